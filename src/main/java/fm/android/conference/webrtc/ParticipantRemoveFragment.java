@@ -1,0 +1,7 @@
+package fm.android.conference.webrtc;
+
+/**
+ * Empty class with no members.
+ */
+public class ParticipantRemoveFragment {
+}

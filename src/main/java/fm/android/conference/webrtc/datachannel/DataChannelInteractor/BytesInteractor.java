@@ -1,0 +1,7 @@
+package fm.android.conference.webrtc.datachannel.DataChannelInteractor;
+
+/**
+ * Holds no fields or methods, so it adds no behaviour of its own.
+ */
+public class BytesInteractor  {
+}

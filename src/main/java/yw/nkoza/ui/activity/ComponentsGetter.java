@@ -1,0 +1,28 @@
+package yw.nkoza.ui.activity;
+
+import yw.nkoza.datamodel.FileDataStorageManager;
+import yw.nkoza.files.FileOperationsHelper;
+import yw.nkoza.files.services.FileDownloader;
+import yw.nkoza.files.services.FileUploader;
+import yw.nkoza.services.OperationsService;
+
+/**
+ * Interface to provide access to some components
+ */
+
+public interface ComponentsGetter {
+    
+    /**
+     * AddNewFolderActivity implements each of these by returning the FileActivity instance.
+     */
+    public FileOperationsHelper getFileOperationsHelper();
+
+    public FileUploader.FileUploaderBinder getFileUploaderBinder();
+    
+    public FileDownloader.FileDownloaderBinder getFileDownloaderBinder();
+
+    public OperationsService.OperationsServiceBinder getOperationsServiceBinder();
+
+    public FileDataStorageManager getStorageManager();
+
+}

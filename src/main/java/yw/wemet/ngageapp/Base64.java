@@ -1,0 +1,8 @@
+package yw.wemet.ngageapp;
+
+/**
+ * Declares no members.
+ */
+public class Base64 {
+
+}

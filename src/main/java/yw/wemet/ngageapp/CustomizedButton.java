@@ -1,0 +1,98 @@
+package yw.wemet.ngageapp;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.Button;
+import android.widget.TextView;
+
+import yw.wemet.ngageapp.friends.DatabaseHandler;
+
+/**
+ * Button that resolves its text through the Languagetrans table whenever setText is called,
+ * including text set from layout attributes.
+ */
+public class CustomizedButton extends Button {
+
+	Context context;
+	
+	public static String TABLE_LANGUAGE_TRANS="Languagetrans";
+
+	public CustomizedButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		Log.e("",
+				" Customized  button setext constructor 1 is called");
+		this.context = context;
+	}
+
+	public CustomizedButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		Log.e("",
+				" Customized  button setext constructor 2 is called");
+		this.context = context;
+	}
+
+	public CustomizedButton(Context context) {
+		super(context);
+		Log.e("",
+				" Customized  button setext constructor 3 is called");
+		this.context = context;
+	}
+
+	@Override
+	public void setText(CharSequence type, TextView.BufferType bufferType) {
+
+		Log.e("", "   inside customized button text is = " + type);
+		// Empty text is dropped: super.setText is not called, so the old text stays.
+		// type.equals(null) is always false, and a null type throws on the first check.
+		if (!type.equals("") && ! type.equals(null)) {
+			super.setText(setButtonText(type), bufferType);
+			Log.e("",
+					" Customized  button setext method of  button  is called");
+		}
+
+	}
+
+	private CharSequence setButtonText(CharSequence associateID) {
+		int val;
+		SharedPreferences pref = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		String langselected = pref.getString("languagech", "1");
+		// A preference value that is not a number throws NumberFormatException. Unlike
+		// CustomeTextview, this is not caught.
+		val = Integer.parseInt(langselected);
+
+		switch (val) {
+		case 1:
+			associateID = getTextfromDatabase(val, associateID);
+			break;
+		case 2:
+			associateID = getTextfromDatabase(val, associateID);
+			break;
+		default:
+			// Languages other than 1 or 2 give empty text.
+			return "";
+		}
+		return associateID;
+	}
+
+	private String getTextfromDatabase(int langNum, CharSequence associateID) {
+		DatabaseHandler database_handler = new DatabaseHandler();
+		SQLiteDatabase mdb = database_handler.getDatabaseHandlerDB()
+				.getReadableDatabase();
+		Cursor cursor = mdb.rawQuery("SELECT actual_id FROM "
+				+ TABLE_LANGUAGE_TRANS + " where " + "element_id = ? AND lang_id = ?",
+				new String[] { String.valueOf(associateID), String.valueOf(langNum) });
+		
+		String actualID = "";
+		// The row count is not checked. When no row matches, getString on the empty cursor throws.
+		cursor.moveToFirst();
+		actualID=cursor.getString(cursor.getColumnIndex("actual_id"));
+		return actualID;
+	}
+
+}

@@ -1,0 +1,17 @@
+package yw.wemet.ngageapp.bridges;
+
+import com.melletix.k9.mailstore.AttachmentViewInfo;
+
+public interface AttachmentViewConnector {
+    void refreshAttachmentThumbnail(final AttachmentViewInfo attachment);
+
+    void disableAttachmentButtons(final AttachmentViewInfo attachment);
+
+    void enableAttachmentButtons(final AttachmentViewInfo attachment);
+
+    void hideAttachmentLoadingDialogOnMainThread();
+
+    void showAttachmentLoadingDialog();
+
+    void runOnMainThread(Runnable runnable);
+}

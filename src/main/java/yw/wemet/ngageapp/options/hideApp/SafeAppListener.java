@@ -1,0 +1,8 @@
+package yw.wemet.ngageapp.options.hideApp;
+
+/**
+ * Single-callback listener used by SafeAppUpdateManager.
+ */
+public interface SafeAppListener {
+    void onSafeAppVisibleChange();
+}

@@ -1,0 +1,8 @@
+package yw.wemet.ngageapp.util;
+
+/**
+ * Parameterless completion signal.
+ */
+public interface Callback {
+	void invoke();
+}

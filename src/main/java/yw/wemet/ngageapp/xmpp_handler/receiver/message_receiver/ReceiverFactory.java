@@ -1,0 +1,4 @@
+package yw.wemet.ngageapp.xmpp_handler.receiver.message_receiver;
+
+public class ReceiverFactory {
+}
