@@ -431,8 +431,8 @@ public class CLIController {
 				+ CMD_PARAM_ALGORITHM_MANAGER_ROOT + " /algo/Root "
 				+ CMD_PARAM_SELECTED_ALGORITHM + " GreatAlgo\n"); //$NON-NLS-1$
 		usage.append("\t\t\t\t"
-				+ CMD_PARAM_ACTION + " detect " + CMD_PARAM_COVER_URI
-				+ " file:///C:/test.jpg \n"); //$NON-NLS-1$
+				+ CMD_PARAM_ACTION + " detect " + CMD_PARAM_COVER_WM_URI
+				+ " file:///C:/test-wm.jpg \n"); //$NON-NLS-1$
 		usage.append("\t\t\t\t"
 				+ CMD_PARAM_KEY + " secretKey\n"); //$NON-NLS-1$
 		String detectExampleText = usage.toString();
