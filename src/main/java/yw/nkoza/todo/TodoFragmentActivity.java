@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import yw.wemet.ngageapp.Dexter.listener.PermissionListener;
-import yw.wemet.ngageapp.Dexter.response.PermissionResponse;
+import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
 import yw.wemet.ngageapp.Dexter.PermissionRequestManager;
 import yw.wemet.ngageapp.Dexter.PermissionHelper;
 import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
@@ -36,7 +36,6 @@ import yw.wemet.ngageapp.chats.ChatItem;
 import yw.wemet.ngageapp.chats.DownloadGallery;
 import yw.wemet.ngageapp.doodleplus.PagerSlidingThumbTabStrip;
 import yw.wemet.ngageapp.LanguageStore;
-import yw.wemet.ngageapp.assets.greeting.GreetingAssetManager;
 import yw.wemet.ngageapp.util.PublishSettings;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.util.AppUtils;
@@ -456,7 +455,7 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
                         }
                         // The deletion result is taken for the whole path list at once. The toast
                         // below is shown only when it reports success.
-                        boolean deleted = GreetingAssetManager.getinstance().deleteStickerGreetingAsset(selectedPaths);
+                        boolean deleted = TodoManagerHepler.getinstance().deleteStickerGreetingAsset(selectedPaths);
 
                         // This count is read before showDownloadMore clears the list, so the toast
                         // still reports the number of selected paths.

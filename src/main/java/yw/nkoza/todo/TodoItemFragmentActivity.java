@@ -37,7 +37,7 @@ import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
 import yw.wemet.ngageapp.Dexter.PermissionHelper;
 import yw.wemet.ngageapp.Dexter.PermissionToken;
 import yw.wemet.ngageapp.Dexter.listener.PermissionListener;
-import yw.wemet.ngageapp.Dexter.response.PermissionResponse;
+import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.ToastUtil;

@@ -29,7 +29,7 @@ import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 @SuppressWarnings("unused")
-public class AppThemeClass {
+public class AppThemeClass implements AppTheme {
 
 	private static AppThemeClass appThemeChange;
 	/**

@@ -1,6 +1,6 @@
 package yw.wemet.ngageapp;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -8,9 +8,9 @@ import java.util.List;
 import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
 import yw.wemet.ngageapp.Dexter.PermissionRequestManager;
 import yw.wemet.ngageapp.Dexter.PermissionToken;
-import yw.wemet.ngageapp.Dexter.listener.PermissionResponse;
+import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
 import yw.wemet.ngageapp.Dexter.listener.multi.PermissionResultListener;
-import yw.wemet.ngageapp.Dexter.listener.single.PermissionListener;
+import yw.wemet.ngageapp.Dexter.listener.PermissionListener;
 import yw.wemet.ngageapp.util.ToastUtil;
 
 /**

@@ -41,12 +41,12 @@ import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
 import yw.wemet.ngageapp.Dexter.PermissionHelper;
 import yw.wemet.ngageapp.Dexter.PermissionRequestManager;
 import yw.wemet.ngageapp.Dexter.PermissionToken;
-import yw.wemet.ngageapp.Dexter.listener.PermissionResponse;
+import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
 import yw.wemet.ngageapp.apiservice.config.EmailApiConfig;
 import yw.wemet.ngageapp.apiservice.interactors.ApiInteractor;
 import yw.wemet.ngageapp.apiservice.util.ApiCallback;
 import yw.wemet.ngageapp.apiservice.util.ApiFactory;
-import yw.wemet.ngageapp.cryptography.CryptoUtils;
+import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.dialog.LoadingDialog;
 import yw.wemet.ngageapp.dialog.ThemedDialog;
 import yw.wemet.ngageapp.recent_section.MainActivity;
@@ -191,7 +191,7 @@ public class ContactSynchronization extends NgageBaseFragmentActivity implements
 				.setVersion(AppUtils.getInstance().getApplicationVersionName(getApplicationContext()))
 				.setUser_id(userId)
 				.setApp_id("1")
-				.setT_Dt(CryptoUtils.encryptWithRSAPrivateKey(TimeUtils.UTCfromLocalTime()));
+				.setT_Dt(CryptoHelper.encryptWithRSAPrivateKey(TimeUtils.UTCfromLocalTime()));
 
 		ApiInteractor interactor = ApiFactory.getApiInteractor(configuration.config());
 		interactor.setCallback(new ApiCallback() {
@@ -288,7 +288,7 @@ public class ContactSynchronization extends NgageBaseFragmentActivity implements
 					.getDefaultSharedPreferences(contextActivity);
 
 			rank = pref.getInt("LangCode", 0);
-			Language_Store langStore = new Language_Store(contextActivity);
+			LanguageStore langStore = new LanguageStore(contextActivity);
 			HashMap<String, String> mylangs = langStore.getLanguageForPage("25", rank);
 
 			String cnnct_lbl = "Network Issue";

@@ -125,20 +125,20 @@ public class DBOpenHelper {
     }
 
     /**
-     * Builds one NameVO per login row. Returns an empty list when there are no rows or the query
+     * Builds one ContactVO per login row. Returns an empty list when there are no rows or the query
      * fails.
      */
-    public List<NameVO> getAllNameVO() {
+    public List<ContactVO> getAllNameVO() {
         SQLiteDatabase db = null;
         Cursor c = null;
-        List<NameVO> allNameVOList = null;
+        List<ContactVO> allNameVOList = null;
         try {
-            allNameVOList = new ArrayList<NameVO>();
+            allNameVOList = new ArrayList<ContactVO>();
             db = getNgageDB().getReadableDatabase();
             c = db.rawQuery("SELECT  * FROM login", null);
             if (c.moveToFirst()) {
                 do {
-                    NameVO dbVO = new NameVO();
+                    ContactVO dbVO = new ContactVO();
                     // Columns are read by position, so this follows the column order of the login
                     // table as created.
                     dbVO.setId(c.getString(0));

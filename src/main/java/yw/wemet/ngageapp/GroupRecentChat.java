@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-import yw.wemet.ngageapp.recent_section.group.ThreadRecentChat;
+import yw.wemet.ngageapp.recent_section.models.ThreadInfo;
 
 public class GroupRecentChat extends RecentChat implements Parcelable, Cloneable {
     private String Thread_jid, group, child, grp_xmpp, mobile_no, xmpp, Owner;
@@ -21,7 +21,7 @@ public class GroupRecentChat extends RecentChat implements Parcelable, Cloneable
     private String groupServerName;
     private String isPendingStatus = "0";
     private List<GroupRecentChat> thread;
-    private List<ThreadRecentChat> threadList;
+    private List<ThreadInfo> threadList;
     private String copyForwardStatus;
     private String scrambleStatus;
     private int isStealth;
@@ -162,11 +162,11 @@ public class GroupRecentChat extends RecentChat implements Parcelable, Cloneable
         return super.clone();
     }
 
-    public List<ThreadRecentChat> getThreadList() {
+    public List<ThreadInfo> getThreadList() {
         return threadList;
     }
 
-    public void setThreadList(List<ThreadRecentChat> threadList) {
+    public void setThreadList(List<ThreadInfo> threadList) {
         this.threadList = threadList;
     }
 

@@ -70,22 +70,22 @@ import yw.nkoza.operations.AuthMethodDetectionOperation;
 import yw.nkoza.operations.ServerInfoOperation;
 import yw.nkoza.services.OperationsService;
 import yw.nkoza.ui.dialog.WaitDialog;
-import yw.wemet.ngageapp.Dexter.PermissionDialogs;
-import yw.wemet.ngageapp.Dexter.PermissionReport;
-import yw.wemet.ngageapp.Dexter.PermissionRequester;
+import yw.wemet.ngageapp.Dexter.PermissionHelper;
+import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
+import yw.wemet.ngageapp.Dexter.PermissionRequestManager;
 import yw.wemet.ngageapp.Dexter.PermissionToken;
-import yw.wemet.ngageapp.Dexter.request.PermissionRequest;
+import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
 import yw.wemet.ngageapp.Sharing.SharingSyncTask;
 import yw.wemet.ngageapp.chats.backup.BackupListener;
 import yw.wemet.ngageapp.chats.backup.ChatBackupThread;
 import yw.wemet.ngageapp.chats.executor.ExecutorProvider;
-import yw.wemet.ngageapp.core.text.StringUtils;
+import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 import yw.wemet.ngageapp.country.CountryPopup;
 import yw.wemet.ngageapp.country.CountrySelectionListener;
 import yw.wemet.ngageapp.cryptography.KeyManager;
 import yw.wemet.ngageapp.cryptography.MultipleLoginWithE2EActivity;
 import yw.wemet.ngageapp.dialog.AlertPopup;
-import yw.wemet.ngageapp.dialog.CustomDialog;
+import yw.wemet.ngageapp.CustomDialog;
 import yw.wemet.ngageapp.dialog.LoadingPopup;
 import yw.wemet.ngageapp.dialog.PasswordPopup;
 import yw.wemet.ngageapp.recent_section.callback.DialogCallback;
@@ -108,7 +108,7 @@ import yw.wemet.ngageapp.util.PasswordResult;
 import yw.wemet.ngageapp.util.PathUtil;
 import yw.wemet.ngageapp.util.PrefDbHelper;
 import yw.wemet.ngageapp.util.ToastUtil;
-import yw.wemet.ngageapp.verification.listener.VerifyListener;
+import yw.wemet.ngageapp.databse.external_database.VerifyListener;
 
 public class IdActivity extends NgageBaseFragmentActivity implements OnClickListener, com.brivivel.android.lib.a.c.b_2, AuthenticatorTask.Listener, VerifyListener {
 	public TextView resendCodeButton;
@@ -178,7 +178,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	private int screenWidth;
 
 	Handler delayHandler = new Handler();
-	ThemeClass themeClass;
+	AppThemeClass themeClass;
 	View viewBelowVerify;
 
 	@Override
@@ -222,7 +222,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 			verificationCodeEdit = (EditText) findViewById(R.id.edtVerificationCode);
 			viewBelowVerify = findViewById(R.id.view_below_verify);
 			resendCodeButton = (TextView) findViewById(R.id.btnResendCode);
-			resendCodeButton.setTypeface(TypefaceProvider.getTypeFace(this));
+			resendCodeButton.setTypeface(FontHelper.getTypeFace(this));
 			resendCodeButton.setText("\ue678");
 			tapHereText = (TextView) findViewById(R.id.tvtap);
 			sentToText = (TextView) findViewById(R.id.tvSendNO);
@@ -534,7 +534,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	}
 
 	private void requestStoragePermission() {
-		if (!PermissionRequester.isRequestOngoing()) {
+		if (!PermissionRequestManager.isRequestOngoing()) {
 			ToastUtil.showTempShortToast("File check");
 			checkPermissions(this, 77, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
@@ -811,11 +811,11 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	 *            permission request token object
 	 */
 	@Override
-	void onPermissionFinalResult(int requestCode, PermissionReport report, List<PermissionRequest> rationales, PermissionToken token) {
+	void onPermissionFinalResult(int requestCode, MultiplePermissionsReport report, List<PermissionResponse> rationales, PermissionToken token) {
 
 		ToastUtil.showTempShortToast("Idactivity");
 		if (rationales != null && rationales.size() > 0) {
-			PermissionDialogs.showPermissionRationale(this, token, requestCode);
+			PermissionHelper.showPermissionRationale(this, token, requestCode);
 		}
 		if (report != null) {
 			if ((report.getDeniedPermissionResponses().size()) == 0) {
@@ -835,7 +835,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 				}
 			}
 			else if (report.isAnyPermissionPermanentlyDenied()) {
-				PermissionDialogs.goToSettings(this);
+				PermissionHelper.goToSettings(this);
 			}
 		}
 	}
@@ -1217,7 +1217,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 
 		dialog.getWindow().setLayout((int) width, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		ThemeClass ths_obj_status = NgageApplication.getInstance().getThemeClass();
+		AppThemeClass ths_obj_status = NgageApplication.getInstance().getThemeClass();
 		if (ths_obj_status.getPopdet_head_bgclr() != null && !ths_obj_status.getPopdet_head_bgclr().equalsIgnoreCase("")) {
 			header.setTextColor(Color.parseColor(ths_obj_status.getPopdet_head_bgclr()));
 		}

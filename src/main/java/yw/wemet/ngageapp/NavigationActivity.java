@@ -50,7 +50,7 @@ import androidx.core.content.ContextCompat;
 import com.brivivel.android.utils.FileStorageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
-import com.dordalix.util.BooleanCallback;
+import yw.wemet.ngageapp.util.BooleanCallback;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.melletix.k9.K9;

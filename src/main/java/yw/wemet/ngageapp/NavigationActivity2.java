@@ -626,7 +626,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
 
         if (getIntent().hasExtra("module_id")) {
             if (!getIntent().getStringExtra("module_id").equals("30")) {
-                javascriptInterface = new MyJavaScriptInterface(webview, this, new com.dordalix.util.BooleanCallback() {
+                javascriptInterface = new MyJavaScriptInterface(webview, this, new yw.wemet.ngageapp.util.BooleanCallback() {
 
                     @Override
                     public void invoke(final String key, final String data, final String success, String error) {

@@ -147,7 +147,7 @@ public class NonNgageText extends NgageBaseFragmentActivity implements
                     .getDefaultSharedPreferences(this);
 
             rank = pref.getInt("LangCode", 0);
-            Language_Store langStore = new Language_Store(this);
+            LanguageStore langStore = new LanguageStore(this);
             HashMap<String, String> mylangs = langStore.getLanguageForPage("62", rank);
             if (mylangs != null) {
 

@@ -26,6 +26,7 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 public class OCFile implements Parcelable, Comparable<OCFile> {
     private static final String TAG = OCFile.class.getSimpleName();
     public static final String PATH_SEPARATOR = "/";
+    public static final String MIME_DIR = "DIR";
     public static final String ROOT_PATH = "/";
     public static final String COLLABORATION_PATH = "/collaboration/";
     public static final String GALLERY_ROOT_PATH = "/SecureGallery/";

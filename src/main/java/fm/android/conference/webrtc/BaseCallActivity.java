@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
-import meg7.widget.CircleImageView;
+import com.meg7.widget.CircleImageView;
 
 import yw.wemet.ngageapp.Dexter.PermissionRequestManager;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;

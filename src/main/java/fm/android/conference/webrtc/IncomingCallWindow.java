@@ -24,13 +24,13 @@ import android.widget.TextView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import meg7.widget.CircleImageView;
+import com.meg7.widget.CircleImageView;
 
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.FontHelper;
 import yw.wemet.ngageapp.AppTheme;
 import yw.wemet.ngageapp.events.popup.VideoCallPopUpEvent;
-import yw.wemet.ngageapp.service.JidUtil;
+import yw.wemet.ngageapp.service.SmackUtil;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.view.ViewUtil;
@@ -122,7 +122,7 @@ public class IncomingCallWindow extends Fragment {
         if(from.equalsIgnoreCase("0")){
             // With no name, the part of the jid before "@" is shown instead.
             if(name==null || name.equalsIgnoreCase("")) {
-                tvCallerName.setText(JidUtil.seperate(jid,"@",0));
+                tvCallerName.setText(SmackUtil.seperate(jid,"@",0));
             }
             else {
                 tvCallerName.setText(name);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.util.Timer;
 
-import meg7.widget.CircleImageView;
+import com.meg7.widget.CircleImageView;
 
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.imageloader.ChatImageLoader;

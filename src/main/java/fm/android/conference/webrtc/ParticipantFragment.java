@@ -21,8 +21,8 @@ import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.call.CallStatus;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactsDatabase;
-import yw.wemet.ngageapp.privacy.PrivacyLevel;
-import yw.wemet.ngageapp.privacy.PrivacyManager;
+import yw.wemet.ngageapp.privacysettings.Privacy;
+import yw.wemet.ngageapp.privacysettings.PrivacySetting;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.AppUtils;
@@ -86,9 +86,9 @@ public class ParticipantFragment extends Fragment {
 				participant.setUserId(c.getUID());
 				participant.setName(c.getCONTACT_USERNAME());
 				// Picture is omitted only when the contact's photo privacy is NOBODY.
-				if (PrivacyLevel.NOBODY != PrivacyManager
+				if (Privacy.NOBODY != PrivacySetting
 						.getInstance(context).getPrivacy(
-								PrivacyManager.PrivacyType.PROFILEPHOTO,
+								PrivacySetting.Type.PROFILEPHOTO,
 								c.getXMPP_JID())) {
 					participant.setProfilePic(c.getAVATAR());
 				}

@@ -40,18 +40,18 @@ import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
 import yw.wemet.ngageapp.Dexter.PermissionHelper;
 import yw.wemet.ngageapp.Dexter.PermissionToken;
 import yw.wemet.ngageapp.Dexter.listener.PermissionListener;
-import yw.wemet.ngageapp.Dexter.response.PermissionResponse;
+import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.AppConstants;
 import yw.wemet.ngageapp.callfloat.services.CallService;
 import yw.wemet.ngageapp.callfloat.services.ConferenceService;
 import yw.wemet.ngageapp.friends.ContactDatabase;
-import yw.wemet.ngageapp.data.CallStatus;
+import yw.wemet.ngageapp.call.CallStatus;
 import yw.wemet.ngageapp.data.MessageStore;
 import yw.wemet.ngageapp.events.model.VideoCallPopUpEvent;
 import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 import yw.wemet.ngageapp.service.CallActions;
-import yw.wemet.ngageapp.threading.executor.ExecutorProvider;
+import yw.wemet.ngageapp.chats.executor.ExecutorModule;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.CallConfig;
 import yw.wemet.ngageapp.util.DialogHelper;
@@ -932,7 +932,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 	}
 	public void stopProgress(){
 		// Posted to the UI thread because invoke() may be called off the main thread.
-		ExecutorProvider.provideExecutor().runOnUiThread(new Runnable()
+		ExecutorModule.provideExecutor().runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run() {

@@ -2,7 +2,7 @@ package yw.wemet.ngageapp.InApp;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import yw.wemet.ngageapp.chat_util.Chat_DataSource;
 import yw.wemet.ngageapp.friends.DatabaseHandler;

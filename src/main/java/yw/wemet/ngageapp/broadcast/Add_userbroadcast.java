@@ -27,8 +27,8 @@ import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.friends.ContactItem;
-import yw.wemet.ngageapp.privacy.PrivacyLevel;
-import yw.wemet.ngageapp.privacy.PrivacyManager;
+import yw.wemet.ngageapp.privacysettings.Privacy;
+import yw.wemet.ngageapp.privacysettings.PrivacySetting;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.NgageApplication;
 
@@ -147,16 +147,16 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 				item.setPrivate_token(contact
 								.getPUBLIC_PRIVAT_STATUS());
 
-				PrivacyManager privacyObject = PrivacyManager
+				PrivacySetting privacyObject = PrivacySetting
 						.getInstance(this);
 
-				PrivacyLevel privacyProfile = privacyObject
+				Privacy privacyProfile = privacyObject
 						.getPrivacy(
-							PrivacyManager.PrivacyType.PROFILEPHOTO, contact
+							PrivacySetting.Type.PROFILEPHOTO, contact
 									.getXMPP_JID());
 
 				// Only NOBODY hides the profile photo; every other level shows it.
-				if (privacyProfile == PrivacyLevel.NOBODY) {
+				if (privacyProfile == Privacy.NOBODY) {
 
 					item.setPrivacyProfile(true);
 

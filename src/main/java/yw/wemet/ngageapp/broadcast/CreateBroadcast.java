@@ -26,8 +26,8 @@ import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.friends.ContactItem;
-import yw.wemet.ngageapp.privacy.PrivacyLevel;
-import yw.wemet.ngageapp.privacy.PrivacyManager;
+import yw.wemet.ngageapp.privacysettings.Privacy;
+import yw.wemet.ngageapp.privacysettings.PrivacySetting;
 import yw.wemet.ngageapp.util.ActivityHelper;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.MainApp;
@@ -110,7 +110,7 @@ public class CreateBroadcast extends NgageBaseFragmentActivity implements View.O
 
             // The profile photo is flagged private only when this contact's photo privacy is
             // exactly NOBODY.
-            if (PrivacyLevel.NOBODY == PrivacyManager.getInstance(CreateBroadcast.this).getPrivacy(PrivacyManager.PrivacyType.PROFILEPHOTO, contact.getXMPP_JID())){
+            if (Privacy.NOBODY == PrivacySetting.getInstance(CreateBroadcast.this).getPrivacy(PrivacySetting.Type.PROFILEPHOTO, contact.getXMPP_JID())){
                 contactItem.setPrivacyProfile(true);
             }else{
                 contactItem.setPrivacyProfile(false);

@@ -23,7 +23,7 @@ import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.util.ActivityHelper;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.ui.StatusBarUtil;
+import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
 
 /**
  * Screen showing one broadcast list: its display name, the non-blocked members and an add button

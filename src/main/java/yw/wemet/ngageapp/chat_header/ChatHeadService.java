@@ -31,7 +31,7 @@ import yw.wemet.ngageapp.SharingHelper;
 import yw.wemet.ngageapp.Sharing.SocialPlatform;
 import yw.wemet.ngageapp.dialog.ThemedDialog;
 import yw.wemet.ngageapp.options.hideApp.SafeVisibleAppHelper;
-import yw.wemet.ngageapp.permission.notification.PermissionNotifier;
+import yw.wemet.ngageapp.notification.utility.PermissionNotification;
 import yw.wemet.ngageapp.service.Connection_Service;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.Callback;
@@ -558,7 +558,7 @@ public class ChatHeadService extends Service {
 
 		} catch (SecurityException ex) {
 			ex.printStackTrace();
-			new PermissionNotifier().showPermissionNotification(getApplicationContext(), true);
+			new PermissionNotification().showPermissionNotification(getApplicationContext(), true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

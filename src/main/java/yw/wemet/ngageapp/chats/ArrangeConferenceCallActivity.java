@@ -36,7 +36,7 @@ import yw.wemet.ngageapp.Dexter.PermissionHelper;
 import yw.wemet.ngageapp.Dexter.PermissionRequestManager;
 import yw.wemet.ngageapp.Dexter.PermissionToken;
 import yw.wemet.ngageapp.Dexter.listener.PermissionListener;
-import yw.wemet.ngageapp.Dexter.response.PermissionResponse;
+import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
 import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.date_time_picker.date.DatePickerDialog;
 import yw.wemet.ngageapp.date_time_picker.time.RadialPickerLayout;
@@ -44,8 +44,8 @@ import yw.wemet.ngageapp.date_time_picker.time.TimePickerDialog;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.friends.ContactItem;
-import yw.wemet.ngageapp.privacy.PrivacyLevel;
-import yw.wemet.ngageapp.privacy.PrivacyManager;
+import yw.wemet.ngageapp.privacysettings.Privacy;
+import yw.wemet.ngageapp.privacysettings.PrivacySetting;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.service.Connection_Service;
 import yw.wemet.ngageapp.util.AppUtils;
@@ -147,7 +147,7 @@ public class ArrangeConferenceCallActivity extends NgageBaseFragmentActivity
 			contactItem.setJid(c.getXMPP_JID());
 			contactItem.setMy_id(my_id);
 			contactItem.setPrivate_token(c.getPUBLIC_PRIVAT_STATUS());
-			if (PrivacyLevel.NOBODY == PrivacyManager.getInstance(ArrangeConferenceCallActivity.this).getPrivacy(PrivacyManager.PrivacyType.PROFILEPHOTO, c.getXMPP_JID()))
+			if (Privacy.NOBODY == PrivacySetting.getInstance(ArrangeConferenceCallActivity.this).getPrivacy(PrivacySetting.Type.PROFILEPHOTO, c.getXMPP_JID()))
 				contactItem.setPrivacyProfile(true);
 			else
 				contactItem.setPrivacyProfile(false);

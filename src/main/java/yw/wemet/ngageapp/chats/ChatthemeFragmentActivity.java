@@ -32,8 +32,8 @@ import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.LanguageStore;
 import yw.wemet.ngageapp.apiservice.ThemeModal.ThemeDetail;
-import yw.wemet.ngageapp.background.ThemeBackgroundManager;
-import yw.wemet.ngageapp.callbacks.StickerGreetingListener;
+import yw.wemet.ngageapp.chat_util.CanvasBackground;
+import yw.wemet.ngageapp.observer.StickerGreetingObserver;
 import yw.wemet.ngageapp.chats.adapter.ThemePagerAdapter;
 import yw.wemet.ngageapp.doodleplus.AutoDeleteManager;
 import yw.wemet.ngageapp.doodleplus.PagerSlidingThumbTabStrip;
@@ -50,7 +50,7 @@ import yw.wemet.ngageapp.util.PublishSettings;
 import yw.wemet.ngageapp.util.ToastUtil;
 
 public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity implements
-        PermissionListener, StickerGreetingListener {
+        PermissionListener, StickerGreetingObserver {
 
     public ArrayList<String> selectedIds = null;
 
@@ -305,9 +305,9 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
             }
 
         });
-        // A background from ThemeBackgroundManager takes precedence; otherwise the bundled
+        // A background from CanvasBackground takes precedence; otherwise the bundled
         // drawable is used.
-        Drawable background = ThemeBackgroundManager.getInstance().getBackground();
+        Drawable background = CanvasBackground.getInstance().getBackground();
         if (background != null) {
             parentLayout.setBackground(background);
         } else {

@@ -30,7 +30,7 @@ import java.util.Locale;
 import yw.wemet.ngageapp.AppTheme;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.ae.StyleableAttrs;
-import yw.wemet.ngageapp.know.NewSwipeKnowActivity;
+import yw.wemet.ngageapp.know.NewSwipeKnowActivityNew;
 import yw.wemet.ngageapp.o.TabItem;
 import yw.wemet.ngageapp.util.NgageApplication;
 
@@ -92,7 +92,7 @@ public class DownloadGalleryTabStrip extends HorizontalScrollView {
 	List<TabItem> tabItems;
 	public static int selectedTextColor = 0xFFFFFFFF;
 	private Activity activity;
-	private NewSwipeKnowActivity.PageChangedCallback pageIconListener;
+	private NewSwipeKnowActivityNew.PageChangedCallback pageIconListener;
 
 	public static int inactiveTextColor = 0xFF444444;
 

@@ -16,12 +16,12 @@ import java.util.List;
 import yw.wemet.ngageapp.LanguageStore;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
-import yw.wemet.ngageapp.h.MessageStore;
+import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.FolderPaths;
 import yw.wemet.ngageapp.util.MainApp;
-import yw.wemet.ngageapp.y.ApiClient;
-import yw.wemet.ngageapp.y.RequestHelper;
+import yw.wemet.ngageapp.webservices.NgageFacade;
+import yw.wemet.ngageapp.webservices.WebServiceTask;
 
 /**
  * Theme gallery screen. It offers three tab filters and a list filled from a theme download
@@ -78,7 +78,7 @@ public class DownloadThemeGallery extends NgageBaseFragmentActivity implements
 	 */
 	public void getDownloadUrl(final Context context, int page_number,
 			int category_id, int service_group_id, String[] themeTablecount) {
-		RequestHelper.ResultCallback themeDownloaded = new RequestHelper.ResultCallback() {
+		WebServiceTask.WebServiceCallback themeDownloaded = new WebServiceTask.WebServiceCallback() {
 
 			@Override
 			public void processResult(Object result) {
@@ -91,7 +91,7 @@ public class DownloadThemeGallery extends NgageBaseFragmentActivity implements
 			}
 		};
 		AppUtils.showLoader(activity);
-		ApiClient.getInstance().setContext(context);
+		NgageFacade.getInstance().setContext(context);
 		String userid = AppUtils.getInstance().getUserId(DownloadThemeGallery.this);
 		if (page_number == 1) {
 			String value = "";
@@ -144,7 +144,7 @@ public class DownloadThemeGallery extends NgageBaseFragmentActivity implements
 					+ AppUtils.getInstance()
 							.getVersionSession(activity);
 
-			ApiClient.getInstance().getDownloadResult(url, context,
+			NgageFacade.getInstance().getDownloadResult(url, context,
 					themeDownloaded);
 		}
 	}

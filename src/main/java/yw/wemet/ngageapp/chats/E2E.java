@@ -24,6 +24,10 @@ public class E2E implements Parcelable
 	{
 		return public_key_RSA;
 	}
+	public String getPublic_key_RSA()
+	{
+		return public_key_RSA;
+	}
 	public void setPublic_key_RSA(String public_key_RSA) 
 	{
 		this.public_key_RSA = public_key_RSA;

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.facebook.react.bridge.UiThreadUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
@@ -36,7 +35,7 @@ public class MediaReceiver extends BroadcastReceiver {
                     if (intent.hasExtra("error_msg") && !StringUtils.isNullOrEmpty(intent.getStringExtra("error_msg"))) {
                         // The toast is posted to the UI thread because onReceive may run
                         // elsewhere. A failure to show it is logged and does not stop the handler.
-                        UiThreadUtil.runOnUiThread(new Runnable() {
+                        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(MainApp.getAppContext(), intent.getStringExtra("error_msg"), Toast.LENGTH_SHORT).show();

@@ -40,8 +40,8 @@ import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.PayloadBuilder;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.friends.ContactDatabase;
-import yw.wemet.ngageapp.chats.images.ImageLoader;
-import yw.wemet.ngageapp.support.callbacks.ImageLoadCallback;
+import yw.wemet.ngageapp.chats.adapter.ImageLoader;
+import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.util.ActivityHelper;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.MainApp;
@@ -343,7 +343,7 @@ public class ProfileUser extends NgageBaseFragmentActivity
 							thumnailBitmap);
 
 					ImageLoader.getInstance().loadImageCallback(profileImage,
-							avatar_url, thum, new ImageLoadCallback() {
+							avatar_url, thum, new Callback() {
 
 								@Override
 								public void onSuccess(Object object) {

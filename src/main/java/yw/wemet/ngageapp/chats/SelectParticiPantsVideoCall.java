@@ -41,11 +41,11 @@ import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.friends.ContactItem;
-import yw.wemet.ngageapp.db.MessageStore;
+import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.service.Connection_Service;
-import yw.wemet.ngageapp.privacy.PrivacyLevel;
-import yw.wemet.ngageapp.privacy.PrivacyManager;
+import yw.wemet.ngageapp.privacysettings.Privacy;
+import yw.wemet.ngageapp.privacysettings.PrivacySetting;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.MainApp;
@@ -138,9 +138,9 @@ public class SelectParticiPantsVideoCall extends NgageBaseFragmentActivity imple
             item.setMy_id(my_Jid);
             item.setPrivate_token(c.getPUBLIC_PRIVAT_STATUS());
             // check for profile photo
-            PrivacyManager pm = PrivacyManager.getInstance(this);
-            PrivacyLevel pl = pm.getPrivacy(PrivacyManager.PrivacyType.PROFILEPHOTO, c.getXMPP_JID());
-            if (PrivacyLevel.NOBODY == pl) {
+            PrivacySetting pm = PrivacySetting.getInstance(this);
+            Privacy pl = pm.getPrivacy(PrivacySetting.Type.PROFILEPHOTO, c.getXMPP_JID());
+            if (Privacy.NOBODY == pl) {
                 item.setPrivacyProfile(true);
             } else {
                 item.setPrivacyProfile(false);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import github.ankushsachdeva.emojicon.EmojiconEditText;
-import github.ankushsachdeva.emojicon.h;
+import github.ankushsachdeva.emojicon.EmojiconsPopup;
 
 import yw.wemet.ngageapp.AppTheme;
 import yw.wemet.ngageapp.FontHelper;
@@ -44,7 +44,7 @@ public class TextMessageActivity extends NgageBaseFragmentActivity {
 	int position = 0;
 	
 	/* Emoticon Popup creation work */
-	h emoticonPopup;
+	EmojiconsPopup emoticonPopup;
 	EmojiconEditText messageInput;
 	private RelativeLayout popupLayout;
 	TextView emoticonIcon;
@@ -256,21 +256,21 @@ public class TextMessageActivity extends NgageBaseFragmentActivity {
 	public void initEmoticonView() {
 		// Give the topmost view of your activity layout hierarchy. This will be
 		// used to measure soft keyboard height
-		emoticonPopup = new h(popupLayout, this);
+		emoticonPopup = new EmojiconsPopup(popupLayout, this);
 
 		// Will automatically set size according to the soft keyboard size
 		emoticonPopup.setSizeForSoftKeyboard();
 
-		emoticonPopup.setOnEmojiconClickedListener(new github.ankushsachdeva.emojicon.b_2.a_2() {
+		emoticonPopup.setOnEmojiconClickedListener(new github.ankushsachdeva.emojicon.EmojiconGridView.OnEmojiconClickedListener() {
 
 			@Override
-			public void onEmojiconClicked(github.ankushsachdeva.emojicon.a.a_2 emojicon) {
+			public void onEmojiconClicked(github.ankushsachdeva.emojicon.emoji.Emojicon emojicon) {
 				messageInput.append(emojicon.getEmoji());
 			}
 
 		});
 
-		emoticonPopup.setOnEmojiconBackspaceClickedListener(new h.b_2() {
+		emoticonPopup.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
 
 			@Override
 			public void onEmojiconBackspaceClicked(View v) {
@@ -296,7 +296,7 @@ public class TextMessageActivity extends NgageBaseFragmentActivity {
 		// On keyboard open close, do something like showing/hiding emoji
 		// keyboard
 
-		emoticonPopup.setOnSoftKeyboardOpenCloseListener(new h.c_2() {
+		emoticonPopup.setOnSoftKeyboardOpenCloseListener(new EmojiconsPopup.OnSoftKeyboardOpenCloseListener() {
 
 			@Override
 			public void onKeyboardOpen(int keyBoardHeight) {
@@ -314,16 +314,16 @@ public class TextMessageActivity extends NgageBaseFragmentActivity {
 
 		// These registrations repeat the two above; as setters they replace the earlier listeners
 		// with equivalent ones.
-		emoticonPopup.setOnEmojiconClickedListener(new github.ankushsachdeva.emojicon.b_2.a_2() {
+		emoticonPopup.setOnEmojiconClickedListener(new github.ankushsachdeva.emojicon.EmojiconGridView.OnEmojiconClickedListener() {
 
 			@Override
-			public void onEmojiconClicked(github.ankushsachdeva.emojicon.a.a_2 emojicon) {
+			public void onEmojiconClicked(github.ankushsachdeva.emojicon.emoji.Emojicon emojicon) {
 				messageInput.append(emojicon.getEmoji());
 
 			}
 		});
 
-		emoticonPopup.setOnEmojiconBackspaceClickedListener(new h.b_2() {
+		emoticonPopup.setOnEmojiconBackspaceClickedListener(new EmojiconsPopup.OnEmojiconBackspaceClickedListener() {
 
 			@Override
 			public void onEmojiconBackspaceClicked(View v) {

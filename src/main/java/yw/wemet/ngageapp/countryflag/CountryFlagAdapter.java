@@ -18,7 +18,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import meg7.widget.CircleImageView;
+import com.meg7.widget.CircleImageView;
 
 import yw.wemet.ngageapp.R;
 

@@ -54,7 +54,7 @@ import org.jivesoftware.smack.util.StringUtils;
 import org.json.JSONObject;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
-import shaded.org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import yw.wemet.crypto.CryptoConstant;
 import yw.wemet.crypto.SiccuraCrypto;
@@ -573,6 +573,28 @@ public class CryptoHelper {
         edit.putString(SECURITY_P, Key);
         edit.commit();
         P_YEK = Key;
+    }
+
+    /**
+     * The user's own private key: the one set last, else the one kept by setPrivateKey.
+     */
+    public static String getPrivateKey() {
+        if (YEK == null) {
+            YEK = UtilFunctions.getInstance().getKeyValueEncryptedPreference(MainApp.getInstance())
+                    .getString(S_DATA, null);
+        }
+        return YEK;
+    }
+
+    /**
+     * The user's own public key: the one set last, else the one kept by setPublicKey.
+     */
+    public static String getPublicKey() {
+        if (P_YEK == null) {
+            P_YEK = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance())
+                    .getString(SECURITY_P, null);
+        }
+        return P_YEK;
     }
 
 

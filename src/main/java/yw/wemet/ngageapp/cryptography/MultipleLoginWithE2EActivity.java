@@ -21,7 +21,7 @@ import yw.wemet.ngageapp.apiservice.interactors.ApiInteractor;
 import yw.wemet.ngageapp.apiservice.response_pojo.ResponseDetail;
 import yw.wemet.ngageapp.apiservice.util.ApiCallback;
 import yw.wemet.ngageapp.apiservice.util.ApiFactory;
-import yw.wemet.ngageapp.encoding.base64.Base64Codec;
+import yw.wemet.ngageapp.Base64;
 import yw.wemet.ngageapp.dialog.ConfirmDialog;
 import yw.wemet.ngageapp.dialog.LoaderDialog;
 import yw.wemet.ngageapp.dialog.WaitDialog;
@@ -43,7 +43,7 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.core.messaging.ChatMessage;
 import yw.wemet.ngageapp.core.messaging.ChatMessageRequest;
 import yw.wemet.ngageapp.core.messaging.OutgoingMessageProcessor;
-import yw.wemet.ngageapp.core.text.StringUtil;
+import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 
 /**
  * Lets a user who logs in on another device choose between copying the existing key pair from a
@@ -145,7 +145,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
             {
                 // The dialog is closed through the UI thread, whatever thread runs this callback.
                 hideWaitDialogAsync();
-                CryptoUtils.setE2EUpdated(MultipleLoginWithE2EActivity.this, true);
+                CryptoHelper.setE2EUpdated(MultipleLoginWithE2EActivity.this, true);
                 navigateAfterE2E();
             }
 
@@ -281,7 +281,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
      */
     private void showAlertDialog(String msg)
     {
-        if (StringUtil.isNullOrEmpty(msg))
+        if (StringUtils.isNullOrEmpty(msg))
         {
             alertDialog = new ConfirmDialog.ConfirmDialogBuilder(this).wantSingleButton(true).isHeader(true)
                     .setCallback(new DialogCallback()
@@ -398,7 +398,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                 }
                 try
                 {
-                    keyPair = CryptoUtils.generateKeyPair();
+                    keyPair = CryptoHelper.generateKeyPair();
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("publicKey", keyPair[1]);
                     ErrorLogger.systemPrint("public key sent : " + keyPair[1]);
@@ -423,13 +423,13 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                     // This needs event 1 to have run in this instance. Otherwise keyPair is null,
                     // and the catch below handles the exception. cryptKey is Base64, RSA-encrypted
                     // with the key sent in event 1. It yields the AES key for the message body.
-                    String aesKey = CryptoUtils.decryptWithRSA(Base64Codec.decode(e2e_keyEvent.getCryptKey()), keyPair[0]);
-                    String body = CryptoUtils.decryptString(e2e_keyEvent.getMessage(), aesKey);
+                    String aesKey = CryptoHelper.decryptWithRSA(Base64.decode(e2e_keyEvent.getCryptKey()), keyPair[0]);
+                    String body = CryptoHelper.decryptString(e2e_keyEvent.getMessage(), aesKey);
                     JSONObject jsonObject = new JSONObject(body);
                     String privateKey = jsonObject.getString("privateKey");
                     String publicKey = jsonObject.getString("publicKey");
-                    CryptoUtils.setPrivateKey(privateKey);
-                    CryptoUtils.setPublicKey(publicKey);
+                    CryptoHelper.setPrivateKey(privateKey);
+                    CryptoHelper.setPublicKey(publicKey);
 
                     org.jivesoftware.smack.packet.Message xmppMessage = new org.jivesoftware.smack.packet.Message(AppUtils.getSelfXMPPID(), org.jivesoftware.smack.packet.Message.Type.chat);
                     xmppMessage.setSubject("e2e_stop");

@@ -153,4 +153,14 @@ public class LoaderDialog extends BaseDialog {
             return new LoaderDialog(this);
         }
     }
+
+    /**
+     * Builder for the default, non-cancelable loader.
+     */
+    public static class LoaderDialogBuilder extends Builder {
+
+        public LoaderDialogBuilder(Activity activity) {
+            super(activity);
+        }
+    }
 }

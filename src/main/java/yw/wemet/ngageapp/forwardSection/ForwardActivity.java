@@ -72,7 +72,7 @@ import yw.wemet.ngageapp.AppTheme;
 import yw.wemet.ngageapp.LanguageStore;
 import yw.wemet.ngageapp.chats.ChatMessages;
 import yw.wemet.ngageapp.chats.MessageActivity;
-import yw.wemet.ngageapp.cryptography.CryptoUtils;
+import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.eventbus.events.MessageBusEvent;
 import yw.wemet.ngageapp.eventbus.events.MessageRecipientsEvent;
@@ -89,7 +89,7 @@ import yw.wemet.ngageapp.util.ErrorLogger;
 import yw.wemet.ngageapp.util.TimeUtils;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.util.AppUtils;
-import yw.wemet.ngageapp.util.ui.StatusBarUtil;
+import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.FolderPaths;
 
@@ -868,7 +868,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             String UTCTime = TimeUtils.UTCfromLocalTime();
             long selfMessageTime = getTime();
 
-            String encrypted_text = CryptoUtils.encryptStringWithBase64(messageValue, chatMessages.getCryptKey());
+            String encrypted_text = CryptoHelper.encryptStringWithBase64(messageValue, chatMessages.getCryptKey());
 
             Log.e("JID", jid);
 
@@ -879,13 +879,13 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             if (chatMessages.isPlusMsg()) {
                 message.setBody(stickerJsonPath);
             } else {
-                message.setBody((contactDetails.getPublic_Key_RSA() == null) ? CryptoUtils.decryptString(encrypted_text, chatMessages.getCryptKey()) : encrypted_text);
+                message.setBody((contactDetails.getPublic_Key_RSA() == null) ? CryptoHelper.decryptString(encrypted_text, chatMessages.getCryptKey()) : encrypted_text);
             }
 
 
             if (contactDetails.getPublic_Key_RSA() != null) {
-                message.setKey(CryptoUtils.encryptWithRSA(chatMessages.getCryptKey(), contactDetails.getPublic_Key_RSA()));
-                message.setMyKey(CryptoUtils.encryptWithRSA(chatMessages.getCryptKey(), CryptoUtils.getPublicKey()));
+                message.setKey(CryptoHelper.encryptWithRSA(chatMessages.getCryptKey(), contactDetails.getPublic_Key_RSA()));
+                message.setMyKey(CryptoHelper.encryptWithRSA(chatMessages.getCryptKey(), CryptoHelper.getPublicKey()));
             }
             message.setChat_Sent(UTCTime);
             message.setSequence(AppUtils.getInstance().getSeqid(this, selfXmppId, jid));
@@ -1269,15 +1269,15 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                     groupsender = AppUtils.getSelfXMPPID(getApplicationContext());
                 }
                 if (forwardMMessage.getSubject().equalsIgnoreCase("text")) {
-                    forwardMMessage.setCryptKey(CryptoUtils.generateCryptKey());
+                    forwardMMessage.setCryptKey(CryptoHelper.generateCryptKey());
                     forwardMMessage.getE2E().setPublic_key_RSA(contactDetails.getPublic_Key_RSA());
-                    forwardMMessage.setMessage(CryptoUtils.encryptStringWithBase64(value, forwardMMessage.getCryptKey()));
+                    forwardMMessage.setMessage(CryptoHelper.encryptStringWithBase64(value, forwardMMessage.getCryptKey()));
                     value = forwardMMessage.getMessage();
                     if (forwardMMessage.getE2E().getPublic_key_RSA() != null) {
                         outgoing.removeBody(outgoing.getLanguage());
                         outgoing.setBody(forwardMMessage.getMessage());
-                        outgoing.setKey(CryptoUtils.encryptWithRSA(forwardMMessage.getCryptKey(), forwardMMessage.getE2E().getPublic_key_RSA()));
-                        outgoing.setMyKey(CryptoUtils.encryptWithRSA(forwardMMessage.getCryptKey(), CryptoUtils.getPublicKey()));
+                        outgoing.setKey(CryptoHelper.encryptWithRSA(forwardMMessage.getCryptKey(), forwardMMessage.getE2E().getPublic_key_RSA()));
+                        outgoing.setMyKey(CryptoHelper.encryptWithRSA(forwardMMessage.getCryptKey(), CryptoHelper.getPublicKey()));
                     }
                 }
                 if (AppUtils.getInstance().isAutoSafe(this, jid)) {
@@ -1517,17 +1517,17 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
 
             String b64EncrypStringWithKey = null;
             if (subject.equalsIgnoreCase("audio")) {
-                String key = CryptoUtils.generateCryptKey();
+                String key = CryptoHelper.generateCryptKey();
                 outgoingMessage.setCryptKey(key);
-                b64EncrypStringWithKey = CryptoUtils.encryptMyFile(mediaPath, key,
+                b64EncrypStringWithKey = CryptoHelper.encryptMyFile(mediaPath, key,
                         FolderPaths.get_NGAGE_FOLDER_AUDIO_SENT()+mediaPath.substring(mediaPath.lastIndexOf("/"))+".encr");
             } else if (subject.equalsIgnoreCase("video")) {
-                String key = CryptoUtils.generateCryptKey();
+                String key = CryptoHelper.generateCryptKey();
                 outgoingMessage.setCryptKey(key);
-                b64EncrypStringWithKey = CryptoUtils.encryptMyFile(mediaPath, key,
+                b64EncrypStringWithKey = CryptoHelper.encryptMyFile(mediaPath, key,
                         FolderPaths.NGAGE_FOLDER_VIDEO_SENT +mediaPath.substring(mediaPath.lastIndexOf("/"))+".encr");
             } else if (subject.equalsIgnoreCase("image") || subject.equalsIgnoreCase("gif")) {
-                String key = CryptoUtils.generateCryptKey();
+                String key = CryptoHelper.generateCryptKey();
                 outgoingMessage.setCryptKey(key);
                 String imageExtenstion;
                 if (subject.equalsIgnoreCase("gif")) {
@@ -1538,16 +1538,16 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
 
                 String imageName = "IMG_"+System.currentTimeMillis()+imageExtenstion;
                 File imageFile = new File(FolderPaths.get_NGAGE_FOLDER_IMAGE_SENT()+"/"+imageName+".encr");
-                b64EncrypStringWithKey = CryptoUtils.encryptMyFile(mediaPath, key, imageFile.getAbsolutePath());
+                b64EncrypStringWithKey = CryptoHelper.encryptMyFile(mediaPath, key, imageFile.getAbsolutePath());
             } else if (subject.equalsIgnoreCase("file")) {
-                String key = CryptoUtils.generateCryptKey();
+                String key = CryptoHelper.generateCryptKey();
                 outgoingMessage.setCryptKey(key);
                 File encryFile = new File(FolderPaths.get_NGAGE_FOLDER_FILE_SENT()+"/"+String.valueOf(System.currentTimeMillis())+mediaPath.substring(mediaPath.lastIndexOf("/"))+".encr");
                 File fil = new File(FolderPaths.get_NGAGE_FOLDER_FILE_SENT());
                 if(!fil.exists()) {
                     fil.mkdir();
                 }
-                b64EncrypStringWithKey = CryptoUtils.encryptMyFile(mediaPath, key, encryFile.getAbsolutePath());
+                b64EncrypStringWithKey = CryptoHelper.encryptMyFile(mediaPath, key, encryFile.getAbsolutePath());
             }
 
             if(b64EncrypStringWithKey!=null){

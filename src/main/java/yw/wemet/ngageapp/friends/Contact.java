@@ -106,6 +106,44 @@ public class Contact extends BaseContact {
 	public Contact() {
 	}
 
+	/**
+	 * A device-table row: id, name, ten numbers, ten e-mails, fbid, gmailid, server check and
+	 * data version, in the column order of the device table.
+	 */
+	public Contact(String id, String name, String mobile1, String mobile2, String mobile3,
+			String mobile4, String mobile5, String mobile6, String mobile7, String mobile8,
+			String mobile9, String mobile10, String email1, String email2, String email3,
+			String email4, String email5, String email6, String email7, String email8,
+			String email9, String email10, String fbid, String gmailid, String servercheck,
+			String dataVersion) {
+		_id = id;
+		_name = name;
+		_mobile1 = mobile1;
+		_mobile2 = mobile2;
+		_mobile3 = mobile3;
+		_mobile4 = mobile4;
+		_mobile5 = mobile5;
+		_mobile6 = mobile6;
+		_mobile7 = mobile7;
+		_mobile8 = mobile8;
+		_mobile9 = mobile9;
+		_mobile10 = mobile10;
+		_email1 = email1;
+		_email2 = email2;
+		_email3 = email3;
+		_email4 = email4;
+		_email5 = email5;
+		_email6 = email6;
+		_email7 = email7;
+		_email8 = email8;
+		_email9 = email9;
+		_email10 = email10;
+		_fbid = fbid;
+		_gmailid = gmailid;
+		_servercheck = servercheck;
+		_dataversion = dataVersion;
+	}
+
 	// additional data
 	public Contact(String uid, String contactNo, String contactUsername,
 			String email, String avatar, String online_status,
@@ -594,6 +632,12 @@ public class Contact extends BaseContact {
 	public String stealthMode;
 	public String _version;
 	public String _servercheck;
+	/**
+	 * Server sync answer: "0" marks a contact the server has just found on the messenger, and its
+	 * XMPP id. Both are filled by Gson from the contact JSON.
+	 */
+	public String status;
+	public String xmppId;
 	/**
 	 * Raw lists with no element type, so reads need a cast and wrong element types are not caught
 	 * at compile time.

@@ -52,6 +52,13 @@ public class ContactInfo implements Serializable {
     String user_json,device_details;
 
     /**
+     * Filled from the local contact table by the pickers, never from server JSON.
+     */
+    String userid,userName,number,picUrl,private_token,public_Key_RSA,marketingUser;
+    int privacyCode,randomColor;
+    boolean stealthModeOn;
+
+    /**
      * Gson only calls this no-argument constructor when one exists. Otherwise it builds the object
      * without running any constructor, and these defaults would not be applied.
      */
@@ -200,4 +207,36 @@ public class ContactInfo implements Serializable {
     public void setDevice_details(String device_details) {
         this.device_details = device_details;
     }
+
+    public String getUserid() { return userid; }
+
+    public void setUserid(String userid) { this.userid = userid; }
+
+    public String getUserName() { return userName; }
+
+    public void setUserName(String userName) { this.userName = userName; }
+
+    public String getNumber() { return number; }
+
+    public void setNumber(String number) { this.number = number; }
+
+    public String getPicUrl() { return picUrl; }
+
+    public void setPicUrl(String picUrl) { this.picUrl = picUrl; }
+
+    public String getPrivate_token() { return private_token; }
+
+    public void setPrivate_token(String private_token) { this.private_token = private_token; }
+
+    public String getPublic_Key_RSA() { return public_Key_RSA; }
+
+    public void setPublic_Key_RSA(String public_Key_RSA) { this.public_Key_RSA = public_Key_RSA; }
+
+    public void setPrivacyCode(int privacyCode) { this.privacyCode = privacyCode; }
+
+    public void setStealthModeOn(boolean stealthModeOn) { this.stealthModeOn = stealthModeOn; }
+
+    public void setRandomColor(int randomColor) { this.randomColor = randomColor; }
+
+    public void setMarketingUser(String marketingUser) { this.marketingUser = marketingUser; }
 }

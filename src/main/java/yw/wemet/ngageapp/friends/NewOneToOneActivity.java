@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import yw.wemet.ngageapp.Dexter.PermissionHelper;
-import yw.wemet.ngageapp.Dexter.PermissionReport;
-import yw.wemet.ngageapp.Dexter.PermissionRequestStatus;
+import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
+import yw.wemet.ngageapp.Dexter.PermissionRequestManager;
 import yw.wemet.ngageapp.Dexter.PermissionToken;
 import yw.wemet.ngageapp.Dexter.listener.PermissionFragment;
 import yw.wemet.ngageapp.Dexter.listener.PermissionListener;
-import yw.wemet.ngageapp.Dexter.request.PermissionRequest;
+import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
 import yw.wemet.ngageapp.FontHelper;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
@@ -84,7 +84,7 @@ PermissionFragment, PermissionListener
 	{
 		// While another permission request is running, the callback is not stored and nothing is
 		// requested.
-		if(PermissionRequestStatus.isRequestOngoing())
+		if(PermissionRequestManager.isRequestOngoing())
 		{
 			ToastUtil.showTempShortToast("Suggestion request running");
 		}
@@ -409,7 +409,7 @@ PermissionFragment, PermissionListener
 	}
 
 	@Override
-	public void onPermissionFinalResult(int requestCode, PermissionReport combinedReport, List<PermissionRequest> monitoredResponses, PermissionToken token) {
+	public void onPermissionFinalResult(int requestCode, MultiplePermissionsReport combinedReport, List<PermissionResponse> monitoredResponses, PermissionToken token) {
 		ToastUtil.showShortToast("Friends fragment");
 		// The rationale is shown whenever monitored responses are present, before the report is
 		// examined.

@@ -50,7 +50,7 @@ import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.ErrorLogger;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.ui.StatusBarUtil;
+import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
 
 public class Add_users extends NgageBaseFragmentActivity implements ParticipantAdapter.ParticipantCallback {
 

@@ -90,8 +90,7 @@ import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
 import yw.wemet.ngageapp.PayloadBuilder;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RecentChat;
-import yw.wemet.ngageapp.chats.media.ImageLoader;
-import yw.wemet.ngageapp.common.callbacks.ImageLoadCallback;
+import yw.wemet.ngageapp.chats.adapter.ImageLoader;
 import yw.wemet.ngageapp.dialog.ThemedDialog;
 import yw.wemet.ngageapp.events.chat.GroupMessageEvent;
 import yw.wemet.ngageapp.recent_section.callbacks.BlockStatusCallback;
@@ -476,7 +475,7 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 	// When the remote avatar fails to load, the default "man" drawable is shown.
 	if (avatarUrl != null) {
 		
-		 ImageLoader.getInstance().loadImageCallback(logoImage, avatarUrl, new ImageLoadCallback() {
+		 ImageLoader.getInstance().loadImageCallback(logoImage, avatarUrl, new yw.wemet.ngageapp.presenter.result.Callback() {
 			
 			@Override
 			public void onSuccess(Object result) {

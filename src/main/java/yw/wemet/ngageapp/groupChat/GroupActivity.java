@@ -76,7 +76,7 @@ import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.friends.ContactItem;
-import yw.wemet.ngageapp.storage.MessageStore;
+import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.recent_section.manager.RecentChatManager;
 import yw.wemet.ngageapp.service.Connection_Service;
 import yw.wemet.ngageapp.util.ActivityHelper;
@@ -84,7 +84,7 @@ import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.FolderPaths;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.ui.StatusBarUtil;
+import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
 import yw.wemet.ngageapp.dialog.ThemedDialog;
 
 public class GroupActivity extends NgageBaseFragmentActivity implements AdapterView.OnItemClickListener, ContactSelectAdapter.TextChangeListener {

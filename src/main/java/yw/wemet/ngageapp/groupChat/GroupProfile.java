@@ -41,16 +41,16 @@ import yw.wemet.ngageapp.LanguageStore;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RecentChat;
-import yw.wemet.ngageapp.chats.images.ImageLoader;
+import yw.wemet.ngageapp.chats.adapter.ImageLoader;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactDatabase;
-import yw.wemet.ngageapp.imageloading.callbacks.ImageLoadCallback;
+import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.recent_section.callbacks.BlockStatusCallback;
 import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 import yw.wemet.ngageapp.recent_section.updates.GroupRecentListener;
 import yw.wemet.ngageapp.recent_section.updates.RecentChatManager;
 import yw.wemet.ngageapp.service.SyncAPICIntentService;
-import yw.wemet.ngageapp.stealth.StealthManager;
+import yw.wemet.ngageapp.stealthmode.StealthDatasource;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.DialogHelper;
 import yw.wemet.ngageapp.util.ErrorLogger;
@@ -65,7 +65,7 @@ public class GroupProfile extends NgageBaseFragmentActivity {
     private TextView editIcon;
     private TextView logoRight;
     private Button addParticipantButton;
-    public StealthManager contextHelper;
+    public StealthDatasource contextHelper;
     private int screenWidth;
     private GroupMemberAdapter memberAdapter;
     private String userId;
@@ -869,7 +869,7 @@ public class GroupProfile extends NgageBaseFragmentActivity {
             members = new ArrayList<GroupRecentChat>();
             membersList = (ListView) findViewById(R.id.listView1);
             setAdapter();
-            contextHelper = new StealthManager(this);
+            contextHelper = new StealthDatasource(this);
 
             profileImage = (ImageView) findViewById(R.id.imgViewlogo);
             muteButton = (Button) findViewById(R.id.textMutegroup);
@@ -1035,7 +1035,7 @@ public class GroupProfile extends NgageBaseFragmentActivity {
         // An avatar containing "undefined" is treated as missing, the same rule used for the image
         // returned from the edit screen.
         if (avatar!=null && !avatar.equals("") && !avatar.contains("undefined")) {
-            ImageLoader.getInstance().loadImageCallback(profileImage, avatar, new ImageLoadCallback() {
+            ImageLoader.getInstance().loadImageCallback(profileImage, avatar, new Callback() {
 
                 @Override
                 public void onSuccess(Object success) {

@@ -1683,4 +1683,8 @@ public class DatabaseHandler {
         return dbh;
     }
 
+    public SQLiteDatabase getReadableDatabase() {
+        return getDatabaseHandlerDB().getReadableDatabase();
+    }
+
 }

@@ -52,6 +52,13 @@ public class NewSwipeKnowActivityNew extends NgageBaseFragmentActivity implement
 		public void backButton();
 	}
 
+	/**
+	 * Told which page a tab strip has moved to.
+	 */
+	public interface PageChangedCallback {
+		void onPageChaged(int position);
+	}
+
 	private WebView webView;
 
 	public String success = null;
@@ -312,7 +319,7 @@ public class NewSwipeKnowActivityNew extends NgageBaseFragmentActivity implement
 
 	public void switchMenuTab(View view) {
 
-		DatabaseHandler dh = new DatabaseHandler().getDatabaseHandlerDB();
+		DatabaseHandler dh = new DatabaseHandler();
 		SQLiteDatabase db = dh.getReadableDatabase();
 		UtilFunctions.getInstance().setKnowDatabaseVersion(this, db.getVersion());
 

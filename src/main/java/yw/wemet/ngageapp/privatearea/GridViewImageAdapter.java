@@ -48,7 +48,7 @@ public class GridViewImageAdapter extends ArrayAdapter<GalleryImage> {
 	private ArrayList<GalleryImage> _filePaths;
 
 	private Activity _activity;
-	private Private_Gly_1.Observer observer;
+	private GridViewActivity.Observer observer;
 
 	public boolean showDeleteIcon;
 	String galleryPath;
@@ -61,7 +61,7 @@ public class GridViewImageAdapter extends ArrayAdapter<GalleryImage> {
 	@SuppressWarnings("deprecation")
 	public GridViewImageAdapter(Activity activity, int textViewResourceId,
 			ArrayList<GalleryImage> Filepaths,
-			Private_Gly_1.Observer observer, String galleryPath,
+			GridViewActivity.Observer observer, String galleryPath,
 			Communicator communicator) {
 
 		super(activity, textViewResourceId, Filepaths);

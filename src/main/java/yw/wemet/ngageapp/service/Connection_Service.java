@@ -38,6 +38,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.util.StringUtils;
+import org.jxmpp.jid.impl.JidCreate;
+import fm.android.conference.webrtc.IncomingCallWindow;
 
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.R;
@@ -65,6 +68,7 @@ import yw.wemet.ngageapp.util.network_util.NetworkChangeMonitor;
 import yw.wemet.ngageapp.xmpp_handler.message_creator.AbstractMessageStore;
 import yw.wemet.ngageapp.xmpp_handler.message_creator.SentMessageConfiguration;
 import yw.wemet.ngageapp.xmpp_handler.message_creator.StoreChatMessage;
+import yw.wemet.ngageapp.xmppsmack.OutgoingMessage;
 import yw.wemet.ngageapp.xmppsmack.SmackConfig;
 
 public class Connection_Service extends Service {
@@ -109,6 +113,23 @@ public class Connection_Service extends Service {
     public int GCM_CLOSE=120000;
 
     public static MediaProjection mediaProjection=null;
+
+    /** The running service, set in onCreate. */
+    public static Connection_Service instance;
+    /** A call is ringing or going on, so a new offer is answered busy. */
+    public static boolean callBusy;
+    /** An outgoing call has been started and not yet ended. */
+    public static boolean callInProgress;
+    /** The call screen was opened from the call notification. */
+    public static boolean callFromNotification;
+    /** Jid of the contact being called. */
+    public static String callJid;
+    /** Jid of the contact calling us. */
+    public static String callingJid;
+    /** Id of the call going on, empty when none. */
+    public static String activeCallId = "";
+    /** Pending timed task (e.g. a call timeout), cancelled when the app closes. */
+    public static TimerTask activeTask;
     private BroadcastReceiver scheduleReciver;
     private AlarmManager am;
     private PendingIntent pAlarmIntent;
@@ -237,7 +258,16 @@ public class Connection_Service extends Service {
             return myBinder;
     }
 
-    public class OperateMessege extends Binder {
+    /**
+     * Binder handed to bound activities; gives them this service.
+     */
+    public class LocalBinder extends Binder {
+        public Connection_Service getInstance() {
+            return Connection_Service.this;
+        }
+    }
+
+    public class OperateMessege extends LocalBinder {
         // return service instance
         public Connection_Service getInstance() {
             return Connection_Service.this;
@@ -286,6 +316,7 @@ public class Connection_Service extends Service {
         System.out.println("BackgroundDemo connection service on create call :-"+MainApp.getInstance().getDetector());
 
         context = this;
+        instance = this;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(1, createNotificationBuilder());
             Log.e("Connection_Service","in if onCreate()");
@@ -385,6 +416,57 @@ public class Connection_Service extends Service {
 
 
         return true;
+    }
+
+    /**
+     * Sends a call message (offer, rejection, ...) from the own account over XMPP. The message's
+     * recipient is taken as the contact to call.
+     */
+    public void makeCall(Message msg) {
+        if (msg.getTo() == null) {
+            return;
+        }
+        String to = msg.getTo().asBareJid().toString().split("@")[0];
+        callJid = to;
+        String selfId = UtilFunctions.getSelfXMPPID();
+        OutgoingMessage.getInstance().sendMessage(selfId == null ? null : selfId.split("@")[0], to, msg);
+    }
+
+    /**
+     * Answers a call offer: accepts or rejects the call of session sessionId with jid. For a call
+     * in a group, grpSender is the member who started it and the answer goes to the group.
+     */
+    public void sendCall(IncomingCallWindow.Type type, String jid, String sessionId, String grpSender) {
+        Message msg = new Message();
+        msg.setType(StringUtils.isNullOrEmpty(grpSender) ? Message.Type.chat : Message.Type.groupchat);
+        msg.setTo(JidCreate.fromOrThrowUnchecked(jid));
+        msg.setSubject(type == IncomingCallWindow.Type.ACCEPT ? Subject.CALLACCEPTED : CallActions.REJECT_CALL);
+        msg.setBody(sessionId);
+        msg.setChat_sent(TimeUtil.UTCfromLocalTime());
+        if (type == IncomingCallWindow.Type.REJECT) {
+            callBusy = false;
+            activeCallId = "";
+        }
+        makeCall(msg);
+    }
+
+    /**
+     * Tells the members of group groupJid about a change made by fromId (e.g. a new group avatar):
+     * sends a notification with subject type, body message and the changed item (attachment) as
+     * its extra to the group.
+     */
+    public void groupNotificationMessage(Context ctx, String groupJid, String userId, String fromId, String type,
+                                         String attachment, String message, String groupId) {
+        Message msg = new Message();
+        msg.setType(Message.Type.groupchat);
+        msg.setTo(JidCreate.fromOrThrowUnchecked(groupJid));
+        msg.setSubject(type);
+        msg.setBody(message);
+        msg.setExtra(attachment);
+        msg.setChat_sent(TimeUtil.UTCfromLocalTime());
+        String to = groupJid.split("@")[0];
+        String selfId = fromId == null ? UtilFunctions.getSelfXMPPID() : fromId;
+        OutgoingMessage.getInstance().sendMessage(selfId == null ? null : selfId.split("@")[0], to, msg);
     }
 
     public void onEvent(CallNoResponseEvent event) {

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yw.wemet.ngageapp.cryptography.CryptoUtils;
+import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.groupChat.GroupChatDatabaseHandler;
@@ -457,7 +457,7 @@ public class SyncAPICIntentService extends IntentService {
 
 		
 		// The current UTC time is sent encrypted with the RSA private key as t_dt.
-		String timestamp = CryptoUtils
+		String timestamp = CryptoHelper
 				.encryptWithRSAPrivateKey(TimeUtils.UTCfromLocalTime());
 		param.add(new BasicNameValuePair("t_dt", timestamp));
 		try {

@@ -19,6 +19,7 @@ import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smackx.hints.element.StoreHint;
 import org.jivesoftware.smackx.iqlast.packet.LastActivity;
 import org.jivesoftware.smackx.muclight.MultiUserChatLight;
+import org.jivesoftware.smackx.muclight.MultiUserChatLightManager;
 import org.json.JSONObject;
 import org.jxmpp.jid.EntityBareJid;
 import org.jxmpp.jid.EntityJid;
@@ -75,7 +76,7 @@ public class OutgoingMessage implements OutgoingMessageListener {
                     XMPPConnection connection = getConnection(xmppId);
                     if (connection != null && connection.isConnected() && connection.isAuthenticated()) {
                         if (message.getType().equals(Message.Type.groupchat)) {
-                            MultiUserChatLight userChatLight = new MultiUserChatLight(connection, (EntityJid) message.getTo());
+                            MultiUserChatLight userChatLight = MultiUserChatLightManager.getInstanceFor(connection).getMultiUserChatLight(message.getTo().asEntityBareJidIfPossible());
                             userChatLight.sendMessage(message);
                         } else {
                             connection.sendStanza(message);

@@ -93,6 +93,7 @@ public class SmackConfig {
     private void connectToServer() {
 
         PrintUtil.systemPrint("SMACK = Thread Start");
+        AndroidBase64Encoder.setup();
         String[] userNamesArray = UtilFunctions.getUserNamesArray();
 
         // Providers are registered again on every connect run; each registration replaces the

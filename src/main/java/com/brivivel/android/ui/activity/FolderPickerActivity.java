@@ -56,7 +56,7 @@ import com.brivivel.android.utils.DataHolderUtil;
 import com.brivivel.android.utils.DisplayUtils;
 import com.brivivel.android.utils.FileStorageUtils;
 import com.brivivel.android.utils.ThemeUtils;
-import com.dordalix.util.BooleanCallback;
+import yw.wemet.ngageapp.util.BooleanCallback;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -58,7 +58,7 @@ public class IndeterminateProgressDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final ProgressDialog progressDialog =
-                new ProgressDialog(getLifecycleActivity(), R.style.ProgressDialogTheme);
+                new ProgressDialog(getActivity(), R.style.ProgressDialogTheme);
 
         // this will show an indeterminate progressDialog
         progressDialog.setIndeterminate(true);

@@ -35,11 +35,11 @@ import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RecentChat;
 import yw.wemet.ngageapp.chats.imaging.ImageLoader;
 import yw.wemet.ngageapp.dialog.ThemedDialog;
-import yw.wemet.ngageapp.Dexter.permission.PermissionFragment;
+import yw.wemet.ngageapp.Dexter.listener.PermissionFragment;
 import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.recent_section.callback.DialogCallback;
 import yw.wemet.ngageapp.recent_section.adapter.RecentListAdapter;
-import yw.wemet.ngageapp.images.callback.ImageLoadCallback;
+import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
@@ -49,9 +49,9 @@ import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.PermissionCallback;
 import yw.wemet.ngageapp.util.DialogHelper;
 import yw.wemet.ngageapp.util.AvatarMaskHelper;
-import yw.wemet.ngageapp.stealth.StealthMode;
-import yw.wemet.ngageapp.stealth.StealthManager;
-import yw.wemet.ngageapp.stealth.StealthDialogHelper;
+import yw.wemet.ngageapp.stealthmode.StealthMode;
+import yw.wemet.ngageapp.stealthmode.StealthDatasource;
+import yw.wemet.ngageapp.stealthmode.StealthUIHelper;
 
 public class CallLogAdapter extends RecentListAdapter<RecentChat> {
     private int width;
@@ -60,11 +60,11 @@ public class CallLogAdapter extends RecentListAdapter<RecentChat> {
     Context context;
     String unknownUser;
     LayoutInflater inflater;
-    StealthDialogHelper stealthHelper;
+    StealthUIHelper stealthHelper;
     CallLogFragment callLogFragment;
     private String date;
 
-    StealthManager stealth;
+    StealthDatasource stealth;
     StealthMode stealthMode;
     CallLogMiniProfile callLogMiniProfile;
     String time = null;
@@ -77,8 +77,8 @@ public class CallLogAdapter extends RecentListAdapter<RecentChat> {
                 Context.LAYOUT_INFLATER_SERVICE);
         width = AppUtils.getInstance().getScreenWidth(context);
         appThemeContainer = NgageApplication.getInstance().getThemeClass();
-        stealth = new StealthManager(context);
-        stealthHelper = new StealthDialogHelper(context);
+        stealth = new StealthDatasource(context);
+        stealthHelper = new StealthUIHelper(context);
         stealthMode = new StealthMode(context);
         callLogMiniProfile = new CallLogMiniProfile();
 
@@ -135,7 +135,7 @@ public class CallLogAdapter extends RecentListAdapter<RecentChat> {
         // With an avatar URL, the initial is shown only if loading fails. Without one, the initial
         // is shown at once.
         if (avatar != null) {
-            ImageLoader.getInstance().loadImageCallback(holder.imvAvatar, avatar, new ImageLoadCallback() {
+            ImageLoader.getInstance().loadImageCallback(holder.imvAvatar, avatar, new Callback() {
                 @Override
                 public void onSuccess(Object obj) {
                     holder.tvInitial.setVisibility(View.GONE);
@@ -699,7 +699,7 @@ public class CallLogAdapter extends RecentListAdapter<RecentChat> {
 
     public boolean isStealth(String jid) {
         // The result is also cached in stealthOn, which is overwritten on every call.
-        stealthOn = stealthMode.isStealthModeActivate(StealthMode.StealthUser.jid, jid);
+        stealthOn = stealthMode.isStealthModeActivate(StealthMode.TYPE.jid, jid);
         return stealthOn;
     }
 

@@ -28,7 +28,7 @@ import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RecentChat;
 import yw.wemet.ngageapp.Sharing.SocialPlatform;
 import yw.wemet.ngageapp.friends_section.FriendsListener;
-import yw.wemet.ngageapp.know.KnowViewCallbacks;
+import yw.wemet.ngageapp.know.GoFavBtnChangeInterface;
 import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.recent_section.listener.RecentCallListener;
 import yw.wemet.ngageapp.recent_section.update.AppThemeListener;
@@ -51,7 +51,7 @@ public class CallLogFragment extends BaseFragment implements PermissionFragment,
     public CallLogRecyclerAdapter callLogAdapterForRecycler;
 
     CallLogPresenter presenter;
-    KnowViewCallbacks goFavBtnChangeInterface;
+    GoFavBtnChangeInterface goFavBtnChangeInterface;
 
     //Dexter permission
     PermissionCallback booleanCallback;
@@ -60,7 +60,7 @@ public class CallLogFragment extends BaseFragment implements PermissionFragment,
      * The callbacks object is held in a field, not in the arguments bundle, so a fragment
      * recreated by the system comes back with it null.
      */
-    public static CallLogFragment newInstance(KnowViewCallbacks goFavBtnChangeInterface)
+    public static CallLogFragment newInstance(GoFavBtnChangeInterface goFavBtnChangeInterface)
     {
         CallLogFragment fragment = new CallLogFragment();
         fragment.goFavBtnChangeInterface = goFavBtnChangeInterface;

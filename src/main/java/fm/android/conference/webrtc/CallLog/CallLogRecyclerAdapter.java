@@ -32,8 +32,8 @@ import org.jivesoftware.smack.util.StringUtils;
 
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RecentChat;
-import yw.wemet.ngageapp.Dexter.permission.PermissionFragment;
-import yw.wemet.ngageapp.FontUtil;
+import yw.wemet.ngageapp.Dexter.listener.PermissionFragment;
+import yw.wemet.ngageapp.FontHelper;
 import yw.wemet.ngageapp.AppTheme;
 import yw.wemet.ngageapp.chats.image.ImageLoader;
 import yw.wemet.ngageapp.dialog.ThemedDialog;
@@ -50,9 +50,9 @@ import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.PermissionCallback;
 import yw.wemet.ngageapp.util.DialogHelper;
 import yw.wemet.ngageapp.util.AvatarMaskHelper;
-import yw.wemet.ngageapp.stealth.StealthManager;
-import yw.wemet.ngageapp.stealth.StealthMode;
-import yw.wemet.ngageapp.stealth.StealthDialogHelper;
+import yw.wemet.ngageapp.stealthmode.StealthDatasource;
+import yw.wemet.ngageapp.stealthmode.StealthMode;
+import yw.wemet.ngageapp.stealthmode.StealthUIHelper;
 
 /**
  * Row adapter for the call log that also filters by name or address through RecentChatFilter.
@@ -81,8 +81,8 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
     List<RecentChat> oriValues;
     public AppTheme appThemeContainer;
 
-    StealthManager stealth;
-    StealthDialogHelper stealthHelper;
+    StealthDatasource stealth;
+    StealthUIHelper stealthHelper;
     StealthMode stealthMode;
 
     CallLogMiniProfile callLogMiniProfile;
@@ -98,8 +98,8 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
         width = AppUtils.getInstance().getScreenWidth(context);
         appThemeContainer = NgageApplication.getInstance().getThemeClass();
 
-        stealth = new StealthManager(context);
-        stealthHelper = new StealthDialogHelper(context);
+        stealth = new StealthDatasource(context);
+        stealthHelper = new StealthUIHelper(context);
         stealthMode = new StealthMode(context);
 
         callLogMiniProfile = new CallLogMiniProfile();
@@ -552,7 +552,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
      * contact checked.
      */
     public boolean isStealth(String contactJid) {
-        stealthOn=stealthMode.isStealthModeActivate(StealthMode.StealthUser.jid, contactJid);
+        stealthOn=stealthMode.isStealthModeActivate(StealthMode.TYPE.jid, contactJid);
 
         return stealthOn;
     }
@@ -685,10 +685,10 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
 
         // Adding the call icons in the popup menu.
         TextView audioCallBtn = (TextView) dialog.findViewById(R.id.startAudioImv);
-        audioCallBtn.setTypeface(FontUtil.getTypeFace(context));
+        audioCallBtn.setTypeface(FontHelper.getTypeFace(context));
         audioCallBtn.setText("\uE6D2");
         TextView videoCallBtn = (TextView) dialog.findViewById(R.id.startVideoImv);
-        videoCallBtn.setTypeface(FontUtil.getTypeFace(context));
+        videoCallBtn.setTypeface(FontHelper.getTypeFace(context));
         videoCallBtn.setText("\uE6D3");
 
         RelativeLayout layoutCallVoice = (RelativeLayout) dialog.findViewById(R.id.layoutCallAudio);

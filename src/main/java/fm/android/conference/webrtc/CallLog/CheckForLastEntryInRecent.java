@@ -9,8 +9,8 @@ import yw.wemet.ngageapp.RecentChat;
 import yw.wemet.ngageapp.chats.ChatMessages;
 import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.recent_section.manager.RecentChatManager;
-import yw.wemet.ngageapp.privacy.PrivacyLevel;
-import yw.wemet.ngageapp.privacy.PrivacyManager;
+import yw.wemet.ngageapp.privacysettings.Privacy;
+import yw.wemet.ngageapp.privacysettings.PrivacySetting;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.SqlQueries;
@@ -121,9 +121,9 @@ public class CheckForLastEntryInRecent {
         meseg.setDeliveryStatus(meseg.getDeliveryStatus());
 
         // a profile photo privacy level of NOBODY marks the chat as profile-private
-        PrivacyLevel mPrivacy = PrivacyManager.getInstance(context).getPrivacy(PrivacyManager.PrivacyType.PROFILEPHOTO,
+        Privacy mPrivacy = PrivacySetting.getInstance(context).getPrivacy(PrivacySetting.Type.PROFILEPHOTO,
                 from);
-        if (PrivacyLevel.NOBODY == mPrivacy) {
+        if (Privacy.NOBODY == mPrivacy) {
             recent.setProfilePrivacy(true);
         } else {
             recent.setProfilePrivacy(false);

@@ -35,8 +35,8 @@ import yw.wemet.ngageapp.events.message.SingleTickEvent;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.ErrorLogger;
 import yw.wemet.ngageapp.util.AppUtils;
-import yw.wemet.ngageapp.d2d.connection.state.ConnectionState;
-import yw.wemet.ngageapp.d2d.connection.state.StateInitializer;
+import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.ConnectionState;
+import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.StateInitializer;
 
 /**
  * One IceLink conference per peer session, carrying a single reliable data channel and signalled

@@ -14,6 +14,8 @@ import java.util.Iterator;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.StringUtils;
+import org.jxmpp.util.XmppStringUtils;
+import org.jxmpp.jid.impl.JidCreate;
 
 import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.events.ui.DisconnectEvent;
@@ -22,8 +24,8 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.ErrorLogger;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.Callback;
-import yw.wemet.ngageapp.d2d.connection.state.ConnectionState;
-import yw.wemet.ngageapp.d2d.connection.state.StateInitializer;
+import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.ConnectionState;
+import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.StateInitializer;
 
 /**
  * Process-wide singleton that tracks live peer connections and routes outgoing chat data to them.
@@ -92,10 +94,10 @@ public class DataChannelApp implements ConnectionListener {
         // Matching compares only the name part of each jid, by substring. "bob" would match a
         // stored "bobby", and the first match in collection order wins. A connection whose jid is
         // null throws here.
-        String requestedJID = StringUtils.parseName(jid);
+        String requestedJID = XmppStringUtils.parseLocalpart(jid);
 
         for (AbstractDataConnection abstractDataConnection1 : dataConnectionCollection) {
-            String temp = StringUtils.parseName(abstractDataConnection1.jid);
+            String temp = XmppStringUtils.parseLocalpart(abstractDataConnection1.jid);
             if (temp.contains(requestedJID)) {
                 abstractDataConnection = abstractDataConnection1;
                 break;
@@ -187,7 +189,7 @@ public class DataChannelApp implements ConnectionListener {
 
 
         try {
-            AbstractDataConnection abstractDataConnection = getConnectionForJid(message.getTo());
+            AbstractDataConnection abstractDataConnection = getConnectionForJid(message.getTo().toString());
 
             // The message body is replaced with the session id of the connection it is sent on.
             message.setBody(abstractDataConnection.getSessionId());
@@ -225,7 +227,7 @@ public class DataChannelApp implements ConnectionListener {
         if (abstractDataConnection == null) {
             if (!StringUtils.isNullOrEmpty(packet.getParent_group_name())) {
 
-                parentGroupName = StringUtils.parseName(packet.getParent_group_name());
+                parentGroupName = XmppStringUtils.parseLocalpart(packet.getParent_group_name());
             }
             establishP2PConnection(packet.getType(), packet.getTo(), packet.getSubject(), packet.getThreadName(), packet.getThread_id(), parentGroupName, packet.getStanzaId(), packet.getBody());
         } else {
@@ -233,7 +235,7 @@ public class DataChannelApp implements ConnectionListener {
             try {
                 D2DMessage d2DMessage = new D2DMessage();
                 d2DMessage.setTo(packet.getTo());
-                d2DMessage.setFrom(AppUtils.getSelfXMPPID());
+                d2DMessage.setFrom(JidCreate.fromOrThrowUnchecked(AppUtils.getSelfXMPPID()));
                 d2DMessage.setStanzaId(packet.getStanzaId());
                 d2DMessage.setChat_Sent(packet.getChat_Sent());
                 d2DMessage.setType(packet.getType());
@@ -264,7 +266,7 @@ public class DataChannelApp implements ConnectionListener {
             D2DMessage d2DMessage = new D2DMessage();
 
             d2DMessage.setTo(message.getTo());
-            d2DMessage.setFrom(AppUtils.getSelfXMPPID());
+            d2DMessage.setFrom(JidCreate.fromOrThrowUnchecked(AppUtils.getSelfXMPPID()));
             d2DMessage.setStanzaId(message.getStanzaId());
             d2DMessage.setChat_Sent(message.getChat_Sent());
             d2DMessage.setType(message.getType());
@@ -276,11 +278,11 @@ public class DataChannelApp implements ConnectionListener {
             // sent over the sender's. A missing connection throws, and the exception is only
             // logged.
             if (isRevangeable) {
-                AbstractDataConnection abstractDataConnection = getConnectionForJid(message.getTo());
+                AbstractDataConnection abstractDataConnection = getConnectionForJid(message.getTo().toString());
                 abstractDataConnection.sendString(d2DMessage.toString());
 
             } else {
-                AbstractDataConnection abstractDataConnection = getConnectionForJid(message.getFrom());
+                AbstractDataConnection abstractDataConnection = getConnectionForJid(message.getFrom().toString());
                 abstractDataConnection.sendString(d2DMessage.toString());
             }
 

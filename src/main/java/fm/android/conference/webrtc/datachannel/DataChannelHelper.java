@@ -3,19 +3,22 @@ package fm.android.conference.webrtc.datachannel;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Xml;
 import android.view.LayoutInflater;
 
 import fm.android.conference.webrtc.datachannel.packet.D2DMessage;
 import fm.android.conference.webrtc.datachannel.packet.D2DMessageComposer;
 import fm.android.conference.webrtc.datachannel.packet.D2DMessageParser;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.util.PacketParserUtils;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
+import org.xmlpull.v1.XmlPullParser;
+import org.jxmpp.jid.impl.JidCreate;
 
 import yw.wemet.ngageapp.chats.ChatMessages;
 import yw.wemet.ngageapp.database.ChatDatabaseHelper;
@@ -45,7 +48,7 @@ public class DataChannelHelper {
 		Message message = new Message();
 		message.setStanzaId(packetID);
 		message.setType(type);
-		message.setTo(to);
+		message.setTo(JidCreate.fromOrThrowUnchecked(to));
 		message.setChat_Sent(TimeUtils.UTCfromLocalTime());
 		message.setSubject(subject);
 		message.setBody(body);
@@ -77,7 +80,11 @@ public class DataChannelHelper {
 
 		try {
 
-			return D2DMessageParser.parseD2DMessage(PacketParserUtils.getParserFor(data));
+			XmlPullParser parser = Xml.newPullParser();
+			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+			parser.setInput(new StringReader(data));
+			parser.nextTag();
+			return D2DMessageParser.parseD2DMessage(parser);
 		} catch (Exception e) {
 
 			ErrorLogger.printStackTrace(e);
@@ -205,8 +212,8 @@ public class DataChannelHelper {
 
 				String body = message.getMessage();
 
-				msg.setTo(jid);
-				msg.setFrom(AppUtils.getSelfXMPPID(ctx));
+				msg.setTo(JidCreate.fromOrThrowUnchecked(jid));
+				msg.setFrom(JidCreate.fromOrThrowUnchecked(AppUtils.getSelfXMPPID(ctx)));
 				msg.setStanzaId(message.getPacketID());
 				msg.setChat_Sent(TimeUtils.UTCfromLocalTime());
 				msg.setType(Message.Type.chat);

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
+import org.jxmpp.jid.impl.JidCreate;
 
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.ErrorLogger;
@@ -38,7 +39,7 @@ public class P2PRejectReceiver extends BroadcastReceiver {
 
 			Message msg = new Message();
 			msg.setType(Message.Type.chat);
-			msg.setTo(jid);
+			msg.setTo(JidCreate.fromOrThrowUnchecked(jid));
 			msg.setChat_Sent(TimeUtils.UTCfromLocalTime());
 			msg.setSubject("e2e_reject");
 			msg.setBody(packetID);

@@ -93,7 +93,7 @@ import com.brivivel.android.ui.preview.PreviewMediaFragment;
 import com.brivivel.android.ui.preview.PreviewTextFragment;
 import com.brivivel.android.utils.FileStorageUtils;
 import com.brivivel.android.utils.MimeTypeUtil;
-import com.dordalix.util.BooleanCallback;
+import yw.wemet.ngageapp.util.BooleanCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -389,14 +389,14 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
             if (getPackageManager().checkPermission(Manifest.permission.RECORD_AUDIO, getPackageName()) != PackageManager.PERMISSION_DENIED
                     && getPackageManager().checkPermission(Manifest.permission.CAMERA, getPackageName()) != PackageManager.PERMISSION_DENIED
                     && getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) != PackageManager.PERMISSION_DENIED) {
-                UtilFunctions.getInstance().onRecordAudioPermissionGranted(javaScriptInterface, typeOfcall, booleanCallback);
+                UtilFunctions.getInstance().onRecordAudioPermissionGranted(javascriptInterface, typeOfcall, booleanCallback);
             } else {
                 NgageBaseFragmentActivity.callBack = booleanCallback;
                 UtilFunctions.getInstance().showPermissionDesc(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 44, null);
             }
         } else {
             if (getPackageManager().checkPermission(Manifest.permission.RECORD_AUDIO, getPackageName()) != PackageManager.PERMISSION_DENIED && getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) != PackageManager.PERMISSION_DENIED) {
-                UtilFunctions.getInstance().onRecordAudioPermissionGranted(javaScriptInterface, typeOfcall, booleanCallback);
+                UtilFunctions.getInstance().onRecordAudioPermissionGranted(javascriptInterface, typeOfcall, booleanCallback);
             } else {
                 NgageBaseFragmentActivity.callBack = booleanCallback;
                 UtilFunctions.getInstance().showPermissionDesc(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 44, null);

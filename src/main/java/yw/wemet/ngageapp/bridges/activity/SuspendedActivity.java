@@ -13,7 +13,7 @@ import android.webkit.WebSettings.PluginState;
 import android.webkit.WebSettings.RenderPriority;
 import android.webkit.WebView;
 
-import com.dordalix.util.BooleanCallback;
+import yw.wemet.ngageapp.util.BooleanCallback;
 
 import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import yw.wemet.ngageapp.database.ChatDatabaseHelper;
-import yw.wemet.ngageapp.media.MediaFileManager;
+import yw.wemet.ngageapp.deletemodel.DeleteManager;
 import yw.wemet.ngageapp.events.message.BlinkMessage;
 import yw.wemet.ngageapp.util.AppUtils;
 
@@ -35,7 +35,7 @@ public class BlinkReceiver extends BroadcastReceiver
         {
             try
             {
-                MediaFileManager.getInstance().deleteMediafiles(subject, intent.getStringExtra("path"));
+                DeleteManager.getInstance().deleteMediafiles(subject, intent.getStringExtra("path"));
             }
             catch (Exception e)
             {

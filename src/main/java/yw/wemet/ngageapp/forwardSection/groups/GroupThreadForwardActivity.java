@@ -42,21 +42,21 @@ import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.ChatGlobals;
 import yw.wemet.ngageapp.chats.ChatMessages;
 import yw.wemet.ngageapp.chats.MessageActivity;
-import yw.wemet.ngageapp.chats.imaging.ImageLoader;
-import yw.wemet.ngageapp.cryptography.CryptoUtils;
+import yw.wemet.ngageapp.chats.adapter.ImageLoader;
+import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.forwardSection.ForwardData;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.friends.ContactInfo;
 import yw.wemet.ngageapp.groupChat.ConferenceCallTasks;
 import yw.wemet.ngageapp.groupChat.ThreadDatabaseHelper;
-import yw.wemet.ngageapp.messaging.events.MessageBusEvent;
+import yw.wemet.ngageapp.eventbus.events.MessageBusEvent;
 import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.recent_section.cache.RecentChatManager;
 import yw.wemet.ngageapp.recent_section.dialogs.DialogCallback;
 import yw.wemet.ngageapp.recent_section.models.ThreadInfo;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.service.Connection_Service;
-import yw.wemet.ngageapp.storage.MessageStore;
+import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.DialogHelper;
 import yw.wemet.ngageapp.util.ErrorLogger;
@@ -983,29 +983,29 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
             // encrypt the media file before it is stored in the database
             String encryptedFilePath = null;
             if (messageType.equalsIgnoreCase("audio")) {
-                String cryptKey = CryptoUtils.generateCryptKey();
+                String cryptKey = CryptoHelper.generateCryptKey();
                 chatMessages.setCryptKey(cryptKey);
                 // The output file keeps the source file name and adds ".encr", for example
                 // "/a/b.m4a" becomes "<audio sent folder>/b.m4a.encr".
                 String outPath = FolderPaths.get_NGAGE_FOLDER_AUDIO_SENT() + compressedPath.substring(compressedPath.lastIndexOf("/")) + ".encr";
-                encryptedFilePath = CryptoUtils.encryptMyFile(compressedPath, cryptKey, outPath);
+                encryptedFilePath = CryptoHelper.encryptMyFile(compressedPath, cryptKey, outPath);
             } else if (messageType.equalsIgnoreCase("video")) {
-                String cryptKey = CryptoUtils.generateCryptKey();
+                String cryptKey = CryptoHelper.generateCryptKey();
                 chatMessages.setCryptKey(cryptKey);
                 String outPath = FolderPaths.NGAGE_FOLDER_VIDEO_SENT + compressedPath.substring(compressedPath.lastIndexOf("/")) + ".encr";
-                encryptedFilePath = CryptoUtils.encryptMyFile(compressedPath, cryptKey, outPath);
+                encryptedFilePath = CryptoHelper.encryptMyFile(compressedPath, cryptKey, outPath);
             } else if (messageType.equalsIgnoreCase("image") || messageType.equalsIgnoreCase("gif")) {
 
-                String cryptKey = CryptoUtils.generateCryptKey();
+                String cryptKey = CryptoHelper.generateCryptKey();
                 chatMessages.setCryptKey(cryptKey);
                 String extension = messageType.equalsIgnoreCase("gif") ? ".gif" : ".jpeg";
                 // Images and gifs get a new name from the current time, for example
                 // "IMG_1700000000000.jpeg.encr". The original file name is not used.
                 String image = "IMG" + '_' + System.currentTimeMillis() + extension;
                 File file = new File(FolderPaths.get_NGAGE_FOLDER_IMAGE_SENT() + "/" + image + ".encr");
-                encryptedFilePath = CryptoUtils.encryptMyFile(compressedPath, cryptKey, file.getAbsolutePath());
+                encryptedFilePath = CryptoHelper.encryptMyFile(compressedPath, cryptKey, file.getAbsolutePath());
             } else if (messageType.equalsIgnoreCase("file")) {
-                String cryptKey = CryptoUtils.generateCryptKey();
+                String cryptKey = CryptoHelper.generateCryptKey();
                 chatMessages.setCryptKey(cryptKey);
                 // The current millis are prefixed to the source name, so forwarding the same file
                 // twice does not overwrite the first copy.
@@ -1013,7 +1013,7 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
                 File parentFile = new File(FolderPaths.get_NGAGE_FOLDER_FILE_SENT());
                 if (!parentFile.exists())
                     parentFile.mkdir();
-                encryptedFilePath = CryptoUtils.encryptMyFile(compressedPath, cryptKey, file.getAbsolutePath());
+                encryptedFilePath = CryptoHelper.encryptMyFile(compressedPath, cryptKey, file.getAbsolutePath());
             }
 
             // Falls back to the unencrypted path when no encryption was done for this type or
@@ -1269,7 +1269,7 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
             long D1 = getTime();
             // The stored copy is always the encrypted string. Only the wire body depends on
             // whether the contact has an RSA key.
-            String messageEncrypted = CryptoUtils.encryptStringWithBase64(chatMessageString, chatMessages.getCryptKey());
+            String messageEncrypted = CryptoHelper.encryptStringWithBase64(chatMessageString, chatMessages.getCryptKey());
             Log.e("JID", jid);
             Message message = new Message(jid, Message.Type.groupchat);
             message.setSubject(messageType);
@@ -1278,13 +1278,13 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
             } else {
                 // if public key is not exist in contact table, send message without encryption (not encrpt key includes)
                 message.setBody(selectedcontact
-                        .getPublic_Key_RSA() == null ? CryptoUtils.decryptString(messageEncrypted, chatMessages.getCryptKey()) : messageEncrypted);
+                        .getPublic_Key_RSA() == null ? CryptoHelper.decryptString(messageEncrypted, chatMessages.getCryptKey()) : messageEncrypted);
             }
             if (selectedcontact.getPublic_Key_RSA() != null) {
                 // The key is wrapped twice: once for the recipient and once with the current
                 // user's public key, so the sender's own devices can read it.
-                message.setKey(CryptoUtils.encryptWithRSA(chatMessages.getCryptKey(), selectedcontact.getPublic_Key_RSA()));
-                message.setMyKey(CryptoUtils.encryptWithRSA(chatMessages.getCryptKey(), CryptoUtils.getPublicKey()));
+                message.setKey(CryptoHelper.encryptWithRSA(chatMessages.getCryptKey(), selectedcontact.getPublic_Key_RSA()));
+                message.setMyKey(CryptoHelper.encryptWithRSA(chatMessages.getCryptKey(), CryptoHelper.getPublicKey()));
             }
             message.setChat_Sent(formattedDate);
             message.setSequence(AppUtils.getInstance().getSeqid(this,
@@ -1649,17 +1649,17 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
 
                 // text messages are encrypted with a fresh key before they are stored
                 if (chatMessages.getSubject().equalsIgnoreCase("text")) {
-                    chatMessages.setCryptKey(CryptoUtils.generateCryptKey());
+                    chatMessages.setCryptKey(CryptoHelper.generateCryptKey());
                     chatMessages.getE2E().setPublic_key_RSA(selectedcontact.getPublic_Key_RSA());
-                    chatMessages.setMessage(CryptoUtils.encryptStringWithBase64(chatMessage, chatMessages.getCryptKey()));
+                    chatMessages.setMessage(CryptoHelper.encryptStringWithBase64(chatMessage, chatMessages.getCryptKey()));
                     chatMessage = chatMessages.getMessage();
                     // The wire body switches to ciphertext only when the contact has an RSA key.
                     // Otherwise the plain body set above is sent.
                     if (chatMessages.getE2E().getPublic_key_RSA() != null) {
                         message.removeBody(message.getLanguage());
                         message.setBody(chatMessages.getMessage());
-                        message.setKey(CryptoUtils.encryptWithRSA(chatMessages.getCryptKey(), chatMessages.getE2E().getPublic_key_RSA()));
-                        message.setMyKey(CryptoUtils.encryptWithRSA(chatMessages.getCryptKey(), CryptoUtils.getPublicKey()));
+                        message.setKey(CryptoHelper.encryptWithRSA(chatMessages.getCryptKey(), chatMessages.getE2E().getPublic_key_RSA()));
+                        message.setMyKey(CryptoHelper.encryptWithRSA(chatMessages.getCryptKey(), CryptoHelper.getPublicKey()));
                     }
                 }
 

@@ -39,7 +39,7 @@ import yw.wemet.ngageapp.groupChat.GroupChat_DataSource;
 import yw.wemet.ngageapp.groupChat.GroupConstants;
 import yw.wemet.ngageapp.recent_section.Dialog.OnDialogClicked;
 import yw.wemet.ngageapp.recent_section.chat.Callback;
-import yw.wemet.ngageapp.recent_section.group.ThreadRecentChat;
+import yw.wemet.ngageapp.recent_section.models.ThreadInfo;
 import yw.wemet.ngageapp.recent_section.recent_updater.UpdateManager;
 import yw.wemet.ngageapp.util.GeneralDialogIcon;
 import yw.wemet.ngageapp.util.MainApp;
@@ -78,7 +78,7 @@ public class GroupCommonPrivacyDialog {
     private boolean isMessageActivity;
 
     AlertDialog alertDialog = null;
-    List<ThreadRecentChat> threadList = null;
+    List<ThreadInfo> threadList = null;
 
     /**
      * Opens the privacy list with the "more" row visible, because isMessageActivity keeps its

@@ -26,7 +26,7 @@ import yw.wemet.ngageapp.dialog.AlertDialog;
 import yw.wemet.ngageapp.groupChat.GroupConstants;
 import yw.wemet.ngageapp.recent_section.Dialog.OnDialogClicked;
 import yw.wemet.ngageapp.recent_section.chat.Callback;
-import yw.wemet.ngageapp.recent_section.group.ThreadRecentChat;
+import yw.wemet.ngageapp.recent_section.models.ThreadInfo;
 import yw.wemet.ngageapp.recent_section.recent_updater.UpdateManager;
 import yw.wemet.ngageapp.util.GeneralDialogIcon;
 import yw.wemet.ngageapp.util.MainApp;
@@ -64,7 +64,7 @@ public class GroupHtmlCommonPrivacyDialoge {
 
     AlertDialog alertDialog = null;
     public AppThemeClass appThemeContainer;
-    List<ThreadRecentChat> threadList = null;
+    List<ThreadInfo> threadList = null;
     private HashMap<String, String> languageFor18;
 
     /**

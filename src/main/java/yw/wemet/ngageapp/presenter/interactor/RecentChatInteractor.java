@@ -1,7 +1,7 @@
 package yw.wemet.ngageapp.presenter.interactor;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import org.sqlite.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.security.PrivateKey;

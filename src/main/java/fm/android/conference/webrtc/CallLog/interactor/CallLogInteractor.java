@@ -11,15 +11,15 @@ import java.util.List;
 import org.jivesoftware.smack.util.StringUtils;
 
 import yw.wemet.ngageapp.RecentChat;
-import yw.wemet.ngageapp.b.a.Base64Codec;
-import yw.wemet.ngageapp.cryptography.CryptoUtils;
+import yw.wemet.ngageapp.Base64;
+import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.h.ChatDatabaseHelper;
-import yw.wemet.ngageapp.s.c.Interactor;
+import yw.wemet.ngageapp.presenter.interactor.Interactor;
 import yw.wemet.ngageapp.s.d.InteractorCallback;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.AppUtils;
-import yw.wemet.ngageapp.z.i.StringUtil;
+
 
 /**
  * Loads the most recent call-log rows from the chat database and hands them to the registered
@@ -105,9 +105,9 @@ public class CallLogInteractor implements Interactor {
                         // A stored key is decrypted only when it is present and not the literal
                         // "null" or "0"; otherwise the entry keeps no key.
                         if (cryptKey != null && !cryptKey.equals("null") && !cryptKey.equals("0")) {
-                            recentChat.setCryptKey(CryptoUtils.decryptWithRSA(
-                                    Base64Codec.decode(cryptKey),
-                                    CryptoUtils.getPrivateKey()));
+                            recentChat.setCryptKey(CryptoHelper.decryptWithRSA(
+                                    Base64.decode(cryptKey),
+                                    CryptoHelper.getPrivateKey()));
                         }
 
                         String publicKeyOther = c.getString(c.getColumnIndex("public_key"));
@@ -129,7 +129,7 @@ public class CallLogInteractor implements Interactor {
                         recentChat.setJid(jid);
                         recentChat.setUserId(userId);
 
-                        if (!StringUtil.isNullOrEmpty(username)) {
+                        if (!yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils.isNullOrEmpty(username)) {
                             // Use the xmpp store contact name.
                             recentChat.setMediaPath(username);
                         } else {

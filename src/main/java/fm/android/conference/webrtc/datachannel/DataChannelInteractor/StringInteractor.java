@@ -71,16 +71,16 @@ public class StringInteractor implements MessageTask {
                 } else {
                     rosterMsg.setType("DeliveryReceipt");
                 }
-                rosterMsg.setTo(d2DMessage.getTo());
-                rosterMsg.setFrom(d2DMessage.getFrom());
+                rosterMsg.setTo(d2DMessage.getTo().toString());
+                rosterMsg.setFrom(d2DMessage.getFrom().toString());
                 rosterMsg.setStanzaId(dr.getId());
                 rosterMsg.setChatType(dr.getChatType());
 
             } else {
 
                 rosterMsg.setType(d2DMessage.getType().toString());
-                rosterMsg.setTo(d2DMessage.getTo());
-                rosterMsg.setFrom(d2DMessage.getFrom());
+                rosterMsg.setTo(d2DMessage.getTo().toString());
+                rosterMsg.setFrom(d2DMessage.getFrom().toString());
                 rosterMsg.setChat_Sent(d2DMessage.getChat_Sent());
                 rosterMsg.setBody(d2DMessage.getBody());
                 rosterMsg.setSubject(d2DMessage.getSubject());

@@ -5,6 +5,7 @@ import java.util.Set;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.XmlStringBuilder;
+import org.jxmpp.jid.impl.JidCreate;
 
 /**
  * D2DMessage extends {@link Message}
@@ -41,7 +42,7 @@ public class D2DMessage extends Message {
      */
     public D2DMessage(String to) {
         this();
-        setTo(to);
+        setTo(JidCreate.fromOrThrowUnchecked(to));
     }
 
     /**
@@ -129,7 +130,7 @@ public class D2DMessage extends Message {
         XmlStringBuilder xml = new XmlStringBuilder();
         xml.halfOpenElement("message");
         addCommonAttributes(xml);
-        xml.optAttribute("type", type);
+        xml.optAttribute("type", getType());
         xml.rightAngleBracket();
 
         // Add the thumb data
@@ -174,19 +175,19 @@ public class D2DMessage extends Message {
         // The subject with the default language is written without xml:lang; other languages carry
         // their own attribute.
         if (defaultSubject != null) {
-            xml.element("subject", defaultSubject.subject);
+            xml.element("subject", defaultSubject.getSubject());
         }
         for (Subject subject : getSubjects()) {
             if (!subject.equals(defaultSubject)) {
-                xml.halfOpenElement("subject").xmllangAttribute(subject.language).rightAngleBracket();
-                xml.escape(subject.subject);
+                xml.halfOpenElement("subject").xmllangAttribute(subject.getLanguage()).rightAngleBracket();
+                xml.escape(subject.getSubject());
                 xml.closeElement("subject");
             }
         }
         // Add the body (if one exists)
         Body defaultBody = getMessageBody(null);
         if (defaultBody != null) {
-            xml.element("body", defaultBody.message);
+            xml.element("body", defaultBody.getMessage());
         }
         for (Body body : getBodies()) {
             if (!body.equals(defaultBody)) {
@@ -205,9 +206,9 @@ public class D2DMessage extends Message {
         }
 
         // Output the thread element
-        xml.optElement("thread", thread);
+        xml.optElement("thread", getThread());
         // Add the error sub-packet, if there is one.
-        if (type == Type.error) {
+        if (getType() == Type.error) {
             appendErrorIfExists(xml);
         }
         // Add the extensions

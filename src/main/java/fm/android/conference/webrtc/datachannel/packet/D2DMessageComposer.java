@@ -4,6 +4,7 @@ import fm.android.conference.webrtc.datachannel.DataChannelMessages;
 
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.receipts.DeliveryReceipt;
+import org.jxmpp.jid.impl.JidCreate;
 
 import yw.wemet.ngageapp.chats.MessageActivity;
 import yw.wemet.ngageapp.service.MessageConstants;
@@ -43,14 +44,14 @@ public class D2DMessageComposer {
             response.setStatus(MessageConstants.READ_STATUS);
             tick.addExtension(response);
             // To and from are swapped so the receipt goes back to the sender.
-            tick.setTo(msg.getFrom());
-            tick.setFrom(msg.getTo());
+            tick.setTo(JidCreate.fromOrThrowUnchecked(msg.getFrom()));
+            tick.setFrom(JidCreate.fromOrThrowUnchecked(msg.getTo()));
         } else {
             DeliveryReceipt response = new DeliveryReceipt(msg.getStanzaId());
             response.setChatType(msg.getType());
             tick.addExtension(response);
-            tick.setTo(msg.getFrom());
-            tick.setFrom(msg.getTo());
+            tick.setTo(JidCreate.fromOrThrowUnchecked(msg.getFrom()));
+            tick.setFrom(JidCreate.fromOrThrowUnchecked(msg.getTo()));
         }
         return tick;
     }
@@ -73,8 +74,8 @@ public class D2DMessageComposer {
             response.setChatType(msg.getType());
             response.setStatus(MessageConstants.READ_STATUS);
             tick.addExtension(response);
-            tick.setTo(msg.getFrom());
-            tick.setFrom(msg.getTo());
+            tick.setTo(JidCreate.fromOrThrowUnchecked(msg.getFrom()));
+            tick.setFrom(JidCreate.fromOrThrowUnchecked(msg.getTo()));
 
         } else {
             // Media from anyone else gets no receipt, so the returned message has no extension and
@@ -83,8 +84,8 @@ public class D2DMessageComposer {
                 DeliveryReceipt response = new DeliveryReceipt(msg.getStanzaId());
                 response.setChatType(msg.getType());
                 tick.addExtension(response);
-                tick.setTo(msg.getFrom());
-                tick.setFrom(msg.getTo());
+                tick.setTo(JidCreate.fromOrThrowUnchecked(msg.getFrom()));
+                tick.setFrom(JidCreate.fromOrThrowUnchecked(msg.getTo()));
             }
         }
         return tick;
@@ -105,8 +106,8 @@ public class D2DMessageComposer {
         response.setChatType(chat_type);
         response.setStatus(MessageConstants.READ_STATUS);
         tick.addExtension(response);
-        tick.setTo(uuid);
-        tick.setFrom(AppUtils.getSelfXMPPID());
+        tick.setTo(JidCreate.fromOrThrowUnchecked(uuid));
+        tick.setFrom(JidCreate.fromOrThrowUnchecked(AppUtils.getSelfXMPPID()));
         return tick;
     }
 }

@@ -8,6 +8,9 @@ import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.util.PacketParserUtils;
 import org.jivesoftware.smack.util.ParserUtils;
 import org.jivesoftware.smack.util.StringUtils;
+import org.jivesoftware.smack.xml.xpp3.Xpp3XmlPullParser;
+import org.jivesoftware.smack.parsing.SmackParsingException;
+import org.jivesoftware.smack.packet.XmlEnvironment;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -37,9 +40,9 @@ public class D2DMessageParser {
      * @throws IOException
      * @throws XmlPullParserException
      */
-    public static D2DMessage parseD2DMessage(XmlPullParser parser) throws XmlPullParserException, IOException, SmackException {
+    public static D2DMessage parseD2DMessage(XmlPullParser parser) throws XmlPullParserException, IOException, SmackException, org.jivesoftware.smack.xml.XmlPullParserException, SmackParsingException {
         // The parser must sit on the message start tag; its depth marks where parsing stops.
-        ParserUtils.assertAtStartTag(parser);
+        ParserUtils.assertAtStartTag(new Xpp3XmlPullParser(parser));
         assert (parser.getName().equals(Message.ELEMENT));
 
         final int parserDepth = parser.getDepth();
@@ -52,8 +55,8 @@ public class D2DMessageParser {
         } else {
             message.setStanzaId(id);
         }
-        message.setTo(parser.getAttributeValue("", "to"));
-        message.setFrom(parser.getAttributeValue("", "from"));
+        message.setTo(ParserUtils.getJidAttribute(new Xpp3XmlPullParser(parser), "to"));
+        message.setFrom(ParserUtils.getJidAttribute(new Xpp3XmlPullParser(parser), "from"));
         message.setChat_Sent(parser.getAttributeValue("", "chat_sent"));
 
         String typeString = parser.getAttributeValue("", "type");
@@ -225,7 +228,7 @@ public class D2DMessageParser {
                             break;
                         default:
                             // Otherwise, it must be a packet extension.
-                            PacketParserUtils.addExtensionElement(message,parser,name,namespace);
+                            PacketParserUtils.addExtensionElement(message, new Xpp3XmlPullParser(parser), name, namespace, XmlEnvironment.EMPTY);
                             break;
                     }
                     break;
@@ -286,7 +289,7 @@ public class D2DMessageParser {
         try {
             // Expects to be on an end tag and throws otherwise; the exception is caught below, so
             // the returned list is empty.
-            ParserUtils.assertAtEndTag(parser);
+            ParserUtils.assertAtEndTag(new Xpp3XmlPullParser(parser));
             boolean done = false;
             while (!done) {
                 int eventType = parser.next();

@@ -46,7 +46,7 @@ import com.brivivel.android.ui.events.FolderCreatedEvent;
 import com.brivivel.android.ui.fragment.FileFragment;
 import com.brivivel.android.utils.DataHolderUtil;
 import com.brivivel.android.utils.FileStorageUtils;
-import com.dordalix.util.BooleanCallback;
+import yw.wemet.ngageapp.util.BooleanCallback;
 
 import java.io.File;
 import java.io.IOException;
@@ -213,7 +213,7 @@ public class SiccuraGalleryActivity extends FileActivity implements Callback, yw
 
             mFabMain = findViewById(R.id.fab_main2);
             mFabMain.setVisibility(isSharedWithMe ? View.GONE : View.VISIBLE);
-            AddFloatingActionButton fabMainIcon = mFabMain.getAddButton();
+            AddFloatingActionButton fabMainIcon = mFabMain.findViewById(com.getbase.floatingactionbutton.R.id.fab_expand_menu_button);
             fabMainIcon.setColorNormal(Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
             fabMainIcon.setColorPressed(Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
             mImportImage = findViewById(R.id.btn_import_image);

@@ -45,7 +45,7 @@ import com.brivivel.android.ui.events.RemovedFileEvent;
 import com.brivivel.android.ui.fragment.FileFragment;
 import com.brivivel.android.ui.fragment.OCFileListFragment;
 import com.brivivel.android.utils.FileStorageUtils;
-import com.dordalix.util.BooleanCallback;
+import yw.wemet.ngageapp.util.BooleanCallback;
 
 import java.util.ArrayList;
 import java.util.Vector;

@@ -31,7 +31,7 @@ import com.brivivel.android.ui.activity.OnEnforceableRefreshListener;
 import com.brivivel.android.ui.dialog.SortingOrderDialogFragment;
 import com.brivivel.android.ui.fragment.FileFragment;
 import com.brivivel.android.ui.fragment.OCFileListFragment;
-import com.dordalix.util.BooleanCallback;
+import yw.wemet.ngageapp.util.BooleanCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

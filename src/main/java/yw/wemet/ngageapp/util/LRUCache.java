@@ -1,0 +1,23 @@
+package yw.wemet.ngageapp.util;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A map that keeps at most maxSize entries; when it is full, the entry used longest ago goes.
+ * Reads count as use.
+ */
+public class LRUCache<K, V> extends LinkedHashMap<K, V> {
+
+    private final int maxSize;
+
+    public LRUCache(int maxSize) {
+        super(16, 0.75f, true);
+        this.maxSize = maxSize;
+    }
+
+    @Override
+    protected boolean removeEldestEntry(Map.Entry<K, V> eldest) {
+        return size() > maxSize;
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * A small stand-in for the Box Android SDK (com.box.androidsdk.content), which no registry serves.
+ * Only what the app calls is here. The SDK talks to the Box service; this stand-in reaches no
+ * service, so a folder listing ends in a BoxException, which the app reports as an error.
+ */
+package com.box.androidsdk.content;
+
+import com.box.androidsdk.content.models.BoxSession;
+
+public class BoxApiFile {
+
+    private final BoxSession session;
+
+    public BoxApiFile(BoxSession session) {
+        this.session = session;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for part of the fm core library of the WebRTC call SDK (IceLink/WebSync), which no
+// registry serves. Only the members this project calls, written from those callers.
+package fm;
+
+/** Integer helpers. */
+public class IntegerExtensions {
+    public static String toString(Integer value) {
+        return String.valueOf(value);
+    }
+}

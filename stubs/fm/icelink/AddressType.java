@@ -1,0 +1,9 @@
+// Stand-in for part of the IceLink library (fm.icelink) of the WebRTC call SDK, which no registry
+// serves. Only the members this project calls, written from those callers.
+package fm.icelink;
+
+/** Kind of IP address. */
+public enum AddressType {
+    IPv4,
+    IPv6
+}

@@ -1,0 +1,7 @@
+// Stand-in for part of the IceLink library (fm.icelink) of the WebRTC call SDK, which no registry
+// serves. Only the members this project calls, written from those callers.
+package fm.icelink;
+
+/** Base of RTCP packets. */
+public abstract class RTCPPacket {
+}

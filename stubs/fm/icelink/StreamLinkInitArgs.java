@@ -1,0 +1,25 @@
+// Stand-in for part of the IceLink library (fm.icelink) of the WebRTC call SDK, which no registry
+// serves. Only the members this project calls, written from those callers.
+package fm.icelink;
+
+/** LinkInitArgs as seen by one stream of the conference. */
+public class StreamLinkInitArgs extends LinkInitArgs {
+    private Stream stream;
+    private int streamIndex;
+
+    public Stream getStream() {
+        return stream;
+    }
+
+    void setStream(Stream value) {
+        stream = value;
+    }
+
+    public int getStreamIndex() {
+        return streamIndex;
+    }
+
+    void setStreamIndex(int value) {
+        streamIndex = value;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for part of the IceLink library (fm.icelink) of the WebRTC call SDK, which no registry
+// serves. Only the members this project calls, written from those callers.
+package fm.icelink;
+
+/** Kind of media a stream carries. */
+public enum StreamType {
+    Audio,
+    Video,
+    Application
+}

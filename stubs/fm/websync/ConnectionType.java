@@ -1,0 +1,10 @@
+// Stand-in for part of the WebSync client library (fm.websync) of the WebRTC call SDK, which no
+// registry serves. Only the members this project calls, written from those callers.
+package fm.websync;
+
+/** How a client reaches the server. */
+public enum ConnectionType {
+    WebSocket,
+    LongPolling,
+    NotSet
+}
