@@ -25,9 +25,9 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -78,7 +78,7 @@ import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
 import yw.wemet.ngageapp.Sharing.SharingSyncTask;
 import yw.wemet.ngageapp.chats.backup.BackupListener;
 import yw.wemet.ngageapp.chats.backup.ChatBackupThread;
-import yw.wemet.ngageapp.chats.executor.ExecutorProvider;
+import yw.wemet.ngageapp.chats.executor.ExecutorModule;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 import yw.wemet.ngageapp.country.CountryPopup;
 import yw.wemet.ngageapp.country.CountrySelectionListener;
@@ -88,7 +88,7 @@ import yw.wemet.ngageapp.dialog.AlertPopup;
 import yw.wemet.ngageapp.CustomDialog;
 import yw.wemet.ngageapp.dialog.LoadingPopup;
 import yw.wemet.ngageapp.dialog.PasswordPopup;
-import yw.wemet.ngageapp.recent_section.callback.DialogCallback;
+import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 import yw.wemet.ngageapp.recent_section.verification.VerifyListenerRegistry;
 import yw.wemet.ngageapp.service.MediaService;
 import yw.wemet.ngageapp.tasks.TaskExecutor;
@@ -603,7 +603,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		backupTask.setBackupListener(new BackupListener() {
 			@Override
 			public void onBackupStart() {
-				ExecutorProvider.provideExecutor().runOnUiThread(new Runnable() {
+				ExecutorModule.provideExecutor().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						backupProgressDialog.setIndeterminate(true);

@@ -69,8 +69,8 @@ public class ProfileActivityWebview extends Fragment implements NetworkChangeLis
 	public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.profile_new_webview,null);
-		activity = getLifecycleActivity();
-		context = getLifecycleActivity();
+		activity = getActivity();
+		context = getActivity();
 
 
 
@@ -90,19 +90,19 @@ public class ProfileActivityWebview extends Fragment implements NetworkChangeLis
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 					case MotionEvent.ACTION_UP:
-						if(getLifecycleActivity() instanceof OptionsActivity) {
+						if(getActivity() instanceof OptionsActivity) {
 							NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
 							NgageApplication.getInstance().getOptionsActivity().showMenuTab();
 						}
 						break;
 					case MotionEvent.ACTION_DOWN:
-						if(getLifecycleActivity() instanceof OptionsActivity) {
+						if(getActivity() instanceof OptionsActivity) {
 							NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
 							NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
 						}
 						break;
 					case MotionEvent.ACTION_MOVE:
-						if(getLifecycleActivity() instanceof OptionsActivity) {
+						if(getActivity() instanceof OptionsActivity) {
 							NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
 							NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
 						}
@@ -115,7 +115,7 @@ public class ProfileActivityWebview extends Fragment implements NetworkChangeLis
 
 		WebSettings webSettings = webView.getSettings();
 
-		ChildWebChromeClient childWebChromeClient = new ChildWebChromeClient(webView, getLifecycleActivity(), frame, progressView);
+		ChildWebChromeClient childWebChromeClient = new ChildWebChromeClient(webView, getActivity(), frame, progressView);
 
 		webView.setWebViewClient(childWebChromeClient);
 
@@ -124,7 +124,7 @@ public class ProfileActivityWebview extends Fragment implements NetworkChangeLis
 
 		webSettings.setBuiltInZoomControls(false);
 		webSettings.setDisplayZoomControls(false);
-		String databasePath = getLifecycleActivity().getDir("database", Context.MODE_PRIVATE).getPath();
+		String databasePath = getActivity().getDir("database", Context.MODE_PRIVATE).getPath();
 
 		webSettings.setPluginState(WebSettings.PluginState.ON);
 
@@ -183,7 +183,7 @@ public class ProfileActivityWebview extends Fragment implements NetworkChangeLis
 			@Override
 			public void onPermissionRequest(final PermissionRequest request)
 			{
-				getLifecycleActivity().runOnUiThread(new Runnable() {
+				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						if (isBaseUrlOrigin(request.getOrigin())) {
@@ -217,7 +217,7 @@ public class ProfileActivityWebview extends Fragment implements NetworkChangeLis
 	public void changeProfilePic(){
 		final Dialog dialog = new BaseDialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.wayofprofilepic, null));
+		dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.wayofprofilepic, null));
 		LinearLayout gallery = dialog.findViewById(R.id.gallery);
 		gallery.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -304,7 +304,7 @@ public class ProfileActivityWebview extends Fragment implements NetworkChangeLis
 			switch (requestCode) {
 				case REQUEST_CODE_GALLERY:
 					try {
-						InputStream inputStream = getLifecycleActivity().getContentResolver().openInputStream(intent.getData());
+						InputStream inputStream = getActivity().getContentResolver().openInputStream(intent.getData());
 						FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
 						copyStream(inputStream, fileOutputStream);
 						fileOutputStream.close();
@@ -391,7 +391,7 @@ public class ProfileActivityWebview extends Fragment implements NetworkChangeLis
 	}
 	private void takePicture() {
 		try {
-			Intent intent = new Intent(getLifecycleActivity(), ImageVideoCamera.class);
+			Intent intent = new Intent(getActivity(), ImageVideoCamera.class);
 			intent.putExtra("isFront", false);
 			intent.putExtra("isImage", true);
 			intent.putExtra("filepath", mFileTemp.getPath());

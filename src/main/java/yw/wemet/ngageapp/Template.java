@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yw.wemet.ngageapp.Sharing.ShareHandler.ShareTask;
+import yw.wemet.ngageapp.Sharing.ShareTasks.ShareTask;
 import yw.wemet.ngageapp.Sharing.SocialPlatform;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.FolderPaths;

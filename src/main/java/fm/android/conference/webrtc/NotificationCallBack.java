@@ -8,7 +8,7 @@ import android.content.Intent;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 
-import yw.wemet.ngageapp.db.MessageStore;
+import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.AppConstants;
 import yw.wemet.ngageapp.recent_section.manager.RecentChatManager;
 import yw.wemet.ngageapp.service.Connection_Service;

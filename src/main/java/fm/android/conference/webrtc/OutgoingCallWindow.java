@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import java.util.Timer;
 import com.meg7.widget.CircleImageView;
 
 import yw.wemet.ngageapp.R;
-import yw.wemet.ngageapp.chats.imageloader.ChatImageLoader;
+import yw.wemet.ngageapp.chats.adapter.ImageLoader;
 import yw.wemet.ngageapp.util.background.BackgroundUtils;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.FolderPaths;
@@ -125,7 +125,7 @@ public void doTimerTask(final TextView timerValue){
 				// file is left to the image loader.
 				if (splash != null) {
 
-					ChatImageLoader mImageLoader = ChatImageLoader.getInstance();
+					ImageLoader mImageLoader = ImageLoader.getInstance();
 					String imagePath = splash.getAbsolutePath();
 
 					mImageLoader.loadSplash(splashScreen, imagePath);

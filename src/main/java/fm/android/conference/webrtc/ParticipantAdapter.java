@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 import yw.wemet.ngageapp.R;
-import yw.wemet.ngageapp.chats.imageloader.ChatImageLoader;
+import yw.wemet.ngageapp.chats.adapter.ImageLoader;
 
 public class ParticipantAdapter extends BaseAdapter {
 	private Context context;
@@ -120,7 +120,7 @@ public class ParticipantAdapter extends BaseAdapter {
 		// Rows with no picture keep whatever image the recycled view last held.
 		if (participant.getProfilePic() != null
 				&& !participant.getProfilePic().equalsIgnoreCase("")) {
-			ChatImageLoader mImageLoader = ChatImageLoader.getInstance();
+			ImageLoader mImageLoader = ImageLoader.getInstance();
 			String filePath = participant.getProfilePic();
 			mImageLoader.loadGifImage(ivProfilePic, filePath);
 		}

@@ -28,11 +28,11 @@ public class BaseFragment extends Fragment {
 
         // Inflated with a null parent, so layout params from the root of base_fragment are not
         // applied by a container.
-        view = View.inflate(getLifecycleActivity(), R.layout.base_fragment, null);
+        view = View.inflate(getActivity(), R.layout.base_fragment, null);
         datalist = (RecyclerView) view.findViewById(R.id.datalist);
         // A RecyclerView draws nothing without a layout manager, so this must be set before the
         // list is shown.
-        LinearLayoutManager llm = new  LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager llm = new  LinearLayoutManager(getActivity());
         datalist.setLayoutManager(llm);
         datalist.setAdapter(new BaseFragmentAdapter());
         return view;

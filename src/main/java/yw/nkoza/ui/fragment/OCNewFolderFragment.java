@@ -120,11 +120,11 @@ public class OCNewFolderFragment extends Fragment {
             // separator has to come from one of the two parts.
             folder.setRemotePath(mParentFolder.getRemotePath() + folder.getRemotePath());
         }
-        ((ComponentsGetter)getLifecycleActivity()).getFileOperationsHelper().createMultipleFolder(false,  nameList);
+        ((ComponentsGetter)getActivity()).getFileOperationsHelper().createMultipleFolder(false,  nameList);
 
         // Closes this screen right after the create request is handed off, without waiting for the
         // folders to be created.
-        getLifecycleActivity().getSupportFragmentManager().popBackStack();
+        getActivity().getSupportFragmentManager().popBackStack();
 
     }
 
@@ -134,7 +134,7 @@ public class OCNewFolderFragment extends Fragment {
     @JavascriptInterface
     public void closeAppDialog(String info){
 
-        getLifecycleActivity().getSupportFragmentManager().popBackStack();
+        getActivity().getSupportFragmentManager().popBackStack();
 
     }
 
@@ -170,7 +170,7 @@ public class OCNewFolderFragment extends Fragment {
 
                             // Caches only the Response_Details object under "FOLDER_STRUCTURE",
                             // overwriting any earlier copy.
-                            CacheManager.writeObject(getLifecycleActivity().getApplicationContext(),"FOLDER_STRUCTURE",jsonObject2.toString());
+                            CacheManager.writeObject(getActivity().getApplicationContext(),"FOLDER_STRUCTURE",jsonObject2.toString());
 
                             ArrayList<String> arrCode = new ArrayList<String>
                                     (Arrays.asList("School", "Utility Bills", "Work", "Insurance"));
@@ -227,7 +227,7 @@ public class OCNewFolderFragment extends Fragment {
                                 }
                             }
 
-                            folderAdapter = new FolderAdapter(getLifecycleActivity().getApplicationContext(),  new SelectedFolder(),
+                            folderAdapter = new FolderAdapter(getActivity().getApplicationContext(),  new SelectedFolder(),
                                     R.layout.add_list_layout, list);
                             default_folder_list.setAdapter(folderAdapter);
                             default_folder_list.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
@@ -235,7 +235,7 @@ public class OCNewFolderFragment extends Fragment {
                                                     }
                                                 else
                         {
-                            Toast.makeText(getLifecycleActivity(),"Something went Wrong, Please Try Again Later !!! ",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(),"Something went Wrong, Please Try Again Later !!! ",Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -255,7 +255,7 @@ public class OCNewFolderFragment extends Fragment {
 
                 @Override
                 public void onError(Object error) {
-                    Toast.makeText(getLifecycleActivity(),error.toString(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),error.toString(),Toast.LENGTH_SHORT).show();
                 }
             });
             ApiFactory.requestApi(apiInteractor);
@@ -264,7 +264,7 @@ public class OCNewFolderFragment extends Fragment {
         // Runs right after the request is queued, without waiting for its answer, so it reads
         // whatever was cached before. Any read or parse failure is swallowed.
         try {
-            JSONObject jsonObject = new JSONObject((String) CacheManager.readObject(getLifecycleActivity().getApplicationContext(),"FOLDER_STRUCTURE"));
+            JSONObject jsonObject = new JSONObject((String) CacheManager.readObject(getActivity().getApplicationContext(),"FOLDER_STRUCTURE"));
             JSONObject jsonObject1 = jsonObject.getJSONObject("Response_Header");
             String respon_type = jsonObject1.getString("Response_Type");
             if (respon_type.equalsIgnoreCase("success")) {
@@ -346,7 +346,7 @@ public class OCNewFolderFragment extends Fragment {
                 list.add(ocCodesFolder);
             }
 
-            folderAdapter = new FolderAdapter(getLifecycleActivity().getApplicationContext(),  new SelectedFolder(),R.layout.add_list_layout, list);
+            folderAdapter = new FolderAdapter(getActivity().getApplicationContext(),  new SelectedFolder(),R.layout.add_list_layout, list);
             default_folder_list.setAdapter(folderAdapter);
             default_folder_list.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 
@@ -399,7 +399,7 @@ public class OCNewFolderFragment extends Fragment {
     public void onDestroy() {
         // Unregisters a receiver that this class never registers. Removing a receiver that was
         // never registered throws IllegalArgumentException.
-        getLifecycleActivity().unregisterReceiver(mFolderCreate);
+        getActivity().unregisterReceiver(mFolderCreate);
         super.onDestroy();
 
     }
@@ -425,7 +425,7 @@ public class OCNewFolderFragment extends Fragment {
             Log.e("TAG", parentFolder.getRemotePath()+" == "+parentFolder.getRemotePath()+folder.getRemotePath() );
             folder.setRemotePath(parentFolder.getRemotePath() + folder.getRemotePath());
         }
-        ((ComponentsGetter)getLifecycleActivity()).getFileOperationsHelper().createMultipleFolder(false, nameList);
+        ((ComponentsGetter)getActivity()).getFileOperationsHelper().createMultipleFolder(false, nameList);
     }
 
     /**

@@ -68,7 +68,7 @@ public class ReminderFragment extends DialogFragment implements
     OCFile mFile;
     AppCompatSpinner spinner;
     List<EditText> mFields = new ArrayList<>();
-    Validator mValidator = new Validator(getLifecycleActivity());
+    Validator mValidator = new Validator(getActivity());
     Form mForm = new Form();
 
     public ReminderFragment() {
@@ -102,10 +102,10 @@ public class ReminderFragment extends DialogFragment implements
             // reminder type must be picked besides a non-empty title and description.
             if(mForm.validate() && !eventData.equalsIgnoreCase("Select One")){
                 UtilFunctions.pushAppointmentsToCalender(
-                        getLifecycleActivity(), titletxt.getText().toString(),
+                        getActivity(), titletxt.getText().toString(),
                         eventData, descptntxt.getText().toString(), 1, endtime, endtime, true, false,mFile);
             }else{
-                Toast.makeText(getLifecycleActivity(),"Please Fill all the Fields !!! ",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(),"Please Fill all the Fields !!! ",Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -145,7 +145,7 @@ public class ReminderFragment extends DialogFragment implements
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
 
-            AccountManager mAccountManager = AccountManager.get(getLifecycleActivity());
+            AccountManager mAccountManager = AccountManager.get(getActivity());
             //get Google account
             Account[] accounts = mAccountManager.getAccountsByType("com.google");
             // Only the first Google account is synced, and only if one exists. With no such
@@ -185,7 +185,7 @@ public class ReminderFragment extends DialogFragment implements
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
             extras.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
 
-            AccountManager mAccountManager = AccountManager.get(getLifecycleActivity());
+            AccountManager mAccountManager = AccountManager.get(getActivity());
             //get Google account
             Account[] accounts = mAccountManager.getAccountsByType("com.google");
             if (accounts.length > 0) {
@@ -200,7 +200,7 @@ public class ReminderFragment extends DialogFragment implements
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Get the layout inflater
-        View view = getLifecycleActivity().getLayoutInflater().inflate(R.layout.remaindrbg, null);
+        View view = getActivity().getLayoutInflater().inflate(R.layout.remaindrbg, null);
         // The views must be bound first, because the spinner used just below is assigned in
         // initializeVariable.
         initializeVariable(view);
@@ -209,9 +209,9 @@ public class ReminderFragment extends DialogFragment implements
         myStringArray = new ArrayList<String>(Arrays.asList("Select One", "Medical Checkup", //storing string resources into Array
                 "Insurance Renewal", "Dinner", "BreakFast", "Anniversary",
                 "Make a call", "Send an sms", "Pick Up", "Buy a gift"));
-        spinner.setAdapter(new ArrayAdapter<String>(getLifecycleActivity(), android.R.layout.simple_list_item_1,
+        spinner.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1,
                 myStringArray));
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Inflate and set the layout for the dialog
         // Pass null as the parent view because its going in the dialog layout
         builder.setView(view).setPositiveButton(R.string.placeholder_calender_add, this)
@@ -266,11 +266,11 @@ public class ReminderFragment extends DialogFragment implements
         tvCancel.setOnClickListener(this);
         tvAddCalender.setOnClickListener(this);
 
-        NotEmptyValidator nev = new NotEmptyValidator(getLifecycleActivity());
+        NotEmptyValidator nev = new NotEmptyValidator(getActivity());
         Validate validateText = new Validate(titletxt);
-        validateText.addValidator(new NotEmptyValidator(getLifecycleActivity()));
+        validateText.addValidator(new NotEmptyValidator(getActivity()));
         Validate desc = new Validate(descptntxt);
-        desc.addValidator(new NotEmptyValidator(getLifecycleActivity()));
+        desc.addValidator(new NotEmptyValidator(getActivity()));
 
         // This replaces the Form created at field initialisation, so every dialog creation starts
         // with only these two validators.
@@ -286,7 +286,7 @@ public class ReminderFragment extends DialogFragment implements
             // action for "Cancel Button"
             case R.id.cancel:
                 OCFileListFragment progressFragment = new OCFileListFragment();
-                FragmentTransaction fragmentTransaction = getLifecycleActivity().getSupportFragmentManager()
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager()
                         .beginTransaction();
                 // The file list fragment is added on top of the container rather than replacing
                 // it, under the tag "LIST_OF_FILES".
@@ -296,14 +296,14 @@ public class ReminderFragment extends DialogFragment implements
             // action for "date picker".
             case R.id.imageViewDt:
                 DialogFragment datePickerFragment = new DatePickerFragment();
-                datePickerFragment.show(getLifecycleActivity()
+                datePickerFragment.show(getActivity()
                         .getSupportFragmentManager(), "datePicker");
                 break;
 
             // action for "Time Picker".
             case R.id.imageViewTime:
                 DialogFragment timePickerFragment = new TimePickerFragment();
-                timePickerFragment.show(getLifecycleActivity()
+                timePickerFragment.show(getActivity()
                         .getSupportFragmentManager(), "timePicker");
                 break;
 
@@ -320,7 +320,7 @@ public class ReminderFragment extends DialogFragment implements
             final int day = c.get(Calendar.DAY_OF_MONTH);
 
             // Create a new instance of DatePickerDialog and return it
-            DatePickerDialog datePickerDialog = new DatePickerDialog(getLifecycleActivity(),
+            DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                     this, year, month, day);
             // Setting Minimum Date
             datePickerDialog.getDatePicker().setMinDate(new Date().getTime());
@@ -352,8 +352,8 @@ public class ReminderFragment extends DialogFragment implements
             int minute = c.get(Calendar.MINUTE);
             c.getTimeInMillis();
             // Create a new instance of TimePickerDialog and return it
-            TimePickerDialog dialog = new TimePickerDialog(getLifecycleActivity(), this, hour, minute,
-                    DateFormat.is24HourFormat(getLifecycleActivity()));
+            TimePickerDialog dialog = new TimePickerDialog(getActivity(), this, hour, minute,
+                    DateFormat.is24HourFormat(getActivity()));
             return dialog;
         }
 
@@ -394,7 +394,7 @@ public class ReminderFragment extends DialogFragment implements
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            final Dialog dialog = new Dialog(getLifecycleActivity());
+            final Dialog dialog = new Dialog(getActivity());
             dialog.setContentView(R.layout.eventlist);
             ListView lv1 = (ListView) dialog.findViewById(R.id.listView);
             TextView tvCancel = (TextView) dialog.findViewById(R.id.cancel);
@@ -421,7 +421,7 @@ public class ReminderFragment extends DialogFragment implements
                     "Medical Checkup", "Insurance Renewal", "Dinner",
                     "BreakFast", "Anniversary", "Make a call", "Send an sms",
                     "Pick Up", "Buy a gift"));// storing string resources into Array
-            lv1.setAdapter(new ArrayAdapter<String>(getLifecycleActivity(),
+            lv1.setAdapter(new ArrayAdapter<String>(getActivity(),
                     android.R.layout.select_dialog_singlechoice, myStringArray));
             // A tap, not a selection change, updates eventData. onItemSelectedListener is not
             // attached to the list.

@@ -55,14 +55,14 @@ public class AllEventsFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		context = getLifecycleActivity();
+		context = getActivity();
 		v = inflater.inflate(R.layout.new_event_layout, container, false);
 		
 		listLayout = (LinearLayout) v.findViewById(R.id.ListLayout);
 		listLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
 		
 		lvAllEvents = (ListView) v.findViewById(R.id.listUpcomingCalls);
-		language = new AppLanguageContainer(getLifecycleActivity());
+		language = new AppLanguageContainer(getActivity());
 		appThemeClass = NgageApplication.getInstance().getThemeClass();
 		updateManager = UpdateManager.getInstance();
 		showList();
@@ -77,7 +77,7 @@ public class AllEventsFragment extends Fragment implements
 		updateManager.registerDeleteEventsListener(this);
 		// This creates a new adapter over the same values list, which replaces the one set in
 		// showList.
-		adapter = new UpcomingCallAdapter(getLifecycleActivity(), R.layout.row_upcomingcall,values);
+		adapter = new UpcomingCallAdapter(getActivity(), R.layout.row_upcomingcall,values);
 		adapter.setFragment(AllEventsFragment.this);
 		lvAllEvents.setAdapter(adapter);
 	}
@@ -102,7 +102,7 @@ public class AllEventsFragment extends Fragment implements
 				sessionIds = sessionIds + "," + quotedSessionId;
 			}
 		}
-		List<UpcomingCallInfo> nonNgageEventList = UtilFunctions.getInstance().getChatDataSource(context).getNonNgageEvents(getLifecycleActivity(),"Video_Call",sessionIds);	
+		List<UpcomingCallInfo> nonNgageEventList = UtilFunctions.getInstance().getChatDataSource(context).getNonNgageEvents(getActivity(),"Video_Call",sessionIds);	
 		// The non-Ngage results are appended only when some exist, so a null result leaves values
 		// unchanged.
 		if(nonNgageEventList != null && nonNgageEventList.size() > 0){
@@ -111,7 +111,7 @@ public class AllEventsFragment extends Fragment implements
 		
 		// Sorting happens after the merge so both sources are ordered by timestamp together.
 		sortChatMsgList(values);
-		adapter = new UpcomingCallAdapter(getLifecycleActivity(), R.layout.row_upcomingcall,values);
+		adapter = new UpcomingCallAdapter(getActivity(), R.layout.row_upcomingcall,values);
 		lvAllEvents.setAdapter(adapter);
 	}
 	
@@ -146,7 +146,7 @@ public class AllEventsFragment extends Fragment implements
 	public void deleteEvent(final String packetID) {
 		// Deletions can be reported off the UI thread. The list and adapter are changed only on
 		// the UI thread.
-		getLifecycleActivity().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(values != null){

@@ -51,7 +51,7 @@ public class ReceivedEventsFragment extends Fragment implements DeleteEventsList
 	public void onResume() {
 		super.onResume();
 		updateManager.registerDeleteEventsListener(this);
-		adapter = new UpcomingCallAdapter(getLifecycleActivity(), R.layout.row_upcomingcall,values);
+		adapter = new UpcomingCallAdapter(getActivity(), R.layout.row_upcomingcall,values);
 		adapter.setFragment(ReceivedEventsFragment.this);
 		lvReceivedList.setAdapter(adapter);
 	}
@@ -60,14 +60,14 @@ public class ReceivedEventsFragment extends Fragment implements DeleteEventsList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		context = getLifecycleActivity();
+		context = getActivity();
 		v = inflater.inflate(R.layout.new_event_layout, container, false);
 		
 		listLayout = (LinearLayout) v.findViewById(R.id.ListLayout);
 		listLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
 		
 		lvReceivedList = (ListView) v.findViewById(R.id.listUpcomingCalls);
-		language = new AppLanguageContainer(getLifecycleActivity());
+		language = new AppLanguageContainer(getActivity());
 		updateManager = UpdateManager.getInstance();
 		showReceivedList();
 		return v;
@@ -79,7 +79,7 @@ public class ReceivedEventsFragment extends Fragment implements DeleteEventsList
 		// list is not checked for null before the adapter is built.
 		values =  UtilFunctions.getInstance().getChatDataSource(context).getncomingVideoCallList(context);
 		sortChatMsgList(values);
-		adapter = new UpcomingCallAdapter(getLifecycleActivity(), R.layout.row_upcomingcall,values);
+		adapter = new UpcomingCallAdapter(getActivity(), R.layout.row_upcomingcall,values);
 		lvReceivedList.setAdapter(adapter);
 	}
 	
@@ -112,7 +112,7 @@ public class ReceivedEventsFragment extends Fragment implements DeleteEventsList
 	@Override
 	public void deleteEvent(final String packetID) {
 		// The list and adapter are changed on the UI thread, however the callback arrives.
-		getLifecycleActivity().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(values != null){

@@ -50,7 +50,7 @@ public class SentEventsFragment extends Fragment implements DeleteEventsListener
 		super.onResume();
 		// Uses fields set in onCreateView, and pairs with the unregister in onPause.
 		updateManager.registerDeleteEventsListener(this);
-		adapter = new UpcomingCallAdapter(getLifecycleActivity(), R.layout.row_upcomingcall,values);
+		adapter = new UpcomingCallAdapter(getActivity(), R.layout.row_upcomingcall,values);
 		adapter.setFragment(SentEventsFragment.this);
 		lvSentEvents.setAdapter(adapter);
 	}
@@ -59,14 +59,14 @@ public class SentEventsFragment extends Fragment implements DeleteEventsListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		context = getLifecycleActivity();
+		context = getActivity();
 		v = inflater.inflate(R.layout.new_event_layout, container, false);
 		
 		listLayout = (LinearLayout) v.findViewById(R.id.ListLayout);
 		listLayout.setBackgroundColor(context.getResources().getColor(R.color.white));
 		
 		lvSentEvents = (ListView) v.findViewById(R.id.listUpcomingCalls);
-		language = new AppLanguageContainer(getLifecycleActivity());
+		language = new AppLanguageContainer(getActivity());
 		updateManager = UpdateManager.getInstance();
 		sentList();
 		return v;
@@ -94,14 +94,14 @@ public class SentEventsFragment extends Fragment implements DeleteEventsListener
 				sessionIds = sessionIds + "," + quotedSessionId;
 			}
 		}
-		List<UpcomingCallInfo> nonNgageEventList = UtilFunctions.getInstance().getChatDataSource(context).getNonNgageEvents(getLifecycleActivity(),"Video_Call",sessionIds);	
+		List<UpcomingCallInfo> nonNgageEventList = UtilFunctions.getInstance().getChatDataSource(context).getNonNgageEvents(getActivity(),"Video_Call",sessionIds);	
 		// Non-Ngage events are appended only when the query returned a non-empty list.
 		if(nonNgageEventList != null && nonNgageEventList.size() > 0){
 			values.addAll(nonNgageEventList);
 		}
 		// Sorting after the merge interleaves both sources by timestamp.
 		sortChatMsgList(values);
-		adapter = new UpcomingCallAdapter(getLifecycleActivity(), R.layout.row_upcomingcall,values);
+		adapter = new UpcomingCallAdapter(getActivity(), R.layout.row_upcomingcall,values);
 		lvSentEvents.setAdapter(adapter);
 	}
 	
@@ -126,7 +126,7 @@ public class SentEventsFragment extends Fragment implements DeleteEventsListener
 	@Override
 	public void deleteEvent(final String packetID) {
 		// Both the removal and notifyDataSetChanged run on the UI thread.
-		getLifecycleActivity().runOnUiThread(new Runnable() {
+		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if(values != null){

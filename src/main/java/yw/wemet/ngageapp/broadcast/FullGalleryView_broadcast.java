@@ -3,7 +3,7 @@ package yw.wemet.ngageapp.broadcast;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 
 import java.util.ArrayList;

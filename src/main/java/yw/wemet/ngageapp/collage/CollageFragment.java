@@ -32,15 +32,15 @@ public class CollageFragment extends Fragment {
         // The grid is only built when a category id was passed; without it the inflated layout
         // stays empty but the label below is still set.
         if (bundle != null && bundle.containsKey(KEY_CATID)) {
-            ((CollageFragmentActivity) getLifecycleActivity()).setCollageGridview(view, bundle);
+            ((CollageFragmentActivity) getActivity()).setCollageGridview(view, bundle);
 
         }
 
         TextView download=(TextView)view.findViewById(R.id.download_more_Decoration_yes);
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Falls back to language code 0 when no preference was saved.
         int langCode = preferences.getInt("LangCode", 0);
-        DBOpenHelper dbOpenHelper = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbOpenHelper = new DBOpenHelper(getActivity());
         HashMap<String,String> languageInfo = dbOpenHelper.getLanguageForPage("62", langCode);
         // Keeps the layout's default text when no label is found for page "62" in the chosen
         // language.

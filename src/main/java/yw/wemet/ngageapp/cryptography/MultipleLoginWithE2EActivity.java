@@ -28,7 +28,7 @@ import yw.wemet.ngageapp.dialog.WaitDialog;
 import yw.wemet.ngageapp.events.ui.E2EErrorEvent;
 import yw.wemet.ngageapp.events.ui.E2EKeyEvent;
 import yw.wemet.ngageapp.recent_section.MainActivity;
-import yw.wemet.ngageapp.recent_section.callbacks.DialogCallback;
+import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 import yw.wemet.ngageapp.tasks.TaskExecutor;
 import yw.wemet.ngageapp.tasks.request.RequestCallback;
 import yw.wemet.ngageapp.tasks.request.RequestError;

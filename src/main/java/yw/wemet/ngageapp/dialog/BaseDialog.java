@@ -34,6 +34,20 @@ public class BaseDialog extends Dialog {
     }
 
     /**
+     * Shows the dialog; subclasses that build their content first override this.
+     */
+    public void showDialog() {
+        show();
+    }
+
+    /**
+     * Dismisses the dialog.
+     */
+    public void closeDialog() {
+        dismiss();
+    }
+
+    /**
      * Failures from super.show() are logged and swallowed, so a caller cannot tell whether the
      * dialog appeared.
      */

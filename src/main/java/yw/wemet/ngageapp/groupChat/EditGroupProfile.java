@@ -21,8 +21,8 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -93,9 +93,8 @@ import yw.wemet.ngageapp.RecentChat;
 import yw.wemet.ngageapp.chats.adapter.ImageLoader;
 import yw.wemet.ngageapp.dialog.ThemedDialog;
 import yw.wemet.ngageapp.events.chat.GroupMessageEvent;
-import yw.wemet.ngageapp.recent_section.callbacks.BlockStatusCallback;
-import yw.wemet.ngageapp.recent_section.groups.GroupRecentListener;
-import yw.wemet.ngageapp.recent_section.groups.RecentChatManager;
+import yw.wemet.ngageapp.recent_section.recent_updater.GroupUpdateListener;
+import yw.wemet.ngageapp.recent_section.manager.RecentChatManager;
 import yw.wemet.ngageapp.service.Connection_Service;
 import yw.wemet.ngageapp.util.ActivityHelper;
 import yw.wemet.ngageapp.util.AppUtils;
@@ -189,7 +188,7 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 	 * events do anything: they relabel the buttons, and the block events also set blockedState to
 	 * "1" or "0".
 	 */
-	public GroupRecentListener groupUpdateListener = new GroupRecentListener() {
+	public GroupUpdateListener groupUpdateListener = new GroupUpdateListener() {
 
 		@Override
 		public void newGroupCreated() {
@@ -947,7 +946,7 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 						String userId=AppUtils.getInstance().getUserId(EditGroupProfile.this);
 					
 					if(AppUtils.getInstance().isNetworkAvailable(EditGroupProfile.this)){
-						new ConferenceCallTasks().blockUnblockgroup(groupId,blockedState,new BlockStatusCallback() {
+						new ConferenceCallTasks().blockUnblockgroup(groupId,blockedState,new yw.wemet.ngageapp.recent_section.chat.Callback() {
 							
 							@Override
 							public void invoke(String grpId,int statusCode, boolean isUnderBlock) {

@@ -45,10 +45,9 @@ import yw.wemet.ngageapp.chats.adapter.ImageLoader;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.presenter.result.Callback;
-import yw.wemet.ngageapp.recent_section.callbacks.BlockStatusCallback;
 import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
-import yw.wemet.ngageapp.recent_section.updates.GroupRecentListener;
-import yw.wemet.ngageapp.recent_section.updates.RecentChatManager;
+import yw.wemet.ngageapp.recent_section.recent_updater.GroupUpdateListener;
+import yw.wemet.ngageapp.recent_section.manager.RecentChatManager;
 import yw.wemet.ngageapp.service.SyncAPICIntentService;
 import yw.wemet.ngageapp.stealthmode.StealthDatasource;
 import yw.wemet.ngageapp.util.AppUtils;
@@ -123,7 +122,7 @@ public class GroupProfile extends NgageBaseFragmentActivity {
             cancelLabel = "Cancel";
     }
     
-    public GroupRecentListener groupUpdateListener = new GroupRecentListener() {
+    public GroupUpdateListener groupUpdateListener = new GroupUpdateListener() {
 
         @Override
         public void updateRecentCounter(RecentChat recent) {
@@ -246,7 +245,7 @@ public class GroupProfile extends NgageBaseFragmentActivity {
                     AppUtils.getInstance().getUserId(GroupProfile.this);
                     if (AppUtils.getInstance().isNetworkAvailable(GroupProfile.this)) {
                         ConferenceCallTasks conferenceTasks = new ConferenceCallTasks();
-                        conferenceTasks.blockUnblockgroup(groupId, isBlocked, new BlockStatusCallback() {
+                        conferenceTasks.blockUnblockgroup(groupId, isBlocked, new yw.wemet.ngageapp.recent_section.chat.Callback() {
                             @Override
                             public void invoke(String groupId, int blockStatus, boolean facePalmedIt) {
 

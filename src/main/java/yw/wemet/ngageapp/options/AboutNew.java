@@ -109,16 +109,16 @@ public class AboutNew extends Fragment implements OnClickListener,
 		View rootView = inflater.inflate(R.layout.about_new_fragment, null);
 		OptionsActivity.previousFragment = 1;
 
-		appLan = new AppLanguageContainer(getLifecycleActivity()).initAboutPage(rootView);
+		appLan = new AppLanguageContainer(getActivity()).initAboutPage(rootView);
 
 		OptionsActivity.showBackButton();
 		expandHelpFaq = rootView.findViewById(R.id.expandhelpfaq);
 		OptionsActivity.showNgageLogo();
 
-		data = UtilFunctions.getInstance().getUrl(getLifecycleActivity());
+		data = UtilFunctions.getInstance().getUrl(getActivity());
 
 		sendTracking("About", "options > about ", "on_create", "on_create");
-		SvgFont.initSvgAboutNewFragment(rootView, getLifecycleActivity());
+		SvgFont.initSvgAboutNewFragment(rootView, getActivity());
 		scrollView = rootView.findViewById(R.id.scrollViewAbout);
 		scrollView.setOnTouchListener(this);
 		legalLay = rootView.findViewById(R.id.buttonPrivate);
@@ -189,10 +189,10 @@ public class AboutNew extends Fragment implements OnClickListener,
 		/** initialize app theme**/
 		AppThemeClass appThemeClass= NgageApplication.getInstance().getThemeClass();
 		if(appThemeClass!=null) {
-			appThemeClass.initAboutNewPage(rootView,getLifecycleActivity());
+			appThemeClass.initAboutNewPage(rootView,getActivity());
 		}
 
-		long timestamp = UtilFunctions.getAppLastUpdateTime(getLifecycleActivity());
+		long timestamp = UtilFunctions.getAppLastUpdateTime(getActivity());
 
 		try {
 			date = getDate(timestamp);
@@ -206,7 +206,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 
 		tvDate.setText(date);
 		tvVersion.setText(UtilFunctions.getInstance()
-				.getApplicationVersionName(getLifecycleActivity()));
+				.getApplicationVersionName(getActivity()));
 
 		return rootView;
 	}
@@ -251,12 +251,12 @@ public class AboutNew extends Fragment implements OnClickListener,
 			ft.commit();
 
 		} else if (view.getId() == R.id.buttonchangenumber) {
-			if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity()))
+			if (UtilFunctions.getInstance().isNetworkAvailable(getActivity()))
 				openTermsAndConstions(data[0] + "TermsCondition?version="
 						+ UtilFunctions.getInstance().getApplicationVersionName(MainApp.getInstance())
 						+ "&page_type=terms_service" + "&app_id=6016", "Terms Of Service");
 			else {
-				UtilFunctions.getInstance().showModAlert(getLifecycleActivity(),
+				UtilFunctions.getInstance().showModAlert(getActivity(),
 						"Network Issue",
 						MainApp.getInstance().getString(R.string.nonetwork_articleComment),
 						"\ue960");
@@ -266,12 +266,12 @@ public class AboutNew extends Fragment implements OnClickListener,
 					"options > about > terms of service", "button_click",
 					"buttonchangenumber");
 		} else if (view.getId() == R.id.buttondeleteaccount) {
-			if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity()))
+			if (UtilFunctions.getInstance().isNetworkAvailable(getActivity()))
 				openTermsAndConstions(data[0] + "TermsCondition?version="
 						+ UtilFunctions.getInstance().getApplicationVersionName(MainApp.getInstance())
 						+ "&page_type=privacy_policy"+ "&app_id=6016", privcyPolicy);
 			else {
-				UtilFunctions.getInstance().showModAlert(getLifecycleActivity(),
+				UtilFunctions.getInstance().showModAlert(getActivity(),
 						"Network Issue",
 						MainApp.getInstance()
 								.getString(R.string.nonetwork_articleComment),
@@ -283,12 +283,12 @@ public class AboutNew extends Fragment implements OnClickListener,
 					"buttondeleteaccount");
 
 		} else if (view.getId() == R.id.buttonPrivate) {
-			if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity()))
+			if (UtilFunctions.getInstance().isNetworkAvailable(getActivity()))
 				openTermsAndConstions(data[0] + "TermsCondition?version="
 						+ UtilFunctions.getInstance().getApplicationVersionName(MainApp.getInstance())
 						+ "&page_type=legal_notices"+ "&app_id=6016", thirdPartyNotic);
 			else {
-				UtilFunctions.getInstance().showModAlert(getLifecycleActivity(),
+				UtilFunctions.getInstance().showModAlert(getActivity(),
 						"Network Issue",
 						MainApp.getInstance()
 								.getString(R.string.nonetwork_articleComment),
@@ -299,12 +299,12 @@ public class AboutNew extends Fragment implements OnClickListener,
 					"options > about > legal notices", "button_click",
 					"buttonPrivate");
 		} else if (view.getId() == R.id.btnAcceptableUsePolicy) {
-			if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity()))
+			if (UtilFunctions.getInstance().isNetworkAvailable(getActivity()))
 				openTermsAndConstions(data[0] + "TermsCondition?version="
 						+ UtilFunctions.getInstance().getApplicationVersionName(MainApp.getInstance())
 						+ "&page_type=acceptable_policy" + "&app_id=6016", aceptUsePolicy);
 			else {
-				UtilFunctions.getInstance().showModAlert(getLifecycleActivity(),
+				UtilFunctions.getInstance().showModAlert(getActivity(),
 						"Network Issue",
 						MainApp.getInstance()
 								.getString(R.string.nonetwork_articleComment),
@@ -315,12 +315,12 @@ public class AboutNew extends Fragment implements OnClickListener,
 					"options > about > Acceptable And Fair Use Policy", "button_click",
 					"btnAcceptableUsePolicy");
 		} else if (view.getId() == R.id.btnCookiesPolicy) {
-			if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity()))
+			if (UtilFunctions.getInstance().isNetworkAvailable(getActivity()))
 				openTermsAndConstions(data[0] + "TermsCondition?version="
 						+ UtilFunctions.getInstance().getApplicationVersionName(MainApp.getInstance())
 						+ "&page_type=cookies_policy" + "&app_id=6016", cokiPolicy);
 			else {
-				UtilFunctions.getInstance().showModAlert(getLifecycleActivity(),
+				UtilFunctions.getInstance().showModAlert(getActivity(),
 						"Network Issue",
 						MainApp.getInstance()
 								.getString(R.string.nonetwork_articleComment),
@@ -336,9 +336,9 @@ public class AboutNew extends Fragment implements OnClickListener,
 	}
 
 	private void openTermsAndConstions(final String url, String popUpTxt) {
-		dialog = new BaseDialog(getLifecycleActivity());
+		dialog = new BaseDialog(getActivity());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		final View dialogView = inflater.inflate(
 				R.layout.n_dialog_terms_conditions_mod, null);
 		dialog.setContentView(dialogView);
@@ -367,9 +367,9 @@ public class AboutNew extends Fragment implements OnClickListener,
 		DBOpenHelper dbOpenHelper = null;
 
 		int LCode = PreferenceManager.getDefaultSharedPreferences(
-				getLifecycleActivity()).getInt("LangCode", 0);
+				getActivity()).getInt("LangCode", 0);
 
-		dbOpenHelper = new DBOpenHelper(getLifecycleActivity());
+		dbOpenHelper = new DBOpenHelper(getActivity());
 
 		HashMap<String, String> langLables = dbOpenHelper
 				.getLanguageForPage("29", LCode);
@@ -455,14 +455,14 @@ public class AboutNew extends Fragment implements OnClickListener,
 	 */
 	private void showContactUsDialog() {
 
-		final Dialog dialogAdd = new BaseDialog(getLifecycleActivity());
+		final Dialog dialogAdd = new BaseDialog(getActivity());
 		dialogAdd.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 		view = inflater.inflate( R.layout.xmlforaddsuggesteduser_mod,
 				null);
 		dialogAdd.setContentView(view);
-		Window window = getLifecycleActivity().getWindow();
-		int screenWidth = UtilFunctions.getInstance().getScreenWidth(getLifecycleActivity());
+		Window window = getActivity().getWindow();
+		int screenWidth = UtilFunctions.getInstance().getScreenWidth(getActivity());
 		float onedp = screenWidth / 100f;
 		float ninty = onedp * 70f;
 		int newWidth = (int) ninty;
@@ -495,8 +495,8 @@ public class AboutNew extends Fragment implements OnClickListener,
 		textPersonName.setText("Contact Us");
 		textsendPersonName.setText("Please describe your problem ");
 
-		int LanguageCode = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getInt("LangCode", 0);
-		DBOpenHelper dbOpenHelper = new DBOpenHelper(getLifecycleActivity());
+		int LanguageCode = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("LangCode", 0);
+		DBOpenHelper dbOpenHelper = new DBOpenHelper(getActivity());
 		HashMap<String, String> lanCon = dbOpenHelper.getLanguageForPage("15", LanguageCode);
 		if (lanCon.containsKey("option_abt_contct_us_tag")) {
 			textPersonName.setText(lanCon.get("option_abt_contct_us_tag"));
@@ -525,9 +525,9 @@ public class AboutNew extends Fragment implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 
-				if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+				if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
 
-					HashMap<String, String> applanguage = new AppLanguageContainer(getLifecycleActivity()).initAboutPage(view);
+					HashMap<String, String> applanguage = new AppLanguageContainer(getActivity()).initAboutPage(view);
 
 					String msg = editgetmsg.getText().toString().trim();
 
@@ -539,13 +539,13 @@ public class AboutNew extends Fragment implements OnClickListener,
 							validityMsg = applanguage.get("blank_msgReply");
 						}
 
-						UtilFunctions.getInstance().showModAlert1(getLifecycleActivity(), validityMsg);
+						UtilFunctions.getInstance().showModAlert1(getActivity(), validityMsg);
 
 					} else {
 						StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 								.detectNetwork().detectAll().build();
 						StrictMode.setThreadPolicy(policy);
-						if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+						if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
 							if (Build.VERSION.SDK_INT >= 11) {
 								new Post(msg).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							} else {
@@ -558,19 +558,19 @@ public class AboutNew extends Fragment implements OnClickListener,
 								validityMsg = applanguage.get("netwrkalert");
 							}
 
-							UtilFunctions.getInstance().showAlert(getLifecycleActivity(), validityMsg);
+							UtilFunctions.getInstance().showAlert(getActivity(), validityMsg);
 						}
 					}
 
 				} else {
-					HashMap<String, String> applanguage = new AppLanguageContainer(getLifecycleActivity()).initAboutPage(view);
+					HashMap<String, String> applanguage = new AppLanguageContainer(getActivity()).initAboutPage(view);
 
 					String validityMsg="Something went wrong, Please try again!";
 
 					if(applanguage.containsKey("netwrkalert")){
 						validityMsg = applanguage.get("netwrkalert");
 					}
-					UtilFunctions.getInstance().showAlert(getLifecycleActivity(), validityMsg);
+					UtilFunctions.getInstance().showAlert(getActivity(), validityMsg);
 				}
 				dialogAdd.dismiss();
 			}
@@ -630,7 +630,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				if (getLifecycleActivity() instanceof OptionsActivity) {
+				if (getActivity() instanceof OptionsActivity) {
 					NgageApplication.getInstance().getOptionsActivity()
 							.hideGoFavouriteBtn();
 					NgageApplication.getInstance().getOptionsActivity()
@@ -639,7 +639,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 				break;
 
 			case MotionEvent.ACTION_UP:
-				if (getLifecycleActivity() instanceof OptionsActivity) {
+				if (getActivity() instanceof OptionsActivity) {
 					NgageApplication.getInstance().getOptionsActivity()
 							.showGoFavouriteBtn();
 					NgageApplication.getInstance().getOptionsActivity()
@@ -647,7 +647,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (getLifecycleActivity() instanceof OptionsActivity) {
+				if (getActivity() instanceof OptionsActivity) {
 					NgageApplication.getInstance().getOptionsActivity()
 							.hideGoFavouriteBtn();
 					NgageApplication.getInstance().getOptionsActivity()
@@ -668,7 +668,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 				.getEventLabel(labelevent)
 				.getEventValue(null)
 				.build()
-				.eventConfig(getLifecycleActivity());
+				.eventConfig(getActivity());
 
 	}
 
@@ -684,7 +684,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			UtilFunctions.showLoader(getLifecycleActivity());
+			UtilFunctions.showLoader(getActivity());
 
 		}
 
@@ -692,13 +692,13 @@ public class AboutNew extends Fragment implements OnClickListener,
 		protected InputStream doInBackground(String... params) {
 
 			String url = UtilFunctions.getInstance().getUrl(
-					getLifecycleActivity())[0]
+					getActivity())[0]
 					+ "Contact/contact_us_query";
 
 			HttpClient httpclient = new DefaultHttpClient();
 			final HttpPost post = new HttpPost(url);
 			List<NameValuePair> list = RestMethods.getinstance()
-					.getDefaultRequestParameters(getLifecycleActivity());
+					.getDefaultRequestParameters(getActivity());
 
 			list.add((new BasicNameValuePair("msg", message)));
 			HttpResponse response = null;
@@ -734,7 +734,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 		@Override
 		protected void onPostExecute(InputStream inStream) {
 			super.onPostExecute(inStream);
-			HashMap<String, String> applanguage = new AppLanguageContainer(getLifecycleActivity()).initAboutPage(view);
+			HashMap<String, String> applanguage = new AppLanguageContainer(getActivity()).initAboutPage(view);
 
 			String	contactUsmsg = "Thank you for your enquiry, we will get back to you as soon as possible.";
 
@@ -757,7 +757,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 				}
 				UtilFunctions.getInstance()
 						.showSuccessAlert(
-								getLifecycleActivity(),
+								getActivity(),
 								contactUsmsg);
 			}
 
@@ -768,7 +768,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 					validityMsg = applanguage.get("netwrkalert");
 				}
 
-				UtilFunctions.getInstance().showAlert(getLifecycleActivity(),
+				UtilFunctions.getInstance().showAlert(getActivity(),
 						validityMsg);
 			}
 		}

@@ -71,13 +71,13 @@ public class AccountActivity extends Fragment implements View.OnClickListener, V
                              Bundle savedInstanceState) {
         // With a null parent, the layout_* attributes on the root of the layout are ignored.
         View rootView = inflater.inflate(R.layout.account_layout_fragment, null);
-        SvgFont.initFont(getLifecycleActivity());
+        SvgFont.initFont(getActivity());
 
         // Lets OptionsActivity know which screen to go back from and shows its back button.
         OptionsActivity.previousFragment = 1;
         OptionsActivity.showBackButton();
 
-        new AppLanguageContainer(getLifecycleActivity()).initAccountActivity(rootView);
+        new AppLanguageContainer(getActivity()).initAccountActivity(rootView);
 
         netusage = rootView.findViewById(R.id.buttonnetwkusage);
         // Touch listeners hide the options buttons while the user presses. Click listeners are
@@ -98,9 +98,9 @@ public class AccountActivity extends Fragment implements View.OnClickListener, V
         mainLay = rootView.findViewById(R.id.mainLay);
         mainLay.setOnTouchListener(this);
 
-        SvgFont.initSvgAccActivityFrag(rootView, getLifecycleActivity());
+        SvgFont.initSvgAccActivityFrag(rootView, getActivity());
         // The user id is read once per view creation.
-        userid = UtilFunctions.getInstance().getUserId(getLifecycleActivity());
+        userid = UtilFunctions.getInstance().getUserId(getActivity());
         netusage.setOnClickListener(this);
         changenumber.setOnClickListener(this);
         deleteaccount.setOnClickListener(this);
@@ -112,16 +112,16 @@ public class AccountActivity extends Fragment implements View.OnClickListener, V
 
         AppThemeClass appTheme = NgageApplication.getInstance().getThemeClass();
         if(appTheme!=null){
-            appTheme.initAccount(rootView,getLifecycleActivity());
+            appTheme.initAccount(rootView,getActivity());
         }
 
         return rootView;
     }
 
     private void initAppLanguage(){
-        SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences myPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int lanCode = myPrefs.getInt("LangCode",0);
-        DBOpenHelper dbOpenHelper = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbOpenHelper = new DBOpenHelper(getActivity());
         // Page "25" is the string set for this screen. A missing map or key falls back to "Network
         // Issue".
         HashMap<String,String> hashMap = dbOpenHelper.getLanguageForPage("25",lanCode);
@@ -156,7 +156,7 @@ public class AccountActivity extends Fragment implements View.OnClickListener, V
     @Override
     public void onClick(View v) {
         // Every action on this screen needs the network. Without it, only the alert is shown.
-        if(UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+        if(UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
             if (v.getId() == R.id.buttonnetwkusage) {
                 // All screens go into the tab content container, replacing the account screen.
                 getFragmentManager().beginTransaction()
@@ -184,12 +184,12 @@ public class AccountActivity extends Fragment implements View.OnClickListener, V
             }
         }
         else  {
-            UtilFunctions.getInstance().showModAlert(getLifecycleActivity(),netwrkisuLbl,MainApp.getInstance().getString(R.string.nonetwork_articleComment),"\ue960");
+            UtilFunctions.getInstance().showModAlert(getActivity(),netwrkisuLbl,MainApp.getInstance().getString(R.string.nonetwork_articleComment),"\ue960");
         }
     }
 
     private void ShowchangeNumberDialog() {
-        Intent intent=new Intent(getLifecycleActivity(),ChangeNumberActivity.class);
+        Intent intent=new Intent(getActivity(),ChangeNumberActivity.class);
         // No-animation start, so the number change screen appears without a transition.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
@@ -200,21 +200,21 @@ public class AccountActivity extends Fragment implements View.OnClickListener, V
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN://whenever view is pressed. Press event
-                // getLifecycleActivity can differ from OptionsActivity. The buttons are touched
+                // getActivity can differ from OptionsActivity. The buttons are touched
                 // only in that activity.
-                if(getLifecycleActivity() instanceof OptionsActivity) {
+                if(getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
             case MotionEvent.ACTION_MOVE://while the finger moves, keep the buttons hidden
-                if(getLifecycleActivity() instanceof OptionsActivity) {
+                if(getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                     break;
             case MotionEvent.ACTION_UP:
-                if(getLifecycleActivity() instanceof OptionsActivity) {
+                if(getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                 }

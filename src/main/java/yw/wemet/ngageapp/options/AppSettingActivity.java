@@ -90,13 +90,13 @@ public class AppSettingActivity extends Fragment implements View.OnClickListener
         view = inflater.inflate(R.layout.appsetting_activity_fragment, null);
         // "Geo-Tracking" and "Network-Mode" are stored as the strings "on" and "off", and a
         // missing key reads as "off".
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         String isGeo = sp.getString("Geo-Tracking", "off");
         String isNet = sp.getString("Network-Mode", "off");
         sp.getString("Time", "5 min");
         isGeoTracking = sp.getBoolean("isGeotracking", false);
-        int langCode = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getInt("LangCode", 0);
-        HashMap<String, String> value = new DBOpenHelper(getLifecycleActivity()).getLanguageForPage("22", langCode);
+        int langCode = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("LangCode", 0);
+        HashMap<String, String> value = new DBOpenHelper(getActivity()).getLanguageForPage("22", langCode);
         // When the page-22 strings lack these keys or the map is null, the plain English labels
         // are used.
         if (value != null && value.containsKey("SavMedOn")) {
@@ -241,21 +241,21 @@ autodownload_on.setOnClickListener(this);
                 }
             }
         });
-        SvgFont.initSvgAppSettngActivityFrag(view, getLifecycleActivity());
+        SvgFont.initSvgAppSettngActivityFrag(view, getActivity());
 
         AppLanguageContainer appLanguageContainer;
-        appLanguageContainer = new AppLanguageContainer(getLifecycleActivity());
+        appLanguageContainer = new AppLanguageContainer(getActivity());
         appLanguageContainer.initAppSettingPage(view);
 
-        application = (MainApp) getLifecycleActivity().getApplication();
-        width = UtilFunctions.getInstance().getScreenWidth(getLifecycleActivity());
+        application = (MainApp) getActivity().getApplication();
+        width = UtilFunctions.getInstance().getScreenWidth(getActivity());
 
         new AnalyticsConfiguration.Builder()
                 .getScreenName("app\t settings")
                 .getEventCatagory("options > app settings")
                 .getEventAction("on_create")
                 .getEventLabel("on_create")
-                .getEventValue(null).build().eventConfig(getLifecycleActivity());
+                .getEventValue(null).build().eventConfig(getActivity());
 
         /*Sticky, shape image view and usage time rows*/
         nGageSticky= (RelativeLayout) view.findViewById(R.id.relNgageSticky);
@@ -277,7 +277,7 @@ autodownload_on.setOnClickListener(this);
     }
 
     private void setListener() {
-        final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit();
+        final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
 
 
         // Network mode On Off
@@ -313,7 +313,7 @@ autodownload_on.setOnClickListener(this);
     }
 
     private void changeLanguage() {
-        lang_data = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("Lang", "English");
+        lang_data = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Lang", "English");
         textLanguage.setText(lang_data);
     }
 
@@ -350,7 +350,7 @@ autodownload_on.setOnClickListener(this);
         }
         isstatus = true;
         if (true) {
-            final BaseDialog dialogGeoTrack = new BaseDialog(getLifecycleActivity());
+            final BaseDialog dialogGeoTrack = new BaseDialog(getActivity());
             dialogGeoTrack.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogGeoTrack.setCancelable(true);
 
@@ -374,10 +374,10 @@ autodownload_on.setOnClickListener(this);
 
             String min = null;
 
-            int langCode = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).
+            int langCode = PreferenceManager.getDefaultSharedPreferences(getActivity()).
                     getInt("LangCode", 0);
 
-            HashMap<String, String> value = new DBOpenHelper(getLifecycleActivity()).getLanguageForPage("31", langCode);
+            HashMap<String, String> value = new DBOpenHelper(getActivity()).getLanguageForPage("31", langCode);
             // getLanguageForPage must return a non-null map here, because it is iterated without a
             // check. Keys are matched case-insensitively.
             for (String key : value.keySet()) {
@@ -444,7 +444,7 @@ autodownload_on.setOnClickListener(this);
                     // stays open.
                     int selectedId = radioTimeGroup.getCheckedRadioButtonId();
                     if (selectedId == -1) {
-                        Toast.makeText(getLifecycleActivity(),
+                        Toast.makeText(getActivity(),
                                 "Please select Time", Toast.LENGTH_SHORT).show();
                     } else {
 
@@ -456,7 +456,7 @@ autodownload_on.setOnClickListener(this);
                         // this holds only for the 1–5 choices; an empty label would make substring
                         // throw.
                         String Time_split = split.substring(0,1);
-                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit();
+                        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                         editor.putString("Geo-Tracking", "on");
                         editor.putString("Time", Time_split);
                         editor.putBoolean("isGeotracking",true);
@@ -468,15 +468,15 @@ autodownload_on.setOnClickListener(this);
                         final Intent intent = new Intent("Geo Fencing");
                         intent.putExtra("Geo", 0);
                         intent.putExtra("GeoFencingon", false);
-                        LocalBroadcastManager.getInstance(getLifecycleActivity()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
                         // Request code 0 and the "Geo Fencing" action must match the PendingIntent
                         // rebuilt in geoOnClick, or that cancel will not find this alarm. Change
                         // both sides together.
                         pendingIntent = PendingIntent.getBroadcast(
-                                getLifecycleActivity(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                                getActivity(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
-                        AlarmManager alarmManager = (AlarmManager) getLifecycleActivity().getSystemService(Context.ALARM_SERVICE);
+                        AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                         Calendar calendar = Calendar.getInstance();
                         calendar.setTimeInMillis(System.currentTimeMillis());
                         calendar.add(Calendar.SECOND, 10);
@@ -508,7 +508,7 @@ autodownload_on.setOnClickListener(this);
                         status.setText("Off");
                     }
                     isstatus = false;
-                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit();
+                    SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
                     editor.putString("Geo-Tracking", "off");
                     editor.putString("Time", "0");
                     editor.putBoolean("isGeotracking", false);
@@ -520,7 +520,7 @@ autodownload_on.setOnClickListener(this);
             dialogGeoTrack.getWindow().setGravity(Gravity.CENTER);
             dialogGeoTrack.show();
         } else {
-            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
             editor.putString("Geo-Tracking", "off");
             editor.putString("Time", "0");
             editor.putBoolean("isGeotracking", false);
@@ -540,7 +540,7 @@ autodownload_on.setOnClickListener(this);
             status.setText("Off");
         }
         isstatus = false;
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         editor.putString("Geo-Tracking", "off");
         editor.putString("Time", "0");
 
@@ -551,12 +551,12 @@ autodownload_on.setOnClickListener(this);
 
         // This PendingIntent has to match the one scheduled in geoOffClick (same action, request
         // code 0) so that both the PendingIntent and the alarm are cancelled.
-        PendingIntent sender = PendingIntent.getBroadcast(getLifecycleActivity(), 0,
+        PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // The PendingIntent is cancelled and the alarm is cleared as well, so no further repeats
         // are delivered.
         sender.cancel();
-        AlarmManager alarmManager = (AlarmManager) getLifecycleActivity().getSystemService(Context.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(sender);
 
     }
@@ -565,13 +565,13 @@ autodownload_on.setOnClickListener(this);
     private void initTheme() {
         AppThemeClass lAppThemeClass = NgageApplication.getInstance().getThemeClass();
         if (lAppThemeClass != null) {
-            lAppThemeClass.initAppSettingPage(view, getLifecycleActivity());
+            lAppThemeClass.initAppSettingPage(view, getActivity());
         }
     }
 
     private void initAutodownload() {
         // Any stored value other than "off" is treated as on.
-        if (NgageSharePreferences.getInstance().getAutodownloadSetting(getLifecycleActivity()).equals("off")) {
+        if (NgageSharePreferences.getInstance().getAutodownloadSetting(getActivity()).equals("off")) {
 
             ll_autodownload_on.setVisibility(View.GONE);
             ll_autodownload_off.setVisibility(View.VISIBLE);
@@ -596,7 +596,7 @@ autodownload_on.setOnClickListener(this);
 
     @Override
     public void onClick(View view) {
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         switch (view.getId()) {
             // The "off" button sits in the row shown while the mode is off, so tapping it switches
             // the mode on. The "on" button does the reverse.
@@ -621,7 +621,7 @@ autodownload_on.setOnClickListener(this);
                 } else {
                     autodownload_status.setText("On");
                 }
-                NgageSharePreferences.getInstance().setAutodownloadSetting(getLifecycleActivity(), "on");
+                NgageSharePreferences.getInstance().setAutodownloadSetting(getActivity(), "on");
 
                 break;
             case R.id.net_on:
@@ -643,20 +643,20 @@ autodownload_on.setOnClickListener(this);
                 } else {
                     autodownload_status.setText("Off");
                 }
-                NgageSharePreferences.getInstance().setAutodownloadSetting(getLifecycleActivity(), "off");
+                NgageSharePreferences.getInstance().setAutodownloadSetting(getActivity(), "off");
 
                 break;
             case R.id.relAppLangauge:
-                if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+                if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
                     Chat_Db_Helper chat_db_helper = new Chat_Db_Helper();
                     ArrayList<ArrayList<String>> mDataarr = chat_db_helper.getdata("1");
                     // A language list cached in the chat database is shown directly. Only when it
                     // is empty is the list fetched with LanguageListing.
                     if (mDataarr != null && mDataarr.size() > 0) {
-                        loadFromDatabase(getLifecycleActivity());
+                        loadFromDatabase(getActivity());
                     } else {
-                        application = (MainApp) getLifecycleActivity().getApplication();
-                        LanguageListing langList = new LanguageListing(getLifecycleActivity(), application, false, "", 0);
+                        application = (MainApp) getActivity().getApplication();
+                        LanguageListing langList = new LanguageListing(getActivity(), application, false, "", 0);
                         langList.execute();
                     }
 
@@ -664,7 +664,7 @@ autodownload_on.setOnClickListener(this);
                 } else {
                     // Offline, only the cached list can be shown, and loadFromDatabase shows an
                     // error toast when that cache is empty.
-                    loadFromDatabase(getLifecycleActivity());//Used when does not have internet
+                    loadFromDatabase(getActivity());//Used when does not have internet
 
                 }
 
@@ -718,7 +718,7 @@ autodownload_on.setOnClickListener(this);
         int positiont = 9;
 
         if (lang == null || lang.length == 0) {
-            UtilFunctions.showToast(getLifecycleActivity(), "Something Went Wrong..!!");
+            UtilFunctions.showToast(getActivity(), "Something Went Wrong..!!");
             return;
         }
         final Dialog dialog = new BaseDialog(activity);
@@ -863,14 +863,14 @@ autodownload_on.setOnClickListener(this);
                         LanguageData data = new LanguageData(activity, application, String.valueOf(codeMain), false, locale, false);
                         data.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
-                        UtilFunctions.getInstance().showModAlert(getLifecycleActivity(), NetworkMessage, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");
+                        UtilFunctions.getInstance().showModAlert(getActivity(), NetworkMessage, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");
                     }
                 } else {
                     //not exist
-                    PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit().putString("Language", locale).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("Language", locale).commit();
                     // LangCode is committed before SplashActivity starts, so the restarted screens
                     // read the new language.
-                    PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit().putInt("LangCode", Integer.parseInt(codeMain)).commit();
+                    PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putInt("LangCode", Integer.parseInt(codeMain)).commit();
                     application = (MainApp) activity.getApplication();
                     application.setLanguage();
                     final Intent intent = new Intent(activity, SplashActivity.class);
@@ -897,20 +897,20 @@ autodownload_on.setOnClickListener(this);
             case MotionEvent.ACTION_DOWN:
                 // These calls go through the application singleton, and only when this fragment is
                 // hosted by OptionsActivity.
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                 }

@@ -125,11 +125,11 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 
 	    // Pan mode keeps the focused phone fields visible above the keyboard without resizing the
 	    // layout.
-	    getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+	    getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	    
-		SvgFont.initFont(getLifecycleActivity());
+		SvgFont.initFont(getActivity());
 		
-		AppLanguageContainer appLanguageContainer = new AppLanguageContainer(getLifecycleActivity());
+		AppLanguageContainer appLanguageContainer = new AppLanguageContainer(getActivity());
 		lang = appLanguageContainer.initDeleteAccountPage(view);
 		
 		// Read once here; onClick uses countryText to decide whether a country has been chosen.
@@ -141,7 +141,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		AppThemeClass appThemeClass = NgageApplication.getInstance().getThemeClass();
 
 		  if(appThemeClass != null)
-		  appThemeClass.initDeleteAccount(view,getLifecycleActivity());
+		  appThemeClass.initDeleteAccount(view,getActivity());
 
 
 
@@ -165,7 +165,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		confirmLayout=(LinearLayout) view.findViewById(R.id.confirmmobileno);
 		confirmLayout.setOnTouchListener(this);
 		
-		lang_id = UtilFunctions.getInstance().getLanguageCode(getLifecycleActivity());
+		lang_id = UtilFunctions.getInstance().getLanguageCode(getActivity());
 		
 		this.editCountryDialog = (EditText) view.findViewById(
 				R.id.editConText);
@@ -176,7 +176,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		editCountryDialog.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				if (!UtilFunctions.getInstance().isNetworkAvailable(
-						getLifecycleActivity())) {
+						getActivity())) {
 					showAlertDialog(MainApp.getInstance()
 							.getString(R.string.nonetwork_articleComment));
 				} 
@@ -188,15 +188,15 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 
 		mainLay = view.findViewById(R.id.mainLay);
 		mainLay.setOnTouchListener(this);
-		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getActivity());
 		int langCode=prefs.getInt("LangCode", 0);
-		DBOpenHelper db=new DBOpenHelper(getLifecycleActivity());
+		DBOpenHelper db=new DBOpenHelper(getActivity());
 		HashMap<String, String> er=db.getLanguageForPage("25",langCode);
 		String networkIssue="";
 		if(er!=null&&er.containsKey("netwrkisuLbl"))networkIssue=er.get("netwrkisuLbl");
 		else  networkIssue="Network Issue";
-		if (!UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity()))
-			UtilFunctions.getInstance().showModAlert(getLifecycleActivity(), networkIssue,
+		if (!UtilFunctions.getInstance().isNetworkAvailable(getActivity()))
+			UtilFunctions.getInstance().showModAlert(getActivity(), networkIssue,
 					MainApp.getInstance().getString(R.string.nonetwork_articleComment),"\ue960");
 		// Only the next button handles clicks; the other registered views react to touch alone.
 		deleteAccNext.setOnClickListener(this);
@@ -214,9 +214,9 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 
 			
 			String mobileNo = UtilFunctions.getInstance()
-					.getSelfMobileNo(getLifecycleActivity());
+					.getSelfMobileNo(getActivity());
 			String myCountrycode = PreferenceManager.getDefaultSharedPreferences(
-					getLifecycleActivity()).getString(
+					getActivity()).getString(
 							PREFERENCE_KEY_COUNTRY_CODE, "");
 
 
@@ -239,17 +239,17 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 			// fallback this branch always fires and deletion cannot proceed until a translated
 			// hint exists.
 			if (countryText.compareToIgnoreCase("")==0 || countryText.equalsIgnoreCase("Country")){
-				UtilFunctions.getInstance().showModAlert1(getLifecycleActivity(), "Please select your country."); 
+				UtilFunctions.getInstance().showModAlert1(getActivity(), "Please select your country."); 
 			}
 			else if(!((oldphoneCode.compareToIgnoreCase(myCountrycode)==0) && (fullNumber.compareToIgnoreCase(mobileNo)==0))){
 
 				String MobileNumberPrompt = lang.containsKey("delte_no_alert") ? lang.get("delte_no_alert") : "Please enter a valid mobile number.";
-				UtilFunctions.getInstance().showModAlert1(getLifecycleActivity(), MobileNumberPrompt);
+				UtilFunctions.getInstance().showModAlert1(getActivity(), MobileNumberPrompt);
 
 			}
 			else if(!((confirmcode.compareToIgnoreCase(oldphoneCode)==0) && (cnfrmPhnno.compareToIgnoreCase(oldPhoneNum)==0)))
 			{
-				UtilFunctions.getInstance().showModAlert1(getLifecycleActivity(), " Entered country or Mobile number is wrong ");
+				UtilFunctions.getInstance().showModAlert1(getActivity(), " Entered country or Mobile number is wrong ");
 	
 			}
 
@@ -274,7 +274,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		ExecutorModule.provideExecutor().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				alertDialog = new AlertDialog.Builder(getLifecycleActivity())
+				alertDialog = new AlertDialog.Builder(getActivity())
 						.wantSingleButton(true).isHeader(false)
 						.setSubHeader(fMessage)
 						.setSVG("\uE960")
@@ -312,17 +312,17 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			UtilFunctions.showLoader(getLifecycleActivity());
+			UtilFunctions.showLoader(getActivity());
 		}
 
 		@Override
 		protected String doInBackground(Void... params) {
 			// The first entry of the configured URL array is the base the endpoint path is
 			// appended to.
-			String url = UtilFunctions.getInstance().getUrl(getLifecycleActivity())[0] + "Account/delete_account";
+			String url = UtilFunctions.getInstance().getUrl(getActivity())[0] + "Account/delete_account";
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
-			List<NameValuePair> nameValuePairs = RestMethods.getinstance().getDefaultRequestParameters(getLifecycleActivity());
+			List<NameValuePair> nameValuePairs = RestMethods.getinstance().getDefaultRequestParameters(getActivity());
 			nameValuePairs.add(new BasicNameValuePair("mobile", mymobno));
 			nameValuePairs.add(new BasicNameValuePair("phonecode", countryCode));
 			try {
@@ -369,7 +369,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 				if (result != null)
 					showResult(result.toString());
 				else
-					UtilFunctions.getInstance().showErrorAlert(getLifecycleActivity());
+					UtilFunctions.getInstance().showErrorAlert(getActivity());
 				UtilFunctions.closeLoader();
 			} catch (Exception e) {
 				PrintUtil.printStackTrace(e);
@@ -398,14 +398,14 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 					notificationManager.cancel(NotificationHelper.NOTIFICATION_ID);
 
 				} else {
-					UtilFunctions.getInstance().showAlert(getLifecycleActivity(), SOMETHING_WRONG);
+					UtilFunctions.getInstance().showAlert(getActivity(), SOMETHING_WRONG);
 				}
 			} catch (JSONException e) {
 				PrintUtil.printStackTrace(e);
 			}
 		}
 		else{
-			UtilFunctions.getInstance().showErrorAlert(getLifecycleActivity());
+			UtilFunctions.getInstance().showErrorAlert(getActivity());
 		}
 		// Also closed in onPostExecute; both calls run on the success path.
 		UtilFunctions.closeLoader();
@@ -419,21 +419,21 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		int action=event.getAction();
 		switch (action){
 			case MotionEvent.ACTION_DOWN:
-				if(getLifecycleActivity() instanceof OptionsActivity){
+				if(getActivity() instanceof OptionsActivity){
 					NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
 					NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
 				}
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				if(getLifecycleActivity() instanceof OptionsActivity){
+				if(getActivity() instanceof OptionsActivity){
 					NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
 					NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
 				}
 				break;
 
 			case MotionEvent.ACTION_UP:
-				if(getLifecycleActivity() instanceof OptionsActivity){
+				if(getActivity() instanceof OptionsActivity){
 					NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
 					NgageApplication.getInstance().getOptionsActivity().showMenuTab();
 				}
@@ -450,9 +450,9 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 	 */
 	private void showVerificationDialogforDeletion(final String phoneno, final String myCountrycode)
 	{
-		final Dialog dialogaccdel = new BaseDialog(getLifecycleActivity());
+		final Dialog dialogaccdel = new BaseDialog(getActivity());
 		dialogaccdel.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialogaccdel.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.deleteaccveridialog,null));
+		dialogaccdel.setContentView(getActivity().getLayoutInflater().inflate(R.layout.deleteaccveridialog,null));
 		// Dialog width is 70 percent of the screen width, e.g. 1080 px gives 756 px.
 		double width = (UtilFunctions.getInstance().getScreenWidth(MainApp.getInstance())/ 100.0f) * 70.0f;
 		dialogaccdel.getWindow().setLayout((int) width,ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -463,9 +463,9 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		final TextView editVerification = (TextView) dialogaccdel.findViewById(R.id.editVerification);
 		final TextView textPersonName = dialogaccdel.findViewById(R.id.textPersonName);
 
-		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getActivity());
 		int langCode=prefs.getInt("LangCode", 0);
-		DBOpenHelper db=new DBOpenHelper(getLifecycleActivity());
+		DBOpenHelper db=new DBOpenHelper(getActivity());
 		HashMap<String, String> ee=db.getLanguageForPage("29",langCode);
 		if(ee!=null&&ee.containsKey("option_accnt_settng_del_acnt_header"))textPersonName.setText(ee.get("option_accnt_settng_del_acnt_header"));else textPersonName.setText("Delete Account");
 		if(ee!=null&&ee.containsKey("deleaccverifymsg"))editVerification.setText(ee.get("deleaccverifymsg"));else editVerification.setText("Are you sure you want to delete this account?");
@@ -525,9 +525,9 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 	 */
 	private void deleteNow()  {
 		
-		final Dialog dialogConfirmdel = new BaseDialog(getLifecycleActivity());
+		final Dialog dialogConfirmdel = new BaseDialog(getActivity());
 		dialogConfirmdel.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialogConfirmdel.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.delete_account_popup_3,null));
+		dialogConfirmdel.setContentView(getActivity().getLayoutInflater().inflate(R.layout.delete_account_popup_3,null));
 		double widht = (UtilFunctions.getInstance().getScreenWidth(MainApp.getInstance())/ 100.0f) * 70.0f;
 		dialogConfirmdel.getWindow().setLayout((int) widht,ViewGroup.LayoutParams.WRAP_CONTENT);
 		dialogConfirmdel.setCanceledOnTouchOutside(false);
@@ -536,9 +536,9 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		final TextView idDelAccHeader2 = (TextView) dialogConfirmdel.findViewById(R.id.idDelAccHeader2);
 		final TextView idAccVerCodeDetails = (TextView) dialogConfirmdel.findViewById(R.id.idAccVerCodeDetails);
 
-		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(getActivity());
 		int langCode=prefs.getInt("LangCode", 0);
-		DBOpenHelper db=new DBOpenHelper(getLifecycleActivity());
+		DBOpenHelper db=new DBOpenHelper(getActivity());
 		HashMap<String, String> ee=db.getLanguageForPage("29",langCode);
 		if(ee!=null&&ee.containsKey("option_accnt_settng_del_acnt_header"))idDelAccHeader2.setText(ee.get("option_accnt_settng_del_acnt_header"));else idDelAccHeader2.setText("Delete Account");
 		if(ee.containsKey("deletaccmsg"))idAccVerCodeDetails.setText(ee.get("deletaccmsg"));else idAccVerCodeDetails.setText("Your account has been successfully deleted.");
@@ -581,10 +581,10 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 			try{
 				// A loader may fail with a bad window token when the activity is gone; that case
 				// raises a permission notification instead.
-				UtilFunctions.showLoader(getLifecycleActivity());
+				UtilFunctions.showLoader(getActivity());
 			}catch(WindowManager.BadTokenException e){
 				PrintUtil.printStackTrace(e);
-				new PermissionNotification().showPermissionNotification(getLifecycleActivity(),true);
+				new PermissionNotification().showPermissionNotification(getActivity(),true);
 
 			}
 			catch (Exception e) {
@@ -596,8 +596,8 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		protected Object doInBackground(Object[] arg0) {
 			// Cleared first so nothing still running sees the old identity while data is removed.
 			Constants.SELF_JID=null;
-			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
-			UtilFunctions.getInstance().clearApplicationData(getLifecycleActivity().getApplicationContext() );
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+			UtilFunctions.getInstance().clearApplicationData(getActivity().getApplicationContext() );
 			// Default preferences are committed synchronously, so they are gone before the files
 			// below are deleted.
 			prefs.edit().clear().commit();
@@ -605,7 +605,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 			
 				// Deletes every preference file directly; listFiles returns null when the
 				// directory is missing, which would throw here.
-				File sharedPreferenceFile = new File("/data/data/" + getLifecycleActivity().getPackageName() + "/shared_prefs/");
+				File sharedPreferenceFile = new File("/data/data/" + getActivity().getPackageName() + "/shared_prefs/");
 				File[] listFiles = sharedPreferenceFile.listFiles();
 				for (File file : listFiles) {
 					file.delete();
@@ -613,7 +613,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 	
 				// This named file is cleared through its API too, since an already loaded instance
 				// keeps its values in memory after the file is removed.
-				SharedPreferences preferences = getLifecycleActivity().getSharedPreferences("shpf_ngage", Activity.MODE_PRIVATE);
+				SharedPreferences preferences = getActivity().getSharedPreferences("shpf_ngage", Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferences.edit();
 				editor.clear();
 				editor.commit();
@@ -627,12 +627,12 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 				deleteAllTableGT.setPrivateDb(true);
 				deleteAllTableGT.setProfileUserDb(true);
 				deleteAllTableGT.setNgagedb_sqlite(true);
-				new Script().deleteAllTables(deleteAllTableGT,getLifecycleActivity());
+				new Script().deleteAllTables(deleteAllTableGT,getActivity());
 
 			if (MainApp.getInstance().getPrivateAreaFlag()) {
 				UpdateManager.getInstance().closePrivateArea();
 			}
-			new BedgeUtils().clearBadge(getLifecycleActivity());
+			new BedgeUtils().clearBadge(getActivity());
 
 			// The analytics event is sent after wiping, so it cannot carry any account data.
 			new AnalyticsConfiguration.Builder()
@@ -640,7 +640,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 					.getEventCatagory(OPTIONS_ACCOUNT_SETTINGS_ACCOUNT)
 					.getEventAction(BUTTON_CLICK)
 					.getEventLabel(YES_DELETE_ACCOUNT)
-					.getEventValue(null).build().eventConfig(getLifecycleActivity());
+					.getEventValue(null).build().eventConfig(getActivity());
 			
 			return null;
 		}
@@ -651,13 +651,13 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 
 		// Set before launching the splash screen so it treats the device as unregistered.
 		UtilFunctions.IS_REGISTERED = false;
-			Intent intent = new Intent(getLifecycleActivity(),
+			Intent intent = new Intent(getActivity(),
 					SplashActivity.class);
 			// Clear top with a new task removes the options screens from the back stack.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
-			getLifecycleActivity().finish();
+			getActivity().finish();
 			UtilFunctions.closeLoader();
 		}
 

@@ -68,32 +68,32 @@ public class GeoFencingFragment extends Fragment {
         OptionsActivity.previousFragment = 16;
         NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
 
-        int selectedLikLang = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getInt("LangCode", 0);
+        int selectedLikLang = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("LangCode", 0);
         int pvtArea = MainApp.getInstance().getPrivateNo();
-        int app_theme = UtilFunctions.getInstance().getAppTheme(getLifecycleActivity());
+        int app_theme = UtilFunctions.getInstance().getAppTheme(getActivity());
         int appId = 1;
         // With no geo-fence link the WebView is never configured or loaded, and the empty view is
         // still returned.
         if (urlGeo != null) {
             // The query carries user id, stored language code (0 if unset), theme, private area
             // number and a fixed app id of 1.
-            url = "https://portal.example/geo-fence/index.php?user_id=" + UtilFunctions.getInstance().getUserId(getLifecycleActivity()) +
+            url = "https://portal.example/geo-fence/index.php?user_id=" + UtilFunctions.getInstance().getUserId(getActivity()) +
                     "&language_id=" + selectedLikLang +
                     "&app_themeid=" + app_theme +
                     "&private_area=" + pvtArea +
                     "&app_id=" + appId;
             webview.setWebViewClient(new WebViewClient());
-            WebviewCom.getInstance().registerListener((NgageBaseFragmentActivity) getLifecycleActivity());
+            WebviewCom.getInstance().registerListener((NgageBaseFragmentActivity) getActivity());
             webview.getSettings().setJavaScriptEnabled(true);
             // Pages in this WebView reach the JavaScriptInterface under the name "Android".
-            webview.addJavascriptInterface(new JavaScriptInterface(getLifecycleActivity(), webview),
+            webview.addJavascriptInterface(new JavaScriptInterface(getActivity(), webview),
                     "Android");
             webview.clearCache(false);
             // startWebView on the next line replaces this client, so the progress-tracking client
             // is the one that stays.
             webview.setWebChromeClient(new WebChromeClient());
             startWebView(url);
-            if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+            if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
                 webview.loadUrl(url);
             } else {
                 // This local variable shadows the url field, so the field keeps the portal
@@ -111,7 +111,7 @@ public class GeoFencingFragment extends Fragment {
      * Clears all stored geo data first, then parses a response and schedules the alert from it.
      */
     private void getFenceData() {
-        dataSource = new Chat_DataSource(getLifecycleActivity());
+        dataSource = new Chat_DataSource(getActivity());
         dataSource.deleteAllGeoData();
         // The response is a fixed string held in this method, so every call parses the same fences
         // and bands.
@@ -213,11 +213,11 @@ public class GeoFencingFragment extends Fragment {
     private void setAlert() {
 
         Intent intent = new Intent("Geo Fencing");
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
-        pendingIntent = PendingIntent.getBroadcast(getLifecycleActivity(), 0, intent,
+        pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent,
                 PendingIntent.FLAG_IMMUTABLE);
-        AlarmManager alarmManager = (AlarmManager) getLifecycleActivity().getSystemService(Activity.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Activity.ALARM_SERVICE);
         int interval = 0;
         // parseInt throws NumberFormatException if no band set alert_interval or it isn't numeric,
         // and nothing here catches it.

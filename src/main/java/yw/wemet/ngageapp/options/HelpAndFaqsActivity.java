@@ -70,7 +70,7 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
         // Records this screen as options screen 6.
         OptionsActivity.previousFragment = 6;
         OptionsActivity.showBackButton();
-        AppLanguageContainer appLanguageContainer = new AppLanguageContainer(getLifecycleActivity());
+        AppLanguageContainer appLanguageContainer = new AppLanguageContainer(getActivity());
         HashMap<String, String> map = appLanguageContainer.initForFAQ(view);
         expandHelpFaq = view.findViewById(R.id.expandhelpfaq);
         expandHelpFaq.setOnTouchListener(this);
@@ -86,7 +86,7 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
                 .getEventAction("on_create")
                 .getEventLabel("on_create")
                 .getEventValue(null)
-                .build().eventConfig(getLifecycleActivity());
+                .build().eventConfig(getActivity());
         activity = HelpAndFaqsActivity.this;
         AppThemeClass themeClass = NgageApplication.getInstance().getThemeClass();
         if (themeClass != null)
@@ -95,16 +95,16 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
         // background task.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectNetwork().detectAll().build();
         StrictMode.setThreadPolicy(policy);
-        SharedPreferences shpre = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences shpre = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int langcode = shpre.getInt("LangCode", 0);
-        DBOpenHelper dbopenhelper = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbopenhelper = new DBOpenHelper(getActivity());
         HashMap<String, String> maperror = dbopenhelper.getLanguageForPage("25", langcode);
         // "Network Issue" is the fallback label when page 25 has no netwrkisuLbl entry.
         String errText = "Network Issue";
         if (maperror != null)
             if (maperror.containsKey("netwrkisuLbl"))
                 errText = maperror.get("netwrkisuLbl");
-        if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) { //Check for network availability
+        if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) { //Check for network availability
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 // From Honeycomb on, the task runs on the thread pool rather than the serial
                 // executor.
@@ -113,7 +113,7 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
                 new HelpAndFaqsActivity.HelpAndfaq().execute();
             }
         } else {
-            UtilFunctions.getInstance().showModAlert(getLifecycleActivity(), errText, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");
+            UtilFunctions.getInstance().showModAlert(getActivity(), errText, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");
         }
         return view;
     }
@@ -132,7 +132,7 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
     @Override
     public void onResume() {
         super.onResume();
-        SvgFont.initFont(getLifecycleActivity());
+        SvgFont.initFont(getActivity());
     }
 
     @Override
@@ -141,19 +141,19 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
         // applies only inside OptionsActivity.
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
@@ -174,23 +174,23 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            UtilFunctions.showLoader(getLifecycleActivity());
+            UtilFunctions.showLoader(getActivity());
         }
 
         @Override
         protected InputStream doInBackground(String... params) {
-            String[] baseUrl = UtilFunctions.getInstance().getUrl(getLifecycleActivity());
-            SharedPreferences shpre = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+            String[] baseUrl = UtilFunctions.getInstance().getUrl(getActivity());
+            SharedPreferences shpre = PreferenceManager.getDefaultSharedPreferences(getActivity());
             int langcode = shpre.getInt("LangCode", 0);
             String usernId;
-            usernId = UtilFunctions.getInstance().getUserId(getLifecycleActivity());
+            usernId = UtilFunctions.getInstance().getUserId(getActivity());
             String url = null;
             // The endpoint is built from the first entry of the base URL array.
             url = baseUrl[0] + "Common/app_faq";
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpRequest1 = new HttpPost(url);
             List<NameValuePair> nameValuePairs = null;
-            nameValuePairs = RestMethods.getinstance().commonpaylod(getLifecycleActivity(), UtilFunctions.getInstance().getUserId(MainApp.getInstance()));
+            nameValuePairs = RestMethods.getinstance().commonpaylod(getActivity(), UtilFunctions.getInstance().getUserId(MainApp.getInstance()));
             nameValuePairs.add(new BasicNameValuePair("platform", "Android"));
             HttpResponse httpRespone = null;
             try {
@@ -268,11 +268,11 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
                             // An empty array gives the "No Result for Search !" alert instead of
                             // an adapter.
                             if (groupFolderArrayList.size() > 0) {
-                                adapter = new MyExpandableListAdapter(getLifecycleActivity(), groupFolderArrayList, list);
+                                adapter = new MyExpandableListAdapter(getActivity(), groupFolderArrayList, list);
                                 expandHelpFaq.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                UtilFunctions.getInstance().showAlert(getLifecycleActivity(), "No Result for Search !");
+                                UtilFunctions.getInstance().showAlert(getActivity(), "No Result for Search !");
                             }
                         }
 
@@ -283,7 +283,7 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
                 }
 
             } else {
-                UtilFunctions.getInstance().showAlert(getLifecycleActivity(), "Error occurred !");
+                UtilFunctions.getInstance().showAlert(getActivity(), "Error occurred !");
             }
         }
     }

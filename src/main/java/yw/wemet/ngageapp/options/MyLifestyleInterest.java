@@ -49,9 +49,9 @@ public class MyLifestyleInterest extends Fragment implements NetworkChangeListen
 		// created below.
 		NetworkManager.getInstance().registerNetworkChangeListener(this);
 
-		activeThemeid = UtilFunctions.getInstance().getAppTheme(getLifecycleActivity());
-		langCode = UtilFunctions.getInstance().getLanguageCode(getLifecycleActivity());
-		user_id = UtilFunctions.getInstance().getUserId(getLifecycleActivity());
+		activeThemeid = UtilFunctions.getInstance().getAppTheme(getActivity());
+		langCode = UtilFunctions.getInstance().getLanguageCode(getActivity());
+		user_id = UtilFunctions.getInstance().getUserId(getActivity());
 		progressBarMyLifeStyle = (ProgressBar) view.findViewById(R.id.progressBarMyLifeStyle);
 		OptionsActivity.previousFragment = 2;
 		OptionsActivity.showBackButton();
@@ -62,14 +62,14 @@ public class MyLifestyleInterest extends Fragment implements NetworkChangeListen
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		// Page scripts can reach JavaScriptInterface under the name "Android".
-		webView.addJavascriptInterface(new JavaScriptInterface(getLifecycleActivity(), webView), "Android");
+		webView.addJavascriptInterface(new JavaScriptInterface(getActivity(), webView), "Android");
 
 		webView.clearCache(false);
 
 		webView.setWebChromeClient(new WebChromeClient());
 		webView.setWebViewClient(new WebViewClient());
 
-		if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity()))
+		if (UtilFunctions.getInstance().isNetworkAvailable(getActivity()))
 		{
 			// The query carries the user ID, theme ID and language code read above.
 			webView.loadUrl("https://interests.lifestyle.example/?user_id=" + user_id + "&app_theme_id=" + activeThemeid
@@ -78,7 +78,7 @@ public class MyLifestyleInterest extends Fragment implements NetworkChangeListen
 		else
 		{
 			// Hides the activity's network status label while the local offline page stands in.
-			getLifecycleActivity().findViewById(R.id.tvNetworkStatus).setVisibility(View.GONE);
+			getActivity().findViewById(R.id.tvNetworkStatus).setVisibility(View.GONE);
 			webView.loadUrl("file:///android_asset/no-internet.html");
 		}
 		// Replaces the chrome client set above, so only this one handles progress.
@@ -125,7 +125,7 @@ public class MyLifestyleInterest extends Fragment implements NetworkChangeListen
 					case MotionEvent.ACTION_DOWN:
 					{
 
-						if (getLifecycleActivity() instanceof OptionsActivity)
+						if (getActivity() instanceof OptionsActivity)
 						{
 							NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
 							NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
@@ -135,7 +135,7 @@ public class MyLifestyleInterest extends Fragment implements NetworkChangeListen
 					case MotionEvent.ACTION_UP:
 					{
 
-						if (getLifecycleActivity() instanceof OptionsActivity)
+						if (getActivity() instanceof OptionsActivity)
 						{
 							NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
 							NgageApplication.getInstance().getOptionsActivity().showMenuTab();
@@ -146,7 +146,7 @@ public class MyLifestyleInterest extends Fragment implements NetworkChangeListen
 					case MotionEvent.ACTION_MOVE:
 					{
 
-						if (getLifecycleActivity() instanceof OptionsActivity)
+						if (getActivity() instanceof OptionsActivity)
 						{
 							NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
 							NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
@@ -173,9 +173,9 @@ public class MyLifestyleInterest extends Fragment implements NetworkChangeListen
 	{
 		super.onPause();
 
-		if (!UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity()))
+		if (!UtilFunctions.getInstance().isNetworkAvailable(getActivity()))
 		{
-			getLifecycleActivity().findViewById(R.id.tvNetworkStatus).setVisibility(View.GONE);
+			getActivity().findViewById(R.id.tvNetworkStatus).setVisibility(View.GONE);
 		}
 	}
 

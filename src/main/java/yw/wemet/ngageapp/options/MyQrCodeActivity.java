@@ -59,10 +59,10 @@ public class MyQrCodeActivity extends Fragment implements View.OnTouchListener
 		String seperatedQrcode = SmackUtil.seperate(UtilFunctions.getInstance().getQrcode(MainApp.getInstance()),"reffcode", 1);
 		tvCode.setText("Refferal code " + seperatedQrcode);
 
-		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		int langCode = prefs.getInt("LangCode", 0);
 
-		DBOpenHelper helper = new DBOpenHelper(getLifecycleActivity());
+		DBOpenHelper helper = new DBOpenHelper(getActivity());
 		// Page "12" of the language table; keys that are missing keep the texts from the layout.
 		HashMap<String, String> languageData = helper.getLanguageForPage("12", langCode);
 
@@ -133,7 +133,7 @@ public class MyQrCodeActivity extends Fragment implements View.OnTouchListener
  		case MotionEvent.ACTION_DOWN:
  		{
  
- 			if(getLifecycleActivity() instanceof OptionsActivity) 
+ 			if(getActivity() instanceof OptionsActivity) 
 			{
 				NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();  
 				NgageApplication.getInstance().getOptionsActivity().hideMenuTab();  
@@ -142,7 +142,7 @@ public class MyQrCodeActivity extends Fragment implements View.OnTouchListener
  		}
  		case MotionEvent.ACTION_UP:
  		{
- 			if(getLifecycleActivity() instanceof OptionsActivity) 
+ 			if(getActivity() instanceof OptionsActivity) 
 			{
 				NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();  
 				NgageApplication.getInstance().getOptionsActivity().showMenuTab();
@@ -151,7 +151,7 @@ public class MyQrCodeActivity extends Fragment implements View.OnTouchListener
  		}
  		case MotionEvent.ACTION_MOVE:
  		{
- 			if(getLifecycleActivity() instanceof OptionsActivity) 
+ 			if(getActivity() instanceof OptionsActivity) 
 			{
 				NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();  
 				NgageApplication.getInstance().getOptionsActivity().hideMenuTab();

@@ -99,19 +99,19 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         OptionsActivity.previousFragment=8;
 
         //initializing language
-        appLang = new AppLanguageContainer(getLifecycleActivity()).initRecruiterPage(view);
+        appLang = new AppLanguageContainer(getActivity()).initRecruiterPage(view);
 
         // initializing Theme
         AppThemeClass appTheme = NgageApplication.getInstance().getThemeClass();
         if(appTheme!=null)
-            appTheme.initMyRecruit(view, getLifecycleActivity());
+            appTheme.initMyRecruit(view, getActivity());
 
         ////need for dynamic language changes
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // LangCode defaults to 0 when no language has been saved. "netwrkisuLbl" on page "25"
         // overrides the English fallback label.
         int languageCode = sharedPreferences.getInt("LangCode",0);
-        DBOpenHelper dbHandler=new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbHandler=new DBOpenHelper(getActivity());
         HashMap<String,String> applnglablesObj = dbHandler.getLanguageForPage("25", languageCode);
 
         String networkIssueLabel="Network Issue";
@@ -120,7 +120,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         {
             networkIssueLabel = applnglablesObj.get("netwrkisuLbl");
         }
-        SvgFont.initFont(getLifecycleActivity());
+        SvgFont.initFont(getActivity());
         OptionsActivity.showBackButton();
 
         mainLay = (LinearLayout)view.findViewById(R.id.mainrel);
@@ -151,7 +151,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         mobileLayout.setOnTouchListener(this);
         confirmLayout = (LinearLayout) view.findViewById(R.id.linear2);
         confirmLayout.setOnTouchListener(this);
-        lang_id = UtilFunctions.getInstance().getLanguageCode(getLifecycleActivity());
+        lang_id = UtilFunctions.getInstance().getLanguageCode(getActivity());
         editCountryDialog.setOnTouchListener(this);
         // The country field is not focusable, so the keyboard never opens for it, and a click only
         // checks connectivity.
@@ -160,7 +160,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         editCountryDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               if (! UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+               if (! UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
                     showAlertDialog(MainApp.getInstance().getString(R.string.nonetwork_articleComment));
                 }
             }
@@ -191,7 +191,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         Refferalnumber = cfen.getString("Refferalnumber", "");
         scanbut.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v){
-                Intent intent = new Intent(getLifecycleActivity(), SetRecruiterUsingQRCode.class);
+                Intent intent = new Intent(getActivity(), SetRecruiterUsingQRCode.class);
                 // Request code 1 is matched in onActivityResult. A "result" extra equal to
                 // "update" there means the scan screen stored a new recruiter.
                 startActivityForResult(intent, 1);
@@ -200,9 +200,9 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         recruitFriendNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                 int languageCode = sharedPreferences.getInt("LangCode",0);
-                DBOpenHelper dbHandler=new DBOpenHelper(getLifecycleActivity());
+                DBOpenHelper dbHandler=new DBOpenHelper(getActivity());
                 HashMap<String,String> applnglablesObj = dbHandler.getLanguageForPage("25", languageCode);
 
                 String networkIssueLabel="Network Issue";
@@ -216,7 +216,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         });
         // When online, the cached recruiter is shown at once and the server is queried to refresh
         // it. When offline, the cached values are shown, or an alert if nothing is cached.
-        if(UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+        if(UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
             if (!Refferalname.equals("") && !Refferalnumber.equals(""))
             {
                 refferallay.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
                 tvNumber.setText("" + nname);
             }
             else {
-                UtilFunctions.getInstance().showModAlert(getLifecycleActivity(), networkIssueLabel, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");
+                UtilFunctions.getInstance().showModAlert(getActivity(), networkIssueLabel, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");
             }
         }
         return view;
@@ -256,7 +256,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         ExecutorModule.provideExecutor().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                alertDialog =new AlertDialog.Builder(getLifecycleActivity())
+                alertDialog =new AlertDialog.Builder(getActivity())
                         .wantSingleButton(true)
                         .isHeader(false)
                         .setSubHeader(subhead)
@@ -292,9 +292,9 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         Log.e(" "," response details =======>>>>>>"+ result);
 
         ////need for dynamic language changes
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int languageCode = sharedPreferences.getInt("LangCode",0);
-        DBOpenHelper dbHandler=new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbHandler=new DBOpenHelper(getActivity());
         HashMap<String,String> applnglablesObj = dbHandler.getLanguageForPage("25", languageCode);
 
         String networkIssueLabel="Network Issue";
@@ -320,7 +320,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
                 // error messages are not shown.
                 if(msgErr != null && msgErr.equalsIgnoreCase("Number you enter is not n-gage User"))
                 {
-                    UtilFunctions.getInstance().showAlert(getLifecycleActivity(),msgErr);
+                    UtilFunctions.getInstance().showAlert(getActivity(),msgErr);
                 }
                 else if(msgErr != null && msgErr.equalsIgnoreCase("Error On Insert"))
                 {
@@ -399,7 +399,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
     private void showRefferedUser() {
         try {
             refferallay.setVisibility(View.VISIBLE);
-            JSONObject jsonObject = new JSONObject((UtilFunctions.getInstance().getReffererData(getLifecycleActivity())));
+            JSONObject jsonObject = new JSONObject((UtilFunctions.getInstance().getReffererData(getActivity())));
 
             JSONObject responseHeaderObj = null;
             if (jsonObject.has("ResponseHeader")) {
@@ -427,7 +427,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
                         }
                     }
                 } else {
-                    UtilFunctions.getInstance().showErrorAlert(getLifecycleActivity());
+                    UtilFunctions.getInstance().showErrorAlert(getActivity());
                 }
 
             }
@@ -479,28 +479,28 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
      * store from the default preferences that hold Refferalname and Refferalnumber.
      */
     public void putJsonResponseinPrefernce(String json, String JsonKey){
-        SharedPreferences preferences = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString(JsonKey, json);
         editor.commit();
     }
 
     public String getJsonResponsefromPrefernce(String JsonKey){
-        SharedPreferences preferences = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         // Returns "" when nothing has been stored, and showRecruitedFriend checks for that.
         String json = preferences.getString(JsonKey,"");
         return json;
     }
 
     public void putIsAlreadyRecruited(boolean isAlreadyRecruited, String key) {
-        SharedPreferences preferences = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(key, isAlreadyRecruited);
         editor.commit();
     }
 
     public boolean getIsAlreadyRecruited(String key) {
-        SharedPreferences preferences = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
         // Defaults to false until parseResponse has stored a reply.
         Boolean isRecruited = (preferences.getBoolean(key, false));
         return isRecruited;
@@ -526,19 +526,19 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
 
         // An empty countryText, or the placeholder "Country", counts as no selection.
         if (countryText.compareToIgnoreCase("") == 0 || countryText.equalsIgnoreCase("Country")) {
-            UtilFunctions.getInstance().showAlert(getLifecycleActivity(), "Please select the country.");
+            UtilFunctions.getInstance().showAlert(getActivity(), "Please select the country.");
 
         } else if (confrmText.compareToIgnoreCase(countryCode) != 0 || confrmCode.compareToIgnoreCase(cNumber) != 0) {
             String msg="Entered country or Mobile number is wrong .";
             if (appLang.containsKey("delte_no_alert")) {
                 msg = appLang.get("delte_no_alert");
             }
-            UtilFunctions.getInstance().showAlert(getLifecycleActivity(), msg);
-        } else if (cNumber.compareToIgnoreCase(UtilFunctions.getInstance().getSelfMobileNo(getLifecycleActivity())) == 0) {
-            UtilFunctions.getInstance().showAlert(getLifecycleActivity(), "You shouldn't enter your own number !");
+            UtilFunctions.getInstance().showAlert(getActivity(), msg);
+        } else if (cNumber.compareToIgnoreCase(UtilFunctions.getInstance().getSelfMobileNo(getActivity())) == 0) {
+            UtilFunctions.getInstance().showAlert(getActivity(), "You shouldn't enter your own number !");
 
         } else {
-            if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+            if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
                 // countryText was already checked above to be non-empty, so this branch is always
                 // taken.
                 if(countryText.compareToIgnoreCase("") != 0) {
@@ -548,11 +548,11 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
                         calltoSetRecruiter(cNumber, countryCode, nametxt);
                     }
                 }else {
-                    UtilFunctions.getInstance().showAlert(getLifecycleActivity(),"You shouldn't enter name !");
+                    UtilFunctions.getInstance().showAlert(getActivity(),"You shouldn't enter name !");
 
                 }
             } else {
-                UtilFunctions.getInstance().showModAlert(getLifecycleActivity(), networkIssueLabel, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");            }
+                UtilFunctions.getInstance().showModAlert(getActivity(), networkIssueLabel, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");            }
         }
     }
 
@@ -565,21 +565,21 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                 }
@@ -607,9 +607,9 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         String str="server_error";
 
         ////need for dynamic language changes
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int languageCode = sharedPreferences.getInt("LangCode",0);
-        DBOpenHelper dbHandler=new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbHandler=new DBOpenHelper(getActivity());
         HashMap<String,String> applnglablesObj = dbHandler.getLanguageForPage("25", languageCode);
 
         String networkIssueLabel="Network Issue";
@@ -712,9 +712,9 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         ApiConfig.Configuration configuration = new ApiConfig.Configuration();
         configuration.setType("common/get_my_recruiter");
         configuration.setApp_id("6016");
-        configuration.setS_id(UtilFunctions.getInstance().getSessionKey(getLifecycleActivity()));
-        configuration.setVersion(UtilFunctions.getInstance().getApplicationVersionName(getLifecycleActivity()));
-        configuration.setUser_id(UtilFunctions.getInstance().getUserId(getLifecycleActivity()));
+        configuration.setS_id(UtilFunctions.getInstance().getSessionKey(getActivity()));
+        configuration.setVersion(UtilFunctions.getInstance().getApplicationVersionName(getActivity()));
+        configuration.setUser_id(UtilFunctions.getInstance().getUserId(getActivity()));
         // The timestamp is sent in UTC and encrypted with the RSA private key, as set_my_recruiter
         // does too.
         configuration.setT_Dt(CryptoHelper.encryptWithRSAPrivateKey(TimeUtil.UTCfromLocalTime()));
@@ -802,9 +802,9 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         configuration.setType("common/set_my_recruiter");
         configuration.setApp_id("6016");
         configuration.setHash_Cn(hash_value);
-        configuration.setS_id(UtilFunctions.getInstance().getSessionKey(getLifecycleActivity()));
-        configuration.setVersion(UtilFunctions.getInstance().getApplicationVersionName(getLifecycleActivity()));
-        configuration.setUser_id(UtilFunctions.getInstance().getUserId(getLifecycleActivity()));
+        configuration.setS_id(UtilFunctions.getInstance().getSessionKey(getActivity()));
+        configuration.setVersion(UtilFunctions.getInstance().getApplicationVersionName(getActivity()));
+        configuration.setUser_id(UtilFunctions.getInstance().getUserId(getActivity()));
         configuration.setPhonecode(code);
         configuration.setmobile(number);
         configuration.setName(name);
@@ -881,12 +881,12 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         protected Void doInBackground(Void... params) {
             HttpClient httpClient = null;
             String responseString = null;
-            UtilFunctions.getInstance().getVersionSession(getLifecycleActivity());
+            UtilFunctions.getInstance().getVersionSession(getActivity());
 
-                String url = UtilFunctions.getInstance().getUrl(getLifecycleActivity())[0] + "common/get_my_recruiter";
+                String url = UtilFunctions.getInstance().getUrl(getActivity())[0] + "common/get_my_recruiter";
                 httpClient = new DefaultHttpClient();
                 HttpPost post = new HttpPost(url);
-                List<NameValuePair> nameValuePairs = RestMethods.getinstance().getDefaultRequestParameters(getLifecycleActivity());
+                List<NameValuePair> nameValuePairs = RestMethods.getinstance().getDefaultRequestParameters(getActivity());
                 try {
                     post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response;
@@ -924,13 +924,13 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
                                 resultValue = parseResponseforget(responseString);
 
                             } else {
-                                UtilFunctions.getInstance().showErrorAlert(getLifecycleActivity());
+                                UtilFunctions.getInstance().showErrorAlert(getActivity());
 
                             }
                         } catch (Exception e) {
                             PrintUtil.printStackTrace(e);
                             UtilFunctions.closeLoader();
-                            UtilFunctions.getInstance().showSmtgWrongAlert(getLifecycleActivity());
+                            UtilFunctions.getInstance().showSmtgWrongAlert(getActivity());
 
                         }
                     } catch (ClientProtocolException e) {
@@ -975,7 +975,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
                 subhead1.setVisibility(View.VISIBLE);
             }
             else if (resultValue.equals("server_error")) {
-                UtilFunctions.getInstance().showModAlert(getLifecycleActivity(), "Server Issue", "Server Issue", "\ue960");            }
+                UtilFunctions.getInstance().showModAlert(getActivity(), "Server Issue", "Server Issue", "\ue960");            }
         }
     }
 

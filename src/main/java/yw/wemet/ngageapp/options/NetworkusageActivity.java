@@ -63,18 +63,18 @@ public class NetworkusageActivity extends Fragment implements View.OnTouchListen
                     .getEventLabel("on_create")
                     .getEventValue(null)
                     .build()
-                    .eventConfig(getLifecycleActivity());
+                    .eventConfig(getActivity());
 
             // The returned map supplies localized strings for the reset popup below. Each key
             // falls back to an English default when it is absent.
-            appLang = new AppLanguageContainer(getLifecycleActivity()).initOptionAccountNetworkSettingPage(v);
+            appLang = new AppLanguageContainer(getActivity()).initOptionAccountNetworkSettingPage(v);
 
             AppThemeClass appThemeClass = NgageApplication.getInstance().getThemeClass();
             if (appThemeClass != null) {
-                appThemeClass.initNetworkUsage(v, getLifecycleActivity());
+                appThemeClass.initNetworkUsage(v, getActivity());
             }
 
-            SvgFont.initFont(getLifecycleActivity());
+            SvgFont.initFont(getActivity());
 
             OptionsActivity.showBackButton();
 
@@ -89,15 +89,15 @@ public class NetworkusageActivity extends Fragment implements View.OnTouchListen
                     String ok_reset_stats = appLang.containsKey("option_netwrk_settn_resetStats_ok") ? appLang.get("option_netwrk_settn_resetStats_ok") : "OK";
                     String cncl_reset_stats = appLang.containsKey("option_netwrk_settn_resetStats_cancel") ? appLang.get("option_netwrk_settn_resetStats_cancel") : "Cancel";
 
-                    final Dialog dialogClear = new BaseDialog(getLifecycleActivity());
+                    final Dialog dialogClear = new BaseDialog(getActivity());
                     dialogClear.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    LayoutInflater inflatedialog = getLifecycleActivity().getLayoutInflater();
+                    LayoutInflater inflatedialog = getActivity().getLayoutInflater();
                     final View dialogLayoutClear = inflatedialog.inflate(R.layout.clear_conversation_mod, null);
                     dialogClear.setContentView(dialogLayoutClear);
 
                     // The popup is 70% of screen width, for example 1080 px wide gives 1080 / 100
                     // * 70 = 756 px. Height wraps its content.
-                    float poupSizeWidthper = UtilFunctions.getInstance().getScreenWidth(getLifecycleActivity()) / 100.0F * 70.0F;
+                    float poupSizeWidthper = UtilFunctions.getInstance().getScreenWidth(getActivity()) / 100.0F * 70.0F;
                     float poupSizeWidthperHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
                     dialogClear.getWindow().setLayout((int) poupSizeWidthper, (int) poupSizeWidthperHeight);
                     // A transparent window background lets the layout's own shape show instead of
@@ -131,7 +131,7 @@ public class NetworkusageActivity extends Fragment implements View.OnTouchListen
                         public void onClick(View v) {
                             // Deletes the stored usage rows first, then re-reads the counters so
                             // the screen shows the reset values before the popup closes.
-                            NetworkUsageDatasource NetworkUsageDatasource = new NetworkUsageDatasource(getLifecycleActivity());
+                            NetworkUsageDatasource NetworkUsageDatasource = new NetworkUsageDatasource(getActivity());
                             NetworkUsageDatasource.deleteRowFromNetWorkUsage();
                             datadisp();
                             dialogClear.dismiss();
@@ -232,19 +232,19 @@ public class NetworkusageActivity extends Fragment implements View.OnTouchListen
                 // The check ensures the host is the options activity before acting on it. The
                 // instance acted on, however, comes from the application singleton rather than the
                 // host.
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                 }
                 break;
             case MotionEvent.ACTION_DOWN:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }

@@ -43,7 +43,7 @@ public class NgageUsedTimeActivity extends Fragment {
         jsArray = new JSONArray();
         AppThemeClass appThemeClass = NgageApplication.getInstance().getThemeClass();
         if (appThemeClass != null) {
-            appThemeClass.initNgageUsedTime(v, getLifecycleActivity());
+            appThemeClass.initNgageUsedTime(v, getActivity());
         }
 
         whatsapp = (RelativeLayout) v.findViewById(R.id.relNgageUseTime_whatsapp);
@@ -68,7 +68,7 @@ public class NgageUsedTimeActivity extends Fragment {
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        List<ResolveInfo> resInfos = getLifecycleActivity().getPackageManager().queryIntentActivities(shareIntent, 0);
+        List<ResolveInfo> resInfos = getActivity().getPackageManager().queryIntentActivities(shareIntent, 0);
 
         for (ResolveInfo resInfo : resInfos) {
             String packageName = resInfo.activityInfo.packageName;
@@ -109,8 +109,8 @@ public class NgageUsedTimeActivity extends Fragment {
 
     public String setTimeUsed(String packageName) {
         String date;
-        if (UtilFunctions.getInstance().getNgageUsedTimePref(getLifecycleActivity(), "time_" + packageName) > 0) {
-            date = calculateTime(UtilFunctions.getInstance().getNgageUsedTimePref(getLifecycleActivity(), "time_" + packageName));
+        if (UtilFunctions.getInstance().getNgageUsedTimePref(getActivity(), "time_" + packageName) > 0) {
+            date = calculateTime(UtilFunctions.getInstance().getNgageUsedTimePref(getActivity(), "time_" + packageName));
 
         } else {
             date = "0:0:0";
@@ -118,7 +118,7 @@ public class NgageUsedTimeActivity extends Fragment {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("packagename", packageName);
-            jsonObj.put("usage", UtilFunctions.getInstance().getNgageUsedTimePref(getLifecycleActivity(), "time_" + packageName));
+            jsonObj.put("usage", UtilFunctions.getInstance().getNgageUsedTimePref(getActivity(), "time_" + packageName));
             jsArray.put(jsonObj);
         } catch (JSONException e) {
             PrintUtil.printStackTrace(e);

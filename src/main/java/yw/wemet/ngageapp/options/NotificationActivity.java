@@ -210,7 +210,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		// The value 3 is recorded in OptionsActivity's static previousFragment each time this view
 		// is built.
 		OptionsActivity.previousFragment = 3;
-		AppLanguageContainer languageContainer = new AppLanguageContainer(getLifecycleActivity());
+		AppLanguageContainer languageContainer = new AppLanguageContainer(getActivity());
 		language = languageContainer.initNotificationPage(view);
 		OptionsActivity.showBackButton();
 		new AnalyticsConfiguration.Builder()
@@ -220,12 +220,12 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 				.getEventLabel("on_create")
 				.getEventValue(null)
 				.build()
-				.eventConfig(getLifecycleActivity());
+				.eventConfig(getActivity());
 
 
-		SharedPreferences langCodePrefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+		SharedPreferences langCodePrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		int code = langCodePrefs.getInt("LangCode", 0);
-		DBOpenHelper helper = new DBOpenHelper(getLifecycleActivity());
+		DBOpenHelper helper = new DBOpenHelper(getActivity());
 		HashMap<String, String> languagepersohide = helper.getLanguageForPage("22", code);
 		// When page "22" has no entry for a label, the English fallback is used. This makes saveOn
 		// and saveOff non-null after this point.
@@ -279,7 +279,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 
 		AppThemeClass appThemeClass = NgageApplication.getInstance().getThemeClass();
 		if (appThemeClass != null)
-			appThemeClass.initNotificationPage(view, getLifecycleActivity());
+			appThemeClass.initNotificationPage(view, getActivity());
 
 		// Each flag defaults to true when its key has never been written, so a fresh install shows
 		// every switch as On.
@@ -326,9 +326,9 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		BtncheckinapppreOff = view.findViewById(R.id.checkinappprevOffBtn);
 		BtncheckshowpreviewOff = view.findViewById(R.id.checkshowpreOffBtn);
 		TextView grpChkGB = view.findViewById(R.id.grptextalerts);
-		String ringTitleNew = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+		String ringTitleNew = PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.getString("titlenewring", "Default");
-		String ringTitleGrp = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+		String ringTitleGrp = PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.getString("titleringgroup", "Default");
 		// mapring comes from page "16", while saveOn and saveOff come from page "22". The two
 		// pages load their labels separately.
@@ -587,17 +587,17 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
     public void onClick(View v) 
 	{
 		
-		SharedPreferences langCodePrefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+		SharedPreferences langCodePrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		int code = langCodePrefs.getInt("LangCode", 0);
-		DBOpenHelper helper = new DBOpenHelper(getLifecycleActivity());
+		DBOpenHelper helper = new DBOpenHelper(getActivity());
 		HashMap<String, String> languagepersohide = helper.getLanguageForPage("22", code);
 		if (v.getId() == R.id.sounds) 
 		{
-			final Dialog dialog = new BaseDialog(getLifecycleActivity());
+			final Dialog dialog = new BaseDialog(getActivity());
 			// Feature 1 is Window.FEATURE_NO_TITLE, the same constant the new-message dialog
 			// names. It must be requested before setContentView.
 			dialog.requestWindowFeature(1);
-			LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+			LayoutInflater inflater = getActivity().getLayoutInflater();
             dialog.setContentView(inflater.inflate(R.layout.ringlist, null));
             (dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
             // Touching outside the dialog does not close it. It closes only through OK or Cancel,
@@ -607,7 +607,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
             // Choice mode 1 is ListView.CHOICE_MODE_SINGLE, so only one ringtone row can be
             // checked at a time.
             listvring.setChoiceMode(1);
-            RingtoneManager manager = new RingtoneManager(getLifecycleActivity());
+            RingtoneManager manager = new RingtoneManager(getActivity());
             manager.setType(RingtoneManager.TYPE_RINGTONE);
             Cursor cursor = manager.getCursor();
             TextView okbtn = dialog.findViewById(R.id.okbtnring);
@@ -626,7 +626,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
                   // the same ringtones after the ones already there.
                   ringlistarray.add(map);
            }
-            ringadap = new Ringlistadap(getLifecycleActivity(),R.layout.ringlayout, ringlistarray);
+            ringadap = new Ringlistadap(getActivity(),R.layout.ringlayout, ringlistarray);
             listvring.setAdapter(ringadap);
             ringadap.notifyDataSetChanged();
             initThemeRingToneDialog(dialog);
@@ -670,10 +670,10 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 						// "ringChecked" key, so it holds whichever was confirmed last. The
 						// per-kind URIs are kept in "groupmsgring" and "newmsgring".
 						putRingtoneInPreferencesvi(ringUri, "ringChecked");
-						PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit()
+						PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
 								.putString("groupmsgring", ringUri).commit();
 
-						PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit()
+						PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
 						.putString("titleringgroup", titlering).commit();
 					} catch (Exception e) {
 						PrintUtil.printStackTrace(e);
@@ -707,15 +707,15 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		} 
 		else if (v.getId() == R.id.newmsg) 
 		{
-			final Dialog dialog = new BaseDialog(getLifecycleActivity());
+			final Dialog dialog = new BaseDialog(getActivity());
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			(dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
 			dialog.setCanceledOnTouchOutside(false);
-            LayoutInflater inflater = getLifecycleActivity().getLayoutInflater();
+            LayoutInflater inflater = getActivity().getLayoutInflater();
             dialog.setContentView(inflater.inflate(R.layout.ringlist, null));
             listvring1 = dialog.findViewById(R.id.listofrings);
             listvring1.setChoiceMode(1);
-            RingtoneManager manager = new RingtoneManager(getLifecycleActivity());
+            RingtoneManager manager = new RingtoneManager(getActivity());
 			TextView okbtn = dialog.findViewById(R.id.okbtnring);
 			TextView cancelbtn = dialog.findViewById(R.id.cancelbtnring);
 			TextView headerring = dialog.findViewById(R.id.ringtone_header);
@@ -736,7 +736,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
                   // rows again after the earlier ones.
                   ringlistarraynew.add(map);
            }
-            newmsgringadap = new NewMsgRinglistAdap(getLifecycleActivity(),R.layout.ringlayout, ringlistarraynew);
+            newmsgringadap = new NewMsgRinglistAdap(getActivity(),R.layout.ringlayout, ringlistarraynew);
             listvring1.setAdapter(newmsgringadap);
             newmsgringadap.notifyDataSetChanged();
 
@@ -771,9 +771,9 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 						newMsgRingIndex = i;
 					}
 					putRingtoneInPreferencesvi(newMsgRingUri, "ringChecked");
-					PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit()
+					PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
 							.putString("newmsgring", newMsgRingUri).commit();
-					PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit()
+					PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
 							.putString("titlenewring", titleringnew).commit();
 
 					ringtonenewmsg.setText(titleringnew);
@@ -814,7 +814,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		// ringlist layout.
 		listvring1 = dialog.findViewById(R.id.listofrings);
 		listvring1.setChoiceMode(1);
-		RingtoneManager manager = new RingtoneManager(getLifecycleActivity());
+		RingtoneManager manager = new RingtoneManager(getActivity());
 		TextView okbtn = dialog.findViewById(R.id.okbtnring);
 		TextView cancelbtn = dialog.findViewById(R.id.cancelbtnring);
 		TextView headerring = dialog.findViewById(R.id.ringtone_header);
@@ -852,14 +852,14 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		 */
 		public void putRingtoneInPreferencesvi(String values, String key)
 	{
-		SharedPreferences.Editor prefs = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor prefs = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
 		prefs.putString(key, values);
 		prefs.commit();
 	}
 
 	public void putBooleanInPreferencesvi(boolean values, String key)
 	{
-		SharedPreferences.Editor prefs = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor prefs = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
 		prefs.putBoolean(key, values);
 		prefs.commit();
 	}
@@ -870,56 +870,56 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 	 */
 	public boolean getBooleanFromPreferencesvi(String key) 
 	{
-		boolean value = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).getBoolean(key, true);
+		boolean value = getActivity().getPreferences(Context.MODE_PRIVATE).getBoolean(key, true);
 		return value;
 	}
 
 	public void putBooleanInPreferencesal(boolean values, String key) 
 	{
-		SharedPreferences.Editor prefs = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor prefs = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
 		prefs.putBoolean(key, values);
 		prefs.commit();
 	}
 
 	public void putBooleanInPreferencesalgrp(boolean values, String key) 
 	{
-		SharedPreferences.Editor prefs = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor prefs = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
 		prefs.putBoolean(key, values);
 		prefs.commit();
 	}
 	public boolean getBooleanFromPreferencesal(String key)
 	{
-		boolean value = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).getBoolean(key, true);
+		boolean value = getActivity().getPreferences(Context.MODE_PRIVATE).getBoolean(key, true);
 		return value;
 	}
 
 	public void putBooleanInPreferencesapp(boolean values, String key) 
 	{
-		SharedPreferences.Editor prefs = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor prefs = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
 		prefs.putBoolean(key, values);
 		prefs.commit();
 	}
 	public boolean getBooleanFromPreferencesapp(String key) 
 	{
-		boolean value = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).getBoolean(key, true);
+		boolean value = getActivity().getPreferences(Context.MODE_PRIVATE).getBoolean(key, true);
 		return value;
 	}
 
 	public void putBooleanInPreferences(boolean values, String key) {
-		SharedPreferences.Editor prefsinapp = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor prefsinapp = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
 		prefsinapp.putBoolean(key, values);
 		prefsinapp.commit();
 	}
 	public void putBooleanInPrefinappsound(boolean values, String key)
 	{
-		SharedPreferences.Editor prefs = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor prefs = getActivity().getPreferences(Context.MODE_PRIVATE).edit();
 		prefs.putBoolean(key, values);
 		prefs.commit();
 	}
 	
 	public boolean getBooleanFromPreferences(String key) {
 		
-		boolean isChecked = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).getBoolean(key, true);
+		boolean isChecked = getActivity().getPreferences(Context.MODE_PRIVATE).getBoolean(key, true);
 		return isChecked;
 	}
 	
@@ -929,7 +929,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 	 */
 	public String getRingtoneFromPreferences(String key)
 	{
-		String name = getLifecycleActivity().getPreferences(Context.MODE_PRIVATE).getString("ringChecked", "");
+		String name = getActivity().getPreferences(Context.MODE_PRIVATE).getString("ringChecked", "");
 		return name;
 	}
 
@@ -939,7 +939,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 	 */
 	public void SaveInt(String key, int index) 
 	{
-		SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit();
+		SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
 		prefs.putInt(key, index);
 		prefs.commit();
 	}
@@ -967,7 +967,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 			case MotionEvent.ACTION_DOWN:
 				// The check only confirms the host is an OptionsActivity. The calls then go to the
 				// instance held by NgageApplication.
-				if (getLifecycleActivity() instanceof OptionsActivity) {
+				if (getActivity() instanceof OptionsActivity) {
 					NgageApplication.getInstance().getOptionsActivity()
 							.hideGoFavouriteBtn();
 					NgageApplication.getInstance().getOptionsActivity()
@@ -975,7 +975,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-				if (getLifecycleActivity() instanceof OptionsActivity){
+				if (getActivity() instanceof OptionsActivity){
 					NgageApplication.getInstance().getOptionsActivity()
 							.showGoFavouriteBtn();
 					NgageApplication.getInstance().getOptionsActivity()
@@ -983,7 +983,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (getLifecycleActivity() instanceof OptionsActivity) {
+				if (getActivity() instanceof OptionsActivity) {
 					NgageApplication.getInstance().getOptionsActivity()
 							.hideGoFavouriteBtn();
 					NgageApplication.getInstance().getOptionsActivity()

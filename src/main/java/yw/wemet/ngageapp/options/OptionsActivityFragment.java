@@ -111,7 +111,7 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
         GeoFencing = (RelativeLayout) view.findViewById(R.id.GeoFencing);
         SecurityMgr = (RelativeLayout) view.findViewById(R.id.SecurityMgr);
 
-        SvgFont.initSvgOptionsActivityFrag(view, getLifecycleActivity());
+        SvgFont.initSvgOptionsActivityFrag(view, getActivity());
 
         setup_pvt = (RelativeLayout) view.findViewById(R.id.button11);
 
@@ -151,11 +151,11 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
 
         // Language code defaults to 0 when never stored; it selects which translation DBOpenHelper
         // returns.
-        int langCode = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+        int langCode = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getInt("LangCode", 0);
 
 
-        DBOpenHelper dbOpenHelper = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbOpenHelper = new DBOpenHelper(getActivity());
         // Each lookup below falls back to an English string when the map is null or lacks the key,
         // so a missing translation never leaves a dialog label null.
         HashMap<String, String> mapValues = dbOpenHelper.getLanguageForPage("59", langCode);
@@ -199,7 +199,7 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
         AppThemeClass appThemeClass = NgageApplication.getInstance().getThemeClass();
         appThemeContainer = appThemeClass;
         if (appThemeClass != null) {
-            appThemeClass.initOptionPage(view, getLifecycleActivity());
+            appThemeClass.initOptionPage(view, getActivity());
 
         }
 
@@ -217,7 +217,7 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
 
         OptionsActivity.hideBackButton();
 
-        AppLanguageContainer appLanguageContainer = new AppLanguageContainer(getLifecycleActivity());
+        AppLanguageContainer appLanguageContainer = new AppLanguageContainer(getActivity());
         // Unlike the map above, this one is used without a null check, so
         // initDataForOptionsActivity must return a map.
         HashMap<String, String> mapDataForOptionsView = appLanguageContainer.initDataForOptionsActivity(view);
@@ -243,11 +243,11 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
     public void onResume() {
         super.onResume();
         AppThemeClass appThemeClass = NgageApplication.getInstance().getThemeClass();
-        SvgFont.initFont(getLifecycleActivity());
+        SvgFont.initFont(getActivity());
         UtilFunctions utilFunctions = UtilFunctions.getInstance();
         // Status text is refreshed on every resume so it follows network changes made while the
         // screen was away.
-        if (utilFunctions.isNetworkAvailable(getLifecycleActivity())) {
+        if (utilFunctions.isNetworkAvailable(getActivity())) {
             if (appThemeClass != null) {
                 // The theme color is applied only when non-empty; Color.parseColor throws on a
                 // string it cannot parse.
@@ -304,7 +304,7 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.btnPremiumfeatures:
-                Intent intentPremium = new Intent(getLifecycleActivity(), NewPremiumFeatureWebview.class);
+                Intent intentPremium = new Intent(getActivity(), NewPremiumFeatureWebview.class);
                 intentPremium.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivityForResult(intentPremium, 100);
                 break;
@@ -339,7 +339,7 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
             case R.id.GeoFencing:
                 // Geo-fence opens only when feature "70" is activated; otherwise the click does
                 // nothing.
-                if (UtilFunctions.getInstance().isFeatureActivated(getLifecycleActivity(), "70")) {
+                if (UtilFunctions.getInstance().isFeatureActivated(getActivity(), "70")) {
                     if (isLocationPermissionGrant) {
                         fragmentTransaction.replace(android.R.id.tabcontent,
                                 new GeoFencingFragment(), "GEOFENCING").commit();
@@ -356,11 +356,11 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
                 break;
 
             case R.id.SecurityMgr:
-                String password = NgageSharePreferences.getInstance().getGopitaMailPassword(getLifecycleActivity());
+                String password = NgageSharePreferences.getInstance().getGopitaMailPassword(getActivity());
                 // The set-password dialog appears only when no password is stored; once one is
                 // saved the row does nothing.
                 if (password == null)
-                    changePassword(getLifecycleActivity());
+                    changePassword(getActivity());
                 break;
 
             case R.id.systemsett:
@@ -380,7 +380,7 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
 
     private void geoFencingLaunchPopUp() {
         GeneralDialogIcon dialog = GeneralDialogIcon.getInstance();
-        dialog.createDialog(getLifecycleActivity());
+        dialog.createDialog(getActivity());
         // Buttons are passed as cancel then purchase; onOk drives the purchase flow and onCancel
         // just closes.
         dialog.configureDialog(geoHr, geoMsg, geoCancel, geoPurchase, 0, "\ue66c", new OnDialogClicked() {
@@ -389,7 +389,7 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
             public void onOk() {
                 dialog.closeDialog();
                 // The empty second argument is passed as-is to the feature lookup.
-                new PremiumFeatureHelper().callFeatureDetailOnline(Constants.GEO_FENCE_FEATURE_ID, "", getLifecycleActivity());
+                new PremiumFeatureHelper().callFeatureDetailOnline(Constants.GEO_FENCE_FEATURE_ID, "", getActivity());
             }
 
             @Override
@@ -431,19 +431,19 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
         int action = event.getAction();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                 }
                 break;
             default:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                 }
@@ -579,12 +579,12 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
                     try {
                         if (UtilFunctions.getInstance().isNetworkAvailable(context)) {
                             ChangePasswordThread changePassThread = new ChangePasswordThread(
-                                    getLifecycleActivity().getApplicationContext(), password, "");
+                                    getActivity().getApplicationContext(), password, "");
                             changePassThread.setOnPinAPICallListener(new ChangePinAPICall());
                             changePassThread.start();
                             // The loader is closed only by ChangePinAPICall on result 1 or 2; any
                             // other result leaves it showing.
-                            UtilFunctions.showLoader(getLifecycleActivity());
+                            UtilFunctions.showLoader(getActivity());
 
                         } else
                             UtilFunctions
@@ -621,7 +621,7 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
                     String message = "Password successfully changed";
                     // The password is saved only after success, so a failed change keeps
                     // SecurityMgr offering the dialog.
-                    NgageSharePreferences.getInstance().setGopitaMailPassword(getLifecycleActivity(), password);
+                    NgageSharePreferences.getInstance().setGopitaMailPassword(getActivity(), password);
                     UtilFunctions.getInstance().showAlert(getContext(), message);
                     break;
                 case 2:

@@ -118,19 +118,19 @@ public class PrivacySettingsActivity extends Fragment
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
@@ -159,21 +159,21 @@ public class PrivacySettingsActivity extends Fragment
         OptionsActivity.previousFragment = 18;
         view = inflater.inflate(R.layout.privacysetting_fragment, null);
         OptionsActivity.showBackButton();
-        language = new AppLanguageContainer(getLifecycleActivity()).initPrivactSettingPage(view);
+        language = new AppLanguageContainer(getActivity()).initPrivactSettingPage(view);
         if (language != null)
             if (language.containsKey("option_privcy_setting_lbl_resetButton"))
                 btnReset = language.get("option_privcy_setting_lbl_resetButton");
         changedone = false;
-        UtilFunctions.getInstance().setBackGroundImage(getLifecycleActivity());
-        width = UtilFunctions.getInstance().getScreenWidth(getLifecycleActivity());
-        savesettings = (SavePrivacySettings) getLifecycleActivity();
-        stealthUIHelper = new StealthUIHelper(getLifecycleActivity());
+        UtilFunctions.getInstance().setBackGroundImage(getActivity());
+        width = UtilFunctions.getInstance().getScreenWidth(getActivity());
+        savesettings = (SavePrivacySettings) getActivity();
+        stealthUIHelper = new StealthUIHelper(getActivity());
         AppThemeClass themeClass = NgageApplication.getInstance().getThemeClass();
         if (themeClass != null)
-            themeClass.initPrivacySettingPage(view, getLifecycleActivity());
+            themeClass.initPrivacySettingPage(view, getActivity());
         AnalyticsConfiguration analyticsConfiguration = new AnalyticsConfiguration.Builder().getScreenName("privacy settings").getEventCatagory("options > privacy settings").getEventAction("on_create").getEventLabel("on_create").getEventValue(null).build();
-        analyticsConfiguration.eventConfig(getLifecycleActivity());
-        safedb = new DatabaseHandlerOpt(getLifecycleActivity());
+        analyticsConfiguration.eventConfig(getActivity());
+        safedb = new DatabaseHandlerOpt(getActivity());
         mainLay = (LinearLayout) view.findViewById(R.id.mainLay);
         mainLay.setOnTouchListener(this);
         typingtext = (TextView) view.findViewById(R.id.texttyping1);
@@ -190,7 +190,7 @@ public class PrivacySettingsActivity extends Fragment
         changeTheme = (TextView) view.findViewById(R.id.textnewmsg12);
         // Init Resource Bundle.
         AppLanguageContainer pvtContainer = new AppLanguageContainer(
-                getLifecycleActivity());
+                getActivity());
         language = pvtContainer.initPrivactSettingPage(view);
         linearPrivacySettings = (LinearLayout) view.findViewById(R.id.privacySettings);
         linearDailymessage = (LinearLayout) view.findViewById(R.id.linear_dailymessage);
@@ -200,27 +200,27 @@ public class PrivacySettingsActivity extends Fragment
         scrollView.setOnTouchListener(this);
         relative_dailymessage.setOnClickListener(this);
         relative_encrption.setOnClickListener(this);
-        SvgFont.initSvgPrivacySettingsActivityFrag(view, getLifecycleActivity());
-        typingstr = pretypingstr = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+        SvgFont.initSvgPrivacySettingsActivityFrag(view, getActivity());
+        typingstr = pretypingstr = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getString("Typingpr", "2");
-        lastseenstr = prelastseenstr = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+        lastseenstr = prelastseenstr = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getString("lastseenpr",
                         "2");
-        onlineststr = preonlineststr = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+        onlineststr = preonlineststr = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getString("onlinestatuspr", "2");
-        readststr = prereadststr = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+        readststr = prereadststr = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getString("readStatuspr", "2");
-        themestr = pretheme = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+        themestr = pretheme = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getString("Themepr", "2");
-        profilephotostr = preProfilePhotoStr = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("profilephotopr",
+        profilephotostr = preProfilePhotoStr = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("profilephotopr",
                 "2");
-        intereststr = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("Interestpr",
+        intereststr = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Interestpr",
                 "2");
-        realnamestr = preRealNameShownStr = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+        realnamestr = preRealNameShownStr = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getString("realnamepr",
                         "2");
-        statusstr = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("Statuspr", "2");
-        isEncryptMedia = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getBoolean("EncryptMedia", true);
+        statusstr = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("Statuspr", "2");
+        isEncryptMedia = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("EncryptMedia", true);
         previsEncryptMedia = isEncryptMedia;
         if (language.containsKey("optn_privcySEtngs_Themchn"))
             changeTheme.setText(language.get("optn_privcySEtngs_Themchn"));
@@ -253,9 +253,9 @@ public class PrivacySettingsActivity extends Fragment
             themetext.setText(nobody);
 
         int lan = (PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).getInt("LangCode",
+                getActivity()).getInt("LangCode",
                 0));
-        DBOpenHelper dbOpenHelper = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbOpenHelper = new DBOpenHelper(getActivity());
         HashMap<String, String> reslbl_privacysetting_option = dbOpenHelper.getLanguageForPage("61", lan);
         if (reslbl_privacysetting_option != null)
             if (reslbl_privacysetting_option.containsKey("DlyMsgYs"))
@@ -345,7 +345,7 @@ public class PrivacySettingsActivity extends Fragment
         relrealname.setOnClickListener(this);
         relstatus.setOnClickListener(this);
 
-        Intent intent = getLifecycleActivity().getIntent();
+        Intent intent = getActivity().getIntent();
         if (intent.hasExtra("MARKETING_POPUP")) {
             value = intent.getStringExtra("MARKETING_POPUP");
             if (value.equalsIgnoreCase("YES")) {
@@ -357,7 +357,7 @@ public class PrivacySettingsActivity extends Fragment
     }
 
     public void displayLoader() {
-        UtilFunctions.showLoader(getLifecycleActivity());
+        UtilFunctions.showLoader(getActivity());
 
     }
 
@@ -367,8 +367,8 @@ public class PrivacySettingsActivity extends Fragment
 
     @Override
     public void onClick(View v) {
-        if (!UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
-            UtilFunctions.getInstance().showModAlert(getLifecycleActivity(), netwrkisuLbl,
+        if (!UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
+            UtilFunctions.getInstance().showModAlert(getActivity(), netwrkisuLbl,
                     MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");
         } else {
             switch (v.getId()) {
@@ -377,11 +377,11 @@ public class PrivacySettingsActivity extends Fragment
                     break;
                 case R.id.typing: {
                     changedone = true;
-                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("onliStatuspr",
+                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("onliStatuspr",
                             "1");
-                    final Dialog dialog = new BaseDialog(getLifecycleActivity());
+                    final Dialog dialog = new BaseDialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
+                    dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCanceledOnTouchOutside(false);
                     float d = width / 100.0f * 70;
@@ -399,10 +399,10 @@ public class PrivacySettingsActivity extends Fragment
                     TextView ok = (TextView) dialog.findViewById(R.id.GridView_Ok);
                     TextView textHeader = (TextView) dialog.findViewById(R.id.textHeader);
                     int lan = (PreferenceManager.getDefaultSharedPreferences(
-                            getLifecycleActivity()).getInt(
+                            getActivity()).getInt(
                             "LangCode", 0));
                     DBOpenHelper dbOpenHelper = new DBOpenHelper(
-                            getLifecycleActivity());
+                            getActivity());
                     HashMap<String, String> option_notification_theme = dbOpenHelper.getLanguageForPage("59",
                             lan);
                     if (option_notification_theme != null && option_notification_theme.containsKey("typingLbl"))
@@ -490,13 +490,13 @@ public class PrivacySettingsActivity extends Fragment
                             count++;
                             if (typingstr != null && typingstr.equalsIgnoreCase("0")) {
                                 typingtext.setText(everyone);
-                                PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit().putString("Typingpr", typingstr).commit();
+                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("Typingpr", typingstr).commit();
                             } else if (typingstr != null && typingstr.equalsIgnoreCase("1")) {
                                 typingtext.setText(myFriends);
-                                PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit().putString("Typingpr", typingstr).commit();
+                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("Typingpr", typingstr).commit();
                             } else if (typingstr != null && typingstr.equalsIgnoreCase("2")) {
                                 typingtext.setText(nobody);
-                                PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit().putString("Typingpr", typingstr).commit();
+                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("Typingpr", typingstr).commit();
                             }
 
                             dialog.cancel();
@@ -509,10 +509,10 @@ public class PrivacySettingsActivity extends Fragment
                 case R.id.lastseen: {
                     Log.e(" privacy settings ", " lastseen is called ");
                     changedone = true;
-                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("onliStatuspr", "1");
-                    final Dialog dialog = new BaseDialog(getLifecycleActivity());
+                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("onliStatuspr", "1");
+                    final Dialog dialog = new BaseDialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
+                    dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCanceledOnTouchOutside(false);
                     float d = width / 100.0f * 70;
@@ -531,10 +531,10 @@ public class PrivacySettingsActivity extends Fragment
                     TextView textHeader = (TextView) dialog.findViewById(R.id.textHeader);
 
                     int lan = (PreferenceManager.getDefaultSharedPreferences(
-                            getLifecycleActivity()).getInt(
+                            getActivity()).getInt(
                             "LangCode", 0));
                     DBOpenHelper dbOpenHelper = new DBOpenHelper(
-                            getLifecycleActivity());
+                            getActivity());
                     HashMap<String, String> reslbl_privacysetting_option = dbOpenHelper.getLanguageForPage("16",
                             lan);
                     if (reslbl_privacysetting_option != null && reslbl_privacysetting_option.containsKey("lbl_pvt_setting_lastseen"))
@@ -627,19 +627,19 @@ public class PrivacySettingsActivity extends Fragment
                             count++;
                             if (lastseenstr != null && lastseenstr.equalsIgnoreCase("0")) {
                                 lastseentext.setText(everyone);
-                                PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+                                PreferenceManager.getDefaultSharedPreferences(getActivity())
                                         .edit()
                                         .putString("lastseenpr",
                                                 lastseenstr).commit();
                             } else if (lastseenstr != null && lastseenstr.equalsIgnoreCase("1")) {
                                 lastseentext.setText(myFriends);
-                                PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+                                PreferenceManager.getDefaultSharedPreferences(getActivity())
                                         .edit()
                                         .putString("lastseenpr",
                                                 lastseenstr).commit();
                             } else if (lastseenstr != null && lastseenstr.equalsIgnoreCase("2")) {
                                 lastseentext.setText(nobody);
-                                PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+                                PreferenceManager.getDefaultSharedPreferences(getActivity())
                                         .edit()
                                         .putString("lastseenpr",
                                                 lastseenstr).commit();
@@ -654,10 +654,10 @@ public class PrivacySettingsActivity extends Fragment
                 }
                 case R.id.onlinestatus: {
                     changedone = true;
-                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("onliStatuspr", "1");
-                    final Dialog dialog = new BaseDialog(getLifecycleActivity());
+                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("onliStatuspr", "1");
+                    final Dialog dialog = new BaseDialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
+                    dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCanceledOnTouchOutside(false);
                     float d = width / 100.0f * 70;
@@ -675,10 +675,10 @@ public class PrivacySettingsActivity extends Fragment
                     TextView ok = (TextView) dialog.findViewById(R.id.GridView_Ok);
                     TextView textHeader = (TextView) dialog.findViewById(R.id.textHeader);
                     int lan = (PreferenceManager.getDefaultSharedPreferences(
-                            getLifecycleActivity()).getInt(
+                            getActivity()).getInt(
                             "LangCode", 0));
                     DBOpenHelper dbOpenHelper = new DBOpenHelper(
-                            getLifecycleActivity());
+                            getActivity());
                     HashMap<String, String> reslbl_privacysetting_option = dbOpenHelper.getLanguageForPage("16",
                             lan);
                     if (reslbl_privacysetting_option != null && reslbl_privacysetting_option.containsKey("lbl_pvt_setting_onlinestatus"))
@@ -771,7 +771,7 @@ public class PrivacySettingsActivity extends Fragment
                                 onlinestatustext.setText(everyone);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString(
                                                 "onlinestatuspr",
@@ -780,7 +780,7 @@ public class PrivacySettingsActivity extends Fragment
                                 onlinestatustext.setText(myFriends);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString(
                                                 "onlinestatuspr",
@@ -789,7 +789,7 @@ public class PrivacySettingsActivity extends Fragment
                                 onlinestatustext.setText(nobody);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString(
                                                 "onlinestatuspr",
@@ -806,11 +806,11 @@ public class PrivacySettingsActivity extends Fragment
                 }
                 case R.id.readstatus: {
                     changedone = true;
-                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("onliStatuspr",
+                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("onliStatuspr",
                             "1");
-                    final Dialog dialog = new BaseDialog(getLifecycleActivity());
+                    final Dialog dialog = new BaseDialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
+                    dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCanceledOnTouchOutside(false);
                     float d = width / 100.0f * 70;
@@ -828,10 +828,10 @@ public class PrivacySettingsActivity extends Fragment
                     TextView ok = (TextView) dialog.findViewById(R.id.GridView_Ok);
                     TextView textHeader = (TextView) dialog.findViewById(R.id.textHeader);
                     int lan = (PreferenceManager.getDefaultSharedPreferences(
-                            getLifecycleActivity()).getInt(
+                            getActivity()).getInt(
                             "LangCode", 0));
                     DBOpenHelper dbOpenHelper = new DBOpenHelper(
-                            getLifecycleActivity());
+                            getActivity());
 
                     HashMap<String, String> option_privcy_setting = dbOpenHelper.getLanguageForPage("22",
                             lan);
@@ -925,7 +925,7 @@ public class PrivacySettingsActivity extends Fragment
                                 readstatustext.setText(everyone);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString(
                                                 "readStatuspr",
@@ -934,7 +934,7 @@ public class PrivacySettingsActivity extends Fragment
                                 readstatustext.setText(myFriends);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString(
                                                 "readStatuspr",
@@ -943,7 +943,7 @@ public class PrivacySettingsActivity extends Fragment
                                 readstatustext.setText(nobody);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString(
                                                 "readStatuspr",
@@ -958,10 +958,10 @@ public class PrivacySettingsActivity extends Fragment
                 }
                 case R.id.profilephoto: {
                     changedone = true;
-                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("onliStatuspr", "1");
-                    final Dialog dialog = new BaseDialog(getLifecycleActivity());
+                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("onliStatuspr", "1");
+                    final Dialog dialog = new BaseDialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
+                    dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCanceledOnTouchOutside(false);
                     float d = width / 100.0f * 70;
@@ -979,10 +979,10 @@ public class PrivacySettingsActivity extends Fragment
                     TextView ok = (TextView) dialog.findViewById(R.id.GridView_Ok);
                     TextView textHeader = (TextView) dialog.findViewById(R.id.textHeader);
                     int lan = (PreferenceManager.getDefaultSharedPreferences(
-                            getLifecycleActivity()).getInt(
+                            getActivity()).getInt(
                             "LangCode", 0));
                     DBOpenHelper dbOpenHelper = new DBOpenHelper(
-                            getLifecycleActivity());
+                            getActivity());
                     HashMap<String, String> reslbl_privacysetting_option = dbOpenHelper.getLanguageForPage("16",
                             lan);
                     if (reslbl_privacysetting_option != null && reslbl_privacysetting_option.containsKey("lbl_pvt_profile_photo"))
@@ -1075,7 +1075,7 @@ public class PrivacySettingsActivity extends Fragment
                                 profilephototext.setText(everyone);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString(
                                                 "profilephotopr",
@@ -1084,7 +1084,7 @@ public class PrivacySettingsActivity extends Fragment
                                 profilephototext.setText(myFriends);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString(
                                                 "profilephotopr",
@@ -1093,7 +1093,7 @@ public class PrivacySettingsActivity extends Fragment
                                 profilephototext.setText(nobody);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString(
                                                 "profilephotopr",
@@ -1108,10 +1108,10 @@ public class PrivacySettingsActivity extends Fragment
                 }
                 case R.id.realnamesh: {
                     changedone = true;
-                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("onliStatuspr", "1");
-                    final Dialog dialog = new BaseDialog(getLifecycleActivity());
+                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("onliStatuspr", "1");
+                    final Dialog dialog = new BaseDialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
+                    dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCanceledOnTouchOutside(false);
                     float d = width / 100.0f * 70;
@@ -1129,10 +1129,10 @@ public class PrivacySettingsActivity extends Fragment
                     TextView ok = (TextView) dialog.findViewById(R.id.GridView_Ok);
                     TextView textHeader = (TextView) dialog.findViewById(R.id.textHeader);
                     int lan = (PreferenceManager.getDefaultSharedPreferences(
-                            getLifecycleActivity()).getInt(
+                            getActivity()).getInt(
                             "LangCode", 0));
                     DBOpenHelper dbOpenHelper = new DBOpenHelper(
-                            getLifecycleActivity());
+                            getActivity());
                     HashMap<String, String> reslbl_privacysetting_option = dbOpenHelper.getLanguageForPage("16",
                             lan);
                     if (reslbl_privacysetting_option != null && reslbl_privacysetting_option.containsKey("lbl_pvt_profile_real_name_shown"))
@@ -1225,7 +1225,7 @@ public class PrivacySettingsActivity extends Fragment
                                 realnametext.setText(everyone);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString("realnamepr",
                                                 realnamestr).commit();
@@ -1233,7 +1233,7 @@ public class PrivacySettingsActivity extends Fragment
                                 realnametext.setText(myFriends);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString("realnamepr",
                                                 realnamestr).commit();
@@ -1241,7 +1241,7 @@ public class PrivacySettingsActivity extends Fragment
                                 realnametext.setText(nobody);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
-                                                getLifecycleActivity())
+                                                getActivity())
                                         .edit()
                                         .putString("realnamepr",
                                                 realnamestr).commit();
@@ -1256,9 +1256,9 @@ public class PrivacySettingsActivity extends Fragment
                 case R.id.interests: {
                     Log.e(" privacy settings ", " interests is called ");
                     changedone = true;
-                    final Dialog dialog = new BaseDialog(getLifecycleActivity());
+                    final Dialog dialog = new BaseDialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
+                    dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCanceledOnTouchOutside(false);
                     CustomeTextview helpText1 = (CustomeTextview) dialog.findViewById(R.id.ideveryone);
@@ -1319,9 +1319,9 @@ public class PrivacySettingsActivity extends Fragment
                 case R.id.statuspr: {
                     Log.e(" privacy settings ", " status is called ");
                     changedone = true;
-                    final Dialog dialog = new BaseDialog(getLifecycleActivity());
+                    final Dialog dialog = new BaseDialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
+                    dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCanceledOnTouchOutside(false);
                     CustomeTextview helpText1 = (CustomeTextview) dialog.findViewById(R.id.ideveryone);
@@ -1389,10 +1389,10 @@ public class PrivacySettingsActivity extends Fragment
                 case R.id.themeChangedpr: {
                     Log.e("test", "test");
                     changedone = true;
-                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getString("onliStatuspr", "1");
-                    final Dialog dialog = new BaseDialog(getLifecycleActivity());
+                    String onliStatus = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("onliStatuspr", "1");
+                    final Dialog dialog = new BaseDialog(getActivity());
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
+                    dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.layoutstatus, null));
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCanceledOnTouchOutside(false);
                     float d = width / 100.0f * 70;
@@ -1410,10 +1410,10 @@ public class PrivacySettingsActivity extends Fragment
                     TextView ok = (TextView) dialog.findViewById(R.id.GridView_Ok);
                     TextView textHeader = (TextView) dialog.findViewById(R.id.textHeader);
                     int lan = (PreferenceManager.getDefaultSharedPreferences(
-                            getLifecycleActivity()).getInt(
+                            getActivity()).getInt(
                             "LangCode", 0));
                     DBOpenHelper dbOpenHelper = new DBOpenHelper(
-                            getLifecycleActivity());
+                            getActivity());
                     HashMap<String, String> option_notification_theme = dbOpenHelper.getLanguageForPage("59",
                             lan);
                     if (option_notification_theme != null && option_notification_theme.containsKey("typingLbl"))
@@ -1501,15 +1501,15 @@ public class PrivacySettingsActivity extends Fragment
                             count++;
                             if (themestr != null && themestr.equalsIgnoreCase("0")) {
                                 themetext.setText(everyone);
-                                PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit()
+                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                                         .putString("Themepr", themestr).commit();
                             } else if (themestr != null && themestr.equalsIgnoreCase("1")) {
                                 themetext.setText(myFriends);
-                                PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit()
+                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                                         .putString("Themepr", themestr).commit();
                             } else if (themestr != null && themestr.equalsIgnoreCase("2")) {
                                 themetext.setText(nobody);
-                                PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit()
+                                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                                         .putString("Themepr", themestr).commit();
                             }
                             dialog.cancel();
@@ -1525,27 +1525,27 @@ public class PrivacySettingsActivity extends Fragment
             }
             Log.e("", " count  ======================= >" + count);
             if (count <= 0) {
-                ((SavePrivacySettings) getLifecycleActivity()).savePrivacySettings(pretypingstr, prelastseenstr, preonlineststr, preProfilePhotoStr, prereadststr, preRealNameShownStr, changedone);
+                ((SavePrivacySettings) getActivity()).savePrivacySettings(pretypingstr, prelastseenstr, preonlineststr, preProfilePhotoStr, prereadststr, preRealNameShownStr, changedone);
             }
         }
     }
 
     private void changeDailyMesgSetting() {
         OptionsActivity.previousFragment = 18;
-        ((SavePrivacySettings) getLifecycleActivity()).savePrivacySettings(pretypingstr, prelastseenstr, preonlineststr, preProfilePhotoStr, prereadststr, preRealNameShownStr, changedone);
+        ((SavePrivacySettings) getActivity()).savePrivacySettings(pretypingstr, prelastseenstr, preonlineststr, preProfilePhotoStr, prereadststr, preRealNameShownStr, changedone);
         linearPrivacySettings.setVisibility(View.GONE);
         linearDailymessage.setVisibility(View.VISIBLE);
         final ListView listView = (ListView) view.findViewById(R.id.listView);
 
         final DatabaseHandler databaseHandler = new DatabaseHandler();
-        marketingUsers = databaseHandler.getMarketingContacts(getLifecycleActivity());
+        marketingUsers = databaseHandler.getMarketingContacts(getActivity());
         if (null != marketingUsers && marketingUsers.size() > 0) {
-            if (getLifecycleActivity() instanceof OptionsActivity) {
-                ((OptionsActivity) getLifecycleActivity()).setMarketingUserList(marketingUsers);
+            if (getActivity() instanceof OptionsActivity) {
+                ((OptionsActivity) getActivity()).setMarketingUserList(marketingUsers);
             }
-            dailyMessageAdapter = new DailyMessageAdapter(getLifecycleActivity(),
+            dailyMessageAdapter = new DailyMessageAdapter(getActivity(),
                     R.layout.daily_message_privacy_settings, marketingUsers);
-            LayoutInflater inflater = (LayoutInflater) getLifecycleActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View footerView = inflater.inflate(
                     R.layout.listview_footer_daily_message, null, false);
             AppThemeClass themeClass = NgageApplication.getInstance().getThemeClass();
@@ -1569,10 +1569,10 @@ public class PrivacySettingsActivity extends Fragment
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    databaseHandler.resetShowStatus(getLifecycleActivity());
+                    databaseHandler.resetShowStatus(getActivity());
                     marketingUsers.clear();
-                    marketingUsers = databaseHandler.getMarketingContacts(getLifecycleActivity());
-                    dailyMessageAdapter = new DailyMessageAdapter(getLifecycleActivity(),
+                    marketingUsers = databaseHandler.getMarketingContacts(getActivity());
+                    dailyMessageAdapter = new DailyMessageAdapter(getActivity(),
                             R.layout.daily_message_privacy_settings, marketingUsers);
 
                     listView.setAdapter(dailyMessageAdapter);
@@ -1633,60 +1633,60 @@ public class PrivacySettingsActivity extends Fragment
     private void resetSettings() {
         typingtext.setText(myFriends);
         PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).edit().putString(
+                getActivity()).edit().putString(
                 "Typingpr", "1").commit();
         lastseentext.setText(myFriends);
         PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).edit().putString(
+                getActivity()).edit().putString(
                 "lastseenpr", "1").commit();
         onlinestatustext.setText(myFriends);
         PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).edit().putString(
+                getActivity()).edit().putString(
                 "onlinestatuspr", "1").commit();
         profilephototext.setText(myFriends);
         PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).edit().putString(
+                getActivity()).edit().putString(
                 "profilephotopr", "1").commit();
         readstatustext.setText(myFriends);
         PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).edit().putString(
+                getActivity()).edit().putString(
                 "readStatuspr", "1").commit();
         realnametext.setText(myFriends);
         PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).edit().putString(
+                getActivity()).edit().putString(
                 "realnamepr", "1").commit();
 
 
         themetext.setText(myFriends);
         PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).edit().putString(
+                getActivity()).edit().putString(
                 "Themepr", "1").commit();
         themestr = pretheme = PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).getString("Themepr",
+                getActivity()).getString("Themepr",
                 "1");
         typingstr = pretypingstr = PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).getString("Typingpr",
+                getActivity()).getString("Typingpr",
                 "1");
         lastseenstr = prelastseenstr = PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).getString("lastseenpr",
+                getActivity()).getString("lastseenpr",
                 "1");
         onlineststr = preonlineststr = PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).getString("onlinestatuspr",
+                getActivity()).getString("onlinestatuspr",
                 "1");
         readststr = prereadststr = PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).getString("readStatuspr",
+                getActivity()).getString("readStatuspr",
                 "1");
         profilephotostr = preProfilePhotoStr = PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).getString("profilephotopr",
+                getActivity()).getString("profilephotopr",
                 "1");
         intereststr = PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).getString("Interestpr",
+                getActivity()).getString("Interestpr",
                 "1");
         realnamestr = preRealNameShownStr = PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).getString("realnamepr",
+                getActivity()).getString("realnamepr",
                 "1");
         statusstr = PreferenceManager.getDefaultSharedPreferences(
-                getLifecycleActivity()).getString("Statuspr",
+                getActivity()).getString("Statuspr",
                 "1");
     }
 
@@ -1695,7 +1695,7 @@ public class PrivacySettingsActivity extends Fragment
      */
     public void showLoader() {
         UtilFunctions
-                .showLoader(getLifecycleActivity());
+                .showLoader(getActivity());
     }
 
     /**
@@ -1707,13 +1707,13 @@ public class PrivacySettingsActivity extends Fragment
 
     @SuppressWarnings("deprecation")
     public void performAction(final String action) {
-        stealthUIHelper = new StealthUIHelper(getLifecycleActivity());
+        stealthUIHelper = new StealthUIHelper(getActivity());
         if (action.equalsIgnoreCase("StealthError")) {
             stealthUIHelper.showErrorDialog();
             dismissLoader();
         } else if (action.equalsIgnoreCase("StealthSuccess")) {
             stealthUIHelper.showSuccessDialog("You are no longer visible to other users unless you decide");
-            PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit().putBoolean("StealthMode", true).commit();
+            PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("StealthMode", true).commit();
             dismissLoader();
         } else if (action.equalsIgnoreCase("StealthShowLoader")) {
             showLoader();
@@ -1723,13 +1723,13 @@ public class PrivacySettingsActivity extends Fragment
     }
 
     public void showExtractPurchase() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setTitle("Extract Feature");
         alertDialogBuilder.setMessage("Extract message is a premium Feature. Click Purchase to buy it.");
         alertDialogBuilder.setPositiveButton("Purchase",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface arg0, int arg1) {
-                        PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).edit().putBoolean("ExtractMessage", true).commit();
+                        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("ExtractMessage", true).commit();
                         arg0.dismiss();
                     }
                 });
@@ -1769,9 +1769,9 @@ public class PrivacySettingsActivity extends Fragment
 
     private void showEncryptionDialog() {
 
-        int lang_Code = (PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+        int lang_Code = (PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getInt("LangCode", 0));
-        DBOpenHelper dbOpenHelper_1 = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbOpenHelper_1 = new DBOpenHelper(getActivity());
         HashMap<String, String> decryptMediadialog = dbOpenHelper_1.getLanguageForPage("22", lang_Code);
         if (decryptMediadialog != null)
             if (decryptMediadialog.containsKey("encryptMediadialog_header")) {
@@ -1804,7 +1804,7 @@ public class PrivacySettingsActivity extends Fragment
         else
             nobtn = "No";
         final GeneralDialogIcon dialog = GeneralDialogIcon.getInstance();
-        dialog.createDialog(getLifecycleActivity());
+        dialog.createDialog(getActivity());
         dialog.configureDialog
                 (encrypthdr,
                         encyptmsg,
@@ -1816,7 +1816,7 @@ public class PrivacySettingsActivity extends Fragment
                             {
                                 dialog.closeDialog();
                                 PreferenceManager.getDefaultSharedPreferences(
-                                        getLifecycleActivity()).edit().putBoolean(
+                                        getActivity()).edit().putBoolean(
                                         "EncryptMedia",
                                         true)
                                         .commit();
@@ -1826,7 +1826,7 @@ public class PrivacySettingsActivity extends Fragment
                                     textencry.setText("Yes");
                                 }
                                 boolean eNCRYPT_MEDIA_NAME = PreferenceManager.getDefaultSharedPreferences(
-                                        getLifecycleActivity()).getBoolean(
+                                        getActivity()).getBoolean(
                                         "EncryptMedia", true);
                                 if (previsEncryptMedia != eNCRYPT_MEDIA_NAME) {
                                     showEncryptionMediaDialog(true);
@@ -1840,7 +1840,7 @@ public class PrivacySettingsActivity extends Fragment
                             {
                                 dialog.closeDialog();
                                 PreferenceManager.getDefaultSharedPreferences(
-                                        getLifecycleActivity()).edit().putBoolean(
+                                        getActivity()).edit().putBoolean(
                                         "EncryptMedia", false).commit();
                                 if (nobtn != null) {
                                     textencry.setText(nobtn);
@@ -1848,7 +1848,7 @@ public class PrivacySettingsActivity extends Fragment
                                     textencry.setText("No");
                                 }
                                 boolean eNCRYPT_MEDIA_NAME = PreferenceManager.getDefaultSharedPreferences(
-                                        getLifecycleActivity()).getBoolean(
+                                        getActivity()).getBoolean(
                                         "EncryptMedia", true);
                                 if (previsEncryptMedia != eNCRYPT_MEDIA_NAME) {
                                     showEncryptionMediaDialog(false);
@@ -1961,7 +1961,7 @@ public class PrivacySettingsActivity extends Fragment
 
     private void showEncryptDecryptDialog(String heading, String msg, String yesBtn, String cancelBtn, boolean isEnctryptVisible) {
         final GeneralDialogIcon dialog = GeneralDialogIcon.getInstance();
-        dialog.createDialog(getLifecycleActivity());
+        dialog.createDialog(getActivity());
         dialog.configureDialog
                 (
                         heading,

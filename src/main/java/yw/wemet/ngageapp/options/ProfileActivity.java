@@ -158,8 +158,8 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
 
         view = inflater.inflate(R.layout.profile_new, null);
 
-        activity = getLifecycleActivity();
-        SvgFont.initFont(getLifecycleActivity());
+        activity = getActivity();
+        SvgFont.initFont(getActivity());
 
         // Records this screen as entry 2 in the options navigation so the back button can return
         // to it. This must run before showBackButton so the button sees the current screen.
@@ -191,7 +191,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
         new AnalyticsConfiguration.Builder()
                 .getScreenName("view Profile").getEventCatagory("options > profile")
                 .getEventAction("on_create").getEventLabel("on_create").getEventValue(null).build()
-                .eventConfig(getLifecycleActivity());
+                .eventConfig(getActivity());
 
         return view;
     }
@@ -221,7 +221,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
         Cursor cursor = null;
         try {
             try {
-                DatabaseHandlerOpt dbHandlerObj = new DatabaseHandlerOpt(getLifecycleActivity());
+                DatabaseHandlerOpt dbHandlerObj = new DatabaseHandlerOpt(getActivity());
                 SQLiteDatabase DBOpener = dbHandlerObj.getDBHandlerOpt().getReadableDatabase();
                 cursor = DBOpener.rawQuery("SELECT * from userprofile", null);
                 if (cursor.getCount() > 0) {
@@ -314,20 +314,20 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
                     case MotionEvent.ACTION_MOVE:
                         // The instanceof check keeps the handler from touching the options
                         // activity singleton when this fragment is hosted by a different activity.
-                        if (getLifecycleActivity() instanceof OptionsActivity) {
+                        if (getActivity() instanceof OptionsActivity) {
                             NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                             NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                         }
 
                         break;
                     case MotionEvent.ACTION_DOWN:
-                        if (getLifecycleActivity() instanceof OptionsActivity) {
+                        if (getActivity() instanceof OptionsActivity) {
                             NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                             NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                         }
                         break;
                     case MotionEvent.ACTION_UP:
-                        if (getLifecycleActivity() instanceof OptionsActivity) {
+                        if (getActivity() instanceof OptionsActivity) {
                             NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                             NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                         }
@@ -339,19 +339,19 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
         });
 
         TextView txtBirthday = (TextView) view.findViewById(R.id.imgBirthday_1);
-        txtBirthday.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+        txtBirthday.setTypeface(SvgFont.getTypeFace(getActivity()));
         txtBirthday.setText("\ue61e");
 
         TextView txtEmail = (TextView) view.findViewById(R.id.imgemailicon_1);
-        txtEmail.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+        txtEmail.setTypeface(SvgFont.getTypeFace(getActivity()));
         txtEmail.setText("\ue621");
 
         TextView txtAddress = (TextView) view.findViewById(R.id.imgaddressicon_1);
-        txtAddress.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+        txtAddress.setTypeface(SvgFont.getTypeFace(getActivity()));
         txtAddress.setText("\ue622");
 
         TextView txtPhone = (TextView) view.findViewById(R.id.imgphicon_1);
-        txtPhone.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+        txtPhone.setTypeface(SvgFont.getTypeFace(getActivity()));
         txtPhone.setText("\ue623");
     }
 
@@ -403,7 +403,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
         long l2 = selectedCalendar.getTimeInMillis(); // Selected date
         // A date of birth in the future is rejected
         if (l1 < l2) {
-            Toast.makeText(getLifecycleActivity(), "Can't Select This Date", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Can't Select This Date", Toast.LENGTH_SHORT).show();
         } else {
             dialog.closeMe();
             setDateTime(currentyear, currentmonth, currentday, currenthour, currentmin);
@@ -429,7 +429,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
 
         // The keyboard is closed before each edit toggle so the field that is about to be swapped
         // out loses its input.
-        InputMethodManager inputMethodManager = (InputMethodManager) this.getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 
         switch (v.getId()) {
@@ -448,7 +448,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
                 if (Environment.MEDIA_MOUNTED.equals(state)) {
                     mFileTemp = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD, TEMP_PHOTO_FILE_NAME);
                 } else {
-                    mFileTemp = new File(getLifecycleActivity().getFilesDir(), TEMP_PHOTO_FILE_NAME);
+                    mFileTemp = new File(getActivity().getFilesDir(), TEMP_PHOTO_FILE_NAME);
                 }
 
                 changeProfilePic();
@@ -666,7 +666,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
                     try {
                         // Copies the chosen image into mFileTemp so the crop step has a file path
                         // to work on. Any failure is logged, and the crop step is then skipped.
-                        InputStream inputStream = getLifecycleActivity().getContentResolver().openInputStream(data.getData());
+                        InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
                         FileOutputStream fileOutputStream = new FileOutputStream(mFileTemp);
                         copyStream(inputStream, fileOutputStream);
                         fileOutputStream.close();
@@ -980,7 +980,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
     private void changeProfilePic() {
         final Dialog dialog = new BaseDialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(getLifecycleActivity().getLayoutInflater().inflate(R.layout.wayofprofilepic, null));
+        dialog.setContentView(getActivity().getLayoutInflater().inflate(R.layout.wayofprofilepic, null));
         LinearLayout gallery = (LinearLayout) dialog.findViewById(R.id.gallery);
         gallery.setOnClickListener(new View.OnClickListener() {
 
@@ -1041,7 +1041,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
      */
     private void takePicture() {
         try {
-            Intent intent = new Intent(getLifecycleActivity(), ImageVideoCamera.class);
+            Intent intent = new Intent(getActivity(), ImageVideoCamera.class);
             intent.putExtra("isFront", false);
             intent.putExtra("isImage", true);
             intent.putExtra("filepath", mFileTemp.getPath());
@@ -1189,9 +1189,9 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
                     // The failure text is localised when the key exists, and otherwise falls back
                     // to English.
                     if (language.containsKey("profil_alrt_profi_updFail2")) {
-                        UtilFunctions.getInstance().showAlert(getLifecycleActivity(), language.get("profil_alrt_profi_updFail2"));
+                        UtilFunctions.getInstance().showAlert(getActivity(), language.get("profil_alrt_profi_updFail2"));
                     } else {
-                        UtilFunctions.getInstance().showAlert(getLifecycleActivity(), "Your Profile Image Uploading fail.please try again!");
+                        UtilFunctions.getInstance().showAlert(getActivity(), "Your Profile Image Uploading fail.please try again!");
                     }
                 }
 
@@ -1207,7 +1207,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
             if (Environment.MEDIA_MOUNTED.equals(state)) {
                 mFileTemp = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD, TEMP_PHOTO_FILE_NAME);
             } else {
-                mFileTemp = new File(getLifecycleActivity().getFilesDir(), TEMP_PHOTO_FILE_NAME);
+                mFileTemp = new File(getActivity().getFilesDir(), TEMP_PHOTO_FILE_NAME);
             }
             if (mFileTemp.exists())
                 mFileTemp.delete();
@@ -1448,7 +1448,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
         Cursor cursor = null;
         try {
 
-            DatabaseHandlerOpt dbHandlerObj = new DatabaseHandlerOpt(getLifecycleActivity());
+            DatabaseHandlerOpt dbHandlerObj = new DatabaseHandlerOpt(getActivity());
             SQLiteDatabase DBOpener = dbHandlerObj.getDBHandlerOpt().getReadableDatabase();
             cursor = DBOpener.rawQuery("SELECT * from userprofile", null);
             cursor.moveToLast();
@@ -1501,7 +1501,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
                         }
 
                     } else {
-                        UtilFunctions.getInstance().showModAlert(getLifecycleActivity(), netwrkisuLbl, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");
+                        UtilFunctions.getInstance().showModAlert(getActivity(), netwrkisuLbl, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");
                     }
                 }
             } else {

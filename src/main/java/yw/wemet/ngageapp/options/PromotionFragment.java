@@ -65,7 +65,7 @@ public class PromotionFragment extends Fragment {
 
         // Each label comes from the language container when present, and an English fallback is
         // used otherwise, so a missing table or key still gives readable text.
-        HashMap<String, String> fetchlabels=new AppLanguageContainer(getLifecycleActivity()).initPromotionPage(rootView);
+        HashMap<String, String> fetchlabels=new AppLanguageContainer(getActivity()).initPromotionPage(rootView);
         if (fetchlabels!=null && fetchlabels.containsKey("PrmtnsSubHdr"))
             prmtnAltr1=fetchlabels.get("PrmtnsSubHdr");
         else
@@ -100,8 +100,8 @@ public class PromotionFragment extends Fragment {
                 String strPromoCode = editPromoCode.getText().toString().trim();
                 // The language code defaults to 0 when none is stored, and page "25" supplies the
                 // network-issue label for that language.
-                int serverVal = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getInt("LangCode", 0);
-                HashMap<String, String> fetchlabel = new DBOpenHelper(getLifecycleActivity()).getLanguageForPage("25", serverVal);
+                int serverVal = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("LangCode", 0);
+                HashMap<String, String> fetchlabel = new DBOpenHelper(getActivity()).getLanguageForPage("25", serverVal);
                 String networkIssueLbl = "Network Issue";
                 if (fetchlabel!=null && fetchlabel.containsKey("netwrkisuLbl"))
                     networkIssueLbl=fetchlabel.get("netwrkisuLbl");
@@ -109,14 +109,14 @@ public class PromotionFragment extends Fragment {
                 // the prompt instead of calling the server.
                 if (strPromoCode == null || strPromoCode.length() <= 0) {
 
-                    UtilFunctions.getInstance().showModAlert1(getLifecycleActivity(), prmtnAltr1);
+                    UtilFunctions.getInstance().showModAlert1(getActivity(), prmtnAltr1);
                     return;
                 }
 
-                if(UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())){
+                if(UtilFunctions.getInstance().isNetworkAvailable(getActivity())){
                     callPromotionApi(strPromoCode);
                 }else{
-                    UtilFunctions.getInstance().showModAlert(getLifecycleActivity(),networkIssueLbl,
+                    UtilFunctions.getInstance().showModAlert(getActivity(),networkIssueLbl,
                            MainApp.getInstance().getString(R.string.nonetwork_articleComment),"\ue960");
                 }
             }
@@ -160,12 +160,12 @@ public class PromotionFragment extends Fragment {
 
             // The loader is shown before the request; every success, error and exception path
             // below closes it again.
-            UtilFunctions.showLoader(getLifecycleActivity());
-            List<NameValuePair> requestNameValie = RestMethods.getinstance().getDefaultRequestParameters(getLifecycleActivity());
+            UtilFunctions.showLoader(getActivity());
+            List<NameValuePair> requestNameValie = RestMethods.getinstance().getDefaultRequestParameters(getActivity());
             requestNameValie.add(new BasicNameValuePair("promocode", promoCode));
             requestNameValie.add(new BasicNameValuePair("platform", "Android"));
             try {
-                ApiDictionary.getIntance().promoCodeApi(requestNameValie, getLifecycleActivity(), new Callback() {
+                ApiDictionary.getIntance().promoCodeApi(requestNameValie, getActivity(), new Callback() {
                     @Override
                     public void onSuccess(Object json) {
 
@@ -173,13 +173,13 @@ public class PromotionFragment extends Fragment {
                         final Object objectmain=json;
                         // Preferences are stored per user, in a file named by the part of the XMPP
                         // id before "@"; for "abc@host" the file is "abc".
-                        SharedPreferences prefs = getLifecycleActivity().
-                                getSharedPreferences(UtilFunctions.getSelfXMPPID(getLifecycleActivity()).split("@")[0],
+                        SharedPreferences prefs = getActivity().
+                                getSharedPreferences(UtilFunctions.getSelfXMPPID(getActivity()).split("@")[0],
                                         Context.MODE_PRIVATE);
                         String serverResponse=prefs.getString("is_master", "");
                         // Premium features are refreshed before success is reported, so the page
                         // hears of success only after the local state is updated.
-                        UtilFunctions.getInstance().updatePremiumFeature(getLifecycleActivity(), true,null,serverResponse, new Callback() {
+                        UtilFunctions.getInstance().updatePremiumFeature(getActivity(), true,null,serverResponse, new Callback() {
                             @Override
                             public void onSuccess(Object json) {
                                 UtilFunctions.closeLoader();
@@ -212,7 +212,7 @@ public class PromotionFragment extends Fragment {
                 });
             } catch (Exception e) {
                 PrintUtil.printStackTrace(e);
-                UtilFunctions.getInstance().showAlert(getLifecycleActivity(),"Error Occured !");
+                UtilFunctions.getInstance().showAlert(getActivity(),"Error Occured !");
                 UtilFunctions.closeLoader();
                 UtilFunctions.bridgeResponse(errorBridgeCallback, "'" + "Something went wrong" + "'");
             }
@@ -271,10 +271,10 @@ public class PromotionFragment extends Fragment {
     }
     private void showPopUp(String strHeading, String strBody, final String symbol) {
         final GeneralDialogIcon dialog = GeneralDialogIcon.getInstance();
-        dialog.createDialog(getLifecycleActivity());
+        dialog.createDialog(getActivity());
        // The OK label comes from page "59" in the current language, with "Ok" as the fallback.
-       int serverVal = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getInt("LangCode", 0);
-       HashMap<String, String> fetchlabel = new DBOpenHelper(getLifecycleActivity()).getLanguageForPage("59", serverVal);
+       int serverVal = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("LangCode", 0);
+       HashMap<String, String> fetchlabel = new DBOpenHelper(getActivity()).getLanguageForPage("59", serverVal);
         if (fetchlabel!=null && fetchlabel.containsKey("okLbl"))
            cancelLbl=fetchlabel.get("okLbl");
         else
@@ -310,7 +310,7 @@ public class PromotionFragment extends Fragment {
          }
      };
 
-     getLifecycleActivity().runOnUiThread(mRunnable);
+     getActivity().runOnUiThread(mRunnable);
  }
 
     private void errorCallback(){
@@ -323,7 +323,7 @@ public class PromotionFragment extends Fragment {
             }
         };
 
-        getLifecycleActivity().runOnUiThread(mRunnable);
+        getActivity().runOnUiThread(mRunnable);
     }
 
 }

@@ -38,7 +38,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         scrollview = rootView.findViewById(R.id.scrollview);
         scrollview.setOnTouchListener(this);
 
-        int shapeDimen = UtilFunctions.getInstance().getScreenWidth(getLifecycleActivity()) / 2 - 50;
+        int shapeDimen = UtilFunctions.getInstance().getScreenWidth(getActivity()) / 2 - 50;
 
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(shapeDimen, shapeDimen);
 
@@ -48,7 +48,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         shapeA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 1);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 1);
             }
         });
 
@@ -58,7 +58,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         shapeB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 2);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 2);
             }
         });
 
@@ -68,7 +68,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         shapeC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 3);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 3);
             }
         });
 
@@ -78,7 +78,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         shapeD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 4);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 4);
             }
         });
 
@@ -88,7 +88,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         shapeE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 5);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 5);
             }
         });
 
@@ -98,7 +98,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         shapeF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 6);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 6);
             }
         });
 
@@ -108,7 +108,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         shapeG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 7);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 7);
             }
         });
 
@@ -118,7 +118,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         shapeH.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 8);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 8);
             }
         });
 
@@ -128,7 +128,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         cloud.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 9);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 9);
             }
         });
 
@@ -138,7 +138,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         cup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 10);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 10);
             }
         });
 
@@ -148,7 +148,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         house.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 11);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 11);
             }
         });
 
@@ -158,7 +158,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         pin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 12);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 12);
             }
         });
 
@@ -168,7 +168,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         suitcase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 13);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 13);
             }
         });
 
@@ -178,7 +178,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         truck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 14);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 14);
             }
         });
 
@@ -188,7 +188,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         camera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 15);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 15);
             }
         });
 
@@ -198,7 +198,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         heart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 16);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 16);
             }
         });
 
@@ -208,7 +208,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 17);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 17);
             }
         });
 
@@ -218,7 +218,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         shit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 18);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 18);
             }
         });
 
@@ -228,7 +228,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         speach_cloud.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 19);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 19);
             }
         });
 
@@ -238,7 +238,7 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
         star.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UtilFunctions.getInstance().setMaskType(getLifecycleActivity(), 20);
+                UtilFunctions.getInstance().setMaskType(getActivity(), 20);
             }
         });
 
@@ -251,21 +251,21 @@ public class ShapeImageViewsFragment extends Fragment implements View.OnTouchLis
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                 }

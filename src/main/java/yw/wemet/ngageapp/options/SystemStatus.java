@@ -34,17 +34,17 @@ public class SystemStatus extends Fragment implements View.OnTouchListener {
         webview.setOnTouchListener(this);
         webview.getSettings().setJavaScriptEnabled(true);
         webview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        AlertDialog alert=new AlertDialog.Builder(getLifecycleActivity()).create();
-        int langCode = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+        AlertDialog alert=new AlertDialog.Builder(getActivity()).create();
+        int langCode = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getInt("LangCode", 0);
-        DBOpenHelper localDatabase = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper localDatabase = new DBOpenHelper(getActivity());
         HashMap<String,String> langData=localDatabase.getLanguageForPage("22",langCode);
         String pls_wait="please wait",loading="loading";
         if(langData.containsKey("option_sys_status_pls_wait"))
             pls_wait = langData.get("option_sys_status_pls_wait");
         if(langData.containsKey("option_sys_status_loading"))
             loading= langData.get("option_sys_status_loading");
-        UtilFunctions.showLoader(getLifecycleActivity());
+        UtilFunctions.showLoader(getActivity());
         webview.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url)
@@ -61,7 +61,7 @@ public class SystemStatus extends Fragment implements View.OnTouchListener {
             }
         });
 
-        if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+        if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
             webview.loadUrl("https://status.example/");
         }
         else {
@@ -75,21 +75,21 @@ public class SystemStatus extends Fragment implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (getLifecycleActivity() instanceof OptionsActivity) {
+                if (getActivity() instanceof OptionsActivity) {
                     NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                     NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                 }

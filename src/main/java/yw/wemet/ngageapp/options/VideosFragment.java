@@ -42,7 +42,7 @@ public class VideosFragment extends Fragment implements NetworkChangeListener {
 
         onTouch();
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new JavaScriptInterface(getLifecycleActivity(), webView, ""), "Android");
+        webView.addJavascriptInterface(new JavaScriptInterface(getActivity(), webView, ""), "Android");
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -50,19 +50,19 @@ public class VideosFragment extends Fragment implements NetworkChangeListener {
 
 
         progressBarVideo = (ProgressBar) view.findViewById(R.id.progressBarVideo);
-        int langCode = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity())
+        int langCode = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getInt("LangCode", 0);
         if (langCode != 0) {
             url = "http://videos.example/?user_id="
-                    + UtilFunctions.getInstance().getUserId(getLifecycleActivity()) + "&lang_id="+langCode+"&platform=Android&app_theme_id="+UtilFunctions.getInstance().getAppTheme(getLifecycleActivity());
+                    + UtilFunctions.getInstance().getUserId(getActivity()) + "&lang_id="+langCode+"&platform=Android&app_theme_id="+UtilFunctions.getInstance().getAppTheme(getActivity());
         } else {
             url = "http://videos.example/?user_id="
-                    + UtilFunctions.getInstance().getUserId(getLifecycleActivity()) + "&platform=Android&app_theme_id="+UtilFunctions.getInstance().getAppTheme(getLifecycleActivity());
+                    + UtilFunctions.getInstance().getUserId(getActivity()) + "&platform=Android&app_theme_id="+UtilFunctions.getInstance().getAppTheme(getActivity());
         }
-        if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+        if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
             if(url != null) webView.loadUrl(url);
         } else {
-            getLifecycleActivity().findViewById(R.id.tvNetworkStatus).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.tvNetworkStatus).setVisibility(View.GONE);
             webView.loadUrl("file:///android_asset/no-internet.html");
         }
         webView.setWebChromeClient(new WebChromeClient() {
@@ -105,7 +105,7 @@ public class VideosFragment extends Fragment implements NetworkChangeListener {
 
                     case MotionEvent.ACTION_DOWN:
 
-                        if (getLifecycleActivity() instanceof OptionsActivity) {
+                        if (getActivity() instanceof OptionsActivity) {
                             NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                             NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                         }
@@ -114,7 +114,7 @@ public class VideosFragment extends Fragment implements NetworkChangeListener {
 
                     case MotionEvent.ACTION_MOVE:
 
-                        if (getLifecycleActivity() instanceof OptionsActivity) {
+                        if (getActivity() instanceof OptionsActivity) {
                             NgageApplication.getInstance().getOptionsActivity().hideGoFavouriteBtn();
                             NgageApplication.getInstance().getOptionsActivity().hideMenuTab();
                         }
@@ -123,7 +123,7 @@ public class VideosFragment extends Fragment implements NetworkChangeListener {
 
                     case MotionEvent.ACTION_UP:
 
-                        if (getLifecycleActivity() instanceof OptionsActivity) {
+                        if (getActivity() instanceof OptionsActivity) {
                             NgageApplication.getInstance().getOptionsActivity().showGoFavouriteBtn();
                             NgageApplication.getInstance().getOptionsActivity().showMenuTab();
                         }
@@ -143,8 +143,8 @@ public class VideosFragment extends Fragment implements NetworkChangeListener {
     @Override
     public void onPause() {
         super.onPause();
-        if (!UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity()))
-            getLifecycleActivity().findViewById(R.id.tvNetworkStatus).setVisibility(View.GONE);
+        if (!UtilFunctions.getInstance().isNetworkAvailable(getActivity()))
+            getActivity().findViewById(R.id.tvNetworkStatus).setVisibility(View.GONE);
         closeWebView();
     }
 

@@ -137,24 +137,24 @@ public class GridViewActivity extends Fragment {
 		tvMove = (TextView) returnview.findViewById(R.id.tvMovePrivate);
 		btnFilterPrivate = (TextView) returnview.findViewById(R.id.privateFilter);
 		tvDeselectAll = (TextView) returnview.findViewById(R.id.tvDeselectAll);
-		tvDeselectAll.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+		tvDeselectAll.setTypeface(SvgFont.getTypeFace(getActivity()));
 		tvDeselectAll.setText("\uE62A");
 		textGallery = (TextView) returnview.findViewById(R.id.textGallery);
 		btnPrivate = (Button) returnview.findViewById(R.id.btnPrivate);
 		btnPublic = (Button) returnview.findViewById(R.id.btnPublic);
 
-		privateNewFolder.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+		privateNewFolder.setTypeface(SvgFont.getTypeFace(getActivity()));
 		privateNewFolder.setText("\uE68D");
 
-		btnFilterPrivate.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+		btnFilterPrivate.setTypeface(SvgFont.getTypeFace(getActivity()));
 		btnFilterPrivate.setText("\uE68A");
 
-		tvDelete.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+		tvDelete.setTypeface(SvgFont.getTypeFace(getActivity()));
 		tvDelete.setText("\uE60A");
 		
 		appThemeContainer=NgageApplication.getInstance().getThemeClass();
-		int lcode= PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getInt("LangCode", 0);
-		DBOpenHelper db=new DBOpenHelper(getLifecycleActivity());
+		int lcode= PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("LangCode", 0);
+		DBOpenHelper db=new DBOpenHelper(getActivity());
 
 		HashMap<String, String> pff  = db.getLanguageForPage("54",lcode);
 		if(pff.containsKey("pri_gall_privateBtn")){
@@ -187,7 +187,7 @@ public class GridViewActivity extends Fragment {
 
 			// Utils must exist before the gallery result handler, which reads file paths through
 			// it.
-			utils = new Utils(getLifecycleActivity());
+			utils = new Utils(getActivity());
 
 			imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
 
@@ -207,14 +207,14 @@ public class GridViewActivity extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final Dialog dialog = new BaseDialog(getLifecycleActivity());
+					final Dialog dialog = new BaseDialog(getActivity());
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					LayoutInflater inflator = getLifecycleActivity().getLayoutInflater();
+					LayoutInflater inflator = getActivity().getLayoutInflater();
 					View dialogLayout = inflator.inflate(R.layout.media_filter_layout, null);
 					dialog.setContentView(dialogLayout);
 					// The dialog is 70% of the screen width. For example, a 1080-pixel screen
 					// gives 756 pixels.
-					dialog.getWindow().setLayout((int)(((UtilFunctions.getInstance().getScreenWidth(getLifecycleActivity())/100.0f)*70.0f))
+					dialog.getWindow().setLayout((int)(((UtilFunctions.getInstance().getScreenWidth(getActivity())/100.0f)*70.0f))
 							, WindowManager.LayoutParams.WRAP_CONTENT);
 					dialog.getWindow().setBackgroundDrawableResource(
 							android.R.color.transparent);
@@ -355,11 +355,11 @@ public class GridViewActivity extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					final Dialog dialogcreatefolder = new BaseDialog(getLifecycleActivity());
+					final Dialog dialogcreatefolder = new BaseDialog(getActivity());
 					dialogcreatefolder.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialogcreatefolder.setContentView(R.layout.create_private_folder_dialog);
 					Window window = dialogcreatefolder.getWindow();
-					dialogcreatefolder.getWindow().setLayout((int)(((UtilFunctions.getInstance().getScreenWidth(getLifecycleActivity())/100.0f)*90)), WindowManager.LayoutParams.WRAP_CONTENT);
+					dialogcreatefolder.getWindow().setLayout((int)(((UtilFunctions.getInstance().getScreenWidth(getActivity())/100.0f)*90)), WindowManager.LayoutParams.WRAP_CONTENT);
 					window.setGravity(Gravity.CENTER);
 
 					dialogcreatefolder.getWindow().setBackgroundDrawableResource(
@@ -454,18 +454,18 @@ public class GridViewActivity extends Fragment {
 									newDir.mkdirs();
 									dialogcreatefolder.dismiss();
 									if(pff.containsKey("privfolde_alt_hed")){
-										UtilFunctions.getInstance().showSuccessAlert(getLifecycleActivity(), pff.get("privfolde_alt_hed"));
+										UtilFunctions.getInstance().showSuccessAlert(getActivity(), pff.get("privfolde_alt_hed"));
 									}
 									else{
-										UtilFunctions.getInstance().showSuccessAlert(getLifecycleActivity(), "Folder added successfully");
+										UtilFunctions.getInstance().showSuccessAlert(getActivity(), "Folder added successfully");
 									}
 								}
 							}else{
                               if(pff.containsKey("privatearea_NewfolderAlert")){
 
-								  UtilFunctions.getInstance().showModAlert1(getLifecycleActivity(), pff.get("privatearea_NewfolderAlert"));
+								  UtilFunctions.getInstance().showModAlert1(getActivity(), pff.get("privatearea_NewfolderAlert"));
 							  }
-							  else{UtilFunctions.getInstance().showModAlert1(getLifecycleActivity(), " Please Enter the folder name .");}
+							  else{UtilFunctions.getInstance().showModAlert1(getActivity(), " Please Enter the folder name .");}
 							}
 							// The grid is re-listed after every OK press, whether or not a folder
 							// was made.
@@ -516,7 +516,7 @@ public class GridViewActivity extends Fragment {
 								SocialPlatform socialPlatform = new SocialPlatform();
 								socialPlatform.setType("images");
 								socialPlatform.setImgPath(imgPath);
-								socialPlatform.setActivity(getLifecycleActivity());
+								socialPlatform.setActivity(getActivity());
 
 								NgageSharingHelper.NgageSharing ngageSharing = new NgageSharingHelper.NgageSharing(socialPlatform);
 								ngageSharing.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -525,7 +525,7 @@ public class GridViewActivity extends Fragment {
 								SocialPlatform socialPlatform= new SocialPlatform();
 								socialPlatform.setType("video_Recording");
 								socialPlatform.setData(imgPath);
-								socialPlatform.setActivity(getLifecycleActivity());
+								socialPlatform.setActivity(getActivity());
 
 								NgageSharingHelper.NgageSharing ngageSharing = new NgageSharingHelper.NgageSharing(socialPlatform);
 								ngageSharing.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -534,7 +534,7 @@ public class GridViewActivity extends Fragment {
 								SocialPlatform socialPlatform= new SocialPlatform();
 								socialPlatform.setType("audio_Recording");
 								socialPlatform.setData(imgPath);
-								socialPlatform.setActivity(getLifecycleActivity());
+								socialPlatform.setActivity(getActivity());
 
 								NgageSharingHelper.NgageSharing ngageSharing = new NgageSharingHelper.NgageSharing(socialPlatform);
 								ngageSharing.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -578,7 +578,7 @@ public class GridViewActivity extends Fragment {
 
 				@Override
 				public void onClick(View v) {
-					UtilFunctions.showLoader(getLifecycleActivity());
+					UtilFunctions.showLoader(getActivity());
 					List<GalleryImage> list2delete = new ArrayList<GalleryImage>();
 					// Each checked file is deleted from disk first and then dropped from the list.
 					// The toast is shown once per checked item.
@@ -591,7 +591,7 @@ public class GridViewActivity extends Fragment {
 							System.out.println("File deleted = "+isFileDeleted);
 							// remove from list
 							list2delete.add(s);
-							Toast.makeText(getLifecycleActivity(), "You removed selected item .", Toast.LENGTH_SHORT).show();								
+							Toast.makeText(getActivity(), "You removed selected item .", Toast.LENGTH_SHORT).show();								
 						}
 					}
 					// delete logic
@@ -799,7 +799,7 @@ public class GridViewActivity extends Fragment {
            }
        
            // After each delete, a media-mounted broadcast for the sdcard path is sent.
-           getLifecycleActivity().sendBroadcast(new Intent(
+           getActivity().sendBroadcast(new Intent(
                    Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
                            + FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD)));
        } catch (Exception e) {
@@ -812,7 +812,7 @@ public class GridViewActivity extends Fragment {
 	  */
 	 public String getAbsolutePath(Uri uri) {
 	        String[] projection = {MediaStore.Images.Media.DATA};
-	        Cursor cursor = getLifecycleActivity().managedQuery(uri, projection, null, null, null);
+	        Cursor cursor = getActivity().managedQuery(uri, projection, null, null, null);
 	        if (cursor != null) {
 	            int column_index = cursor
 	                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -899,7 +899,7 @@ public class GridViewActivity extends Fragment {
 		if(bm != null){
 			ByteArrayOutputStream ss=new ByteArrayOutputStream();
 			bm.compress(Bitmap.CompressFormat.JPEG,100,ss);
-			String url = MediaStore.Images.Media.insertImage(getLifecycleActivity().getContentResolver(), bm, "Title", null);
+			String url = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), bm, "Title", null);
 
 			// The private copy is removed after insertImage returns.
 			deleteFile1(oldpath);
@@ -916,7 +916,7 @@ public class GridViewActivity extends Fragment {
 
 		HashMap<String, String> pff  = db.getLanguageForPage("54",lcode);
 
-		final Dialog dialog = new BaseDialog(getLifecycleActivity());
+		final Dialog dialog = new BaseDialog(getActivity());
 		
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.inside_private_area_layout1);
@@ -936,10 +936,10 @@ public class GridViewActivity extends Fragment {
 		final TextView  privatetxtarea = (TextView) window.findViewById(R.id.textPrivateGallery);	
 		final TextView  btnCncl = (TextView) window.findViewById(R.id.btnClose);	
 		TextView pra=(TextView) window.findViewById(R.id.textPrivateA);
-		pra.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+		pra.setTypeface(SvgFont.getTypeFace(getActivity()));
 		pra.setText("\uE68F");
 		TextView prag=(TextView) window.findViewById(R.id.textPrivateG);
-		prag.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+		prag.setTypeface(SvgFont.getTypeFace(getActivity()));
 		prag.setText("\uE68E");
 		TextView llTitle = (TextView) window.findViewById(R.id.title);
 		if(pff.containsKey("pri_are_selct_gallry_popuphedr")){
@@ -987,11 +987,11 @@ public class GridViewActivity extends Fragment {
 	}
 	
 	private void showPrivateFolders(int intPrivate) {
-		final Dialog dialogSelectGallery = new BaseDialog(getLifecycleActivity());
-		int width = UtilFunctions.getInstance().getScreenWidth(getLifecycleActivity());
-		Window window = getLifecycleActivity().getWindow();
+		final Dialog dialogSelectGallery = new BaseDialog(getActivity());
+		int width = UtilFunctions.getInstance().getScreenWidth(getActivity());
+		Window window = getActivity().getWindow();
 		dialogSelectGallery.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LayoutInflater inflator = getLifecycleActivity().getLayoutInflater();
+		LayoutInflater inflator = getActivity().getLayoutInflater();
 		View dialogLayout = inflator.inflate(R.layout.dialog_select_gallery_type, null);
 		dialogSelectGallery.setContentView(dialogLayout);
 		dialogSelectGallery.getWindow().setLayout((int)((width/100.0f)*90.0f), WindowManager.LayoutParams.WRAP_CONTENT);
@@ -1001,7 +1001,7 @@ public class GridViewActivity extends Fragment {
 		privatepublicfoldersGrid = (GridView) dialogLayout.findViewById(R.id.privatepublicfoldersGrid);
 		Button btnFolderOk = (Button) dialogLayout.findViewById(R.id.button_folder_ok);
 		final TextView textFolderBack = (TextView) dialogLayout.findViewById(R.id.textFolderBack);
-		textFolderBack.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+		textFolderBack.setTypeface(SvgFont.getTypeFace(getActivity()));
 		textFolderBack.setText("\uE68C");
 		TextView headertitle=(TextView) dialogLayout.findViewById(R.id.header_title);
 		int lcode= PreferenceManager.getDefaultSharedPreferences(context).getInt("LangCode", 0);
@@ -1045,7 +1045,7 @@ public class GridViewActivity extends Fragment {
 					if(!folderpath.equalsIgnoreCase(privateareastarts)){
 						folderPath = folderpath;
 						folderParamsList = getFolderList(folderPath);	
-						folderAdap = new FolderLayoutAdapter(getLifecycleActivity(),
+						folderAdap = new FolderLayoutAdapter(getActivity(),
 								R.layout.grid_item, folderParamsList);
 						privatepublicfoldersGrid.setAdapter(folderAdap);
 						folderAdap.notifyDataSetChanged();
@@ -1059,7 +1059,7 @@ public class GridViewActivity extends Fragment {
 					if(!folderpath.equalsIgnoreCase(publicstartpath)){						
 						folderPath = folderpath;
 						folderParamsList = getFolderList(folderPath);	
-						folderAdap = new FolderLayoutAdapter(getLifecycleActivity(),
+						folderAdap = new FolderLayoutAdapter(getActivity(),
 								R.layout.grid_item, folderParamsList);
 						privatepublicfoldersGrid.setAdapter(folderAdap);
 						folderAdap.notifyDataSetChanged();
@@ -1083,7 +1083,7 @@ public class GridViewActivity extends Fragment {
 			}
 		});	
 		folderParamsList = getFolderList(folderPath);
-		folderAdap = new FolderLayoutAdapter(getLifecycleActivity(),R.layout.grid_item, folderParamsList);
+		folderAdap = new FolderLayoutAdapter(getActivity(),R.layout.grid_item, folderParamsList);
 		privatepublicfoldersGrid.setAdapter(folderAdap);				
 		dialogSelectGallery.show();
 
@@ -1106,7 +1106,7 @@ public class GridViewActivity extends Fragment {
 					// folder changes the target of a later move.
 					folderPath = folderParams.getFolderPath();
 					folderParamsList = getFolderList(folderPath);
-					folderAdap = new FolderLayoutAdapter(getLifecycleActivity(),
+					folderAdap = new FolderLayoutAdapter(getActivity(),
 							R.layout.grid_item, folderParamsList);
 					privatepublicfoldersGrid.setAdapter(folderAdap);
 					folderAdap.notifyDataSetChanged();	
@@ -1116,19 +1116,19 @@ public class GridViewActivity extends Fragment {
 	}
 
 	private void createNewFolder(final String filePathFolder) {
-		final Dialog dialogcreatefolder = new BaseDialog(getLifecycleActivity());
+		final Dialog dialogcreatefolder = new BaseDialog(getActivity());
 		dialogcreatefolder.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogcreatefolder.setContentView(R.layout.create_private_folder_dialog1);
 		Window window = dialogcreatefolder.getWindow();
 
-		dialogcreatefolder.getWindow().setLayout((int)(((UtilFunctions.getInstance().getScreenWidth(getLifecycleActivity())/100.0f)*90)),
+		dialogcreatefolder.getWindow().setLayout((int)(((UtilFunctions.getInstance().getScreenWidth(getActivity())/100.0f)*90)),
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER);
 
 		final EditText foldername = (EditText) dialogcreatefolder.findViewById(R.id.etFolderName1);
 		final Button btnCancel = (Button) dialogcreatefolder.findViewById(R.id.btnCancel1);
 		final Button btnOk = (Button) dialogcreatefolder.findViewById(R.id.btnOk1);
-		btnOk.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+		btnOk.setTypeface(SvgFont.getTypeFace(getActivity()));
 		btnOk.setText("\uE618");
 		btnOk.setOnClickListener(new View.OnClickListener() {
 
@@ -1147,13 +1147,13 @@ public class GridViewActivity extends Fragment {
 				if(Folderpath != null && Folderpath.length() > 0){
 					dialogcreatefolder.dismiss();
 					folderParamsList = getFolderList(folderPath);	
-					folderAdap = new FolderLayoutAdapter(getLifecycleActivity(),
+					folderAdap = new FolderLayoutAdapter(getActivity(),
 							R.layout.grid_item, folderParamsList);
 					privatepublicfoldersGrid.setAdapter(folderAdap);
 					folderAdap.notifyDataSetChanged();
 					Toast.makeText(context, "Folder created successfully", Toast.LENGTH_SHORT).show();
 				}else{
-					UtilFunctions.getInstance().showAlert(getLifecycleActivity(), " Please Enter the folder name");
+					UtilFunctions.getInstance().showAlert(getActivity(), " Please Enter the folder name");
 				}
 
 			}
@@ -1170,7 +1170,7 @@ public class GridViewActivity extends Fragment {
 	}
 
 	private void moveImageFrom(final String folderPath,final int intPrivate) {
-		final Dialog dialogMovetoPrivate = new BaseDialog(getLifecycleActivity());
+		final Dialog dialogMovetoPrivate = new BaseDialog(getActivity());
 		dialogMovetoPrivate.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogMovetoPrivate.setContentView(R.layout.blank_article_dialog);
 		Window window = dialogMovetoPrivate.getWindow();
@@ -1183,7 +1183,7 @@ public class GridViewActivity extends Fragment {
 		final TextView tvResponse = (TextView) dialogMovetoPrivate.findViewById(R.id.tvArticleDialog);
 		Button btnOk = (Button) dialogMovetoPrivate.findViewById(R.id.btnCancel);
 		Button btnCancel = (Button) dialogMovetoPrivate.findViewById(R.id.btnOk);
-		btnCancel.setTypeface(SvgFont.getTypeFace(getLifecycleActivity()));
+		btnCancel.setTypeface(SvgFont.getTypeFace(getActivity()));
 		btnCancel.setText("\uE618");
 		String fileName="";
 		if(intPrivate == 1){
@@ -1209,7 +1209,7 @@ public class GridViewActivity extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				UtilFunctions.showLoader(getLifecycleActivity());
+				UtilFunctions.showLoader(getActivity());
 				List<GalleryImage> list2delete = new ArrayList<GalleryImage>();
 				for (GalleryImage s : imagePaths) {
 					String imgPath = s.getImagepath();

@@ -46,7 +46,7 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chat_util.Chat_Connection;
 import yw.wemet.ngageapp.chat_util.Chat_Db_Helper;
-import yw.wemet.ngageapp.chat_util.ConnectionState;
+import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.ConnectionState;
 import yw.wemet.ngageapp.eventbus.UIEventBus.CallNoResponseEvent;
 import yw.wemet.ngageapp.eventbus.UIEventBus.CallResponseEvent;
 import yw.wemet.ngageapp.eventbus.chat.BroadcastMessageEvent;

@@ -3,7 +3,7 @@ package yw.wemet.ngageapp.service;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 
-import yw.wemet.ngageapp.chat_util.ConnectionState;
+import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.ConnectionState;
 
 public interface Smackable {
 

@@ -132,7 +132,7 @@ import yw.wemet.ngageapp.callfloat.receivers.OnCallListener;
 import yw.wemet.ngageapp.chat_util.Chat_Connection;
 import yw.wemet.ngageapp.chat_util.Chat_DataSource;
 import yw.wemet.ngageapp.chat_util.Chat_Db_Helper;
-import yw.wemet.ngageapp.chat_util.ConnectionState;
+import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.ConnectionState;
 import yw.wemet.ngageapp.chats.ChatMessages;
 import yw.wemet.ngageapp.chats.CreateChatMessage;
 import yw.wemet.ngageapp.cryptography.CryptoHelper;
@@ -1588,7 +1588,7 @@ public class Smackable_Impl {
             // the server archives it.
             if (!StringUtils.isNullOrEmpty(version) && !version.equalsIgnoreCase("0")) {
                 msg.setOldMessageId(msg.getAmendId());
-                msg.addExtension(new StoreHint());
+                msg.addExtension(StoreHint.INSTANCE);
             }
             msg.setAppId("6016");
             XMPPTCPConnection connection;

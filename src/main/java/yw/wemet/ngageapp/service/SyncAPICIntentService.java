@@ -37,7 +37,7 @@ import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.groupChat.GroupChatDatabaseHandler;
-import yw.wemet.ngageapp.h.ChatDatabaseHelper;
+import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.TimeUtils;
 

@@ -2,7 +2,7 @@ package yw.wemet.ngageapp.service;
 
 import org.jivesoftware.smack.packet.Message;
 
-import yw.wemet.ngageapp.chat_util.ConnectionState;
+import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.ConnectionState;
 
 /**
  * Callbacks from the XMPP layer to the app. Each event is reported through its own method, so an

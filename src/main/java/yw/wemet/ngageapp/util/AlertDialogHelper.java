@@ -1,6 +1,6 @@
 package yw.wemet.ngageapp.util;
 
-import yw.wemet.ngageapp.recent_section.callback.DialogCallback;
+import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 
 /**
  * The confirm dialog of the registration screens: DialogHelper with the registration flow's

@@ -131,7 +131,7 @@ public class OutgoingMessage implements OutgoingMessageListener {
 
         if (!StringUtils.isNullOrEmpty(message.getVersion()) && !message.getVersion().equalsIgnoreCase("0")) {
             message.setOldMessageId(message.getAmendId());
-            message.addExtension(new StoreHint());
+            message.addExtension(StoreHint.INSTANCE);
         }
 
         if (!isOutgoing)

@@ -205,14 +205,14 @@ public class RemoveFilesDialogFragment extends ConfirmationDialogFragment implem
     @Override
     public void onConfirmation(String callerTag) {
         // The host activity must implement ComponentsGetter, or this cast throws.
-        ComponentsGetter cg = (ComponentsGetter) getLifecycleActivity();
+        ComponentsGetter cg = (ComponentsGetter) getActivity();
         OCFile workingDir = null;
         // An empty account type means no account was given, and the files go straight to
         // removeFiles.
         if (account_type.length() > 0) {
             // Type names are compared ignoring case.
             if (account_type.equalsIgnoreCase("GDRIVE")) {
-                if (getLifecycleActivity() instanceof EmailWebviewActivity) {
+                if (getActivity() instanceof EmailWebviewActivity) {
 
                 } else {
 
@@ -222,7 +222,7 @@ public class RemoveFilesDialogFragment extends ConfirmationDialogFragment implem
                 // the second argument.
                 cg.getFileOperationsHelper().removeFiles(mTargetFiles, false, false, null, null, workingDir);
             } else if (account_type.equalsIgnoreCase("DROPBOX")) {
-                if (getLifecycleActivity() instanceof EmailWebviewActivity) {
+                if (getActivity() instanceof EmailWebviewActivity) {
                     if (mTargetFileList.size() > 0) {
                         // For Dropbox and Box inside EmailWebviewActivity, workingDir is the
                         // parent of the first file.
@@ -230,7 +230,7 @@ public class RemoveFilesDialogFragment extends ConfirmationDialogFragment implem
                     }
                 }
             } else if (account_type.equalsIgnoreCase("BOX")) {
-                if (getLifecycleActivity() instanceof EmailWebviewActivity) {
+                if (getActivity() instanceof EmailWebviewActivity) {
                     if (mTargetFileList.size() > 0) {
                         workingDir = new OCFile(mTargetFileList.get(0).getParentRemotePath());
                     }
@@ -251,8 +251,8 @@ public class RemoveFilesDialogFragment extends ConfirmationDialogFragment implem
      * Only the gallery popup host is closed; any other host activity stays open.
      */
     private void hideHtmlPopup() {
-        if (getLifecycleActivity() instanceof SiccuraGalleryPopupActivity) {
-            getLifecycleActivity().finish();
+        if (getActivity() instanceof SiccuraGalleryPopupActivity) {
+            getActivity().finish();
         }
     }
 
@@ -264,11 +264,11 @@ public class RemoveFilesDialogFragment extends ConfirmationDialogFragment implem
     @Override
     public void onCancel(String callerTag) {
         // Same cast requirement as onConfirmation.
-        ComponentsGetter cg = (ComponentsGetter) getLifecycleActivity();
+        ComponentsGetter cg = (ComponentsGetter) getActivity();
         OCFile workingDir = null;
         if (account_type.length() > 0) {
             if (account_type.equalsIgnoreCase("GDRIVE")) {
-                if (getLifecycleActivity() instanceof EmailWebviewActivity) {
+                if (getActivity() instanceof EmailWebviewActivity) {
 
                 } else {
 

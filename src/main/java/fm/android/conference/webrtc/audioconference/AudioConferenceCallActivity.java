@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.provider.Settings;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Chronometer;
@@ -37,8 +37,8 @@ import yw.wemet.ngageapp.callfloat.receivers.CallStateListener;
 import yw.wemet.ngageapp.callfloat.receivers.CallStateManager;
 import yw.wemet.ngageapp.callfloat.services.CallService;
 import yw.wemet.ngageapp.callfloat.services.ConferenceService;
-import yw.wemet.ngageapp.chats.e.ExecutorProvider;
-import yw.wemet.ngageapp.recent_section.a.DialogCallback;
+import yw.wemet.ngageapp.chats.executor.ExecutorModule;
+import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.util.ErrorLogger;
 import yw.wemet.ngageapp.util.ToastUtil;
@@ -496,7 +496,7 @@ public class AudioConferenceCallActivity extends BaseCallActivity
                 app.sendInitiatorMessage();
             }
             manageControls("AddControl");
-            ExecutorProvider.provideExecutor().
+            ExecutorModule.provideExecutor().
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -532,7 +532,7 @@ public class AudioConferenceCallActivity extends BaseCallActivity
 
     @Override
     public void onInitiatorArrived(final String type) {
-        ExecutorProvider.provideExecutor().runOnUiThread(new Runnable() {
+        ExecutorModule.provideExecutor().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 manageControls(type);

@@ -2,7 +2,7 @@ package fm.android.conference.webrtc.connection;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import fm.SingleAction;
 import fm.android.conference.webrtc.Signalling;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import yw.wemet.ngageapp.chats.executor.ExecutorProvider;
+import yw.wemet.ngageapp.chats.executor.ExecutorModule;
 import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.events.message.SingleTickEvent;
 import yw.wemet.ngageapp.util.MainApp;
@@ -241,7 +241,7 @@ public class DataConnection extends AbstractDataConnection {
     public void onSuccess() {
         // Only the broadcast is posted to the UI thread. The listener below runs on the calling
         // thread, possibly before the broadcast.
-        ExecutorProvider.provideExecutor().runOnUiThread(new Runnable() {
+        ExecutorModule.provideExecutor().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent("loglinkup");

@@ -98,9 +98,9 @@ public class AppthemeFragment extends Fragment {
             TextView btn_downloadMore = view.findViewById(R.id.download_more_Decoration_yes);
             TextView themeSelectItem = view.findViewById(R.id.Template_tvCategoryName);
 
-            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+            SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
             int mCurrLang = pref.getInt("LangCode", 0);
-            DBOpenHelper mdbOBJ = new DBOpenHelper(getLifecycleActivity());
+            DBOpenHelper mdbOBJ = new DBOpenHelper(getActivity());
             HashMap<String, String> mMap = mdbOBJ.getLanguageForPage("62", mCurrLang);
             if (mMap != null) {
                 if (mMap.containsKey("stckr_dwnld_lbl")) {
@@ -120,7 +120,7 @@ public class AppthemeFragment extends Fragment {
                 bIsRecent = data.getBoolean(KEY_ISRECENT, true);
             }
 
-            UtilFunctions.getInstance().getScreenWidth(getLifecycleActivity());
+            UtilFunctions.getInstance().getScreenWidth(getActivity());
             ThemeDataAdapter settingGridAdapter2 = null;
 
             if (data.containsKey(KEY_CAT_NAME)) {
@@ -193,7 +193,7 @@ public class AppthemeFragment extends Fragment {
                         }
                         // The grid is filled by ThemeHelper reading folderpath again; the lists
                         // built above are kept in fields but are not handed to it.
-                        settingGridAdapter2 = ThemeHelper.getinstance().getAppthemeAdapterDynamically(folderpath, getLifecycleActivity());
+                        settingGridAdapter2 = ThemeHelper.getinstance().getAppthemeAdapterDynamically(folderpath, getActivity());
                         gv.setAdapter(settingGridAdapter2);
                     } else {
 
@@ -202,8 +202,8 @@ public class AppthemeFragment extends Fragment {
                         tvEmptyTxt.setVisibility(View.VISIBLE);
                         // Uses the activity's two alert strings joined by a newline only when both
                         // are set; otherwise the built-in English text.
-                        if (((AppthemeFragmentActivity) getLifecycleActivity()).appthm_alert != null && ((AppthemeFragmentActivity) getLifecycleActivity()).appthm_alert1 != null) {
-                            tvEmptyTxt.setText(((AppthemeFragmentActivity) getLifecycleActivity()).appthm_alert + "\n" + ((AppthemeFragmentActivity) getLifecycleActivity()).appthm_alert1);
+                        if (((AppthemeFragmentActivity) getActivity()).appthm_alert != null && ((AppthemeFragmentActivity) getActivity()).appthm_alert1 != null) {
+                            tvEmptyTxt.setText(((AppthemeFragmentActivity) getActivity()).appthm_alert + "\n" + ((AppthemeFragmentActivity) getActivity()).appthm_alert1);
                         } else {
                             tvEmptyTxt.setText("Customise the app according to your taste or the mood of your conversations with Makeovers. You have access to some complementary Makeovers in every category.\n\n \n" +
                                     "For a small fee, upgrade to the Gold subscription and gain access to all the Makeovers.");
@@ -215,8 +215,8 @@ public class AppthemeFragment extends Fragment {
                     llDownloadMore.setVisibility(View.VISIBLE);
                     gv.setVisibility(View.GONE);
                     tvEmptyTxt.setVisibility(View.VISIBLE);
-                    if (((AppthemeFragmentActivity) getLifecycleActivity()).appthm_alert != null && ((AppthemeFragmentActivity) getLifecycleActivity()).appthm_alert1 != null) {
-                        tvEmptyTxt.setText(((AppthemeFragmentActivity) getLifecycleActivity()).appthm_alert + "\n" + ((AppthemeFragmentActivity) getLifecycleActivity()).appthm_alert1);
+                    if (((AppthemeFragmentActivity) getActivity()).appthm_alert != null && ((AppthemeFragmentActivity) getActivity()).appthm_alert1 != null) {
+                        tvEmptyTxt.setText(((AppthemeFragmentActivity) getActivity()).appthm_alert + "\n" + ((AppthemeFragmentActivity) getActivity()).appthm_alert1);
                     } else {
                         tvEmptyTxt.setText("Customise the app according to your taste or the mood of your conversations with Makeovers. You have access to some complementary Makeovers in every category.\n\n \n" +
                                 "For a small fee, upgrade to the Gold subscription and gain access to all the Makeovers.");
@@ -231,7 +231,7 @@ public class AppthemeFragment extends Fragment {
                 if (isRecent) {
                     listtheme = new ArrayList<>();
 
-                    listtheme.addAll(AppthemeRecentManager.getInstance(getLifecycleActivity(), ((AppthemeFragmentActivity) getLifecycleActivity()).themeflag));
+                    listtheme.addAll(AppthemeRecentManager.getInstance(getActivity(), ((AppthemeFragmentActivity) getActivity()).themeflag));
                     // drop recent entries whose image file no longer exists
                     for (int i = 0; i < listtheme.size(); i++) {
                         File fileToCheck = new File(listtheme.get(i).getImagepath());
@@ -241,7 +241,7 @@ public class AppthemeFragment extends Fragment {
                         }
                     }
                     listtheme.clear();
-                    listtheme.addAll(AppthemeRecentManager.getInstance(getLifecycleActivity(), ((AppthemeFragmentActivity) getLifecycleActivity()).themeflag));//All Recent in this category.
+                    listtheme.addAll(AppthemeRecentManager.getInstance(getActivity(), ((AppthemeFragmentActivity) getActivity()).themeflag));//All Recent in this category.
                 }
                 // If isRecent were false, listtheme would still be null here, as nothing else sets
                 // it in this branch.
@@ -250,14 +250,14 @@ public class AppthemeFragment extends Fragment {
                     tvEmptyTxt.setVisibility(View.GONE);
                 } else {
                     tvEmptyTxt.setVisibility(View.VISIBLE);
-                    if (((AppthemeFragmentActivity) getLifecycleActivity()).recent_alert != null) {
-                        tvEmptyTxt.setText(((AppthemeFragmentActivity) getLifecycleActivity()).recent_alert);
+                    if (((AppthemeFragmentActivity) getActivity()).recent_alert != null) {
+                        tvEmptyTxt.setText(((AppthemeFragmentActivity) getActivity()).recent_alert);
                     } else {
                         tvEmptyTxt.setText("No Recent in this Category.");
                     }
 
                 }
-                settingGridAdapter2 = new ThemeDataAdapter(getLifecycleActivity(), listtheme);
+                settingGridAdapter2 = new ThemeDataAdapter(getActivity(), listtheme);
                 gv.setAdapter(settingGridAdapter2);
             }
 
@@ -273,41 +273,41 @@ public class AppthemeFragment extends Fragment {
                         if (finalSettingGridAdapter1 != null) {
                             if (finalSettingGridAdapter1.showDeleteIcon) {
                                 finalSettingGridAdapter1.showDeleteIcon = false;
-                                ((AppthemeFragmentActivity) getLifecycleActivity()).assetLongClicked = false;
-                                StickerGreetingObserver stickerGreetingObserver = ((MainApp) getLifecycleActivity().getApplication()).getStickerGreetingObserver();
+                                ((AppthemeFragmentActivity) getActivity()).assetLongClicked = false;
+                                StickerGreetingObserver stickerGreetingObserver = ((MainApp) getActivity().getApplication()).getStickerGreetingObserver();
                                 if (stickerGreetingObserver != null) {
                                     stickerGreetingObserver.refreshStickerGreetingDialogFragment(false);
                                 }
-                                ((AppthemeFragmentActivity) getLifecycleActivity()).showDownloadMore();
-                                if (((AppthemeFragmentActivity) getLifecycleActivity()).listDeleteItemsPath != null) {
-                                    ((AppthemeFragmentActivity) getLifecycleActivity()).listDeleteItemsPath.clear();
+                                ((AppthemeFragmentActivity) getActivity()).showDownloadMore();
+                                if (((AppthemeFragmentActivity) getActivity()).listDeleteItemsPath != null) {
+                                    ((AppthemeFragmentActivity) getActivity()).listDeleteItemsPath.clear();
                                 }
-                                if (((AppthemeFragmentActivity) getLifecycleActivity()).listObject != null) {
-                                    ((AppthemeFragmentActivity) getLifecycleActivity()).listObject.clear();
+                                if (((AppthemeFragmentActivity) getActivity()).listObject != null) {
+                                    ((AppthemeFragmentActivity) getActivity()).listObject.clear();
                                 }
                                 finalSettingGridAdapter1.resetCheckedData();
                             } else {
                                 finalSettingGridAdapter1.showDeleteIcon = true;
-                                ((AppthemeFragmentActivity) getLifecycleActivity()).assetLongClicked = true;
-                                StickerGreetingObserver stickerGreetingObserver = ((MainApp) getLifecycleActivity().getApplication()).getStickerGreetingObserver();
+                                ((AppthemeFragmentActivity) getActivity()).assetLongClicked = true;
+                                StickerGreetingObserver stickerGreetingObserver = ((MainApp) getActivity().getApplication()).getStickerGreetingObserver();
                                 if (stickerGreetingObserver != null) {
                                     stickerGreetingObserver.refreshStickerGreetingDialogFragment(true);
                                 }
-                                ((AppthemeFragmentActivity) getLifecycleActivity()).showDelete();
-                                ((AppthemeFragmentActivity) getLifecycleActivity()).listDeleteItemsPath = new ArrayList<>();
-                                ((AppthemeFragmentActivity) getLifecycleActivity()).listObject = new ArrayList<>();
+                                ((AppthemeFragmentActivity) getActivity()).showDelete();
+                                ((AppthemeFragmentActivity) getActivity()).listDeleteItemsPath = new ArrayList<>();
+                                ((AppthemeFragmentActivity) getActivity()).listObject = new ArrayList<>();
                                 ThemeData recentdata = finalSettingGridAdapter1.getItem(position);
                                 recentdata.setChecked(true);
                                 String recentthemeid = recentdata.getRecentthemeid();
-                                int currentAppTheme = UtilFunctions.getInstance().getAppTheme(getLifecycleActivity());
+                                int currentAppTheme = UtilFunctions.getInstance().getAppTheme(getActivity());
                                 // Integer.valueOf throws NumberFormatException on a non-numeric
                                 // id. Matching the current theme sets isThemeSet so the activity
                                 // knows a selected item is in use.
                                 if (Integer.valueOf(recentthemeid) == currentAppTheme) {
-                                    ((AppthemeFragmentActivity) getLifecycleActivity()).isThemeSet = true;
+                                    ((AppthemeFragmentActivity) getActivity()).isThemeSet = true;
                                 }
-                                ((AppthemeFragmentActivity) getLifecycleActivity()).listDeleteItemsPath.add(recentdata.getImagepath());
-                                ((AppthemeFragmentActivity) getLifecycleActivity()).listObject.add(recentdata);
+                                ((AppthemeFragmentActivity) getActivity()).listDeleteItemsPath.add(recentdata.getImagepath());
+                                ((AppthemeFragmentActivity) getActivity()).listObject.add(recentdata);
                             }
                             finalSettingGridAdapter1.notifyDataSetChanged();
                         }
@@ -322,18 +322,18 @@ public class AppthemeFragment extends Fragment {
                         ThemeData recentdata = finalSettingGridAdapter1.getItem(position);
                         if (recentdata.isChecked()) {
                             recentdata.setChecked(false);
-                            ((AppthemeFragmentActivity) getLifecycleActivity()).listDeleteItemsPath.remove(recentdata.getImagepath());
-                            ((AppthemeFragmentActivity) getLifecycleActivity()).listObject.remove(recentdata);
+                            ((AppthemeFragmentActivity) getActivity()).listDeleteItemsPath.remove(recentdata.getImagepath());
+                            ((AppthemeFragmentActivity) getActivity()).listObject.remove(recentdata);
 
                         } else {
                             recentdata.setChecked(true);
                             String recentthemeid = recentdata.getRecentthemeid();
-                            int currentAppTheme = UtilFunctions.getInstance().getAppTheme(getLifecycleActivity());
+                            int currentAppTheme = UtilFunctions.getInstance().getAppTheme(getActivity());
                             if (Integer.valueOf(recentthemeid) == currentAppTheme) {
-                                ((AppthemeFragmentActivity) getLifecycleActivity()).isThemeSet = true;
+                                ((AppthemeFragmentActivity) getActivity()).isThemeSet = true;
                             }
-                            ((AppthemeFragmentActivity) getLifecycleActivity()).listDeleteItemsPath.add(recentdata.getImagepath());
-                            ((AppthemeFragmentActivity) getLifecycleActivity()).listObject.add(recentdata);
+                            ((AppthemeFragmentActivity) getActivity()).listDeleteItemsPath.add(recentdata.getImagepath());
+                            ((AppthemeFragmentActivity) getActivity()).listObject.add(recentdata);
                         }
                         finalSettingGridAdapter1.notifyDataSetChanged();
                     } else {
@@ -344,8 +344,8 @@ public class AppthemeFragment extends Fragment {
                             ThemeData data = finalSettingGridAdapter1.getItem(position);
                             SetTrackInfo( data.getImagepath());
 
-                            int appthemeflag = ((AppthemeFragmentActivity) getLifecycleActivity()).themeflag;
-                            AppthemeRecentManager.getInstance(getLifecycleActivity(), appthemeflag).push(data);
+                            int appthemeflag = ((AppthemeFragmentActivity) getActivity()).themeflag;
+                            AppthemeRecentManager.getInstance(getActivity(), appthemeflag).push(data);
                             // Flag 0 is decoration and sets the device wallpaper; any other value
                             // applies an app theme and returns a result.
                             if (appthemeflag == 0) {
@@ -357,7 +357,7 @@ public class AppthemeFragment extends Fragment {
                             }
                         } else {
 
-                            int appthemeflag = ((AppthemeFragmentActivity) getLifecycleActivity()).themeflag;
+                            int appthemeflag = ((AppthemeFragmentActivity) getActivity()).themeflag;
                             if (appthemeflag == 0) {
 
                                 setDevicemakeover(position);
@@ -384,7 +384,7 @@ public class AppthemeFragment extends Fragment {
                         cat = splitString[size - 2];  //json cat Id
                     }
 
-                    UtilFunctions.getInstance().setAppTheme(getLifecycleActivity(), position, path);
+                    UtilFunctions.getInstance().setAppTheme(getActivity(), position, path);
                     String chatThemeId = null;
                     try {
                         chatThemeId = UtilFunctions.getInstance().getChatThemeIdFromAppThemeId2(path);
@@ -396,11 +396,11 @@ public class AppthemeFragment extends Fragment {
                     if (chatThemeId != null) {
                         chatThemePath = FolderDirectories.get_NGAGE_FOLDER_ASSO_THEMES() + "/" + cat + "/" + chatThemeId;
                         // parseInt throws if the linked id is not numeric.
-                        UtilFunctions.getInstance().setChatTheme(getLifecycleActivity(), Integer.parseInt(chatThemeId), chatThemePath);
+                        UtilFunctions.getInstance().setChatTheme(getActivity(), Integer.parseInt(chatThemeId), chatThemePath);
                     } else {
                         chatThemeId = ThemeController.getInstance().getDefaultChattheme_id(getContext());
                         chatThemePath = ThemeController.getInstance().getDefaultChattheme_path(getContext());
-                        UtilFunctions.getInstance().setChatTheme(getLifecycleActivity(), Integer.parseInt(chatThemeId), chatThemePath);
+                        UtilFunctions.getInstance().setChatTheme(getActivity(), Integer.parseInt(chatThemeId), chatThemePath);
                     }
 
 
@@ -410,8 +410,8 @@ public class AppthemeFragment extends Fragment {
                     intent.putExtra("cat", cat);
                     // The result goes back as RESULT_CANCELED, so callers must read the extras and
                     // not the result code.
-                    getLifecycleActivity().setResult(Activity.RESULT_CANCELED, intent);
-                    getLifecycleActivity().finish();
+                    getActivity().setResult(Activity.RESULT_CANCELED, intent);
+                    getActivity().finish();
 
                 }
 
@@ -423,7 +423,7 @@ public class AppthemeFragment extends Fragment {
                     // before that check.
                     String splashPath = UtilFunctions.getInstance().getSplashScreenPath2(path);
                     Bitmap mBitmap = UtilFunctions.getInstance().getBitmapFromFile(new File(splashPath));
-                    WallpaperManager wallpaper = WallpaperManager.getInstance(getLifecycleActivity());
+                    WallpaperManager wallpaper = WallpaperManager.getInstance(getActivity());
                     try {
                         file = new File(splashPath);
                         if (file.exists()) {
@@ -436,9 +436,9 @@ public class AppthemeFragment extends Fragment {
 
                     // Refreshes the themed layout, when a theme class exists, before finishing.
                     if (NgageApplication.getInstance().getThemeClass() != null) {
-                        NgageApplication.getInstance().getThemeClass().initLayout(getLifecycleActivity());
+                        NgageApplication.getInstance().getThemeClass().initLayout(getActivity());
                     }
-                    getLifecycleActivity().finish();
+                    getActivity().finish();
                 }
 
             });
@@ -456,12 +456,12 @@ public class AppthemeFragment extends Fragment {
 
                 // The current pager page picks the subcategory, so reArrangedSubcatList must line
                 // up with the pager's pages.
-                int pos = ((AppthemeFragmentActivity) getLifecycleActivity()).viewPager.getCurrentItem();
-                ThemeDetail themeDetail = ((AppthemeFragmentActivity) getLifecycleActivity()).reArrangedSubcatList.get(pos);
-                NgageSharePreferences.getInstance().setUnpblish(getLifecycleActivity(), bool);
-                boolean b = UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity());
+                int pos = ((AppthemeFragmentActivity) getActivity()).viewPager.getCurrentItem();
+                ThemeDetail themeDetail = ((AppthemeFragmentActivity) getActivity()).reArrangedSubcatList.get(pos);
+                NgageSharePreferences.getInstance().setUnpblish(getActivity(), bool);
+                boolean b = UtilFunctions.getInstance().isNetworkAvailable(getActivity());
                 if (b) {
-                    Intent intent = new Intent(getLifecycleActivity(), DownloadGalleryWebview.class);
+                    Intent intent = new Intent(getActivity(), DownloadGalleryWebview.class);
                     intent.putExtra("key", "appt");
                     intent.putExtra("catid", "5");
                     intent.putExtra("subcatid", themeDetail.getTheme_cat_id());
@@ -469,9 +469,9 @@ public class AppthemeFragment extends Fragment {
                     intent.putExtra("index", pos);
                     intent.putExtra("flag", themeflag);//0-Decoration,1-ApplIcon.
                     // The result comes back to the activity, not to this fragment.
-                    getLifecycleActivity().startActivityForResult(intent, 10);
+                    getActivity().startActivityForResult(intent, 10);
                 } else {
-                    UtilFunctions.getInstance().showModAlert(getLifecycleActivity(), ((AppthemeFragmentActivity) getLifecycleActivity()).netwrkisuLbl, ((AppthemeFragmentActivity) getLifecycleActivity()).networkMsg, "\ue960");
+                    UtilFunctions.getInstance().showModAlert(getActivity(), ((AppthemeFragmentActivity) getActivity()).netwrkisuLbl, ((AppthemeFragmentActivity) getActivity()).networkMsg, "\ue960");
                 }
             }
         });

@@ -163,7 +163,7 @@ public class DownloadGalleryFragment2 extends Fragment {
 
             // The footer is inflated without a parent because it is only ever attached through
             // addFooterView while a page is loading.
-            footer = getLifecycleActivity().getLayoutInflater().inflate(R.layout.progress_bar, null);
+            footer = getActivity().getLayoutInflater().inflate(R.layout.progress_bar, null);
             progressbar = footer.findViewById(R.id.progressBar);
             initTheme();
             // Fills the list from the cache for this tab if one exists, otherwise starts the first
@@ -203,7 +203,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                                 // moving upward. mLastFirstVisibleItem is updated at the end of
                                 // every onScroll call to track the direction.
                                 if (visibleItemCount + firstVisibleItem == totalItemCount && this.mLastFirstVisibleItem <= firstVisibleItem) {
-                                    ((DownloadGallery) getLifecycleActivity()).imvSearch.setEnabled(false);
+                                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(false);
                                     // Cleared so one touch triggers at most one page request. The
                                     // search button stays disabled until a result handler enables
                                     // it again.
@@ -353,7 +353,7 @@ public class DownloadGalleryFragment2 extends Fragment {
 
             default:
                 //App Theme,Chat Theme,Doodle Plus and others
-                if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+                if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
                     //Server Call
                     if (catid.equalsIgnoreCase("5") || catid.equalsIgnoreCase("4") || catid.equalsIgnoreCase("8")) {
                         isSearchActive = true;
@@ -363,7 +363,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                         CallJson(catid, searchString);
                     }
                 } else {
-                    UtilFunctions.getInstance().showAlert(getLifecycleActivity(), "Poor internet connectivity. Please wait...");
+                    UtilFunctions.getInstance().showAlert(getActivity(), "Poor internet connectivity. Please wait...");
                 }
                 break;
         }
@@ -378,7 +378,7 @@ public class DownloadGalleryFragment2 extends Fragment {
         try {
             if (adapterSVG == null)
                 pbFragment.setVisibility(View.VISIBLE);
-            SVGStructureHelper.getinstance().loadDecorationCategoryWithoutdecorationInfo(getLifecycleActivity(), sendType_id, key, loadFromServer,
+            SVGStructureHelper.getinstance().loadDecorationCategoryWithoutdecorationInfo(getActivity(), sendType_id, key, loadFromServer,
                 new SVGStructureHelper.IDecorationCategoryHelper() {
                     @Override
                     public void onCategoryLoadingComplete(List<Category> categoryList) {
@@ -444,7 +444,7 @@ public class DownloadGalleryFragment2 extends Fragment {
             if (decorationList == null || isSearchActive) {
                 decorationList = new ArrayList<Category>();
             }
-            ActiveResult = getLifecycleActivity().getIntent().getStringExtra("22");
+            ActiveResult = getActivity().getIntent().getStringExtra("22");
 
             for (Category category : categoryList) {
                 category.setCategory_type_id(String.valueOf(ActiveResult));
@@ -462,8 +462,8 @@ public class DownloadGalleryFragment2 extends Fragment {
             // it, because it holds the same decorationList they were appended to.
             if (adapterSVG == null || isSearchActive) {
 
-                adapterSVG = new Svg_StructureAdapter((DownloadGallery) getLifecycleActivity(), R.layout.stickerdownload_item,
-                    decorationList, sendType_id, module, mediaTypeId,key, getLifecycleActivity().getIntent().getStringExtra("DecorationType"));
+                adapterSVG = new Svg_StructureAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item,
+                    decorationList, sendType_id, module, mediaTypeId,key, getActivity().getIntent().getStringExtra("DecorationType"));
 
                 list.setAdapter(adapterSVG);
                 adapterSVG.notifyDataSetChanged();
@@ -488,7 +488,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 }
             }
             list.removeFooterView(footer);
-            ((DownloadGallery) getLifecycleActivity()).imvSearch.setEnabled(true);
+            ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
         }
     }
 
@@ -509,7 +509,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                         showResult(String.valueOf(result), searchString);
                         PrintUtil.logError(" Calling showRESULT()", "--");
                     } else {
-                        UtilFunctions.getInstance().showErrorAlert(getLifecycleActivity());
+                        UtilFunctions.getInstance().showErrorAlert(getActivity());
                     }
                     UtilFunctions.closeLoader();
                 } catch (Exception e) {
@@ -519,9 +519,9 @@ public class DownloadGalleryFragment2 extends Fragment {
             }
         };
 
-        NgageFacade.getInstance().setContext(getLifecycleActivity());
-        String urls[] = UtilFunctions.getInstance().getAssetUrl(getLifecycleActivity());
-        List<NameValuePair> payload = RestMethods.getinstance().commonpaylod(getLifecycleActivity(), UtilFunctions.getInstance().getUserId(MainApp.getInstance()));
+        NgageFacade.getInstance().setContext(getActivity());
+        String urls[] = UtilFunctions.getInstance().getAssetUrl(getActivity());
+        List<NameValuePair> payload = RestMethods.getinstance().commonpaylod(getActivity(), UtilFunctions.getInstance().getUserId(MainApp.getInstance()));
 
 
         if (loadFromServer) {
@@ -541,7 +541,7 @@ public class DownloadGalleryFragment2 extends Fragment {
         }
 
         String url = urls[0] + "Assets/" + "font_plus";
-        NgageFacade.getInstance().getActivityRestResult(url, payload, getLifecycleActivity(), wsCallBack);
+        NgageFacade.getInstance().getActivityRestResult(url, payload, getActivity(), wsCallBack);
 
     }
 
@@ -571,7 +571,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 appthemefile = new File(FolderDirectories.get_NGAGE_FOLDER_TEMP() + "/" + FileName);
             }
 
-            if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+            if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
                 loadOther(searchString);
             } else if (appthemefile.exists()) {
                 showResult(UtilFunctions.getInstance().readFile(FolderDirectories.get_NGAGE_FOLDER_TEMP() + "/" + FileName), searchString);
@@ -603,7 +603,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     if (result != null) {
                         showResult(String.valueOf(result), searchString);
                     } else {
-                        UtilFunctions.getInstance().showErrorAlert(getLifecycleActivity());
+                        UtilFunctions.getInstance().showErrorAlert(getActivity());
                     }
                 } catch (Exception e) {
 
@@ -618,9 +618,9 @@ public class DownloadGalleryFragment2 extends Fragment {
             if (offset == 0)
                 pbFragment.setVisibility(View.VISIBLE);
         }
-        NgageFacade.getInstance().setContext(getLifecycleActivity());
-        String urls[] = UtilFunctions.getInstance().getAssetUrl(getLifecycleActivity());
-        List<NameValuePair> payload = RestMethods.getinstance().commonpaylod(getLifecycleActivity(), UtilFunctions.getInstance().getUserId(MainApp.getInstance()));
+        NgageFacade.getInstance().setContext(getActivity());
+        String urls[] = UtilFunctions.getInstance().getAssetUrl(getActivity());
+        List<NameValuePair> payload = RestMethods.getinstance().commonpaylod(getActivity(), UtilFunctions.getInstance().getUserId(MainApp.getInstance()));
         if (loadFromServer) {
             payload.add(new BasicNameValuePair("refresh", "1"));
         }
@@ -647,7 +647,7 @@ public class DownloadGalleryFragment2 extends Fragment {
         else if (catid.equalsIgnoreCase("4"))
             url = urls[0] + "Assets/" + "chat_theme_catv1";
 
-        NgageFacade.getInstance().getActivityRestResult(url, payload, getLifecycleActivity(), wsCallBack);
+        NgageFacade.getInstance().getActivityRestResult(url, payload, getActivity(), wsCallBack);
 
     }
 
@@ -659,7 +659,7 @@ public class DownloadGalleryFragment2 extends Fragment {
     private void showResult(String content, String searchString) {
         JSONObject response;
 
-        dataSource = new Chat_DataSource(getLifecycleActivity());
+        dataSource = new Chat_DataSource(getActivity());
         if (content != null) {
             try {
                 try {
@@ -760,7 +760,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                                         PrintUtil.logError("Original List is cached", "--");
                                     }
                                     if (adapter == null || isSearchActive) {
-                                        adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item,
+                                        adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item,
                                             chatthemelist, false);
                                         list.setAdapter(adapter);
                                         adapter.notifyDataSetChanged();
@@ -782,16 +782,16 @@ public class DownloadGalleryFragment2 extends Fragment {
                                         }
                                     }
                                     list.removeFooterView(footer);
-                                    ((DownloadGallery) getLifecycleActivity()).imvSearch.setEnabled(true);
+                                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                                 }
                             } else {
                                 //Font and remaining categories
                                 if (bundle.getString(KEY_SENDTYPE_ID) != null) {
                                     // This assigns the shared static key name, so all instances of
                                     // the fragment see the change.
-                                    KEY_SENDTYPE_ID = getLifecycleActivity().getIntent().getStringExtra("type_id");
+                                    KEY_SENDTYPE_ID = getActivity().getIntent().getStringExtra("type_id");
                                 }
-                                ActiveResult = getLifecycleActivity().getIntent().getStringExtra("33");
+                                ActiveResult = getActivity().getIntent().getStringExtra("33");
 
                                 if (response.has("banner_info")) {
                                     List<BannerInfo> list = new ArrayList<>();
@@ -833,7 +833,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                                             String outFilePath = FolderDirectories.get_NGAGE_FOLDER_FONTS() + "/" + filename;
                                             File fontfile = new File(outFilePath);
                                             if (!fontfile.exists()) {
-                                                UtilFunctions.getInstance().downloadFonts(getLifecycleActivity(), fontname);
+                                                UtilFunctions.getInstance().downloadFonts(getActivity(), fontname);
                                             }
                                         }
                                     }
@@ -888,7 +888,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                                         }
 
                                         if (adapter == null || isSearchActive) {
-                                            adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item,
+                                            adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item,
                                                     stickersList, false);
                                             list.setAdapter(adapter);
                                             adapter.notifyDataSetChanged();
@@ -911,7 +911,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                                         }
 
                                         list.removeFooterView(footer);
-                                        ((DownloadGallery) getLifecycleActivity()).imvSearch.setEnabled(true);
+                                        ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                                     }
                                 }
                             }
@@ -936,11 +936,11 @@ public class DownloadGalleryFragment2 extends Fragment {
             } catch (final Exception e1) {
                 PrintUtil.printStackTrace(e1);
                 UtilFunctions.closeLoader();
-                UtilFunctions.getInstance().showSmtgWrongAlert(getLifecycleActivity());
+                UtilFunctions.getInstance().showSmtgWrongAlert(getActivity());
             }
         } else {
             UtilFunctions.closeLoader();
-            UtilFunctions.getInstance().showAlert(getLifecycleActivity(), "No response from server");
+            UtilFunctions.getInstance().showAlert(getActivity(), "No response from server");
         }
 
     }
@@ -1007,7 +1007,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     listDefaultTheme.add(detail);
             }
             UtilFunctions.closeLoader();
-            adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item, list, false);
+            adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item, list, false);
             this.list.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
@@ -1036,9 +1036,9 @@ public class DownloadGalleryFragment2 extends Fragment {
             // categories from being parsed.
             try {
                 if (bundle.getString(KEY_SENDTYPE_ID) != null) {
-                    KEY_SENDTYPE_ID = getLifecycleActivity().getIntent().getStringExtra("type_id");
+                    KEY_SENDTYPE_ID = getActivity().getIntent().getStringExtra("type_id");
                 }
-                ActiveResult = getLifecycleActivity().getIntent().getStringExtra("44");
+                ActiveResult = getActivity().getIntent().getStringExtra("44");
             } catch (Exception e) {
 
                 PrintUtil.printStackTrace(e);
@@ -1105,7 +1105,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 if (initialLoading) {
                     initialLoading = false;
                     pbFragment.setVisibility(View.GONE);
-                    adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item, canvasList, true);
+                    adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item, canvasList, true);
 
                 } else {
                     adapter.notifyDataSetChanged();
@@ -1118,7 +1118,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 // Moves to the first row of the new page. On the first load offset is 0, so it
                 // stays at the top.
                 list.setSelection(offset);
-                ((DownloadGallery) getLifecycleActivity()).imvSearch.setEnabled(true);
+                ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
             }
         } catch (JSONException e) {
             PrintUtil.printStackTrace(e);
@@ -1187,7 +1187,7 @@ public class DownloadGalleryFragment2 extends Fragment {
 
             }
             UtilFunctions.closeLoader();
-            adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item, list, false);
+            adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item, list, false);
             this.list.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 
@@ -1205,7 +1205,7 @@ public class DownloadGalleryFragment2 extends Fragment {
         if (adapterCollagePublish == null)
             pbFragment.setVisibility(View.VISIBLE);
 
-        CollageMakerHelper.getinstance().loadCollageCategory(getLifecycleActivity(), loadFromServer, new CollageMakerHelper.CollageCategoryListner() {
+        CollageMakerHelper.getinstance().loadCollageCategory(getActivity(), loadFromServer, new CollageMakerHelper.CollageCategoryListner() {
             @Override
             public void onResponse(List<yw.wemet.ngageapp.collage.model.Category> mList, String publish_show) {
                 if (mList != null && mList.size() > 0) {
@@ -1224,7 +1224,7 @@ public class DownloadGalleryFragment2 extends Fragment {
 
 
                     if (adapterCollagePublish == null || isSearchActive) {
-                        adapterCollagePublish = new DownloadGalleryCollageAdapter((DownloadGallery) getLifecycleActivity(), R.layout.stickerdownload_item,
+                        adapterCollagePublish = new DownloadGalleryCollageAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item,
                                 listCategorypublish, false, true);
                         list.setAdapter(adapterCollagePublish);
                         adapterCollagePublish.notifyDataSetChanged();
@@ -1247,7 +1247,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     }
 
                     list.removeFooterView(footer);
-                    ((DownloadGallery) getLifecycleActivity()).imvSearch.setEnabled(true);
+                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                 } else if (mList.size() == 0) {
                     if (isSearchActive) {
                         PrintUtil.logError("Search results not found for Klippy--", "");
@@ -1281,7 +1281,7 @@ public class DownloadGalleryFragment2 extends Fragment {
     private void handleKomimeeApi(final boolean loadFromServer, final String searchString) {
         if (adapterKomime == null)
             pbFragment.setVisibility(View.VISIBLE);
-        KomimeHelper.getinstance().loadKomimeCategory(getLifecycleActivity(), loadFromServer, new KomimeHelper.KomimeCategoryListner() {
+        KomimeHelper.getinstance().loadKomimeCategory(getActivity(), loadFromServer, new KomimeHelper.KomimeCategoryListner() {
             @Override
             public void onResponse(List<yw.wemet.ngageapp.collage.model.Category> mList) {
                 if (mList != null && mList.size() > 0) {
@@ -1299,7 +1299,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     }
 
                     if (adapterKomime == null || isSearchActive) {
-                        adapterKomime = new KomimeAdapter((DownloadGallery) getLifecycleActivity(), R.layout.stickerdownload_item,
+                        adapterKomime = new KomimeAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item,
                                 listCategorypublish, true, false);
                         list.setAdapter(adapterKomime);
                         adapterKomime.notifyDataSetChanged();
@@ -1322,7 +1322,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     }
 
                     list.removeFooterView(footer);
-                    ((DownloadGallery) getLifecycleActivity()).imvSearch.setEnabled(true);
+                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                 } else if (mList.size() == 0) {
                     if (isSearchActive) {
                         PrintUtil.logError("Search results not found for Komime--", "");
@@ -1355,7 +1355,7 @@ public class DownloadGalleryFragment2 extends Fragment {
     private void handleGifieApi(final boolean loadFromServer, final String searchString) {
         if (adapterGifie == null)
             pbFragment.setVisibility(View.VISIBLE);
-        GiffyMakerHelper.getinstance().loadGiffyCategory(getLifecycleActivity(), loadFromServer, new GiffyMakerHelper.GiffyCategoryListner() {
+        GiffyMakerHelper.getinstance().loadGiffyCategory(getActivity(), loadFromServer, new GiffyMakerHelper.GiffyCategoryListner() {
             @Override
             public void onResponse(List<yw.wemet.ngageapp.giffy.model.Category> mList) {
                 if (mList != null && mList.size() > 0) {
@@ -1373,7 +1373,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     }
 
                     if (adapterGifie == null || isSearchActive) {
-                        adapterGifie = new GifieAdapter((DownloadGallery) getLifecycleActivity(), R.layout.stickerdownload_item, listCategoryGifie);
+                        adapterGifie = new GifieAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item, listCategoryGifie);
                         list.setAdapter(adapterGifie);
                         adapterGifie.notifyDataSetChanged();
                         if (isSearchActive) {
@@ -1395,7 +1395,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     }
 
                     list.removeFooterView(footer);
-                    ((DownloadGallery) getLifecycleActivity()).imvSearch.setEnabled(true);
+                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                 } else if (mList.size() == 0) {
                     if (isSearchActive) {
                         PrintUtil.logError("Search results not found for Komime--", "");
@@ -1425,7 +1425,7 @@ public class DownloadGalleryFragment2 extends Fragment {
         if (adapterCollagePublish == null)
             pbFragment.setVisibility(View.VISIBLE);
 
-        CollageMakerHelper.getinstance().loadCollageCategory(getLifecycleActivity(), loadFromServer, new CollageMakerHelper.CollageCategoryListner() {
+        CollageMakerHelper.getinstance().loadCollageCategory(getActivity(), loadFromServer, new CollageMakerHelper.CollageCategoryListner() {
             @Override
             public void onResponse(List<yw.wemet.ngageapp.collage.model.Category> mList, String publish_show) {
                 if (mList != null && mList.size() > 0) {
@@ -1443,7 +1443,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     }
 
                     if (adapterCollagePublish == null || isSearchActive) {
-                        adapterCollagePublish = new DownloadGalleryCollageAdapter((DownloadGallery) getLifecycleActivity(), R.layout.stickerdownload_item,
+                        adapterCollagePublish = new DownloadGalleryCollageAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item,
                                 listCategorypublish, true, false);
                         list.setAdapter(adapterCollagePublish);
                         adapterCollagePublish.notifyDataSetChanged();
@@ -1466,7 +1466,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     }
 
                     list.removeFooterView(footer);
-                    ((DownloadGallery) getLifecycleActivity()).imvSearch.setEnabled(true);
+                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                 } else if (mList.size() == 0) {
                     if (isSearchActive) {
                         PrintUtil.logError("Search results not found for Kollage--", "");
@@ -1502,7 +1502,7 @@ public class DownloadGalleryFragment2 extends Fragment {
             isGreeting = true;
         if (adapter == null)
             pbFragment.setVisibility(View.VISIBLE);
-        ProductManagerHelper.getinstance().loadStickerGreeting(getLifecycleActivity(), isGreeting, new ProductManagerHelper.StickerGreetingListner() {
+        ProductManagerHelper.getinstance().loadStickerGreeting(getActivity(), isGreeting, new ProductManagerHelper.StickerGreetingListner() {
 
             @Override
             public void onResponse(StickerGreetingResponseDetail response) {
@@ -1548,7 +1548,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                                 PrintUtil.logError("Original List is cached", "--");
                             }
                             if (adapter == null || isSearchActive) {
-                                adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item, stickersList, false);
+                                adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item, stickersList, false);
                                 list.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                                 if (isSearchActive) {
@@ -1570,7 +1570,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                             }
 
                             list.removeFooterView(footer);
-                            ((DownloadGallery) getLifecycleActivity()).imvSearch.setEnabled(true);
+                            ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                         } else if (length == 0) {
                             if (isSearchActive) {
                                 PrintUtil.logError("Search results not found--", "");
@@ -1624,7 +1624,7 @@ public class DownloadGalleryFragment2 extends Fragment {
 
                 stickersList = (ArrayList<ThemeDetail>) Cache.getInstance().getLru().get(tabid);
                 if (stickersList != null) {
-                    adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item, stickersList, false);
+                    adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item, stickersList, false);
                     list.setAdapter(adapter);
                     PrintUtil.logError("setOriginalList()--", "Original List for TAB : " + tabid + "with size : " + stickersList.size() + " set from cache ");
                 } else if (!disableCall)
@@ -1636,7 +1636,7 @@ public class DownloadGalleryFragment2 extends Fragment {
 
                 stickersList = (ArrayList<ThemeDetail>) Cache.getInstance().getLru().get(tabid);
                 if (stickersList != null) {
-                    adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item, stickersList, false);
+                    adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item, stickersList, false);
                     list.setAdapter(adapter);
                     adapter.setNotifyOnChange(true);
                     PrintUtil.logError("setOriginalList()--", "Original List for TAB : " + tabid + "with size : " + stickersList.size() + " set from cache ");
@@ -1649,8 +1649,8 @@ public class DownloadGalleryFragment2 extends Fragment {
 
                 decorationList = (ArrayList<Category>) Cache.getInstance().getLru().get(tabid);
                 if (decorationList != null) {
-                    adapterSVG = new Svg_StructureAdapter((DownloadGallery) getLifecycleActivity(), R.layout.stickerdownload_item,
-                        decorationList, sendType_id, module, mediaTypeId,key, getLifecycleActivity().getIntent().getStringExtra("DecorationType"));
+                    adapterSVG = new Svg_StructureAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item,
+                        decorationList, sendType_id, module, mediaTypeId,key, getActivity().getIntent().getStringExtra("DecorationType"));
                     list.setAdapter(adapterSVG);
                 } else if (!disableCall)
                     handleDecoration(true, null);
@@ -1661,7 +1661,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 if (stickersList != null) {
                     // Fonts use their own row layout here, while handleFont and showResult build
                     // the font adapter with stickerdownload_item.
-                    adapter = new StickerAdapter(getLifecycleActivity(), R.layout.fontdownload_item, stickersList, false);
+                    adapter = new StickerAdapter(getActivity(), R.layout.fontdownload_item, stickersList, false);
                     list.setAdapter(adapter);
                 } else if (!disableCall)
                     handleFont(true, null);
@@ -1671,7 +1671,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 //Collage
                 listCategorypublish = (ArrayList<yw.wemet.ngageapp.collage.model.Category>) Cache.getInstance().getLru().get(tabid);
                 if (listCategorypublish != null) {
-                    adapterCollagePublish = new DownloadGalleryCollageAdapter((DownloadGallery) getLifecycleActivity(), R.layout.stickerdownload_item,
+                    adapterCollagePublish = new DownloadGalleryCollageAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item,
                             listCategorypublish, true, false);
                     list.setAdapter(adapterCollagePublish);
                 } else if (!disableCall)
@@ -1681,7 +1681,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 //Collage
                 listCategorypublish = (ArrayList<yw.wemet.ngageapp.collage.model.Category>) Cache.getInstance().getLru().get(tabid);
                 if (listCategorypublish != null) {
-                    adapterCollagePublish = new DownloadGalleryCollageAdapter((DownloadGallery) getLifecycleActivity(), R.layout.stickerdownload_item,
+                    adapterCollagePublish = new DownloadGalleryCollageAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item,
                             listCategorypublish, true, false);
                     list.setAdapter(adapterCollagePublish);
                     PrintUtil.logError("setOriginalList()--", "Original List for TAB : " + tabid + "with size : " + listCategorypublish.size() + " set from cache ");
@@ -1693,7 +1693,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 //Komime
                 listCategorypublish = (ArrayList<yw.wemet.ngageapp.collage.model.Category>) Cache.getInstance().getLru().get(tabid);
                 if (listCategorypublish != null) {
-                    adapterKomime = new KomimeAdapter((DownloadGallery) getLifecycleActivity(), R.layout.stickerdownload_item,
+                    adapterKomime = new KomimeAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item,
                             listCategorypublish, true, false);
                     list.setAdapter(adapterKomime);
                     PrintUtil.logError("setOriginalList()--", "Original List for TAB : " + tabid + "with size : " + listCategorypublish.size() + " set from cache ");
@@ -1705,7 +1705,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 //Gifie
                 listCategoryGifie = (ArrayList<yw.wemet.ngageapp.giffy.model.Category>) Cache.getInstance().getLru().get(tabid);
                 if (listCategoryGifie != null) {
-                    adapterGifie = new GifieAdapter((DownloadGallery) getLifecycleActivity(), R.layout.stickerdownload_item,
+                    adapterGifie = new GifieAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item,
                             listCategoryGifie);
                     list.setAdapter(adapterGifie);
                     PrintUtil.logError("setOriginalList()--", "Original List for TAB : " + tabid + "with size : " + listCategoryGifie.size() + " set from cache ");
@@ -1720,13 +1720,13 @@ public class DownloadGalleryFragment2 extends Fragment {
             default:
                 //App Theme,Chat Theme,Doodle Plus and others
 
-                if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+                if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
                     //Server Call
 
                     if (catid.equalsIgnoreCase("5")) {
                         chatthemelist = (ArrayList<ThemeDetail>) Cache.getInstance().getLru().get(tabid);
                         if (chatthemelist != null) {
-                            adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item, chatthemelist, false);
+                            adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item, chatthemelist, false);
                             list.setAdapter(adapter);
                         } else if (!disableCall) {
                             CallJson(catid, null);
@@ -1734,7 +1734,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     } else if (catid.equalsIgnoreCase("4")) {
                         chatthemelist = (ArrayList<ThemeDetail>) Cache.getInstance().getLru().get(tabid);
                         if (chatthemelist != null) {
-                            adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item, chatthemelist, false);
+                            adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item, chatthemelist, false);
                             list.setAdapter(adapter);
                         } else if (!disableCall) {
                             CallJson(catid, null);
@@ -1743,7 +1743,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                         //Doodle Plus
                         canvasList = (ArrayList<ThemeDetail>) Cache.getInstance().getLru().get(tabid);
                         if (canvasList != null) {
-                            adapter = new StickerAdapter(getLifecycleActivity(), R.layout.stickerdownload_item, canvasList, true);
+                            adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item, canvasList, true);
                             list.setAdapter(adapter);
                         } else if (!disableCall)
                             CallJson(catid, null);
@@ -1752,7 +1752,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     }
 
                 } else {
-                    UtilFunctions.getInstance().showAlert(getLifecycleActivity(), "Poor internet connectivity. Please wait...");
+                    UtilFunctions.getInstance().showAlert(getActivity(), "Poor internet connectivity. Please wait...");
                 }
                 break;
         }

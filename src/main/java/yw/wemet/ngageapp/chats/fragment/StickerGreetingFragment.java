@@ -74,18 +74,18 @@ public class StickerGreetingFragment extends Fragment {
             TextView tvDownloadMore_yes = view.findViewById(R.id.download_more_Decoration_yes);
             TextView treeCategoryName = view.findViewById(R.id.Template_tvCategoryName);
             //Language Code
-            AppLanguageContainer msgCont = new AppLanguageContainer(getLifecycleActivity());
+            AppLanguageContainer msgCont = new AppLanguageContainer(getActivity());
             this.stickr = msgCont.stickr;
             this.stickr1 = msgCont.stickr1;
             this.ncard = msgCont.ncard;
             this.ncard1 = msgCont.ncard1;
             this.noRecentAlert = msgCont.noRecentAlert;
             initAppLanguage();
-            SharedPreferences share = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+            SharedPreferences share = PreferenceManager.getDefaultSharedPreferences(getActivity());
             int langCode = share.getInt("LangCode", 0);
             // Page "62" supplies only the download button label; without that key the layout's own
             // text stays.
-            HashMap<String, String> langMap = new DBOpenHelper(getLifecycleActivity()).getLanguageForPage("62", langCode);
+            HashMap<String, String> langMap = new DBOpenHelper(getActivity()).getLanguageForPage("62", langCode);
             if (langMap != null && langMap.containsKey("stckr_dwnld_lbl")) {
                 tvDownloadMore_yes.setText(langMap.get("stckr_dwnld_lbl"));
             }
@@ -160,7 +160,7 @@ public class StickerGreetingFragment extends Fragment {
                 // Reached only when KEY_ISRECENT was present and true, so the default here never
                 // decides the branch.
                 if (bundle.getBoolean(KEY_ISRECENT, true)) {
-                    data.addAll(StickerGreetingRecentManager.getInstance(getLifecycleActivity(), isGreeting));
+                    data.addAll(StickerGreetingRecentManager.getInstance(getActivity(), isGreeting));
                     // drop recent entries whose image file no longer exists
                     for (int i = 0; i < data.size(); i++) {
                         // Each stale entry is pulled from the recent store, not from this local
@@ -175,7 +175,7 @@ public class StickerGreetingFragment extends Fragment {
                     // Reloads from the recent store so the grid only shows entries that survived
                     // the cleanup above.
                     data.clear();
-                    data.addAll(StickerGreetingRecentManager.getInstance(getLifecycleActivity(), isGreeting));
+                    data.addAll(StickerGreetingRecentManager.getInstance(getActivity(), isGreeting));
                     if (data.size() > 0) {
                         mGridView.setVisibility(View.VISIBLE);
                         resultView.setVisibility(View.GONE);
@@ -205,7 +205,7 @@ public class StickerGreetingFragment extends Fragment {
             }
             // The adapter is created for every branch, so an empty list still yields an attached,
             // empty grid.
-            AssetDataAdapter adapter = new AssetDataAdapter(getLifecycleActivity(), data);
+            AssetDataAdapter adapter = new AssetDataAdapter(getActivity(), data);
             mGridView.setAdapter(adapter);
 
             // Selection and delete mode apply only to downloaded category views; recent views
@@ -221,29 +221,29 @@ public class StickerGreetingFragment extends Fragment {
                         // next round.
                         if (adapter.showDeleteIcon) {
                             adapter.showDeleteIcon = false;
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).assetLongClicked = false;
+                            ((AssetFragmentActivityNew) getActivity()).assetLongClicked = false;
                             //Allow to download more assests after cancel, implemented in parent activity
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).showDownloadMore();
-                            if (((AssetFragmentActivityNew) getLifecycleActivity()).listDeleteItemsPath != null) {
-                                ((AssetFragmentActivityNew) getLifecycleActivity()).listDeleteItemsPath.clear();
+                            ((AssetFragmentActivityNew) getActivity()).showDownloadMore();
+                            if (((AssetFragmentActivityNew) getActivity()).listDeleteItemsPath != null) {
+                                ((AssetFragmentActivityNew) getActivity()).listDeleteItemsPath.clear();
                             }
-                            if (((AssetFragmentActivityNew) getLifecycleActivity()).listObject != null) {
-                                ((AssetFragmentActivityNew) getLifecycleActivity()).listObject.clear();
+                            if (((AssetFragmentActivityNew) getActivity()).listObject != null) {
+                                ((AssetFragmentActivityNew) getActivity()).listObject.clear();
                             }
                             adapter.resetCheckedData();//reset check box selection
                         } else {
                             // Entering delete mode starts fresh parent lists and pre-selects the
                             // item that was long clicked.
                             adapter.showDeleteIcon = true;
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).assetLongClicked = true;
+                            ((AssetFragmentActivityNew) getActivity()).assetLongClicked = true;
                             //implemented in parent activity
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).showDelete();
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).listDeleteItemsPath = new ArrayList<>();
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).listObject = new ArrayList<>();
+                            ((AssetFragmentActivityNew) getActivity()).showDelete();
+                            ((AssetFragmentActivityNew) getActivity()).listDeleteItemsPath = new ArrayList<>();
+                            ((AssetFragmentActivityNew) getActivity()).listObject = new ArrayList<>();
                             AssetData assetData = adapter.getItem(position);
                             assetData.setChecked(true);
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).listDeleteItemsPath.add(assetData.getImagepath());
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).listObject.add(assetData);
+                            ((AssetFragmentActivityNew) getActivity()).listDeleteItemsPath.add(assetData.getImagepath());
+                            ((AssetFragmentActivityNew) getActivity()).listObject.add(assetData);
                         }
                         adapter.notifyDataSetChanged();
                     }
@@ -258,12 +258,12 @@ public class StickerGreetingFragment extends Fragment {
                             AssetData assetData = adapter.getItem(position);
                             if (assetData.isChecked()) {
                                 assetData.setChecked(false);
-                                ((AssetFragmentActivityNew) getLifecycleActivity()).listDeleteItemsPath.remove(assetData.getImagepath());
-                                ((AssetFragmentActivityNew) getLifecycleActivity()).listObject.remove(assetData);
+                                ((AssetFragmentActivityNew) getActivity()).listDeleteItemsPath.remove(assetData.getImagepath());
+                                ((AssetFragmentActivityNew) getActivity()).listObject.remove(assetData);
                             } else {
                                 assetData.setChecked(true);
-                                ((AssetFragmentActivityNew) getLifecycleActivity()).listDeleteItemsPath.add(assetData.getImagepath());
-                                ((AssetFragmentActivityNew) getLifecycleActivity()).listObject.add(assetData);
+                                ((AssetFragmentActivityNew) getActivity()).listDeleteItemsPath.add(assetData.getImagepath());
+                                ((AssetFragmentActivityNew) getActivity()).listObject.add(assetData);
                             }
                             adapter.notifyDataSetChanged();
                         } else {
@@ -272,9 +272,9 @@ public class StickerGreetingFragment extends Fragment {
                             dataedit = adapter.getItem(position);
                             String accessMode = dataedit.getJsonPath();
                             String folderName = dataedit.getFolderName();
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).sendStickerGreeting(folderName, accessMode);
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).dataedit = dataedit;
-                            ((AssetFragmentActivityNew) getLifecycleActivity()).SetTrackInfo(dataedit.getImagepath());
+                            ((AssetFragmentActivityNew) getActivity()).sendStickerGreeting(folderName, accessMode);
+                            ((AssetFragmentActivityNew) getActivity()).dataedit = dataedit;
+                            ((AssetFragmentActivityNew) getActivity()).SetTrackInfo(dataedit.getImagepath());
                         }
                     } catch (Exception ex) {
                         PrintUtil.printStackTrace(ex);
@@ -289,8 +289,8 @@ public class StickerGreetingFragment extends Fragment {
                 @Override
                 public void onSendClick(int position) {
                     AssetData asset = adapter.getItem(position);
-                    StickerGreetingRecentManager.getInstance(getLifecycleActivity(), isGreeting).push(asset);
-                    ((AssetFragmentActivityNew) getLifecycleActivity()).sendDirect(asset);
+                    StickerGreetingRecentManager.getInstance(getActivity(), isGreeting).push(asset);
+                    ((AssetFragmentActivityNew) getActivity()).sendDirect(asset);
                 }
             });
 
@@ -307,14 +307,14 @@ public class StickerGreetingFragment extends Fragment {
 
                 // Without a network connection only a localized alert is shown and nothing is
                 // launched.
-                if (UtilFunctions.getInstance().isNetworkAvailable(getLifecycleActivity())) {
+                if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
                     // The parent's pager position selects the subcategory, so reArrangedSubcatList
                     // is expected to be indexed in the same order as the pages.
-                    int currentPosition = ((AssetFragmentActivityNew) getLifecycleActivity()).viewPager.getCurrentItem();
+                    int currentPosition = ((AssetFragmentActivityNew) getActivity()).viewPager.getCurrentItem();
                     Boolean unpblish = false;
-                    NgageSharePreferences.getInstance().setUnpblish(getLifecycleActivity(), unpblish);
-                    Subcat subcat = ((AssetFragmentActivityNew) getLifecycleActivity()).reArrangedSubcatList.get(currentPosition);
-                    Intent intent = new Intent(getLifecycleActivity(), DownloadGalleryWebview.class);
+                    NgageSharePreferences.getInstance().setUnpblish(getActivity(), unpblish);
+                    Subcat subcat = ((AssetFragmentActivityNew) getActivity()).reArrangedSubcatList.get(currentPosition);
+                    Intent intent = new Intent(getActivity(), DownloadGalleryWebview.class);
                     // Category id 3 is used for stickers and 2 for greeting cards; "key" differs
                     // in the same way.
                     int catid_t = 3;
@@ -331,10 +331,10 @@ public class StickerGreetingFragment extends Fragment {
                     intent.putExtra("index", currentPosition);
                     // Started from the activity with request code 10, so the result goes to the
                     // parent activity rather than to this fragment.
-                    getLifecycleActivity().startActivityForResult(intent, 10);
+                    getActivity().startActivityForResult(intent, 10);
 
                 } else {
-                    UtilFunctions.getInstance().showModAlert(getLifecycleActivity(), netwrkisuLbl, networkMsg, "\ue960");
+                    UtilFunctions.getInstance().showModAlert(getActivity(), netwrkisuLbl, networkMsg, "\ue960");
                 }
             }
         });
@@ -351,10 +351,10 @@ public class StickerGreetingFragment extends Fragment {
      * defaults for any missing key.
      */
     private void initAppLanguage() {
-        SharedPreferences share = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences share = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Language code 0 is used when no "LangCode" has been saved.
         int langCode = share.getInt("LangCode", 0);
-        HashMap<String, String> langMap = new DBOpenHelper(getLifecycleActivity()).getLanguageForPage("25", langCode);
+        HashMap<String, String> langMap = new DBOpenHelper(getActivity()).getLanguageForPage("25", langCode);
         if (langMap != null && langMap.containsKey("netwrkisuLbl")) {
             netwrkisuLbl = langMap.get("netwrkisuLbl");
         } else {

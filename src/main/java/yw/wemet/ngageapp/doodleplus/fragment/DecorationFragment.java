@@ -47,17 +47,17 @@ public class DecorationFragment extends Fragment {
         if (data.containsKey(KEY_CATID)) {
             // The adapter is only bound while the fragment is attached. The cast requires the host
             // to be DecorationFragmentActivity.
-            if(getLifecycleActivity() != null) {
-                ((DecorationFragmentActivity) getLifecycleActivity()).setDecorationAdapterView(view, data);
+            if(getActivity() != null) {
+                ((DecorationFragmentActivity) getActivity()).setDecorationAdapterView(view, data);
             }
         }
         System.out.println("Fragment onViewCreated()");
         TextView tvDownloadMore_Decoration_yes = (TextView) view.findViewById(R.id.download_more_Decoration_yes);
         // The label is localized from the "LangCode" preference, falling back to 0, through the
         // "62" page strings. When the key is absent, the layout's own text stays.
-        SharedPreferences localLanguage = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences localLanguage = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int languageCode = localLanguage.getInt("LangCode", 0);
-        DBOpenHelper dbopenHelper = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbopenHelper = new DBOpenHelper(getActivity());
         HashMap<String, String> deletemodelStickers = dbopenHelper.getLanguageForPage("62", languageCode);
         if (deletemodelStickers != null && deletemodelStickers.containsKey("stckr_dwnld_lbl"))
             tvDownloadMore_Decoration_yes.setText(deletemodelStickers.get("stckr_dwnld_lbl"));

@@ -62,16 +62,16 @@ public class DoodleCanvas extends Fragment {
         TextView mTextView = (TextView) v.findViewById(R.id.MyFragment_tvCategoryName);
         mTextView.setText(catName);
 
-        SharedPreferences localLanguage = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences localLanguage = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int languageCode = localLanguage.getInt("LangCode", 0);
-        DBOpenHelper dbopenHelper = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbopenHelper = new DBOpenHelper(getActivity());
         HashMap<String, String> mapLangauges = dbopenHelper.getLanguageForPage("62", languageCode);
         if (mapLangauges != null && mapLangauges.containsKey("stckr_yes_lbl"))
             tvCanvasYes.setText(mapLangauges.get("stckr_yes_lbl"));
 
         // The "download more" bar is shown or hidden based on the folder. getGridcanvasItem hides
         // it again right away, and only shows it when the folder cannot be listed.
-        if(((CanvasFragmentActivity)getLifecycleActivity()).checkCanvasList(folderpath)){
+        if(((CanvasFragmentActivity)getActivity()).checkCanvasList(folderpath)){
             ll_download_more.setVisibility(View.GONE);
         }else {
             ll_download_more.setVisibility(View.VISIBLE);
@@ -88,14 +88,14 @@ public class DoodleCanvas extends Fragment {
                 // Reads the pager's current page when the bar is clicked, not this fragment's own
                 // index. It expects reArrangedSubcatList to have an entry at that position. The
                 // host receives the result under request code 10.
-                int mCurrentPosition = ((CanvasFragmentActivity) getLifecycleActivity()).viewPager.getCurrentItem();
-                CanvasInfo objCanvasInfo = ((CanvasFragmentActivity) getLifecycleActivity()).reArrangedSubcatList.get(mCurrentPosition);
-                Intent intentdwnWeb = new Intent(getLifecycleActivity(), DownloadGalleryWebview.class);
+                int mCurrentPosition = ((CanvasFragmentActivity) getActivity()).viewPager.getCurrentItem();
+                CanvasInfo objCanvasInfo = ((CanvasFragmentActivity) getActivity()).reArrangedSubcatList.get(mCurrentPosition);
+                Intent intentdwnWeb = new Intent(getActivity(), DownloadGalleryWebview.class);
                 intentdwnWeb.putExtra("catid", "8");
                 intentdwnWeb.putExtra("index", mCurrentPosition);
                 intentdwnWeb.putExtra("key", "dbng");
                 intentdwnWeb.putExtra("subcatid", String.valueOf(objCanvasInfo.getSubcat_id()));
-                ((CanvasFragmentActivity) getLifecycleActivity()).startActivityForResult(intentdwnWeb, 10);
+                ((CanvasFragmentActivity) getActivity()).startActivityForResult(intentdwnWeb, 10);
             }
         });
         return v;
@@ -157,11 +157,11 @@ public class DoodleCanvas extends Fragment {
                 tvCanvasEmpty.setVisibility(View.GONE);
             } else {
                 tvCanvasEmpty.setVisibility(View.VISIBLE);
-                tvCanvasEmpty.setText(((CanvasFragmentActivity) getLifecycleActivity()).recentAlrt);
+                tvCanvasEmpty.setText(((CanvasFragmentActivity) getActivity()).recentAlrt);
             }
 
         }
-        final DoodleBgAdapter doodleBgAdapter = new DoodleBgAdapter(getLifecycleActivity(), deletemodelBackgroundList);
+        final DoodleBgAdapter doodleBgAdapter = new DoodleBgAdapter(getActivity(), deletemodelBackgroundList);
         gridview.setAdapter(doodleBgAdapter);
         doodleBgAdapter.notifyDataSetChanged();
 
@@ -175,15 +175,15 @@ public class DoodleCanvas extends Fragment {
 
                     if (doodleBgAdapter.showDeleteIcon) {
                         doodleBgAdapter.showDeleteIcon = false;
-                        ((CanvasFragmentActivity) getLifecycleActivity()).resetCanvassLongCliked();
+                        ((CanvasFragmentActivity) getActivity()).resetCanvassLongCliked();
                         doodleBgAdapter.resetCheckedData();
                     } else {
                         doodleBgAdapter.showDeleteIcon = true;
-                        ((CanvasFragmentActivity) getLifecycleActivity()).onCanvassLongClicked();
+                        ((CanvasFragmentActivity) getActivity()).onCanvassLongClicked();
 
                         DeleteModel_background deletemodelRecent = doodleBgAdapter.getItem(position);
                         deletemodelRecent.setChecked(true);
-                        ((CanvasFragmentActivity) getLifecycleActivity()).listDeleteCanvassPath.add(deletemodelRecent.getImagePath());
+                        ((CanvasFragmentActivity) getActivity()).listDeleteCanvassPath.add(deletemodelRecent.getImagePath());
                     }
                     doodleBgAdapter.notifyDataSetChanged();
                 }
@@ -199,22 +199,22 @@ public class DoodleCanvas extends Fragment {
 
                         if (deletemodelRecent.isChecked()) {
                             deletemodelRecent.setChecked(false);
-                            ((CanvasFragmentActivity) getLifecycleActivity()).listDeleteCanvassPath.remove(deletemodelRecent.getImagePath());
+                            ((CanvasFragmentActivity) getActivity()).listDeleteCanvassPath.remove(deletemodelRecent.getImagePath());
                         } else {
 
                             deletemodelRecent.setChecked(true);
-                            ((CanvasFragmentActivity) getLifecycleActivity()).listDeleteCanvassPath.add(deletemodelRecent.getImagePath());
+                            ((CanvasFragmentActivity) getActivity()).listDeleteCanvassPath.add(deletemodelRecent.getImagePath());
 
                         }
                         doodleBgAdapter.notifyDataSetChanged();
                     } else {
                         // Outside delete mode, the item is first pushed to the recents, then its
                         // image path is returned with RESULT_OK and the activity closes.
-                        CanvasRecentManager.getInstance(getLifecycleActivity()).push(deletemodelRecent);
+                        CanvasRecentManager.getInstance(getActivity()).push(deletemodelRecent);
                         Intent data = new Intent();
                         data.putExtra("imagepath", deletemodelRecent.getImagePath());
-                        ((CanvasFragmentActivity) getLifecycleActivity()).setResult(Activity.RESULT_OK, data);
-                        ((CanvasFragmentActivity) getLifecycleActivity()).finish();
+                        ((CanvasFragmentActivity) getActivity()).setResult(Activity.RESULT_OK, data);
+                        ((CanvasFragmentActivity) getActivity()).finish();
                     }
 
                 } catch (Exception e) {

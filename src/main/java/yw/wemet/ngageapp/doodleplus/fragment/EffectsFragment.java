@@ -29,7 +29,7 @@ import yw.wemet.ngageapp.util.PrintUtil;
 
 /**
  * Shows one image with one filter or effect, picked from the fragment arguments. The host activity
- * must implement EffectsListner, because every cast of getLifecycleActivity() to it throws
+ * must implement EffectsListner, because every cast of getActivity() to it throws
  * ClassCastException otherwise.
  */
 public class EffectsFragment extends Fragment
@@ -367,7 +367,7 @@ public class EffectsFragment extends Fragment
             }
             // The module decides where the bitmap comes from. It also decides which seekbar
             // presets switchFilterTo applies.
-            module = ((EffectsListner) getLifecycleActivity()).getModule();
+            module = ((EffectsListner) getActivity()).getModule();
             if (isGlGpu)
             {
                 // Any failure in decoding, setting the image or building the filter is only
@@ -379,7 +379,7 @@ public class EffectsFragment extends Fragment
                         case KOMIME:
                             // For KOMIME, the bitmap comes from the activity and imagePath is
                             // ignored. Every other module decodes the file at imagePath.
-                            bitmap = ((EffectsListner) getLifecycleActivity()).getImageBitmap();
+                            bitmap = ((EffectsListner) getActivity()).getImageBitmap();
                             break;
                         default:
                             bitmap = BitmapFactory.decodeFile(imagePath);
@@ -389,7 +389,7 @@ public class EffectsFragment extends Fragment
                     // requested, so the first frame has a source.
                     mGPUImageView.setImage(bitmap);
                     fm.setVisibility(View.VISIBLE);
-                    switchFilterTo(GPUImageFilterTools.createFilterForType(getLifecycleActivity(), filter));
+                    switchFilterTo(GPUImageFilterTools.createFilterForType(getActivity(), filter));
                     mGPUImageView.requestRender();
                 }
                 catch (Exception e)
@@ -406,7 +406,7 @@ public class EffectsFragment extends Fragment
                 evGlSurfaceView.applyEffect(effect);
                 evGlSurfaceView.setVisibility(View.VISIBLE);
             }
-            ((EffectsListner) getLifecycleActivity()).putFragment(filterindex, this);
+            ((EffectsListner) getActivity()).putFragment(filterindex, this);
         }
 
     }
@@ -436,7 +436,7 @@ public class EffectsFragment extends Fragment
             if (mFilterAdjuster.canAdjust())
             {
                 System.out.println("Show seekbar");
-                ((EffectsListner) getLifecycleActivity()).putVerticleSeekbar(filterindex, verticalSeekBar);
+                ((EffectsListner) getActivity()).putVerticleSeekbar(filterindex, verticalSeekBar);
                 // The seekbar range is 0 to 100, and the adjuster receives that raw progress
                 // value.
                 verticalSeekBar.setMax(100);
@@ -507,7 +507,7 @@ public class EffectsFragment extends Fragment
                 // not created.
                 if (!file.exists()) file.mkdir();
                 String pathr = path + "/" + fileName;
-                ((EffectsListner) getLifecycleActivity()).setGPUTempPath(pathr);
+                ((EffectsListner) getActivity()).setGPUTempPath(pathr);
                 File fileImage = new File(pathr);
                 // Removes any earlier capture for the same index, so the saved file is the new
                 // one. Indexes are reused across captures.
@@ -517,12 +517,12 @@ public class EffectsFragment extends Fragment
                 }
                 if (isGlGpu && mGPUImageView != null)
                 {
-                    mGPUImageView.saveToPictures(filterFolderName, fileName, (GPUImageView.OnPictureSavedListener) getLifecycleActivity());
+                    mGPUImageView.saveToPictures(filterFolderName, fileName, (GPUImageView.OnPictureSavedListener) getActivity());
 
                 }
                 else
                 {
-                    evGlSurfaceView.capture(filterFolderName, fileName, (GPUImageView.OnPictureSavedListener) getLifecycleActivity());
+                    evGlSurfaceView.capture(filterFolderName, fileName, (GPUImageView.OnPictureSavedListener) getActivity());
                 }
             }
             catch (Exception e)

@@ -17,7 +17,7 @@ public class EffectsLocation extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        TextView tvEffectsLocation = new TextView(getLifecycleActivity());
+        TextView tvEffectsLocation = new TextView(getActivity());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         tvEffectsLocation.setLayoutParams(params);
         return tvEffectsLocation;

@@ -105,8 +105,8 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
                     } else if (readStatus != null && readStatus.equalsIgnoreCase("done")) {
                     }
                 } else {
-                    // Needs an attached activity; getLifecycleActivity is passed straight through.
-                    if (UtilFunctions.getInstance().isAPICContactSynced(getLifecycleActivity())) {
+                    // Needs an attached activity; getActivity is passed straight through.
+                    if (UtilFunctions.getInstance().isAPICContactSynced(getActivity())) {
                         linearLoader.setVisibility(View.GONE);
                         UtilFunctions.closeLoader();
                     }
@@ -154,7 +154,7 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
         if (contactsRecyclerView.getAdapter() == null)
         /** This broadcast is regisetring for when contact synchronization is in progress and it will notify
          * when contact sync is completed. */
-            getLifecycleActivity().registerReceiver(syncContactReceiver, new IntentFilter(Constants.SYNC_APIC_RECEIVER));
+            getActivity().registerReceiver(syncContactReceiver, new IntentFilter(Constants.SYNC_APIC_RECEIVER));
         // The stealth listener slot holds one listener, so onPause clears it with null rather than
         // removing this instance.
         updateManager.setStealthListener(this);
@@ -186,7 +186,7 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = getLifecycleActivity();
+        context = getActivity();
         rootView = inflater.inflate(R.layout.friends_section_layout, container, false);
 
         // Has to be set here before onResume, which uses it without a null check.
@@ -223,7 +223,7 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.llSwipeRefreshLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.material_teal_400);
         contactsRecyclerView = (RecyclerView) rootView.findViewById(R.id.llContactsRecyclerView);
-        contactsRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+        contactsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         contactsRecyclerView.setOnTouchListener(this);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -243,8 +243,8 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
     private String resynLabel;
 
     private void initAppLanguage() {
-        int languageCode = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity()).getInt("LangCode", 0);
-        DBOpenHelper openHelper = new DBOpenHelper(getLifecycleActivity());
+        int languageCode = PreferenceManager.getDefaultSharedPreferences(getActivity()).getInt("LangCode", 0);
+        DBOpenHelper openHelper = new DBOpenHelper(getActivity());
         // Page "5" holds the resync label. If the map exists but lacks the key, resynLabel stays
         // null; the default string is used only when the map itself is null.
         HashMap<String, String> local = openHelper.getLanguageForPage("5", languageCode);
@@ -419,7 +419,7 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
         // The field is never null, so this always unregisters. It throws if the receiver was never
         // registered, which happens when the adapter was already set at onResume.
         if (syncContactReceiver != null) {
-            getLifecycleActivity().unregisterReceiver(syncContactReceiver);
+            getActivity().unregisterReceiver(syncContactReceiver);
         }
     }
 
@@ -482,14 +482,14 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
     public void updateAppTheme() {
         // Theme callbacks may come from another thread, so the views are touched on the UI thread.
         // This throws if the fragment is detached.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 /** Load the class which this fragment implementing app theme. */
                 AppThemeClass appTheme = NgageApplication.getInstance().getThemeClass();
 
                 if (appTheme != null) {
                     /** calls to initialize app theme for My Friends Fragment */
-                    appTheme.initMyFriendsFragment(rootView, getLifecycleActivity());
+                    appTheme.initMyFriendsFragment(rootView, getActivity());
 
                 }
             }
@@ -500,7 +500,7 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
     public void updateView() {
 
         // Posts an empty task to the UI thread.
-        getLifecycleActivity().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             public void run() {
 
             }
@@ -521,32 +521,32 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
         // on release. The default case shows all but the only-favourite button.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (getLifecycleActivity() instanceof FriendsActivity) {
-                    ((FriendsActivity) getLifecycleActivity()).hideGoFavouriteBtn();
-                    ((FriendsActivity) getLifecycleActivity()).hideOnlyFavoriteBtn();
-                    ((FriendsActivity) getLifecycleActivity()).hideMenuTab();
+                if (getActivity() instanceof FriendsActivity) {
+                    ((FriendsActivity) getActivity()).hideGoFavouriteBtn();
+                    ((FriendsActivity) getActivity()).hideOnlyFavoriteBtn();
+                    ((FriendsActivity) getActivity()).hideMenuTab();
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
-                if (getLifecycleActivity() instanceof FriendsActivity) {
-                    ((FriendsActivity) getLifecycleActivity()).showGoFavouriteBtn();
-                    ((FriendsActivity) getLifecycleActivity()).showOnlyFavoriteBtn();
-                    ((FriendsActivity) getLifecycleActivity()).showMenuTab();
+                if (getActivity() instanceof FriendsActivity) {
+                    ((FriendsActivity) getActivity()).showGoFavouriteBtn();
+                    ((FriendsActivity) getActivity()).showOnlyFavoriteBtn();
+                    ((FriendsActivity) getActivity()).showMenuTab();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (getLifecycleActivity() instanceof FriendsActivity) {
-                    ((FriendsActivity) getLifecycleActivity()).hideGoFavouriteBtn();
-                    ((FriendsActivity) getLifecycleActivity()).hideOnlyFavoriteBtn();
+                if (getActivity() instanceof FriendsActivity) {
+                    ((FriendsActivity) getActivity()).hideGoFavouriteBtn();
+                    ((FriendsActivity) getActivity()).hideOnlyFavoriteBtn();
 
-                    ((FriendsActivity) getLifecycleActivity()).hideMenuTab();
+                    ((FriendsActivity) getActivity()).hideMenuTab();
                 }
                 break;
             default:
-                if (getLifecycleActivity() instanceof FriendsActivity) {
-                    ((FriendsActivity) getLifecycleActivity()).showGoFavouriteBtn();
-                    ((FriendsActivity) getLifecycleActivity()).showMenuTab();
+                if (getActivity() instanceof FriendsActivity) {
+                    ((FriendsActivity) getActivity()).showGoFavouriteBtn();
+                    ((FriendsActivity) getActivity()).showMenuTab();
                 }
                 break;
         }
@@ -565,7 +565,7 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
                 if (contact.getJid().equalsIgnoreCase(to)) {
                     contact.setStealthModeOn(stealthMode);
                     /** We have change the UI according to filter option in myFriens fragment. */
-                    ((FriendsActivity) getLifecycleActivity()).filterList();
+                    ((FriendsActivity) getActivity()).filterList();
                     contactList = getMyFrindsList(null);
                 }
             }

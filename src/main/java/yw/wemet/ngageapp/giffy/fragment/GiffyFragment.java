@@ -38,12 +38,12 @@ public class GiffyFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Bundle args = getArguments();
 
-        ((GiffyFragmentActivity) getLifecycleActivity()).setGifGridview(view, args);
+        ((GiffyFragmentActivity) getActivity()).setGifGridview(view, args);
 
         TextView downloadMoreText = (TextView) view.findViewById(R.id.download_more_Decoration_yes);
-        SharedPreferences prefs_langf = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        SharedPreferences prefs_langf = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int lang_code = prefs_langf.getInt("LangCode", 0);//0 is the default value
-        DBOpenHelper db = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper db = new DBOpenHelper(getActivity());
         HashMap<String, String> hashMapStck = db.getLanguageForPage("62", lang_code);
 
         if (hashMapStck != null && hashMapStck.containsKey("stckr_dwnld_lbl"))

@@ -66,9 +66,9 @@ public class KomimeFragment extends Fragment {
         TextView download_more_Decoration = (TextView) view.findViewById(R.id.download_more_Decoration_yes);
 
         SharedPreferences regPrefs = PreferenceManager
-                .getDefaultSharedPreferences(getLifecycleActivity());
+                .getDefaultSharedPreferences(getActivity());
         int prefLangCode = regPrefs.getInt("LangCode", 0);
-        DBOpenHelper dbOpenHelper = new DBOpenHelper(getLifecycleActivity());
+        DBOpenHelper dbOpenHelper = new DBOpenHelper(getActivity());
         // Label text for page "62" in the saved language code; the layout's default text stays
         // when the lookup returns null or lacks the key.
         HashMap<String, String> labelinfo = dbOpenHelper.getLanguageForPage("62", prefLangCode);
@@ -110,7 +110,7 @@ public class KomimeFragment extends Fragment {
         ll_download_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((KomimeFragmentActivity) getLifecycleActivity()).openDownloadMore();
+                ((KomimeFragmentActivity) getActivity()).openDownloadMore();
             }
         });
 
@@ -164,8 +164,8 @@ public class KomimeFragment extends Fragment {
 
                 // The activity's two text parts are used only when both are set; otherwise the
                 // built-in text is shown.
-                if (((KomimeFragmentActivity) getLifecycleActivity()).collage1 != null && ((KomimeFragmentActivity) getLifecycleActivity()).collage2 != null)
-                    emptyMsg = ((KomimeFragmentActivity) getLifecycleActivity()).collage1 + "\n" + ((KomimeFragmentActivity) getLifecycleActivity()).collage2;
+                if (((KomimeFragmentActivity) getActivity()).collage1 != null && ((KomimeFragmentActivity) getActivity()).collage2 != null)
+                    emptyMsg = ((KomimeFragmentActivity) getActivity()).collage1 + "\n" + ((KomimeFragmentActivity) getActivity()).collage2;
                 else
                     emptyMsg = "Frame your favourite photo moments in a Collage frame. Choose from over a hundred frame designs to mark your special moment. " +
                             "With all our Collage categories, you have access to some complimentary ones in every category." +
@@ -177,7 +177,7 @@ public class KomimeFragment extends Fragment {
         } else {
 
             if (isRecent) {
-                mItems.addAll(KomimiRecentManager.getInstance(getLifecycleActivity()));
+                mItems.addAll(KomimiRecentManager.getInstance(getActivity()));
 
                 // Entries whose image file is gone are removed from the recents store and the
                 // store is saved each time, so they do not return later.
@@ -185,15 +185,15 @@ public class KomimeFragment extends Fragment {
                     File file1 = new File(mItems.get(i).getCollage_image_localpath());
                     if (!file1.exists()) {
                         Master txIman = mItems.get(i);
-                        KomimiRecentManager.getInstance(getLifecycleActivity()).pull(txIman);
-                        KomimiRecentManager.getInstance(getLifecycleActivity()).saveRecents();
+                        KomimiRecentManager.getInstance(getActivity()).pull(txIman);
+                        KomimiRecentManager.getInstance(getActivity()).saveRecents();
                     }
                 }
 
                 // The list is rebuilt from the store after the loop so the grid shows only the
                 // entries that survived.
                 mItems.clear();
-                mItems.addAll(KomimiRecentManager.getInstance(getLifecycleActivity()));
+                mItems.addAll(KomimiRecentManager.getInstance(getActivity()));
             }
 
             if (mItems.size() > 0) {
@@ -208,7 +208,7 @@ public class KomimeFragment extends Fragment {
         }
 
 
-        komimeItemAdapter = new KomimeItemAdapter(getLifecycleActivity(), mItems, ((KomimeFragmentActivity) getLifecycleActivity()).localImagePath, "");
+        komimeItemAdapter = new KomimeItemAdapter(getActivity(), mItems, ((KomimeFragmentActivity) getActivity()).localImagePath, "");
         mGridView.setAdapter(komimeItemAdapter);
         komimeItemAdapter.notifyDataSetChanged();
         // Copied into a final local so the listener can read it.
@@ -221,16 +221,16 @@ public class KomimeFragment extends Fragment {
                 if (!finalIsRecentView) {
                     if (komimeItemAdapter.showDeleteIcon) {
                         komimeItemAdapter.showDeleteIcon = false;
-                        ((KomimeFragmentActivity) getLifecycleActivity()).resetKomimeLongCliked();
+                        ((KomimeFragmentActivity) getActivity()).resetKomimeLongCliked();
                         komimeItemAdapter.resetCheckedData();
                     } else {
                         // Entering delete mode checks the pressed item and queues its folder path
                         // for deletion.
                         komimeItemAdapter.showDeleteIcon = true;
-                        ((KomimeFragmentActivity) getLifecycleActivity()).onKomimeLongClicked();
+                        ((KomimeFragmentActivity) getActivity()).onKomimeLongClicked();
                         Master mBean = komimeItemAdapter.getItem(position);
                         mBean.setChecked(true);
-                        ((KomimeFragmentActivity) getLifecycleActivity()).listDeleteItemsPath.add(mBean.getCollage_folder_path());
+                        ((KomimeFragmentActivity) getActivity()).listDeleteItemsPath.add(mBean.getCollage_folder_path());
                     }
                 }
                 komimeItemAdapter.notifyDataSetChanged();
@@ -245,12 +245,12 @@ public class KomimeFragment extends Fragment {
                         Master mBean = komimeItemAdapter.getItem(position);
                         if (mBean.isChecked()) {
                             mBean.setChecked(false);
-                            ((KomimeFragmentActivity) getLifecycleActivity()).listDeleteItemsPath.remove(mBean.getCollage_folder_path());
-                            ((KomimeFragmentActivity) getLifecycleActivity()).listObject.remove(mBean);
+                            ((KomimeFragmentActivity) getActivity()).listDeleteItemsPath.remove(mBean.getCollage_folder_path());
+                            ((KomimeFragmentActivity) getActivity()).listObject.remove(mBean);
                         } else {
                             mBean.setChecked(true);
-                            ((KomimeFragmentActivity) getLifecycleActivity()).listDeleteItemsPath.add(mBean.getCollage_folder_path());
-                            ((KomimeFragmentActivity) getLifecycleActivity()).listObject.add(mBean);
+                            ((KomimeFragmentActivity) getActivity()).listDeleteItemsPath.add(mBean.getCollage_folder_path());
+                            ((KomimeFragmentActivity) getActivity()).listObject.add(mBean);
                         }
                         komimeItemAdapter.notifyDataSetChanged();
                     }
@@ -263,12 +263,12 @@ public class KomimeFragment extends Fragment {
         komimeItemAdapter.setOnBitmapListner(new KomimeItemAdapter.OnBitmapListner() {
             @Override
             public void onBitmapEdit(String path, Master item) {
-                ((KomimeFragmentActivity) getLifecycleActivity()).onEditClicked(path, item);
+                ((KomimeFragmentActivity) getActivity()).onEditClicked(path, item);
             }
 
             @Override
             public void onBitmapDirectSend(String path, String msg) {
-                ((KomimeFragmentActivity) getLifecycleActivity()).directSend(path, msg);
+                ((KomimeFragmentActivity) getActivity()).directSend(path, msg);
             }
 
         });

@@ -30,8 +30,8 @@ public class TextTemplateFragment extends Fragment {
         Bundle args = getArguments();
         // Binding is skipped when there are no arguments, no category id or no attached activity;
         // the cast on the next line assumes the host is always TextTemplateFragmentActivity.
-        if (args != null && args.containsKey(KEY_CATID) && getLifecycleActivity() != null) {
-            TextTemplateFragmentActivity textTemplateFragmentActivity = (TextTemplateFragmentActivity) getLifecycleActivity();
+        if (args != null && args.containsKey(KEY_CATID) && getActivity() != null) {
+            TextTemplateFragmentActivity textTemplateFragmentActivity = (TextTemplateFragmentActivity) getActivity();
             textTemplateFragmentActivity.setTextTemplateListView(view,args);
         }
     }

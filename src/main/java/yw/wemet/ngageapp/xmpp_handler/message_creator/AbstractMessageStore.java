@@ -53,7 +53,6 @@ public abstract class AbstractMessageStore extends OutgoingMessage implements Me
 
     }
 
-    @Override
     public void processIncomingMessage() {
         try {
             // This must run first. If it sets ERROR, for example on a duplicate, nothing is stored
@@ -127,7 +126,6 @@ public abstract class AbstractMessageStore extends OutgoingMessage implements Me
 
     }
 
-    @Override
     public void processOutgoingMessage() {
 
         try {
@@ -146,7 +144,6 @@ public abstract class AbstractMessageStore extends OutgoingMessage implements Me
 
     }
 
-    @Override
     public void setAdditionalTask(Task task) {
         this.task = task;
     }
@@ -212,7 +209,6 @@ public abstract class AbstractMessageStore extends OutgoingMessage implements Me
 
     }
 
-    @Override
     public boolean isDuplicateMessage() {
 
         return true;

@@ -14,7 +14,7 @@ import yw.wemet.ngageapp.RecentChat;
 import yw.wemet.ngageapp.Base64;
 import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.friends.ContactDatabase;
-import yw.wemet.ngageapp.h.ChatDatabaseHelper;
+import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.presenter.interactor.Interactor;
 import yw.wemet.ngageapp.s.d.InteractorCallback;
 import yw.wemet.ngageapp.util.MainApp;

@@ -162,14 +162,14 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
         mRecyclerView = (RecyclerView) v.findViewById(android.R.id.list);
         // The hosting activity has to be a FileActivity, otherwise this cast throws when the view
         // is created.
-        mAdapter = new SiccuraGalleryAdapter(true, getLifecycleActivity(), null, null, true, mFiles, mShowFab, ((FileActivity) getLifecycleActivity()).getAccount());
+        mAdapter = new SiccuraGalleryAdapter(true, getActivity(), null, null, true, mFiles, mShowFab, ((FileActivity) getActivity()).getAccount());
         // Stable ids require the adapter's getItemId to return a fixed id per item, which lets
         // item animations map rows across notifyDataSetChanged.
         mAdapter.setHasStableIds(true);
         // With the FAB shown the grid is a uniform two-column GridLayoutManager with equal
         // spacing; without it a two-column staggered grid is used and no spacing decoration is
         // added.
-        RecyclerView.LayoutManager lLayout = mShowFab ? new GridLayoutManager(getLifecycleActivity(), 2) : new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        RecyclerView.LayoutManager lLayout = mShowFab ? new GridLayoutManager(getActivity(), 2) : new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(lLayout);
         if (mShowFab)
             mRecyclerView.addItemDecoration(new EqualSpacingItemDecoration(GRID_MARGIN));
@@ -267,19 +267,19 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_import_image:
-                Intent intent = new Intent(getLifecycleActivity(), PickImageActivity.class);
+                Intent intent = new Intent(getActivity(), PickImageActivity.class);
                 // The picker is limited to between 1 and 20 images; the result comes back to the
                 // activity under request code 1001.
                 intent.putExtra("KEY_LIMIT_MAX_IMAGE", 20);
                 intent.putExtra("KEY_LIMIT_MIN_IMAGE", 1);
                 intent.putExtra("KEY_THEME_COLOR_1", AppThemeConstansts.getInstance().getCOLOUR_1());
                 intent.putExtra("KEY_THEME_COLOR_2", AppThemeConstansts.getInstance().getCOLOUR_2());
-                getLifecycleActivity().startActivityForResult(intent, 1001);
+                getActivity().startActivityForResult(intent, 1001);
                 break;
             case R.id.fab_mkdir:
                 CreateFolderDialogFragment dialog =
                         CreateFolderDialogFragment.newInstance(new OCFile("/SecureGallery/"), "", "NKOZA", "Create Album", true);
-                dialog.show(getLifecycleActivity().getSupportFragmentManager(), DIALOG_CREATE_FOLDER);
+                dialog.show(getActivity().getSupportFragmentManager(), DIALOG_CREATE_FOLDER);
                 break;
             case R.id.btn_take_image:
                 File photoFile = null;
@@ -292,13 +292,13 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
                     // The camera intent is sent only when both CAMERA and READ_EXTERNAL_STORAGE
                     // are granted; otherwise checkMyCameraPermission is called and no picture is
                     // taken.
-                    if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                        if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
                             // Uses the same request code, 1001, as image import, so the activity's
                             // result handler receives both through the same code.
-                            getLifecycleActivity().startActivityForResult(takePictureIntent, 1001);
+                            getActivity().startActivityForResult(takePictureIntent, 1001);
                         } else
                             checkMyCameraPermission();
                     } else
@@ -394,7 +394,7 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
     }
 
     public void swapDirectory(OCFile directory, FileDataStorageManager storageManager, boolean isflashbackSearchForced, String account_name, String account_type) {
-        FileActivity fileActivity = (FileActivity) getLifecycleActivity();
+        FileActivity fileActivity = (FileActivity) getActivity();
         if (fileActivity != null) {
             Account account = AccountUtils.getCurrentOwnCloudAccount(MainApp.getInstance());
             Log.e(TAG, directory.getFileId() + " == " + directory.hashCode());
@@ -418,19 +418,19 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
                 // most recently modified entry and becomes the header image.
                 FileStorageUtils.sortOcFolderDescDateModified(mFiles);
                 try {
-                    if (getLifecycleActivity() != null) {
+                    if (getActivity() != null) {
                         // The runnable reads mFiles when it runs, not when it is posted, so it may
                         // see the list after the shared-folder filter or the extra "/Shared With
                         // Me/" entry has been applied.
-                        getLifecycleActivity().runOnUiThread(new Runnable() {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (mFiles.size() >= 1) {
                                     setActionbarImage(mFiles.get(0));
                                 }
                                 if (!mShowFab) {
-                                    if (getLifecycleActivity() instanceof SiccuraGalleryActivity) {
-                                        ((SiccuraGalleryActivity) getLifecycleActivity()).getSupportActionBar().setSubtitle(mFiles.size() + " Photos \u2022 " + "0 Videos");
+                                    if (getActivity() instanceof SiccuraGalleryActivity) {
+                                        ((SiccuraGalleryActivity) getActivity()).getSupportActionBar().setSubtitle(mFiles.size() + " Photos \u2022 " + "0 Videos");
                                     }
                                 }
                             }
@@ -480,7 +480,7 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
                     if (!file.isDown() && !file.isFolder() && file.getRemoteId() != null) {
                         File filed = new File(FileStorageUtils.getDefaultSavePathFor(account.name, file));
                         if (!filed.exists()) {
-                            Intent i = new Intent(getLifecycleActivity(), FileDownloader.class);
+                            Intent i = new Intent(getActivity(), FileDownloader.class);
                             i.putExtra("ACCOUNT", account);
                             i.putExtra("FILE", file);
                             i.putExtra("EXTRA_ACCOUNT_TYPE", "DEVICEGALLERY");
@@ -489,9 +489,9 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
                             // needs startForegroundService; the service then has to call
                             // startForeground itself.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                getLifecycleActivity().startForegroundService(i);
+                                getActivity().startForegroundService(i);
                             } else {
-                                getLifecycleActivity().startService(i);
+                                getActivity().startService(i);
                             }
                         }
                     }
@@ -503,8 +503,8 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
                 mFilesAll.clear();
             }
             try {
-                if (getLifecycleActivity() != null) {
-                    getLifecycleActivity().runOnUiThread(new Runnable() {
+                if (getActivity() != null) {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mAdapter.setmFiles(mFiles);
@@ -521,8 +521,8 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
     }
 
     private void setActionbarImage(OCFile ocFile) {
-        if (getLifecycleActivity() instanceof SiccuraGalleryActivity) {
-            SiccuraGalleryActivity getAlbumsActivity = (SiccuraGalleryActivity) getLifecycleActivity();
+        if (getActivity() instanceof SiccuraGalleryActivity) {
+            SiccuraGalleryActivity getAlbumsActivity = (SiccuraGalleryActivity) getActivity();
 
             if (getAlbumsActivity.headerImageView != null) {
                 String new_name = ocFile.getFileName();
@@ -534,14 +534,14 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
                 String thumbPath = FileStorageUtils.getInternalTemporalPath(getAlbumsActivity.getAccount().name) + "Thumb_" + new_name;
 
                 if (new File(thumbPath).exists()) {
-                    Glide.with(getLifecycleActivity()).load(new File(thumbPath)).centerCrop().placeholder(R.drawable.piclist_icon_default).into(getAlbumsActivity.headerImageView);
+                    Glide.with(getActivity()).load(new File(thumbPath)).centerCrop().placeholder(R.drawable.piclist_icon_default).into(getAlbumsActivity.headerImageView);
                 } else {
                     String key = getAlbumsActivity.getStorageManager().getFileKey(UtilFunctions.getSelfXMPPID(MainApp.getInstance()), ocFile);
                     if (key != null) {
-                        DecryptionTask decryptionTask = new DecryptionTask(getLifecycleActivity(), key, getAlbumsActivity.getAccount().name, ocFile, thumbPath, getAlbumsActivity.headerImageView);
+                        DecryptionTask decryptionTask = new DecryptionTask(getActivity(), key, getAlbumsActivity.getAccount().name, ocFile, thumbPath, getAlbumsActivity.headerImageView);
                         decryptionTask.execute();
                     } else
-                        Glide.with(getLifecycleActivity()).load(R.drawable.piclist_icon_default).placeholder(R.drawable.piclist_icon_default).into(getAlbumsActivity.headerImageView);
+                        Glide.with(getActivity()).load(R.drawable.piclist_icon_default).placeholder(R.drawable.piclist_icon_default).into(getAlbumsActivity.headerImageView);
                 }
             }
         }
@@ -587,7 +587,7 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ((SiccuraGalleryActivity) getLifecycleActivity()).callOnActivityResult(requestCode, resultCode, data);
+        ((SiccuraGalleryActivity) getActivity()).callOnActivityResult(requestCode, resultCode, data);
     }
 
 }
