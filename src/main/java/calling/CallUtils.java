@@ -76,7 +76,7 @@ public class CallUtils {
      * Inverse of getHashmapFromJson. An empty map gives an empty array. Order follows HashMap
      * iteration, so it is not stable.
      */
-    public static JSONArray getArrayFromMap(HashMap<String, String> map) {
+    public static JSONArray getArrayFromMap(Map<String, String> map) {
         JSONArray array = new JSONArray();
         for (Map.Entry<String, String> item : map.entrySet()) {
             try {

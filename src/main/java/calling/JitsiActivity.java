@@ -17,7 +17,6 @@ import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
-import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.ByteArrayOutputStream;
@@ -351,7 +350,7 @@ public class JitsiActivity extends JitsiMeetActivity {
     private void registerBroadcastReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("jitsi.call.action");
-        ContextCompat.registerReceiver(this, callActionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(callActionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
 

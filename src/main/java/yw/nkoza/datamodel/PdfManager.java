@@ -9,10 +9,10 @@ import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.d.a.ae;
-import com.d.a.d.dd;
-import com.d.a.j;
-import com.d.a.r;
+import com.itextpdf.text.PageSize;
+import com.itextpdf.text.pdf.PdfWriter;
+import com.itextpdf.text.Document;
+import com.itextpdf.text.Image;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -29,8 +29,10 @@ import org.apache.commons.io.FileUtils;
 import yw.nkoza.db.PendingUploadDb;
 import yw.nkoza.utils.AppSession;
 import yw.nkoza.utils.AppStorage;
-import yw.nkoza.utils.SavePaths;
-import yw.nkoza.files.services.FileUploader;
+import com.brivivel.android.utils.FileStorageUtils;
+import com.brivivel.android.files.services.FileUploader;
+import com.brivivel.android.datamodel.FileDataStorageManager;
+import com.brivivel.android.datamodel.OCFile;
 
 public class PdfManager {
 
@@ -103,9 +105,9 @@ public class PdfManager {
 				Log.e("TAG", "Created Directopries");
 			}
 
-			j pdfDoc = new j();
+			Document pdfDoc = new Document();
 			@SuppressWarnings("unused")
-			dd writer = dd.getInstance(pdfDoc, new FileOutputStream(locationOfPdf));
+			PdfWriter writer = PdfWriter.getInstance(pdfDoc, new FileOutputStream(locationOfPdf));
 			pdfDoc.open();
 
 			ArrayList<String> tempFileLoc = new ArrayList<>();
@@ -173,9 +175,9 @@ public class PdfManager {
 
 					try {
 
-						r image = r.getInstance(path);
+						Image image = Image.getInstance(path);
 
-						pdfDoc.setPageSize(ae.k);
+						pdfDoc.setPageSize(PageSize.A4);
 
 						float width = image.getWidth();
 						float margin = 0;
@@ -240,7 +242,7 @@ public class PdfManager {
 			pdfFile.setMimetype("image/jpeg");
 		}
 
-		String path = SavePaths.getSavePath(AppSession.getInstance().getAccount().name) + folderId.getRemotePath()
+		String path = FileStorageUtils.getSavePath(AppSession.getInstance().getAccount().name) + folderId.getRemotePath()
 				+ filename;
 
 		pdfFile.setStoragePath(path);

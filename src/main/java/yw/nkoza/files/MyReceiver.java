@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.Random;
 
-import yw.nkoza.datamodel.OCFile;
+import com.brivivel.android.datamodel.OCFile;
 import yw.nkoza.ui.activity.FileDisplayActivity;
 import yw.wemet.ngageapp.util.HelperUtil;
 

@@ -11,7 +11,7 @@ import java.util.List;
 import yw.nkoza.scribbleapp.adapter.TemplateListAdapter;
 import yw.nkoza.scribbleapp.activity.NoteDisplayActivity;
 import yw.nkoza.scribbleapp.activity.NotesChooser;
-import yw.nkoza.scribbleapp.common.TemplateType;
+import yw.nkoza.scribbleapp.common.Templates;
 import yw.nkoza.scribbleapp.model.Theme;
 import yw.nkoza.ui.activity.FileDisplayActivity;
 import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
@@ -72,15 +72,15 @@ public class NkozaViewActivity extends NgageBaseFragmentActivity implements Perm
             public void onClick(View v)
             {
         List<Theme> list = new ArrayList<Theme>();
-         list.add(new Theme(TemplateType.CheckList, "Check List Template"));
-        list.add(new Theme(TemplateType.Calendar, "Calendar Template"));
-        list.add(new Theme(TemplateType.DailyNotes,"Daily Notes Template"));
-        list.add(new Theme(TemplateType.WeekNotes,"Week Notes Template"));
-        list.add(new Theme(TemplateType.Budget,"Budget Template"));
-        list.add(new Theme(TemplateType.Notepad,"Notepad Template"));
-        list.add(new Theme(TemplateType.SimpleNote,"Simple Note Template"));
-        list.add(new Theme(TemplateType.BackgroundImage,"Background Image Template"));
-        list.add(new Theme(TemplateType.Calendar_Test,"Calendar Example"));
+         list.add(new Theme(Templates.CheckList, "Check List Template"));
+        list.add(new Theme(Templates.Calendar, "Calendar Template"));
+        list.add(new Theme(Templates.DailyNotes,"Daily Notes Template"));
+        list.add(new Theme(Templates.WeekNotes,"Week Notes Template"));
+        list.add(new Theme(Templates.Budget,"Budget Template"));
+        list.add(new Theme(Templates.Notepad,"Notepad Template"));
+        list.add(new Theme(Templates.SimpleNote,"Simple Note Template"));
+        list.add(new Theme(Templates.BackgroundImage,"Background Image Template"));
+        list.add(new Theme(Templates.Calendar_Test,"Calendar Example"));
 
         final TemplateListAdapter templateAdapter = new TemplateListAdapter(NkozaViewActivity.this, list);
         Intent intent = new Intent(NkozaViewActivity.this, NoteDisplayActivity.class);

@@ -28,11 +28,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import yw.nkoza.scribbleapp.activity.ScribbleActivity;
-import yw.nkoza.scribbleapp.type.TemplateType;
+import yw.nkoza.scribbleapp.common.Templates;
 import yw.nkoza.scribbleapp.model.Note;
 import yw.nkoza.scribbleapp.model.Theme;
 import yw.nkoza.scribbleapp.database.NoteDatabase;
-import yw.nkoza.scribbleapp.response.JournalResponse;
+import yw.nkoza.scribbleapp.jsonmodel.AssetResponseDetail;
 import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
 import yw.wemet.ngageapp.Dexter.PermissionHelper;
 import yw.wemet.ngageapp.Dexter.PermissionToken;
@@ -51,7 +51,7 @@ public class TodoItemFragmentActivity extends FragmentActivity implements Permis
     private ImageView leftArrow, rightArrow;
     private NotePagerAdapter notePagerAdapter;
     private TemplatePagerAdapter templatePagerAdapter;
-    JournalResponse journal;
+    AssetResponseDetail journal;
     private java.lang.String userPageChoice;
     private java.lang.String pagesForJournal;
     private ArrayList<String> pageTemplates;
@@ -61,7 +61,7 @@ public class TodoItemFragmentActivity extends FragmentActivity implements Permis
     private Bitmap noteImage;
     private int pageCount = 0;
     NoteGridAdapter gridAdapter;
-    List<JournalResponse.TemplateMasterItem> templates = new ArrayList<>();
+    List<AssetResponseDetail.Master> templates = new ArrayList<>();
     private JSONObject responseJson;
 
     @Override
@@ -100,7 +100,7 @@ public class TodoItemFragmentActivity extends FragmentActivity implements Permis
                 if (responseJson.has("ResponseDetail")) {
                     GsonBuilder builder = new GsonBuilder();
                     Gson gson = builder.create();
-                    journal = gson.fromJson(responseJson.getString("ResponseDetail"), JournalResponse.class);
+                    journal = gson.fromJson(responseJson.getString("ResponseDetail"), AssetResponseDetail.class);
                     if (journal != null) {
                         if(journal.getJournal_info().size() >0){
                             asset = Integer.parseInt(journal.getJournal_info().get(0).getAssetid());
@@ -190,7 +190,7 @@ public class TodoItemFragmentActivity extends FragmentActivity implements Permis
             } catch (Exception ex) {
                 ex.printStackTrace();
                 if (journal != null) {
-                    for (JournalResponse.PageTemplate template : journal.getJournal_info().get(0).getTemplate()) {
+                    for (AssetResponseDetail.template template : journal.getJournal_info().get(0).getTemplate()) {
                         if (template.getFor_pages().contains("" + (i + 1))) {
                         }
                     }
@@ -212,15 +212,15 @@ public class TodoItemFragmentActivity extends FragmentActivity implements Permis
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 List<Theme> themes = new ArrayList<>();
-                themes.add(new Theme(TemplateType.CheckList, "Check List Template"));
+                themes.add(new Theme(Templates.CheckList, "Check List Template"));
 
                 Intent intent = new Intent(TodoItemFragmentActivity.this, ScribbleActivity.class);
 
-                for (JournalResponse.PageTemplate template : journal.getJournal_info().get(0).getTemplate()) {
+                for (AssetResponseDetail.template template : journal.getJournal_info().get(0).getTemplate()) {
 
                     if (template.getFor_pages().contains("" + (position + 1))) {
 
-                        intent.putExtra("template_json", new GsonBuilder().create().toJson(templates.get(0), JournalResponse.TemplateMasterItem.class));
+                        intent.putExtra("template_json", new GsonBuilder().create().toJson(templates.get(0), AssetResponseDetail.Master.class));
                         break;
                     }
                 }
@@ -249,13 +249,13 @@ public class TodoItemFragmentActivity extends FragmentActivity implements Permis
             @Override
             public void onClick(View view) {
                 List<Theme> themes = new ArrayList<>();
-                themes.add(new Theme(TemplateType.CheckList, "Check List Template"));
+                themes.add(new Theme(Templates.CheckList, "Check List Template"));
 
                 Intent intent = new Intent(TodoItemFragmentActivity.this, ScribbleActivity.class);
 
-                for (JournalResponse.PageTemplate template : journal.getJournal_info().get(0).getTemplate()) {
+                for (AssetResponseDetail.template template : journal.getJournal_info().get(0).getTemplate()) {
 
-                    String templateSrc = new GsonBuilder().create().toJson(templates.get(0), JournalResponse.TemplateMasterItem.class);
+                    String templateSrc = new GsonBuilder().create().toJson(templates.get(0), AssetResponseDetail.Master.class);
                     intent.putExtra("template_json", templateSrc);
                     Log.e("TEMPLATE", templateSrc);
                     break;
@@ -423,7 +423,7 @@ public class TodoItemFragmentActivity extends FragmentActivity implements Permis
         }
     }
 
-    public void listfJson(String directoryName, List<JournalResponse.TemplateMasterItem> files) {
+    public void listfJson(String directoryName, List<AssetResponseDetail.Master> files) {
         File directory = new File(directoryName);
 
 
@@ -449,7 +449,7 @@ public class TodoItemFragmentActivity extends FragmentActivity implements Permis
                             JSONObject templateMaster = template.getJSONObject("template_master");
                             JSONArray masterList = templateMaster.getJSONArray("master");
                             for (int n = 0; n < masterList.length(); ++n) {
-                                files.add(new GsonBuilder().create().fromJson(masterList.getJSONObject(n).toString(), JournalResponse.TemplateMasterItem.class));
+                                files.add(new GsonBuilder().create().fromJson(masterList.getJSONObject(n).toString(), AssetResponseDetail.Master.class));
                             }
                         }
                     }catch (Exception ignore){

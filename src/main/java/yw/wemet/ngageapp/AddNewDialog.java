@@ -68,7 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yw.nkoza.authentication.AccountUtils;
+import com.brivivel.android.authentication.AccountUtils;
 import yw.nkoza.ui.activity.FileDisplayActivity;
 import yw.nkoza.utils.Helper;
 import yw.nkoza.utils.OwncloudAuthentication;

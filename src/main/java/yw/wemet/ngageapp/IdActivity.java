@@ -92,12 +92,12 @@ import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 import yw.wemet.ngageapp.recent_section.verification.VerifyListenerRegistry;
 import yw.wemet.ngageapp.service.MediaService;
 import yw.wemet.ngageapp.tasks.TaskExecutor;
-import yw.wemet.ngageapp.tasks.callback.ApiResponse;
-import yw.wemet.ngageapp.tasks.callback.ErrorResult;
-import yw.wemet.ngageapp.tasks.callback.ExceptionResult;
-import yw.wemet.ngageapp.tasks.callback.ResultCallback;
-import yw.wemet.ngageapp.tasks.callback.SuccessResult;
-import yw.wemet.ngageapp.tasks.callback.TaskCallback;
+import yw.wemet.ngageapp.presenter.result.ResposeResult;
+import yw.wemet.ngageapp.presenter.result.OnError;
+import yw.wemet.ngageapp.presenter.result.OnException;
+import yw.wemet.ngageapp.presenter.result.Result;
+import yw.wemet.ngageapp.presenter.result.OnSuccess;
+import yw.wemet.ngageapp.presenter.result.Result_v2;
 import yw.wemet.ngageapp.util.AlertDialogHelper;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.InvokeCallback;
@@ -402,26 +402,26 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 					registrationType = 0;
 				}
 
-				VerifyCodeTask asyncReg = new VerifyCodeTask(mobileNo, CAC, keysReceived, IdActivity.this, registrationType, new TaskCallback() {
+				VerifyCodeTask asyncReg = new VerifyCodeTask(mobileNo, CAC, keysReceived, IdActivity.this, registrationType, new Result_v2() {
 
 					@Override
-					public void onException(ExceptionResult callBack) {
+					public void onException(OnException callBack) {
 						hideLoading(IdActivity.this);
 						showAlert(null, null);
 					}
 
 					@Override
-					public void onError(ErrorResult callBack) {
+					public void onError(OnError callBack) {
 						hideLoading(IdActivity.this);
-						showAlert(((ApiResponse) callBack).getStringResponse1(), ((ApiResponse) callBack).getStringResponse2());
+						showAlert(((ResposeResult) callBack).getStringResponse1(), ((ResposeResult) callBack).getStringResponse2());
 					}
 
 					@Override
-					public void onSuccess(SuccessResult callBack) {
+					public void onSuccess(OnSuccess callBack) {
 
-						publicKey = ((ApiResponse) callBack).getStringResponse1();
-						userId = ((ApiResponse) callBack).getUserId();
-						qrCodePath = ((ApiResponse) callBack).getQrCode();
+						publicKey = ((ResposeResult) callBack).getStringResponse1();
+						userId = ((ResposeResult) callBack).getUserId();
+						qrCodePath = ((ResposeResult) callBack).getQrCode();
 						SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(IdActivity.this).edit();
 						editor.putString("username", mobileNo);
 						editor.putBoolean("create_account", false);
@@ -429,17 +429,17 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 
 						otherAppVerificationMethod();
 
-						SharingSyncTask syncOperation = new SharingSyncTask(IdActivity.this, new TaskCallback() {
+						SharingSyncTask syncOperation = new SharingSyncTask(IdActivity.this, new Result_v2() {
 							@Override
-							public void onException(ExceptionResult callBack) {
+							public void onException(OnException callBack) {
 							}
 
 							@Override
-							public void onError(ErrorResult callBack) {
+							public void onError(OnError callBack) {
 							}
 
 							@Override
-							public void onSuccess(SuccessResult callBack) {
+							public void onSuccess(OnSuccess callBack) {
 							}
 						});
 						TaskExecutor.getInstance().execute(syncOperation);
@@ -552,15 +552,15 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 							emptyPasswordMessage = "Please enter password...";
 							passwordLengthMessage = "Entered password should be 8 digit.";
 							errorMessage = "Something went wrong, PLease try again later.";
-							passwordPopup = new PasswordPopup(IdActivity.this, encryptionTitle, new ResultCallback() {
+							passwordPopup = new PasswordPopup(IdActivity.this, encryptionTitle, new Result() {
 
 								@Override
-								public void onError(ErrorResult callBack) {
+								public void onError(OnError callBack) {
 									passwordPopup.dismiss();
 								}
 
 								@Override
-								public void onSuccess(SuccessResult callBack) {
+								public void onSuccess(OnSuccess callBack) {
 									String sDecryptedText = ((PasswordResult) callBack).getS1();
 									if (sDecryptedText.equalsIgnoreCase("")) {
 										showAlert(null, emptyPasswordMessage);

@@ -48,7 +48,7 @@ import yw.wemet.ngageapp.callfloat.services.ConferenceService;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.call.CallStatus;
 import yw.wemet.ngageapp.database.MessageStore;
-import yw.wemet.ngageapp.events.model.VideoCallPopUpEvent;
+import yw.wemet.ngageapp.events.popup.VideoCallPopUpEvent;
 import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.chats.executor.ExecutorModule;

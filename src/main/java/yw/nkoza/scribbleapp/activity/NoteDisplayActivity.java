@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import yw.nkoza.scribbleapp.common.AppLog;
-import yw.nkoza.scribbleapp.common.TemplateType;
+import yw.nkoza.scribbleapp.common.Templates;
 import yw.nkoza.scribbleapp.model.Note;
 import yw.nkoza.scribbleapp.database.NoteDatabase;
 import yw.nkoza.scribbleapp.fragment.BackgroundImageFragment;
@@ -26,7 +26,7 @@ public class NoteDisplayActivity extends AppCompatActivity
     {
 
         private static transient String TAG = NoteDisplayActivity.class.getSimpleName();
-        TemplateType template;
+        Templates template;
         Button saveButton;
         RelativeLayout fragmentContainer;
         FragmentManager fragmentManager;
@@ -41,7 +41,7 @@ public class NoteDisplayActivity extends AppCompatActivity
          * Calendar, Notepad or SimpleNote, gets a plain empty Fragment. A null template throws
          * NullPointerException at the switch.
          */
-        public Fragment getFragment(TemplateType template)
+        public Fragment getFragment(Templates template)
         {
             Fragment fragment = new Fragment();
             switch (template)
@@ -117,11 +117,11 @@ public class NoteDisplayActivity extends AppCompatActivity
             // fragment is only added when theme_id is above zero.
             if (getIntent().hasExtra("template_id"))
             {
-                template = (TemplateType) getIntent().getSerializableExtra("template_id");
+                template = (Templates) getIntent().getSerializableExtra("template_id");
             }
             else
             {
-                template = TemplateType.fromInt(themeId);
+                template = Templates.fromInt(themeId);
             }
 
             if (themeId > 0)

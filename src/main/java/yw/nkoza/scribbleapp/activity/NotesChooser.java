@@ -22,7 +22,7 @@ import java.util.List;
 import yw.nkoza.scribbleapp.adapter.NotesAdapter;
 import yw.nkoza.scribbleapp.adapter.TemplateListAdapter;
 import yw.nkoza.scribbleapp.common.AppLog;
-import yw.nkoza.scribbleapp.common.TemplateType;
+import yw.nkoza.scribbleapp.common.Templates;
 import yw.nkoza.scribbleapp.model.Note;
 import yw.nkoza.scribbleapp.model.Theme;
 import yw.nkoza.scribbleapp.database.NoteDatabase;
@@ -51,7 +51,7 @@ public class NotesChooser extends AppCompatActivity {
      * The template dialog compares Theme ids against these values, so both must use the same
      * numbering.
      */
-    public int getValue(TemplateType template) {
+    public int getValue(Templates template) {
         return template.getValue(template);
     }
 
@@ -111,16 +111,16 @@ public class NotesChooser extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 List<Theme> list = new ArrayList<Theme>();
-                list.add(new Theme(TemplateType.CheckList, "Check List Template"));
-                list.add(new Theme(TemplateType.Calendar, "Calendar Template"));
-                list.add(new Theme(TemplateType.DailyNotes,"Daily Notes Template"));
-                list.add(new Theme(TemplateType.WeekNotes,"Week Notes Template"));
-                list.add(new Theme(TemplateType.Budget,"Budget Template"));
-                list.add(new Theme(TemplateType.Notepad,"Notepad Template"));
-                list.add(new Theme(TemplateType.SimpleNote,"Simple Note Template"));
-                list.add(new Theme(TemplateType.BackgroundImage,"Background Image Template"));
+                list.add(new Theme(Templates.CheckList, "Check List Template"));
+                list.add(new Theme(Templates.Calendar, "Calendar Template"));
+                list.add(new Theme(Templates.DailyNotes,"Daily Notes Template"));
+                list.add(new Theme(Templates.WeekNotes,"Week Notes Template"));
+                list.add(new Theme(Templates.Budget,"Budget Template"));
+                list.add(new Theme(Templates.Notepad,"Notepad Template"));
+                list.add(new Theme(Templates.SimpleNote,"Simple Note Template"));
+                list.add(new Theme(Templates.BackgroundImage,"Background Image Template"));
                 // The order of this list fixes what which means in the click handler below.
-                list.add(new Theme(TemplateType.Calendar_Test,"Calendar Example"));
+                list.add(new Theme(Templates.Calendar_Test,"Calendar Example"));
 
 
 
@@ -139,10 +139,10 @@ public class NotesChooser extends AppCompatActivity {
                         // These four ids go to ScribbleActivity. Any other id at or above
                         // DailyNotes's value goes to NoteDisplayActivity. Any other id below it
                         // starts nothing and the tap is ignored.
-                        if (themeId == getValue(TemplateType.CheckList) || themeId == getValue(TemplateType.Calendar)
-                                || themeId == getValue(TemplateType.Notepad) || themeId == getValue(TemplateType.SimpleNote)) {
+                        if (themeId == getValue(Templates.CheckList) || themeId == getValue(Templates.Calendar)
+                                || themeId == getValue(Templates.Notepad) || themeId == getValue(Templates.SimpleNote)) {
                             intent = new Intent(NotesChooser.this, ScribbleActivity.class);
-                        } else if (themeId >= getValue(TemplateType.DailyNotes)) {
+                        } else if (themeId >= getValue(Templates.DailyNotes)) {
                             intent = new Intent(NotesChooser.this, NoteDisplayActivity.class);
                         }
 

@@ -52,18 +52,18 @@ import org.json.JSONObject;
 
 import yw.nkoza.scribbleapp.adapter.CalendarAdapter;
 import yw.nkoza.scribbleapp.adapter.NoteAdapter;
-import yw.nkoza.scribbleapp.data.Note;
+import yw.nkoza.scribbleapp.model.Note;
 import yw.nkoza.scribbleapp.database.NoteDatabase;
-import yw.nkoza.scribbleapp.fragment.CaptureFragment;
-import yw.nkoza.scribbleapp.model.JournalResponse;
+import yw.nkoza.scribbleapp.fragment.CameraCaptureFragment;
+import yw.nkoza.scribbleapp.jsonmodel.AssetResponseDetail;
 import yw.nkoza.scribbleapp.model.NotesMaster;
-import yw.nkoza.scribbleapp.util.AppLog;
-import yw.nkoza.scribbleapp.util.TemplateType;
+import yw.nkoza.scribbleapp.common.AppLog;
+import yw.nkoza.scribbleapp.common.Templates;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.util.FolderPaths;
 import yw.wemet.ngageapp.util.ImageLoader;
 
-public class ScribbleActivity extends AppCompatActivity implements CaptureFragment.CaptureListener {
+public class ScribbleActivity extends AppCompatActivity implements CameraCaptureFragment.CameraEventListner {
 
     private static String TAG = ScribbleActivity.class.getSimpleName();
     public RecyclerView.LayoutManager layoutManager;
@@ -89,7 +89,7 @@ public class ScribbleActivity extends AppCompatActivity implements CaptureFragme
     EditText titleEdit;
     ImageView backButton;
     RelativeLayout fragmentContainer;
-    private CaptureFragment captureFragment;
+    private CameraCaptureFragment captureFragment;
     private CaldroidFragment caldroidFragment;
 
     /**
@@ -219,7 +219,7 @@ public class ScribbleActivity extends AppCompatActivity implements CaptureFragme
      * been saved, at the cost of the change being dropped if the activity is later restored.
      */
     private void showCaptureFragment(){
-        captureFragment = new CaptureFragment();
+        captureFragment = new CameraCaptureFragment();
         getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.ScribbleActivity_fragcontainer,captureFragment)
@@ -267,7 +267,7 @@ public class ScribbleActivity extends AppCompatActivity implements CaptureFragme
      * Delegates to the enum, which receives itself as the argument; used to compare themeId
      * against the calendar template.
      */
-    public int getValue(TemplateType templateType){
+    public int getValue(Templates templateType){
         return templateType.getValue(templateType);
     }
 
@@ -491,7 +491,7 @@ public class ScribbleActivity extends AppCompatActivity implements CaptureFragme
 
         // The calendar field is created only in this branch. The date listener and the stored-date
         // block below call it directly and rely on it existing.
-        if(themeId==getValue(TemplateType.Calendar)) {
+        if(themeId==getValue(Templates.Calendar)) {
             calendarLayout.setVisibility(View.VISIBLE);
             // Current Date
             calendar = Calendar.getInstance();
@@ -642,7 +642,7 @@ public class ScribbleActivity extends AppCompatActivity implements CaptureFragme
 
 
                     if (response.has("ResponseDetail")) {
-                        JournalResponse journalResponse = new GsonBuilder().create().fromJson(response.getString("ResponseDetail"), JournalResponse.class);
+                        AssetResponseDetail journalResponse = new GsonBuilder().create().fromJson(response.getString("ResponseDetail"), AssetResponseDetail.class);
                         if (journalResponse != null) {
                             Log.e(TAG, journalResponse.getJournal_info().size() + " ");
                             if (journalResponse.getJournal_info().size() > 0) {
@@ -692,7 +692,7 @@ public class ScribbleActivity extends AppCompatActivity implements CaptureFragme
         }
 
         // A stored date of 0 means none was saved, and the current date set above is kept.
-        if(themeId==getValue(TemplateType.Calendar) && noteStore1.getNote().getNotes().get(0).getDt()!=0) {
+        if(themeId==getValue(Templates.Calendar) && noteStore1.getNote().getNotes().get(0).getDt()!=0) {
             calendarLayout.setVisibility(View.VISIBLE);
             calendar.setTime(new Date(noteStore1.getNote().getNotes().get(0).getDt()));
             dateParts[0] = calendar.get(Calendar.DATE);
@@ -741,7 +741,7 @@ public class ScribbleActivity extends AppCompatActivity implements CaptureFragme
             try{
                 if(getIntent().hasExtra("template_json")){
                     Log.e(TAG,getIntent().getStringExtra("template_json"));
-                    JournalResponse.TemplateMasterItem templateMaster = new GsonBuilder().create().fromJson(getIntent().getStringExtra("template_json"), JournalResponse.TemplateMasterItem.class);
+                    AssetResponseDetail.Master templateMaster = new GsonBuilder().create().fromJson(getIntent().getStringExtra("template_json"), AssetResponseDetail.Master.class);
                     if(templateMaster!=null){
 
                         // The texture is expected as "1.png" inside the template folder, matching

@@ -16,12 +16,12 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import yw.nkoza.datamodel.FileDataStorageManager;
-import yw.nkoza.datamodel.OCFile;
+import com.brivivel.android.datamodel.FileDataStorageManager;
+import com.brivivel.android.datamodel.OCFile;
 import yw.nkoza.datamodel.OCFolder;
 import yw.nkoza.files.FileOperationsHelper;
 import yw.nkoza.files.services.FileDownloader;
-import yw.nkoza.files.services.FileUploader;
+import com.brivivel.android.files.services.FileUploader;
 import yw.nkoza.services.OperationsService;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.util.MainApp;

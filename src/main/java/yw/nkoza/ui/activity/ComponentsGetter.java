@@ -1,9 +1,9 @@
 package yw.nkoza.ui.activity;
 
-import yw.nkoza.datamodel.FileDataStorageManager;
+import com.brivivel.android.datamodel.FileDataStorageManager;
 import yw.nkoza.files.FileOperationsHelper;
 import yw.nkoza.files.services.FileDownloader;
-import yw.nkoza.files.services.FileUploader;
+import com.brivivel.android.files.services.FileUploader;
 import yw.nkoza.services.OperationsService;
 
 /**

@@ -32,10 +32,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import yw.nkoza.NgageCamera.cwac_camera.DemoCameraFragment;
-import yw.nkoza.datamodel.OCFile;
+import yw.wemet.ngageapp.NgageCamera.cwac_camera.DemoCameraFragment;
+import com.brivivel.android.datamodel.OCFile;
 import yw.nkoza.utils.SvgFont;
-import yw.nkoza.utils.UtilFunctions;
+import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.util.PrintUtil;
 
@@ -89,7 +89,7 @@ public class ImageVideoCamera extends Activity implements View.OnClickListener,
         initSVGFont();
          initCWACCamera();
         registerReceiver(PicturePreview, new IntentFilter(
-                "yw.nkoza.NgageCamera.PICTURE_TAKEN"));
+                DemoCameraFragment.ACTION_PICTURE_TAKEN));
     }
 
     /**
@@ -599,7 +599,7 @@ public class ImageVideoCamera extends Activity implements View.OnClickListener,
         public void onReceive(Context context, Intent intent) {
             if (intent != null
                     && intent.getAction().equals(
-                            "yw.nkoza.NgageCamera.PICTURE_TAKEN")) {
+                            DemoCameraFragment.ACTION_PICTURE_TAKEN)) {
                 if (intent.getStringExtra("filePath") != null
                         && !intent.getStringExtra("filePath").equals("")) {
                     // In single-capture mode, only a picture whose path names the same file as

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import yw.nkoza.datamodel.OCFile;
+import com.brivivel.android.datamodel.OCFile;
 import yw.wemet.ngageapp.R;
 
 public class SaveAlertDialog extends DialogFragment implements View.OnClickListener {

@@ -45,8 +45,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import yw.nkoza.datamodel.OCFile;
-import yw.nkoza.utils.UtilFunctions;
+import com.brivivel.android.datamodel.OCFile;
+import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.nkoza.utils.Validator;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.util.PrintUtil;

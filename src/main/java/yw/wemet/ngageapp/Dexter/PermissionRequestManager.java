@@ -50,7 +50,15 @@ public class PermissionRequestManager {
         if (!(activity instanceof PermissionResultListener)) {
             throw new IllegalArgumentException("The activity must implement PermissionResultListener");
         }
-        final PermissionResultListener listener = (PermissionResultListener) activity;
+        checkPermissions(activity, (PermissionResultListener) activity, requestCode, permissions);
+    }
+
+    /**
+     * Requests the permissions in the activity for another listener, such as a fragment of it,
+     * which gets the rationale and the final report.
+     */
+    public static void checkPermissions(Activity activity, final PermissionResultListener listener, int requestCode,
+            String... permissions) {
         start(activity, requestCode, permissions, new ResultSink() {
             @Override
             public void rationale(List<PermissionResponse> responses, PermissionToken token, int code) {

@@ -45,7 +45,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
-import yw.nkoza.authentication.AccountUtils;
+import com.brivivel.android.authentication.AccountUtils;
 import yw.wemet.ngageapp.AddNewDialog;
 import yw.wemet.ngageapp.AppThemeClass;
 import yw.wemet.ngageapp.DBOpenHelper;

@@ -24,8 +24,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yw.nkoza.authentication.AccountUtils;
-import yw.nkoza.utils.FileStorageUtils;
+import com.brivivel.android.authentication.AccountUtils;
+import com.brivivel.android.utils.FileStorageUtils;
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.FileManager.FileUtil;
 import yw.wemet.ngageapp.NgageGallery.GallerySyncManger;

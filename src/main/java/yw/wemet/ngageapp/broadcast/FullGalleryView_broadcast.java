@@ -1,7 +1,7 @@
 package yw.wemet.ngageapp.broadcast;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import org.sqlite.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import androidx.viewpager.widget.ViewPager;
 import android.util.Log;

@@ -21,28 +21,28 @@ import yw.wemet.ngageapp.apiservice.interactors.ApiInteractor;
 import yw.wemet.ngageapp.apiservice.response_pojo.ResponseDetail;
 import yw.wemet.ngageapp.apiservice.util.ApiCallback;
 import yw.wemet.ngageapp.apiservice.util.ApiFactory;
-import yw.wemet.ngageapp.Base64;
+import yw.wemet.ngageapp.InApp.util.Base64;
 import yw.wemet.ngageapp.dialog.ConfirmDialog;
 import yw.wemet.ngageapp.dialog.LoaderDialog;
 import yw.wemet.ngageapp.dialog.WaitDialog;
 import yw.wemet.ngageapp.events.ui.E2EErrorEvent;
-import yw.wemet.ngageapp.events.ui.E2EKeyEvent;
+import yw.wemet.ngageapp.eventbus.UIEventBus.E2E_Event;
 import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 import yw.wemet.ngageapp.tasks.TaskExecutor;
-import yw.wemet.ngageapp.tasks.request.RequestCallback;
-import yw.wemet.ngageapp.tasks.request.RequestError;
-import yw.wemet.ngageapp.tasks.request.RequestException;
-import yw.wemet.ngageapp.tasks.request.RequestResponse;
+import yw.wemet.ngageapp.presenter.result.Result_v2;
+import yw.wemet.ngageapp.presenter.result.OnError;
+import yw.wemet.ngageapp.presenter.result.OnException;
+import yw.wemet.ngageapp.presenter.result.OnSuccess;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.service.MessageSender;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.ErrorLogger;
 import yw.wemet.ngageapp.util.MainApp;
-import yw.wemet.ngageapp.core.messaging.ChatMessage;
-import yw.wemet.ngageapp.core.messaging.ChatMessageRequest;
-import yw.wemet.ngageapp.core.messaging.OutgoingMessageProcessor;
+import yw.wemet.ngageapp.xmpp_handler.message_creator.AbstractMessageBuilder;
+import yw.wemet.ngageapp.xmpp_handler.message_creator.SentMessageConfiguration;
+import yw.wemet.ngageapp.xmpp_handler.message_creator.StoreChatMessage;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 
 /**
@@ -200,11 +200,11 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                                 // The activation message is recorded locally as an outgoing
                                 // message. The unread counter is left alone and the recent list is
                                 // updated.
-                                ChatMessageRequest.ChatMessageRequestBuilder builder = new ChatMessageRequest.ChatMessageRequestBuilder(AppUtils.getSelfXMPPID(), AppUtils.getSelfXMPPID(), "e2e_activate", "e2e_activate", xmppMessage.getStanzaId(), "" + System.currentTimeMillis()).setDeliveryStatus("0").doYouWantToUpdateCounter(false)
+                                SentMessageConfiguration.Builder builder = new SentMessageConfiguration.Builder(AppUtils.getSelfXMPPID(), AppUtils.getSelfXMPPID(), "e2e_activate", "e2e_activate", xmppMessage.getStanzaId(), "" + System.currentTimeMillis(), null, null, null, null, null).setDeliveryStatus("0").doYouWantToUpdateCounter(false)
                                         .doYouWantToUpdateRecent(true).setPublicStatus("0").setAvatar("")
                                         .setcategory(Integer.parseInt("0")).isTimeChat(false).setDeleted("1").isGroupChat(false);
-                                ChatMessage cm = builder.build();
-                                new OutgoingMessageProcessor(MultipleLoginWithE2EActivity.this, cm).processOutgoingMessage();
+                                AbstractMessageBuilder cm = builder.build();
+                                new StoreChatMessage(MultipleLoginWithE2EActivity.this, cm).processOutgoingMessage();
 
                                 if (fromRegister)
                                 {
@@ -213,10 +213,10 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                                     // the task are ignored, which leaves the timeout as the only
                                     // way out of a stuck transfer.
                                     timeOutTask();
-                                    MessageRequestTask _task = new MessageRequestTask(MultipleLoginWithE2EActivity.this, AppUtils.getSelfXMPPID(), AppUtils.getSelfXMPPID(), xmppMessage.getBody(), "e2e_activate", new RequestCallback()
+                                    MessageRequestTask _task = new MessageRequestTask(MultipleLoginWithE2EActivity.this, AppUtils.getSelfXMPPID(), AppUtils.getSelfXMPPID(), xmppMessage.getBody(), "e2e_activate", new Result_v2()
                                     {
                                         @Override
-                                        public void onSuccess(RequestResponse response)
+                                        public void onSuccess(OnSuccess response)
                                         {
                                             // The same session id as in the message body, so both
                                             // ends join one session.
@@ -228,13 +228,13 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                                         }
 
                                         @Override
-                                        public void onError(RequestError requestError)
+                                        public void onError(OnError requestError)
                                         {
 
                                         }
 
                                         @Override
-                                        public void onException(RequestException e)
+                                        public void onException(OnException e)
                                         {
 
                                         }
@@ -384,7 +384,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
      * Event 1: this device generates a key pair and sends only keyPair[1] (the public half). Event
      * 2: the other device's reply is decrypted with keyPair[0].
      */
-    public void onEvent(E2EKeyEvent e2e_keyEvent)
+    public void onEvent(E2E_Event e2e_keyEvent)
     {
         switch (e2e_keyEvent.getEvent())
         {

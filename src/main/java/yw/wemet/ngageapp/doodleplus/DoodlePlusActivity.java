@@ -117,7 +117,7 @@ import yw.wemet.ngageapp.FileManager.FileUtil;
 import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.NgageCamera.cwac_camera.DemoCameraFragment;
 import yw.wemet.ngageapp.NgageCamera.cwac_camera.camera.CameraView;
 import yw.wemet.ngageapp.PrivacyFeatureDialogPopUp.PrivacyFeaturePopUp;

@@ -92,7 +92,7 @@ import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RecentChat;
 import yw.wemet.ngageapp.chats.adapter.ImageLoader;
 import yw.wemet.ngageapp.dialog.ThemedDialog;
-import yw.wemet.ngageapp.events.chat.GroupMessageEvent;
+import yw.wemet.ngageapp.eventbus.notifications.GroupMessageEvent;
 import yw.wemet.ngageapp.recent_section.recent_updater.GroupUpdateListener;
 import yw.wemet.ngageapp.recent_section.manager.RecentChatManager;
 import yw.wemet.ngageapp.service.Connection_Service;

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import yw.wemet.ngageapp.DBOpenHelper;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.Sharing.NgageSharingHelper;
 import yw.wemet.ngageapp.Sharing.SocialPlatform;

@@ -1,5 +1,6 @@
 package yw.wemet.ngageapp.personalizesticker;
 
+import android.graphics.Point;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -28,7 +28,7 @@ import yw.wemet.ngageapp.Sharing.SocialPlatform;
 import yw.wemet.ngageapp.SvgFont;
 import yw.wemet.ngageapp.chat_util.Chat_Db_Helper;
 import yw.wemet.ngageapp.cryptography.CryptoHelper;
-import yw.wemet.ngageapp.recent_section.adapter.PageChangeNotifier;
+import yw.wemet.ngageapp.recent_section.pager.PageChangeManager;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
@@ -357,7 +357,7 @@ public class PrivateImageViewer extends NgageBaseFragmentActivity {
 		super.onPause();
 		// The shared notifier holds one listener; clearing it on pause stops a hidden viewer from
 		// receiving page events.
-		PageChangeNotifier.getInstance().clearListener();
+		PageChangeManager.getInstance().clearListener();
 	}
 
 	@Override
@@ -365,7 +365,7 @@ public class PrivateImageViewer extends NgageBaseFragmentActivity {
 		super.onResume();
 		// A fresh listener is registered on each resume and the pager is pointed at whatever
 		// listener the notifier now holds.
-		PageChangeNotifier.getInstance().registerPageChangeListener(new PageChangeListener());
-		viewPager.setOnPageChangeListener(PageChangeNotifier.getInstance().getListener());
+		PageChangeManager.getInstance().registerPageChangeListener(new PageChangeListener());
+		viewPager.setOnPageChangeListener(PageChangeManager.getInstance().getListener());
 	}
 }

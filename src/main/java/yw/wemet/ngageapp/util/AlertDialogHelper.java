@@ -1,10 +1,8 @@
 package yw.wemet.ngageapp.util;
 
-import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
-
 /**
- * The confirm dialog of the registration screens: DialogHelper with the registration flow's
- * callback type.
+ * The confirm dialog of the registration screens: the same one-at-a-time dialog as DialogHelper,
+ * with an instance of its own so it does not close a call screen's dialog.
  */
 public class AlertDialogHelper extends DialogHelper {
 
@@ -15,20 +13,5 @@ public class AlertDialogHelper extends DialogHelper {
 
     public static AlertDialogHelper getInstance() {
         return instance;
-    }
-
-    public void configureDialog(String header, String subheader, String cancelText, String okText, int type,
-                                String iconText, final DialogCallback callback) {
-        configure(header, subheader, cancelText, okText, type, new Runnable() {
-            @Override
-            public void run() {
-                callback.onOk();
-            }
-        }, new Runnable() {
-            @Override
-            public void run() {
-                callback.onCancel();
-            }
-        });
     }
 }

@@ -44,6 +44,13 @@ public class PrintUtil {
         }
     }
 
+    /**
+     * Some callers hand the error's text instead of the exception; it is logged as an error.
+     */
+    public static void printStackTrace(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
     public static void printApiLogFile(String message) {
         Log.d(TAG_API, String.valueOf(message));
     }

@@ -2530,6 +2530,24 @@ public class UtilFunctions {
     }
 
     /**
+     * The folders the cloud camera saves its pictures and videos in (under the sent media).
+     */
+    public static String get_OWNCLOUD_IMAGE() {
+        return FolderDirectories.get_NGAGE_FOLDER_IMAGE_SENT();
+    }
+
+    public static String get_OWNCLOUD_VIDEO() {
+        return FolderDirectories.NGAGE_FDLDER_VIDEO_SENT;
+    }
+
+    /**
+     * A new path for the next camera picture (see createImageFile).
+     */
+    public static String setImagePath() {
+        return createImageFile().getAbsolutePath();
+    }
+
+    /**
      * The file behind a content or file address; null when it has none.
      */
     public static String getRealPathFromURI(Context context, Uri uri) {
@@ -4271,6 +4289,16 @@ public class UtilFunctions {
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
         }
+    }
+
+    /**
+     * A reminder on a cloud file: the calendar event names the file in its description.
+     */
+    public static void pushAppointmentsToCalender(Context context, String title, String description, String location,
+                                                  int status, long startDate, long endDate, boolean needReminder,
+                                                  boolean needMailService, OCFile file) {
+        String text = file == null ? description : description + "\n" + file.getRemotePath();
+        pushAppointmentsToCalender(context, title, text, location, status, startDate, endDate, needReminder, needMailService);
     }
 
     /**

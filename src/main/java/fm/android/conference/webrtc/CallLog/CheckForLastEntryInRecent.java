@@ -2,7 +2,7 @@ package fm.android.conference.webrtc.CallLog;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import org.sqlite.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 
 import yw.wemet.ngageapp.RecentChat;

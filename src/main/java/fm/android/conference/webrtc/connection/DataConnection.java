@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 
 import yw.wemet.ngageapp.chats.executor.ExecutorModule;
 import yw.wemet.ngageapp.database.MessageStore;
-import yw.wemet.ngageapp.events.message.SingleTickEvent;
+import yw.wemet.ngageapp.eventbus.chat.SingleTickEvent;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.ErrorLogger;
 import yw.wemet.ngageapp.util.AppUtils;

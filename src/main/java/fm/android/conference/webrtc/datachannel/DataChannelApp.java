@@ -19,7 +19,7 @@ import org.jxmpp.jid.impl.JidCreate;
 
 import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.events.ui.DisconnectEvent;
-import yw.wemet.ngageapp.events.message.MessageBusEvent;
+import yw.wemet.ngageapp.eventbus.events.MessageBusEvent;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.ErrorLogger;
 import yw.wemet.ngageapp.util.AppUtils;

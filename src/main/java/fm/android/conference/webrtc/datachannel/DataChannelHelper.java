@@ -2,7 +2,7 @@ package fm.android.conference.webrtc.datachannel;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import org.sqlite.database.sqlite.SQLiteDatabase;
 import android.util.Xml;
 import android.view.LayoutInflater;
 

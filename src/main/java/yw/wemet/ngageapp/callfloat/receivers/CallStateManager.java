@@ -11,6 +11,12 @@ public class CallStateManager {
     public static String CALL_STATE_IDLE = "Call_State_Idle";
     public static String CALL_STATE_OFFHOOK = "Call_State_OffHook";
     public static String CALL_STATE_RINGING = "Call_State_Ringing";
+    /**
+     * The other side declined the current call. Call screens and the call service compare against
+     * either name; both hold the same value.
+     */
+    public static String CALL_REJECTED = "Call_Rejected";
+    public static String STATE_REJECTED = CALL_REJECTED;
     OnCallListener listener;
     /**
      * Empty until the first change arrives, so callers must handle a state that matches none of

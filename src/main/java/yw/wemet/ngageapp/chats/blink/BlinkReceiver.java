@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.deletemodel.DeleteManager;
-import yw.wemet.ngageapp.events.message.BlinkMessage;
+import yw.wemet.ngageapp.eventbus.chat.BlinkEvent;
 import yw.wemet.ngageapp.util.AppUtils;
 
 /**
@@ -44,7 +44,7 @@ public class BlinkReceiver extends BroadcastReceiver
             }
         }
 
-        BlinkMessage blinkMessage = new BlinkMessage(id);
+        BlinkEvent blinkMessage = new BlinkEvent(id);
         AppUtils.postOnMessageBus(blinkMessage, jid);
 
 

@@ -2,6 +2,7 @@ package yw.wemet.ngageapp.komime.model;
 
 /**
  * A face picture kept for Komime: its file path, when it was made, and whether it is ticked in the face gallery.
+ * Two FaceData are equal when they name the same file.
  */
 public class FaceData {
 
@@ -31,5 +32,15 @@ public class FaceData {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof FaceData && path != null && path.equals(((FaceData) obj).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
     }
 }

@@ -1,7 +1,7 @@
 package fm.android.conference.webrtc.CallLog.interactor;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import fm.android.conference.webrtc.CallLog.result.CallResult;
 
@@ -11,7 +11,7 @@ import java.util.List;
 import org.jivesoftware.smack.util.StringUtils;
 
 import yw.wemet.ngageapp.RecentChat;
-import yw.wemet.ngageapp.Base64;
+import yw.wemet.ngageapp.InApp.util.Base64;
 import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.database.ChatDatabaseHelper;

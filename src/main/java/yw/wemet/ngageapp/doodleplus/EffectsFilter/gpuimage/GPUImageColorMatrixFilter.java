@@ -44,9 +44,6 @@ public class GPUImageColorMatrixFilter extends GPUImageFilter {
                 m.set(new float[]{1, 0, 0, 0, b, 0, 1, 0, 0, b, 0, 0, 1, 0, b, 0, 0, 0, 1, 0});
                 break;
             case HUE:
-                m.setRotate(0, v);
-                m.postConcat(rotation(1, v));
-                m.postConcat(rotation(2, v));
                 m = hueMatrix(v);
                 break;
             case SATURATION:
@@ -70,11 +67,7 @@ public class GPUImageColorMatrixFilter extends GPUImageFilter {
                 break;
             case FALSE_COLOR:
                 // Dark parts become dark blue, light parts red, by luminance.
-                float r0 = 0, g0 = 0, b0 = 0.5f * 255, r1 = 255, g1 = 0, b1 = 0;
-                m.set(new float[]{(r1 - r0) * LUMA_R / 255 * 255 / 255, (r1 - r0) * LUMA_G / 255, (r1 - r0) * LUMA_B / 255, 0, r0,
-                        (g1 - g0) * LUMA_R / 255, (g1 - g0) * LUMA_G / 255, (g1 - g0) * LUMA_B / 255, 0, g0,
-                        (b1 - b0) * LUMA_R / 255, (b1 - b0) * LUMA_G / 255, (b1 - b0) * LUMA_B / 255, 0, b0,
-                        0, 0, 0, 1, 0});
+                m = luminanceMap(0, 0, 0.5f * 255, 255, 0, 0);
                 break;
             case HAZE:
                 // Adds a white haze of strength v (-0.3..0.3) and slightly lowers the contrast.
@@ -101,9 +94,7 @@ public class GPUImageColorMatrixFilter extends GPUImageFilter {
                 break;
             case DUOTONE:
                 // Luminance mapped between a dark blue and a light yellow.
-                m.set(new float[]{LUMA_R * 0.9f, LUMA_G * 0.9f, LUMA_B * 0.9f, 0, 25,
-                        LUMA_R * 0.85f, LUMA_G * 0.85f, LUMA_B * 0.85f, 0, 20,
-                        LUMA_R * 0.3f, LUMA_G * 0.3f, LUMA_B * 0.3f, 0, 90, 0, 0, 0, 1, 0});
+                m = luminanceMap(25, 20, 90, 255, 240, 150);
                 break;
             case LOMO:
                 m.setSaturation(1.3f);
@@ -118,10 +109,16 @@ public class GPUImageColorMatrixFilter extends GPUImageFilter {
         return m;
     }
 
-    private static ColorMatrix rotation(int axis, float degrees) {
-        ColorMatrix m = new ColorMatrix();
-        m.setRotate(axis, degrees);
-        return m;
+    /** Maps luminance 0..1 linearly from colour (r0, g0, b0) to colour (r1, g1, b1). */
+    private static ColorMatrix luminanceMap(float r0, float g0, float b0, float r1, float g1, float b1) {
+        float dr = (r1 - r0) / 255f;
+        float dg = (g1 - g0) / 255f;
+        float db = (b1 - b0) / 255f;
+        return new ColorMatrix(new float[]{
+                dr * LUMA_R, dr * LUMA_G, dr * LUMA_B, 0, r0,
+                dg * LUMA_R, dg * LUMA_G, dg * LUMA_B, 0, g0,
+                db * LUMA_R, db * LUMA_G, db * LUMA_B, 0, b0,
+                0, 0, 0, 1, 0});
     }
 
     /** Hue rotation by degrees that keeps luminance (the usual luminance-preserving matrix). */

@@ -59,8 +59,4 @@ public class GPUImageFilter {
         y = y < 0 ? 0 : y >= h ? h - 1 : y;
         return px[y * w + x];
     }
-
-    static float range(int percent, float start, float end) {
-        return (end - start) * percent / 100.0f + start;
-    }
 }

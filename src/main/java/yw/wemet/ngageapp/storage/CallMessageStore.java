@@ -1,0 +1,40 @@
+package yw.wemet.ngageapp.storage;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jxmpp.jid.Jid;
+
+import yw.wemet.ngageapp.database.MessageStore;
+import yw.wemet.ngageapp.util.MainApp;
+
+/**
+ * Keeps the message that stands for a call (its "call ended" or "missed call" line) in the chat
+ * history and in the recent list, so the call shows in the conversation after it ends.
+ */
+public class CallMessageStore {
+
+    /**
+     * Stores the call's message as sent by this side. A call that held no message (null) leaves
+     * the history as it is.
+     */
+    public void saveCallMessage(Message message) {
+        if (message == null) {
+            return;
+        }
+        String sender = bareJid(message.getFrom());
+        String receiver = bareJid(message.getTo());
+        String body = message.getBody() == null ? "" : message.getBody();
+        String subject = message.getSubject() == null ? "text" : message.getSubject();
+        String packetId = message.getStanzaId();
+        long time = System.currentTimeMillis();
+
+        MessageStore messageStore = new MessageStore(MainApp.getInstance());
+        messageStore.createMessage(0, time, sender, receiver, body, subject, "", "0", "1", packetId,
+                "", "", "", "", "0", "");
+        messageStore.createrecent(0, time, sender, receiver, body, subject, "", "0", "1", null,
+                receiver, packetId, "");
+    }
+
+    private static String bareJid(Jid jid) {
+        return jid == null ? "" : jid.asBareJid().toString();
+    }
+}
