@@ -52,7 +52,7 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
 
     private LinearLayout storeContainer;
     private LinearLayout storeAllContainer;
-    public List<TodoSubcategory> subcategories = new ArrayList<>();
+    public List<SubcatTodo> subcategories = new ArrayList<>();
 
     private PagerSlidingThumbTabStrip tabStrip;
     public ViewPager viewPager;
@@ -63,7 +63,7 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
     public ArrayList<String> selectedPaths;
 
 
-    private List<TodoCategory> categories;
+    private List<CategoryTodo> categories;
 
     private boolean permissionGranted;
 
@@ -143,16 +143,16 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
         typeName.setText(name);
 
         progressBar.setVisibility(View.VISIBLE);
-        TodoLoader.getinstance().loadTodo(this, todoMode, new TodoLoader.TodoLoadListener() {
+        TodoManagerHepler.getinstance().loadTodo(this, todoMode, new TodoManagerHepler.TodoListner() {
             @Override
-            public void onResponse(final TodoResponse todoResponse) {
+            public void onResponse(final TodoResponseDetail todoResponse) {
                 progressBar.setVisibility(View.GONE);
                 categories = todoResponse.getListCategory();
                 // Only the first category's subcategories become pages. An empty category list
                 // makes get(0) throw inside the callback.
-                List<TodoSubcategory> listSubcat = categories.get(0).getListSubcat();
+                List<SubcatTodo> listSubcat = categories.get(0).getListSubcat();
                 for (int i = 0; i < listSubcat.size(); i++) {
-                    TodoSubcategory subcategory = listSubcat.get(i);
+                    SubcatTodo subcategory = listSubcat.get(i);
                     // This appends to the shared list without clearing it, so a second onResponse
                     // for the same activity would add every subcategory again.
                     subcategories.add(subcategory);
@@ -477,7 +477,7 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
                     } else {
                         if (AppUtils.getInstance().isNetworkAvailable(TodoFragmentActivity.this)) {
                             int currentPosition = viewPager.getCurrentItem();
-                            TodoSubcategory subcategory = subcategories.get(currentPosition);
+                            SubcatTodo subcategory = subcategories.get(currentPosition);
                             Boolean unpublish = false;
                             PublishSettings.getInstance().setUnpblish(TodoFragmentActivity.this, unpublish);
 

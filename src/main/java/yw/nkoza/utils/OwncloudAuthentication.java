@@ -25,12 +25,12 @@ import com.brivivel.android.lib.common.utils.Log_OC;
 
 import java.util.Random;
 
-import yw.nkoza.authentication.AccountUtils;
-import yw.nkoza.authentication.AuthenticatorAsyncTask;
-import yw.nkoza.operations.DetectAuthenticationMethodOperation;
-import yw.nkoza.operations.GetServerInfoOperation;
-import yw.nkoza.operations.OAuth2GetAccessToken;
-import yw.nkoza.services.OperationsService;
+import com.brivivel.android.authentication.AccountUtils;
+import com.brivivel.android.authentication.AuthenticatorAsyncTask;
+import com.brivivel.android.operations.DetectAuthenticationMethodOperation;
+import com.brivivel.android.operations.GetServerInfoOperation;
+import com.brivivel.android.operations.OAuth2GetAccessToken;
+import com.brivivel.android.services.OperationsService;
 import yw.nkoza.ui.activity.FileDisplayActivity;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.Sharing.GridClass;

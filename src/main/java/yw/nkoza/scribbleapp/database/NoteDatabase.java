@@ -23,16 +23,20 @@ public class NoteDatabase extends SQLiteOpenHelper {
 
     private static NoteDatabase instance;
 
-    private NoteDatabase(Context context) {
-        super(context, DB_NAME, null, DB_VERSION);
+    private final Context appContext;
+
+    private NoteDatabase(Context appContext) {
+        super(appContext, DB_NAME, null, DB_VERSION);
+        this.appContext = appContext;
     }
 
     /**
-     * The one database of the app, opened on the application context.
+     * The one database of the application the context belongs to.
      */
     public static synchronized NoteDatabase getInstance(Context context) {
-        if (instance == null)
-            instance = new NoteDatabase(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.appContext != appContext)
+            instance = new NoteDatabase(appContext);
         return instance;
     }
 

@@ -19,10 +19,11 @@ import java.util.ArrayList;
 import com.brivivel.android.datamodel.FileDataStorageManager;
 import com.brivivel.android.datamodel.OCFile;
 import yw.nkoza.datamodel.OCFolder;
-import yw.nkoza.files.FileOperationsHelper;
-import yw.nkoza.files.services.FileDownloader;
+import com.brivivel.android.ui.activity.FileActivity;
+import com.brivivel.android.ui.helpers.FileOperationsHelper;
+import com.brivivel.android.files.services.FileDownloader;
 import com.brivivel.android.files.services.FileUploader;
-import yw.nkoza.services.OperationsService;
+import com.brivivel.android.services.OperationsService;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
@@ -193,7 +194,7 @@ public class AddNewFolderActivity extends FileActivity implements ComponentsGett
     }
 
     @Override
-    public yw.nkoza.files.FileOperationsHelper getFileOperationsHelper() {
+    public com.brivivel.android.ui.helpers.FileOperationsHelper getFileOperationsHelper() {
         return super.getFileOperationsHelper();
     }
 }

@@ -1,10 +1,10 @@
 package yw.nkoza.ui.activity;
 
 import com.brivivel.android.datamodel.FileDataStorageManager;
-import yw.nkoza.files.FileOperationsHelper;
-import yw.nkoza.files.services.FileDownloader;
+import com.brivivel.android.ui.helpers.FileOperationsHelper;
+import com.brivivel.android.files.services.FileDownloader;
 import com.brivivel.android.files.services.FileUploader;
-import yw.nkoza.services.OperationsService;
+import com.brivivel.android.services.OperationsService;
 
 /**
  * Interface to provide access to some components

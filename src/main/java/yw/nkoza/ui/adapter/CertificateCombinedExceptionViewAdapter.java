@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.brivivel.android.lib.common.network.CertificateCombinedException;
 
-import yw.nkoza.ui.dialog.SslUntrustedCertDialog;
+import com.brivivel.android.ui.dialog.SslUntrustedCertDialog;
 import yw.wemet.ngageapp.R;
 
 /**

@@ -46,6 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 import com.brivivel.android.datamodel.OCFile;
+import com.brivivel.android.ui.fragment.OCFileListFragment;
 import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.nkoza.utils.Validator;
 import yw.wemet.ngageapp.R;

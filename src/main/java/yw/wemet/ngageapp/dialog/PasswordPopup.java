@@ -5,7 +5,6 @@ import android.content.Context;
 import yw.wemet.ngageapp.presenter.result.OnError;
 import yw.wemet.ngageapp.presenter.result.OnSuccess;
 import yw.wemet.ngageapp.presenter.result.Result;
-import yw.wemet.ngageapp.tasks.callback.ResultCallback;
 import yw.wemet.ngageapp.util.CallbackResult;
 import yw.wemet.ngageapp.util.PasswordResult;
 
@@ -16,7 +15,7 @@ import yw.wemet.ngageapp.util.PasswordResult;
 public class PasswordPopup {
     private final PasswordDialog dialog;
 
-    public PasswordPopup(Context context, String title, final ResultCallback callback) {
+    public PasswordPopup(Context context, String title, final Result callback) {
         dialog = new PasswordDialog(context, title, new Result() {
             @Override
             public void onSuccess(OnSuccess o) {

@@ -2904,6 +2904,43 @@ public class DatabaseHandler {
 		return values;
 	}
 
+	/**
+	 * The device contact (parent_id) a number or e-mail belongs to; null when no device entry has it.
+	 */
+	public String getdeviceContactId(String data) {
+		Cursor cursor = null;
+		try {
+			cursor = getDatabaseHandlerDB().getReadableDatabase().rawQuery(DbQueries.getdeviceContactId_device_detailTable(data), null);
+			if (cursor.moveToLast()) {
+				return cursor.getString(0);
+			}
+		} catch (Exception e) {
+			PrintUtil.printStackTrace(e);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Marks the device entries of a batch sent to the server as checked (servercheck 1), so the
+	 * next batch query no longer returns them.
+	 */
+	public void updateDeviceContactServerCheck(List<Contact> contacts) {
+		try {
+			SQLiteDatabase db = getDatabaseHandlerDB().getWritableDatabase();
+			ContentValues values = new ContentValues();
+			values.put(KEY_SERVER_CHECK, "1");
+			for (Contact contact : contacts) {
+				db.update("device_detail", values, "id = ?", new String[] { contact.getID() });
+			}
+		} catch (Exception e) {
+			PrintUtil.printStackTrace(e);
+		}
+	}
+
 	public SmsDatabaseHelper getDatabaseHandlerDB() {
 		return SmsDatabaseHelper.getInstance(context, DATABASE_NAME);
 	}

@@ -38,7 +38,7 @@ public class MarketingMsgHelper {
     String jsonNotify = null;
     public MarketingMsgHelper(String subject, String jsonBody,  Context context, String jid, String userName, String pid) {
 
-        Bitmap bigPicture = HelperUtil.getLargeNotificationIcon();
+        Bitmap bigPicture = BitmapFactory.decodeResource(context.getResources(), HelperUtil.getLargeNotificationIcon());
 
         long timeSent = System.currentTimeMillis();
 

@@ -875,7 +875,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            UtilFunctions.showLoader(MyRecruiterActivity.this);
+            UtilFunctions.showLoader(getActivity());
         }
         @Override
         protected Void doInBackground(Void... params) {

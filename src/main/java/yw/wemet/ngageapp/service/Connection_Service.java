@@ -30,6 +30,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import java.util.Calendar;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
@@ -430,6 +431,18 @@ public class Connection_Service extends Service {
         callJid = to;
         String selfId = UtilFunctions.getSelfXMPPID();
         OutgoingMessage.getInstance().sendMessage(selfId == null ? null : selfId.split("@")[0], to, msg);
+    }
+
+    /**
+     * Sends msg to each of jids (a broadcast): every recipient gets a copy with the same stanza
+     * id, so receipts from any of them refer to the one stored message.
+     */
+    public void sendBroadcast(Message msg, List<String> jids) {
+        String selfId = UtilFunctions.getSelfXMPPID();
+        for (String jid : jids) {
+            Message copy = new Message(msg);
+            OutgoingMessage.getInstance().sendMessage(selfId == null ? null : selfId.split("@")[0], jid.split("@")[0], copy);
+        }
     }
 
     /**

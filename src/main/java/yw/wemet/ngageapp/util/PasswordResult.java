@@ -1,11 +1,11 @@
 package yw.wemet.ngageapp.util;
 
-import yw.wemet.ngageapp.tasks.callback.SuccessResult;
+import yw.wemet.ngageapp.presenter.result.OnSuccess;
 
 /**
  * The password a password popup hands back on success.
  */
-public class PasswordResult implements SuccessResult {
+public class PasswordResult implements OnSuccess {
 
     private final String s1;
 

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import yw.wemet.crypto.CryptoConstant;
-import yw.wemet.crypto.SiccuraCrypto;
 
 /**
  * Secure-gallery files are encrypted in chunks and come back byte for byte; the progress reported
@@ -36,7 +35,7 @@ public class ChunkFileCryptoOperationTest {
         File encrypted = new File(tmp.getRoot(), "photo.jpg.enc");
         File decrypted = new File(tmp.getRoot(), "out/photo.jpg");
 
-        AESKeyConfig key = new AESKeyConfig(SiccuraCrypto.generateCryptKey(), CryptoConstant.ENC_V2, SiccuraCrypto.generateIVKey());
+        AESKeyConfig key = new AESKeyConfig("k3Y5f0rTh3Gall3ryK3y5f0rTh3Gall3", CryptoConstant.ENC_V2, "iv16bytesForTest");
         ChunkFileCryptoOperation encrypt = new ChunkFileCryptoOperation(key);
         List<Long> progress = new ArrayList<>();
         encrypt.addListener(progress::add);

@@ -229,7 +229,7 @@ public class DataChannelApp implements ConnectionListener {
 
                 parentGroupName = XmppStringUtils.parseLocalpart(packet.getParent_group_name());
             }
-            establishP2PConnection(packet.getType(), packet.getTo(), packet.getSubject(), packet.getThreadName(), packet.getThread_id(), parentGroupName, packet.getStanzaId(), packet.getBody());
+            establishP2PConnection(packet.getType(), packet.getTo().toString(), packet.getSubject(), packet.getThreadName(), packet.getThread_id(), parentGroupName, packet.getStanzaId(), packet.getBody());
         } else {
 
             try {

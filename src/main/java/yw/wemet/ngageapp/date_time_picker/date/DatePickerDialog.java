@@ -87,7 +87,10 @@ public class DatePickerDialog extends DialogFragment implements DatePickerContro
      * Closes the dialog once the listener has accepted the date.
      */
     public void closeMe() {
-        dismissAllowingStateLoss();
+        // a dialog that is not showing has nothing to close
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

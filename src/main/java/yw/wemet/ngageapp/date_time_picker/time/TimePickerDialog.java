@@ -53,7 +53,10 @@ public class TimePickerDialog extends DialogFragment {
      * Closes the dialog once the listener has accepted the time.
      */
     public void closeMe() {
-        dismissAllowingStateLoss();
+        // a dialog that is not showing has nothing to close
+        if (isAdded()) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -298,9 +297,9 @@ public class RecentChatInteractor implements UIInteractor {
                             // text is kept. A null subject on the non-key path also ends up here.
                             try {
                                 if (mime_status != null && !mime_status.equals("null") && !mime_status.equals("0")) {
-                                    PrivateKey pri = CryptoHelper.getPrivateKey(UtilFunctions.getInstance().getSelfMobileNo(MainApp.getInstance()));
+                                    String pri = CryptoHelper.getPrivateKey(UtilFunctions.getInstance().getSelfMobileNo(MainApp.getInstance()));
                                     byte[] mac_byte = Base64.decode(mime_status);
-                                    byte[] dec_mahd_key = CryptoHelper.decryptWithRSA(mac_byte, pri);
+                                    String dec_mahd_key = CryptoHelper.decryptWithRSA(mac_byte, pri);
                                     msg = CryptoHelper.decryptString(msg, dec_mahd_key);
                                 } else if (!subject.equalsIgnoreCase(Subject.AUDIOCALL)) {
                                     msg = UtilFunctions.getInstance().getSecurityAndoid().decrypt(msg);

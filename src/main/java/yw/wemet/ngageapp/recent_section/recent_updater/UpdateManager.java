@@ -50,7 +50,11 @@ public class UpdateManager {
     private int groupCounter;
     private int callCounter;
 
-    protected UpdateManager() {
+    /**
+     * Screens use {@link #getInstance()}; an instance made with new holds no listeners or lists of
+     * its own that anyone reads, and its {@link #callUpdateRecentChat} acts on the shared hub.
+     */
+    public UpdateManager() {
     }
 
     public static UpdateManager getInstance() {
@@ -106,6 +110,22 @@ public class UpdateManager {
     }
 
     // ---- recent entries ----
+
+    /**
+     * A chat was closed: its recent entry (last message, unread count) changed in the database, so
+     * the shared cached list of its kind is dropped and the recent screens read it again.
+     *
+     * @param selfUserId the own user id the chat belongs to (one user per device here)
+     * @param jid        the chat partner or group
+     */
+    public void callUpdateRecentChat(String selfUserId, String jid, boolean isGroup) {
+        UpdateManager hub = getInstance();
+        if (isGroup) {
+            hub.clearRecentGroupChatList();
+        } else {
+            hub.clearRecentChatList();
+        }
+    }
 
     /**
      * A recent entry was added or changed: the cached list takes it (replacing the entry with the

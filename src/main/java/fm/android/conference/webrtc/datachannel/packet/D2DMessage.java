@@ -212,7 +212,7 @@ public class D2DMessage extends Message {
             appendErrorIfExists(xml);
         }
         // Add the extensions
-        xml.append(getExtensionsXML());
+        xml.append(getExtensions());
 
         xml.closeElement("message");
         return xml;

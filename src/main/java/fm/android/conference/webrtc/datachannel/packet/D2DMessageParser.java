@@ -239,7 +239,9 @@ public class D2DMessageParser {
                     break;
             }
         }
-        message.setThread(thread);
+        if (thread != null) {
+            message.setThread(thread);
+        }
         return message;
     }
 

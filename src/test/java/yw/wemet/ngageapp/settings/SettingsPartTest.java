@@ -1,0 +1,141 @@
+package yw.wemet.ngageapp.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import yw.wemet.ngageapp.AccountManager.AccountManagerActivity;
+import yw.wemet.ngageapp.AccountManager.helper.AccountHelper;
+import yw.wemet.ngageapp.contact.client.Data;
+import yw.wemet.ngageapp.contact.client.RawContact;
+import yw.wemet.ngageapp.date_time_picker.date.DatePickerDialog;
+import yw.wemet.ngageapp.date_time_picker.time.RadialPickerLayout;
+import yw.wemet.ngageapp.date_time_picker.time.TimePickerDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPartTest {
+
+    /** Records what the pickers report, as the scheduling screens do. */
+    static class Picks implements DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onDateSet(DatePickerDialog dialog, int year, int month, int day, boolean fromYearPicker) {
+            events.add("date " + year + "-" + month + "-" + day);
+            dialog.closeMe();
+        }
+
+        @Override
+        public void onDismissDateDialog() {
+            events.add("date dismissed");
+        }
+
+        @Override
+        public void onTimeSet(TimePickerDialog view, RadialPickerLayout picker, int hour, int minute, boolean pm) {
+            events.add("time " + hour + ":" + minute + (pm ? " pm" : " am"));
+            view.closeMe();
+        }
+
+        @Override
+        public void onDismissTimeDialog() {
+            events.add("time dismissed");
+        }
+    }
+
+    private static Button doneButton(View root) {
+        ViewGroup group = (ViewGroup) root;
+        return (Button) group.getChildAt(group.getChildCount() - 1);
+    }
+
+    /** Job 7: a call is scheduled by picking a date and then a time. */
+    @Test
+    public void pickingDateThenTimeReportsBoth() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Picks picks = new Picks();
+        DatePickerDialog.dateSelect = false;
+
+        DatePickerDialog date = DatePickerDialog.newInstance(picks, 2030, 4, 17, false, false);
+        date.setYearRange(2020, 2040);
+        date.show(activity.getSupportFragmentManager(), "datepicker");
+        shadowOf(Looper.getMainLooper()).idle();
+        doneButton(date.getView()).performClick();
+
+        TimePickerDialog time = TimePickerDialog.newInstance(picks, 15, 30, true, false, false);
+        time.show(activity.getSupportFragmentManager(), "timepicker");
+        shadowOf(Looper.getMainLooper()).idle();
+        doneButton(time.getView()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(java.util.Arrays.asList("date 2030-4-17", "time 15:30 pm"), picks.events);
+        assertTrue(DatePickerDialog.dateSelect);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("datepicker"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("timepicker"));
+    }
+
+    /** With close-on-single-tap, tapping a day reports it without Done. */
+    @Test
+    public void singleTapDayReportsAtOnce() {
+        Picks picks = new Picks();
+        DatePickerDialog date = DatePickerDialog.newInstance(picks, 2030, 0, 1, false, false);
+        date.setCloseOnSingleTapDay(true);
+        date.onDayOfMonthSelected(2031, 1, 2);
+        assertEquals(Collections.singletonList("date 2031-1-2"), picks.events);
+        assertEquals(2031, date.getSelectedDay().year);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void yearRangeMustNotBeInverted() {
+        DatePickerDialog.newInstance(new Picks(), 2030, 0, 1, false, false).setYearRange(2040, 2020);
+    }
+
+    /** Job 2: before contacts can sync, the app's device account is added once. */
+    @Test
+    public void accountActivityAddsTheSyncAccountOnce() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertNull(AccountHelper.getMyAccount(context));
+
+        Robolectric.buildActivity(AccountManagerActivity.class).setup();
+        Account account = AccountHelper.getMyAccount(context);
+        assertNotNull(account);
+        assertEquals(AccountHelper.ACCOUNT_TYPE, account.type);
+
+        Robolectric.buildActivity(AccountManagerActivity.class).setup();
+        assertEquals(1, android.accounts.AccountManager.get(context).getAccountsByType(AccountHelper.ACCOUNT_TYPE).length);
+    }
+
+    /** The name a synced contact goes by falls back from full name to parts to number. */
+    @Test
+    public void rawContactBestNameFallsBack() {
+        assertEquals("Ann Lee", RawContact.create("Ann Lee", "A", "L", "555", null, null, null, null, false, 1, -1).getBestName());
+        assertEquals("Ann", RawContact.create("", "Ann", null, "555", null, null, null, null, false, 1, -1).getBestName());
+        assertEquals("555", RawContact.create(null, null, null, "555", null, null, "a@b.example", null, false, 1, -1).getBestName());
+        RawContact deleted = RawContact.createDeletedContact(7, 9);
+        assertTrue(deleted.isDeleted());
+        assertEquals(7, deleted.getRawContactId());
+        List<Data> rows = Collections.singletonList(new Data(1, "Ann", "555", "", 7, 0, 3, 1));
+        assertFalse(RawContact.create("Ann", null, null, null, false, 7, -1, rows).getmListData().isEmpty());
+    }
+}
