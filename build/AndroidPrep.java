@@ -13,6 +13,7 @@ import java.util.zip.*;
  *
  * Arguments: --mainAars=FILE --testAars=FILE --target=DIR --manifest=FILE --res=DIR
  *            --assets=DIR --genDir=DIR --frameworkRes=APK --extraPackages=a:b
+ *            --jetifiedAars=DIR (AARs Jetify.java rewrote to androidx; treated as main AARs)
  */
 public class AndroidPrep {
     static Map<String, String> opts = new HashMap<>();
@@ -25,7 +26,12 @@ public class AndroidPrep {
         Path target = Paths.get(opts.get("target"));
         Path aarDir = target.resolve("android/aars");
         Files.createDirectories(aarDir);
-        List<String> mainAars = readList(opts.get("mainAars"));
+        List<String> mainAars = new ArrayList<>(readList(opts.get("mainAars")));
+        File jetified = new File(opts.getOrDefault("jetifiedAars", ""));
+        File[] jetifiedAars = jetified.listFiles((dir, name) -> name.endsWith(".aar"));
+        if (jetifiedAars != null) {
+            for (File aar : jetifiedAars) mainAars.add(aar.getPath());
+        }
         List<String> testAars = new ArrayList<>(readList(opts.get("testAars")));
         testAars.removeAll(mainAars);
         List<Path> resDirs = new ArrayList<>();

@@ -29,7 +29,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.jivesoftware.smack.util.StringUtils;
+import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 
 import yw.wemet.ngageapp.apiservice.api_encryption_handling.ApiDictionary;
 import yw.wemet.ngageapp.friends.ContactInfo;

@@ -524,7 +524,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 	}
 
 	// Shows the "coming soon" popup for events
-	private void showDialog() {
+	public void showDialog() {
 		final Dialog dialogaddFav = new BaseDialog(activity);
 		dialogaddFav.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogaddFav.setContentView(R.layout.comingsoondialog);
@@ -539,7 +539,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 		textData.setText("This feature is coming soon to " + Constants.APP_NAME
 				+ ". With this feature you will be able to set up and share events with your friends and family on any social platform");
 		Button btnCancelFav = (Button) dialogaddFav.findViewById(R.id.btnCancel);
-		btnCancelFav.setOnClickListener(new OnClickListener() {
+		btnCancelFav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialogaddFav.dismiss();
@@ -2672,14 +2672,14 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 			}
 		}
 
-		cancelInvite.setOnClickListener(new OnClickListener() {
+		cancelInvite.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
 				dialog.dismiss();
 			}
 		});
-		tvDate.setOnClickListener(new OnClickListener() {
+		tvDate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (isCalenderPermissionGrant) {
@@ -2708,7 +2708,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 				}
 			}
 		});
-		tvTime.setOnClickListener(new OnClickListener() {
+		tvTime.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (isCalenderPermissionGrant) {
@@ -2735,7 +2735,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 			}
 		});
 
-		inviteBtn.setOnClickListener(new OnClickListener() {
+		inviteBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
@@ -3098,7 +3098,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 							5));
 		}
 
-		tvOK.setOnClickListener(new OnClickListener() {
+		tvOK.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {

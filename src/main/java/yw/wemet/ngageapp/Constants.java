@@ -165,6 +165,18 @@ public class Constants {
     public static final String GROUP_VIDEO_CALL_FEATURE_ID = "44";
     public static final String TRANSLATE_CHAT_FEATURE_ID = "140";
     /**
+     * Extract message: the id UtilFunctions.isFeatureActivated maps Feature.EXTRACTMESSAGE to.
+     */
+    public static final String EXTRACT_FEATURE_ID = "197";
+    /**
+     * Marking a message as safe belongs to the Safe feature.
+     */
+    public static final String MARK_AS_SAFE_FEATURE_ID = SAFE_FEATURE_ID;
+    /**
+     * Editing a sent message.
+     */
+    public static final String EDIT_MESSAGE_FEATURE_ID = "198";
+    /**
      * Counted features: each use adds one to the feature's usage count.
      */
     public static final String CLOUD_FILE_UPLOAD = "150";
@@ -218,6 +230,23 @@ public class Constants {
      * "1" while this app runs as the CRM variant; passed to the web pages.
      */
     public static String isSiccuraCRM = "0";
+    /**
+     * Set once a message missing locally has been asked for from the server archive.
+     */
+    public static volatile boolean isXmppRequested = false;
+    /**
+     * Prefix of the packet id and the unique work name of the admin audit-log reminder; the own
+     * XMPP id follows it.
+     */
+    public static final String ADMIN_AUDIT_LOG = "admin_audit_log_";
+    /**
+     * Local broadcast action carrying a location fix as the "latitude" and "longitude" extras.
+     */
+    public static final String LOCATION = "yw.wemet.ngageapp.LOCATION";
+    /**
+     * The text of an animated sticker greeting until the user writes one.
+     */
+    public static final String AnimatedStickerMessage = "Animated Sticker";
 
     public static String getAppName() {
         return APP_NAME;

@@ -37,8 +37,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brivivel.android.lib.a.c.e_2;
-import com.brivivel.android.lib.a.i;
+import com.brivivel.android.lib.common.operations.RemoteOperationResult;
+import com.brivivel.android.lib.common.OwnCloudCredentialsFactory;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -110,7 +110,7 @@ import yw.wemet.ngageapp.util.PrefDbHelper;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.databse.external_database.VerifyListener;
 
-public class IdActivity extends NgageBaseFragmentActivity implements OnClickListener, com.brivivel.android.lib.a.c.b_2, AuthenticatorTask.Listener, VerifyListener {
+public class IdActivity extends NgageBaseFragmentActivity implements OnClickListener, com.brivivel.android.lib.common.operations.OnRemoteOperationListener, AuthenticatorTask.Listener, VerifyListener {
 	public TextView resendCodeButton;
 	public Button finishButton;
 	private TextView tapHereText, sentToText;
@@ -151,9 +151,9 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 
 	private AuthenticatorTask authenticatorTask;
 
-	private final String authTokenTypePass = com.brivivel.android.lib.a.a.a_2.getAuthTokenTypePass(MainApp.getAccountType());
-	private final String authTokenTypeAccessToken = com.brivivel.android.lib.a.a.a_2.getAuthTokenTypeAccessToken(MainApp.getAccountType());
-	private final String authTokenTypeSamlCookie = com.brivivel.android.lib.a.a.a_2.getAuthTokenTypeSamlSessionCookie(MainApp.getAccountType());
+	private final String authTokenTypePass = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypePass(MainApp.getAccountType());
+	private final String authTokenTypeAccessToken = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeAccessToken(MainApp.getAccountType());
+	private final String authTokenTypeSamlCookie = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeSamlSessionCookie(MainApp.getAccountType());
 	private boolean authMethodSupported = false;
 
 	private Account account;
@@ -165,7 +165,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	private AccountManager accountManager;
 	private String authTokenType;
 
-	private com.brivivel.android.lib.a.d_2 ownCloudClient;
+	private com.brivivel.android.lib.common.OwnCloudClient ownCloudClient;
 
 	private String manufacturer, model, product, brand, firstName;
 
@@ -272,7 +272,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		protected String doRegistrationRequest(Void... params) {
 			InputStream is;
 			try {
-				String url = ApiConfig.getApiLinkLiveAndroid() + "Registration/registration_start";
+				String url = BaseURL.getApiLinkLiveAndroid() + "Registration/registration_start";
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(url);
 				List<NameValuePair> nameValuePairs = new ArrayList<>();
@@ -478,8 +478,8 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 				public void run() {
 					Uri serverUri = Uri.parse(AppUtils.getInstance().getCloudUrl(IdActivity.this));
 
-					ownCloudClient = com.brivivel.android.lib.a.e_2.createOwnCloudClient(serverUri, IdActivity.this, true);
-					ownCloudClient.setCredentials(i.newBasicCredentials(NkozaCredentials.getInstance().getNkoza_User(IdActivity.this), NkozaCredentials.getInstance().getNkoza_Pswd(IdActivity.this)));
+					ownCloudClient = com.brivivel.android.lib.common.OwnCloudClientFactory.createOwnCloudClient(serverUri, IdActivity.this, true);
+					ownCloudClient.setCredentials(OwnCloudCredentialsFactory.newBasicCredentials(NkozaCredentials.getInstance().getNkoza_User(IdActivity.this), NkozaCredentials.getInstance().getNkoza_Pswd(IdActivity.this)));
 					checkOCServer(ownCloudClient);
 
 				}
@@ -689,7 +689,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		private String resendResponseLine;
 
 		protected InputStream requestResendCode(String... params) {
-			String url = ApiConfig.getApiLinkLiveAndroid() + "Registration/resend_mobile_verification_code";
+			String url = BaseURL.getApiLinkLiveAndroid() + "Registration/resend_mobile_verification_code";
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(url);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -891,18 +891,18 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	}
 
 	@Override
-	public void onAuthenticatorTaskCallback(e_2 result) {
+	public void onAuthenticatorTaskCallback(RemoteOperationResult result) {
 		if (result.isSuccess()) {
-			com.brivivel.android.lib.a.d.a_2.d(tag, "Successful access - time to save the account");
+			com.brivivel.android.lib.common.utils.Log_OC.d(tag, "Successful access - time to save the account");
 			if (createAccount(result)) {
 
 			}
 		}
 	}
 
-	private boolean createAccount(e_2 result) {
-		boolean isOauth2 = com.brivivel.android.lib.a.a.a_2.getAuthTokenTypeAccessToken(MainApp.getAccountType()).equals(authTokenType);
-		boolean isSamlSso = com.brivivel.android.lib.a.a.a_2.getAuthTokenTypeSamlSessionCookie(MainApp.getAccountType()).equals(authTokenType);
+	private boolean createAccount(RemoteOperationResult result) {
+		boolean isOauth2 = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeAccessToken(MainApp.getAccountType()).equals(authTokenType);
+		boolean isSamlSso = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeSamlSessionCookie(MainApp.getAccountType()).equals(authTokenType);
 
 		String webdavPathAdapted = result.getLastPermanentLocation();
 		if (webdavPathAdapted != null) { // when a redirection has taken place
@@ -914,15 +914,15 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		String nk_User = NkozaCredentials.getInstance().getNkoza_User(IdActivity.this);
 		if (isOauth2)
 			nk_User = "OAuth_user" + new Random(System.currentTimeMillis()).nextLong();
-		String accountName = com.brivivel.android.lib.a.a.b_2.buildAccountName(uri, nk_User);
+		String accountName = com.brivivel.android.lib.common.accounts.AccountUtils.buildAccountName(uri, nk_User);
 
 		Account newAccount = new Account(accountName, MainApp.getAccountType());
 		if (AccountHelper.exists(newAccount, getApplicationContext())) {
 			// an account for the same user and OC server already exists
 
 			// but we got a new account?? don't allow this
-			e_2 notNewResult = new e_2(e_2.a_2.ACCOUNT_NOT_NEW);
-			com.brivivel.android.lib.a.d.a_2.d(tag, notNewResult.getLogMessage());
+			RemoteOperationResult notNewResult = new RemoteOperationResult(RemoteOperationResult.ResultCode.ACCOUNT_NOT_NEW);
+			com.brivivel.android.lib.common.utils.Log_OC.d(tag, notNewResult.getLogMessage());
 
 			return false;
 		} else {
@@ -1022,7 +1022,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	}
 
 	private void authenticateWithBasicCredentials() {
-		startAuthentication(i.newBasicCredentials(NkozaCredentials.getInstance().getNkoza_User(this), NkozaCredentials.getInstance().getNkoza_Pswd(this)));
+		startAuthentication(OwnCloudCredentialsFactory.newBasicCredentials(NkozaCredentials.getInstance().getNkoza_User(this), NkozaCredentials.getInstance().getNkoza_Pswd(this)));
 	}
 
 	@Override
@@ -1065,18 +1065,18 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	}
 
 	@Override
-	public void onRemoteOperationFinish(com.brivivel.android.lib.a.c.d_2 operation, e_2 result) {
+	public void onRemoteOperationFinish(com.brivivel.android.lib.common.operations.RemoteOperation operation, RemoteOperationResult result) {
 		if (operation instanceof ServerInfoOperation) {
 			onGetServerInfoFinish(result);
 
 		} else if (operation instanceof AccessTokenOperation) {
 			onGetAccessTokenFinish(result);
-		} else if (operation instanceof com.brivivel.android.lib.resources.b.a_2) {
+		} else if (operation instanceof com.brivivel.android.lib.resources.files.ExistenceCheckRemoteOperation) {
 
 		}
 	}
 
-	private void onGetServerInfoFinish(e_2 result) {
+	private void onGetServerInfoFinish(RemoteOperationResult result) {
 		serverChecked = true;
 		waitingOperationId = Long.MAX_VALUE;
 
@@ -1091,13 +1091,13 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		} else {
 			authMethodSupported = false;
 		}
-		if (result.getCode() == e_2.a_2.SSL_RECOVERABLE_PEER_UNVERIFIED) {
+		if (result.getCode() == RemoteOperationResult.ResultCode.SSL_RECOVERABLE_PEER_UNVERIFIED) {
 
 		}
 
 	}
 
-	private void onGetAccessTokenFinish(e_2 result) {
+	private void onGetAccessTokenFinish(RemoteOperationResult result) {
 		waitingOperationId = Long.MAX_VALUE;
 		dismissDialog("WAIT_DIALOG");
 
@@ -1106,14 +1106,14 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 			waitingDialog.show(getSupportFragmentManager(), "WAIT_DIALOG");
 			Map mAT = (Map) result.getData().get(0);
 			accessToken = (String) mAT.get("access_token");
-			com.brivivel.android.lib.a.d.a_2.d(tag, "Got ACCESS TOKEN");
-			startAuthentication(i.newBearerCredentials(accessToken));
+			com.brivivel.android.lib.common.utils.Log_OC.d(tag, "Got ACCESS TOKEN");
+			startAuthentication(OwnCloudCredentialsFactory.newBearerCredentials(accessToken));
 		} else {
-			com.brivivel.android.lib.a.d.a_2.d(tag, "Access failed: " + result.getLogMessage());
+			com.brivivel.android.lib.common.utils.Log_OC.d(tag, "Access failed: " + result.getLogMessage());
 		}
 	}
 
-	private void startAuthentication(com.brivivel.android.lib.a.h mRAT) {
+	private void startAuthentication(com.brivivel.android.lib.common.OwnCloudCredentials mRAT) {
 		authenticatorTask = new AuthenticatorTask(this);
 		Object[] params = { serverInfo.baseUrl, mRAT };
 		authenticatorTask.execute(params);
@@ -1137,7 +1137,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		});
 	}
 
-	public void checkOCServer(com.brivivel.android.lib.a.d_2 client) {
+	public void checkOCServer(com.brivivel.android.lib.common.OwnCloudClient client) {
 		ServerInfoOperation getServerInfoOperation = new ServerInfoOperation(getString(R.string.server_url), this);
 		getServerInfoOperation.execute(client, this, operationsHandler);
 	}

@@ -55,6 +55,10 @@ public class MyJavaScriptInterface implements WebViewConnector {
     public static boolean fromSkip = false;
     public static boolean EmailConfigSkip = false;
     /**
+     * A tap count shared with the pages; the doodle screen sets it back to 0.
+     */
+    public static int CLICK_COUNT = 0;
+    /**
      * The page's callbacks of a location request that waits for the permission.
      */
     public static String callBackGeo = null;

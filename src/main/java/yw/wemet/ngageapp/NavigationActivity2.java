@@ -484,7 +484,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
     public void loadWebview() {
         final WebSettings webviewSetting = webview.getSettings();
 
-        ChildWebChromeClient client = new ChildWebChromeClient(webView, this, frame, progressView);
+        ChildWebChromeClient client = new ChildWebChromeClient(webview, this, frame, progressView);
         webview.setWebViewClient(client);
 
         webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -312,6 +312,40 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
+    /**
+     * Keeps the bridge of this screen's web page, so results of the screens it opens reach it.
+     */
+    public void setJavaScriptInterface(MyJavaScriptInterface javascriptInterface) {
+        this.javascriptInterface = javascriptInterface;
+    }
+
+    /**
+     * Opens the add-new grid (events, stickers, doodles, camera and the other items to share).
+     */
+    public void showAddDialog(Activity activity) {
+        AddNewDialog addNewDialog = new AddNewDialog(activity);
+        addNewDialog.createDialog(activity);
+        addNewDialog.showGridDialog();
+    }
+
+    /**
+     * Opens the dialog that shares with people outside the app.
+     */
+    public void showNonNgageDialog(Activity activity) {
+        AddNewDialog addNewDialog = new AddNewDialog(activity);
+        addNewDialog.createDialog(activity);
+        addNewDialog.NonNgageSharing();
+    }
+
+    /**
+     * Asks the stock music player to pause, so it does not play into a recording.
+     */
+    public void toggleNativePlayer(Context context) {
+        Intent intent = new Intent("com.android.music.musicservicecommand");
+        intent.putExtra("command", "pause");
+        context.sendBroadcast(intent);
+    }
+
     /* ---------------- loader and alerts ---------------- */
 
     public void showLoader() {

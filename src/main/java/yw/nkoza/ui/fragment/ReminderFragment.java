@@ -172,7 +172,7 @@ public class ReminderFragment extends DialogFragment implements
             ContentValues values = new ContentValues();
             values.put(Events.DTSTART, startMillis);
             values.put(Events.DTEND, startMillis + (3600000));
-            values.put(Events.EVENT_STATUS, status);
+            values.put(Events.STATUS, status);
             values.put(Events.HAS_ALARM, 1);
             values.put(Events.TITLE, title);
             values.put(Events.DESCRIPTION, description);

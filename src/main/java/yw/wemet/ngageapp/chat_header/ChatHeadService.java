@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import yw.wemet.ngageapp.AppTheme;
 import yw.wemet.ngageapp.R;
-import yw.wemet.ngageapp.SharingHelper;
+import yw.wemet.ngageapp.AddNewDialog;
 import yw.wemet.ngageapp.Sharing.SocialPlatform;
 import yw.wemet.ngageapp.dialog.ThemedDialog;
 import yw.wemet.ngageapp.options.hideApp.SafeVisibleAppHelper;
@@ -453,12 +453,12 @@ public class ChatHeadService extends Service {
 			showSafeAppPinDialog(safeAppHelper, new Callback() {
 				@Override
 				public void invoke() {
-					new SharingHelper(ChatHeadService.this).NonNgageSharing1(ChatHeadService.this, packageName, sharingPlatform);
+					new AddNewDialog(ChatHeadService.this).NonNgageSharing1(ChatHeadService.this, packageName, sharingPlatform);
 				}
 			});
 
 		} else
-			new SharingHelper(ChatHeadService.this).NonNgageSharing1(ChatHeadService.this, packageName, sharingPlatform);
+			new AddNewDialog(ChatHeadService.this).NonNgageSharing1(ChatHeadService.this, packageName, sharingPlatform);
 
 	}
 

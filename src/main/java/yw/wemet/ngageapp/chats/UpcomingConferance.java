@@ -27,14 +27,14 @@ import yw.wemet.ngageapp.util.NgageApplication;
  * Lists video calls under three tabs (all upcoming, sent, received) and rebuilds the current tab
  * when the adapter asks for a refresh.
  */
-public class UpcomingConferance extends NgageBaseFragmentActivity implements View.OnClickListener, UpcomingCallAdapter.RefreshListener {
+public class UpcomingConferance extends NgageBaseFragmentActivity implements View.OnClickListener, UpcomingCallAdapter.communication {
 
 	private Button backButton;
 	private LinearLayout logoLayout, listLayout;
 	private TextView greenLogo, blueLogo;
 	private ListView upcomingList, myEventsList;
 	int tabIndex = 0;
-	List<UpcomingCall> events = new ArrayList<UpcomingCall>();
+	List<UpcomingCallInfo> events = new ArrayList<UpcomingCallInfo>();
 	private Button allButton, sentButton, receivedButton;
 	ActivityHelper conferenceLoader = null;
 	private RelativeLayout mainLayout;
@@ -77,14 +77,14 @@ public class UpcomingConferance extends NgageBaseFragmentActivity implements Vie
 	 * contract; Collections.sort may then throw IllegalArgumentException or order the list
 	 * inconsistently.
 	 */
-	private void sortByTimeStamp(List<UpcomingCall> eventsList) {
+	private void sortByTimeStamp(List<UpcomingCallInfo> eventsList) {
 		// A null list is left as it is, but the callers dereference their lists before this check.
 		if (eventsList != null) {
 
-			Collections.sort(eventsList, new Comparator<UpcomingCall>() {
+			Collections.sort(eventsList, new Comparator<UpcomingCallInfo>() {
 
 				@Override
-				public int compare(UpcomingCall lhs, UpcomingCall rhs) {
+				public int compare(UpcomingCallInfo lhs, UpcomingCallInfo rhs) {
 					int ret = 0;
 
 					if (lhs.getTimeStamp() != 0 && rhs.getTimeStamp() != 0) {
@@ -238,7 +238,7 @@ public class UpcomingConferance extends NgageBaseFragmentActivity implements Vie
 		receivedButton.setBackgroundColor(getResources().getColor(R.color.textColorEventclick));
 		// The tab highlight set above comes from resource colours and overrides any themed button
 		// background.
-		List<UpcomingCall> calls = AppUtils.getInstance().getChatDataSource(this).getncomingVideoCallList(this);
+		List<UpcomingCallInfo> calls = AppUtils.getInstance().getChatDataSource(this).getncomingVideoCallList(this);
 		sortByTimeStamp(calls);
 		UpcomingCallAdapter adapter1 = new UpcomingCallAdapter(this, R.layout.row_upcomingcall,
 				calls);
@@ -251,9 +251,9 @@ public class UpcomingConferance extends NgageBaseFragmentActivity implements Vie
 		allButton.setBackgroundColor(getResources().getColor(R.color.textColorEventnotclick));
 		sentButton.setBackgroundColor(getResources().getColor(R.color.textColorEventclick));
 		receivedButton.setBackgroundColor(getResources().getColor(R.color.textColorEventnotclick));
-		List<UpcomingCall> calls = AppUtils.getInstance().getChatDataSource(this).getOutoingVideoCallList(this);
+		List<UpcomingCallInfo> calls = AppUtils.getInstance().getChatDataSource(this).getOutoingVideoCallList(this);
 		String sessionIds = "";
-		UpcomingCall outGoingCalls;
+		UpcomingCallInfo outGoingCalls;
 		// Builds a comma-separated list of SQL-quoted session ids, e.g. ids 5 and 7 become
 		// '5','7'. With no calls the string stays empty.
 		for (int i = 0; i < calls.size(); i++) {
@@ -263,7 +263,7 @@ public class UpcomingConferance extends NgageBaseFragmentActivity implements Vie
 		}
 		// Non-app "Video_Call" events for these sessions are appended to the list, which must be
 		// mutable for addAll, and are sorted with it.
-		List<UpcomingCall> clientEvents = AppUtils.getInstance().getChatDataSource(this).getNonNgageEvents(this, "Video_Call", sessionIds);
+		List<UpcomingCallInfo> clientEvents = AppUtils.getInstance().getChatDataSource(this).getNonNgageEvents(this, "Video_Call", sessionIds);
 		if (clientEvents != null && clientEvents.size() > 0) {
 			calls.addAll(clientEvents);
 		}
@@ -280,8 +280,8 @@ public class UpcomingConferance extends NgageBaseFragmentActivity implements Vie
 		allButton.setBackgroundColor(getResources().getColor(R.color.textColorEventclick));
 		sentButton.setBackgroundColor(getResources().getColor(R.color.textColorEventnotclick));
 		receivedButton.setBackgroundColor(getResources().getColor(R.color.textColorEventnotclick));
-		List<UpcomingCall> calls = AppUtils.getInstance().getChatDataSource(this).getUpcomingVideoCallList(this);	
-		UpcomingCall upcomingcall;
+		List<UpcomingCallInfo> calls = AppUtils.getInstance().getChatDataSource(this).getUpcomingVideoCallList(this);	
+		UpcomingCallInfo upcomingcall;
 		String sessionIds = "";
 		
 		// The same session-id list as the sent tab, built from upcoming calls; sqlEscapeString
@@ -291,7 +291,7 @@ public class UpcomingConferance extends NgageBaseFragmentActivity implements Vie
 			if (i != 0) sessionIds = sessionIds+ "," +  DatabaseUtils.sqlEscapeString(String.valueOf(upcomingcall.getSessionId()));
 			else sessionIds = sessionIds + DatabaseUtils.sqlEscapeString(String.valueOf(upcomingcall.getSessionId()));
 		}
-			List<UpcomingCall> clientEvents = AppUtils.getInstance().getChatDataSource(this).getNonNgageEvents(this, "Video_Call", sessionIds);
+			List<UpcomingCallInfo> clientEvents = AppUtils.getInstance().getChatDataSource(this).getNonNgageEvents(this, "Video_Call", sessionIds);
 			if (clientEvents != null && clientEvents.size()>0) {
 				calls.addAll(clientEvents);
 			}

@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -128,6 +131,31 @@ public class CallFloatTest {
         floatingView.removeView();
         // a removed overlay is not placed again
         floatingView.updateViewPosition();
+    }
+
+    /** Without the permission to draw over other apps the call service still comes up, with no overlay. */
+    @Test
+    public void overlayRefusedByTheSystemLeavesTheCallWithoutOverlay() {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<String> calls = new ArrayList<>();
+        WindowManager refusing = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[] {WindowManager.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) {
+                        calls.add(method.getName());
+                        if (method.getName().equals("addView")) {
+                            throw new WindowManager.BadTokenException("permission denied for window type");
+                        }
+                        return null;
+                    }
+                });
+        View view = new FrameLayout(context);
+        FloatingView floatingView = new FloatingView(view, "test");
+        floatingView.init(refusing, 400, 800);
+        floatingView.updateViewPosition();
+        floatingView.removeView();
+        assertEquals(1, calls.size());
+        assertEquals("addView", calls.get(0));
     }
 
     private static boolean touch(View view, int action, float x, float y) {

@@ -1,7 +1,12 @@
 package com.brivivel.android.lib.common;
 
+import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
+import org.apache.commons.httpclient.params.HostParams;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Builds the credentials a client can send.
@@ -18,6 +23,13 @@ public class OwnCloudCredentialsFactory {
      */
     public static OwnCloudCredentials newBasicCredentials(String username, String password) {
         return new OwnCloudBasicCredentials(username, password);
+    }
+
+    /**
+     * OAuth2 bearer credentials: the access token goes in the Authorization header of every request.
+     */
+    public static OwnCloudCredentials newBearerCredentials(String accessToken) {
+        return new OwnCloudBearerCredentials(accessToken);
     }
 
     public static OwnCloudCredentials getAnonymousCredentials() {
@@ -49,6 +61,34 @@ public class OwnCloudCredentialsFactory {
         @Override
         public String getAuthToken() {
             return mPassword;
+        }
+    }
+
+    static final class OwnCloudBearerCredentials implements OwnCloudCredentials {
+
+        private final String mAccessToken;
+
+        OwnCloudBearerCredentials(String accessToken) {
+            mAccessToken = accessToken != null ? accessToken : "";
+        }
+
+        @Override
+        public void applyTo(OwnCloudClient client) {
+            client.getState().clearCredentials();
+            client.getParams().setAuthenticationPreemptive(false);
+            List<Header> headers = new ArrayList<Header>();
+            headers.add(new Header("Authorization", "Bearer " + mAccessToken));
+            client.getHostConfiguration().getParams().setParameter(HostParams.DEFAULT_HEADERS, headers);
+        }
+
+        @Override
+        public String getUsername() {
+            return null;
+        }
+
+        @Override
+        public String getAuthToken() {
+            return mAccessToken;
         }
     }
 

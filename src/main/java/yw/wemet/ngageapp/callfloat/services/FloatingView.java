@@ -59,7 +59,8 @@ public class FloatingView {
 
     /**
      * Adds the overlay window at the top end of the screen. A width or height of 0 makes the
-     * overlay measure the display itself.
+     * overlay measure the display itself. When the app may not draw over other apps, no window is
+     * added and the other methods do nothing.
      */
     public void init(WindowManager windowManager, int displayWidth, int displayHeight) {
         this.windowManager = windowManager;
@@ -82,8 +83,14 @@ public class FloatingView {
         params.y = size.y / 4;
         clampToScreen(size);
 
-        windowManager.addView(view, params);
-        attached = true;
+        try {
+            windowManager.addView(view, params);
+            attached = true;
+        } catch (WindowManager.BadTokenException | SecurityException e) {
+            // Without the permission to draw over other apps the call goes on without its
+            // overlay.
+            attached = false;
+        }
     }
 
     /**

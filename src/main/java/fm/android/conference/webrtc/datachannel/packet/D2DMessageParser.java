@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.util.PacketParserUtils;
 import org.jivesoftware.smack.util.ParserUtils;
 import org.jivesoftware.smack.util.StringUtils;
@@ -65,12 +64,12 @@ public class D2DMessageParser {
         }
 
         String defaultLanguage = getLanguageAttribute(parser);
-        // The message language is set only when given; otherwise the stanza default is used just
-        // for subjects and bodies.
-        if (defaultLanguage == null || "".equals(defaultLanguage.trim()))
-            defaultLanguage = Stanza.getDefaultLanguage();
-        else
+        // The message language is set only when given; otherwise subjects and bodies without
+        // their own language have none, so that Message.getBody() and getSubject() find them.
+        if (defaultLanguage != null && !"".equals(defaultLanguage.trim()))
             message.setLanguage(defaultLanguage);
+        else
+            defaultLanguage = null;
 
         String thread = null;
         boolean done = false;

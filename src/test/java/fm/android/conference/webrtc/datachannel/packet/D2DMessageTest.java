@@ -36,7 +36,6 @@ public class D2DMessageTest {
 
         XmlPullParser parser = Xml.newPullParser();
         parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
-        System.out.println("XMLDBG " + sent.toXML());
         parser.setInput(new StringReader(sent.toXML().toString()));
         parser.next();
         D2DMessage received = D2DMessageParser.parseD2DMessage(parser);
