@@ -54,7 +54,7 @@ public class NotificationCallBack extends BroadcastReceiver {
         String body = String.valueOf(AppUtils.randomString(10));
         String chat_Sent = TimeUtils.UTCfromLocalTimeForCall();
 
-        Message msg = new Message(senderjid, Message.Type.chat);
+        Message msg = new Message(org.jxmpp.jid.impl.JidCreate.fromOrThrowUnchecked(senderjid), Message.Type.chat);
         msg.setSubject(subject);
         msg.setBody(body);
         msg.setChat_Sent(chat_Sent);

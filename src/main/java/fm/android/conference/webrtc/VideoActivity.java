@@ -496,7 +496,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 	}
 
 	public void makeCall(String jid) {
-		Message msg = new Message ( jid ,Message.Type.chat);
+		Message msg = new Message(org.jxmpp.jid.impl.JidCreate.fromOrThrowUnchecked(jid), Message.Type.chat);
 		if (app.isVideoCall()) {
 			msg.setSubject(CallActions.VIDEO_CALL);
 		} else {
@@ -511,7 +511,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 	}
 
 	public void makeRejectCall(String jid) {
-		Message msg = new Message ( jid ,Message.Type.chat);
+		Message msg = new Message(org.jxmpp.jid.impl.JidCreate.fromOrThrowUnchecked(jid), Message.Type.chat);
 		msg.setSubject(CallActions.REJECT_CALL);
 
 		msg.setBody(app.getSessionId());
@@ -798,7 +798,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 		
 		}
 
-		Message chat = new Message(jid, Message.Type.chat);
+		Message chat = new Message(org.jxmpp.jid.impl.JidCreate.fromOrThrowUnchecked(jid), Message.Type.chat);
 		chat.setSubject("text");
 		chat.setBody(msg);
 		chat.setChat_Sent(sentTime);

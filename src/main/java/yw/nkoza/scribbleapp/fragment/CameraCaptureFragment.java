@@ -41,8 +41,8 @@ public class CameraCaptureFragment extends Fragment implements View.OnClickListe
         // Registered in onCreate and unregistered in onDestroy, so the receiver lives as long as
         // the fragment and not just its view. Not exported, so only broadcasts from this app reach
         // it.
-        ContextCompat.registerReceiver(getActivity(), PicturePreview,
-                new IntentFilter("yw.wemet.ngageapp.PICTURE_TAKEN"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(PicturePreview,
+                new IntentFilter("yw.wemet.ngageapp.PICTURE_TAKEN"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Nullable

@@ -34,6 +34,8 @@ public class FileChooser extends Activity {
 
         setContentView(R.layout.new_file_chooser);
         textHeader = (TextView) this.findViewById(R.id.text_title_select);
+        listView = (ListView) findViewById(R.id.listViewFile);
+        btnClose = (Button) findViewById(R.id.btnClose);
         fill(currentDir);
 
         btnClose.setOnClickListener(new View.OnClickListener() {

@@ -55,7 +55,7 @@ public class MyEventsPagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * The screen the strip sits on; its font is used for the tab titles.
      */
-    public void setActivity(NewUpcomingConferenceEvents activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
         updateTabStyles();
     }

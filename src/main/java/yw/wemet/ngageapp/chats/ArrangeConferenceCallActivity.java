@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import yw.wemet.ngageapp.AppTheme;
 import yw.wemet.ngageapp.FontHelper;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
+import yw.wemet.ngageapp.PayloadBuilder;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
 import yw.wemet.ngageapp.Dexter.PermissionHelper;

@@ -872,7 +872,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
 
             Log.e("JID", jid);
 
-            final Message message = new Message(jid, chatType);
+            final Message message = new Message(org.jxmpp.jid.impl.JidCreate.from(jid), chatType);
             message.setSubject(messageSubject);
             message.setTrack("");
 
@@ -1110,7 +1110,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 subject = "offerShare";
             }
             ChatMessages outgoingMessage = new ChatMessages();
-            final Message outgoing = new Message(jid, chatType);
+            final Message outgoing = new Message(org.jxmpp.jid.impl.JidCreate.from(jid), chatType);
             outgoingMessage.setSubject(subject);
             if(chatMessage!=null) {
                 outgoingMessage.setCryptKey(chatMessage.getCryptKey());
@@ -1493,7 +1493,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             }
 
             long selfMessageTime = getTime();
-            final Message outgoing = new Message(jid, chatType);
+            final Message outgoing = new Message(org.jxmpp.jid.impl.JidCreate.from(jid), chatType);
 
             outgoingMessage.setSender(selfXmppId);
             outgoingMessage.setReciever(jid);

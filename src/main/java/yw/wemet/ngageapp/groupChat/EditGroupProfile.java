@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import org.sqlite.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -1929,7 +1929,7 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 	 * Shows the member count against the group limit. For example, "5" with limit "50" displays
 	 * "Participants ( 5 /50)".
 	 */
-	class ParticipantCounter{
+	class ParticipantCounter implements GroupMemberAdapter.Counter {
 		public void updateCounter(String i) {
 			participantsText.setText("Participants ( "+ i+" /"+userLimit+")");
 		}

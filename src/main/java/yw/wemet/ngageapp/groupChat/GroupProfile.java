@@ -1117,7 +1117,7 @@ public class GroupProfile extends NgageBaseFragmentActivity {
     /**
      * Handed to the adapter so it can rewrite the count line when the member total changes.
      */
-    class ParticipantCounter{
+    class ParticipantCounter implements GroupMemberAdapter.Counter {
 
         public void updateCounter(String total){
             participantsText.setText("Participants ( " + total + " /" + userLimit + ")");

@@ -106,6 +106,19 @@ public class SettingsPartTest {
         assertEquals(2031, date.getSelectedDay().year);
     }
 
+    /** Backing out of the time picker tells the screen, which keeps its old schedule. */
+    @Test
+    public void cancellingTimePickerReportsDismissal() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Picks picks = new Picks();
+        TimePickerDialog time = TimePickerDialog.newInstance(picks, 9, 5, true, false, false);
+        time.show(activity.getSupportFragmentManager(), "timepicker");
+        shadowOf(Looper.getMainLooper()).idle();
+        time.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList("time dismissed"), picks.events);
+    }
+
     @Test(expected = IllegalArgumentException.class)
     public void yearRangeMustNotBeInverted() {
         DatePickerDialog.newInstance(new Picks(), 2030, 0, 1, false, false).setYearRange(2040, 2020);

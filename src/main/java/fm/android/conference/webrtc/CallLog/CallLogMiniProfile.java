@@ -337,7 +337,7 @@ public class CallLogMiniProfile {
         }
 
 
-        Message callmessage = new Message(recentChat.getJid(), Message.Type.chat);
+        Message callmessage = new Message(org.jxmpp.jid.impl.JidCreate.fromOrThrowUnchecked(recentChat.getJid()), Message.Type.chat);
         callmessage.setSubject(subject);
         callmessage.setBody(msgText);
         callmessage.setChat_Sent(dateTime);

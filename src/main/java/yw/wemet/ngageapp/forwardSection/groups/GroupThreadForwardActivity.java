@@ -958,7 +958,7 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
 
             //Message sending
             long D1 = getTime();
-            Message message = new Message(chatjid, Message.Type.groupchat);
+            Message message = new Message(org.jxmpp.jid.impl.JidCreate.from(chatjid), Message.Type.groupchat);
 
             chatMessages.setSender(selfXmppId);
             chatMessages.setReciever(chatjid);
@@ -1271,7 +1271,7 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
             // whether the contact has an RSA key.
             String messageEncrypted = CryptoHelper.encryptStringWithBase64(chatMessageString, chatMessages.getCryptKey());
             Log.e("JID", jid);
-            Message message = new Message(jid, Message.Type.groupchat);
+            Message message = new Message(org.jxmpp.jid.impl.JidCreate.from(jid), Message.Type.groupchat);
             message.setSubject(messageType);
             if (chatMessages.isPlusMsg()) {
                 message.setBody(stickerJson);
@@ -1587,7 +1587,7 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
             System.out.println(" timestamp1 is \t" + D1);
 
             Log.e("JID", chatjid);
-            Message message = new Message(chatjid, Message.Type.groupchat);
+            Message message = new Message(org.jxmpp.jid.impl.JidCreate.from(chatjid), Message.Type.groupchat);
             ChatMessages forwardedMessage;
             // With useDirectSend set, nothing is written to the store and forwardedMessage stays
             // null.
