@@ -74,7 +74,7 @@ import yw.nkoza.utils.Helper;
 import yw.nkoza.utils.OwncloudAuthentication;
 import yw.wemet.ngageapp.Invite.InviteHelper;
 import yw.wemet.ngageapp.MyEvents.NewUpcomingConferenceEvents;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.Sharing.CustomGridView;
 import yw.wemet.ngageapp.Sharing.GridClass;
 import yw.wemet.ngageapp.Sharing.NgageSharingHelper;

@@ -3,7 +3,7 @@ package yw.wemet.ngageapp;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import org.sqlite.database.sqlite.SQLiteDatabase;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.widget.TextView;

@@ -185,6 +185,14 @@ public class MyJavaScriptInterface implements WebViewConnector {
     }
 
     /**
+     * The mail being written, handed over by the page when the app is closed, so the hosting
+     * screen saves it as a draft.
+     */
+    public void saveDraftMail(String data, String success, String error) {
+        callNative("saveDraftMail", data, success, error);
+    }
+
+    /**
      * The store page's context: the category, type, and whether it was opened from a chat or as
      * an add-on.
      */

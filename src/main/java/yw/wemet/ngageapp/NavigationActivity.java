@@ -81,7 +81,7 @@ import yw.wemet.ngageapp.FileManager.FileUtil;
 import yw.wemet.ngageapp.InApp.util.IabHelper;
 import yw.wemet.ngageapp.InApp.util.IabResult;
 import yw.wemet.ngageapp.InApp.util.Purchase;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.PrivacyFeatureDialogPopUp.PrivacyFeaturePopUp;
 import yw.wemet.ngageapp.Sharing.NgageSharingHelper;
 import yw.wemet.ngageapp.Sharing.SocialPlatform;
@@ -4290,7 +4290,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                                     // this user's RSA private key, and the result is used as the
                                     // key for the message body. This needs selfXmppId to be set,
                                     // which loadWebviewByIntentData does from the intent.
-                                    byte[] decryptKey = CryptoHelper.decryptWithRSA(yw.wemet.ngageapp.InApp.util.Base64.decode(cipherKey), CryptoHelper.getPrivateKey(selfXmppId));
+                                    String decryptKey = CryptoHelper.decryptWithRSA(yw.wemet.ngageapp.InApp.util.Base64.decode(cipherKey), CryptoHelper.getPrivateKey(selfXmppId));
                                     message = CryptoHelper.decryptString(dbMessage, decryptKey);
                                 }
                             } catch (Exception e) {
@@ -4349,7 +4349,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                             if (marketingContact != null)
                                 rc.setMarketingContact(marketingContact);
                             rc.setScreenShot(cursor.getString((cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS))));
-                            String status = UtilFunctions.getInstance().isChatLock(NavigationActivity.this.context, packetID);
+                            boolean status = UtilFunctions.getInstance().isChatLock(NavigationActivity.this.context, packetID);
                             rc.setChatLockStatus(status);
 
                             // self chats are left out

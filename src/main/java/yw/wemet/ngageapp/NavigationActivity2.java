@@ -83,7 +83,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.apiservice.api_encryption_handling.ApiDictionary;
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.chats.executor.ExecutorModule;
@@ -192,7 +192,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                             NavigationActivity2.this.inAppPurchase();
                         } catch (Exception e) {
                         }
-                        return token;
+                        return NgageSharePreferences.getInstance().getToken();
                     }
 
                     @Override

@@ -12,16 +12,20 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
+import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -41,7 +45,7 @@ import java.util.Locale;
 import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
 import yw.wemet.ngageapp.Dexter.PermissionToken;
 import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.chats.AppthemeFragmentActivity;
 import yw.wemet.ngageapp.chats.AudioRecorder;
 import yw.wemet.ngageapp.commonbriges.ScreenShare;
@@ -81,6 +85,7 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity {
     public static final int REQUEST_UPLOAD_FILES = 55;
     public static final int REQUEST_VIDEO_MESSAGE = 511;
     public static final int REQUEST_ATTACHMENT = 512;
+    public static final int REQUEST_TAKE_PHOTO = 1888;
 
     public static final int MEDIA_TYPE_IMAGE = 1;
     public static final int MEDIA_TYPE_VIDEO = 2;
@@ -137,6 +142,10 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity {
      * count as the app returning from the background (no lock screen).
      */
     protected boolean allowedToPause = true;
+    /**
+     * Set before asking for the camera when the photo is to become the profile picture or cover.
+     */
+    protected boolean isprofileOrCover = false;
     protected MyJavaScriptInterface javascriptInterface;
     protected StealthUIHelper stealthUIHelper;
     protected BillingClient billingClient;
@@ -304,6 +313,22 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity {
         Intent intent = new Intent(this, AppthemeFragmentActivity.class);
         intent.putExtra("flag", flag);
         startActivityForResult(intent, REQUEST_APP_THEME);
+    }
+
+    /**
+     * Gives a screen's root the chosen canvas background; without one the root keeps its own.
+     */
+    public void changeBackground(RelativeLayout parent, Drawable background) {
+        if (parent != null && background != null) {
+            parent.setBackground(background);
+        }
+    }
+
+    /**
+     * Click handler of a screen's start button (android:onClick="startGO"); screens with
+     * something to start override it, the base has nothing to do.
+     */
+    public void startGO(View view) {
     }
 
     @SuppressWarnings("deprecation")
@@ -499,6 +524,27 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity {
         File image = File.createTempFile("JPEG_" + timeStamp + "_", ".jpg", storageDir);
         mCurrentPhotoPath = image.getAbsolutePath();
         return image;
+    }
+
+    /**
+     * Opens the camera to take a photo into a new file from createImageFile; the result comes
+     * back with REQUEST_TAKE_PHOTO and the file's path is in mCurrentPhotoPath. Does nothing when
+     * no camera app is there or the file cannot be made.
+     */
+    public void takeImageFromCamera() {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (intent.resolveActivity(getPackageManager()) == null) {
+            return;
+        }
+        try {
+            File photo = createImageFile();
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".provider", photo));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            allowedToPause = false;
+            startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+        } catch (IOException e) {
+            PrintUtil.printStackTrace(e);
+        }
     }
 
     public Uri getOutputMediaFileUri(int type) {

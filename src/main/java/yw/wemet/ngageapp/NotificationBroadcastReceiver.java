@@ -264,7 +264,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                     } else {
                                         if (key != null) {
                                             try {
-                                                File file2 = CryptoHelper.decryptMyFile(FileStorageUtils.getSavePath(account.name) + remoteFile.getRemotePath(), key, tempPath);
+                                                String file2 = CryptoHelper.decryptMyFile(FileStorageUtils.getSavePath(account.name) + remoteFile.getRemotePath(), key, tempPath);
                                                 if (file2 != null) {
                                                     Intent intent_pdf = new Intent(MainApp.getInstance(), CustomPDFView.class);
                                                     intent_pdf.putExtra("mediaPath", tempPath);

@@ -30,7 +30,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.dialog.BaseDialog;
 import yw.wemet.ngageapp.options.OptionsActivity;
 import yw.wemet.ngageapp.util.MainApp;

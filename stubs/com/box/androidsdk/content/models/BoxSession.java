@@ -7,5 +7,11 @@
  */
 package com.box.androidsdk.content.models;
 
+import android.content.Context;
+
 public class BoxSession {
+
+    /** The session of the user last signed in on this device. */
+    public BoxSession(Context context) {
+    }
 }

@@ -28,6 +28,15 @@ public class ProviderMeta {
         public static final String FILE_VERSION_TABLE_NAME = "file_version";
         public static final String COLLAB_FILE_TABLE_NAME = "collab_filelist";
 
+        /** Columns of the uploads table, as its CREATE TABLE lists them. */
+        public static final String UPLOADS_TABLE_COLUMNS = "_id INTEGER PRIMARY KEY, "
+                + "local_path TEXT, remote_path TEXT, account_name TEXT, account_type TEXT, "
+                + "file_size INTEGER, status INTEGER, local_behaviour INTEGER, upload_time INTEGER, "
+                + "force_overwrite INTEGER, is_create_remote_folder INTEGER, "
+                + "upload_end_timestamp INTEGER, last_result INTEGER, is_while_charging_only INTEGER, "
+                + "is_wifi_only INTEGER, created_by INTEGER, packet_id TEXT, filekey TEXT, "
+                + "parent_file_id INTEGER, parent_remote_id TEXT";
+
         private static final String CONTENT = "content://" + AUTHORITY_FILES + "/";
 
         /** Files and folders, any row. */

@@ -42,6 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import yw.wemet.ngageapp.apiservice.api_encryption_handling.ApiDictionary;
 import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.friends.ContactInfo;
+import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.PrintUtil;
@@ -449,7 +450,7 @@ public class UploadGFileOperation {
                     String myOwnName = StringUtils.parseName(getAccount().name);
                     if(!ocfile.getFile_creator().equals(myOwnName)) {
                         try {
-                            String databaseName = UtilFunctions.getInstance().getDatabaseFromXmppId(xmppid);
+                            SmsDatabaseHelper databaseName = UtilFunctions.getInstance().getDatabaseFromXmppId(xmppid);
 
                             // This local storage manager opens the database for the own XMPP id
                             // and hides the field of the same name inside this block.

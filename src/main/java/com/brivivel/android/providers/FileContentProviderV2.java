@@ -272,13 +272,7 @@ public class FileContentProviderV2 {
 
     public void createUploadsTable(SQLiteDatabase db) {
         db.execSQL(CREATE_TABLE + ProviderTableMeta.UPLOADS_TABLE_NAME + "("
-                + PRIMARY_KEY
-                + "local_path TEXT, remote_path TEXT, account_name TEXT, account_type TEXT, "
-                + "file_size INTEGER, status INTEGER, local_behaviour INTEGER, upload_time INTEGER, "
-                + "force_overwrite INTEGER, is_create_remote_folder INTEGER, "
-                + "upload_end_timestamp INTEGER, last_result INTEGER, is_while_charging_only INTEGER, "
-                + "is_wifi_only INTEGER, created_by INTEGER, folder_unlock_token TEXT, "
-                + "packet_id TEXT, filekey TEXT, parent_file_id INTEGER, parent_remote_id TEXT);");
+                + ProviderTableMeta.UPLOADS_TABLE_COLUMNS + ");");
     }
 
     public void createSyncedFoldersTable(SQLiteDatabase db) {

@@ -51,6 +51,7 @@ import org.json.JSONObject;
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.DBOpenHelper;
 import yw.wemet.ngageapp.DownloadTask.DownloadServiceTask;
+import yw.wemet.ngageapp.DownloadTask.DownloadServiceTask.DownloadServiceCallback;
 import yw.wemet.ngageapp.FileExplorer.FileArrayAdapter;
 import yw.wemet.ngageapp.FileExplorer.Item;
 import yw.wemet.ngageapp.MyJavaScriptInterface;

@@ -410,7 +410,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // The database is picked by the local part of the own XMPP ID, the text before "@".
             String username = UtilFunctions.getSelfXMPPID().split("@")[0];
-            DBOpenHelper helper = UtilFunctions.getInstance().getDatabaseFromXmppId(username);
+            yw.wemet.ngageapp.sms.SmsDatabaseHelper helper = UtilFunctions.getInstance().getDatabaseFromXmppId(username);
             SQLiteDatabase db = helper.getReadableDatabase();
 
             String selectQuery = "SELECT * from grouplist";

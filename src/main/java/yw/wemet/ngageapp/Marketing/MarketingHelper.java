@@ -54,7 +54,7 @@ import yw.wemet.ngageapp.MyEvents.NewUpcomingConferenceEvents;
 import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.NavigationActivity2;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RestMethods;
 import yw.wemet.ngageapp.Sharing.GridClass;

@@ -191,7 +191,7 @@ public class MediaDownloader {
             if(StringUtils.isNullOrEmpty(sym_key)) {
                 byte[] deviceEncKey  = Base64.decode(chat.getEncKey(), Base64.NO_WRAP);
 
-                PrivateKey privateKey = chat.getGrpSender() == null ?
+                String privateKey = chat.getGrpSender() == null ?
                         CryptoHelper.getPrivateKey(username) : //For individual chats
                         new GroupChat_DataSource(UtilFunctions.getSelfXMPPID(username).split("@")[0]).getPrivateKey(chat.getGrpSender()); //For group chats
 

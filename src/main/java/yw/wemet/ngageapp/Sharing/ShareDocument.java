@@ -271,10 +271,10 @@ public class ShareDocument {
                         isVideo = true;
                     }
                 } else if (mmr
-                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_AUDIO_CHANNEL_COUNT) != null) {
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) != null) {
                     /*Audio with a sampling rate of at most 32000 is sent as it is*/
                     if (Integer.parseInt(mmr
-                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_AUDIO_SAMPLERATE)) <= 32000) {
+                            .extractMetadata(MediaMetadataRetriever.METADATA_KEY_SAMPLERATE)) <= 32000) {
                         isVideo = true;
                     }
                 }

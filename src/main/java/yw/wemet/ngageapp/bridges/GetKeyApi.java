@@ -96,7 +96,7 @@ public class GetKeyApi {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            AbstractJSONWebServiceStub.HttpClient client = AbstractJSONWebServiceStub.HttpClient.getInstance();
+            org.apache.http.impl.client.DefaultHttpClient client = AbstractJSONWebServiceStub.HttpClient.getInstance();
             HttpResponse httpResponse = client.execute(httpost);
             int responseCode = httpResponse.getStatusLine().getStatusCode();
 

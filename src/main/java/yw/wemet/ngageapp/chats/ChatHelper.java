@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.NavigationActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.SvgFont;
 import yw.wemet.ngageapp.audit.AuditData;

@@ -83,7 +83,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
 
 
     public String chatThemeId;
-    public ArrayList<ThemeItem> selectedThemes;
+    public ArrayList<ThemeData> selectedThemes;
     public boolean deleteMode, isGreeting;
 
 
@@ -166,11 +166,11 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
         progressBar.setVisibility(View.VISIBLE);
 
 
-        ChatthemeRepository.getinstance().loadChattheme(new ChatthemeLoadCallback() {
+        ThemeHelper.getinstance().loadChattheme(new ThemeListner() {
 
             @Override
             public void onLoadStoreResponse(ArrayList<ThemeDetail> data, Context mContext,
-                                            ArrayList<ThemeDetail> chatDownloadAllThemeList, List<Language> lUiTexts
+                                            ArrayList<ThemeDetail> chatDownloadAllThemeList, List<LanguageInfoStickers> lUiTexts
             ) {
 
                 loadedThemes = new ArrayList<>();
@@ -186,7 +186,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
                     // This merges downloaded categories with the store list. Downloaded ones come
                     // first, and a store entry is added only if no downloaded category has the
                     // same theme_cat_id, so each id appears once.
-                    List<ThemeDetail> mDownloadedCategory = ChatthemeRepository.getinstance().getDownloadedCategory(false);
+                    List<ThemeDetail> mDownloadedCategory = ThemeHelper.getinstance().getDownloadedCategory(false);
                     downloadableThemes.addAll(mDownloadedCategory);
                     int mdownloadedcategorySize = mDownloadedCategory.size();
                     for (int i = 0; i < data.size(); i++) {
@@ -250,13 +250,13 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
                     // expects selectedThemes and selectedIds to be filled by the pages.
                     for (int i = 0; i < selectedThemes.size(); i++) {
 
-                        ThemeItem themeItem = selectedThemes.get(i);
-                        RecentThemesManager.getInstance(ChatthemeFragmentActivity.this).pull(themeItem);
+                        ThemeData themeItem = selectedThemes.get(i);
+                        ChatthemeRecentManager.getInstance(ChatthemeFragmentActivity.this).pull(themeItem);
                     }
                     // This is set before deleting so that leaving the screen reports the change
                     // even if the delete returns false.
                     themeChanged = true;
-                    boolean isDeleted = ChatthemeRepository.getinstance().deleteChattheme(selectedIds, ChatthemeFragmentActivity.this);
+                    boolean isDeleted = ThemeHelper.getinstance().deleteChattheme(selectedIds, ChatthemeFragmentActivity.this);
 
                     int selectedItems = selectedIds.size();
                     if (selectedItems > 0) {
@@ -413,7 +413,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
         // and unregistered on each pause. Recents and auto-delete entries are saved whenever the
         // screen leaves the foreground.
         unregisterReceiver(assetUpdater);
-        RecentThemesManager.getInstance(ChatthemeFragmentActivity.this).saveRecents();
+        ChatthemeRecentManager.getInstance(ChatthemeFragmentActivity.this).saveRecents();
         AutoDeleteManager.getInstance(ChatthemeFragmentActivity.this, "chattheme").saveAutoDelete();
     }
 
@@ -489,7 +489,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
                         }
 
 
-                        List<ThemeDetail> mDownloadedCategory = ChatthemeRepository.getinstance().getDownloadedCategory(false);
+                        List<ThemeDetail> mDownloadedCategory = ThemeHelper.getinstance().getDownloadedCategory(false);
                         themeList.addAll(mDownloadedCategory);
                         int mdownloadedcategorySize = mDownloadedCategory.size();
                         for (int i = 0; i < downloadableThemes.size(); i++) {

@@ -222,7 +222,7 @@ public class DownloadThemeGallery extends NgageBaseFragmentActivity implements
 		networkIssueMsg = MainApp
 				.getInstance().getString(R.string.nonetwork_articleComment);
 
-		backButton.setOnClickListener(new OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -10,6 +10,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -78,6 +80,8 @@ public class FullGalleryView extends NgageBaseFragmentActivity implements Galler
     private String packetIdIntent;
     private String mediaPath;
     ThemeContainer themeContainer = null;
+    /** Runs the delayed encryption of a saved copy on the main thread. */
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private ImageButton backButton;
     private String userId;
     private String username;

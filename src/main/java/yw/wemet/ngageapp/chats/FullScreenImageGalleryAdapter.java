@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Locale;
 
 import yw.wemet.ngageapp.NavigationActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.adapter.ImageLoader;
 import yw.wemet.ngageapp.cryptography.CryptoHelper;

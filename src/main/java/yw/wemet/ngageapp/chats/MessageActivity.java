@@ -2,9 +2,17 @@ package yw.wemet.ngageapp.chats;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
+import java.util.HashMap;
+import java.util.List;
+
+import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.NavigationActivity;
+import yw.wemet.ngageapp.Sharing.SocialPlatform;
+import yw.wemet.ngageapp.Sharing.TemplateInvite;
+import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * Entry to a conversation. It records who the open chat is with (chatPartner, the partner's jid)
@@ -37,5 +45,42 @@ public class MessageActivity extends Activity {
         }
         startActivity(chat);
         finish();
+    }
+
+    /** The invitation templates, once received; null until then. */
+    private HashMap<String, List<TemplateInvite>> hmTemplate;
+
+    /**
+     * @return true while no invitation templates have been received
+     */
+    public boolean chkTmplate() {
+        return hmTemplate == null;
+    }
+
+    public HashMap<String, List<TemplateInvite>> getTemplateMessage() {
+        return hmTemplate;
+    }
+
+    /**
+     * Keeps the templates and lets the user pick one of those of kind flag; the picked text, with
+     * the referral link and code, goes by SMS to number.
+     */
+    public void checkforTemplateMessage(HashMap<String, List<TemplateInvite>> templateMap, final String number, int flag) {
+        hmTemplate = templateMap;
+        List<TemplateInvite> templates = UtilFunctions.getDefaultMessage(templateMap, flag, this);
+        if (templates == null || templates.isEmpty()) {
+            return;
+        }
+        new SocialPlatform().showListDialog(this, new SocialPlatform.IInviteFriends() {
+            @Override
+            public void onSelectMessage(TemplateInvite msg) {
+                String text = msg.getTemplateMessage() == null ? "Welcome to " + Constants.APP_NAME : msg.getTemplateMessage();
+                text += " " + UtilFunctions.getRefferelLink(MessageActivity.this) + "="
+                        + UtilFunctions.getReffererCode(MessageActivity.this);
+                Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + number));
+                sms.putExtra("sms_body", text);
+                startActivity(sms);
+            }
+        }, templates);
     }
 }

@@ -26,7 +26,7 @@ import yw.wemet.ngageapp.CallbackFile;
 import yw.wemet.ngageapp.ChildWebChromeClient;
 import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.UpdateManagerWebView;
 import yw.wemet.ngageapp.dialog.BaseDialog;

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.Sharing.NgageSharingHelper;
 import yw.wemet.ngageapp.Sharing.SocialPlatform;
 import yw.wemet.ngageapp.SplashActivity;

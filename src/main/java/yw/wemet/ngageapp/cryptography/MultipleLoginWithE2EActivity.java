@@ -36,6 +36,8 @@ import yw.wemet.ngageapp.presenter.result.OnException;
 import yw.wemet.ngageapp.presenter.result.OnSuccess;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.service.MessageSender;
+import org.jxmpp.jid.impl.JidCreate;
+
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.ErrorLogger;
@@ -189,7 +191,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                             {
                                 // The message is addressed to the user's own id. Its body carries
                                 // this device's id and the session id that startD2D uses below.
-                                final org.jivesoftware.smack.packet.Message xmppMessage = new org.jivesoftware.smack.packet.Message(AppUtils.getSelfXMPPID(), org.jivesoftware.smack.packet.Message.Type.chat);
+                                final org.jivesoftware.smack.packet.Message xmppMessage = new org.jivesoftware.smack.packet.Message(JidCreate.fromOrThrowUnchecked(AppUtils.getSelfXMPPID()), org.jivesoftware.smack.packet.Message.Type.chat);
                                 xmppMessage.setSubject("e2e_activate");
                                 String randomSessionId = AppUtils.randomString(DataChannelHelper.generateSessionId());
                                 JSONObject js = new JSONObject();
@@ -220,7 +222,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                                         {
                                             // The same session id as in the message body, so both
                                             // ends join one session.
-                                            DataChannelApp.getInstance(MainApp.getInstance()).startD2D(xmppMessage.getTo(), randomSessionId);
+                                            DataChannelApp.getInstance(MainApp.getInstance()).startD2D(xmppMessage.getTo().toString(), randomSessionId);
                                             if (loaderDialog != null)
                                             {
                                                 loaderDialog.updateTitle("Connecting...");
@@ -403,7 +405,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                     jsonObject.put("publicKey", keyPair[1]);
                     ErrorLogger.systemPrint("public key sent : " + keyPair[1]);
 
-                    org.jivesoftware.smack.packet.Message xmppMessage = new org.jivesoftware.smack.packet.Message(AppUtils.getSelfXMPPID(), org.jivesoftware.smack.packet.Message.Type.chat);
+                    org.jivesoftware.smack.packet.Message xmppMessage = new org.jivesoftware.smack.packet.Message(JidCreate.fromOrThrowUnchecked(AppUtils.getSelfXMPPID()), org.jivesoftware.smack.packet.Message.Type.chat);
                     xmppMessage.setSubject("e2e_request_key");
                     xmppMessage.setBody(jsonObject.toString());
 
@@ -431,7 +433,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                     CryptoHelper.setPrivateKey(privateKey);
                     CryptoHelper.setPublicKey(publicKey);
 
-                    org.jivesoftware.smack.packet.Message xmppMessage = new org.jivesoftware.smack.packet.Message(AppUtils.getSelfXMPPID(), org.jivesoftware.smack.packet.Message.Type.chat);
+                    org.jivesoftware.smack.packet.Message xmppMessage = new org.jivesoftware.smack.packet.Message(JidCreate.fromOrThrowUnchecked(AppUtils.getSelfXMPPID()), org.jivesoftware.smack.packet.Message.Type.chat);
                     xmppMessage.setSubject("e2e_stop");
                     DataChannelApp.getInstance(MainApp.getInstance()).sendMessage(xmppMessage);
 
@@ -536,8 +538,8 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
             if (type.equalsIgnoreCase(org.jivesoftware.smack.packet.Message.Type.chat.toString()))
             {
                 xmppMessage.setType(org.jivesoftware.smack.packet.Message.Type.fromString(type));
-                xmppMessage.setTo(message.getTo());
-                xmppMessage.setFrom(message.getFrom());
+                xmppMessage.setTo(JidCreate.fromOrThrowUnchecked(message.getTo()));
+                xmppMessage.setFrom(JidCreate.fromOrThrowUnchecked(message.getFrom()));
                 xmppMessage.setSubject(message.getSubject());
                 xmppMessage.setStanzaId(message.getStanzaId());
                 xmppMessage.setChat_Sent(message.getChat_Sent());
@@ -562,8 +564,8 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                 // "room" and "bob" give "room/bob". The recipient is set to this user.
                 String from = message.getTo() + "/" + message.getFrom();
 
-                xmppMessage.setTo(AppUtils.getSelfXMPPID());
-                xmppMessage.setFrom(from);
+                xmppMessage.setTo(JidCreate.fromOrThrowUnchecked(AppUtils.getSelfXMPPID()));
+                xmppMessage.setFrom(JidCreate.fromOrThrowUnchecked(from));
                 xmppMessage.setSubject(message.getSubject());
                 xmppMessage.setStanzaId(message.getStanzaId());
                 xmppMessage.setChat_Sent(message.getChat_Sent());

@@ -102,7 +102,7 @@ public class DirectRecentChatInteractor implements UIInteractor {
                             if (column2 == null || column2.equals("null") || column2.equals("0"))
                                 message = UtilFunctions.getInstance().getSecurityAndoid().decrypt(message);
                             else {
-                                byte[] secretKeyByte = CryptoHelper.decryptWithRSA(Base64.decode(column2),
+                                String secretKeyByte = CryptoHelper.decryptWithRSA(Base64.decode(column2),
                                         CryptoHelper.getPrivateKey(UtilFunctions.getInstance().getSelfMobileNo(MainApp.getInstance())));
                                 message = CryptoHelper.decryptString(message, secretKeyByte);
                             }

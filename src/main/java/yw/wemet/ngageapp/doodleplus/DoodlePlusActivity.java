@@ -9454,7 +9454,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         llEraserMenu.setVisibility(View.VISIBLE);
         if (colorSpectrumAdapter == null) {
             UtilFunctions utilFunctions = UtilFunctions.getInstance();
-            int[] colorArray = utilFunctions.getIndexColors();
+            String[] colorArray = utilFunctions.getIndexColors();
             colorSpectrumAdapter = new ColorSpectrumAdapter(getApplicationContext(), colorArray);
         }
         lsvSubMenuOptionsSketch.setAdapter(colorSpectrumAdapter);

@@ -343,7 +343,7 @@ public class GiffyMakerHelper {
      */
     public List<Category> getDownloadedCategory(Context context) {
         List<Category> list = new ArrayList<>();
-        ArrayList<Subcat> arstrcks = ProductManagerHelper.getinstance().getDownloadedCategory(false, true);
+        List<Subcat> arstrcks = ProductManagerHelper.getinstance().getDownloadedCategory(false, true);
         for (Subcat subcat : arstrcks) {
             Category category = createCategory(subcat.getSubcat_icon_path(), "Stickers", subcat.getSubcat_nme(), "stng", String.valueOf(subcat.getSubcat_cat_id()), String.valueOf(subcat.getSubcat_id()));
             list.add(category);

@@ -3,6 +3,8 @@ package yw.wemet.ngageapp.groupChat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONObject;
 
@@ -152,18 +154,30 @@ public class ConferenceCallTasks {
                     groupServerId, false, selfXmpp, new Callback() {
                         @Override
                         public void onSuccess(Object o) {
-                            UtilFunctions.postOnUIEventBus(new GroupDeleteEvent(true));
-                            if (closeOnSuccess) {
-                                activity.finish();
-                            }
+                            answer(true);
                         }
 
                         @Override
                         public void onError(Object errorBody) {
-                            UtilFunctions.postOnUIEventBus(new GroupDeleteEvent(false));
+                            answer(false);
                         }
                     });
             return null;
+        }
+
+        /**
+         * Posts the answer from the main thread, where the screens' event handlers touch views.
+         */
+        private void answer(final boolean deleted) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    UtilFunctions.postOnUIEventBus(new GroupDeleteEvent(deleted));
+                    if (deleted && closeOnSuccess) {
+                        activity.finish();
+                    }
+                }
+            });
         }
     }
 

@@ -86,7 +86,7 @@ import yw.wemet.ngageapp.FontHelper;
 import yw.wemet.ngageapp.GroupRecentChat;
 import yw.wemet.ngageapp.LanguageStore;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.PayloadBuilder;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RecentChat;

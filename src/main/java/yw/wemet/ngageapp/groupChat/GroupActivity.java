@@ -71,7 +71,7 @@ import yw.wemet.ngageapp.AppTheme;
 import yw.wemet.ngageapp.FontHelper;
 import yw.wemet.ngageapp.LanguageStore;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.friends.Contact;
 import yw.wemet.ngageapp.friends.ContactDatabase;

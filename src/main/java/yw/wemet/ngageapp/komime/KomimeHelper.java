@@ -82,9 +82,18 @@ public class KomimeHelper {
         loadKomimeCategory(context, false, listner);
     }
 
+    /** Loads the Komime categories in the languages langIds (comma separated, "0" for the app language). */
+    public void loadKomimeCategory(Activity context, KomimeCategoryListner listner, String langIds) {
+        loadCategory(context, false, langIds, listner);
+    }
+
     /** Loads the Komime categories (cached, or from the server when isRefresh). */
-    public void loadKomimeCategory(final Activity context, boolean isRefresh, final KomimeCategoryListner listner) {
-        CollageMakerHelper.getinstance().loadAssetCategory(context, KEY_KOMIME, isRefresh, null,
+    public void loadKomimeCategory(Activity context, boolean isRefresh, KomimeCategoryListner listner) {
+        loadCategory(context, isRefresh, null, listner);
+    }
+
+    private void loadCategory(final Activity context, boolean isRefresh, String langIds, final KomimeCategoryListner listner) {
+        CollageMakerHelper.getinstance().loadAssetCategory(context, KEY_KOMIME, isRefresh, langIds,
                 new CollageMakerHelper.AssetResultListner() {
                     @Override
                     public void onResult(JSONObject responseDetail) {
@@ -294,7 +303,7 @@ public class KomimeHelper {
         return new GPUImage3x3TextureSamplingFilter(GPUImage3x3TextureSamplingFilter.Operator.SKETCH).apply(bitmap);
     }
 
-    public View inflateFaceView(Activity activity, ImageData imageData, float scaleFactor, String facePath, String faceColor) {
+    public View inflateFaceView(Context activity, ImageData imageData, float scaleFactor, String facePath, String faceColor) {
         return inflateFaceView(activity, imageData, scaleFactor, facePath, faceColor, false);
     }
 
@@ -303,7 +312,7 @@ public class KomimeHelper {
      * per screen pixel), turned by the item's angle and tinted with faceColor when it is a colour.
      * In the keyboard the face cannot take focus.
      */
-    public View inflateFaceView(Activity activity, ImageData imageData, float scaleFactor, String facePath,
+    public View inflateFaceView(Context activity, ImageData imageData, float scaleFactor, String facePath,
                                 String faceColor, boolean isKeyboard) {
         ImageView face = new ImageView(activity);
         face.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -332,7 +341,7 @@ public class KomimeHelper {
      * "w,h" in design pixels, font size, colour, angle, alignment, maximum length, placeholder and
      * font), holding enteredText or else the placeholder.
      */
-    public AutoResizeEditText inflateTextView(Activity activity, TextAreaData textAreaData, float scaleFactor, String enteredText) {
+    public AutoResizeEditText inflateTextView(Context activity, TextAreaData textAreaData, float scaleFactor, String enteredText) {
         AutoResizeEditText text = new AutoResizeEditText(activity);
         String[] size = split(textAreaData.getTextarea_width_height());
         String[] position = split(textAreaData.getTextarea_position());

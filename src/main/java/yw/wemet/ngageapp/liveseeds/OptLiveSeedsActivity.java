@@ -70,7 +70,7 @@ import yw.wemet.ngageapp.Invite.InviteHelper;
 import yw.wemet.ngageapp.MyDrawerLayout;
 import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.ProfileData;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RestMethods;

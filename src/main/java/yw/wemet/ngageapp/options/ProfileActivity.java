@@ -70,7 +70,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import yw.wemet.ngageapp.AppThemeClass;
 import yw.wemet.ngageapp.DBOpenHelper;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RestMethods;
 import yw.wemet.ngageapp.SvgFont;

@@ -1376,4 +1376,15 @@ class Observer{
 
 	
 }
+
+/**
+ * The observer of the private area's grid (PrivateGridImageAdapter): checking an item there drives
+ * the same selection bar as in the gallery grid.
+ */
+class PrivateObserver extends Observer {
+
+	public void deleteItemPrivate(int position, boolean isDelete) {
+		deleteItem(position, isDelete);
+	}
+}
 }

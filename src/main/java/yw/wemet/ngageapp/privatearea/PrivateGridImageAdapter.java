@@ -36,7 +36,7 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 public class PrivateGridImageAdapter extends ArrayAdapter<GalleryImage> {
 	private Activity _activity;
 	private ArrayList<GalleryImage> _filePaths;
-	private Private_Gly_1.PrivateObserver observer;
+	private GridViewActivity.PrivateObserver observer;
 	public boolean showDeleteIcon;
 	private int viewResourceId;
 	final List<GalleryImage> tFileList = new ArrayList<GalleryImage>();
@@ -55,7 +55,7 @@ public class PrivateGridImageAdapter extends ArrayAdapter<GalleryImage> {
 	}
 	
 	// constructor
-	public PrivateGridImageAdapter(Activity activity, int viewResourceId, ArrayList<GalleryImage> filePaths, Private_Gly_1.PrivateObserver observer, String galleryPath, Communicator communicator) {
+	public PrivateGridImageAdapter(Activity activity, int viewResourceId, ArrayList<GalleryImage> filePaths, GridViewActivity.PrivateObserver observer, String galleryPath, Communicator communicator) {
 		super(activity, viewResourceId, filePaths);
 		this._activity = activity;
 		this.viewResourceId = viewResourceId;

@@ -31,7 +31,7 @@ import java.util.List;
 import yw.wemet.ngageapp.AppThemeClass;
 import yw.wemet.ngageapp.AppThemeConstansts;
 import yw.wemet.ngageapp.DBOpenHelper;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.SvgFont;
 import yw.wemet.ngageapp.dialog.AlertDialog;

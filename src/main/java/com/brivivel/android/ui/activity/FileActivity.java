@@ -70,6 +70,7 @@ import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.nkoza.ui.activity.ComponentsGetter;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 
 public abstract class FileActivity extends ToolbarActivity

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AlertDialog;
 
 import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.ui.activity.ComponentsGetter;
+import yw.nkoza.ui.activity.ComponentsGetter;
 
 import java.io.File;
 import java.util.ArrayList;

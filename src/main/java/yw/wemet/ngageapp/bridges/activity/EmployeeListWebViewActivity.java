@@ -54,7 +54,7 @@ import yw.wemet.ngageapp.FileExplorer.FileArrayAdapter;
 import yw.wemet.ngageapp.FileExplorer.Item;
 import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
-import yw.wemet.ngageapp.NgageCamera.ImageVideoCamera;
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.Sharing.CustomGridView;
 import yw.wemet.ngageapp.Sharing.GridClass;

@@ -1,7 +1,7 @@
 package yw.wemet.ngageapp.n_gallery.viewer;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
+import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,6 +41,10 @@ public class SmsInboxData {
     private String type;
     private String yek;
 
+    public String getAccount_display_name() {
+        return account_display_name;
+    }
+
     public void setAccount_display_name(String account_display_name) {
         this.account_display_name = account_display_name;
     }

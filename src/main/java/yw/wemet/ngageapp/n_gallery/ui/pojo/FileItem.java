@@ -1,12 +1,16 @@
 package yw.wemet.ngageapp.n_gallery.ui.pojo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * One entry of the in-app gallery: a folder of the FileTree or a file (type FileType.FOLDER or
  * FileType.FILE). file holds the name or absolute path, parent the folder it lies in. Entries
  * read from chat rows also carry the packet id, the decrypted key and the subject ("image",
- * "video", "audio", "file", ...) of their message.
+ * "video", "audio", "file", ...) of their message. Parcelable, so the selected items can be handed
+ * to the viewer screen.
  */
-public class FileItem {
+public class FileItem implements Parcelable {
 
     private String file;
     private String parent;
@@ -29,6 +33,52 @@ public class FileItem {
     public FileItem(String file, int icon) {
         this.file = file;
         this.icon = icon;
+    }
+
+    protected FileItem(Parcel in) {
+        file = in.readString();
+        parent = in.readString();
+        subject = in.readString();
+        message = in.readString();
+        packetID = in.readString();
+        cryptKey = in.readString();
+        thumnail = in.readString();
+        time = in.readLong();
+        type = in.readInt();
+        selected = in.readByte() != 0;
+        icon = in.readInt();
+    }
+
+    public static final Creator<FileItem> CREATOR = new Creator<FileItem>() {
+        @Override
+        public FileItem createFromParcel(Parcel in) {
+            return new FileItem(in);
+        }
+
+        @Override
+        public FileItem[] newArray(int size) {
+            return new FileItem[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(file);
+        dest.writeString(parent);
+        dest.writeString(subject);
+        dest.writeString(message);
+        dest.writeString(packetID);
+        dest.writeString(cryptKey);
+        dest.writeString(thumnail);
+        dest.writeLong(time);
+        dest.writeInt(type);
+        dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeInt(icon);
     }
 
     public String getFile() {

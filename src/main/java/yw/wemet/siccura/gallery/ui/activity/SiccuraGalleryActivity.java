@@ -650,7 +650,7 @@ public class SiccuraGalleryActivity extends FileActivity implements Callback, yw
                     new File(filePath).getParentFile().mkdirs();
                 // Each file gets its own freshly generated key.
                 String key = CryptoHelper.generateCryptKey();
-                File file = CryptoHelper.encryptMyFile(uploadPaths[i], key, filePath);
+                String file = CryptoHelper.encryptMyFile(uploadPaths[i], key, filePath);
                 if (file != null) {
                     String msgId = new Message().getStanzaId();
                     String ownerId = UtilFunctions.getInstance().getUserIdSP(UtilFunctions.mapAndGetEmailAddress(getAccount().name));

@@ -28,7 +28,7 @@ import com.brivivel.android.datamodel.OCFile;
 import com.brivivel.android.datamodel.ThumbnailsCacheManager;
 import com.brivivel.android.db.PreferenceManager;
 import com.brivivel.android.files.FileMenuFilter;
-import com.brivivel.android.ui.activity.ComponentsGetter;
+import yw.nkoza.ui.activity.ComponentsGetter;
 import com.brivivel.android.ui.activity.FileActivity;
 import com.brivivel.android.ui.dialog.RemoveFilesDialogFragment;
 import com.brivivel.android.ui.interfaces.OCFileListFragmentInterface;
