@@ -677,6 +677,10 @@ public class Message extends MessageOrPresence<MessageBuilder>
         return getAppField("sequence");
     }
 
+    public void setSequence(String value) {
+        setAppField("sequence", value);
+    }
+
     @Override
     public String getElementName() {
         return ELEMENT;

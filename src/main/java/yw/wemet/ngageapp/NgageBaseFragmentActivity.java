@@ -38,6 +38,7 @@ import com.brivivel.android.ui.activity.FileActivity;
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -49,6 +50,8 @@ import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.chats.AppthemeFragmentActivity;
 import yw.wemet.ngageapp.chats.AudioRecorder;
 import yw.wemet.ngageapp.commonbriges.ScreenShare;
+import yw.wemet.ngageapp.date_time_picker.date.DatePickerDialog;
+import yw.wemet.ngageapp.date_time_picker.time.TimePickerDialog;
 import yw.wemet.ngageapp.eventbus.chat.WebviewBridgeEvent;
 import yw.wemet.ngageapp.stealthmode.StealthUIHelper;
 import yw.wemet.ngageapp.util.BooleanCallback;
@@ -70,7 +73,7 @@ import yw.wemet.ngageapp.util.ui_util.GUIUtils;
  * The static fields carry state from the web bridges across screens: the pending bridge call
  * (common_json/success/error) that waits for a permission, and the screen in front.
  */
-public abstract class NgageBaseFragmentActivity extends BaseActivity {
+public abstract class NgageBaseFragmentActivity extends BaseActivity implements WebviewCom.WebviewInterface {
 
     private static final String TAG = NgageBaseFragmentActivity.class.getSimpleName();
 
@@ -401,6 +404,42 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity {
             showLoader();
         } else if ("StealthCloseLoader".equalsIgnoreCase(action)) {
             dismissLoader();
+        }
+    }
+
+    /**
+     * Opens the date picker a page or form asked for through {@link WebviewCom}, set to today;
+     * the picked date goes to callBack. The picker has one look, so isThemeDark changes nothing.
+     */
+    @Override
+    public void showDatePicker(DatePickerDialog.OnDateSetListener callBack, boolean isThemeDark) {
+        Calendar now = Calendar.getInstance();
+        DatePickerDialog.newInstance(callBack, now.get(Calendar.YEAR), now.get(Calendar.MONTH),
+                now.get(Calendar.DAY_OF_MONTH), true, true).show(getSupportFragmentManager(), "datepicker");
+    }
+
+    /**
+     * Opens the time picker a page or form asked for through {@link WebviewCom}, set to now.
+     */
+    @Override
+    public void showTimePicker(TimePickerDialog.OnTimeSetListener callBack, boolean isThemeDark) {
+        Calendar now = Calendar.getInstance();
+        TimePickerDialog.newInstance(callBack, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE),
+                false, false, true).show(getSupportFragmentManager(), "timepicker");
+    }
+
+    /**
+     * Opens a page of the info site (the "info_url" setting) in the browser; code names the page
+     * and follows the info URL. Nothing opens while no info URL is set.
+     */
+    public void openUrlInBrowser(String code) {
+        String infoUrl = UtilFunctions.getInfoUrl(this);
+        if (infoUrl == null || infoUrl.isEmpty()) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(infoUrl + code));
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
         }
     }
 

@@ -51,6 +51,7 @@ public class ProviderMeta {
         public static final Uri CONTENT_URI_SHARES = Uri.parse(CONTENT + "drive_shares");
         public static final Uri CONTENT_URI_CAPABILITIES = Uri.parse(CONTENT + "capabilities");
         public static final Uri CONTENT_URI_VIRTUAL = Uri.parse(CONTENT + "virtual");
+        public static final Uri CONTENT_URI_SYNCED_FOLDERS = Uri.parse(CONTENT + "synced_folders");
 
         private ProviderTableMeta() {
         }

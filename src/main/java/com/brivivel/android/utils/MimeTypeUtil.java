@@ -4,6 +4,7 @@ import android.webkit.MimeTypeMap;
 
 import com.brivivel.android.datamodel.OCFile;
 
+import java.io.File;
 import java.net.URLConnection;
 import java.util.Locale;
 
@@ -59,8 +60,27 @@ public class MimeTypeUtil {
         return isImage(getMimeType(file));
     }
 
+    /**
+     * By the name of the local file.
+     */
+    public static boolean isImage(File file) {
+        return file != null && isImage(getBestMimeTypeByFilename(file.getName()));
+    }
+
     public static boolean isAudio(OCFile file) {
         return isAudio(getMimeType(file));
+    }
+
+    public static boolean isVideo(OCFile file) {
+        return isVideo(getMimeType(file));
+    }
+
+    /**
+     * Plain text of any kind ("text/..."), by the file's stored type or its name.
+     */
+    public static boolean isText(OCFile file) {
+        String mimeType = getMimeType(file);
+        return mimeType != null && mimeType.toLowerCase(Locale.ROOT).startsWith("text/");
     }
 
     private static String getMimeType(OCFile file) {

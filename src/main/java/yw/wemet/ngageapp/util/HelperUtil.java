@@ -430,7 +430,7 @@ public class HelperUtil {
         mmr.setDataSource(path); //MP3 path
         time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         PrintUtil.systemPrint("Duration of MP3 " + Long.parseLong(time));
-        mmr.release();
+        try { mmr.release(); } catch (java.io.IOException e) { PrintUtil.printStackTrace(e); }
         return time;
     }
 

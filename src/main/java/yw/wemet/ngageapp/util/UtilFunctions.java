@@ -2215,18 +2215,14 @@ public class UtilFunctions {
     }
 
     /**
-     * Copies a file into the temp folder and returns the copy's path ("" when it failed).
+     * Copies a file into the temp folder and returns the copy's path; a failed copy throws, and
+     * the callers log it.
      */
-    public static String writeToFile(String path) {
-        try {
-            File source = new File(path);
-            File target = new File(FolderDirectories.get_NGAGE_FOLDER_TEMP(), source.getName());
-            copyFile(source, target);
-            return target.getAbsolutePath();
-        } catch (Exception e) {
-            PrintUtil.printStackTrace(e);
-            return "";
-        }
+    public static String writeToFile(String path) throws IOException {
+        File source = new File(path);
+        File target = new File(FolderDirectories.get_NGAGE_FOLDER_TEMP(), source.getName());
+        copyFile(source, target);
+        return target.getAbsolutePath();
     }
 
     /**

@@ -143,21 +143,24 @@ public class IndexedForest<V> {
 
     /**
      * Drops the payload of a finished transfer; its node stays only while transfers below it are
-     * still pending.
+     * still pending. The answer holds the key of the transfer and the path of the folder it was
+     * unlinked from, if the node went; both are null when nothing was pending there.
      */
-    public synchronized void removePayload(String accountName, String remotePath) {
-        Node<V> target = mMap.get(buildKey(accountName, remotePath));
+    public synchronized Pair<String, String> removePayload(String accountName, String remotePath) {
+        String key = buildKey(accountName, remotePath);
+        Node<V> target = mMap.get(key);
         if (target == null) {
-            return;
+            return new Pair<String, String>(null, null);
         }
         target.mPayload = null;
-        if (!target.hasChildren()) {
-            remove(accountName, remotePath);
+        if (target.hasChildren()) {
+            return new Pair<String, String>(key, null);
         }
+        return new Pair<String, String>(key, remove(accountName, remotePath).second);
     }
 
-    public void removePayload(String xmppId, String accountType, String remotePath) {
-        removePayload(owner(xmppId, accountType), remotePath);
+    public Pair<String, String> removePayload(String xmppId, String accountType, String remotePath) {
+        return removePayload(owner(xmppId, accountType), remotePath);
     }
 
     /**

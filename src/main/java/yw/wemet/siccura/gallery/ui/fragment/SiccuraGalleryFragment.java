@@ -140,7 +140,7 @@ public class SiccuraGalleryFragment extends Fragment implements OnRemoteOperatio
         mFabMain = (FloatingActionsMenu) v.findViewById(R.id.fab_main);
         mFabMain.setVisibility(mShowFab ? View.VISIBLE : View.GONE);
 
-        AddFloatingActionButton addButton = mFabMain.getAddButton();
+        AddFloatingActionButton addButton = (AddFloatingActionButton) mFabMain.findViewById(R.id.fab_expand_menu_button);
         addButton.setColorNormal(Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
         addButton.setColorPressed(Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
 
