@@ -125,4 +125,11 @@ public class AccountUtils {
         String version = AccountManager.get(MainApp.getAppContext()).getUserData(account, KEY_OC_VERSION);
         return version != null ? new OwnCloudVersion(version) : null;
     }
+
+    /**
+     * The server address without its WebDAV path; see {@link AuthenticatorUrlUtils#trimWebdavSuffix}.
+     */
+    public static String trimWebdavSuffix(String url) {
+        return AuthenticatorUrlUtils.trimWebdavSuffix(url);
+    }
 }

@@ -15,8 +15,8 @@ import java.lang.ref.WeakReference;
 
 /**
  * Checks credentials against a server off the main thread by reading its root folder. Params:
- * the server's base address and the {@link OwnCloudCredentials}; the activity that started it,
- * an {@link OnAuthenticatorTaskListener}, gets the result.
+ * the server's base address and the {@link OwnCloudCredentials}; the
+ * {@link OnAuthenticatorTaskListener} given, as long as it is still around, gets the result.
  */
 public class AuthenticatorAsyncTask extends AsyncTask<Object, Void, RemoteOperationResult> {
 
@@ -30,8 +30,12 @@ public class AuthenticatorAsyncTask extends AsyncTask<Object, Void, RemoteOperat
     }
 
     public <T extends Activity & OnAuthenticatorTaskListener> AuthenticatorAsyncTask(T activity) {
-        mContext = activity.getApplicationContext();
-        mListener = new WeakReference<OnAuthenticatorTaskListener>(activity);
+        this(activity, activity);
+    }
+
+    public AuthenticatorAsyncTask(Context context, OnAuthenticatorTaskListener listener) {
+        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mListener = new WeakReference<>(listener);
     }
 
     @Override

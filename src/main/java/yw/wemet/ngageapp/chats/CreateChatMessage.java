@@ -792,7 +792,7 @@ public class CreateChatMessage extends OutgoingMessage {
      * Writes a scaled copy to the temporary sent-images folder and returns its path. The original
      * file is not touched here.
      */
-    private String tmpCompressProfilePicture(String path) {
+    private String tmpCompressProfilePicture(String path) throws IOException {
         String fname = "Ngage_img" + getTime() + ".jpeg";
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Bounds-only decoding is off, so this call decodes the whole bitmap just to fill

@@ -24,6 +24,8 @@ public class MessageActivity extends Activity {
     public static String chatPartner;
     /** name shown for that conversation */
     public static String name;
+    /** true once a sticker screen has sent a sticker into the open conversation */
+    public static boolean isStickerSent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -10,6 +10,9 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import yw.wemet.ngageapp.databse.DbQueries;
 import yw.wemet.ngageapp.groupChat.GroupConstants;
+import yw.wemet.ngageapp.threadClass.BlockUserData;
+import yw.wemet.ngageapp.threadClass.BlockUserSingleTone;
+import yw.wemet.ngageapp.threadClass.ThreadMemberInfo;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.PrintUtil;
 
@@ -77,6 +80,30 @@ public class ContactDatabase extends DatabaseHandler {
      * use of it.
      */
     public void close() {
+    }
+
+    /**
+     * Puts the thread members the user marked onto the shared block list of their group
+     * (BlockUserSingleTone); a member already listed for that group is not added twice.
+     */
+    public void block_user_ingroup(Context context, List<ThreadMemberInfo> members) {
+        List<BlockUserData> blocked = BlockUserSingleTone.getCatalog();
+        for (ThreadMemberInfo member : members) {
+            boolean listed = false;
+            for (BlockUserData data : blocked) {
+                if (member.getUserJid() != null && member.getUserJid().equalsIgnoreCase(data.getUser_jid())
+                        && member.getGroupId() != null && member.getGroupId().equals(data.getGrp_id())) {
+                    listed = true;
+                    break;
+                }
+            }
+            if (!listed) {
+                BlockUserData data = new BlockUserData();
+                data.setGrp_id(member.getGroupId());
+                data.setUser_jid(member.getUserJid());
+                blocked.add(data);
+            }
+        }
     }
 
     /**

@@ -2027,15 +2027,16 @@ public class UtilFunctions {
 
     /**
      * The chat theme an app theme comes with ("chattheme" of its theme.json), "" when none.
+     *
+     * @throws JSONException when the theme.json is not valid JSON
      */
-    public static String getChatThemeIdFromAppThemeId(String appThemeId) {
-        JSONObject json = getAppThemeJson(appThemeId);
-        return json == null ? "" : json.optString("chattheme");
+    public static String getChatThemeIdFromAppThemeId(String appThemeId) throws JSONException {
+        return getChatThemeIdFromAppThemeId2(FolderDirectories.NGAGE_FOLDER_APPTHEMES + "/" + appThemeId);
     }
 
-    public static String getChatThemeIdFromAppThemeId2(String themeFolder) {
-        JSONObject json = getAppThemeJson2(themeFolder);
-        return json == null ? "" : json.optString("chattheme");
+    public static String getChatThemeIdFromAppThemeId2(String themeFolder) throws JSONException {
+        String text = readFile(themeFolder + "/theme.json");
+        return TextUtils.isEmpty(text) ? "" : new JSONObject(text).optString("chattheme");
     }
 
     public static List<String> getDefaultChatThemeIdAssociatedWithAppTheme() {
@@ -2043,9 +2044,13 @@ public class UtilFunctions {
         File[] themes = new File(FolderDirectories.NGAGE_FOLDER_APPTHEMES).listFiles();
         if (themes != null) {
             for (File theme : themes) {
-                String id = getChatThemeIdFromAppThemeId2(theme.getAbsolutePath());
-                if (!TextUtils.isEmpty(id)) {
-                    ids.add(id);
+                try {
+                    String id = getChatThemeIdFromAppThemeId2(theme.getAbsolutePath());
+                    if (!TextUtils.isEmpty(id)) {
+                        ids.add(id);
+                    }
+                } catch (JSONException e) {
+                    PrintUtil.printStackTrace(e);
                 }
             }
         }
@@ -2254,16 +2259,11 @@ public class UtilFunctions {
     }
 
     /**
-     * Copies source to target and returns target (null when the copy failed).
+     * Copies source to target and returns target; a failed copy throws.
      */
-    public static File copyFiles(File source, File target) {
-        try {
-            copyFile(source, target);
-            return target;
-        } catch (IOException e) {
-            PrintUtil.printStackTrace(e);
-            return null;
-        }
+    public static File copyFiles(File source, File target) throws IOException {
+        copyFile(source, target);
+        return target;
     }
 
     /**
@@ -2501,12 +2501,13 @@ public class UtilFunctions {
     }
 
     /**
-     * A new file for the camera or an edit: in the sent images folder, named by the time.
+     * A new empty file for the camera or an edit: in the sent images folder, named by the time;
+     * throws when it cannot be made.
      */
-    public static File createImageFile() {
+    public static File createImageFile() throws IOException {
         File folder = new File(FolderDirectories.get_NGAGE_FOLDER_IMAGE_SENT_TMP());
         folder.mkdirs();
-        return new File(folder, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.ENGLISH).format(new java.util.Date()) + ".jpg");
+        return File.createTempFile("IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.ENGLISH).format(new java.util.Date()) + "_", ".jpg", folder);
     }
 
     public static File getOutputMediaFile(String type) {
@@ -2540,7 +2541,12 @@ public class UtilFunctions {
      * A new path for the next camera picture (see createImageFile).
      */
     public static String setImagePath() {
-        return createImageFile().getAbsolutePath();
+        try {
+            return createImageFile().getAbsolutePath();
+        } catch (IOException e) {
+            PrintUtil.printStackTrace(e);
+            return null;
+        }
     }
 
     /**
@@ -3426,8 +3432,8 @@ public class UtilFunctions {
         }
     }
 
-    public static DatabaseHandler getDatabaseHandlerFriends(Context context) {
-        return new DatabaseHandler();
+    public static yw.wemet.ngageapp.friends.ContactDatabase getDatabaseHandlerFriends(Context context) {
+        return new yw.wemet.ngageapp.friends.ContactDatabase(context);
     }
 
     public static Chat_DataSource getChatDataSource(Context context) {
@@ -3519,15 +3525,19 @@ public class UtilFunctions {
     }
 
     /**
-     * Copies one database file into the backup folder (ChatBackup/Backup_<name>.db).
+     * Copies one database file into the backup folder (ChatBackup/Backup_<account>.db).
      */
     public static void backupEachDb(String dbName, String account) {
-        backupEachDb(dbName, account, false, null);
+        backupEachDb(dbName, false, account);
     }
 
-    public static void backupEachDb(String dbName, String account, boolean encrypted, String password) {
+    /**
+     * @param encrypted true for the encrypted store (CryptoHelper's siccura file), which lies in
+     *                  the app's files folder rather than among its databases
+     */
+    public static void backupEachDb(String dbName, boolean encrypted, String account) {
         try {
-            File source = app().getDatabasePath(dbName);
+            File source = encrypted ? app().getFileStreamPath(dbName) : app().getDatabasePath(dbName);
             File target = new File(Environment.getExternalStorageDirectory() + yw.wemet.ngageapp.AppConstants.APP_DIRECTORY
                     + "ChatBackup/Backup_" + account + ".db");
             if (source.exists()) {
@@ -4873,16 +4883,33 @@ public class UtilFunctions {
     }
 
     /**
-     * The fields of one vCard: "name", "phone", "email", "org" (first of each).
+     * The fields of one vCard: "name", "number", "email", "org" (first of each).
      */
     public static HashMap<String, String> readVCardForString(String vcard) {
         HashMap<String, String> map = new HashMap<>();
         for (ContactData data : parseVCard(vcard)) {
-            if (!map.containsKey(data.getType())) {
-                map.put(data.getType(), data.getValue());
+            String key = vCardKey(data.getType());
+            if (key != null && !map.containsKey(key)) {
+                map.put(key, data.getValue());
             }
         }
         return map;
+    }
+
+    /** The map key the contact-card screens read a vCard field under. */
+    private static String vCardKey(int type) {
+        switch (type) {
+            case ContactData.NAME:
+                return "name";
+            case ContactData.PHONE:
+                return "number";
+            case ContactData.EMAIL:
+                return "email";
+            case ContactData.ORG:
+                return "org";
+            default:
+                return null;
+        }
     }
 
     public static ArrayList<ContactData> readVCards(String path) {
