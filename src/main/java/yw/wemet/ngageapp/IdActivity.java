@@ -63,13 +63,13 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import yw.nkoza.authentication.AccountHelper;
-import yw.nkoza.authentication.AuthenticatorTask;
-import yw.nkoza.operations.AccessTokenOperation;
-import yw.nkoza.operations.AuthMethodDetectionOperation;
-import yw.nkoza.operations.ServerInfoOperation;
-import yw.nkoza.services.OperationsService;
-import yw.nkoza.ui.dialog.WaitDialog;
+import com.brivivel.android.authentication.AccountUtils;
+import com.brivivel.android.authentication.AuthenticatorAsyncTask;
+import com.brivivel.android.operations.OAuth2GetAccessToken;
+import com.brivivel.android.operations.DetectAuthenticationMethodOperation;
+import com.brivivel.android.operations.GetServerInfoOperation;
+import com.brivivel.android.services.OperationsService;
+import com.brivivel.android.ui.dialog.IndeterminateProgressDialog;
 import yw.wemet.ngageapp.Dexter.PermissionHelper;
 import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
 import yw.wemet.ngageapp.Dexter.PermissionRequestManager;
@@ -110,7 +110,7 @@ import yw.wemet.ngageapp.util.PrefDbHelper;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.databse.external_database.VerifyListener;
 
-public class IdActivity extends NgageBaseFragmentActivity implements OnClickListener, com.brivivel.android.lib.common.operations.OnRemoteOperationListener, AuthenticatorTask.Listener, VerifyListener {
+public class IdActivity extends NgageBaseFragmentActivity implements OnClickListener, com.brivivel.android.lib.common.operations.OnRemoteOperationListener, AuthenticatorAsyncTask.OnAuthenticatorTaskListener, VerifyListener {
 	public TextView resendCodeButton;
 	public Button finishButton;
 	private TextView tapHereText, sentToText;
@@ -145,11 +145,11 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	private boolean serverChecked = false;
 
 	AlertPopup alertPopup;
-	private ServerInfoOperation.ServerInfo serverInfo = new ServerInfoOperation.ServerInfo();
+	private GetServerInfoOperation.ServerInfo serverInfo = new GetServerInfoOperation.ServerInfo();
 	private String accessToken = "";
 	LoadingPopup loadingPopup;
 
-	private AuthenticatorTask authenticatorTask;
+	private AuthenticatorAsyncTask authenticatorTask;
 
 	private final String authTokenTypePass = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypePass(MainApp.getAccountType());
 	private final String authTokenTypeAccessToken = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeAccessToken(MainApp.getAccountType());
@@ -160,7 +160,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	private Bundle resultBundle = null;
 	private final Handler operationsHandler = new Handler();
 	private ServiceConnection operationsServiceConnection = null;
-	private OperationsService.ServiceBinder operationsServiceBinder = null;
+	private OperationsService.OperationsServiceBinder operationsServiceBinder = null;
 
 	private AccountManager accountManager;
 	private String authTokenType;
@@ -906,18 +906,18 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 
 		String webdavPathAdapted = result.getLastPermanentLocation();
 		if (webdavPathAdapted != null) { // when a redirection has taken place
-			serverInfo.baseUrl = AccountHelper.trimWebdavSuffix(webdavPathAdapted);
+			serverInfo.mBaseUrl = AccountUtils.trimWebdavSuffix(webdavPathAdapted);
 		}
 
 		/// Get name of account
-		Uri uri = Uri.parse(serverInfo.baseUrl);
+		Uri uri = Uri.parse(serverInfo.mBaseUrl);
 		String nk_User = NkozaCredentials.getInstance().getNkoza_User(IdActivity.this);
 		if (isOauth2)
 			nk_User = "OAuth_user" + new Random(System.currentTimeMillis()).nextLong();
 		String accountName = com.brivivel.android.lib.common.accounts.AccountUtils.buildAccountName(uri, nk_User);
 
 		Account newAccount = new Account(accountName, MainApp.getAccountType());
-		if (AccountHelper.exists(newAccount, getApplicationContext())) {
+		if (AccountUtils.exists(newAccount, getApplicationContext())) {
 			// an account for the same user and OC server already exists
 
 			// but we got a new account?? don't allow this
@@ -942,7 +942,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 			}
 			accountManager.setUserData(account, "oc_account_version", Integer.toString(1));
 
-			if (AccountHelper.getCurrentOwnCloudAccount(IdActivity.this) == null) {
+			if (AccountUtils.getCurrentOwnCloudAccount(IdActivity.this) == null) {
 				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(IdActivity.this).edit();
 				String accountname=accountName;
 				editor.putString("select_oc_account", accountname);
@@ -959,8 +959,8 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 				accountManager.setAuthToken(account, authTokenType, accessToken);
 			}
 
-			accountManager.setUserData(account, "oc_version", serverInfo.version.getVersion());
-			accountManager.setUserData(account, "oc_base_url", serverInfo.baseUrl);
+			accountManager.setUserData(account, "oc_version", serverInfo.mVersion.getVersion());
+			accountManager.setUserData(account, "oc_base_url", serverInfo.mBaseUrl);
 
 			if (isSamlSso) {
 				accountManager.setUserData(account, "oc_supports_saml_web_sso", "TRUE");
@@ -1039,9 +1039,9 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 
 	}
 
-	private boolean isAuthMethodSupported(AuthMethodDetectionOperation.AuthMethod code) {
-		return (authTokenTypePass.equals(authTokenType) && AuthMethodDetectionOperation.AuthMethod.BASIC_HTTP_AUTH.equals(code) || authTokenTypeAccessToken.equals(authTokenType) && AuthMethodDetectionOperation.AuthMethod.BEARER_TOKEN.equals(code)
-				|| authTokenTypeSamlCookie.equals(authTokenType) && AuthMethodDetectionOperation.AuthMethod.SAML_WEB_SSO.equals(code));
+	private boolean isAuthMethodSupported(DetectAuthenticationMethodOperation.AuthenticationMethod code) {
+		return (authTokenTypePass.equals(authTokenType) && DetectAuthenticationMethodOperation.AuthenticationMethod.BASIC_HTTP_AUTH.equals(code) || authTokenTypeAccessToken.equals(authTokenType) && DetectAuthenticationMethodOperation.AuthenticationMethod.BEARER_TOKEN.equals(code)
+				|| authTokenTypeSamlCookie.equals(authTokenType) && DetectAuthenticationMethodOperation.AuthenticationMethod.SAML_WEB_SSO.equals(code));
 	}
 
 	private void showLoading(Activity z) {
@@ -1066,10 +1066,10 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 
 	@Override
 	public void onRemoteOperationFinish(com.brivivel.android.lib.common.operations.RemoteOperation operation, RemoteOperationResult result) {
-		if (operation instanceof ServerInfoOperation) {
+		if (operation instanceof GetServerInfoOperation) {
 			onGetServerInfoFinish(result);
 
-		} else if (operation instanceof AccessTokenOperation) {
+		} else if (operation instanceof OAuth2GetAccessToken) {
 			onGetAccessTokenFinish(result);
 		} else if (operation instanceof com.brivivel.android.lib.resources.files.ExistenceCheckRemoteOperation) {
 
@@ -1081,9 +1081,9 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		waitingOperationId = Long.MAX_VALUE;
 
 		if (result.isSuccess()) {
-			serverInfo = (ServerInfoOperation.ServerInfo) result.getData().get(0);
+			serverInfo = (GetServerInfoOperation.ServerInfo) result.getData().get(0);
 			authenticateWithBasicCredentials();
-			if (!isAuthMethodSupported(serverInfo.authMethod))
+			if (!isAuthMethodSupported(serverInfo.mAuthMethod))
 				authMethodSupported = false;
 			else {
 				authMethodSupported = true;
@@ -1102,7 +1102,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		dismissDialog("WAIT_DIALOG");
 
 		if (result.isSuccess()) {
-			WaitDialog waitingDialog = WaitDialog.newInstance(R.string.auth_trying_to_login, false);
+			IndeterminateProgressDialog waitingDialog = IndeterminateProgressDialog.newInstance(R.string.auth_trying_to_login, false);
 			waitingDialog.show(getSupportFragmentManager(), "WAIT_DIALOG");
 			Map mAT = (Map) result.getData().get(0);
 			accessToken = (String) mAT.get("access_token");
@@ -1114,8 +1114,8 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	}
 
 	private void startAuthentication(com.brivivel.android.lib.common.OwnCloudCredentials mRAT) {
-		authenticatorTask = new AuthenticatorTask(this);
-		Object[] params = { serverInfo.baseUrl, mRAT };
+		authenticatorTask = new AuthenticatorAsyncTask(this);
+		Object[] params = { serverInfo.mBaseUrl, mRAT };
 		authenticatorTask.execute(params);
 	}
 
@@ -1138,7 +1138,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	}
 
 	public void checkOCServer(com.brivivel.android.lib.common.OwnCloudClient client) {
-		ServerInfoOperation getServerInfoOperation = new ServerInfoOperation(getString(R.string.server_url), this);
+		GetServerInfoOperation getServerInfoOperation = new GetServerInfoOperation(getString(R.string.server_url), this);
 		getServerInfoOperation.execute(client, this, operationsHandler);
 	}
 

@@ -60,14 +60,16 @@ public class UploadsStorageManager {
 
     private static UploadsDbHelper sDbHelper;
 
-    private final ContentResolver mContentResolver;
     private final Context mContext;
 
+    /**
+     * The uploads live in the app's own uploads database; the resolver of the callers is not
+     * needed for it.
+     */
     public UploadsStorageManager(ContentResolver contentResolver, Context context) {
         if (context == null) {
             throw new IllegalArgumentException("Cannot create an uploads storage manager with a NULL context");
         }
-        mContentResolver = contentResolver;
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 

@@ -237,8 +237,7 @@ public class FileContentProviderV2 {
                 + "file_source INTEGER, item_source INTEGER, share_type INTEGER, shate_with TEXT, "
                 + "path TEXT, permissions INTEGER, shared_date INTEGER, expiration_date INTEGER, "
                 + "token TEXT, shared_with_display_name TEXT, is_directory INTEGER, user_id TEXT, "
-                + "id_remote_shared INTEGER, owner_share TEXT, account_type TEXT, "
-                + "contact_username TEXT, xmpp_jid TEXT, subject TEXT);");
+                + "id_remote_shared INTEGER, owner_share TEXT, account_type TEXT);");
     }
 
     /** Shares made to sharees of drive accounts. */

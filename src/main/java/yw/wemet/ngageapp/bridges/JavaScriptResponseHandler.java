@@ -2,8 +2,10 @@ package yw.wemet.ngageapp.bridges;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.webkit.WebView;
 
@@ -27,6 +29,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * Answers that go to the page are sent to the JavaScript function named by callback.
  */
 public class JavaScriptResponseHandler {
+
+    private static final String KEY_KNOWN_ACCOUNT_COUNT = "bridge_known_mail_account_count";
 
     private final String callback;
     private Activity activity;
@@ -115,6 +119,27 @@ public class JavaScriptResponseHandler {
         boolean result = password == null ? !stored.isEmpty() : password.equals(stored);
         if (callback != null) {
             UtilFunctions.bridgeResponse(callback, String.valueOf(result));
+        }
+    }
+
+    /**
+     * Reloads the e-mail hub's page when the device holds more mail accounts than at the last
+     * check (an administrator's settings may have set one up), so the page lists the new account.
+     */
+    public void checkIfNewAccountAdded() {
+        Context context = MainApp.getInstance();
+        int count = Preferences.getPreferences(context).getAccounts().size();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        int known = prefs.getInt(KEY_KNOWN_ACCOUNT_COUNT, 0);
+        prefs.edit().putInt(KEY_KNOWN_ACCOUNT_COUNT, count).apply();
+        final WebView webView = MainApp.getEmailWebview();
+        if (count > known && webView != null) {
+            webView.post(new Runnable() {
+                @Override
+                public void run() {
+                    webView.reload();
+                }
+            });
         }
     }
 

@@ -2310,8 +2310,8 @@ public class DownloadGallery extends NgageBaseFragmentActivity implements View.O
     private void handleFilterStructure(List<Category> listFiltered) {
 
         int flag = 0;
-        List<Category> listPublished = new ArrayList<>();
-        List<Category> listUnpublished = new ArrayList<>();
+        ArrayList<Category> listPublished = new ArrayList<>();
+        ArrayList<Category> listUnpublished = new ArrayList<>();
         ActiveResult=getIntent().getStringExtra("22");
 
         for (Category category : listFiltered) {

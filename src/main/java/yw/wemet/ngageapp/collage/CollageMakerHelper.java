@@ -52,7 +52,7 @@ public class CollageMakerHelper {
     public static final String KEY_KLIPPY = "klng";
 
     private static CollageMakerHelper _CollageMakerHelper;
-    /** Keys whose cached list was already refreshed in the background in this process. */
+    /** Cache files whose list was already refreshed in the background in this process. */
     private final List<String> refreshedKeys = new ArrayList<>();
 
     public static CollageMakerHelper getinstance() {
@@ -102,12 +102,32 @@ public class CollageMakerHelper {
      * is asked. Without network and cache, onError is called.
      */
     public void loadCollageCategory(final Activity context, final boolean isRefresh, final CollageCategoryListner listner) {
-        loadCategory(context, getKey(context), isRefresh, null, listner);
+        loadCategory(context, getKey(context), isRefresh, null, null, null, null, listner);
+    }
+
+    /** Loads the Klippy categories when isGif, else the Kollage ones (cached, or from the server when isRefresh). */
+    public void loadCollageCategory(Activity context, boolean isRefresh, CollageCategoryListner listner,
+                                    boolean isCollage, boolean isGif) {
+        loadCategory(context, isGif ? KEY_KLIPPY : KEY_KOLLAGE, isRefresh, null, null, null, null, listner);
+    }
+
+    /**
+     * Loads one page of the store's Klippy (isGif) or Kollage categories: those of store tab tabId
+     * from offset, or, when searchString is given, the ones matching it.
+     */
+    public void loadCollageCategory(Activity context, boolean isRefresh, CollageCategoryListner listner,
+                                    boolean isCollage, boolean isGif, String tabId, String offset, String searchString) {
+        loadCategory(context, isGif ? KEY_KLIPPY : KEY_KOLLAGE, isRefresh, null, tabId, offset, searchString, listner);
     }
 
     private void loadCategory(final Activity context, final String key, boolean isRefresh, String langIds,
                               final CollageCategoryListner listner) {
-        loadAssetCategory(context, key, isRefresh, langIds, new AssetResultListner() {
+        loadCategory(context, key, isRefresh, langIds, null, null, null, listner);
+    }
+
+    private void loadCategory(final Activity context, final String key, boolean isRefresh, String langIds,
+                              String tabId, String offset, String searchby, final CollageCategoryListner listner) {
+        loadAssetCategory(context, key, isRefresh, langIds, tabId, offset, searchby, new AssetResultListner() {
             @Override
             public void onResult(JSONObject responseDetail) {
                 if (responseDetail == null) {
@@ -131,17 +151,29 @@ public class CollageMakerHelper {
      */
     public void loadAssetCategory(final Context context, final String key, final boolean isRefresh, final String langIds,
                                   final AssetResultListner listner) {
-        final String filepath = FolderDirectories.get_NGAGE_TEMP_COLLAGE_FOLDER() + File.separator + "Category_" + key
-                + (langIds == null || "0".equals(langIds) ? "" : "_" + langIds) + ".txt";
-        File file = new File(filepath);
+        loadAssetCategory(context, key, isRefresh, langIds, null, null, null, listner);
+    }
+
+    /**
+     * As above, for one page of a store tab (tabId, from offset) or a search (searchby). A page is
+     * cached per tab and offset; search results are always asked for and never cached.
+     */
+    public void loadAssetCategory(final Context context, final String key, final boolean isRefresh, final String langIds,
+                                  String tabId, String offset, String searchby, final AssetResultListner listner) {
+        final boolean isTab = tabId != null && tabId.length() > 0;
+        final boolean isSearch = searchby != null;
+        final String filepath = isSearch ? null : FolderDirectories.get_NGAGE_TEMP_COLLAGE_FOLDER() + File.separator + "Category_" + key
+                + (langIds == null || "0".equals(langIds) ? "" : "_" + langIds)
+                + (isTab ? "_" + tabId + "_" + (offset == null ? "0" : offset) : "") + ".txt";
+        File file = filepath == null ? null : new File(filepath);
         boolean online = UtilFunctions.getInstance().isNetworkAvailable(context);
-        if (file.exists() && (!isRefresh || !online)) {
+        if (file != null && file.exists() && (!isRefresh || !online)) {
             JSONObject cached = UtilFunctions.getInstance().validateResponse(UtilFunctions.getInstance().readFile(filepath));
             if (cached != null) {
                 listner.onResult(cached);
-                if (online && !refreshedKeys.contains(key)) {
-                    refreshedKeys.add(key);
-                    requestCategory(context, key, false, langIds, filepath, null);
+                if (online && !refreshedKeys.contains(filepath)) {
+                    refreshedKeys.add(filepath);
+                    requestCategory(context, key, false, langIds, tabId, offset, null, filepath, null);
                 }
                 return;
             }
@@ -152,16 +184,26 @@ public class CollageMakerHelper {
             UtilFunctions.getInstance().showModAlert(context, "Network Issue", "No internet connectivity.", "\ue960");
             return;
         }
-        requestCategory(context, key, isRefresh, langIds, filepath, listner);
+        requestCategory(context, key, isRefresh, langIds, tabId, offset, searchby, filepath, listner);
     }
 
-    private void requestCategory(Context context, String key, boolean isRefresh, String langIds, final String filepath,
-                                 final AssetResultListner listner) {
+    private void requestCategory(Context context, String key, boolean isRefresh, String langIds, String tabId,
+                                 String offset, String searchby, final String filepath, final AssetResultListner listner) {
         List<NameValuePair> payload = RestMethods.getinstance().commonpaylod(context,
                 UtilFunctions.getInstance().getUserId(MainApp.getInstance()));
         payload.add(new BasicNameValuePair("key", key));
         if (langIds != null && !"0".equals(langIds)) {
             payload.add(new BasicNameValuePair("lang_ids", langIds));
+        }
+        if (tabId != null && tabId.length() > 0) {
+            payload.add(new BasicNameValuePair("tab", tabId));
+        }
+        // A search is one page from the start: it carries no offset.
+        if (offset != null && offset.length() > 0 && searchby == null) {
+            payload.add(new BasicNameValuePair("offset", offset));
+        }
+        if (searchby != null && searchby.length() > 0) {
+            payload.add(new BasicNameValuePair("searchby", searchby));
         }
         if (isRefresh) {
             payload.add(new BasicNameValuePair("refresh", "1"));
@@ -173,7 +215,7 @@ public class CollageMakerHelper {
                 JSONObject detail = null;
                 if (output != null) {
                     detail = UtilFunctions.getInstance().validateResponse(String.valueOf(output));
-                    if (detail != null) {
+                    if (detail != null && filepath != null) {
                         UtilFunctions.getInstance().writeFile(filepath, String.valueOf(output), false);
                     }
                 }

@@ -92,8 +92,22 @@ public class KomimeHelper {
         loadCategory(context, isRefresh, null, listner);
     }
 
-    private void loadCategory(final Activity context, boolean isRefresh, String langIds, final KomimeCategoryListner listner) {
-        CollageMakerHelper.getinstance().loadAssetCategory(context, KEY_KOMIME, isRefresh, langIds,
+    /**
+     * Loads one page of the store's Komime categories: those of store tab tabId from offset, or,
+     * when searchString is given, the ones matching it.
+     */
+    public void loadKomimeCategory(Activity context, boolean isRefresh, KomimeCategoryListner listner, String tabId,
+                                   String offset, String searchString) {
+        loadCategory(context, isRefresh, null, tabId, offset, searchString, listner);
+    }
+
+    private void loadCategory(Activity context, boolean isRefresh, String langIds, KomimeCategoryListner listner) {
+        loadCategory(context, isRefresh, langIds, null, null, null, listner);
+    }
+
+    private void loadCategory(final Activity context, boolean isRefresh, String langIds, String tabId, String offset,
+                              String searchby, final KomimeCategoryListner listner) {
+        CollageMakerHelper.getinstance().loadAssetCategory(context, KEY_KOMIME, isRefresh, langIds, tabId, offset, searchby,
                 new CollageMakerHelper.AssetResultListner() {
                     @Override
                     public void onResult(JSONObject responseDetail) {

@@ -3,6 +3,7 @@ package com.brivivel.android.ui.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,13 @@ public class SslUntrustedCertDialog extends DialogFragment {
 
     private static final String ARG_CERTIFICATE = "CERTIFICATE";
     private static final String ARG_PROBLEM = "PROBLEM";
+
+    /**
+     * Fills the views of a dialog that tell why a certificate is not trusted.
+     */
+    public interface ErrorViewAdapter {
+        void updateErrorView(View container);
+    }
 
     public interface OnSslUntrustedCertListener {
         void onSavedCertificate();
