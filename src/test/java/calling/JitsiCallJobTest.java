@@ -1,0 +1,130 @@
+package calling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import yw.wemet.ngageapp.eventbus.UIEventBus.SendCallRejectMessage;
+import yw.wemet.ngageapp.service.Subject;
+
+/**
+ * Job 5: a call offer stanza rings through CallReceiveService, opens JitsiActivity, and the call
+ * screens end on reject; the rules that turn an offer into busy or missed instead of ringing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JitsiCallJobTest {
+
+    private static final String SELF = "111";
+    private static final String PEER = "222";
+
+    @After
+    public void resetCallState() {
+        CallDataStore.getInstance().removeAllMember();
+        CallDataStore.getInstance().setSession_id(null);
+        Conference.getInstance().onConference = false;
+        App.packetId = null;
+    }
+
+    private static Message offer(String subject) throws Exception {
+        Message message = new Message();
+        message.setType(Message.Type.chat);
+        message.setFrom(JidCreate.from(PEER + "@chat.local/phone"));
+        message.setStanzaId("offer-1");
+        message.setSubject(subject);
+        message.setBody("{\"session_id\":\"room42\",\"is_add_member\":\"0\",\"members\":"
+                + "[{\"" + PEER + "\":\"pk2\"},{\"" + SELF + "\":\"pk1\"}]}");
+        message.setExtra("{\"call_id\":\"c-7\"}");
+        return message;
+    }
+
+    @Test
+    public void incomingVideoCallRingsOpensCallScreenAndEndsOnReject() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new ProcessCallMessage().handleCallMessage(offer(Subject.VIDEOCALL), SELF, app);
+
+        Intent ring = shadowOf(app).getNextStartedService();
+        assertNotNull(ring);
+        assertEquals(CallReceiveService.class.getName(), ring.getComponent().getClassName());
+        assertEquals("room42", ring.getStringExtra("SESSION_ID"));
+        assertEquals(PEER, ring.getStringExtra("JID"));
+        assertEquals("c-7", CallDataStore.getInstance().getCallID());
+        assertEquals("pk2", CallDataStore.getInstance().getPeopleMap().get(PEER));
+
+        // the ringing service posts the full-screen call notification that opens the call screen
+        Robolectric.buildService(CallReceiveService.class, ring).create().startCommand(0, 1);
+        assertTrue(Conference.getInstance().isOnConference());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(nm).getNotification(321);
+        Intent open = shadowOf(notification.fullScreenIntent).getSavedIntent();
+        assertEquals(JitsiActivity.class.getName(), open.getComponent().getClassName());
+
+        ActivityController<JitsiActivity> controller = Robolectric.buildActivity(JitsiActivity.class, open).setup();
+        JitsiActivity call = controller.get();
+        assertFalse(call.isFinishing());
+
+        // the notification's reject action reaches the open call screen as "jitsi.call.action"
+        Intent reject = new Intent("jitsi.call.action").setPackage(app.getPackageName());
+        reject.putExtra("data", "{\"call_Action\":\"reject\"}");
+        app.sendBroadcast(reject);
+        ShadowLooper.idleMainLooper();
+        assertTrue(call.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(Conference.getInstance().isOnConference());
+    }
+
+    @Test
+    public void outgoingRingingScreenClosesWhenPartnerRejects() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = CallHandler.startOutgoingCall(app, "room9", Subject.AUDIOCALL, PEER, SELF,
+                "Bob", false, "{}", "ok", "err", true);
+        ActivityController<CallHandler> controller = Robolectric.buildActivity(CallHandler.class, intent).setup();
+        CallHandler screen = controller.get();
+        // the outgoing screen seeds the call with both parties
+        assertEquals("room9", CallDataStore.getInstance().getSession_id());
+        assertTrue(CallDataStore.getInstance().getPeopleMap().containsKey(PEER));
+
+        screen.onEvent(new SendCallRejectMessage("room9", false, PEER));
+        ShadowLooper.idleMainLooper();
+        assertTrue(screen.isFinishing());
+        assertTrue(CallDataStore.getInstance().getPeopleMap().isEmpty());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void offerWhileAlreadyInACallDoesNotRing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Conference.getInstance().onConference = true;
+        new ProcessCallMessage().handleCallMessage(offer(Subject.AUDIOCALL), SELF, app);
+        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(CallDataStore.getInstance().getSession_id());
+    }
+
+    @Test
+    public void offerFromSelfIsIgnored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Message own = offer(Subject.VIDEOCALL);
+        own.setFrom(JidCreate.from(SELF + "@chat.local/tablet"));
+        new ProcessCallMessage().handleCallMessage(own, SELF, app);
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+}

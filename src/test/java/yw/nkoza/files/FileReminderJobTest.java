@@ -1,0 +1,45 @@
+package yw.nkoza.files;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.brivivel.android.datamodel.OCFile;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import yw.nkoza.ui.activity.FileDisplayActivity;
+
+/**
+ * The note/file reminder: when its alarm fires the user sees the reminder, and a tap opens the
+ * reminded file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileReminderJobTest {
+
+    @Test
+    public void firedReminderShowsAndOpensTheFile() {
+        Context app = RuntimeEnvironment.getApplication();
+        OCFile file = new OCFile("/nkoza/notes/plan.txt");
+
+        new MyReceiver().onReceive(app, new Intent()
+                .putExtra("FILE", file)
+                .putExtra("REMINDER_TITLE", "Plan")
+                .putExtra("REMINDER_DESCRIPTION", "Read the plan"));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(1);
+        assertEquals("Plan", shadowOf(shown).getContentTitle().toString());
+        assertEquals("Read the plan", shadowOf(shown).getContentText().toString());
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(FileDisplayActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("/nkoza/notes/plan.txt", ((OCFile) open.getParcelableExtra("FILE")).getRemotePath());
+    }
+}

@@ -1,0 +1,73 @@
+package yw.wemet.ngageapp.callrecording.database;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import yw.wemet.ngageapp.callrecording.beanclass.CallLog_bean;
+
+/**
+ * Job 24: a phone call with a lead is logged, queued for the CRM upload once it has a follow-up,
+ * and leaves the queue when the upload is confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrmCallLogJobTest {
+
+    private Contact_database crm;
+
+    @Before
+    public void callLogTable() {
+        Context context = RuntimeEnvironment.getApplication();
+        crm = Contact_database.getInstance(context);
+        // the CRM schema comes from a module script that is not in the tree; this is its call_log
+        // table as Contact_database reads and writes it
+        crm.getCrmDB().getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS call_log ("
+                + "_id_call_log INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, phone_no TEXT, call_type INTEGER,"
+                + " time_of_call INTEGER, call_duration INTEGER, server_check INTEGER, location_lat REAL,"
+                + " location_long REAL, self_no INTEGER, media_path TEXT, profile_pic TEXT, is_from_crm INTEGER,"
+                + " call_time_utc TEXT, is_encrypted INTEGER, country_code TEXT, callCompleted_data TEXT,"
+                + " call_end_time INTEGER, start_time_date INTEGER, is_redial INTEGER, followup_id TEXT,"
+                + " json_data TEXT, json_data_response TEXT, success_method TEXT, error_method TEXT)");
+        crm.getCrmDB().getWritableDatabase().execSQL("DELETE FROM call_log");
+    }
+
+    private static CallLog_bean call(String phone, long start) {
+        CallLog_bean call = new CallLog_bean();
+        call.setName("Lead One");
+        call.setPhone_no(phone);
+        call.setCall_type(2);
+        call.setStart_time(start);
+        call.setCall_duration(42);
+        call.setServer_check(0);
+        call.setFromCrm(true);
+        return call;
+    }
+
+    @Test
+    public void loggedCallIsQueuedForUploadOnceItHasAFollowUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        crm.insertCallLog(call("+1 555 0100", 1000L), context);
+        // a call without a follow-up is not sent to the CRM yet
+        assertTrue(crm.getPendingUploadedData().isEmpty());
+
+        crm.updateFollowupId(1, "fu-9");
+        List<CallLog_bean> pending = crm.getPendingUploadedData();
+        assertEquals(1, pending.size());
+        assertEquals("+15550100", pending.get(0).getPhone_no());
+        assertEquals(42, pending.get(0).getCall_duration());
+        assertTrue(pending.get(0).isFromCrm());
+
+        // confirmed by the server: no longer pending
+        crm.setStatus("1");
+        assertTrue(crm.getPendingUploadedData().isEmpty());
+    }
+}

@@ -1,0 +1,84 @@
+package yw.wemet.ngageapp.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import yw.wemet.ngageapp.chat_util.Chat_DataSource;
+
+/**
+ * The geo-fencing job: the day's fences set the alarm that fetches the location; on low battery
+ * only the fences that asked to keep running on low battery do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GeoFencingJobTest {
+
+    private static final String WHOLE_DAY = "00:00:00||23:59:59";
+    private TimeZone zone;
+
+    @Before
+    public void inUtc() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void dropFences() {
+        new Chat_DataSource(RuntimeEnvironment.getApplication()).delfenceIdData("g1");
+        TimeZone.setDefault(zone);
+    }
+
+    @Test
+    public void todaysFenceSetsTheLocationAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        storeFence(app, "0");
+
+        new MidnightGeoReceiver().onReceive(app, new Intent());
+
+        assertEquals(1, locationAlarms(app));
+    }
+
+    @Test
+    public void lowBatteryKeepsOnlyLowBatteryFences() {
+        Application app = RuntimeEnvironment.getApplication();
+        storeFence(app, "0");
+
+        new LowBatteryReciever().onReceive(app, new Intent(Intent.ACTION_BATTERY_LOW));
+
+        assertEquals(0, locationAlarms(app));
+    }
+
+    private static void storeFence(Context context, String keepOnLowBattery) {
+        new Chat_DataSource(context).insertGeoFence("0", String.valueOf(Long.MAX_VALUE),
+                WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY,
+                "15", "f1", "g1", "d1", "a1", "p1", "c1", "1", "child", "b1", "[]", keepOnLowBattery);
+    }
+
+    private static int locationAlarms(Context context) {
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        int count = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            Intent fired = shadowOf(alarm.operation).getSavedIntent();
+            if (fired.getComponent() != null
+                    && fired.getComponent().getClassName().equals(LocationBroadcast.class.getName())) {
+                count++;
+            }
+        }
+        return count;
+    }
+}

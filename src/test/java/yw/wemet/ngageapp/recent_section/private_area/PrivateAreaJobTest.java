@@ -1,0 +1,109 @@
+package yw.wemet.ngageapp.recent_section.private_area;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.sqlite.database.sqlite.SQLiteDatabase;
+
+import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.privatearea.Contact;
+import yw.wemet.ngageapp.privatearea.DatabaseHandler;
+import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
+import yw.wemet.ngageapp.util.MainApp;
+
+/**
+ * Job 11: the private area PIN opens the secret gallery; the PIN and the private-area
+ * subscription are both enforced.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateAreaJobTest {
+
+    private Activity activity;
+
+    private SQLiteDatabase settings() {
+        return SmsDatabaseHelper.getInstance(MainApp.getInstance(), SmsDatabaseHelper.ALL_SETTINGS_DB_NAME, "2")
+                .getWritableDatabase();
+    }
+
+    /** The private-area feature row as the subscription sync stores it, expiring in daysLeft days. */
+    private void privateAreaSubscription(int daysLeft) {
+        SQLiteDatabase db = settings();
+        db.execSQL("CREATE TABLE IF NOT EXISTS Master_Premium_feature (feature_id TEXT, status TEXT, expiry_date TEXT, AppId TEXT)");
+        Calendar expiry = Calendar.getInstance();
+        expiry.add(Calendar.DAY_OF_MONTH, daysLeft);
+        db.execSQL("INSERT INTO Master_Premium_feature (feature_id, status, expiry_date, AppId) VALUES (?, ?, ?, ?)",
+                new Object[]{Constants.PRIVATE_AREA_FEATURE_ID, "1",
+                        new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(expiry.getTime()), "6016"});
+    }
+
+    private Dialog enterPin(String pin) {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new DatabaseHandler(activity).insertFast(new Contact("2", "4321", "9999", "2026-01-01"));
+        new PrivateAreaOpenHelper().customKeyBoard(activity, null);
+        Dialog pinDialog = ShadowDialog.getLatestDialog();
+        ((EditText) pinDialog.findViewById(R.id.tvEnterYourPin)).setText(pin);
+        pinDialog.findViewById(R.id.llfotterSend).performClick();
+        ShadowLooper.idleMainLooper();
+        return pinDialog;
+    }
+
+    @After
+    public void closeArea() {
+        MainApp.getInstance().closePrivateArea();
+        try {
+            settings().execSQL("DELETE FROM Master_Premium_feature WHERE feature_id = ?",
+                    new Object[]{Constants.PRIVATE_AREA_FEATURE_ID});
+        } catch (Exception ignored) {
+            // the table was not made by this test
+        }
+    }
+
+    @Test
+    public void rightPinOpensTheSecretGallery() {
+        privateAreaSubscription(30);
+        Dialog pinDialog = enterPin("4321");
+        Dialog areaDialog = ShadowDialog.getLatestDialog();
+        assertNotSame(pinDialog, areaDialog);
+        assertEquals(2, MainApp.getInstance().getPrivateNo());
+
+        areaDialog.findViewById(R.id.linearPrivateGallery).performClick();
+        assertTrue(MainApp.getInstance().getPrivateAreaFlag());
+        assertTrue(MainApp.getInstance().getPrivateGalleryFlag());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rightPinWithExpiredSubscriptionIsRefused() {
+        privateAreaSubscription(-1);
+        Dialog pinDialog = enterPin("4321");
+        assertEquals("", ((EditText) pinDialog.findViewById(R.id.tvEnterYourPin)).getText().toString());
+        assertEquals(0, MainApp.getInstance().getPrivateNo());
+        assertFalse(MainApp.getInstance().getPrivateAreaFlag());
+    }
+
+    @Test
+    public void wrongPinIsRefused() {
+        privateAreaSubscription(30);
+        Dialog pinDialog = enterPin("1111");
+        assertEquals("", ((EditText) pinDialog.findViewById(R.id.tvEnterYourPin)).getText().toString());
+        assertEquals(0, MainApp.getInstance().getPrivateNo());
+    }
+}
