@@ -17,7 +17,15 @@ public abstract class SQLiteOpenHelper {
 
     public SQLiteOpenHelper(Context context, String name,
             android.database.sqlite.SQLiteDatabase.CursorFactory factory, int version) {
-        helper = new android.database.sqlite.SQLiteOpenHelper(context, name, factory, version) {
+        // SQLite's own bindings open the name as a file path and need no context; callers such as
+        // Chat_Db_Helper pass none, so a null context resolves the name as that path.
+        Context paths = context != null ? context : new android.content.ContextWrapper(null) {
+            @Override
+            public java.io.File getDatabasePath(String path) {
+                return new java.io.File(path);
+            }
+        };
+        helper = new android.database.sqlite.SQLiteOpenHelper(paths, name, factory, version) {
             @Override
             public void onCreate(android.database.sqlite.SQLiteDatabase db) {
                 SQLiteOpenHelper.this.onCreate(wrap(db));

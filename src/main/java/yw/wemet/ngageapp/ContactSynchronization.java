@@ -416,14 +416,14 @@ public class ContactSynchronization extends NgageBaseFragmentActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btnskip:
-				requestContactPermission();
 				skipClicked = true;
 				finishClicked = false;
+				requestContactPermission();
 				break;
 			case R.id.btnFinish:
-				requestContactPermission();
 				skipClicked = false;
 				finishClicked = true;
+				requestContactPermission();
 				break;
 		}
 	}

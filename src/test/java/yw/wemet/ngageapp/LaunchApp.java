@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +40,29 @@ public class LaunchApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(type, launcher).setup().get();
-        ShadowLooper.idleMainLooper();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // A first run copies the web pages on a worker thread before routing on; give it a while.
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(100);
+            }
         }
         System.out.println("[LaunchApp] screen shown: " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         if (next != null) {
-            System.out.println("[LaunchApp] next activity: " + (next.getComponent() != null
-                    ? next.getComponent().getClassName() : next.toString())
-                    + (next.getExtras() != null ? " extras " + next.getExtras() : ""));
+            String extras = "";
+            if (next.getExtras() != null) {
+                for (String key : next.getExtras().keySet()) {
+                    extras += " " + key + "=" + next.getExtras().get(key);
+                }
+            }
+            System.out.println("[LaunchApp] next activity: " + next.getComponent().getClassName() + extras);
         } else {
-            System.out.println("[LaunchApp] no further activity started");
+            System.out.println("[LaunchApp] no further activity started (web pages copied: "
+                    + PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isWebviewCopied", false) + ")");
         }
     }
 }

@@ -2026,7 +2026,7 @@ public class UtilFunctions {
     }
 
     /**
-     * The chat theme an app theme comes with ("chattheme" of its theme.json), "" when none.
+     * The chat theme an app theme comes with ("chattheme" of its theme.json), null when none.
      *
      * @throws JSONException when the theme.json is not valid JSON
      */
@@ -2036,7 +2036,8 @@ public class UtilFunctions {
 
     public static String getChatThemeIdFromAppThemeId2(String themeFolder) throws JSONException {
         String text = readFile(themeFolder + "/theme.json");
-        return TextUtils.isEmpty(text) ? "" : new JSONObject(text).optString("chattheme");
+        String id = TextUtils.isEmpty(text) ? null : new JSONObject(text).optString("chattheme");
+        return TextUtils.isEmpty(id) ? null : id;
     }
 
     public static List<String> getDefaultChatThemeIdAssociatedWithAppTheme() {

@@ -63,6 +63,10 @@ public class ForegroundDetectorTest {
     @Test
     public void foregroundStateChangesAreReportedOnce() {
         AppForegroundStateManager manager = AppForegroundStateManager.getInstance();
+        // Start from the background, whatever screen an earlier test left visible.
+        Activity earlier = Robolectric.buildActivity(Activity.class).get();
+        manager.onActivityVisible(earlier);
+        manager.onActivityNotVisible(earlier);
         final StringBuilder changes = new StringBuilder();
         AppForegroundStateManager.OnAppForegroundStateChangeListener listener =
                 new AppForegroundStateManager.OnAppForegroundStateChangeListener() {

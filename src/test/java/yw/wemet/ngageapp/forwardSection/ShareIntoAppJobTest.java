@@ -30,8 +30,14 @@ public class ShareIntoAppJobTest {
 
         ForwardActivity activity = Robolectric.buildActivity(ForwardActivity.class, share).create().get();
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        String opened = null;
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
+                next = shadowOf(activity).getNextStartedActivity()) {
+            if (next.getComponent() != null) {
+                opened = next.getComponent().getClassName();
+            }
+        }
+        assertEquals(SplashActivity.class.getName(), opened);
         assertTrue(activity.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package yw.wemet.ngageapp.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 
+import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chat_util.Chat_DataSource;
+import yw.wemet.ngageapp.options.OptionsActivity;
 
 /**
  * The geo-fencing job: the day's fences set the alarm that fetches the location; on low battery
- * only the fences that asked to keep running on low battery do.
+ * only the fences that asked to keep running on low battery do; the settings page opens
+ * geo-fencing only with its premium feature (70).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeoFencingJobTest {
@@ -31,10 +37,22 @@ public class GeoFencingJobTest {
     private static final String WHOLE_DAY = "00:00:00||23:59:59";
     private TimeZone zone;
 
+    /**
+     * The app's database schema ships as an asset (android/&lt;module&gt;.sql) that is not in this
+     * tree, so the fence table is made here in the column order the data source reads.
+     */
     @Before
-    public void inUtc() {
+    public void inUtcWithFenceTable() {
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Chat_DataSource source = new Chat_DataSource(RuntimeEnvironment.getApplication());
+        source.getChatDataSourceDB(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "CREATE TABLE IF NOT EXISTS geo_info_table (id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                        + " start_date TEXT, end_date TEXT, monday TEXT, tuesday TEXT, wednesday TEXT,"
+                        + " thursday TEXT, friday TEXT, saturday TEXT, sunday TEXT, interval TEXT,"
+                        + " fence_id TEXT, geo_id TEXT, bound_id TEXT, fence_boundry TEXT, app_id TEXT,"
+                        + " device_id TEXT, no_of_fences TEXT, p_ngage_id TEXT, c_ngage_id TEXT,"
+                        + " c_username TEXT, battery TEXT)");
     }
 
     @After
@@ -59,8 +77,10 @@ public class GeoFencingJobTest {
         storeFence(app, "0");
 
         new LowBatteryReciever().onReceive(app, new Intent(Intent.ACTION_BATTERY_LOW));
-
         assertEquals(0, locationAlarms(app));
+
+        new LowBatteryReciever().onReceive(app, new Intent(Intent.ACTION_BATTERY_OKAY));
+        assertEquals(1, locationAlarms(app));
     }
 
     private static void storeFence(Context context, String keepOnLowBattery) {
@@ -80,5 +100,17 @@ public class GeoFencingJobTest {
             }
         }
         return count;
+    }
+
+    @Test
+    public void geoFencingStaysClosedWithoutItsFeature() {
+        OptionsActivity settings = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        settings.findViewById(R.id.GeoFencing).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(settings.getFragmentManager().findFragmentByTag("GEOFENCING"));
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag("GEOFENCING"));
     }
 }

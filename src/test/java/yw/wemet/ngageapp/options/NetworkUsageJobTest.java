@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.chat_util.Chat_Db_Helper;
 import yw.wemet.ngageapp.networkusage.NetworkUsage;
 import yw.wemet.ngageapp.networkusage.NetworkUsageDatasource;
 
@@ -25,6 +27,18 @@ import yw.wemet.ngageapp.networkusage.NetworkUsageDatasource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkUsageJobTest {
+
+    /**
+     * The app's database schema ships as an asset (android/&lt;module&gt;.sql) that is not in this
+     * tree, so the usage table is made here.
+     */
+    @Before
+    public void usageTable() {
+        new Chat_Db_Helper().getChatDb().getWritableDatabase().execSQL(
+                "CREATE TABLE IF NOT EXISTS networkusage (id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                        + " msgSentCount TEXT, msgRecCount TEXT, msgByteSent TEXT, msgByteRec TEXT,"
+                        + " mediaByteSent TEXT, mediabyterec TEXT, totalByteSent TEXT, totalByteRec TEXT)");
+    }
 
     @Test
     public void countedTrafficShowsOnThePage() {

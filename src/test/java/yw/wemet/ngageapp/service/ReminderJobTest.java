@@ -3,31 +3,49 @@ package yw.wemet.ngageapp.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import androidx.preference.PreferenceManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.melletix.k9.mail.filter.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
+import yw.wemet.ngageapp.NavigationActivity2;
+import yw.wemet.ngageapp.NotificationBroadcastReceiver;
+import yw.wemet.ngageapp.UpdateManagerWebView;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * The "remind me" job: when a remind-me alarm fires, the stored entry's queries run in the user's
- * database and the entry is forgotten.
+ * The reminders job: when a remind-me alarm fires, the stored entry's queries run in the user's
+ * database and the entry is forgotten; "Open Detail" on a reminder notification opens the
+ * reminders page for that reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobTest {
+
+    /** The app's merged manifest starts WorkManager; the test manifest does not. */
+    @Before
+    public void startWorkManager() {
+        try {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        } catch (IllegalStateException alreadyStarted) {
+            // started by an earlier test in this run
+        }
+    }
 
     @Test
     public void firedRemindMeRunsItsQueriesAndForgetsTheEntry() throws Exception {
@@ -56,5 +74,26 @@ public class ReminderJobTest {
             db.execSQL("DROP TABLE reminded");
         }
         assertFalse(prefs.contains("remind_r1"));
+    }
+
+    @Test
+    public void openDetailOnReminderOpensTheRemindersPage() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String dueTomorrow = String.valueOf(System.currentTimeMillis() + 86_400_000L);
+
+        new NotificationBroadcastReceiver().onReceive(app, new Intent()
+                .putExtra("type", "Reminder")
+                .putExtra("reminder_flag", "open")
+                .putExtra("NOTIFICATION_ID", 123)
+                .putExtra("account_type", "IM")
+                .putExtra("reminderId", "r9")
+                .putExtra("additionalReminder", "0")
+                .putExtra("reminderDateTime", dueTomorrow));
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(NavigationActivity2.class.getName(), opened.getComponent().getClassName());
+        String url = opened.getStringExtra("url");
+        assertTrue(url.startsWith(new UpdateManagerWebView().getUrlPath(31)));
+        assertTrue(url.endsWith("&is_notification=1&notification_action=1"));
     }
 }

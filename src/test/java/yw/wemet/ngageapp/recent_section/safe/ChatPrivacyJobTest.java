@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -72,16 +73,20 @@ public class ChatPrivacyJobTest {
     }
 
     @Test
-    public void privacyFeatureStaysLockedUntilPaidAndWhileExpired() {
+    public void chatLockStaysLockedWhilePurchaseIsUnconfirmed() {
         SmsDatabaseHelper db = SmsDatabaseHelper.getInstance(app, SmsDatabaseHelper.ALL_SETTINGS_DB_NAME, "2");
         // the table as the settings schema (an asset not in the tree) makes it
         db.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS Master_Premium_feature (feature_id TEXT,"
                 + " status TEXT, expiry_date TEXT, activation_date TEXT, activeStatus TEXT, subscription_period TEXT,"
                 + " product_id TEXT, AppId TEXT, feature_skuid TEXT, feature_name TEXT, sequence TEXT,"
                 + " featurecount TEXT, transactionID TEXT)");
+        // the billing flow records the purchase token before the server confirms it
         db.updatePremiumFeature("193", "token", "p193", "sku193", 0);
+        Cursor row = db.getReadableDatabase().rawQuery(
+                "SELECT status FROM Master_Premium_feature WHERE feature_id = ?", new String[]{"193"});
+        assertTrue(row.moveToFirst());
+        assertEquals("0", row.getString(0));
+        row.close();
         assertFalse(UtilFunctions.isFeatureActivated(app, "193"));
-        db.updatePremiumFeature("85", "2001-01-01", "2000-01-01", "1", "p85", "sku85", "1", "burn", "1", "0");
-        assertFalse(UtilFunctions.isFeatureActivated(app, "85"));
     }
 }

@@ -100,7 +100,7 @@ public class CallLogInteractor implements Interactor {
                         String message=c.getString(c.getColumnIndex("time"));
                         String readStatus=c.getString(c.getColumnIndex("read_status"));
                         String username = c.getString(c.getColumnIndex("contact_username"));
-                        String jid = c.getString(c.getColumnIndex(ContactDatabase.COLUMN_JID));
+                        String jid = c.getString(c.getColumnIndex("jid"));
                         String cryptKey = c.getString(c.getColumnIndex("yek"));
                         // A stored key is decrypted only when it is present and not the literal
                         // "null" or "0"; otherwise the entry keeps no key.

@@ -49,7 +49,7 @@ import com.brivivel.android.ui.fragment.FileFragment;
 import com.brivivel.android.utils.FileStorageUtils;
 import com.brivivel.android.utils.MimeTypeUtil;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.IOException;

@@ -54,7 +54,8 @@ public class SecureGalleryJobTest {
     @Test
     public void withoutCloudAccountAccountSetupOpens() {
         Application app = RuntimeEnvironment.getApplication();
-        SiccuraGalleryActivity gallery = Robolectric.buildActivity(SiccuraGalleryActivity.class).setup().get();
+        // created only: the setup screen is started on a cleared task, which closes this one
+        SiccuraGalleryActivity gallery = Robolectric.buildActivity(SiccuraGalleryActivity.class).create().get();
         assertTrue((gallery.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);

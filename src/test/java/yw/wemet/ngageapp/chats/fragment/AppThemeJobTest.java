@@ -1,0 +1,89 @@
+package yw.wemet.ngageapp.chats.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.IOException;
+
+import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.chats.AppthemeFragmentActivity;
+import yw.wemet.ngageapp.chats.AppthemeRecentManager;
+import yw.wemet.ngageapp.util.FolderDirectories;
+import yw.wemet.ngageapp.util.UtilFunctions;
+
+/**
+ * App themes (job 18): tapping a downloaded theme in its category page makes it the app theme,
+ * sets the chat theme linked to it and hands the choice back. The screen's own theme list
+ * (Assets/app_theme_catv1) is asked for through RestMethods, whose request signing needs the
+ * native key library that is not in the tree, so the screen is held at its storage-permission
+ * request and the category page is shown on it as its pager would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppThemeJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File category = new File(FolderDirectories.get_NGAGE_FOLDER_APPTHEMES(), "32");
+    private AppthemeFragmentActivity activity;
+    private AppthemeFragment page;
+
+    private void openCategoryPage() {
+        activity = Robolectric.buildActivity(AppthemeFragmentActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+
+        page = new AppthemeFragment();
+        Bundle args = new Bundle();
+        args.putString(AppthemeFragment.KEY_FOLDERPATH, category.getAbsolutePath());
+        args.putString(AppthemeFragment.KEY_CAT, "32");
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+    }
+
+    @After
+    public void removeThemes() {
+        UtilFunctions.deletePack(category);
+        AppthemeFragmentActivity.themeflag = 0;
+        ReflectionHelpers.setStaticField(AppthemeRecentManager.class, "sInstance", null);
+    }
+
+    @Test
+    public void tappingAThemeAppliesItWithItsChatTheme() throws IOException {
+        File theme = new File(category, "104");
+        theme.mkdirs();
+        new File(theme, "thumb_icon.png").createNewFile();
+        UtilFunctions.writeFile(theme + "/theme.json", "{\"chattheme\":\"271\"}", false);
+        openCategoryPage();
+
+        GridView grid = page.getView().findViewById(R.id.Template_gridviewItem);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imvImage).performClick();
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("104", result.getStringExtra("id"));
+        assertEquals("32", result.getStringExtra("cat"));
+        assertEquals(theme.getAbsolutePath(), result.getStringExtra("path"));
+        assertEquals(271, UtilFunctions.getChatThemeForAppTheme(activity));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void categoryWithoutDownloadsOffersTheStore() {
+        openCategoryPage();
+        assertEquals(View.GONE, page.getView().findViewById(R.id.Template_gridviewItem).getVisibility());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ll_download_more_Decoration).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+}

@@ -1,0 +1,30 @@
+package yw.wemet.ngageapp.know;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.UpdateManagerWebView;
+
+/**
+ * The Know job: the news feed screen opens the feed page (module 7) for this user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KnowJobTest {
+
+    @Test
+    public void knowScreenOpensTheFeedPage() {
+        NewSwipeKnowActivityNew activity = Robolectric.buildActivity(NewSwipeKnowActivityNew.class).setup().get();
+
+        String loaded = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded.startsWith(new UpdateManagerWebView().getUrlPath(7)));
+        assertTrue(loaded.contains("&app_id=6016&server_user_id="));
+    }
+}
