@@ -4,21 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
-import com.google.firebase.components.ComponentDiscoveryService;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What a device build gives the app before its first screen and this host does not: the Firebase
- * entries the libraries' manifests add to the merged manifest (the dynamic-links registrar
- * the start screen needs, the Play services version tag) and the Firebase project settings made from
- * google-services.json at build time, which the tree does not hold. The settings are
- * placeholders; no call reaches Google.
+ * What a device build gives the app before its first screen and this host does not: the Play
+ * services version tag that a library's manifest adds to the merged manifest, and the Firebase
+ * project settings made from google-services.json at build time, which the tree does not hold.
+ * The settings are placeholders; no call reaches Google.
  */
 final class StartHost {
 
@@ -27,17 +24,6 @@ final class StartHost {
 
     static void initFirebase() {
         Application app = RuntimeEnvironment.getApplication();
-        if (!FirebaseApp.getApps(app).isEmpty()) {
-            return;
-        }
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.metaData = new Bundle();
-        discovery.metaData.putString("com.google.firebase.components:"
-                + "com.google.firebase.dynamiclinks.internal.FirebaseDynamicLinkRegistrar",
-                "com.google.firebase.components.ComponentRegistrar");
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
         // The Play services version tag the merged manifest carries; without it Google's API
         // thread dies instead of reporting that Play services are missing.
         ApplicationInfo info = shadowOf(app.getPackageManager())
@@ -47,7 +33,9 @@ final class StartHost {
         }
         info.metaData.putInt("com.google.android.gms.version",
                 app.getResources().getInteger(com.google.android.gms.base.R.integer.google_play_services_version));
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-                .setApplicationId("1:0:android:0").setApiKey("placeholder").setProjectId("placeholder").build());
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+                    .setApplicationId("1:0:android:0").setApiKey("placeholder").setProjectId("placeholder").build());
+        }
     }
 }

@@ -12,10 +12,12 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
+import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.friends.DatabaseHandler;
 import yw.wemet.ngageapp.util.NgageApplication;
+import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * The settings screen. It hosts the settings list (OptionsActivityFragment) and the page a row
@@ -96,7 +98,9 @@ public class OptionsActivity extends NgageBaseFragmentActivity implements Privac
             return new AccountActivity();
         } else if (intent.getBooleanExtra("op_notification", false)) {
             return new NotificationActivity();
-        } else if (intent.getBooleanExtra("op_geofence", false)) {
+        } else if (intent.getBooleanExtra("op_geofence", false)
+                && UtilFunctions.getInstance().isFeatureActivated(this, Constants.GEO_FENCE_FEATURE_ID)) {
+            // Geo-fencing stays behind its premium feature, as on the settings list.
             return new GeoFencingFragment();
         } else if (intent.getBooleanExtra("op_app_setting", false) || intent.getBooleanExtra("chat_setng", false)) {
             return new AppSettingActivity();

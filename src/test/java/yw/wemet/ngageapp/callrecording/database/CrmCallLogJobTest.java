@@ -30,14 +30,14 @@ public class CrmCallLogJobTest {
         crm = Contact_database.getInstance(context);
         // the CRM schema comes from a module script that is not in the tree; this is its call_log
         // table as Contact_database reads and writes it
-        crm.getCrmDB().getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS call_log ("
+        crm.getCrmDB().getWritableDatabase().execSQL("DROP TABLE IF EXISTS call_log");
+        crm.getCrmDB().getWritableDatabase().execSQL("CREATE TABLE call_log ("
                 + "_id_call_log INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, phone_no TEXT, call_type INTEGER,"
                 + " time_of_call INTEGER, call_duration INTEGER, server_check INTEGER, location_lat REAL,"
                 + " location_long REAL, self_no INTEGER, media_path TEXT, profile_pic TEXT, is_from_crm INTEGER,"
                 + " call_time_utc TEXT, is_encrypted INTEGER, country_code TEXT, callCompleted_data TEXT,"
                 + " call_end_time INTEGER, start_time_date INTEGER, is_redial INTEGER, followup_id TEXT,"
                 + " json_data TEXT, json_data_response TEXT, success_method TEXT, error_method TEXT)");
-        crm.getCrmDB().getWritableDatabase().execSQL("DELETE FROM call_log");
     }
 
     private static CallLog_bean call(String phone, long start) {

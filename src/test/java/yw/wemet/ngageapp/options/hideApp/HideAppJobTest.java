@@ -1,28 +1,36 @@
 package yw.wemet.ngageapp.options.hideApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import yw.wemet.ngageapp.SplashActivity;
+import yw.wemet.ngageapp.bridges.activity.SuspendedActivity;
+import yw.wemet.ngageapp.privacysettings.CorpIPAccessApiThread;
 import yw.wemet.ngageapp.safe_app_invisible.SafeAppInvisibleActivity;
+import yw.wemet.ngageapp.util.MainApp;
 
 /**
  * Hide the app (job 13): the launcher entry is hidden, and dialling the stored "##" pin brings it
- * back and opens the safe-app screen; any other number leaves it hidden.
+ * back and opens the safe-app screen; any other number leaves it hidden. Corporate block: the
+ * answer of account/corp_ip_access (a server call) blocks the app and lifts the block again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HideAppJobTest {
@@ -36,6 +44,11 @@ public class HideAppJobTest {
         helper = new SafeAppHelper(app);
         helper.setSafeInvisibleAppPin("##2468");
         helper.hideUnHideMyApp(true);
+    }
+
+    @After
+    public void forgetScreen() {
+        MainApp.set_currActivity(null);
     }
 
     private void dial(String number) {
@@ -64,5 +77,23 @@ public class HideAppJobTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 app.getPackageManager().getComponentEnabledSetting(launcher));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void corporateIpRuleBlocksTheAppAndLiftsTheBlock() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        CorpIPAccessApiThread check = new CorpIPAccessApiThread(app, null);
+
+        check.fetchResponses("{\"ResponseHeader\":{\"request_type\":\"error\"},\"ResponseDetail\":{}}");
+        assertTrue(helper.getIpBlocked());
+        assertEquals(SuspendedActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+
+        Activity suspended = Robolectric.buildActivity(Activity.class).setup().get();
+        check.fetchResponses("{\"ResponseHeader\":{\"request_type\":\"success\"},\"ResponseDetail\":{}}");
+        assertFalse(helper.getIpBlocked());
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(suspended).getNextStartedActivity().getComponent().getClassName());
     }
 }
