@@ -1,5 +1,3 @@
-CREATE TABLE android_metadata (locale TEXT);
-
 CREATE TABLE sms (_id INTEGER PRIMARY KEY, thread_id INTEGER, address TEXT, m_size INTEGER, person INTEGER, date INTEGER, date_sent INTEGER DEFAULT 0, protocol INTEGER, read INTEGER DEFAULT 0, status INTEGER DEFAULT -1, type INTEGER, reply_path_present INTEGER, subject TEXT, body TEXT, service_center TEXT, locked INTEGER DEFAULT 0, sim_id INTEGER UNSIGNED DEFAULT -1, error_code INTEGER DEFAULT 0, seen INTEGER DEFAULT 0, ipmsg_id INTEGER DEFAULT 0, itemInfoid INTEGER DEFAULT 0, receive_date INTEGER DEFAULT 0, is_encrypted INTEGER DEFAULT 0, packetid VARCHAR(100), sms_type INTEGER, account_display_name VARCHAR(100) );
 
 CREATE TABLE password_manager (_id INTEGER PRIMARY KEY, title TEXT, url TEXT, username TEXT, password TEXT, account_type TEXT, extra_comments TEXT, crypt_key TEXT );
@@ -51,7 +49,7 @@ CREATE TABLE [recent] (
   [column2] VARCHAR(100), 
   [column3] VARCHAR(100),  theme_id varchar(20) default null );
 
-CREATE TABLE [chats] (  [id] integer PRIMARY KEY AUTOINCREMENT,   [flag] integer,    [sender] varchar(100),    [reciever] varchar(100),    [time] varchar(20),    [message] text,    [subject] varchar(50),    [sender_name] varchar(100),    [receiver] varchar(100),    [mediaLocalPath] text,    [read_status] varchar(5),    [delivery_status] varchar(5),    [packetID] varchar(100),    [blink_interval] varchar(100),    [chatId] varchar(100),    [grp_sender] varchar(100),    [public_status] varchar(5),    [greet_seen] varchar(5),    [IsTranslated] varchar(5),    [sequence_id] varchar(50),    [show] varchar(5) DEFAULT '1',    [deleted] varchar(5) DEFAULT '0',    [schedule_status] varchar(5),    [extract] integer DEFAULT 0,   [file_size] varchar(25),    [yek] text,    [is_encrypted] INTEGER DEFAULT '0',   [metadata] TEXT , [track] text DEFAULT null, [extra] TEXT, partner_privacy TEXT, self_privacy TEXT, co_owner_json TEXT, version TEXT, modified_time TEXT, enc_version TEXT, iv_parameter TEXT, storage_type TEXT, cloud_version TEXT);
+CREATE TABLE [chats] (  [id] integer PRIMARY KEY AUTOINCREMENT,   [flag] integer,    [sender] varchar(100),    [reciever] varchar(100),    [time] varchar(20),    [message] text,    [subject] varchar(50),    [sender_name] varchar(100),    [receiver] varchar(100),    [mediaLocalPath] text,    [read_status] varchar(5),    [delivery_status] varchar(5),    [packetID] varchar(100),    [blink_interval] varchar(100),    [chatId] varchar(100),    [grp_sender] varchar(100),    [public_status] varchar(5),    [greet_seen] varchar(5),    [IsTranslated] varchar(5),    [sequence_id] varchar(50),    [show] varchar(5) DEFAULT '1',    [deleted] varchar(5) DEFAULT '0',    [schedule_status] varchar(5),    [extract] integer DEFAULT 0,   [file_size] varchar(25),    [yek] text,    [is_encrypted] INTEGER DEFAULT '0',   [metadata] TEXT , [track] text DEFAULT null, [extra] TEXT);
 
 CREATE TABLE category(id integer primary key autoincrement,cat_id text, cat_name text, cat_icon text );
 
@@ -420,22 +418,32 @@ CREATE TABLE safe_box_type_master(id INTEGER PRIMARY KEY, title TEXT, descriptio
 
 CREATE TABLE admin_category_master(id INTEGER PRIMARY KEY, category_name TEXT, status TEXT);
 
-CREATE TABLE [ic_temp](
-  [uid] integer PRIMARY KEY AUTOINCREMENT, 
-  [c_id] INT, 
-  [sender] TEXT, 
-  [reciever] TEXT, 
-  [packetID] TEXT UNIQUE, 
-  [grp_sender] TEXT, 
-  [date] BIGINT, 
-  [json_data] TEXT);
-
 CREATE TABLE downloadmanager(
 server_url text primary key,
 localfilepath text,
 status integer,
 data_json text
 );
+
+ALTER TABLE chats ADD COLUMN partner_privacy TEXT;
+
+ALTER TABLE grouplist ADD COLUMN g_type TEXT;
+
+ALTER TABLE chats ADD COLUMN self_privacy TEXT;
+
+ALTER TABLE chats ADD COLUMN co_owner_json TEXT;
+
+ALTER TABLE chats ADD COLUMN version TEXT;
+
+ALTER TABLE chats ADD COLUMN modified_time TEXT;
+
+ALTER TABLE chats ADD COLUMN enc_version TEXT;
+
+ALTER TABLE chats ADD COLUMN iv_parameter TEXT;
+
+ALTER TABLE chats ADD COLUMN storage_type TEXT;
+
+ALTER TABLE chats ADD COLUMN cloud_version TEXT;
 
 insert into category(cat_id,cat_name,cat_icon) values ('1','Emoticons','0'),('2','Greetings','0'),('3','Stickers','0');
 

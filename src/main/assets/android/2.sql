@@ -1,5 +1,3 @@
-CREATE TABLE android_metadata (locale TEXT);
-
 CREATE TABLE get_account_data(a_id INTEGER PRIMARY KEY AUTOINCREMENT, more_tab TEXT, native_tab TEXT);
 
 CREATE TABLE db_info(info_id INTEGER PRIMARY KEY AUTOINCREMENT,db_name TEXT UNIQUE,module TEXT,db_version TEXT,status TINYINT(1));

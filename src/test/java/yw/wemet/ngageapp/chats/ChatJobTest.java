@@ -19,7 +19,6 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 import java.io.File;
 
 import yw.wemet.ngageapp.Constants;
-import yw.wemet.ngageapp.databse.TableCreator;
 import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.xmpp_handler.receiver.receipt_receiver.AckReceiver;
@@ -39,8 +38,7 @@ public class ChatJobTest {
     private SQLiteDatabase db;
 
     /**
-     * The chat tables come from a schema asset that is not in the tree; they are made here with
-     * the app's own TableCreator in a database of this account only.
+     * A chat database of this account only, made by the app's own helper from its schema asset.
      */
     @Before
     public void setUp() {
@@ -49,17 +47,6 @@ public class ChatJobTest {
         oldDatabase = SmsDatabaseHelper.getMyDatabasePath();
         SmsDatabaseHelper.setMyDatabaseName(name);
         db = SmsDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), name).getWritableDatabase();
-        try {
-            TableCreator.createChatTable(db);
-        } catch (Exception e) {
-            // stops at its seed rows for a category table the missing asset makes; the chat
-            // tables are in place by then
-        }
-        // columns the stored message carries that only the missing asset's chats table has
-        for (String column : new String[]{"enc_version", "iv_parameter", "co_owner_json", "version",
-                "modified_time", "storage_type", "cloud_version", "partner_privacy", "self_privacy"}) {
-            db.execSQL("ALTER TABLE chats ADD COLUMN " + column + " text");
-        }
         // offline: the copy for the chat-content API (a fixed outside host) is not sent
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import yw.wemet.ngageapp.Constants;
-import yw.wemet.ngageapp.databse.TableCreator;
 import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
@@ -35,17 +34,13 @@ public class GroupChatJobTest {
     private GroupChat_DataSource groups;
 
     /**
-     * The group tables come from a schema asset that is not in the tree; they are made here with
-     * the app's own TableCreator in a database of this account only.
+     * A chat database of this account only, made by the app's own helper from its schema asset.
      */
     @Before
     public void setUp() {
         self = "9166" + (System.nanoTime() % 1000000);
         String name = SmsAccountDatabaseHelper.giveMeSmsDbName(self);
         db = SmsDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), name).getWritableDatabase();
-        TableCreator.createGroupTable(db);
-        // a column the stored group carries that only the missing asset's grouplist has
-        db.execSQL("ALTER TABLE grouplist ADD COLUMN g_type text");
         groups = new GroupChat_DataSource(self + "@" + Constants.SERVER_IP);
     }
 
