@@ -105,7 +105,7 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.NkozaCredentials;
 import yw.wemet.ngageapp.util.PasswordResult;
-import yw.wemet.ngageapp.util.PathUtil;
+import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.PrefDbHelper;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.databse.external_database.VerifyListener;
@@ -887,7 +887,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	}
 
 	private void startModuleTask() {
-		new ModuleFolderTask("webview", PathUtil.get_FOLDER_PATH_MODULE()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+		new ModuleFolderTask("webview", FolderDirectories.get_FOLDER_PATH_MODULE()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 
 	@Override

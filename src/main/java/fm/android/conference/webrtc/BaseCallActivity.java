@@ -40,12 +40,12 @@ import yw.wemet.ngageapp.service.Connection_Service;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.DialogHelper;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.FolderPaths;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.ToastUtil;
-import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
+import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 import yw.wemet.ngageapp.util.view.ViewUtil;
 
 /**
@@ -198,7 +198,7 @@ public class BaseCallActivity extends NgageBaseFragmentActivity implements Callb
 					| View.SYSTEM_UI_FLAG_IMMERSIVE;
 
 			decorView.setSystemUiVisibility(uiOptions);
-			StatusBarUtil.makeTheStatusbarTranslucent(this);
+			GUIUtils.makeTheStatusbarTranslucent(this);
 		}
 
 		// These flags let the call screen appear over the lock screen and keep the display on for
@@ -217,7 +217,7 @@ public class BaseCallActivity extends NgageBaseFragmentActivity implements Callb
 		try {
 			setPic(jid);
 		}catch(Exception e){
-			ErrorLogger.printStackTrace(e);
+			PrintUtil.printStackTrace(e);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class BaseCallActivity extends NgageBaseFragmentActivity implements Callb
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		ErrorLogger.systemPrint("InsideOnNEwIntent");
+		PrintUtil.systemPrint("InsideOnNEwIntent");
 		if (intent.getAction()!= null && intent.getAction().equalsIgnoreCase("FromFloat")) {
 			this.fromFloat= true;
 		}
@@ -309,7 +309,7 @@ public class BaseCallActivity extends NgageBaseFragmentActivity implements Callb
 				mSensorManager.registerListener(sensorEventListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
 			bindXMPPService();
 		}catch(Exception e){
-			ErrorLogger.printStackTrace(e);
+			PrintUtil.printStackTrace(e);
 		}
 	}
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import yw.wemet.ngageapp.callfloat.services.CallService;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 
 public class EndWebRTCCall extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ErrorLogger.systemPrint("Here in EndWebRTC I am here");
+		PrintUtil.systemPrint("Here in EndWebRTC I am here");
 		// If the call activity is active, ask it to end the call; otherwise stop the background
 		// call service.
 		if (BaseCallActivity.isActive) {

@@ -22,7 +22,7 @@ import com.meg7.widget.CircleImageView;
 
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.adapter.ImageLoader;
-import yw.wemet.ngageapp.util.background.BackgroundUtils;
+import yw.wemet.ngageapp.util.view.ViewUtil;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.FolderPaths;
 
@@ -88,7 +88,7 @@ public void doTimerTask(final TextView timerValue){
 
   private void initAppTheme(ImageView bgImage){
 	  
-	  BackgroundUtils.setBackgroundImageResource(bgImage, R.drawable.ngage_girl_black_bg);
+	  ViewUtil.setBackgroundImageResource(bgImage, R.drawable.ngage_girl_black_bg);
 	  
  }
  

@@ -53,9 +53,9 @@ import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.chats.executor.ExecutorModule;
 import yw.wemet.ngageapp.util.AppUtils;
-import yw.wemet.ngageapp.util.CallConfig;
+import yw.wemet.ngageapp.util.HelperUtil;
 import yw.wemet.ngageapp.util.DialogHelper;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.TimeUtils;
 import yw.wemet.ngageapp.util.ToastUtil;
@@ -131,7 +131,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 			}
 		}
         this.context=this;
-		this.timeOut=CallConfig.videoTimeOut();
+		this.timeOut=HelperUtil.videoTimeOut();
 		setContentView(R.layout.video);
 		fragmentManager = getSupportFragmentManager();
 		this.incomingIntent=getIntent();
@@ -824,7 +824,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 	public void onResponseTimeOut() {
 		if(this.app!=null)
 		this.app.onFailure(101);
-		ErrorLogger.systemPrint("Link Up Time Out");
+		PrintUtil.systemPrint("Link Up Time Out");
 	}
 
 	@Override
@@ -927,7 +927,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 			progressConatainer.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);
 		}catch(Exception e){
-			ErrorLogger.printStackTrace(e);
+			PrintUtil.printStackTrace(e);
 		}
 	}
 	public void stopProgress(){
@@ -943,7 +943,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 						app.addRemoteVideoControl();
 						isRemoteControlAdded = true;
 					}
-					ErrorLogger.systemPrint("link up first");
+					PrintUtil.systemPrint("link up first");
 					// An accepted call that links up after acceptance shows its controls and
 					// starts the timer here; when the link came first, proceedWithCall does this
 					// instead.
@@ -958,7 +958,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 						}
 					}
 				} catch (Exception e) {
-					ErrorLogger.printStackTrace(e);
+					PrintUtil.printStackTrace(e);
 				}
 			}
 		});
@@ -1016,7 +1016,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 				conferenceService.startLocalMedia();	
 			}
 			catch(Exception e){
-				ErrorLogger.printStackTrace(e);
+				PrintUtil.printStackTrace(e);
 				app.onFailure(105);
 			}			
 		}
@@ -1038,7 +1038,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 			runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
-					ErrorLogger.systemPrint("link accepted first");
+					PrintUtil.systemPrint("link accepted first");
 					if (app.isVideoCall() && App.incomingCall) {
 						bottomBar.setVisibility(View.VISIBLE);
 						// The local view is added here only when stopProgress already added the

@@ -23,7 +23,7 @@ import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.util.ActivityHelper;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
+import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 
 /**
  * Screen showing one broadcast list: its display name, the non-blocked members and an add button
@@ -151,7 +151,7 @@ public class ViewProfileBroadcast extends NgageBaseFragmentActivity {
 
             if (appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase("")) {
                 linhead.setBackgroundColor(Color.parseColor(appThemeContainer.getApp_head_bgclr()));
-                StatusBarUtil.setStatusBarColor(this,
+                GUIUtils.setStatusBarColor(this,
                         Color.parseColor(appThemeContainer.getApp_head_bgclr()));
             }
 

@@ -46,7 +46,7 @@ import yw.wemet.ngageapp.util.ActivityHelper;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
+import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 
 public class ProfileUser extends NgageBaseFragmentActivity
 {
@@ -215,7 +215,7 @@ public class ProfileUser extends NgageBaseFragmentActivity
 
 				mainLayout.setBackgroundColor(Color.parseColor(themecontainer
 						.getHeader()));
-				StatusBarUtil.setStatusBarColor(this,Color.parseColor(themecontainer
+				GUIUtils.setStatusBarColor(this,Color.parseColor(themecontainer
 						.getHeader()));
 			} else {
 				mainLayout.setBackgroundColor(Color.parseColor("#4D4D4D"));

@@ -28,7 +28,7 @@ import yw.wemet.ngageapp.events.chat.TextMessageEvent;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
+import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 
 public class TextMessageActivity extends NgageBaseFragmentActivity {
 
@@ -92,7 +92,7 @@ public class TextMessageActivity extends NgageBaseFragmentActivity {
 			if (themeClass.getApp_head_bgclr() != null) {
 				// Color.parseColor throws IllegalArgumentException on a malformed colour string,
 				// which would abort onCreate.
-				StatusBarUtil.setStatusBarColor(this, Color.parseColor(themeClass.getApp_head_bgclr()));
+				GUIUtils.setStatusBarColor(this, Color.parseColor(themeClass.getApp_head_bgclr()));
 				toolbar.setBackgroundColor(Color.parseColor(themeClass.getApp_head_bgclr()));
 			}
 		}

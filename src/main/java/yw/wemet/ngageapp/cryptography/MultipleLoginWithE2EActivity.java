@@ -40,7 +40,7 @@ import org.jxmpp.jid.impl.JidCreate;
 
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.Callback;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.xmpp_handler.message_creator.AbstractMessageBuilder;
 import yw.wemet.ngageapp.xmpp_handler.message_creator.SentMessageConfiguration;
@@ -251,7 +251,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                             catch (Exception e)
                             {
                                 // Failures are only logged, and the loader dialog stays open.
-                                ErrorLogger.printStackTrace(e);
+                                PrintUtil.printStackTrace(e);
                             }
                         }
                         else
@@ -403,7 +403,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                     keyPair = CryptoHelper.generateKeyPair();
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("publicKey", keyPair[1]);
-                    ErrorLogger.systemPrint("public key sent : " + keyPair[1]);
+                    PrintUtil.systemPrint("public key sent : " + keyPair[1]);
 
                     org.jivesoftware.smack.packet.Message xmppMessage = new org.jivesoftware.smack.packet.Message(JidCreate.fromOrThrowUnchecked(AppUtils.getSelfXMPPID()), org.jivesoftware.smack.packet.Message.Type.chat);
                     xmppMessage.setSubject("e2e_request_key");
@@ -414,12 +414,12 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                 }
                 catch (Exception e)
                 {
-                    ErrorLogger.printStackTrace(e);
+                    PrintUtil.printStackTrace(e);
                 }
 
                 break;
             case 2:
-                ErrorLogger.systemPrint("private key received");
+                PrintUtil.systemPrint("private key received");
                 try
                 {
                     // This needs event 1 to have run in this instance. Otherwise keyPair is null,
@@ -445,7 +445,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                     }
                     catch (Exception e)
                     {
-                        ErrorLogger.printStackTrace(e);
+                        PrintUtil.printStackTrace(e);
                     }
 
                     if (loaderDialog != null)
@@ -460,14 +460,14 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                 {
                     // keyReceived stays false here, so a later E2EErrorEvent can still offer a
                     // retry.
-                    ErrorLogger.printStackTrace(e);
+                    PrintUtil.printStackTrace(e);
                     try
                     {
                         DataChannelApp.getInstance(MainApp.getInstance()).stop(AppUtils.getSelfXMPPID());
                     }
                     catch (Exception e1)
                     {
-                        ErrorLogger.printStackTrace(e1);
+                        PrintUtil.printStackTrace(e1);
                     }
                 }
                 break;
@@ -527,7 +527,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
      */
     public void onEventBackgroundThread(SendMsgThroughDataChannelEvent event)
     {
-        ErrorLogger.systemPrint("SendMsgThroughDataChannelEvent : received");
+        PrintUtil.systemPrint("SendMsgThroughDataChannelEvent : received");
         try
         {
             DataChannelMessages message = event.getSentMessage();
@@ -719,7 +719,7 @@ public class MultipleLoginWithE2EActivity extends NgageBaseFragmentActivity
                     }
                     catch (Exception e)
                     {
-                        ErrorLogger.printStackTrace(e);
+                        PrintUtil.printStackTrace(e);
                     }
                     AppUtils.postOnUIEventBus(new E2EErrorEvent());
                 }

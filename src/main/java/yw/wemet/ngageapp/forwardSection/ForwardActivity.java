@@ -85,11 +85,11 @@ import yw.wemet.ngageapp.recent_section.pager.PageChangeManager;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.TimeUtils;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.util.AppUtils;
-import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
+import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.FolderPaths;
 
@@ -229,7 +229,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 TimeUtils.UTCfromLocalTime();
             }
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
     }
 
@@ -242,7 +242,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 TimeUtils.UTCfromLocalTime();
             }
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
     }
 
@@ -676,7 +676,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 }
             }
         } catch (Exception  e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
 
 
@@ -1751,7 +1751,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 appBar.setBackgroundColor(Color.parseColor(appTheme.getApp_head_bgclr()));
 
                 saveButton.setBackgroundColor(Color.parseColor(appTheme.getApp_head_bgclr()));
-                StatusBarUtil.setStatusBarColor(this, Color.parseColor(appTheme.getApp_head_bgclr()));
+                GUIUtils.setStatusBarColor(this, Color.parseColor(appTheme.getApp_head_bgclr()));
             }
 
             if (appTheme.getApp_head_srch_btn_icon() != null) {
@@ -1817,7 +1817,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 searchButton.setTextColor(Color.parseColor(appThemeContainer.getApp_head_srch_btn_icon()));
             }
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
     }
 

@@ -15,7 +15,7 @@ import yw.wemet.ngageapp.service.LoadDeviceContact_Service;
 import yw.wemet.ngageapp.service.SyncAPICIntentService;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.ContactSyncTask;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 
 public class ContactHelper 
 {
@@ -95,7 +95,7 @@ public class ContactHelper
 		// device table, restarts loading and returns true.
 		if(!SyncFlags.syncRunning && !SyncAPICIntentService.contactSyncRunning)
 		{
-			ErrorLogger.systemPrint("Device contact cleared ="+AppUtils.getInstance().getDatabaseHandlerFriends(context).deleteTable("device"));
+			PrintUtil.systemPrint("Device contact cleared ="+AppUtils.getInstance().getDatabaseHandlerFriends(context).deleteTable("device"));
 			// Reset before starting the service so the wait loop below does not see a true left
 			// over from an earlier load.
 			SyncFlags.contactsLoaded = false;//Changing the flag back to false

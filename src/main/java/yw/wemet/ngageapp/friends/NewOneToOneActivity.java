@@ -36,7 +36,7 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.PermissionCallback;
 import yw.wemet.ngageapp.util.ToastUtil;
-import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
+import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 
 public class NewOneToOneActivity extends NgageBaseFragmentActivity implements OnClickListener,
 PermissionFragment, PermissionListener
@@ -378,7 +378,7 @@ PermissionFragment, PermissionListener
 					&& !appThemeContainer.getApp_head_bgclr()
 							.equalsIgnoreCase("")) {
 				headerLayout.setBackgroundColor(Color.parseColor(appThemeContainer.getApp_head_bgclr()));
-				StatusBarUtil.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
+				GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
 			}
 			if(appThemeContainer != null
 					&& appThemeContainer.getApp_head_bk_btn_icon() != null

@@ -47,10 +47,10 @@ import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.friends.ContactItem;
 import yw.wemet.ngageapp.recent_section.SearchToolbarHelper;
 import yw.wemet.ngageapp.util.AppUtils;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
+import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 
 public class Add_users extends NgageBaseFragmentActivity implements ParticipantAdapter.ParticipantCallback {
 
@@ -324,7 +324,7 @@ public class Add_users extends NgageBaseFragmentActivity implements ParticipantA
             super.onCreate(savedInstanceState);
             setContentView(R.layout.layout_ngagegroup);
             contactList = (ListView) findViewById(R.id.listngageg);
-            StatusBarUtil.setListScrolling(contactList);
+            GUIUtils.setListScrolling(contactList);
 
             groupName = getIntent().getStringExtra("gn");
             groupId = getIntent().getStringExtra("GRP_ID");
@@ -460,7 +460,7 @@ public class Add_users extends NgageBaseFragmentActivity implements ParticipantA
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
     }
 
@@ -493,7 +493,7 @@ public class Add_users extends NgageBaseFragmentActivity implements ParticipantA
             if (appThemeContainer != null) {
                 if (appThemeContainer.getApp_head_bgclr() != null) {
                     appBarLayout.setBackgroundColor(Color.parseColor(appThemeContainer.getApp_head_bgclr()));
-                    StatusBarUtil.setStatusBarColor(Add_users.this,Color.parseColor(appThemeContainer.getApp_head_bgclr()));
+                    GUIUtils.setStatusBarColor(Add_users.this,Color.parseColor(appThemeContainer.getApp_head_bgclr()));
                 }
 
             }

@@ -84,7 +84,7 @@ import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.FolderPaths;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
+import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 import yw.wemet.ngageapp.dialog.ThemedDialog;
 
 public class GroupActivity extends NgageBaseFragmentActivity implements AdapterView.OnItemClickListener, ContactSelectAdapter.TextChangeListener {
@@ -428,7 +428,7 @@ public class GroupActivity extends NgageBaseFragmentActivity implements AdapterV
                 // Color.parseColor rejects throws, and the surrounding try catches it.
                 if (themeClass.getApp_head_bgclr() != null && !themeClass.getApp_head_bgclr().equalsIgnoreCase("")) {
                     relativeLayoutHeader.setBackgroundColor(Color.parseColor(themeClass.getApp_head_bgclr()));
-                    StatusBarUtil.setStatusBarColor(this, Color.parseColor(themeClass.getApp_head_bgclr()));
+                    GUIUtils.setStatusBarColor(this, Color.parseColor(themeClass.getApp_head_bgclr()));
                 }
                 if (themeClass.getProf_prsnlinfo_txtclr() != null && !themeClass.getProf_prsnlinfo_txtclr().equalsIgnoreCase(""))
                     emoticonButton.setTextColor(Color.parseColor(themeClass.getProf_prsnlinfo_txtclr()));

@@ -52,7 +52,7 @@ import yw.wemet.ngageapp.service.SyncAPICIntentService;
 import yw.wemet.ngageapp.stealthmode.StealthDatasource;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.DialogHelper;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.SqlQueries;
@@ -412,7 +412,7 @@ public class GroupProfile extends NgageBaseFragmentActivity {
                         notifyEveryWhere();
                     }
                 } catch (Exception e) {
-                    ErrorLogger.printStackTrace(e);
+                    PrintUtil.printStackTrace(e);
                 } finally {
                     if (cursor != null) {
                         cursor.close();

@@ -43,7 +43,7 @@ import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.TimeUtils;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.PermissionCallback;
@@ -654,7 +654,7 @@ public class CallLogAdapter extends RecentListAdapter<RecentChat> {
             if (cursor != null && cursor.getCount() > 0)
                 result = true;
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
         return result;
 

@@ -44,7 +44,7 @@ import yw.wemet.ngageapp.server.callback.ImageLoadCallback;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.TimeUtils;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.PermissionCallback;
@@ -369,7 +369,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
             }
 
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
 
         return isLastmsg;

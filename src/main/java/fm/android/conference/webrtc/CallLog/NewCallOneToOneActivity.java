@@ -41,7 +41,7 @@ import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.PermissionCallback;
-import yw.wemet.ngageapp.util.statusbar.StatusBarUtil;
+import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 
 /**
  * Lists contacts for starting a one-to-one call. It also requests audio, and optionally camera,
@@ -260,7 +260,7 @@ public class NewCallOneToOneActivity extends NgageBaseFragmentActivity implement
             if(mAppTheme != null && mAppTheme.getApp_head_bgclr() != null
                     && !mAppTheme.getApp_head_bgclr().equalsIgnoreCase("")) {
                 headerLayout.setBackgroundColor(Color.parseColor(mAppTheme.getApp_head_bgclr()));
-                StatusBarUtil.setStatusBarColor(NewCallOneToOneActivity.this , Color.parseColor(mAppTheme.getApp_head_bgclr()));
+                GUIUtils.setStatusBarColor(NewCallOneToOneActivity.this , Color.parseColor(mAppTheme.getApp_head_bgclr()));
             }
             if(mAppTheme != null && mAppTheme.getApp_head_bk_btn_icon() != null
                     && !mAppTheme.getApp_head_bk_btn_icon().equalsIgnoreCase("")) {

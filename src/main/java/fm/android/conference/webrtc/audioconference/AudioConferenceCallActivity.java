@@ -40,7 +40,7 @@ import yw.wemet.ngageapp.callfloat.services.ConferenceService;
 import yw.wemet.ngageapp.chats.executor.ExecutorModule;
 import yw.wemet.ngageapp.recent_section.dialog.DialogCallback;
 import yw.wemet.ngageapp.service.CallActions;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.util.DialogHelper;
 
@@ -522,7 +522,7 @@ public class AudioConferenceCallActivity extends BaseCallActivity
 
     @Override
     public void linkInitEvent(LinkInitArgs args) {
-        ErrorLogger.systemPrint("Link to peer initializing for audio conference");
+        PrintUtil.systemPrint("Link to peer initializing for audio conference");
     }
 
 

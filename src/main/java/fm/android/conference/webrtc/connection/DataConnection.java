@@ -33,7 +33,7 @@ import yw.wemet.ngageapp.chats.executor.ExecutorModule;
 import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.eventbus.chat.SingleTickEvent;
 import yw.wemet.ngageapp.util.MainApp;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.ConnectionState;
 import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.StateInitializer;
@@ -108,25 +108,25 @@ public class DataConnection extends AbstractDataConnection {
 
             onError();
         }
-        ErrorLogger.systemPrint("link to peer is down");
+        PrintUtil.systemPrint("link to peer is down");
 
         // The state is changed to DISCONNECTED before disconnect() moves it to DISCONNECTING, so
         // the final state left here is DISCONNECTING.
         StateInitializer.getStateInitializerFor(jid).changeState(ConnectionState.DISCONNECTED);
         // Throws NullPointerException if the link went down without an exception. That happens
         // before disconnect() runs, so teardown is skipped.
-        ErrorLogger.systemPrint(" Link to peer is DOWN. bcoz " + param.getException().getMessage());
+        PrintUtil.systemPrint(" Link to peer is DOWN. bcoz " + param.getException().getMessage());
         try {
 
             disconnect();
         } catch (Exception ex) {
-            ErrorLogger.printStackTrace(ex);
+            PrintUtil.printStackTrace(ex);
         }
     }
 
     private void logLinkInit(LinkInitArgs param) {
 
-        ErrorLogger.systemPrint("Link to peer initializing ........ ");
+        PrintUtil.systemPrint("Link to peer initializing ........ ");
 
     }
 
@@ -134,7 +134,7 @@ public class DataConnection extends AbstractDataConnection {
     private void logLinkUp(LinkUpArgs param) {
 
 
-        ErrorLogger.systemPrint(" Link to peer is UP.");
+        PrintUtil.systemPrint(" Link to peer is UP.");
 
 
         linkUp = true;
@@ -181,7 +181,7 @@ public class DataConnection extends AbstractDataConnection {
         try {
             stop();
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
     }
 
@@ -220,7 +220,7 @@ public class DataConnection extends AbstractDataConnection {
         Record peerJid = (Record) o.get("jid");
 
         String jid = peerJid.getValueJson();
-        ErrorLogger.systemPrint(jid + " has left the session ");
+        PrintUtil.systemPrint(jid + " has left the session ");
 
         removeUser(jid);
 
@@ -263,7 +263,7 @@ public class DataConnection extends AbstractDataConnection {
         try {
             ConferenceExtensions.sendReliableBytes(conference, reliableDataChannelInfo, data);
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
 
     }
@@ -297,7 +297,7 @@ public class DataConnection extends AbstractDataConnection {
                     }
 
                 } catch (Exception e) {
-                    ErrorLogger.printStackTrace(e);
+                    PrintUtil.printStackTrace(e);
                 }
             }
         });
@@ -327,7 +327,7 @@ public class DataConnection extends AbstractDataConnection {
             public void invoke(String res) {
                 if (res == null) {
 
-                    ErrorLogger.systemPrint(" link to signalling success ");
+                    PrintUtil.systemPrint(" link to signalling success ");
 
                 }
             }
@@ -339,7 +339,7 @@ public class DataConnection extends AbstractDataConnection {
                 if (res == null) {
 
 
-                    ErrorLogger.systemPrint(" link conference success ");
+                    PrintUtil.systemPrint(" link conference success ");
 
 
                 }
@@ -392,7 +392,7 @@ public class DataConnection extends AbstractDataConnection {
         conference = new Conference(icelinkServerAddress, new Stream[]{dataStream});
         // Timeout of 120000 ms, which is 2 minutes.
         conference.setTimeout(120000);
-        ErrorLogger.systemPrint("websync something executed");
+        PrintUtil.systemPrint("websync something executed");
 
 
         conference.setRelayUsername(AppUtils.getInstance().getTurnUsername(MainApp.getInstance()));
@@ -420,7 +420,7 @@ public class DataConnection extends AbstractDataConnection {
                 if (res == null) {
 
 
-                    ErrorLogger.systemPrint(" link conference destroyed ");
+                    PrintUtil.systemPrint(" link conference destroyed ");
                 }
             }
         });
@@ -431,7 +431,7 @@ public class DataConnection extends AbstractDataConnection {
                 if (res == null) {
 
 
-                    ErrorLogger.systemPrint(" link conference destroyed ");
+                    PrintUtil.systemPrint(" link conference destroyed ");
                 }
             }
         });
@@ -445,7 +445,7 @@ public class DataConnection extends AbstractDataConnection {
         conference.removeOnLinkInit(logLinkInitEvent);
         conference.removeOnLinkUp(logLinkUpEvent);
         conference.removeOnLinkDown(logLinkDownEvent);
-        ErrorLogger.systemPrint(" webrtc link is down stopconference");
+        PrintUtil.systemPrint(" webrtc link is down stopconference");
 
         linkUp = false;
     }

@@ -21,7 +21,7 @@ import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.events.ui.DisconnectEvent;
 import yw.wemet.ngageapp.eventbus.events.MessageBusEvent;
 import yw.wemet.ngageapp.util.MainApp;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection.ConnectionState;
@@ -79,7 +79,7 @@ public class DataChannelApp implements ConnectionListener {
             // the channel name.
             start(to, m.getBody(), false);
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
 
         }
     }
@@ -199,7 +199,7 @@ public class DataChannelApp implements ConnectionListener {
 
 
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
 
         }
 
@@ -249,7 +249,7 @@ public class DataChannelApp implements ConnectionListener {
                 d2DMessage.setParent_group_name(packet.getParent_group_name());
                 abstractDataConnection.sendString(d2DMessage.toString());
             } catch (Exception e) {
-                ErrorLogger.printStackTrace(e);
+                PrintUtil.printStackTrace(e);
             }
         }
 
@@ -288,7 +288,7 @@ public class DataChannelApp implements ConnectionListener {
 
 
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
 
 
@@ -304,7 +304,7 @@ public class DataChannelApp implements ConnectionListener {
             new MessageStore(MainApp.getInstance()).updateReadReceipt(messageID);
 
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
     }
 
@@ -352,7 +352,7 @@ public class DataChannelApp implements ConnectionListener {
         try {
             start(jid, sessionId, false);
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
     }
 

@@ -23,7 +23,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import yw.wemet.ngageapp.chats.ChatMessages;
 import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.util.MainApp;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.SqlQueries;
 import yw.wemet.ngageapp.util.TimeUtils;
 import yw.wemet.ngageapp.util.AppUtils;
@@ -87,7 +87,7 @@ public class DataChannelHelper {
 			return D2DMessageParser.parseD2DMessage(parser);
 		} catch (Exception e) {
 
-			ErrorLogger.printStackTrace(e);
+			PrintUtil.printStackTrace(e);
 		}
 
 		return null;
@@ -229,7 +229,7 @@ public class DataChannelHelper {
 			}
 
 		} catch (Exception e) {
-			ErrorLogger.printStackTrace(e);
+			PrintUtil.printStackTrace(e);
 		}
 
 	}
@@ -256,7 +256,7 @@ public class DataChannelHelper {
 
 		} catch (Exception e) {
 
-			ErrorLogger.printStackTrace(e);
+			PrintUtil.printStackTrace(e);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class DataChannelHelper {
 
 		} catch (Exception e) {
 
-			ErrorLogger.printStackTrace(e);
+			PrintUtil.printStackTrace(e);
 		}
 	}
 }

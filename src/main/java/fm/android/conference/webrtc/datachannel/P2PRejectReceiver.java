@@ -10,7 +10,7 @@ import org.jivesoftware.smackx.receipts.DeliveryReceiptRequest;
 import org.jxmpp.jid.impl.JidCreate;
 
 import yw.wemet.ngageapp.util.MainApp;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.TimeUtils;
 
 /**
@@ -27,7 +27,7 @@ public class P2PRejectReceiver extends BroadcastReceiver {
 		notificationmanagerP2P = (NotificationManager) MainApp.getInstance()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		ErrorLogger.systemPrint("DataChannel p2p reject");
+		PrintUtil.systemPrint("DataChannel p2p reject");
 		// The session id is sent back as the reject message body.
 		String packetID = intent.getStringExtra("sessionId");
 

@@ -48,7 +48,7 @@ import yw.wemet.ngageapp.storage.CallMessageStore;
 import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.service.Connection_Service;
 import yw.wemet.ngageapp.util.AppUtils;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.MainApp;
 
 /**
@@ -492,7 +492,7 @@ public abstract class ConferenceService extends Service implements View.OnTouchL
             // block teardown.
             new CallMessageStore().saveCallMessage(Conference.getInstance().getMsg());
         } catch (Exception e1) {
-            ErrorLogger.printStackTrace(e1);
+            PrintUtil.printStackTrace(e1);
         }
         try {
 
@@ -536,7 +536,7 @@ public abstract class ConferenceService extends Service implements View.OnTouchL
             stopped = true;
 
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
         // Runs even when teardown threw, so the service always ends after stop().
         stopSelf();
@@ -674,7 +674,7 @@ public abstract class ConferenceService extends Service implements View.OnTouchL
             View floatView = (View) createFloatingView();
             floatView.setVisibility(View.GONE);
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
         // If stop() has already cleared app, this throws NPE.
         app.pauseLocalVideo();

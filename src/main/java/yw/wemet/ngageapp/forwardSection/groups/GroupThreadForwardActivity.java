@@ -59,7 +59,7 @@ import yw.wemet.ngageapp.service.Connection_Service;
 import yw.wemet.ngageapp.database.MessageStore;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.DialogHelper;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.FolderPaths;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
@@ -718,7 +718,7 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
                 groupChat.setPrivate_key_RSA(privateKeyRSA);
             }
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         } finally {
             if (cursor != null) {
                 cursor.close();

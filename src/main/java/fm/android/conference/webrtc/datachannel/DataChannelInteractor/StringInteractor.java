@@ -15,7 +15,7 @@ import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 
 import yw.wemet.ngageapp.tasks.core.MessageTask;
 import yw.wemet.ngageapp.service.MessageConstants;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.AppUtils;
 
 /**
@@ -99,7 +99,7 @@ public class StringInteractor implements MessageTask {
             String txt = rosterMsg.getSubject();
 
         } catch (Exception e) {
-            ErrorLogger.printStackTrace(e);
+            PrintUtil.printStackTrace(e);
         }
         return rosterMsg;
     }

@@ -9,7 +9,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import yw.wemet.ngageapp.chats.MessageActivity;
 import yw.wemet.ngageapp.service.MessageConstants;
 import yw.wemet.ngageapp.util.AppUtils;
-import yw.wemet.ngageapp.util.ChatUtils;
+import yw.wemet.ngageapp.util.ChatPatner;
 
 public class D2DMessageComposer {
 
@@ -38,7 +38,7 @@ public class D2DMessageComposer {
      */
     public static D2DMessage composeMediaTickMessage(DataChannelMessages msg) {
         D2DMessage tick = new D2DMessage();
-        if (ChatUtils.isChatPatner(msg.getFrom())) {
+        if (ChatPatner.isChatPatner(msg.getFrom())) {
             DeliveryReceipt response = new DeliveryReceipt(msg.getStanzaId());
             response.setChatType(msg.getType());
             response.setStatus(MessageConstants.READ_STATUS);

@@ -1,7 +1,7 @@
 package fm.android.conference.webrtc.datachannel.util;
 
 import yw.wemet.ngageapp.AppConstants;
-import yw.wemet.ngageapp.util.ErrorLogger;
+import yw.wemet.ngageapp.util.PrintUtil;
 
 /**
  * Prefixes each message with a direction tag so sent and received data-channel traffic can be told
@@ -9,13 +9,13 @@ import yw.wemet.ngageapp.util.ErrorLogger;
  */
 public class D2DLogger {
 	public static void logSent(String msg) {
-		ErrorLogger.logVerbose(
+		PrintUtil.logVerbose(
 					AppConstants.TAG, 
 					" D2D_SENT " + msg);
 	}
 	
 	public static void logRecv(String msg) {
-		ErrorLogger.logVerbose(
+		PrintUtil.logVerbose(
 					AppConstants.TAG,  
 					" D2D_RECV " + msg);
 	}
