@@ -154,7 +154,7 @@ public class FetchMailFromServerBackGrnd implements Runnable {
                             if (localId < 1) {
 
                                 // A top sync with nothing stored starts 20 below the highest UID.
-                                // With remoteId 150, localId becomes 130 and messages 131..150 are
+                                // With remoteId 150, localId becomes 130 and messages 130..150 are
                                 // fetched. Folders with 20 or fewer messages start at 1.
                                 if (remoteId > 20) {
                                     localFolder.updateSiccuraLastUid(DatabaseHandler.COL_SICCURA_MAX_UID, (remoteId - 20));
@@ -217,11 +217,12 @@ public class FetchMailFromServerBackGrnd implements Runnable {
                             }
 
                         } else {
-                            // Top sync: fetch messages newer than the local next UID
+                            // Top sync: fetch messages from the local next UID up; those already
+                            // stored are skipped, so the first sync also gets the UID it starts at
                             if (localId > 0 && remoteId > localId) {
                                 messagesToFetch = new ArrayList<Message>((int) (remoteId - localId));
                                 PrintUtil.logDebug("EmailSyncingTest", "FetchMailFromServerBackGrnd class called for fetching mail from server for top sync " + folderName);
-                                for (long i = localId + 1; i <= remoteId; i++) {
+                                for (long i = localId; i <= remoteId; i++) {
                                     if (localFolder.getMessage(String.valueOf(i)) == null) {
                                         messagesToFetch.add(new ImapMessage(Long.toString(i), imapFolder));
                                     }

@@ -6,6 +6,8 @@ import com.melletix.k9.Account;
 import com.melletix.k9.account.AndroidAccountOAuth2TokenStore;
 import com.melletix.k9.activity.setup.AccountSetupCheckSettings.CheckDirection;
 
+import javax.mail.internet.MimeMessage;
+
 /**
  * The outgoing (SMTP) server of an account.
  */
@@ -45,6 +47,19 @@ public class Transport {
             }
         } catch (javax.mail.MessagingException e) {
             close();
+            throw mSession.translate(e);
+        }
+    }
+
+    /**
+     * Sends the message to all its recipients (To, Cc and Bcc) over the open connection; a message
+     * without recipients is refused by javax.mail ("No recipient addresses").
+     */
+    public void sendMessage(MimeMessage message) throws MessagingException {
+        try {
+            message.saveChanges();
+            mTransport.sendMessage(message, message.getAllRecipients());
+        } catch (javax.mail.MessagingException e) {
             throw mSession.translate(e);
         }
     }

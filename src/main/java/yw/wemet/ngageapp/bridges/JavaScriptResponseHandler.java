@@ -7,15 +7,35 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
+import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.google.gson.Gson;
 import com.melletix.k9.Account;
 import com.melletix.k9.Preferences;
 import com.melletix.k9.controller.MessagingController;
+import com.melletix.k9.mail.Folder;
+import com.melletix.k9.mail.Message;
+import com.melletix.k9.mail.Part;
+import com.melletix.k9.mail.Transport;
+import com.melletix.k9.mail.internet.MessageExtractor;
+import com.melletix.k9.mailstore.LocalFolder;
+import com.melletix.k9.mailstore.LocalMessage;
 import com.melletix.k9.mailstore.LocalNgageChatMessage;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Properties;
+
+import javax.mail.Session;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
+
+import yw.wemet.ngageapp.bridges.pojo.EmailDetailPogo;
 import yw.wemet.ngageapp.options.hideApp.SafeAppHelper;
 import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
@@ -33,13 +53,16 @@ public class JavaScriptResponseHandler {
     private static final String KEY_KNOWN_ACCOUNT_COUNT = "bridge_known_mail_account_count";
 
     private final String callback;
+    private final String extraParam;
     private Activity activity;
 
     /**
-     * The page's parameter and web view are not needed by the answers written here.
+     * The page's web view is not needed by the answers written here; the mail calls (sendMail,
+     * openMailDetails) report their failures to the page function named by extraParam.
      */
     public JavaScriptResponseHandler(String callback, String extraParam, WebView webView) {
         this.callback = callback;
+        this.extraParam = extraParam;
     }
 
     public void setActivity(Activity activity) {
@@ -91,6 +114,103 @@ public class JavaScriptResponseHandler {
             UtilFunctions.bridgeResponse(target, json);
         }
         return json;
+    }
+
+    /**
+     * The page's "send": sends a mail from the account, off the main thread (SendMailRunnable).
+     * The fields come in the order the mail table keeps them: subject, to_list, cc_list, bcc_list,
+     * message_id (the mail answered, if any), and the text.
+     */
+    public void sendMail(Account account, String subject, String to, String cc, String bcc, String messageId, String body) {
+        new Thread(new SendMailRunnable(this, account, subject, to, cc, bcc, messageId, body)).start();
+    }
+
+    /**
+     * The page's "open" of a mail (the fields as in sendMail; the mail is found by its message_id):
+     * answered off the main thread (OpenMailDetailsRunnable).
+     */
+    public void openMailDetails(Account account, String subject, String to, String cc, String bcc, String messageId, String body) {
+        new Thread(new OpenMailDetailsRunnable(this, account, subject, to, cc, bcc, messageId, body)).start();
+    }
+
+    /**
+     * The work of sendMail: the mail goes out through the account's SMTP server and a copy is kept
+     * in the account's sent folder, under its Message-ID until a sync of that folder brings the
+     * server's copy. The page (callback) gets the sent mail as getSpecificMailMessage gives it;
+     * a mail the server or javax.mail refuses (one without recipients, say) goes to extraParam.
+     */
+    public void _lambda$sendMail$7$JavaScriptResponseHandler(Account account, String subject, String to, String cc,
+                                                             String bcc, String messageId, String body) {
+        Transport transport = null;
+        try {
+            final MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()));
+            mail.setFrom(new InternetAddress(account.getEmail(), account.getName()));
+            mail.setRecipients(javax.mail.Message.RecipientType.TO, InternetAddress.parse(to == null ? "" : to));
+            mail.setRecipients(javax.mail.Message.RecipientType.CC, InternetAddress.parse(cc == null ? "" : cc));
+            mail.setRecipients(javax.mail.Message.RecipientType.BCC, InternetAddress.parse(bcc == null ? "" : bcc));
+            if (!TextUtils.isEmpty(messageId)) {
+                mail.setHeader("In-Reply-To", messageId);
+            }
+            mail.setSubject(subject, "UTF-8");
+            mail.setText(body == null ? "" : body, "UTF-8");
+            mail.setSentDate(new Date());
+
+            transport = Transport.getInstance(MainApp.getInstance(), account, null);
+            transport.open();
+            transport.sendMessage(mail);
+
+            List<Message> sent = Collections.<Message>singletonList(new Message(mail.getMessageID()) {
+                {
+                    setBody(mail);
+                }
+            });
+            LocalFolder sentFolder = account.getLocalStore().getFolder(account.getSentFolderName());
+            sentFolder.open(Folder.OPEN_MODE_RW);
+            sentFolder.appendMessages(sent);
+            sentFolder.close();
+            getSpecificMailMessage(account, mail.getMessageID(), true, callback);
+        } catch (Exception e) {
+            UtilFunctions.sendExceptionToWebview(to, extraParam, "sendMail", e);
+        } finally {
+            if (transport != null) {
+                transport.close();
+            }
+        }
+    }
+
+    /**
+     * The work of openMailDetails: answers the page (callback) with the stored mail of that
+     * message_id, getSpecificMailMessage's JSON with the mail's details as the pages take them
+     * (EmailDetailPogo: subject, to_list, cc_list, bcc_list, sender_email and the text Base64 in
+     * body); a mail the account does not hold goes to extraParam.
+     */
+    public void _lambda$openMailDetails$5$JavaScriptResponseHandler(Account account, String subject, String to, String cc,
+                                                                    String bcc, String messageId, String body) {
+        try {
+            JSONObject mail = new JSONObject(getSpecificMailMessage(account, messageId, false, null));
+            LocalFolder folder = account.getLocalStore().getFolder(mail.getString("folder_server_name"));
+            LocalMessage message = folder.getMessage(mail.getString("mail_uid"));
+            MimeMessage content = message.getBody();
+
+            EmailDetailPogo details = new EmailDetailPogo();
+            details.setSubject(content.getSubject());
+            details.setTo_list(InternetAddress.toString(content.getRecipients(javax.mail.Message.RecipientType.TO)));
+            details.setCc_list(InternetAddress.toString(content.getRecipients(javax.mail.Message.RecipientType.CC)));
+            details.setBcc_list(InternetAddress.toString(content.getRecipients(javax.mail.Message.RecipientType.BCC)));
+            details.setSender_email(InternetAddress.toString(message.getFrom()));
+            List<Part> texts = MessageExtractor.collectTextParts(message);
+            details.setBody(texts.isEmpty() ? "" : String.valueOf(texts.get(0).getBody().getContent()));
+            JSONObject detailJson = new JSONObject(new Gson().toJson(details));
+            for (Iterator<String> keys = detailJson.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                if (!mail.has(key)) {
+                    mail.put(key, detailJson.get(key));
+                }
+            }
+            UtilFunctions.bridgeResponse(callback, mail.toString());
+        } catch (Exception e) {
+            UtilFunctions.sendExceptionToWebview(messageId, extraParam, "openMailDetails", e);
+        }
     }
 
     /**

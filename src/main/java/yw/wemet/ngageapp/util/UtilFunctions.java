@@ -4115,13 +4115,22 @@ public class UtilFunctions {
     }
 
     /**
-     * Starts a mail sync of a folder of the account (the mail service does the work).
+     * Starts a mail sync of a folder of the account: a top sync (new mail, a page of 20 on the first
+     * one) by FetchMailFromServerBackGrnd on a background thread. The callback is invoked on the
+     * main thread when it is done.
      */
-    public static void syncEmails(String folder, Account account, String manual, int offset, Callback callback) {
+    public static void syncEmails(final String folder, final Account account, final String manual, int offset, final Callback callback) {
         PrintUtil.printEmailLogFile("sync " + folder + " of " + (account == null ? "" : account.getEmail()));
-        if (callback != null) {
-            callback.invoke();
-        }
+        BACKGROUND.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    new cyraRel.FetchMailFromServerBackGrnd(app(), account, "1".equals(manual), folder, "1", 20, null).run();
+                } finally {
+                    invokeOnMain(callback);
+                }
+            }
+        });
     }
 
     /**

@@ -1407,6 +1407,22 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                     e.printStackTrace();
                 }
                 break;
+            case "sendMail":
+            case "openMailDetails":
+                try {
+                    JSONObject mail = new JSONObject(data);
+                    com.melletix.k9.Account mailAccount = getAccountByEmail(mail.optString("account_address"));
+                    yw.wemet.ngageapp.bridges.JavaScriptResponseHandler mailHandler = new yw.wemet.ngageapp.bridges.JavaScriptResponseHandler(getForumListCallback, errorCallback, webView);
+                    mailHandler.setActivity(this);
+                    if (bridgeName.equals("sendMail")) {
+                        mailHandler.sendMail(mailAccount, mail.optString("subject"), mail.optString("to_list"), mail.optString("cc_list"), mail.optString("bcc_list"), mail.optString("message_id"), mail.optString("body"));
+                    } else {
+                        mailHandler.openMailDetails(mailAccount, mail.optString("subject"), mail.optString("to_list"), mail.optString("cc_list"), mail.optString("bcc_list"), mail.optString("message_id"), mail.optString("body"));
+                    }
+                } catch (JSONException e) {
+                    UtilFunctions.sendExceptionToWebview(data, errorCallback, bridgeName, e);
+                }
+                break;
         }
     }
 

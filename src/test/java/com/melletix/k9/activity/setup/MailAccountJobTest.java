@@ -8,15 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.melletix.k9.Account;
 import com.melletix.k9.Preferences;
 import com.melletix.k9.activity.setup.AccountSetupCheckSettings.CheckDirection;
+import com.melletix.k9.mail.filter.Base64;
+import com.melletix.k9.mailstore.LocalFolder;
+
+import javax.mail.Message.RecipientType;
+import javax.mail.internet.MimeMessage;
 
 import org.junit.After;
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +33,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
+import yw.wemet.ngageapp.util.MainApp;
+import yw.wemet.ngageapp.workmanager.EmailSyncManager;
 
 /**
  * Job 8: the mail account's servers are checked against a local IMAP/SMTP server standing in for
- * the user's mail provider on 127.0.0.1.
+ * the user's mail provider on 127.0.0.1; the app's sync fetches its mail, and the hub's page sends
+ * and opens a mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailAccountJobTest {
@@ -102,5 +115,79 @@ public class MailAccountJobTest {
         AccountSetupCheckSettings screen = check(account("wrong"), CheckDirection.INCOMING);
         assertFalse(screen.isFinishing());
         assertTrue(errorDialog(screen) != null);
+    }
+
+    @Test
+    public void appSyncStoresBothDeliveredMails() throws Exception {
+        Account acc = account("secret");
+        GreenMailUtil.sendTextEmail("ann@mail.local", "bob@mail.local", "first", "one", mailServer.getSmtp().getServerSetup());
+        GreenMailUtil.sendTextEmail("ann@mail.local", "bob@mail.local", "second", "two", mailServer.getSmtp().getServerSetup());
+        assertTrue(mailServer.waitForIncomingEmail(5000, 2));
+
+        EmailSyncManager.getInstance().startSyncing();
+        LocalFolder inbox = acc.getLocalStore().getFolder(acc.getInboxFolderName());
+        for (int i = 0; i < 100 && (inbox.getMessage("1") == null || inbox.getMessage("2") == null); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("first", inbox.getMessage("1").getBody().getSubject());
+        assertEquals("second", inbox.getMessage("2").getBody().getSubject());
+    }
+
+    /** The hub with its page's "Android" object, as a page of the mail module reaches it. */
+    private MyJavaScriptInterface hubPage() {
+        EmailWebviewActivity hub = Robolectric.buildActivity(EmailWebviewActivity.class).setup().get();
+        return (MyJavaScriptInterface) shadowOf((WebView) hub.findViewById(R.id.webview)).getJavascriptInterface("Android");
+    }
+
+    /** The argument of the page function the app called last, once it has called the named one. */
+    private static String answer(String function) throws InterruptedException {
+        String prefix = "javascript:" + function + "(";
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView page = MainApp.getWebview() != null ? MainApp.getWebview() : MainApp.getEmailWebview();
+            String script = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
+            if (script != null && script.startsWith(prefix)) {
+                return script.substring(prefix.length(), script.length() - 1);
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("the page's " + function + " was not called");
+    }
+
+    @Test
+    public void hubPageSendsAMailAndOpensIt() throws Exception {
+        account("secret");
+        MyJavaScriptInterface page = hubPage();
+        JSONObject mail = new JSONObject().put("account_address", "ann@mail.local").put("to_list", "bob@mail.local")
+                .put("subject", "Lunch").put("body", "At noon?");
+        page.callNative("sendMail", mail.toString(), "mailSent", "mailError");
+
+        assertTrue(mailServer.waitForIncomingEmail(5000, 1));
+        MimeMessage received = mailServer.getReceivedMessages()[0];
+        assertEquals("bob@mail.local", received.getRecipients(RecipientType.TO)[0].toString());
+        assertEquals("Lunch", received.getSubject());
+        assertEquals("At noon?", GreenMailUtil.getBody(received).trim());
+        JSONObject sent = new JSONObject(answer("mailSent"));
+        assertEquals("Sent", sent.getString("folder_server_name"));
+
+        page.callNative("openMailDetails", new JSONObject().put("account_address", "ann@mail.local")
+                .put("message_id", sent.getString("message_id")).toString(), "mailOpened", "mailError");
+        JSONObject details = new JSONObject(answer("mailOpened"));
+        assertEquals("Lunch", details.getString("subject"));
+        assertEquals("bob@mail.local", details.getString("to_list"));
+        assertEquals("ann@mail.local", details.getString("account_address"));
+        assertEquals("At noon?", Base64.decode(details.getString("body")).trim());
+    }
+
+    @Test
+    public void mailWithoutRecipientIsRefused() throws Exception {
+        account("secret");
+        hubPage().callNative("sendMail", new JSONObject().put("account_address", "ann@mail.local").put("to_list", "")
+                .put("subject", "Lunch").put("body", "At noon?").toString(), "mailSent", "mailError");
+
+        JSONObject error = new JSONObject(answer("mailError"));
+        assertEquals("error", error.getString("status"));
+        assertEquals("No recipient addresses", error.getString("exception"));
+        assertEquals(0, mailServer.getReceivedMessages().length);
     }
 }
