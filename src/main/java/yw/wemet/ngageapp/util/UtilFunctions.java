@@ -4115,17 +4115,18 @@ public class UtilFunctions {
     }
 
     /**
-     * Starts a mail sync of a folder of the account: a top sync (new mail, a page of 20 on the first
-     * one) by FetchMailFromServerBackGrnd on a background thread. The callback is invoked on the
-     * main thread when it is done.
+     * Starts a mail sync of a folder of the account (the mail service does the work).
      */
-    public static void syncEmails(final String folder, final Account account, final String manual, int offset, final Callback callback) {
+    public static void syncEmails(String folder, Account account, String manual, int offset, Callback callback) {
         PrintUtil.printEmailLogFile("sync " + folder + " of " + (account == null ? "" : account.getEmail()));
+        // A top sync (new mail, a page of 20 on the first one) on a background thread; the
+        // callback is invoked on the main thread when it is done.
+        final Runnable sync = new cyraRel.FetchMailFromServerBackGrnd(app(), account, "1".equals(manual), folder, "1", 20, null);
         BACKGROUND.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    new cyraRel.FetchMailFromServerBackGrnd(app(), account, "1".equals(manual), folder, "1", 20, null).run();
+                    sync.run();
                 } finally {
                     invokeOnMain(callback);
                 }
