@@ -4119,9 +4119,19 @@ public class UtilFunctions {
      */
     public static void syncEmails(String folder, Account account, String manual, int offset, Callback callback) {
         PrintUtil.printEmailLogFile("sync " + folder + " of " + (account == null ? "" : account.getEmail()));
-        if (callback != null) {
-            callback.invoke();
-        }
+        // A top sync (new mail, a page of 20 on the first one) on a background thread; the
+        // callback is invoked on the main thread when it is done.
+        final Runnable sync = new cyraRel.FetchMailFromServerBackGrnd(app(), account, "1".equals(manual), folder, "1", 20, null);
+        BACKGROUND.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    sync.run();
+                } finally {
+                    invokeOnMain(callback);
+                }
+            }
+        });
     }
 
     /**
