@@ -374,9 +374,9 @@ public class SplashActivity extends JitsiMeetActivity {
             storeAppFolderPathInSharedPref();
             startSecondActivity();
         } else {
-            // Network-Mode "1" requires a connection to continue; the alert lets the user either
-            // quit or carry on without one.
-            if (sharedPreferences.getString("Network-Mode", "0").equals("1")) {
+            // Network-Mode "on" (as the app settings store it) requires a connection to continue;
+            // the alert lets the user either quit or carry on without one.
+            if (sharedPreferences.getString("Network-Mode", "off").equals("on")) {
                 if (UtilFunctions.getInstance().isNetworkAvailable(SplashActivity.this)) {
                     storeAppFolderPathInSharedPref();
                     startSecondActivity();

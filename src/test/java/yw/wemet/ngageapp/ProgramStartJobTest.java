@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import yw.wemet.ngageapp.bridges.activity.SuspendedActivity;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
@@ -121,5 +125,25 @@ public class ProgramStartJobTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SuspendedActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /**
+     * A registered user with network mode on (stored "on" by the app settings) who starts the app
+     * without a network gets the offline alert instead of going on.
+     */
+    @Test
+    public void networkModeOnWithoutNetworkShowsTheAlert() {
+        UtilFunctions.setDefaultMobileNo(context, "5550100");
+        UtilFunctions.setIsRegister("1", "5550100");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("Network-Mode", "on").commit();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+
+        SplashActivity splash = launch().get();
+
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(context.getString(R.string.nonetwork_articleComment),
+                ((TextView) alert.findViewById(R.id.tvMsg)).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.jivesoftware.smack.packet.Message;
@@ -2458,7 +2459,9 @@ public class Chat_DataSource {
 	public ArrayList<GeoFenceModalClass> getFenceDetails() {
 		fence_value = new ArrayList<>();
 		ArrayList<GeoFenceModalClass> arrayList = new ArrayList<>();
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-mm-dd");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		// today's date as getCurrentDate() writes it, in UTC
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = null;
 		long timeInMillis = 0;
 		try {
@@ -2520,7 +2523,9 @@ public class Chat_DataSource {
 	public ArrayList<GeoFenceModalClass> getFenceDetailsForLowBattery() {
 		fence_value = new ArrayList<>();
 		ArrayList<GeoFenceModalClass> arrayList = new ArrayList<>();
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-mm-dd");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+		// today's date as getCurrentDate() writes it, in UTC
+		simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date;
 		long timeInMillis;
 		try {

@@ -319,6 +319,8 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
     }
 
     private void findViewsById() {
+        setContentView(R.layout.opt_liveseeds);
+        linearLayout = (LinearLayout) findViewById(R.id.llLiveSeedsWeb);
         this.webView = new WebView(this);
         this.webView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

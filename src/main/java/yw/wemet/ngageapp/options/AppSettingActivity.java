@@ -1,5 +1,6 @@
 package yw.wemet.ngageapp.options;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
@@ -34,15 +35,23 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 
 import yw.wemet.ngageapp.AppThemeClass;
+import yw.wemet.ngageapp.BaseFragment;
 import yw.wemet.ngageapp.DBOpenHelper;
+import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
+import yw.wemet.ngageapp.Dexter.PermissionHelper;
+import yw.wemet.ngageapp.Dexter.PermissionToken;
+import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
+import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.SplashActivity;
 import yw.wemet.ngageapp.SvgFont;
 import yw.wemet.ngageapp.analytics_google.AnalyticsConfiguration;
 import yw.wemet.ngageapp.chat_util.Chat_Db_Helper;
 import yw.wemet.ngageapp.dialog.BaseDialog;
+import yw.wemet.ngageapp.location.LocationBroadcast;
 import yw.wemet.ngageapp.options.AppLanguages.LanguageData;
 import yw.wemet.ngageapp.options.AppLanguages.LanguageListing;
 import yw.wemet.ngageapp.util.AppLanguageContainer;
@@ -52,7 +61,7 @@ import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
-public class AppSettingActivity extends Fragment implements View.OnClickListener, View.OnTouchListener {
+public class AppSettingActivity extends BaseFragment implements View.OnClickListener, View.OnTouchListener {
 
     private RelativeLayout geoTracking, networkMode, relNgageUseTime, appLanguage;
     private LinearLayout mainLay;
@@ -235,9 +244,13 @@ autodownload_on.setOnClickListener(this);
 
             @Override
             public void onClick(View v) {
-                // Turning tracking on only proceeds while isLocationPermissionGrant is true.
+                // Turning tracking on proceeds once the location permission is granted; until
+                // then it is asked for, and the grant goes on to geoOffClick.
                 if (isLocationPermissionGrant) {
                     geoOffClick();
+                } else {
+                    checkPermissions(AppSettingActivity.this, NgageBaseFragmentActivity.REQUEST_LOCATION_PERMISSION,
+                            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
                 }
             }
         });
@@ -310,6 +323,19 @@ autodownload_on.setOnClickListener(this);
                 }
             }
         });
+    }
+
+    @Override
+    public void onPermissionFinalResult(int requestCode, MultiplePermissionsReport report,
+            List<PermissionResponse> deniedPermissionResponseList, PermissionToken token) {
+        if (token != null) {
+            PermissionHelper.showPermissionRationale(getActivity(), token, requestCode);
+        } else if (report != null && report.getDeniedPermissionResponses().isEmpty() && isAdded()) {
+            isLocationPermissionGrant = true;
+            geoOffClick();
+        } else if (report != null && report.isAnyPermissionPermanentlyDenied()) {
+            PermissionHelper.goToSettings(getActivity());
+        }
     }
 
     private void changeLanguage() {
@@ -464,8 +490,9 @@ autodownload_on.setOnClickListener(this);
                         dialogGeoTrack.dismiss();
 
                         // This local broadcast reaches in-process receivers at once. The alarm
-                        // below delivers the same intent later as a system broadcast.
-                        final Intent intent = new Intent("Geo Fencing");
+                        // below delivers the same intent later to LocationBroadcast, which fetches
+                        // the location.
+                        final Intent intent = new Intent("Geo Fencing").setClass(getActivity(), LocationBroadcast.class);
                         intent.putExtra("Geo", 0);
                         intent.putExtra("GeoFencingon", false);
                         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -547,7 +574,7 @@ autodownload_on.setOnClickListener(this);
         editor.putBoolean("isGeotracking",false);
         editor.commit();
 
-        Intent intent = new Intent("Geo Fencing");
+        Intent intent = new Intent("Geo Fencing").setClass(getActivity(), LocationBroadcast.class);
 
         // This PendingIntent has to match the one scheduled in geoOffClick (same action, request
         // code 0) so that both the PendingIntent and the alarm are cancelled.

@@ -58,6 +58,8 @@ import yw.wemet.ngageapp.SplashActivity;
 import yw.wemet.ngageapp.SvgFont;
 import yw.wemet.ngageapp.analytics_google.AnalyticsConfiguration;
 import yw.wemet.ngageapp.chats.executor.ExecutorModule;
+import yw.wemet.ngageapp.country.CountryPopup;
+import yw.wemet.ngageapp.country.CountrySelectionListener;
 import yw.wemet.ngageapp.countryflag.Country;
 import yw.wemet.ngageapp.countryflag.CountryFlagAdapter;
 import yw.wemet.ngageapp.dialog.AlertDialog;
@@ -132,7 +134,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		AppLanguageContainer appLanguageContainer = new AppLanguageContainer(getActivity());
 		lang = appLanguageContainer.initDeleteAccountPage(view);
 		
-		// Read once here; onClick uses countryText to decide whether a country has been chosen.
+		// The country field's label (a hint, never the chosen country).
 		if(lang != null && lang.containsKey("optn_accntSettn_countryHint"))
 			countryText = lang.get("optn_accntSettn_countryHint");
 		else
@@ -179,7 +181,16 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 						getActivity())) {
 					showAlertDialog(MainApp.getInstance()
 							.getString(R.string.nonetwork_articleComment));
-				} 
+				} else {
+					new CountryPopup().initiatePopupWindow(arg0, getActivity(), new CountrySelectionListener() {
+						@Override
+						public void onCountrySelected(String countryName, String phoneCode) {
+							editCountryDialog.setText(countryName);
+							editoldphonecode.setText(phoneCode);
+							confirmCountrycode.setText(phoneCode);
+						}
+					});
+				}
 			}
 		});
 		
@@ -235,10 +246,8 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 			// "91" and number "9876543210" give "919876543210", which must equal the stored self
 			// mobile number.
 			String fullNumber=oldphoneCode.concat(oldPhoneNum);
-			// countryText comes from the language hint or falls back to "Country", so with that
-			// fallback this branch always fires and deletion cannot proceed until a translated
-			// hint exists.
-			if (countryText.compareToIgnoreCase("")==0 || countryText.equalsIgnoreCase("Country")){
+			// The country field stays empty until a country is chosen in the country list.
+			if (editCountryDialog.getText().toString().trim().length() == 0){
 				UtilFunctions.getInstance().showModAlert1(getActivity(), "Please select your country."); 
 			}
 			else if(!((oldphoneCode.compareToIgnoreCase(myCountrycode)==0) && (fullNumber.compareToIgnoreCase(mobileNo)==0))){

@@ -28,6 +28,7 @@ import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.WebviewCom;
 import yw.wemet.ngageapp.chat_util.Chat_DataSource;
+import yw.wemet.ngageapp.location.LocationBroadcast;
 import yw.wemet.ngageapp.util.HelperUtil;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
@@ -212,7 +213,7 @@ public class GeoFencingFragment extends Fragment {
      */
     private void setAlert() {
 
-        Intent intent = new Intent("Geo Fencing");
+        Intent intent = new Intent("Geo Fencing").setClass(getActivity(), LocationBroadcast.class);
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
 
         pendingIntent = PendingIntent.getBroadcast(getActivity(), 0, intent,

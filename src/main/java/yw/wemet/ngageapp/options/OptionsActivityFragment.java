@@ -1,5 +1,6 @@
 package yw.wemet.ngageapp.options;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,12 +28,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import yw.wemet.ngageapp.AppThemeClass;
+import yw.wemet.ngageapp.BaseFragment;
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.CustomeTextview;
 import yw.wemet.ngageapp.DBOpenHelper;
+import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
+import yw.wemet.ngageapp.Dexter.PermissionHelper;
+import yw.wemet.ngageapp.Dexter.PermissionToken;
+import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
+import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.SvgFont;
 import yw.wemet.ngageapp.dialog.BaseDialog;
@@ -49,7 +58,7 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 /**
  * Options Activity Fragment shows all the options in a list format.
  */
-public class OptionsActivityFragment extends Fragment implements View.OnClickListener,
+public class OptionsActivityFragment extends BaseFragment implements View.OnClickListener,
         View.OnTouchListener {
 
     /**
@@ -72,8 +81,8 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
      */
     String geoHr = null, geoMsg = null, geoPurchase = null, geoCancel = null;
     /**
-     * Both start false and nothing in this class sets them true, so on API 23 and up onClick does
-     * nothing and GeoFencing always shows the purchase popup.
+     * Set from the answer to the permission request that a row click makes (storage for every
+     * row, location too for GeoFencing); until then onClick asks instead of opening the row.
      */
     private boolean isLocationPermissionGrant = false, isStoragePermissionGrant = false;
     private View tempPermissionView;
@@ -278,8 +287,45 @@ public class OptionsActivityFragment extends Fragment implements View.OnClickLis
         // Below API 23 there are no runtime permissions, so clicks go straight through.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onClicked(v);
-        } else if (isStoragePermissionGrant) {
+        } else if (isStoragePermissionGrant && (v.getId() != R.id.GeoFencing || isLocationPermissionGrant)) {
             onClicked(v);
+        } else if (v.getId() == R.id.GeoFencing) {
+            checkPermissions(this, NgageBaseFragmentActivity.REQUEST_LOCATION_PERMISSION,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        } else {
+            checkPermissions(this, NgageBaseFragmentActivity.REQUEST_STORAGE_PERMISSION,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+    }
+
+    /**
+     * The answer to a row's permission request: the flags follow what was granted, and the kept
+     * row opens once storage is granted.
+     */
+    @Override
+    public void onPermissionFinalResult(int requestCode, MultiplePermissionsReport report,
+            List<PermissionResponse> deniedPermissionResponseList, PermissionToken token) {
+        if (token != null) {
+            PermissionHelper.showPermissionRationale(getActivity(), token, requestCode);
+            return;
+        }
+        if (report == null) {
+            return;
+        }
+        List<String> denied = new ArrayList<>();
+        for (PermissionResponse response : report.getDeniedPermissionResponses()) {
+            denied.add(response.getPermissionName());
+        }
+        isStoragePermissionGrant = !denied.contains(Manifest.permission.READ_EXTERNAL_STORAGE)
+                && !denied.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (requestCode == NgageBaseFragmentActivity.REQUEST_LOCATION_PERMISSION) {
+            isLocationPermissionGrant = !denied.contains(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        if (isStoragePermissionGrant && tempPermissionView != null && isAdded()) {
+            onClicked(tempPermissionView);
+        } else if (report.isAnyPermissionPermanentlyDenied()) {
+            PermissionHelper.goToSettings(getActivity());
         }
     }
 

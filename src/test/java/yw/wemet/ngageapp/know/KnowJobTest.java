@@ -3,6 +3,7 @@ package yw.wemet.ngageapp.know;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -12,9 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.UpdateManagerWebView;
+import yw.wemet.ngageapp.liveseeds.OptLiveSeedsActivity;
 
 /**
- * The Know job: the news feed screen opens the feed page (module 7) for this user.
+ * The Know job: the news feed screen opens the feed page (module 7) for this user; LiveSeeds
+ * opens its page (module 12).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KnowJobTest {
@@ -26,5 +29,14 @@ public class KnowJobTest {
         String loaded = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(loaded.startsWith(new UpdateManagerWebView().getUrlPath(7)));
         assertTrue(loaded.contains("&app_id=6016&server_user_id="));
+    }
+
+    @Test
+    public void liveSeedsOpensItsPage() {
+        OptLiveSeedsActivity activity = Robolectric.buildActivity(OptLiveSeedsActivity.class).setup().get();
+
+        ViewGroup frame = activity.findViewById(R.id.llLiveSeedsWeb);
+        WebView page = (WebView) frame.getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(new UpdateManagerWebView().getUrlPath(12) + "#/homepage/"));
     }
 }

@@ -1,14 +1,20 @@
 package yw.wemet.ngageapp.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.RadioButton;
 
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -19,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import yw.wemet.ngageapp.R;
@@ -34,6 +41,7 @@ import yw.wemet.ngageapp.options.OptionsActivity;
 public class GeoFencingJobTest {
 
     private static final String WHOLE_DAY = "00:00:00||23:59:59";
+    private static final long DAY = 24L * 60 * 60 * 1000;
     private TimeZone zone;
 
     /**
@@ -82,8 +90,65 @@ public class GeoFencingJobTest {
         assertEquals(1, locationAlarms(app));
     }
 
+    /** A fence valid today (dates as the server sends them: ms at UTC midnight) is found. */
+    @Test
+    public void fenceValidTodaySetsTheLocationAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        long today = System.currentTimeMillis() / DAY * DAY;
+        storeFence(app, "0", today, today + DAY - 1);
+
+        new MidnightGeoReceiver().onReceive(app, new Intent());
+
+        assertEquals(1, locationAlarms(app));
+    }
+
+    @Test
+    public void expiredFenceSetsNoAlarm() {
+        Application app = RuntimeEnvironment.getApplication();
+        long today = System.currentTimeMillis() / DAY * DAY;
+        storeFence(app, "0", today - 30 * DAY, today - 1);
+
+        new MidnightGeoReceiver().onReceive(app, new Intent());
+
+        assertEquals(0, locationAlarms(app));
+    }
+
+    /**
+     * Geo-tracking turned on in the app settings (with the location permission) sets the repeating
+     * alarm, and the package manager hands that alarm to the location receiver.
+     */
+    @Test
+    public void geoTrackingOnSetsAnAlarmForTheLocationReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        OptionsActivity settings = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.appsetting).performClick();
+        ShadowLooper.idleMainLooper();
+
+        settings.findViewById(R.id.geo_off).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog interval = ShadowDialog.getLatestDialog();
+        ((RadioButton) interval.findViewById(R.id.time_two)).setChecked(true);
+        interval.findViewById(R.id.btnOKTime).performClick();
+
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(manager).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(2 * 60 * 1000, alarm.interval);
+        List<ResolveInfo> receivers = app.getPackageManager()
+                .queryBroadcastReceivers(shadowOf(alarm.operation).getSavedIntent(), 0);
+        assertEquals(1, receivers.size());
+        assertEquals(LocationBroadcast.class.getName(), receivers.get(0).activityInfo.name);
+    }
+
     private static void storeFence(Context context, String keepOnLowBattery) {
-        new Chat_DataSource(context).insertGeoFence("0", String.valueOf(Long.MAX_VALUE),
+        storeFence(context, keepOnLowBattery, 0, Long.MAX_VALUE);
+    }
+
+    private static void storeFence(Context context, String keepOnLowBattery, long start, long end) {
+        new Chat_DataSource(context).insertGeoFence(String.valueOf(start), String.valueOf(end),
                 WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY,
                 "15", "f1", "g1", "d1", "a1", "p1", "c1", "1", "child", "b1", "[]", keepOnLowBattery);
     }

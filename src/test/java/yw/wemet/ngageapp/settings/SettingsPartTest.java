@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.accounts.Account;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,16 +30,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import yw.wemet.ngageapp.AccountManager.AccountManagerActivity;
 import yw.wemet.ngageapp.AccountManager.helper.AccountHelper;
+import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.contact.client.Data;
 import yw.wemet.ngageapp.contact.client.RawContact;
 import yw.wemet.ngageapp.date_time_picker.date.DatePickerDialog;
 import yw.wemet.ngageapp.date_time_picker.time.RadialPickerLayout;
 import yw.wemet.ngageapp.date_time_picker.time.TimePickerDialog;
+import yw.wemet.ngageapp.options.OptionsActivity;
+import yw.wemet.ngageapp.util.UtilFunctions;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPartTest {
@@ -150,5 +160,54 @@ public class SettingsPartTest {
         assertEquals(7, deleted.getRawContactId());
         List<Data> rows = Collections.singletonList(new Data(1, "Ann", "555", "", 7, 0, 3, 1));
         assertFalse(RawContact.create("Ann", null, null, null, false, 7, -1, rows).getmListData().isEmpty());
+    }
+
+    private static OptionsActivity settingsWithStorage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OptionsActivity settings = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    /** Jobs 29-30: with the storage permission granted, a settings row opens its page. */
+    @Test
+    public void settingsRowOpensItsPage() {
+        OptionsActivity settings = settingsWithStorage();
+
+        settings.findViewById(R.id.appsetting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("APPSETTINGS"));
+    }
+
+    /**
+     * Delete account: with the country chosen and the user's own number typed twice, Next goes on
+     * to the deletion prompt.
+     */
+    @Test
+    public void deleteAccountWithChosenCountryAndOwnNumberGoesOn() {
+        Context context = RuntimeEnvironment.getApplication();
+        UtilFunctions.setSelfMobileNo(context, "15550100");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("countryphcode", "1").commit();
+        OptionsActivity settings = settingsWithStorage();
+        settings.findViewById(R.id.button4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.buttondeleteaccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // what the country list fills in when a country is tapped
+        ((EditText) settings.findViewById(R.id.editConText)).setText("United States");
+        ((EditText) settings.findViewById(R.id.OldphoneCode)).setText("+1");
+        ((EditText) settings.findViewById(R.id.confOldphoneCode)).setText("+1");
+        ((EditText) settings.findViewById(R.id.editOldPhoneNumber)).setText("5550100");
+        ((EditText) settings.findViewById(R.id.confeditOldPhoneNumber)).setText("5550100");
+        settings.findViewById(R.id.btnDeleteNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("Are you sure you want to delete this account?",
+                ((TextView) prompt.findViewById(R.id.editVerification)).getText().toString());
     }
 }

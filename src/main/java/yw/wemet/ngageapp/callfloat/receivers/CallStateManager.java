@@ -1,7 +1,16 @@
 package yw.wemet.ngageapp.callfloat.receivers;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.provider.CallLog;
+
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
+
+import yw.wemet.ngageapp.callrecording.beanclass.CallLog_bean;
+import yw.wemet.ngageapp.callrecording.database.Contact_database;
+import yw.wemet.ngageapp.util.MainApp;
 
 /**
  * Process-wide hub that holds the last reported call state and fans each change out to registered
@@ -28,6 +37,10 @@ public class CallStateManager {
      * ConcurrentModificationException, and ignores duplicate registrations.
      */
     private Set<OnCallListener> set = new CopyOnWriteArraySet<>();
+    /**
+     * When the current call went off hook (was answered or dialled out), in ms.
+     */
+    private long offHookTime;
 
     private static CallStateManager callStateManager;
 
@@ -60,7 +73,36 @@ public class CallStateManager {
         // Listeners run before the stored state updates, so a listener calling
         // getCurrentPhoneCallState sees the previous state.
         notifyListener(callState);
+        // Repeated reports of the same state (one per registered phone listener) count once.
+        if (CALL_STATE_OFFHOOK.equals(callState) && !CALL_STATE_OFFHOOK.equals(this.callState)) {
+            offHookTime = System.currentTimeMillis();
+        } else if (CALL_STATE_IDLE.equals(callState) && CALL_STATE_OFFHOOK.equals(this.callState)) {
+            logCrmCall(MainApp.getInstance(), offHookTime, System.currentTimeMillis());
+        }
         setCurrentCallState(callState);
+    }
+
+    /**
+     * A call dialled from the CRM page (Contact_database.phoneCallNative set "isFromCrm" and
+     * "fromCrmPhone") has ended: its CallLog_bean goes into the CRM call log, once.
+     */
+    private void logCrmCall(Context context, long start, long end) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        if (!prefs.getBoolean("isFromCrm", false)) {
+            return;
+        }
+        prefs.edit().putBoolean("isFromCrm", false).commit();
+        CallLog_bean call = new CallLog_bean();
+        call.setPhone_no(prefs.getString("fromCrmPhone", ""));
+        call.setCall_type(CallLog.Calls.OUTGOING_TYPE);
+        call.setStart_time(start);
+        call.setStart_time_date(start);
+        call.setEnd_time(end);
+        call.setCall_duration((end - start) / 1000);
+        call.setCall_time_utc(String.valueOf(start));
+        call.setServer_check(0);
+        call.setFromCrm(true);
+        Contact_database.getInstance(context).insertCallLog(call, context);
     }
 
 

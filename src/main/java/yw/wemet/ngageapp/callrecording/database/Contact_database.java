@@ -122,6 +122,16 @@ public class Contact_database {
         this.context =  ctx;
     }
 
+    /**
+     * An API of the CRM server. Its base is a setting, read like Constants' ngage.* ones: the
+     * system property "ngage.crm.url" (e.g. http://127.0.0.1:8080/index.php/CrmApis_Merge/),
+     * by default this machine.
+     */
+    static String crmApi(String name) {
+        String base = System.getProperty("ngage.crm.url");
+        return (base == null || base.trim().isEmpty() ? "http://localhost/index.php/CrmApis_Merge/" : base.trim()) + name;
+    }
+
     public static Contact_database getInstance(Context context)
     {
         return new Contact_database(context.getApplicationContext());
@@ -865,7 +875,7 @@ public class Contact_database {
         try {
             file1 = new File(file);
             HttpClient client = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("https://crm-api.example/index.php/CrmApis_Merge/Insert_crm_call_details");
+            HttpPost httpPost = new HttpPost(crmApi("Insert_crm_call_details"));
             SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
             Scheme sch = new Scheme("https", sf, 443);
             client.getConnectionManager().getSchemeRegistry().register(sch);
@@ -1010,7 +1020,7 @@ public class Contact_database {
             Contact_database contact_database = getInstance(context);
 
             if (response_type.equals("error")) {
-                if(url.equals("https://crm-api.example/index.php/CrmApis_Merge/InsertUpdate_LeadFollowUpDetails_V1")) {
+                if(url.equals(crmApi("InsertUpdate_LeadFollowUpDetails_V1"))) {
                     Contact_database.getInstance(context).updateResponseError(call_log_id,msg.toString());
                 }
                 else
@@ -1018,7 +1028,7 @@ public class Contact_database {
                     UtilFunctions.bridgeResponse(error, "'" + msg.toString() + "'");
                 }
             } else if (response_type.equals("success")) {
-                if (url.equals("https://crm-api.example/index.php/CrmApis_Merge/InsertUpdate_LeadFollowUpDetails_V1")) {
+                if (url.equals(crmApi("InsertUpdate_LeadFollowUpDetails_V1"))) {
                     UtilFunctions.bridgeResponse("uploadNativeSuccess", String.valueOf(jsonObject_form_data));
 
                     Contact_database.getInstance(context).updateResponse(call_log_id,msg.toString());
@@ -1039,7 +1049,7 @@ public class Contact_database {
             return msg;
         } catch (Exception e) {
             e.printStackTrace();
-            if(url.equals("https://crm-api.example/index.php/CrmApis_Merge/InsertUpdate_LeadFollowUpDetails_V1")) {
+            if(url.equals(crmApi("InsertUpdate_LeadFollowUpDetails_V1"))) {
                 Contact_database.getInstance(context);
                 Contact_database.getInstance(context).updateResponseError(call_log_id,e.toString());
                 UtilFunctions.bridgeResponse(error, "'" + e.toString() + "'");
@@ -1106,7 +1116,7 @@ public class Contact_database {
             Contact_database contact_database = getInstance(context);
 
             if (response_type.equals("error")) {
-                if(url.equals("https://crm-api.example/index.php/CrmApis_Merge/InsertUpdate_LeadFollowUpDetails_V1")) {
+                if(url.equals(crmApi("InsertUpdate_LeadFollowUpDetails_V1"))) {
                     Contact_database.getInstance(context).updateResponseError(0,msg.toString());
                     UtilFunctions.bridgeResponse(error, "'" + msg.toString() + "'");
                 }
@@ -1115,7 +1125,7 @@ public class Contact_database {
                     UtilFunctions.bridgeResponse(error, "'" + msg.toString() + "'");
                 }
             } else if (response_type.equals("success")) {
-                if (url.equals("https://crm-api.example/index.php/CrmApis_Merge/InsertUpdate_LeadFollowUpDetails_V1")) {
+                if (url.equals(crmApi("InsertUpdate_LeadFollowUpDetails_V1"))) {
                     UtilFunctions.bridgeResponse("uploadNativeSuccess", String.valueOf(jsonObject_form_data));
 
                     Contact_database.getInstance(context).updateResponse(0,msg.toString());
@@ -1138,7 +1148,7 @@ public class Contact_database {
         } catch (Exception e) {
             e.printStackTrace();
             Contact_database.getInstance(context);
-            if (url.equals("https://crm-api.example/index.php/CrmApis_Merge/InsertUpdate_LeadFollowUpDetails_V1")) {
+            if (url.equals(crmApi("InsertUpdate_LeadFollowUpDetails_V1"))) {
                 UtilFunctions.bridgeResponse(error, "'" + e.toString() + "'");
                 Contact_database.getInstance(context).updateResponseError(0,e.toString());
                 UtilFunctions.bridgeResponse(error, "'" + e.toString() + "'");
@@ -1349,7 +1359,7 @@ public class Contact_database {
                     JSONObject jsonObject = new JSONObject(data);
                     String url = jsonObject.getString("server_url");
                     String json = jsonObject.getString("json_request");
-                    if (url.equals("https://crm-api.example/index.php/CrmApis_Merge/InsertUpdate_LeadFollowUpDetails_V1")) {
+                    if (url.equals(crmApi("InsertUpdate_LeadFollowUpDetails_V1"))) {
                         int call_log_id = jsonObject.getInt("call_log_id");
                         Html_api_call_bean html_api_call_bean = new Html_api_call_bean();
                         html_api_call_bean.setCall_logid(call_log_id);
