@@ -106,7 +106,7 @@ public class GeoFencingJobTest {
     public void expiredFenceSetsNoAlarm() {
         Application app = RuntimeEnvironment.getApplication();
         long today = System.currentTimeMillis() / DAY * DAY;
-        storeFence(app, "0", today - 30 * DAY, today - 1);
+        storeFence(app, "0", today - 360 * DAY, today - 1);
 
         new MidnightGeoReceiver().onReceive(app, new Intent());
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -176,6 +177,25 @@ public class SettingsPartTest {
         OptionsActivity settings = settingsWithStorage();
 
         settings.findViewById(R.id.appsetting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("APPSETTINGS"));
+    }
+
+    /** Without the permission a row asks for it, and opens once it is granted. */
+    @Test
+    public void rowAsksForStorageAndOpensOnTheGrant() {
+        OptionsActivity settings = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        settings.findViewById(R.id.appsetting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(settings.getSupportFragmentManager().findFragmentByTag("APPSETTINGS"));
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        shadowOf(settings).grantPermissions(asked.requestedPermissions);
+        settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[asked.requestedPermissions.length]);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("APPSETTINGS"));
