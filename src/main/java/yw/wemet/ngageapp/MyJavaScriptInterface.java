@@ -22,6 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import yw.wemet.ngageapp.bridges.WebViewConnector;
+import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.util.BooleanCallback;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
@@ -358,7 +359,7 @@ public class MyJavaScriptInterface implements WebViewConnector {
             callback.invoke("openChatActivity", chatJson, success, error);
         } else if (context != null) {
             Intent intent = new Intent(context, NavigationActivity.class);
-            intent.putExtra("chatjson", chatJson);
+            intent.putExtra("chatactivityJson", chatJson);
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -367,7 +368,8 @@ public class MyJavaScriptInterface implements WebViewConnector {
     }
 
     /**
-     * Opens the module page the JSON names ("module_id"), handing it the whole JSON.
+     * Opens the module page the JSON names ("module_id") with its "extra" parameters; the mail
+     * module (47) opens in the hub.
      */
     @JavascriptInterface
     public void open_module_with_param(String json) {
@@ -376,14 +378,23 @@ public class MyJavaScriptInterface implements WebViewConnector {
         }
         try {
             JSONObject object = new JSONObject(json);
-            Intent intent = new Intent(context, NavigationActivity2.class);
-            intent.putExtra("module_id", object.optString("module_id", ""));
-            intent.putExtra("params", json);
+            String moduleId = object.optString("module_id", "");
+            String extra = object.optString("extra", "");
+            Intent intent;
+            if (moduleId.equals("47")) {
+                intent = new Intent(context, EmailWebviewActivity.class);
+                intent.putExtra("ARG_MODULE_ID", moduleId);
+                intent.putExtra("ARG_EXTRA_DATA", extra);
+            } else {
+                intent = new Intent(context, NavigationActivity2.class);
+                intent.putExtra("module_id", moduleId);
+                intent.putExtra("url", new UpdateManagerWebView().getUrlPath(Integer.parseInt(moduleId)) + extra);
+            }
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             PrintUtil.printStackTrace(e);
         }
     }

@@ -536,7 +536,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
             else
                 javascriptInterface.openChatActivity("","","");
 
-        } else if (getIntent().hasExtra("fromConCall")) {
+        } else if (getIntent().hasExtra("fromConCall") || getIntent().hasExtra("chatactivityJson")) {
             webview.loadUrl(url);
             javascriptInterface.openChatActivity(chatjson, "", "");
         }

@@ -636,9 +636,7 @@ public class SplashActivity extends JitsiMeetActivity {
                                 // the error and nothing opens.
                                 String base64EncodedData = Base64.encodeToString(intent1.getStringExtra("data").getBytes(), Base64.NO_WRAP);
                                 jsonObj.put("extra", "&mark_noti_data=" + base64EncodedData);
-                                // javascriptInterface is set only by setSafeAppvisble; on the
-                                // direct path it is still null and this call goes to the catch.
-                                javascriptInterface.open_module_with_param(jsonObj.toString());
+                                new MyJavaScriptInterface(SplashActivity.this).open_module_with_param(jsonObj.toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.util.Base64;
+import android.webkit.WebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
+import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.bridges.activity.SuspendedActivity;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.UtilFunctions;
@@ -105,6 +112,68 @@ public class ProgramStartJobTest {
 
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
+    }
+
+    /**
+     * A registered user lands on the hub (module 30). Its page's calls through the "Android"
+     * object open the chat screen on the page's chat, the mail module (47) in the hub, and
+     * another module's page with the page's parameters.
+     */
+    @Test
+    public void registeredUsersHubOpensChatAndModules() {
+        UtilFunctions.unzipwebview();
+        UtilFunctions.setDefaultMobileNo(context, "5550100");
+        UtilFunctions.setIsRegister("1", "5550100");
+        Intent next = shadowOf(launch().get()).getNextStartedActivity();
+        assertEquals(EmailWebviewActivity.class.getName(), next.getComponent().getClassName());
+        EmailWebviewActivity hub = Robolectric.buildActivity(EmailWebviewActivity.class, next).setup().get();
+        MyJavaScriptInterface android = (MyJavaScriptInterface) shadowOf((WebView) hub.findViewById(R.id.webview))
+                .getJavascriptInterface("Android");
+
+        String chat = "{\"src\":\"oneToOne\",\"f_xmpp_id\":\"alice@ngage.local\",\"f_name\":\"Alice\"}";
+        android.callNative("openChatActivity", chat, "ok", "fail");
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(chat, opened.getStringExtra("chatactivityJson"));
+        NavigationActivity chatScreen = Robolectric.buildActivity(NavigationActivity.class, opened).setup().get();
+        String loaded = shadowOf((WebView) chatScreen.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(new UpdateManagerWebView().getUrlPath(19)));
+        assertTrue(loaded, loaded.contains("&f_xmpp_id=alice&") && loaded.contains("&f_name=Alice&"));
+
+        android.open_module_with_param("{\"module_id\":\"47\",\"extra\":\"&to=bob\"}");
+        opened = shadowOf(hub).getNextStartedActivity();
+        EmailWebviewActivity mail = Robolectric.buildActivity(EmailWebviewActivity.class, opened).setup().get();
+        loaded = shadowOf((WebView) mail.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(new UpdateManagerWebView().getUrlPath(47)));
+        assertTrue(loaded, loaded.contains("&extra=&to=bob"));
+
+        android.open_module_with_param("{\"module_id\":\"31\",\"extra\":\"&f_nid=7\"}");
+        opened = shadowOf(hub).getNextStartedActivity();
+        NavigationActivity2 module = Robolectric.buildActivity(NavigationActivity2.class, opened).setup().get();
+        loaded = shadowOf((WebView) module.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(new UpdateManagerWebView().getUrlPath(31) + "&f_nid=7", loaded);
+        assertTrue(new File(Uri.parse(loaded).getPath()).isFile());
+    }
+
+    /**
+     * A marketing push opened through the splash opens the module it names, with the push's data.
+     */
+    @Test
+    public void marketingPushOpensItsModule() {
+        UtilFunctions.setDefaultMobileNo(context, "5550100");
+        UtilFunctions.setIsRegister("1", "5550100");
+        String data = "{\"m_id\":\"3\"}";
+        Intent push = new Intent(context, SplashActivity.class).putExtra("fromNotification", true)
+                .putExtra("to_others", true).putExtra("moduleId", "7")
+                .putExtra("marketing_notification", true).putExtra("data", data);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(NavigationActivity2.class.getName(), next.getComponent().getClassName());
+        assertEquals(new UpdateManagerWebView().getUrlPath(7) + "&mark_noti_data="
+                + Base64.encodeToString(data.getBytes(), Base64.NO_WRAP), next.getStringExtra("url"));
     }
 
     /**

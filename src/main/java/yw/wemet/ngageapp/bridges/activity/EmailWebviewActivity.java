@@ -1377,6 +1377,9 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
             case "getMyForums":
                 getForumList(getForumListCallback, errorCallback);
                 break;
+            case "openChatActivity":
+                startActivity(new Intent(this, NavigationActivity.class).putExtra("chatactivityJson", data));
+                break;
             case "showFilePopup":
                 try {
                     JSONObject mJsonObject = new JSONObject(data);

@@ -38,6 +38,7 @@ import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -181,7 +182,17 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 		webView.requestFocus();
 		webView.setInitialScale(1);
 
-		javascriptInterface = new MyJavaScriptInterface(webView, this);
+		javascriptInterface = new MyJavaScriptInterface(webView, this, new yw.wemet.ngageapp.util.BooleanCallback() {
+			@Override
+			public void invoke(final String bridgeName, final String json, String success, String error) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						onSuccess(Arrays.asList(bridgeName, json));
+					}
+				});
+			}
+		});
 		webView.addJavascriptInterface(javascriptInterface, "Android");
 		webView.requestFocusFromTouch();
 		if (is_debug) {

@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.melletix.k9.mail.filter.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.UpdateManagerWebView;
 
@@ -48,6 +53,24 @@ public class EmployeeDirectoryJobTest {
 
         assertEquals("denied", other.answer);
         assertEquals(page.getHost() == null ? "denied" : "granted", own.answer);
+    }
+
+    /**
+     * The page's "startcall" for an employee (name Base64-encoded, as the page sends it) reaches
+     * the screen's own handler, which asks how to call them.
+     */
+    @Test
+    public void startcallFromThePageShowsTheCallPrompt() {
+        EmployeeListWebViewActivity activity = Robolectric.buildActivity(EmployeeListWebViewActivity.class).setup().get();
+        MyJavaScriptInterface android = (MyJavaScriptInterface) shadowOf((WebView) activity.findViewById(R.id.webview))
+                .getJavascriptInterface("Android");
+
+        android.callNative("startcall", "{\"f_name\":\"" + Base64.encode("Alice Moss")
+                + "\",\"f_xmpp_id\":\"alice@ngage.local\"}", "ok", "fail");
+        ShadowLooper.idleMainLooper();
+
+        TextView header = ShadowDialog.getLatestDialog().findViewById(R.id.textHeader);
+        assertEquals("Call Alice Moss", header.getText().toString());
     }
 
     /** A page's request for the camera and microphone, recording the answer. */
