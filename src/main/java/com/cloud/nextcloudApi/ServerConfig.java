@@ -31,15 +31,15 @@ public class ServerConfig {
     }
 
     /**
-     * Keeps only the protocol and host of serverUrl; any path or port in the string is dropped
-     * from serverUrl.
+     * Keeps the protocol, host and port of serverUrl; any path in the string is dropped from
+     * serverUrl.
      */
     public ServerConfig(final String serverUrl, final int port, final String userName,
                         final String password) throws MalformedURLException {
 
         final URL url = new URL(serverUrl);
         this.serverName = url.getHost();
-        this.serverUrl = url.getProtocol() + "://" + serverName;
+        this.serverUrl = url.getProtocol() + "://" + url.getAuthority();
         this.useHTTPS = url.getProtocol().equalsIgnoreCase("https");
         int finalPort = port;
         this.port = finalPort == -1 ? (useHTTPS ? (443) : (80)) : finalPort;
@@ -51,7 +51,7 @@ public class ServerConfig {
     public ServerConfig(final String serverUrl, final String userName, final String password) throws MalformedURLException {
         final URL url = new URL(serverUrl);
         this.serverName = url.getHost();
-        this.serverUrl = url.getProtocol() + "://" + serverName;
+        this.serverUrl = url.getProtocol() + "://" + url.getAuthority();
         this.useHTTPS = url.getProtocol().equalsIgnoreCase("https");
         this.port = url.getPort();
         this.port = port == -1 ? (useHTTPS ? (443) : (80)) : port;

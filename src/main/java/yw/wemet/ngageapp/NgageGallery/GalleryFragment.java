@@ -622,7 +622,9 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
 
     public void initTheme() {
         AppThemeClass appThemeClass = NgageApplication.getInstance().getThemeClass();
-
+        // No theme chosen yet: the layout's own colours stay.
+        if (appThemeClass == null)
+            return;
 
         if (appThemeClass.getApp_head_bk_btn_icon() != null && !appThemeClass.getApp_head_bk_btn_icon().equalsIgnoreCase(""))
             btnBack.setTextColor(Color.parseColor(appThemeClass.getApp_head_bk_btn_icon()));

@@ -67,6 +67,8 @@ public class Private_Gallery_Main_frag extends NgageBaseFragmentActivity {
         fileManager = new PrivateFileManager(this);
         configureGrid();
         filePaths = fileManager.getFilePaths();
+        gridView.setAdapter(new PrivateGridImageAdapter(this, R.layout.grid_item_sharing,
+                new ArrayList<GalleryImage>(filePaths), null, null, null));
 
     }
 

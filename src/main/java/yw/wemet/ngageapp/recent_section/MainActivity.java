@@ -18,8 +18,10 @@ import yw.wemet.ngageapp.RecentChat;
 import yw.wemet.ngageapp.presenter.Presenter;
 import yw.wemet.ngageapp.presenter.executor.ExecutorModule;
 import yw.wemet.ngageapp.presenter.interactor.RecentChatInteractor;
+import yw.wemet.ngageapp.privatearea.Private_Gallery_Main_frag;
 import yw.wemet.ngageapp.recent_section.private_area.PrivateAreaListener;
 import yw.wemet.ngageapp.recent_section.recent_updater.UpdateManager;
+import yw.wemet.ngageapp.util.MainApp;
 
 /**
  * The recent chats screen, where registration ends: the one-to-one conversations, newest first,
@@ -103,6 +105,12 @@ public class MainActivity extends NgageBaseFragmentActivity implements PrivateAr
     @Override
     public void openPrivateArea(int secretCode) {
         isPrivateAreaOpen = true;
+        // "private gallery" was chosen: the area's pictures open instead of its chats alone.
+        if (MainApp.getInstance().getPrivateGalleryFlag()) {
+            Intent gallery = new Intent(this, Private_Gallery_Main_frag.class);
+            gallery.putExtra("private_area_no", String.valueOf(secretCode));
+            startActivity(gallery);
+        }
         loadRecentChats();
     }
 

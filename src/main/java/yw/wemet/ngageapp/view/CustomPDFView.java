@@ -2,6 +2,7 @@ package yw.wemet.ngageapp.view;
 
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
@@ -369,22 +370,19 @@ public class CustomPDFView extends NgageBaseFragmentActivity {
         return finalUrl;
     }
 
-    private File mTempFile = null;
-
     /**
-     * Copies the content URI from the intent's data into a temp file in the external cache dir and
-     * stores it in mTempFile; returns false on any I/O failure. The cursor is never closed, and a
-     * null cursor or missing row throws.
+     * Copies the content URI into a temp file in the external cache dir and returns that file;
+     * null on any I/O failure. The cursor is never closed, and a null cursor or missing row throws.
      */
-    private boolean copyFileToTemp() {
+    static File copyFileToTemp(Context context, Uri contentPath) {
+        File mTempFile = null;
         FileChannel src1 = null;
         FileChannel dst1 = null;
-        ContentResolver resolverIdentifier = this.getContentResolver();
-        Uri contentPath = this.getIntent().getData();
+        ContentResolver resolverIdentifier = context.getContentResolver();
         String fileName = ""; /* Name of data */
 
         Cursor returnCursor =
-                getContentResolver().query(contentPath, null, null, null, null);
+                resolverIdentifier.query(contentPath, null, null, null, null);
         /*
          * Get the column indexes of the data in the Cursor,
          * move to the first row in the Cursor and get the name.
@@ -397,12 +395,12 @@ public class CustomPDFView extends NgageBaseFragmentActivity {
         try {
             AssetFileDescriptor featureFileDescriptor = resolverIdentifier.openAssetFileDescriptor(contentPath, "r");
             if (featureFileDescriptor == null) {
-                return false;
+                return null;
             }
             src1 = featureFileDescriptor.createInputStream().getChannel();
             // The display name is used as the temp-file suffix, so the original extension is kept
             // after the random part.
-            mTempFile = File.createTempFile("siccura", fileName, this.getExternalCacheDir());
+            mTempFile = File.createTempFile("siccura", fileName, context.getExternalCacheDir());
             dst1 = new FileOutputStream(mTempFile).getChannel();
             long offset = 0;
 
@@ -413,7 +411,7 @@ public class CustomPDFView extends NgageBaseFragmentActivity {
                 offset += xferred;
             }
         } catch (IOException t) {
-            return false;
+            return null;
         } finally {
             try {
                 if (src1 != null) {
@@ -423,10 +421,10 @@ public class CustomPDFView extends NgageBaseFragmentActivity {
                     dst1.close();
                 }
             } catch (IOException q) {
-                return false;
+                return null;
             }
         }
-        return true;
+        return mTempFile;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import java.io.File;
 import java.util.Locale;
 
 import yw.wemet.ngageapp.SplashActivity;
@@ -25,7 +26,13 @@ public class OutsideFileView extends Activity {
         String filePath = intent.getStringExtra("FilePath");
         if (filePath == null && intent.getData() != null) {
             Uri data = intent.getData();
-            filePath = "file".equals(data.getScheme()) ? data.getPath() : data.toString();
+            if ("file".equals(data.getScheme())) {
+                filePath = data.getPath();
+            } else {
+                // content from another app: only this screen may read it, so a copy goes on
+                File copy = CustomPDFView.copyFileToTemp(this, data);
+                filePath = copy == null ? null : copy.getAbsolutePath();
+            }
         }
         if (filePath == null || filePath.length() == 0) {
             Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
