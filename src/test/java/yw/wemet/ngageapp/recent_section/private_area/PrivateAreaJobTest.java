@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -24,9 +29,13 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.privatearea.AppConstant;
 import yw.wemet.ngageapp.privatearea.Contact;
 import yw.wemet.ngageapp.privatearea.DatabaseHandler;
+import yw.wemet.ngageapp.privatearea.Private_Gallery_Main_frag;
+import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
+import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.MainApp;
 
 /**
@@ -55,9 +64,13 @@ public class PrivateAreaJobTest {
     }
 
     private Dialog enterPin(String pin) {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return enterPin(Robolectric.buildActivity(Activity.class).setup().get(), pin, null);
+    }
+
+    private Dialog enterPin(Activity host, String pin, Callback callback) {
+        activity = host;
         new DatabaseHandler(activity).insertFast(new Contact("2", "4321", "9999", "2026-01-01"));
-        new PrivateAreaOpenHelper().customKeyBoard(activity, null);
+        new PrivateAreaOpenHelper().customKeyBoard(activity, callback);
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         ((EditText) pinDialog.findViewById(R.id.tvEnterYourPin)).setText(pin);
         pinDialog.findViewById(R.id.llfotterSend).performClick();
@@ -88,6 +101,25 @@ public class PrivateAreaJobTest {
         assertTrue(MainApp.getInstance().getPrivateAreaFlag());
         assertTrue(MainApp.getInstance().getPrivateGalleryFlag());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void privateGalleryFromTheRecentScreenShowsTheAreasPictures() throws Exception {
+        privateAreaSubscription(30);
+        File album = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstant.PHOTO_ALBUM);
+        album.mkdirs();
+        new File(album, "a.jpg").createNewFile();
+        new File(album, "b.png").createNewFile();
+        MainActivity recent = Robolectric.buildActivity(MainActivity.class).setup().get();
+        enterPin(recent, "4321", () -> { });
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearPrivateGallery).performClick();
+
+        Intent opened = shadowOf(recent).getNextStartedActivity();
+        assertEquals(Private_Gallery_Main_frag.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2", opened.getStringExtra("private_area_no"));
+        Private_Gallery_Main_frag gallery = Robolectric.buildActivity(Private_Gallery_Main_frag.class, opened).setup().get();
+        assertEquals(2, ((GridView) gallery.findViewById(R.id.grid_view)).getAdapter().getCount());
     }
 
     @Test
