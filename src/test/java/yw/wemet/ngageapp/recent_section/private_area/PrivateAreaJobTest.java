@@ -3,9 +3,11 @@ package yw.wemet.ngageapp.recent_section.private_area;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.NgageGallery.GalleryFragment;
+import yw.wemet.ngageapp.NgageGallery.NgageGalleryActivity;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.privatearea.AppConstant;
 import yw.wemet.ngageapp.privatearea.Contact;
@@ -37,10 +41,11 @@ import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.MainApp;
+import yw.wemet.ngageapp.util.NgageApplication;
 
 /**
  * Job 11: the private area PIN opens the secret gallery; the PIN and the private-area
- * subscription are both enforced.
+ * subscription are both enforced. The in-app gallery opens on a fresh install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateAreaJobTest {
@@ -120,6 +125,17 @@ public class PrivateAreaJobTest {
         assertEquals("2", opened.getStringExtra("private_area_no"));
         Private_Gallery_Main_frag gallery = Robolectric.buildActivity(Private_Gallery_Main_frag.class, opened).setup().get();
         assertEquals(2, ((GridView) gallery.findViewById(R.id.grid_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void inAppGalleryOpensBeforeAnyThemeIsChosen() {
+        assertNull(NgageApplication.getInstance().getThemeClass());
+        shadowOf(MainApp.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        NgageGalleryActivity gallery = Robolectric.buildActivity(NgageGalleryActivity.class).setup().get();
+
+        assertTrue(gallery.getFragmentManager().findFragmentByTag("Hello") instanceof GalleryFragment);
+        assertFalse(gallery.isFinishing());
     }
 
     @Test
