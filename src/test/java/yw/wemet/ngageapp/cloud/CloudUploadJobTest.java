@@ -4,15 +4,26 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.brivivel.android.datamodel.FileDataStorageManager;
 import com.brivivel.android.datamodel.OCFile;
 import com.brivivel.android.files.services.FileUploader;
+import com.brivivel.android.lib.common.OwnCloudClient;
+import com.brivivel.android.operations.RefreshFolderOperation;
+import com.cloud.CloudUtil;
 import com.cloud.models.CustomCloudCredential;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,27 +35,33 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import yw.wemet.ngageapp.presenter.result.Callback;
+import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * Job 9: an upload asked for by the web page goes to the file uploader for the user's own cloud
- * server named in the request; a request without matching paths is refused.
+ * server named in the request; a request without matching paths is refused. A folder of that
+ * server is listed at its own address and port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudUploadJobTest {
 
     private final List<Object> errors = new ArrayList<>();
 
-    private NkozaCloud cloud(Activity activity) throws Exception {
-        JSONObject request = new JSONObject()
+    /** The web page's request for the user's own cloud server at url. */
+    private static JSONObject request(String url) throws Exception {
+        return new JSONObject()
                 .put("account_address", "ann@cloud.local")
                 .put("account_xmpp_id", "111@chat.local")
                 .put("delete_source_file", "0")
-                .put("nkoza_url", "http://127.0.0.1:8080/cloud")
+                .put("nkoza_url", url)
                 .put("nkoza_user", "ann")
                 .put("nkoza_password", "secret")
                 .put("nkoza_xmpp_id", "111")
                 .put("nkoza_account_type", "NKOZA");
-        return new NkozaCloud(null, null, request.toString(), activity, new Callback() {
+    }
+
+    private NkozaCloud cloud(Activity activity) throws Exception {
+        return new NkozaCloud(null, null, request("http://127.0.0.1:8080/cloud").toString(), activity, new Callback() {
             @Override
             public void onSuccess(Object result) {
             }
@@ -83,5 +100,43 @@ public class CloudUploadJobTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(1, errors.size());
         assertEquals("No file to upload.", ((JSONObject) errors.get(0)).getString("error"));
+    }
+
+    @Test
+    public void serverOnItsOwnPortListsTheFolderUpToTheNativeKeyLibrary() throws Exception {
+        List<String> received = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawPath());
+            byte[] body = ("<?xml version=\"1.0\"?><d:multistatus xmlns:d=\"DAV:\">"
+                    + "<d:response><d:href>/remote.php/webdav/Docs/</d:href><d:propstat><d:prop>"
+                    + "<d:resourcetype><d:collection/></d:resourcetype><d:getetag>\"f1\"</d:getetag>"
+                    + "</d:prop><d:status>HTTP/1.1 200 OK</d:status></d:propstat></d:response>"
+                    + "<d:response><d:href>/remote.php/webdav/Docs/a.txt</d:href><d:propstat><d:prop>"
+                    + "<d:resourcetype/><d:getcontenttype>text/plain</d:getcontenttype>"
+                    + "</d:prop><d:status>HTTP/1.1 200 OK</d:status></d:propstat></d:response>"
+                    + "</d:multistatus>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(207, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        RefreshFolderOperation refresh = new RefreshFolderOperation(new OCFile("/Docs/"), 1L, true, false, true,
+                new FileDataStorageManager(UtilFunctions.getDatabaseFromXmppId("111")), null, null);
+        try {
+            CustomCloudCredential account = new GsonBuilder().create()
+                    .fromJson(request(url).toString(), CustomCloudCredential.class);
+            OwnCloudClient client = CloudUtil.getInstance().getCloudClient("111", account);
+            // storing the entries goes through CryptoHelper, whose native key library
+            // (libngageFinal) is not in the tree: the job stops there
+            LinkageError stop = assertThrows(LinkageError.class, () -> refresh.execute(client));
+            assertTrue(stop.toString().contains("ngageFinal") || stop.toString().contains("CryptoHelper"));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("PROPFIND /remote.php/webdav/Docs/", received.get(0));
+        assertEquals(1, refresh.getChildren().size());
+        assertEquals("/Docs/a.txt", refresh.getChildren().get(0).getRemotePath());
     }
 }
