@@ -353,7 +353,7 @@ CREATE TABLE device (
   [parent_id] varchar(100) NOT NULL UNIQUE,
   [link_id] INT);
 
-CREATE TABLE device_detail (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE , data varchar(50) NOT NULL, datahash TEXT UNIQUE, type varchar(50), servercheck INTEGER,[group_type] TEXT, parent_id varchar(100) ,CONSTRAINT fk_device FOREIGN KEY (parent_id) REFERENCES device(parent_id));
+CREATE TABLE device_detail (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL UNIQUE , data varchar(50) NOT NULL, datahash TEXT UNIQUE, type varchar(50), servercheck INTEGER,[group_type] TEXT, parent_id varchar(100), user_name TEXT, device_contacttype INTEGER,CONSTRAINT fk_device FOREIGN KEY (parent_id) REFERENCES device(parent_id));
 
 CREATE INDEX device_detail_idx on device_detail(datahash);
 

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.json.JSONObject;
 
 import yw.wemet.ngageapp.AppConstants;
@@ -14,13 +15,13 @@ import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.service.Connection_Service;
-import yw.wemet.ngageapp.service.Smackable_Impl;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.xmpp_handler.muc.MucCreator;
 import yw.wemet.ngageapp.xmpp_handler.muc.MucHelper;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
+import yw.wemet.ngageapp.xmppsmack.SmackConfig;
 
 /**
  * Background tasks of the group screens: creating a group, leaving it, muting it, blocking it and
@@ -230,12 +231,14 @@ public class ConferenceCallTasks {
         @Override
         protected Boolean doInBackground(Void... voids) {
             try {
-                if (Smackable_Impl.connection == null || !Smackable_Impl.connection.isConnected()) {
+                String selfXmpp = UtilFunctions.getSelfXMPPID();
+                // the account's live connection (SmackConfig keeps them under the user part)
+                XMPPTCPConnection connection = (XMPPTCPConnection) SmackConfig.connectionMap.get(StringUtils.parseName(selfXmpp));
+                if (connection == null || !connection.isConnected()) {
                     return false;
                 }
-                String selfXmpp = UtilFunctions.getSelfXMPPID();
                 String roomName = StringUtils.parseName(threadJid);
-                if (!MucCreator.getInstance(Smackable_Impl.connection)
+                if (!MucCreator.getInstance(connection)
                         .createGroup(MucHelper.createMucInfo(roomName, friendlyName, "", selfXmpp), "")) {
                     return false;
                 }

@@ -2047,7 +2047,7 @@ public class Smackable_Impl {
                 public void connected(XMPPConnection connection) {
                     Log.e("Connected", "true");
                     try {
-                        xmpptcpConnection.login(xmppUsername, xmppPassword);
+                        xmpptcpConnection.login(StringUtils.parseName(xmppUsername), xmppPassword);
 
                     } catch (SASLErrorException e) {
 
@@ -2152,6 +2152,7 @@ public class Smackable_Impl {
             }
 
             builder.setCustomSSLContext(sc);
+            builder.setCustomX509TrustManager(mtm);
 
             builder.setHostnameVerifier(mtm.wrapHostnameVerifier(new StrictHostnameVerifier()));
             builder.setSendPresence(false);

@@ -361,13 +361,14 @@ public class UtilFunctions {
     }
 
     /**
-     * The XMPP ids of every account registered on this device.
+     * The XMPP user names (the part before "@") of every account registered on this device; the
+     * callers add "@" and the server.
      */
     public static String[] getUserNamesArray() {
         Set<String> accounts = prefs(null).getStringSet(KEY_REGISTERED_ACCOUNTS, new HashSet<String>());
         List<String> ids = new ArrayList<>();
         for (String account : accounts) {
-            String xmpp = getSelfXMPPID(account);
+            String xmpp = userPart(getSelfXMPPID(account));
             if (!TextUtils.isEmpty(xmpp) && !ids.contains(xmpp)) {
                 ids.add(xmpp);
             }

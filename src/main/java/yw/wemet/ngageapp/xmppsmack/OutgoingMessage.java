@@ -41,6 +41,13 @@ import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 public class OutgoingMessage implements OutgoingMessageListener {
 
     String TAG = OutgoingMessage.class.getSimpleName();
+    /**
+     * The chat-content API a copy of each message goes to when the settings give no content
+     * domain. Property "ngage.content.url" (the service's base, like ngage.server.url), default
+     * this machine.
+     */
+    static final String CONTENT_URL = System.getProperty("ngage.content.url", "http://localhost/index.php")
+            + "/Cloudfile/add_update_xmpp_content_v1";
     String xmppidDomain;
 
 
@@ -267,7 +274,7 @@ public class OutgoingMessage implements OutgoingMessageListener {
             params.add(new BasicNameValuePair("is_delete", String.valueOf(is_delete?1:0)));
             params.add(new BasicNameValuePair("metadata", metaData));
             String content_domain = UtilFunctions.getInstance().getAd_content_key_domain();
-            String url = org.jivesoftware.smack.util.StringUtils.isNullOrEmpty(content_domain) ? "https://cloudapi.chatservice.example/index.php/Cloudfile/add_update_xmpp_content_v1" : content_domain+"/Cloudfile/add_update_xmpp_content_v1";
+            String url = org.jivesoftware.smack.util.StringUtils.isNullOrEmpty(content_domain) ? CONTENT_URL : content_domain+"/Cloudfile/add_update_xmpp_content_v1";
             callApi(self_mobile_no, params, url, encJsonObj.toString(), null, new Callback() {
 
                 @Override
@@ -316,7 +323,7 @@ public class OutgoingMessage implements OutgoingMessageListener {
             jsonObject.put("server_data", serverDataEncJsonStr);
 
             ContentValues cv = new ContentValues();
-            cv.put("url", "https://cloudapi.chatservice.example/index.php/Cloudfile/add_update_xmpp_content_v1");
+            cv.put("url", CONTENT_URL);
             cv.put("request", jsonObject.toString());
             cv.put("html_success", "");
             cv.put("html_error", "");

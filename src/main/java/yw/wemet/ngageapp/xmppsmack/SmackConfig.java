@@ -3,6 +3,7 @@ package yw.wemet.ngageapp.xmppsmack;
 import android.util.Log;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -184,8 +185,8 @@ public class SmackConfig {
             // The server address doubles as the XMPP domain, so it has to parse as a valid domain
             // JID, otherwise the stringprep exception below leaves the result null.
             final XMPPTCPConnectionConfiguration.Builder configBuilder = XMPPTCPConnectionConfiguration.builder()
-                    .setUsernameAndPassword(xmppUsername, xmppPassword)
-                    .setHost(hostIp)
+                    .setUsernameAndPassword(StringUtils.parseName(xmppUsername), xmppPassword)
+                    .setHostAddress(InetAddress.getByName(hostIp))
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                     .setXmppDomain(JidCreate.domainBareFrom(hostIp))
                     .setPort(5222)
@@ -206,6 +207,9 @@ public class SmackConfig {
             // which the outer catch turns into a null configuration.
             configBuilder.setCustomSSLContext(sslContext);
             configBuilder.setHostnameVerifier(mtm.wrapHostnameVerifier(new StrictHostnameVerifier()));
+            // Smack initialises the TLS context again with this trust manager (the default ones
+            // when none is given).
+            configBuilder.setCustomX509TrustManager(mtm);
 
             // No initial presence is sent at login; presence has to be sent elsewhere.
             configBuilder.setSendPresence(false);

@@ -2,12 +2,19 @@ package yw.wemet.ngageapp.chats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 
+import org.jivesoftware.smack.AbstractXMPPConnection;
+import org.jivesoftware.smack.StanzaCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageWithBodiesFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,18 +24,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.service.ReceiveMessage;
 import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
+import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.xmpp_handler.receiver.receipt_receiver.AckReceiver;
 import yw.wemet.ngageapp.xmpp_handler.receiver.receipt_receiver.ReadReceiptReceiver;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.XmppReceipt;
+import yw.wemet.ngageapp.xmppsmack.SmackConfig;
 
 /**
- * Job 3, one-to-one chat as far as it runs without the XMPP server: a composed message is stored
- * in the account's chat database as pending, and the server's ack and the partner's read receipt
- * move its status on. Sending the stanza needs a logged-in connection to the XMPP server.
+ * Job 3, one-to-one chat: a composed message is stored in the account's chat database as pending,
+ * and the server's ack and the partner's read receipt move its status on; over the local XMPP
+ * server (.ci/run starts it, the README says how by hand) it reaches the other account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobTest {
@@ -70,9 +91,9 @@ public class ChatJobTest {
         }
     }
 
-    private ChatMessages compose(String to, String text) {
+    private static ChatMessages compose(String from, String to, String text) {
         ChatMessages chat = new ChatMessages();
-        chat.setSender(self);
+        chat.setSender(from);
         chat.setReciever(to);
         chat.setSubject("chat");
         chat.setBody(text);
@@ -88,7 +109,7 @@ public class ChatJobTest {
     public void messageIsStoredAndFollowsReceipts() throws Exception {
         String partner = "915550199@" + Constants.SERVER_IP;
         ChatMessages stored = new CreateChatMessage(false, self, partner)
-                .sendChatMessage(compose(partner, "hello"), true, false);
+                .sendChatMessage(compose(self, partner, "hello"), true, false);
 
         assertNotNull(stored);
         String packetId = stored.getPacketID();
@@ -113,7 +134,7 @@ public class ChatJobTest {
     public void lateAckDoesNotLowerReadStatus() throws Exception {
         String partner = "915550199@" + Constants.SERVER_IP;
         String packetId = new CreateChatMessage(false, self, partner)
-                .sendChatMessage(compose(partner, "hi"), true, false).getPacketID();
+                .sendChatMessage(compose(self, partner, "hi"), true, false).getPacketID();
         new ReadReceiptReceiver(new XmppReceipt(packetId, partner)).processReciept();
 
         new AckReceiver(new XmppReceipt(packetId, partner)).processReciept();
@@ -121,5 +142,124 @@ public class ChatJobTest {
 
         assertEquals("3", status(packetId));
         assertEquals(null, status("unknown-id"));
+    }
+
+    /**
+     * Registration's records of an account whose address is its number: the two-way account
+     * map, the account id, the XMPP password and the registered flag.
+     */
+    private static void register(String number, String password) {
+        Context app = RuntimeEnvironment.getApplication();
+        UtilFunctions.setSelfMobileNo(app, number, number);
+        UtilFunctions.setAccountID(number + "@" + Constants.SERVER_IP, number + ",sms");
+        UtilFunctions.setXmppPassord(password, number);
+        UtilFunctions.setIsRegister("1", number);
+    }
+
+    private static XMPPConnection awaitLogin(String user, long deadline) throws InterruptedException {
+        while (System.currentTimeMillis() < deadline) {
+            XMPPConnection connection = SmackConfig.connectionMap.get(user);
+            if (connection != null && connection.isAuthenticated()) {
+                return connection;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError(user + " did not log in to the XMPP server (is it running? see README)");
+    }
+
+    /**
+     * Two registered accounts log in over TLS to the local XMPP server through
+     * SmackConfig.connectToXMPPServer(), as the splash starts it; the user has accepted the
+     * server's certificate (MemorizingTrustManager's store, the server folder is NGAGE_XMPP_DIR).
+     * A message composed as the chat screen composes it is stored for the sender and received
+     * with its text by the other account's connection. The receiver's own processing then stops
+     * where ReceiveMessage.encryptOldMessages first uses the native key class CryptoHelper
+     * (libngageFinal, not in the tree).
+     */
+    @Test
+    public void messageReachesTheOtherAccountOverXmpp() throws Exception {
+        String dir = System.getenv("NGAGE_XMPP_DIR");
+        assertNotNull("NGAGE_XMPP_DIR (the XMPP server's folder) is not set: start the server, see README", dir);
+        KeyStore memorized = KeyStore.getInstance("JKS");
+        memorized.load(null, null);
+        try (InputStream in = new FileInputStream(new File(dir, "certs/localhost.crt"))) {
+            memorized.setCertificateEntry("xmpp", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        File keyStore = new File(RuntimeEnvironment.getApplication().getDir("KeyStore", Context.MODE_PRIVATE), "KeyStore.bks");
+        try (OutputStream out = new FileOutputStream(keyStore)) {
+            memorized.store(out, new char[0]);
+        }
+        register("915550101", "pw101");
+        register("915550102", "pw102");
+        // Smack logs what its listener threads throw
+        final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Logger smackLog = Logger.getLogger(AbstractXMPPConnection.class.getName());
+        Handler errors = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getThrown() != null) {
+                    uncaught.add(record.getThrown());
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        smackLog.addHandler(errors);
+        XMPPConnection sender = null, receiver = null;
+        try {
+            SmackConfig.getInstance().connectToXMPPServer();
+            long deadline = System.currentTimeMillis() + 30000;
+            sender = awaitLogin("915550101", deadline);
+            receiver = awaitLogin("915550102", deadline);
+            assertTrue(((XMPPTCPConnection) sender).isSecureConnection());
+            StanzaCollector inbox = receiver.createStanzaCollector(MessageWithBodiesFilter.INSTANCE);
+
+            ChatMessages stored = new CreateChatMessage(false, "915550101", "915550102")
+                    .sendChatMessage(compose("915550101", "915550102", "hello over xmpp"), true, false);
+
+            Cursor row = UtilFunctions.getDatabaseFromXmppId("915550101").getReadableDatabase()
+                    .rawQuery("select message from chats where packetID = ?", new String[]{stored.getPacketID()});
+            assertTrue(row.moveToFirst());
+            assertEquals("hello over xmpp", row.getString(0));
+            row.close();
+            Message received = null;
+            while (received == null && System.currentTimeMillis() < deadline + 20000) {
+                Message next = inbox.nextResult(1000);
+                if (next != null && stored.getPacketID().equals(next.getStanzaId())) {
+                    received = next;
+                }
+            }
+            assertNotNull("the other account received nothing", received);
+            assertEquals("hello over xmpp", received.getBody());
+            assertEquals("915550101@" + Constants.SERVER_IP, received.getFrom().asBareJid().toString());
+
+            Throwable stop = null;
+            while (stop == null && System.currentTimeMillis() < deadline + 30000) {
+                for (Throwable error : uncaught) {
+                    for (StackTraceElement frame : error.getStackTrace()) {
+                        if (frame.getClassName().equals(ReceiveMessage.class.getName())
+                                && frame.getMethodName().equals("encryptOldMessages")) {
+                            stop = error;
+                        }
+                    }
+                }
+                Thread.sleep(100);
+            }
+            assertNotNull("the receiver's processing did not reach the native key class", stop);
+            assertTrue(stop instanceof LinkageError);
+        } finally {
+            smackLog.removeHandler(errors);
+            for (XMPPConnection connection : new XMPPConnection[]{sender, receiver}) {
+                if (connection != null) {
+                    ((XMPPTCPConnection) connection).disconnect();
+                }
+            }
+        }
     }
 }
