@@ -6,7 +6,6 @@
 local base = ENV_NGAGE_XMPP_DIR
 data_path = base .. "/data"
 pidfile = base .. "/prosody.pid"
-daemonize = false
 admins = { }
 modules_enabled = {
   "roster"; "saslauth"; "tls"; "disco"; "carbons"; "pep"; "private";
