@@ -180,6 +180,8 @@ public class ChatJobTest {
     public void messageReachesTheOtherAccountOverXmpp() throws Exception {
         String dir = System.getenv("NGAGE_XMPP_DIR");
         assertNotNull("NGAGE_XMPP_DIR (the XMPP server's folder) is not set: start the server, see README", dir);
+        // a JKS file: the JVM's default keystore type reads it, and its certificates load without
+        // the password MemorizingTrustManager does not give
         KeyStore memorized = KeyStore.getInstance("JKS");
         memorized.load(null, null);
         try (InputStream in = new FileInputStream(new File(dir, "certs/localhost.crt"))) {
