@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Locale;
 
 import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
+import yw.wemet.ngageapp.background_listener.AppForegroundStateManager;
 import yw.wemet.ngageapp.Dexter.PermissionToken;
 import yw.wemet.ngageapp.Dexter.model.PermissionResponse;
 import yw.nkoza.ui.activity.ImageVideoCamera;
@@ -196,6 +197,18 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appThemeContainer = NgageApplication.getInstance().getThemeClass();
+    }
+
+    @Override
+    protected void onStart() {
+        AppForegroundStateManager.getInstance().onActivityVisible(this);
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        AppForegroundStateManager.getInstance().onActivityNotVisible(this);
     }
 
     @Override

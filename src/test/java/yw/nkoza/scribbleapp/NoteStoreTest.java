@@ -3,6 +3,11 @@ package yw.nkoza.scribbleapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -11,13 +16,17 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import yw.nkoza.scribbleapp.activity.NotesChooser;
 import yw.nkoza.scribbleapp.common.Templates;
 import yw.nkoza.scribbleapp.database.NoteDatabase;
 import yw.nkoza.scribbleapp.model.Note;
 import yw.nkoza.scribbleapp.model.NotesMaster;
+import yw.nkoza.todo.NkozaViewActivity;
+import yw.wemet.ngageapp.R;
 
 /**
  * Notes of the scribble screens are stored and found again; an id that is not stored gives a new
@@ -82,5 +91,23 @@ public class NoteStoreTest {
         assertEquals(page.getId(), pages.get(0).getId());
         assertNotEquals(0, new Note().getData(db, 7, second.getId()).getId());
         assertEquals(0, new Note().getData(db, 8, second.getId()).getId());
+    }
+
+    @Test
+    public void nkozaOpensAndListsTwoNotes() {
+        NoteDatabase db = NoteDatabase.getInstance(RuntimeEnvironment.getApplication());
+        for (String title : new String[]{"Shopping", "Trip"}) {
+            Note note = new Note().getData(db, 0);
+            note.setTitle(title);
+            new Note().saveData(db, note, NOTES_MASTER);
+        }
+
+        NkozaViewActivity nkoza = Robolectric.buildActivity(NkozaViewActivity.class).setup().get();
+        nkoza.findViewById(R.id.morelay44).performClick();
+        Intent notes = shadowOf(nkoza).getNextStartedActivity();
+        assertEquals(NotesChooser.class.getName(), notes.getComponent().getClassName());
+        NotesChooser chooser = Robolectric.buildActivity(NotesChooser.class, notes).setup().get();
+        RecyclerView grid = chooser.findViewById(R.id.notes_grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }

@@ -115,23 +115,7 @@ public class GifHelper {
     }
 
     private boolean generateGIF(File[] file, String filePath) {
-
-        byte[] buffer = image_to_gif(file);
-        // A null buffer makes write throw after the stream is opened; the exception is only
-        // logged, so an empty file may be left behind and success is then reported.
-        try {
-            outStream = new FileOutputStream(filePath);
-            outStream.write(buffer);
-            outStream.close();
-        } catch (Exception e) {
-            PrintUtil.printStackTrace(e);
-        }
-
-        // Success means only that the output file exists, not that it holds valid data.
-        if (filePath == null || !(new File(filePath).exists())) {
-            return false;
-        }
-        return true;
+        return image_to_gifUsingAndroidNdkGif(file, filePath);
     }
 
     private boolean image_to_gifUsingAndroidNdkGif(File[] file, String filePath) {

@@ -1960,6 +1960,10 @@ public class UtilFunctions {
     }
 
     public static String getAppThemeFolder(Context context) {
+        String path = prefs(context).getString("app_theme_path", null);
+        if (!TextUtils.isEmpty(path)) {
+            return path;
+        }
         return FolderDirectories.NGAGE_FOLDER_APPTHEMES + "/" + getAppTheme(context);
     }
 

@@ -17,6 +17,7 @@ import yw.wemet.ngageapp.GroupRecentChat;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.RecentChatLongClick;
 import yw.wemet.ngageapp.groupChat.ConferenceCallTasks;
+import yw.wemet.ngageapp.options.PremiumFeatureHelper;
 import yw.wemet.ngageapp.recent_section.chat.Callback;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
@@ -25,7 +26,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * its callback (key, feature id, new state); muting and blocking are also sent to the server.
  * Feature ids of the rows: 1 private group, 11 scramble, 12 stop copy, 14 auto burn, 15 auto
  * blink, 17 mute, 18 block, 19 chat lock, 21 auto safe. Scramble, mute and block reach the
- * callback as 208, 209 and 210.
+ * callback as 208, 209 and 210. A row whose premium feature is not bought stays as it was and
+ * the feature's premium page opens.
  */
 public class GroupChatLongClickPrivacyAdapter extends ArrayAdapter<RecentChatLongClick> {
 
@@ -62,6 +64,14 @@ public class GroupChatLongClickPrivacyAdapter extends ArrayAdapter<RecentChatLon
         toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                String premiumId = premiumFeatureOf(feature.getfeatureId());
+                if (premiumId != null && !UtilFunctions.isFeatureActivated(activity, premiumId)) {
+                    buttonView.setOnCheckedChangeListener(null);
+                    buttonView.setChecked(!isChecked);
+                    buttonView.setOnCheckedChangeListener(this);
+                    new PremiumFeatureHelper().callFeatureDetailOnline(premiumId, "", activity);
+                    return;
+                }
                 feature.setEnableDisableFeatureFlag(isChecked);
                 apply(feature.getfeatureId(), isChecked);
             }
@@ -95,6 +105,29 @@ public class GroupChatLongClickPrivacyAdapter extends ArrayAdapter<RecentChatLon
             default:
                 callback.invoke(keyOf(featureId), featureId, on);
                 break;
+        }
+    }
+
+    /**
+     * The premium feature a row needs, as the one-to-one privacy dialog checks it; null when the
+     * row is free.
+     */
+    static String premiumFeatureOf(int featureId) {
+        switch (featureId) {
+            case 11:
+                return "32";
+            case 12:
+                return "206";
+            case 14:
+                return "85";
+            case 15:
+                return "87";
+            case 19:
+                return "193";
+            case 21:
+                return "191";
+            default:
+                return null;
         }
     }
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
@@ -17,15 +19,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 
+import yw.wemet.ngageapp.MyEvents.NewUpcomingConferenceEvents;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.AppthemeFragmentActivity;
 import yw.wemet.ngageapp.chats.AppthemeRecentManager;
 import yw.wemet.ngageapp.util.FolderDirectories;
+import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
@@ -40,11 +45,13 @@ public class AppThemeJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final File category = new File(FolderDirectories.get_NGAGE_FOLDER_APPTHEMES(), "32");
+    private ActivityController<AppthemeFragmentActivity> screen;
     private AppthemeFragmentActivity activity;
     private AppthemeFragment page;
 
     private void openCategoryPage() {
-        activity = Robolectric.buildActivity(AppthemeFragmentActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        screen = Robolectric.buildActivity(AppthemeFragmentActivity.class, new Intent().putExtra("flag", 1)).setup();
+        activity = screen.get();
 
         page = new AppthemeFragment();
         Bundle args = new Bundle();
@@ -59,6 +66,7 @@ public class AppThemeJobTest {
         UtilFunctions.deletePack(category);
         AppthemeFragmentActivity.themeflag = 0;
         ReflectionHelpers.setStaticField(AppthemeRecentManager.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(NgageApplication.class, "ngageApplication", null);
     }
 
     @Test
@@ -85,5 +93,27 @@ public class AppThemeJobTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.Template_gridviewItem).getVisibility());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ll_download_more_Decoration).getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void chosenThemesColoursReachAScreen() throws IOException {
+        File theme = new File(category, "105");
+        theme.mkdirs();
+        new File(theme, "thumb_icon.png").createNewFile();
+        UtilFunctions.writeFile(theme + "/theme.json",
+                "{\"chattheme\":\"271\",\"app_theme_detail\":{\"app_head_bgclr\":\"#123456\"}}", false);
+        openCategoryPage();
+        GridView grid = page.getView().findViewById(R.id.Template_gridviewItem);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imvImage).performClick();
+
+        // the host (NavigationActivity, request 111) stores the returned id and path
+        Intent result = shadowOf(activity).getResultIntent();
+        UtilFunctions.setAppTheme(activity, Integer.parseInt(result.getStringExtra("id")), result.getStringExtra("path"));
+        screen.pause().stop().destroy();
+        ReflectionHelpers.setStaticField(NgageApplication.class, "ngageApplication", null);
+
+        NewUpcomingConferenceEvents events = Robolectric.buildActivity(NewUpcomingConferenceEvents.class).setup().get();
+        View header = events.findViewById(R.id.myEventsHeader);
+        assertEquals(Color.parseColor("#123456"), ((ColorDrawable) header.getBackground()).getColor());
     }
 }

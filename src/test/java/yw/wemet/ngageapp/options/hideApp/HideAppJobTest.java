@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import yw.nkoza.todo.NkozaViewActivity;
 import yw.wemet.ngageapp.SplashActivity;
 import yw.wemet.ngageapp.bridges.activity.SuspendedActivity;
 import yw.wemet.ngageapp.privacysettings.CorpIPAccessApiThread;
@@ -77,6 +79,19 @@ public class HideAppJobTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 app.getPackageManager().getComponentEnabledSetting(launcher));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingTheAppWithHidingOnHidesIt() {
+        helper.hideUnHideMyApp(false);
+        helper.setSafeInvisibleAppFeatureActivated("1");
+        ActivityController<NkozaViewActivity> screen = Robolectric.buildActivity(NkozaViewActivity.class).setup();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                app.getPackageManager().getComponentEnabledSetting(launcher));
+
+        screen.pause().stop();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                app.getPackageManager().getComponentEnabledSetting(launcher));
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Switch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,8 +22,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import yw.wemet.ngageapp.GroupRecentChat;
 import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.groupChat.groupLongClick.GroupCommonPrivacyDialog;
+import yw.wemet.ngageapp.options.NewPremiumFeatureWebview;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.UtilFunctions;
@@ -72,14 +77,50 @@ public class ChatPrivacyJobTest {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void chatLockStaysLockedWhilePurchaseIsUnconfirmed() {
+    private SmsDatabaseHelper premiumFeatures() {
         SmsDatabaseHelper db = SmsDatabaseHelper.getInstance(app, SmsDatabaseHelper.ALL_SETTINGS_DB_NAME, "2");
         // the table as the settings schema (an asset not in the tree) makes it
         db.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS Master_Premium_feature (feature_id TEXT,"
                 + " status TEXT, expiry_date TEXT, activation_date TEXT, activeStatus TEXT, subscription_period TEXT,"
                 + " product_id TEXT, AppId TEXT, feature_skuid TEXT, feature_name TEXT, sequence TEXT,"
                 + " featurecount TEXT, transactionID TEXT)");
+        db.getWritableDatabase().execSQL("DELETE FROM Master_Premium_feature");
+        return db;
+    }
+
+    @Test
+    public void groupMenuRefusesUnboughtFeaturesAndAppliesBoughtOnes() {
+        premiumFeatures().getWritableDatabase().execSQL("INSERT INTO Master_Premium_feature"
+                + " (feature_id, status, expiry_date, AppId) VALUES ('193', '1', '2999-01-01', '6016')");
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        GroupRecentChat group = new GroupRecentChat();
+        group.setGrp_id("team");
+        group.setCopyForwardStatus(false);
+        group.setAutoBlinkStatus(false);
+        group.setAutoBurnStatus(false);
+        group.setAutoSafeStatus(false);
+        group.setChatLockStatus(false);
+        new GroupCommonPrivacyDialog(screen, group, 0, (key, code, on) -> { }, true);
+        ListView rows = ShadowDialog.getLatestDialog().findViewById(R.id.listView_longClick);
+
+        // rows: copy/forward block (feature 206, not bought), ..., chat lock (193, bought)
+        Switch copyBlock = rows.getAdapter().getView(0, null, rows).findViewById(R.id.nSwitch);
+        copyBlock.performClick();
+        assertFalse(copyBlock.isChecked());
+        assertFalse(group.getCopyForwardStatus());
+        Intent premium = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewPremiumFeatureWebview.class.getName(), premium.getComponent().getClassName());
+        assertEquals("206", premium.getStringExtra("feature_id"));
+
+        Switch chatLock = rows.getAdapter().getView(rows.getAdapter().getCount() - 2, null, rows).findViewById(R.id.nSwitch);
+        chatLock.performClick();
+        assertTrue(group.isChatLockStatus());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void chatLockStaysLockedWhilePurchaseIsUnconfirmed() {
+        SmsDatabaseHelper db = premiumFeatures();
         // the billing flow records the purchase token before the server confirms it
         db.updatePremiumFeature("193", "token", "p193", "sku193", 0);
         Cursor row = db.getReadableDatabase().rawQuery(
