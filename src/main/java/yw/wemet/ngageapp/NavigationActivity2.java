@@ -652,6 +652,9 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                                     PrintUtil.printEmailLogFile("Attachment :: openCanvas_all case in NavigationActivity2. Exception occured " + e.getMessage());
                                 }
                                 break;
+                            case "setReminder":
+                                yw.wemet.ngageapp.remider.AddReminder.setReminderFromPage(data, success, error);
+                                break;
 
                         } // End of switch case
 

@@ -528,6 +528,19 @@ public class AddReminder {
         return null;
     }
 
+    /**
+     * The reminder page's "setReminder" call: schedules the reminder (setReminder) and answers
+     * the page with the ids of the work requests, or calls its error callback.
+     */
+    public static void setReminderFromPage(String json, String success, String error) {
+        String[] works = new AddReminder().setReminder(json);
+        if (works != null) {
+            UtilFunctions.bridgeResponse(success, new JSONArray(java.util.Arrays.asList(works)).toString());
+        } else {
+            UtilFunctions.bridgeResponse(error, "''");
+        }
+    }
+
     //  this method check for exist a reminder in the local DB if exist than it return's same reminder id
     public String getReminderValues(String columnName, String remindId) {
         try {

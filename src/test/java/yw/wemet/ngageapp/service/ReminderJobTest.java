@@ -5,27 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
 import androidx.preference.PreferenceManager;
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.melletix.k9.mail.filter.Base64;
+
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import yw.wemet.ngageapp.NavigationActivity2;
+import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.NotificationBroadcastReceiver;
+import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.UpdateManagerWebView;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
@@ -95,5 +107,36 @@ public class ReminderJobTest {
         String url = opened.getStringExtra("url");
         assertTrue(url.startsWith(new UpdateManagerWebView().getUrlPath(31)));
         assertTrue(url.endsWith("&is_notification=1&notification_action=1"));
+    }
+
+    @Test
+    public void reminderSetThroughItsPageCallFiresItsNotification() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent reminders = new Intent(app, NavigationActivity2.class).putExtra("module_id", "31")
+                .putExtra("url", new UpdateManagerWebView().getUrlPath(31));
+        NavigationActivity2 page = Robolectric.buildActivity(NavigationActivity2.class, reminders).setup().get();
+        WebView webView = page.findViewById(R.id.webview);
+        MyJavaScriptInterface android = (MyJavaScriptInterface) shadowOf(webView).getJavascriptInterface("Android");
+
+        android.callNative("setReminder", new JSONObject()
+                .put("reminderID", "r7").put("Remind_type", "1").put("account_type", "IM")
+                .put("account_address", "").put("reminderDescription", "call Bob")
+                .put("reminderDateTime", String.valueOf(System.currentTimeMillis() + 60_000)).toString(), "ok", "err");
+
+        // the job scheduler starts the reminder's work when it is due, as the system does
+        WorkInfo work = null;
+        for (int i = 0; i < 100 && work == null; i++) {
+            List<WorkInfo> infos = WorkManager.getInstance(app).getWorkInfosForUniqueWork("r7").get();
+            work = infos.isEmpty() ? null : infos.get(0);
+            Thread.sleep(50);
+        }
+        WorkManagerImpl.getInstance(app).startWork(work.getId().toString());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        Notification fired = shadowOf(manager).getNotification(123);
+        assertEquals("Reminder to Call for IM", shadowOf(fired).getContentTitle().toString());
     }
 }

@@ -1377,6 +1377,9 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
             case "getMyForums":
                 getForumList(getForumListCallback, errorCallback);
                 break;
+            case "setReminder":
+                yw.wemet.ngageapp.remider.AddReminder.setReminderFromPage(data, getForumListCallback, errorCallback);
+                break;
             case "showFilePopup":
                 try {
                     JSONObject mJsonObject = new JSONObject(data);
