@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,5 +64,34 @@ public class StickerJobTest {
     public void stickerPathOutsideTheStickerFolderIsRefused() throws IOException {
         editSticker("../../elsewhere");
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** Opens the editor as the store opens it, saves, and gives the JPEG written. */
+    private File saveFromEditor(String type) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, StickerGreetingActivity.class).putExtra("type", type).putExtra("catid", "12")
+                .putExtra("jsonpath", pack + "/a7.json");
+        StickerGreetingActivity editor = Robolectric.buildActivity(StickerGreetingActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
+        File[] before = folder.listFiles();
+        editor.findViewById(R.id.StickerGreeting_tvSave).performClick();
+        File[] after = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
+        assertEquals((before == null ? 0 : java.util.Arrays.stream(before).filter(f -> f.getName().endsWith(".jpeg")).count()) + 1, after.length);
+        File saved = after[0];
+        for (File f : after) {
+            if (f.lastModified() >= saved.lastModified()) saved = f;
+        }
+        return saved;
+    }
+
+    @Test
+    public void stickerAndGreetingSaveAJpeg() throws IOException {
+        pack.mkdirs();
+        for (String type : new String[]{"sticker", "greeting"}) {
+            File saved = saveFromEditor(type);
+            assertTrue(saved.length() > 0);
+            saved.delete();
+        }
     }
 }
