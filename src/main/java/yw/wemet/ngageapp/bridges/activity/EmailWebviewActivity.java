@@ -1380,6 +1380,9 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
             case "openChatActivity":
                 startActivity(new Intent(this, NavigationActivity.class).putExtra("chatactivityJson", data));
                 break;
+            case "setReminder":
+                yw.wemet.ngageapp.remider.AddReminder.setReminderFromPage(data, getForumListCallback, errorCallback);
+                break;
             case "showFilePopup":
                 try {
                     JSONObject mJsonObject = new JSONObject(data);
