@@ -22,16 +22,20 @@ import fm.websync.SubscribeReceiveArgs;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Joins a conference to a WebSync client. Each member subscribes to the conference channel and to
  * its own instance channel (see State), then publishes a join on the conference channel. Members
  * already in link to a joiner (offer to its instance channel, answer back to theirs); a leave
  * unlinks. When two members offer to each other at once, the offer of the one with the lower
- * instance id is dropped. Data-channel data of the stand-in conference travels to the peer's
- * instance channel under the tag "fm.icelink.websync.data" as {"label", "text"} or
- * {"label", "bytes" (base64)}.
+ * instance id is dropped; a peer's first join that arrives after its offer already linked it
+ * leaves that link up (only a second join counts as joining again). Data-channel data of the
+ * stand-in conference travels to the peer's instance channel under the tag
+ * "fm.icelink.websync.data" as {"label", "text"} or {"label", "bytes" (base64)}.
  */
 public class ClientExtensions {
     private static final String JOIN_TAG = "fm.icelink.websync.join";
@@ -39,6 +43,8 @@ public class ClientExtensions {
     private static final String DATA_TAG = "fm.icelink.websync.data";
 
     private static final Map<String, Joined> joined = new HashMap<String, Joined>();
+    /** Instance channel + " " + peer id of every join received and not yet left. */
+    private static final Set<String> joinsSeen = new HashSet<String>();
 
     private static class Joined {
         final State state;
@@ -204,6 +210,13 @@ public class ClientExtensions {
             j.state.getConference().removeOnLinkOfferAnswer(j.onOfferAnswer);
             j.state.getConference().removeOnLinkRelayData(j.onRelayData);
             client.unsubscribe(j.state.getInstanceChannel());
+            synchronized (joinsSeen) {
+                for (Iterator<String> seen = joinsSeen.iterator(); seen.hasNext(); ) {
+                    if (seen.next().startsWith(j.state.getInstanceChannel() + " ")) {
+                        seen.remove();
+                    }
+                }
+            }
         }
         client.unsubscribe(conferenceChannel);
     }
@@ -235,13 +248,20 @@ public class ClientExtensions {
                 shouldLinkArgs.__joinedPeer = new PeerClient(peerId, records);
                 shouldLinkArgs.__initiator = true;
                 ShouldLinkCallback shouldLink = state.getJoinShouldLink();
+                boolean rejoin;
+                synchronized (joinsSeen) {
+                    rejoin = !joinsSeen.add(state.getInstanceChannel() + " " + peerId);
+                }
                 if (shouldLink == null || shouldLink.invoke(shouldLinkArgs)) {
-                    if (state.getUnlinkExistingOnUserJoin() && conference.getLink(peerId) != null) {
+                    if (rejoin && state.getUnlinkExistingOnUserJoin() && conference.getLink(peerId) != null) {
                         conference.unlink(peerId, "Peer " + peerId + " joined again.");
                     }
                     conference.link(peerId, records);
                 }
             } else if (LEAVE_TAG.equals(tag)) {
+                synchronized (joinsSeen) {
+                    joinsSeen.remove(state.getInstanceChannel() + " " + peerId);
+                }
                 if (state.getUnlinkOnUserLeave()) {
                     conference.unlink(peerId, "Peer " + peerId + " left the conference.");
                 }

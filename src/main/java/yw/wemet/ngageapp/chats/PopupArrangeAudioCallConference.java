@@ -230,6 +230,7 @@ public class PopupArrangeAudioCallConference extends NgageBaseFragmentActivity i
                 // Each submit gets a new file name with a millisecond suffix, so an earlier
                 // invitation image is not overwritten.
                 Audio_invitation_path = FolderDirectories.get_NGAGE_FOLDER_SHARING() + "/N_INVITATION" + System.currentTimeMillis() + ".jpeg";
+                topicname = edtTopic.getText().toString().length() == 0 ? "Let's have a Call" : edtTopic.getText().toString();
 
                 if (isNow) {
                     Calendar calendar = Calendar.getInstance();
@@ -240,8 +241,6 @@ public class PopupArrangeAudioCallConference extends NgageBaseFragmentActivity i
 
                     DateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.getDefault());
                     dateTimeOfCallLocal = dateFormat.format(startDate);
-                    // topicname is set once in onCreate. At that point the field is empty, so the
-                    // card always reads "Let's have a Call" regardless of later typing.
                     tvParticipantsOther.setText("Join " + ngageUserName + " for a Video Call to " + topicname + " on " + dateTimeOfCallLocal);
 
                 } else {
@@ -277,6 +276,7 @@ public class PopupArrangeAudioCallConference extends NgageBaseFragmentActivity i
             case R.id.btnNow:
                 laterCallLayout.setVisibility(View.GONE);
                 isNow = true;
+                topicname = edtTopic.getText().toString().length() == 0 ? "Let's have a Call" : edtTopic.getText().toString();
                 Date startDate = Calendar.getInstance().getTime();
                 Calendar calendar = Calendar.getInstance();
                 Date startDate1 = calendar.getTime();

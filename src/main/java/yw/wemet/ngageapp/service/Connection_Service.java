@@ -42,6 +42,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.util.StringUtils;
 import org.jxmpp.jid.impl.JidCreate;
 import fm.android.conference.webrtc.IncomingCallWindow;
+import yw.wemet.ngageapp.events.call.CallMessageEvent;
 
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.R;
@@ -480,6 +481,19 @@ public class Connection_Service extends Service {
         String to = groupJid.split("@")[0];
         String selfId = fromId == null ? UtilFunctions.getSelfXMPPID() : fromId;
         OutgoingMessage.getInstance().sendMessage(selfId == null ? null : selfId.split("@")[0], to, msg);
+    }
+
+    /**
+     * A call placed from the call log: the call service and call screen start on the session named
+     * by the message body, and the call message goes to the contact.
+     */
+    public void onEvent(CallMessageEvent event) {
+        fm.android.conference.webrtc.Conference conference = fm.android.conference.webrtc.Conference.getInstance();
+        conference.setMsg(event.getMessage());
+        if (conference.createConference(context, event.getRecentChat().getJid(), event.getRecentChat().getMediaPath(),
+                event.getText(), event.getSubject())) {
+            makeCall(event.getMessage());
+        }
     }
 
     public void onEvent(CallNoResponseEvent event) {

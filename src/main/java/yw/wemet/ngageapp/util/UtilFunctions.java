@@ -4530,14 +4530,21 @@ public class UtilFunctions {
     }
 
     /**
-     * The share targets of a type in the order they are offered: the apps installed that take
-     * a share of that type.
+     * The share targets of a share kind in the order they are offered: the apps installed that
+     * take what that kind sends (SocialPlatform shares calls, stickers, greetings, collages and
+     * the like as a picture, the other kinds as text).
      */
     public static List<GridClass> getPriorityList1(String type, Context context) {
         List<GridClass> list = new ArrayList<>();
-        Intent share = new Intent(Intent.ACTION_SEND).setType(type == null ? "text/plain" : type);
+        String mime = type != null && type.contains("/") ? type
+                : type != null && type.matches("(?i)Video_Call|Audio_Call|sticker|greeting|collage|photo_active|discover_me|komime")
+                ? "image/*" : "text/plain";
+        Intent share = new Intent(Intent.ACTION_SEND).setType(mime);
         for (android.content.pm.ResolveInfo info : context.getPackageManager().queryIntentActivities(share, 0)) {
-            list.add(new GridClass(0, String.valueOf(info.loadLabel(context.getPackageManager()))));
+            GridClass grid = new GridClass(0, String.valueOf(info.loadLabel(context.getPackageManager())));
+            grid.setResolveInfo(info);
+            grid.setPkgName(info.activityInfo.packageName);
+            list.add(grid);
         }
         return list;
     }

@@ -3,18 +3,39 @@ package fm.android.conference.webrtc.CallLog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Constructor;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
+import fm.SingleAction;
+import fm.android.conference.webrtc.App;
 import fm.android.conference.webrtc.CallLog.interactor.CallLogInteractor;
+import fm.android.conference.webrtc.VideoActivity;
+import fm.android.conference.webrtc.audioconference.OnConferenceJoined;
+import fm.websync.server.SignallingServer;
 import fm.android.conference.webrtc.CallLog.result.CallResult;
 import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.RecentChat;
+import yw.wemet.ngageapp.callfloat.services.CallService;
+import yw.wemet.ngageapp.service.CallActions;
+import yw.wemet.ngageapp.service.Connection_Service;
+import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.presenter.result.OnError;
 import yw.wemet.ngageapp.presenter.result.OnSuccess;
@@ -112,5 +133,126 @@ public class CallLogJobTest {
         assertNull(success);
         assertNotNull(error);
         assertEquals(0, error.getList().size());
+    }
+
+    /** Waits (bounded) for a latch while the main looper keeps running. */
+    private static boolean await(CountDownLatch latch) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (latch.await(50, TimeUnit.MILLISECONDS)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static OnConferenceJoined listener(final CountDownLatch accepted, final CountDownLatch initiator) {
+        return new OnConferenceJoined() {
+            @Override
+            public void onAccept(String sessionId) {
+                accepted.countDown();
+            }
+
+            @Override
+            public void onInitiatorArrived(String sessionId) {
+                initiator.countDown();
+            }
+
+            @Override
+            public void onReject(String sessionId) {
+            }
+        };
+    }
+
+    /**
+     * Job 6: the call button of the call log starts the call service and call screen on a new
+     * session; through the signalling replacement on 127.0.0.1 the called side (a second call
+     * engine of the app, as the other device runs it) links to the caller and a control message
+     * arrives each way over the data channel. The call stanza itself stops at the XMPP layer.
+     */
+    @Test
+    public void callFromCallLogReachesThePeer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SignallingServer server = new SignallingServer(0, 2000);
+        server.start();
+        App callee = null;
+        CallService callService = null;
+        try {
+            context.getSharedPreferences(UtilFunctions.SHPF_URL, Context.MODE_PRIVATE).edit()
+                    .putString("signal_server", server.getUrl()).commit();
+            new yw.wemet.ngageapp.friends.DatabaseHandler().getDatabaseHandlerDB().getWritableDatabase()
+                    .execSQL("INSERT INTO ngagecon (xmpp_jid, contact_username) VALUES (?, ?)", new Object[]{"222@chat.local", "Bob"});
+            Robolectric.buildService(Connection_Service.class).create();
+            RecentChat chat = new RecentChat();
+            chat.setJid("222@chat.local");
+            chat.setPacketID("222@chat.local");
+            chat.setMediaPath("Bob");
+            new CallLogMiniProfile().makeCall(chat, CallActions.AUDIO_CALL, context);
+
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(CallService.class.getName(), service.getComponent().getClassName());
+            String session = service.getStringExtra("sessionId");
+            assertEquals(10, session.length());
+            Intent screen = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(VideoActivity.class.getName(), screen.getComponent().getClassName());
+            assertEquals(session, screen.getStringExtra("sessionId"));
+            assertEquals("222@chat.local", screen.getStringExtra("jid"));
+            assertTrue(screen.getBooleanExtra("calling", false));
+
+            // the caller's side: the call service signals and joins once its media starts
+            callService = Robolectric.buildService(CallService.class, service).create().startCommand(0, 1).get();
+            App caller = App.getInstance(context);
+            CountDownLatch callerAccepted = new CountDownLatch(1);
+            CountDownLatch callerInitiator = new CountDownLatch(1);
+            caller.registerOnConferenceJoined(listener(callerAccepted, callerInitiator));
+
+            // the called side, told the session by the call message, joins at the same time
+            Constructor<App> constructor = App.class.getDeclaredConstructor(Context.class);
+            constructor.setAccessible(true);
+            callee = constructor.newInstance(context);
+            final CountDownLatch calleeJoined = new CountDownLatch(1);
+            final CountDownLatch calleeSignalling = new CountDownLatch(1);
+            CountDownLatch calleeAccepted = new CountDownLatch(1);
+            CountDownLatch calleeInitiator = new CountDownLatch(1);
+            callee.registerOnConferenceJoined(listener(calleeAccepted, calleeInitiator));
+            callee.setSessionId(session);
+            callee.startSignalling(new SingleAction<String>() {
+                @Override
+                public void invoke(String error) {
+                    calleeSignalling.countDown();
+                }
+            });
+            assertTrue(await(calleeSignalling));
+            final App peer = callee;
+            callService.startMedia(null);
+            callee.startLocalMedia(null, new SingleAction<String>() {
+                @Override
+                public void invoke(String error) {
+                    peer.startConference(new SingleAction<String>() {
+                        @Override
+                        public void invoke(String error) {
+                            calleeJoined.countDown();
+                        }
+                    });
+                }
+            }, false);
+            assertTrue(await(calleeJoined));
+
+            callee.sendMessage(App.ACCEPTED);
+            caller.sendInitiatorMessage();
+            assertTrue(await(callerAccepted));
+            assertTrue(await(calleeInitiator));
+            assertTrue(caller.getLinkStatus());
+            assertTrue(callee.getLinkStatus());
+        } finally {
+            if (callee != null) {
+                callee.stopSignalling(new SingleAction<String>() { });
+            }
+            if (callService != null) {
+                callService.stop();
+            }
+            server.stop();
+        }
     }
 }
