@@ -276,7 +276,6 @@ public class PopupArrangeAudioCallConference extends NgageBaseFragmentActivity i
             case R.id.btnNow:
                 laterCallLayout.setVisibility(View.GONE);
                 isNow = true;
-                topicname = edtTopic.getText().toString().length() == 0 ? "Let's have a Call" : edtTopic.getText().toString();
                 Date startDate = Calendar.getInstance().getTime();
                 Calendar calendar = Calendar.getInstance();
                 Date startDate1 = calendar.getTime();

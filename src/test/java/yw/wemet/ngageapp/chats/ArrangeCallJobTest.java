@@ -3,12 +3,20 @@ package yw.wemet.ngageapp.chats;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -17,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.Sharing.GridClass;
 import yw.wemet.ngageapp.date_time_picker.date.DatePickerDialog;
 import yw.wemet.ngageapp.date_time_picker.time.TimePickerDialog;
 
@@ -30,8 +40,16 @@ import yw.wemet.ngageapp.date_time_picker.time.TimePickerDialog;
 public class ArrangeCallJobTest {
 
     @Test
-    public void futureCallIsArrangedAndTheInvitationOffered() {
+    public void futureCallIsArrangedAndTheInvitationOffered() throws Exception {
         NewPopUpArrangeVideoCall popup = Robolectric.buildActivity(NewPopUpArrangeVideoCall.class).setup().get();
+        // an app that takes shared pictures, as the invitation card is
+        ComponentName sharer = new ComponentName("com.example.share", "com.example.share.ShareActivity");
+        ShadowPackageManager packages = shadowOf(popup.getPackageManager());
+        packages.addActivityIfNotPresent(sharer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        packages.addIntentFilterForActivity(sharer, filter);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, 3);
         popup.onDateSet(DatePickerDialog.newInstance(popup, 0, 0, 0, false, true),
@@ -44,8 +62,27 @@ public class ArrangeCallJobTest {
         ShadowLooper.idleMainLooper();
         String invitation = ((TextView) popup.findViewById(R.id.tvParticipantsOther)).getText().toString();
         assertTrue(invitation, invitation.startsWith("Budget review on \n\n" + shown));
-        // the invitation goes on to the share dialog
-        assertNotNull(ShadowDialog.getLatestDialog());
+        // the invitation goes on to the share dialog, which offers the app
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertNotNull(share);
+        assertTrue(share.isShowing());
+        GridView choices = share.findViewById(R.id.grid);
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+            offered.add(((GridClass) choices.getAdapter().getItem(i)).getPkgName());
+        }
+        assertTrue(offered.toString(), offered.contains("com.example.share"));
+    }
+
+    /** Job 7: an audio call arranged for later shows the topic typed before the invitation is made. */
+    @Test
+    public void audioCallInvitationShowsTheTypedTopic() {
+        PopupArrangeAudioCallConference popup = Robolectric.buildActivity(PopupArrangeAudioCallConference.class).setup().get();
+        popup.findViewById(R.id.btnLater).performClick();
+        ((EditText) popup.findViewById(R.id.edtCallTopic)).setText("Quarterly call");
+        popup.findViewById(R.id.submitbtn).performClick();
+        String invitation = ((TextView) popup.findViewById(R.id.tvParticipantsOther)).getText().toString();
+        assertTrue(invitation, invitation.contains(" for a Video Call to Quarterly call on "));
     }
 
     @Test
