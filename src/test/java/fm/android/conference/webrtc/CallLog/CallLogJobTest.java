@@ -178,12 +178,13 @@ public class CallLogJobTest {
         server.start();
         App callee = null;
         CallService callService = null;
+        Connection_Service connection = null;
         try {
             context.getSharedPreferences(UtilFunctions.SHPF_URL, Context.MODE_PRIVATE).edit()
                     .putString("signal_server", server.getUrl()).commit();
             new yw.wemet.ngageapp.friends.DatabaseHandler().getDatabaseHandlerDB().getWritableDatabase()
                     .execSQL("INSERT INTO ngagecon (xmpp_jid, contact_username) VALUES (?, ?)", new Object[]{"222@chat.local", "Bob"});
-            Robolectric.buildService(Connection_Service.class).create();
+            connection = Robolectric.buildService(Connection_Service.class).create().get();
             RecentChat chat = new RecentChat();
             chat.setJid("222@chat.local");
             chat.setPacketID("222@chat.local");
@@ -252,6 +253,7 @@ public class CallLogJobTest {
             if (callService != null) {
                 callService.stop();
             }
+            UtilFunctions.unRegisterMessageBus(connection);
             server.stop();
         }
     }
