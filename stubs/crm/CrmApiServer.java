@@ -11,14 +11,13 @@
  */
 package crm;
 
+import com.devsmart.android.IOUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -120,7 +119,7 @@ public class CrmApiServer {
         Map<String, String> fields = new LinkedHashMap<>();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         int at = type == null ? -1 : type.indexOf("boundary=");
-        byte[] bytes = readAll(exchange.getRequestBody());
+        byte[] bytes = IOUtils.toByteArray(exchange.getRequestBody());
         if (at < 0) {
             return fields;
         }
@@ -167,15 +166,5 @@ public class CrmApiServer {
         int start = at + key.length() + 3;
         int end = headers.indexOf('"', start);
         return end < 0 ? null : headers.substring(start, end);
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return out.toByteArray();
     }
 }
