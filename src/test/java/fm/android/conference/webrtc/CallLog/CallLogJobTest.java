@@ -169,7 +169,9 @@ public class CallLogJobTest {
      * Job 6: the call button of the call log starts the call service and call screen on a new
      * session; through the signalling replacement on 127.0.0.1 the called side (a second call
      * engine of the app, as the other device runs it) links to the caller and a control message
-     * arrives each way over the data channel. The call stanza itself stops at the XMPP layer.
+     * arrives each way over the data channel. The call stanza itself stops at the XMPP layer; on the
+     * called device its call screen (Conference.joinCallConference) is not reached: the receive
+     * path stops in ReceiveMessage.hasReceived at CryptoHelper, the native key library.
      */
     @Test
     public void callFromCallLogReachesThePeer() throws Exception {
