@@ -143,31 +143,13 @@ public class JavaScriptResponseHandler {
                                                              String bcc, String messageId, String body) {
         Transport transport = null;
         try {
-            final MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()));
-            mail.setFrom(new InternetAddress(account.getEmail(), account.getName()));
-            mail.setRecipients(javax.mail.Message.RecipientType.TO, InternetAddress.parse(to == null ? "" : to));
-            mail.setRecipients(javax.mail.Message.RecipientType.CC, InternetAddress.parse(cc == null ? "" : cc));
-            mail.setRecipients(javax.mail.Message.RecipientType.BCC, InternetAddress.parse(bcc == null ? "" : bcc));
-            if (!TextUtils.isEmpty(messageId)) {
-                mail.setHeader("In-Reply-To", messageId);
-            }
-            mail.setSubject(subject, "UTF-8");
-            mail.setText(body == null ? "" : body, "UTF-8");
-            mail.setSentDate(new Date());
+            MimeMessage mail = buildMail(account, subject, to, cc, bcc, messageId, body);
 
             transport = Transport.getInstance(MainApp.getInstance(), account, null);
             transport.open();
             transport.sendMessage(mail);
 
-            List<Message> sent = Collections.<Message>singletonList(new Message(mail.getMessageID()) {
-                {
-                    setBody(mail);
-                }
-            });
-            LocalFolder sentFolder = account.getLocalStore().getFolder(account.getSentFolderName());
-            sentFolder.open(Folder.OPEN_MODE_RW);
-            sentFolder.appendMessages(sent);
-            sentFolder.close();
+            keepInFolder(account, account.getSentFolderName(), mail);
             getSpecificMailMessage(account, mail.getMessageID(), true, callback);
         } catch (Exception e) {
             UtilFunctions.sendExceptionToWebview(to, extraParam, "sendMail", e);
@@ -176,6 +158,59 @@ public class JavaScriptResponseHandler {
                 transport.close();
             }
         }
+    }
+
+    /**
+     * The page's draft (the fields as in sendMail), handed over when the hub is left: the mail,
+     * built as sendMail builds it, is stored in the account's drafts folder and not sent, off the
+     * main thread. The page (callback) gets it as getSpecificMailMessage gives it; errors go to
+     * extraParam.
+     */
+    public void saveDraftMail(final Account account, final String subject, final String to, final String cc,
+                              final String bcc, final String messageId, final String body) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    MimeMessage mail = buildMail(account, subject, to, cc, bcc, messageId, body);
+                    mail.saveChanges();
+                    keepInFolder(account, account.getDraftsFolderName(), mail);
+                    getSpecificMailMessage(account, mail.getMessageID(), true, callback);
+                } catch (Exception e) {
+                    UtilFunctions.sendExceptionToWebview(to, extraParam, "saveDraftMail", e);
+                }
+            }
+        }).start();
+    }
+
+    /** The mail of the page's fields (see sendMail), from the account's address. */
+    private static MimeMessage buildMail(Account account, String subject, String to, String cc, String bcc,
+                                         String messageId, String body) throws Exception {
+        MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()));
+        mail.setFrom(new InternetAddress(account.getEmail(), account.getName()));
+        mail.setRecipients(javax.mail.Message.RecipientType.TO, InternetAddress.parse(to == null ? "" : to));
+        mail.setRecipients(javax.mail.Message.RecipientType.CC, InternetAddress.parse(cc == null ? "" : cc));
+        mail.setRecipients(javax.mail.Message.RecipientType.BCC, InternetAddress.parse(bcc == null ? "" : bcc));
+        if (!TextUtils.isEmpty(messageId)) {
+            mail.setHeader("In-Reply-To", messageId);
+        }
+        mail.setSubject(subject, "UTF-8");
+        mail.setText(body == null ? "" : body, "UTF-8");
+        mail.setSentDate(new Date());
+        return mail;
+    }
+
+    /** Stores the mail in the account's local folder of that name, under its Message-ID. */
+    private static void keepInFolder(Account account, String folderName, final MimeMessage mail) throws Exception {
+        List<Message> mails = Collections.<Message>singletonList(new Message(mail.getMessageID()) {
+            {
+                setBody(mail);
+            }
+        });
+        LocalFolder folder = account.getLocalStore().getFolder(folderName);
+        folder.open(Folder.OPEN_MODE_RW);
+        folder.appendMessages(mails);
+        folder.close();
     }
 
     /**

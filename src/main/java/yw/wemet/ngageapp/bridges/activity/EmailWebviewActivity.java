@@ -1414,6 +1414,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                 }
                 break;
             case "sendMail":
+            case "saveDraftMail":
             case "openMailDetails":
                 try {
                     JSONObject mail = new JSONObject(data);
@@ -1422,6 +1423,8 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                     mailHandler.setActivity(this);
                     if (bridgeName.equals("sendMail")) {
                         mailHandler.sendMail(mailAccount, mail.optString("subject"), mail.optString("to_list"), mail.optString("cc_list"), mail.optString("bcc_list"), mail.optString("message_id"), mail.optString("body"));
+                    } else if (bridgeName.equals("saveDraftMail")) {
+                        mailHandler.saveDraftMail(mailAccount, mail.optString("subject"), mail.optString("to_list"), mail.optString("cc_list"), mail.optString("bcc_list"), mail.optString("message_id"), mail.optString("body"));
                     } else {
                         mailHandler.openMailDetails(mailAccount, mail.optString("subject"), mail.optString("to_list"), mail.optString("cc_list"), mail.optString("bcc_list"), mail.optString("message_id"), mail.optString("body"));
                     }
