@@ -5,6 +5,10 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import yw.wemet.ngageapp.callrecording.database.Contact_database;
+import yw.wemet.ngageapp.util.BooleanCallback;
+import yw.wemet.ngageapp.util.MainApp;
+
 /**
  * The CRM page (module 50): call recordings and contacts of the CRM variant. Returning to the app
  * from it does not show the lock screen (MainApp leaves it out).
@@ -23,7 +27,26 @@ public class CrmActivity extends NgageBaseFragmentActivity {
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
         webView.setWebViewClient(new WebViewClient());
-        javascriptInterface = new MyJavaScriptInterface(webView, this);
+        javascriptInterface = new MyJavaScriptInterface(webView, this, new BooleanCallback() {
+            @Override
+            public void invoke(String bridgeName, String data, String success, String error) {
+                switch (bridgeName) {
+                    case "phoneCallNative":
+                        Contact_database.getInstance(CrmActivity.this).phoneCallNative(data, success, error);
+                        break;
+                    case "callApiFileUploadInNative":
+                        Contact_database.getInstance(CrmActivity.this).callApiFileUploadInNative(data, success, error);
+                        break;
+                    case "uploadApiDataNative":
+                        Contact_database.getInstance(CrmActivity.this).uploadApiDataNative(data, success, error);
+                        break;
+                    default:
+                        javascriptInterface.sendMessageToWebView(error, "no handler for " + bridgeName);
+                        break;
+                }
+            }
+        });
+        MainApp.setWebview(webView);
         webView.addJavascriptInterface(javascriptInterface, "Android");
         webView.loadUrl(new UpdateManagerWebView().getUrlPath(CRM_MODULE) + "&app_id=6016&platform=android&isSiccuraCRM=" + Constants.isSiccuraCRM);
     }

@@ -86,6 +86,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.apiservice.api_encryption_handling.ApiDictionary;
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
+import yw.wemet.ngageapp.callrecording.database.Contact_database;
 import yw.wemet.ngageapp.chats.executor.ExecutorModule;
 import yw.wemet.ngageapp.cloud.NkozaCloud;
 import yw.wemet.ngageapp.cryptography.CryptoHelper;
@@ -654,6 +655,15 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                                 break;
                             case "setReminder":
                                 yw.wemet.ngageapp.remider.AddReminder.setReminderFromPage(data, success, error);
+                                break;
+                            case "phoneCallNative":
+                                Contact_database.getInstance(context).phoneCallNative(data, success, error);
+                                break;
+                            case "callApiFileUploadInNative":
+                                Contact_database.getInstance(context).callApiFileUploadInNative(data, success, error);
+                                break;
+                            case "uploadApiDataNative":
+                                Contact_database.getInstance(context).uploadApiDataNative(data, success, error);
                                 break;
 
                         } // End of switch case

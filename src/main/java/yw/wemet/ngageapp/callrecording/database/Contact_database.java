@@ -1,7 +1,6 @@
 package yw.wemet.ngageapp.callrecording.database;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -57,6 +56,7 @@ import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.location.GPSTracker;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.util.Compress;
+import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
@@ -755,7 +755,7 @@ public class Contact_database {
                     Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", Phone_no, null));
                     callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        UtilFunctions.getInstance().showPermissionDesc((Activity)context, new String[]{Manifest.permission.CALL_PHONE}, 22, null);
+                        UtilFunctions.getInstance().showPermissionDesc(MainApp.get_currActivity(), new String[]{Manifest.permission.CALL_PHONE}, 22, null);
                         context.startActivity(callIntent);
                         return;
                     }
