@@ -369,7 +369,7 @@ public class MyJavaScriptInterface implements WebViewConnector {
 
     /**
      * Opens the module page the JSON names ("module_id") with its "extra" parameters; the mail
-     * module (47) opens in the hub.
+     * module (47) and the main page (30) open in the hub.
      */
     @JavascriptInterface
     public void open_module_with_param(String json) {
@@ -381,7 +381,7 @@ public class MyJavaScriptInterface implements WebViewConnector {
             String moduleId = object.optString("module_id", "");
             String extra = object.optString("extra", "");
             Intent intent;
-            if (moduleId.equals("47")) {
+            if (moduleId.equals("47") || moduleId.equals("30")) {
                 intent = new Intent(context, EmailWebviewActivity.class);
                 intent.putExtra("ARG_MODULE_ID", moduleId);
                 intent.putExtra("ARG_EXTRA_DATA", extra);

@@ -540,10 +540,13 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity implements 
 
     /**
      * Finishes the bridge calls that waited for a permission: the call permissions answer the
-     * waiting callback, the screen share starts once camera and microphone are granted.
+     * waiting callback, the page's location request is answered once the location is granted,
+     * the screen share starts once camera and microphone are granted.
      */
     private void onSharedPermissionResult(int requestCode, boolean granted) {
-        if (requestCode == REQUEST_CALL_PERMISSIONS && callBack != null) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION && granted && javascriptInterface != null) {
+            javascriptInterface.getGeoLocationLatLong(null, MyJavaScriptInterface.callBackGeo, MyJavaScriptInterface.callBackerr);
+        } else if (requestCode == REQUEST_CALL_PERMISSIONS && callBack != null) {
             BooleanCallback waiting = callBack;
             callBack = null;
             waiting.invoke(granted);
