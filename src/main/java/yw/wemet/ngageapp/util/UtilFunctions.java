@@ -4564,6 +4564,10 @@ public class UtilFunctions {
         return list;
     }
 
+    /**
+     * What the app can take from a share, as the server's social_data_master lists it; an app the
+     * table does not list gets details naming just its package.
+     */
     public static ShareDetails getShareDetails(String packageName, Context context) {
         Cursor cursor = null;
         try {
@@ -4583,7 +4587,9 @@ public class UtilFunctions {
                 cursor.close();
             }
         }
-        return null;
+        ShareDetails details = new ShareDetails();
+        details.setPackage_name(packageName);
+        return details;
     }
 
     /**

@@ -2,6 +2,7 @@ package yw.wemet.ngageapp.chats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,13 +36,14 @@ import yw.wemet.ngageapp.date_time_picker.date.DatePickerDialog;
 import yw.wemet.ngageapp.date_time_picker.time.TimePickerDialog;
 
 /**
- * Job 7: arranging a video call for a later day, and the refusal of a moment in the past.
+ * Job 7: arranging a video call for a later day and sharing its invitation, and the refusal of a
+ * moment in the past.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArrangeCallJobTest {
 
     @Test
-    public void futureCallIsArrangedAndTheInvitationOffered() throws Exception {
+    public void futureCallIsArrangedAndTheInvitationShared() throws Exception {
         NewPopUpArrangeVideoCall popup = Robolectric.buildActivity(NewPopUpArrangeVideoCall.class).setup().get();
         // an app that takes shared pictures, as the invitation card is
         ComponentName sharer = new ComponentName("com.example.share", "com.example.share.ShareActivity");
@@ -72,6 +75,14 @@ public class ArrangeCallJobTest {
             offered.add(((GridClass) choices.getAdapter().getItem(i)).getPkgName());
         }
         assertTrue(offered.toString(), offered.contains("com.example.share"));
+
+        // picking the app (the server's social_data_master does not list it) goes on to the share of
+        // the invitation card, whose file check is CryptoHelper's; its native key library
+        // (libngageFinal) is not in the tree: the job stops there
+        int picked = offered.indexOf("com.example.share");
+        View cell = choices.getAdapter().getView(picked, null, choices);
+        LinkageError stop = assertThrows(LinkageError.class, () -> choices.performItemClick(cell, picked, picked));
+        assertTrue(stop.toString(), stop.toString().contains("ngageFinal") || stop.toString().contains("CryptoHelper"));
     }
 
     /** Job 7: an audio call arranged for later shows the topic typed before the invitation is made. */
