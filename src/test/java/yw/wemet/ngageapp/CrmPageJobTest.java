@@ -78,6 +78,8 @@ public class CrmPageJobTest {
         server.start();
         System.setProperty("ngage.crm.url", server.baseUrl());
         try {
+            // no calls logged yet (the CRM database outlives a test)
+            Contact_database.getInstance(app).getCrmDB().getWritableDatabase().execSQL("DELETE FROM call_log");
             shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
             new MyJavaScriptInterface(app).open_module_with_param("{\"module_id\":\"50\",\"extra\":\"\"}");
             NavigationActivity2 host = Robolectric.buildActivity(NavigationActivity2.class,
