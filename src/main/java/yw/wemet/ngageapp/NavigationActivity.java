@@ -1417,7 +1417,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                 publicstatus = getIntent().getStringExtra("public_status");
                 fuid = getIntent().getStringExtra("frnd_userid");
                 isGroup = getIntent().getBooleanExtra("isgroup", false);
-                selfXmppId = getIntent().getStringExtra("xmpp_id");
+                selfXmppId = getIntent().hasExtra("xmpp_id") ? getIntent().getStringExtra("xmpp_id") : selfXmppId;
                 if (isGroup) {
                     js.put("src", "group");
                 } else {
@@ -4553,8 +4553,8 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
             }
             stealthON = stealthCheck(getIntent().getStringExtra("jid"));
             // selfXmppId is set here and is also used later for RSA decryption in
-            // getRecentChatForPrivacyPopup. It stays null until this runs.
-            selfXmppId = getIntent().getStringExtra("xmpp_id");
+            // getRecentChatForPrivacyPopup. Without an "xmpp_id" extra it keeps the own id.
+            selfXmppId = getIntent().hasExtra("xmpp_id") ? getIntent().getStringExtra("xmpp_id") : selfXmppId;
 
             // The text after '#' is a page fragment, not a query parameter, so it must stay last.
             // f_nid defaults to 0 when the extra is missing. String extras that are absent are

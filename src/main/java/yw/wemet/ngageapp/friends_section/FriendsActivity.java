@@ -41,6 +41,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -212,6 +213,18 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
         // A limit of 1 keeps only the neighbouring pages alive, so a fragment looked up by tag may
         // be null for pages further away.
         viewPager.setOffscreenPageLimit(1);
+        // Page 0, the contacts; the pager tags it "android:switcher:<pager id>:0".
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public int getCount() {
+                return 1;
+            }
+
+            @Override
+            public Fragment getItem(int position) {
+                return MyFriendsFragment.newInstance(FriendsActivity.this);
+            }
+        });
         btnCloseDrawer = findViewById(R.id.btnCloseDrawer);
         btnCloseDrawer.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,6 +53,7 @@ public class MainActivity extends NgageBaseFragmentActivity implements PrivateAr
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recent_main);
+        UpdateManager.getInstance().registerPrivateAreaListener(this);
         instance = this;
         activityInstance = this;
         titleView = (TextView) findViewById(R.id.recent_title);
@@ -81,19 +82,13 @@ public class MainActivity extends NgageBaseFragmentActivity implements PrivateAr
     @Override
     protected void onResume() {
         super.onResume();
-        UpdateManager.getInstance().registerPrivateAreaListener(this);
         loadRecentChats();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        UpdateManager.getInstance().unregisterPrivateAreaListener(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        UpdateManager.getInstance().unregisterPrivateAreaListener(this);
         if (instance == this) {
             instance = null;
         }

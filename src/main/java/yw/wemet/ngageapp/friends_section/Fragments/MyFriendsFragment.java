@@ -34,6 +34,8 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.DBOpenHelper;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.friends.BaseNGageContacts;
+import yw.wemet.ngageapp.friends.ContactInfo;
+import yw.wemet.ngageapp.friends.ContactListAdapter;
 import yw.wemet.ngageapp.friends.DatabaseHandler;
 import yw.wemet.ngageapp.friends_section.AppThemeListener;
 import yw.wemet.ngageapp.friends_section.FriendsActivity;
@@ -229,6 +231,19 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
         swipeRefreshLayout.setOnRefreshListener(this);
         // Loads synchronously on the main thread, since the query runs inside getMyFrindsList.
         contactList = getMyFrindsList(null);
+        // One row a friend; a tap opens the conversation with that friend.
+        List<ContactInfo> rows = new ArrayList<>();
+        for (BaseNGageContacts friend : contactList) {
+            ContactInfo row = new ContactInfo();
+            row.setUserid(friend.getUserid());
+            row.setUserName(friend.getUserName());
+            row.setNumber(friend.getNumber());
+            row.setPicUrl(friend.getPicUrl());
+            row.setJid(friend.getJid());
+            row.setPrivate_token(friend.getPrivate_token());
+            rows.add(row);
+        }
+        lsvFriendsData.setAdapter(new ContactListAdapter(getActivity(), R.layout.n_row_contacts, rows));
         // Needs tvProgressStatus, which is looked up above.
         initAppLanguage();
 

@@ -1,0 +1,210 @@
+package yw.wemet.ngageapp.friends_section;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.sqlite.database.sqlite.SQLiteDatabase;
+
+import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.Marketing.MarketingHelper;
+import yw.wemet.ngageapp.NavigationActivity;
+import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.UpdateManagerWebView;
+import yw.wemet.ngageapp.chats.MessageActivity;
+import yw.wemet.ngageapp.notification.utility.NotificationMsg;
+import yw.wemet.ngageapp.notification.utility.NotificationUtil;
+import yw.wemet.ngageapp.privatearea.AppConstant;
+import yw.wemet.ngageapp.privatearea.Contact;
+import yw.wemet.ngageapp.privatearea.DatabaseHandler;
+import yw.wemet.ngageapp.privatearea.Private_Gallery_Main_frag;
+import yw.wemet.ngageapp.recent_section.MainActivity;
+import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
+import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
+import yw.wemet.ngageapp.util.MainApp;
+import yw.wemet.ngageapp.util.UtilFunctions;
+
+/**
+ * Job 2, the contacts page (FriendsActivity): opened by a marketing link code it shows its toolbar
+ * and the stored friends, a friend's row opens the chat with that friend, a missed call's
+ * "Message" action opens the chat, and its logo opens the private area (job 11) for the recent
+ * screen under it. The XMPP server is not needed: the chat screen only loads its page here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsPageJobTest {
+
+    private static final String SELF = "915550101@" + Constants.SERVER_IP;
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private String oldDatabase;
+    private String oldSelf;
+    private SQLiteDatabase db;
+
+    /**
+     * A chat database of its own (the app's schema asset makes the contacts tables) holding two
+     * friends.
+     */
+    @Before
+    public void twoFriends() {
+        oldSelf = Constants.SELF_JID;
+        Constants.SELF_JID = SELF;
+        oldDatabase = SmsDatabaseHelper.getMyDatabasePath();
+        String name = SmsAccountDatabaseHelper.giveMeSmsDbName("9155" + (System.nanoTime() % 1000000) + "@" + Constants.SERVER_IP);
+        SmsDatabaseHelper.setMyDatabaseName(name);
+        db = SmsDatabaseHelper.getInstance(app, name).getWritableDatabase();
+        friend("11", "915550102", "Bob");
+        friend("12", "915550103", "Carol");
+    }
+
+    private void friend(String uid, String number, String name) {
+        db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
+                + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
+                new Object[]{uid, number, name, number + "@" + Constants.SERVER_IP});
+    }
+
+    @After
+    public void tearDown() {
+        UtilFunctions.setActivity(null);
+        MainApp.getInstance().closePrivateArea();
+        Constants.SELF_JID = oldSelf;
+        String path = db.getPath();
+        SmsDatabaseHelper.setMyDatabaseName(oldDatabase);
+        new File(path).delete();
+        new File(path + "-journal").delete();
+    }
+
+    /**
+     * The contacts page as the marketing link code "contactspage" opens it from the screen on top.
+     */
+    private FriendsActivity openContactsPage(Activity current) {
+        UtilFunctions.setActivity(current);
+        new MarketingHelper().onReceive(app, new Intent()
+                .putExtra("btn_type", "Link")
+                .putExtra("link_code", "contactspage"));
+        Intent opened = shadowOf(current).getNextStartedActivity();
+        assertEquals(FriendsActivity.class.getName(), opened.getComponent().getClassName());
+        FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        return friends;
+    }
+
+    /** The chat screen for an intent, and the address of the page it loaded. */
+    private String chatPage(Intent intent) {
+        assertEquals(NavigationActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(NavigationActivity.class, intent).setup();
+        return shadowOf(NavigationActivity.webview).getLastLoadedUrl();
+    }
+
+    private static void assertChatPageFor(String url, String partner) {
+        assertTrue(url, url.startsWith(new UpdateManagerWebView().getUrlPath(19)));
+        assertTrue(url, url.contains("&xmpp_id=915550101&"));
+        assertTrue(url, url.contains("&f_xmpp_id=" + partner + "&"));
+    }
+
+    @Test
+    public void contactsPageShowsTheFriendsAndARowOpensTheChat() {
+        FriendsActivity friends = openContactsPage(Robolectric.buildActivity(Activity.class).setup().get());
+
+        TextView menu = friends.findViewById(R.id.toolbar).findViewById(R.id.action_menu);
+        assertEquals("\ue955", menu.getText().toString());
+        ListView list = friends.findViewById(R.id.lsvFriendsData);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView firstName = list.getAdapter().getView(0, null, list).findViewById(R.id.contact_row_name);
+        assertEquals("Bob", firstName.getText().toString());
+
+        list.getAdapter().getView(0, null, list).performClick();
+        Intent message = shadowOf(friends).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), message.getComponent().getClassName());
+        MessageActivity entry = Robolectric.buildActivity(MessageActivity.class, message).setup().get();
+        assertChatPageFor(chatPage(shadowOf(entry).getNextStartedActivity()), "915550102@" + Constants.SERVER_IP);
+    }
+
+    /**
+     * The "Message" action that createMissedCallNotification puts on a missed call from a friend.
+     */
+    @Test
+    public void missedCallMessageActionOpensTheChat() {
+        NotificationMsg missed = new NotificationMsg();
+        missed.setJid("915550103@" + Constants.SERVER_IP);
+        missed.setFrom("Carol");
+        missed.setNotifyMessage("Missed Call");
+        missed.setMessage("Missed Video call");
+
+        PendingIntent action = NotificationUtil.getInstance(app).getMessageIntent(missed);
+
+        assertChatPageFor(chatPage(shadowOf(action).getSavedIntent()), "915550103@" + Constants.SERVER_IP);
+    }
+
+    /** The private-area feature row as the subscription sync stores it, valid for 30 days. */
+    private void privateAreaSubscription() {
+        SQLiteDatabase settings = SmsDatabaseHelper.getInstance(MainApp.getInstance(), SmsDatabaseHelper.ALL_SETTINGS_DB_NAME, "2")
+                .getWritableDatabase();
+        settings.execSQL("CREATE TABLE IF NOT EXISTS Master_Premium_feature (feature_id TEXT, status TEXT, expiry_date TEXT, AppId TEXT)");
+        settings.execSQL("DELETE FROM Master_Premium_feature WHERE feature_id = ?", new Object[]{Constants.PRIVATE_AREA_FEATURE_ID});
+        Calendar expiry = Calendar.getInstance();
+        expiry.add(Calendar.DAY_OF_MONTH, 30);
+        settings.execSQL("INSERT INTO Master_Premium_feature (feature_id, status, expiry_date, AppId) VALUES (?, ?, ?, ?)",
+                new Object[]{Constants.PRIVATE_AREA_FEATURE_ID, "1",
+                        new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(expiry.getTime()), "6016"});
+    }
+
+    private Dialog typePin(Dialog pinDialog, String pin) {
+        ((EditText) pinDialog.findViewById(R.id.tvEnterYourPin)).setText(pin);
+        pinDialog.findViewById(R.id.llfotterSend).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void logoPinAndPrivateGalleryOpenTheAreasPicturesOverTheRecentScreen() throws Exception {
+        privateAreaSubscription();
+        File album = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstant.PHOTO_ALBUM);
+        album.mkdirs();
+        new File(album, "a.jpg").createNewFile();
+        new File(album, "b.png").createNewFile();
+        ActivityController<MainActivity> recentScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity recent = recentScreen.get();
+        FriendsActivity friends = openContactsPage(recent);
+        recentScreen.pause().stop();
+        new DatabaseHandler(friends).insertFast(new Contact("2", "4321", "9999", "2026-01-01"));
+
+        friends.findViewById(R.id.ngage_image_toolbar_logo).performClick();
+        Dialog pinDialog = ShadowDialog.getLatestDialog();
+        typePin(pinDialog, "1111");
+        assertEquals("", ((EditText) pinDialog.findViewById(R.id.tvEnterYourPin)).getText().toString());
+        assertEquals(0, MainApp.getInstance().getPrivateNo());
+        typePin(pinDialog, "4321").findViewById(R.id.linearPrivateGallery).performClick();
+        assertTrue(friends.isFinishing());
+        Intent opened = shadowOf(recent).getNextStartedActivity();
+        assertEquals(Private_Gallery_Main_frag.class.getName(), opened.getComponent().getClassName());
+        Private_Gallery_Main_frag gallery = Robolectric.buildActivity(Private_Gallery_Main_frag.class, opened).setup().get();
+        assertEquals(2, ((GridView) gallery.findViewById(R.id.grid_view)).getAdapter().getCount());
+        recentScreen.destroy();
+    }
+}
