@@ -429,6 +429,8 @@ ALTER TABLE chats ADD COLUMN partner_privacy TEXT;
 
 ALTER TABLE grouplist ADD COLUMN g_type TEXT;
 
+ALTER TABLE grouplist ADD COLUMN aes_key TEXT;
+
 ALTER TABLE chats ADD COLUMN self_privacy TEXT;
 
 ALTER TABLE chats ADD COLUMN co_owner_json TEXT;

@@ -716,7 +716,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                         if (isGroup) {
                             XMPPTCPConnection conn = null;
                             if (SmackConfig.connectionMap != null) {
-                                conn = (XMPPTCPConnection) SmackConfig.connectionMap.get(UtilFunctions.getSelfXMPPID());
+                                conn = (XMPPTCPConnection) SmackConfig.connectionMap.get(StringUtils.parseName(UtilFunctions.getSelfXMPPID()));
                             }
 
                             cType = ChatType.GROUPCHAT;

@@ -18,6 +18,7 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 import yw.wemet.ngageapp.xmppsmack.SmackConfig;
 
 /**
@@ -88,7 +89,7 @@ public class BlockHelper {
                                 XMPPTCPConnection connection = null;
                                 if (SmackConfig.connectionMap != null) {
                                     String selfXMPPID = UtilFunctions.getSelfXMPPID();
-                                    connection = (XMPPTCPConnection) SmackConfig.connectionMap.get(selfXMPPID);
+                                    connection = (XMPPTCPConnection) SmackConfig.connectionMap.get(StringUtils.parseName(selfXMPPID));
 
                                 }
 

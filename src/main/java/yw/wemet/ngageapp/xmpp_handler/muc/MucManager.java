@@ -33,6 +33,7 @@ import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 import yw.wemet.ngageapp.xmppsmack.SmackConfig;
 
 /**
@@ -155,10 +156,11 @@ public class MucManager {
         if (NgageSharePreferences.getInstance().isMucKey()) {
             try {
                 XMPPTCPConnection conn = connection;
-                // When a connection map exists, the connection stored for the own XMPP id replaces
-                // the one given to the constructor, and may be null.
+                // When a connection map exists, the connection stored for the own account (under
+                // its user part, as SmackConfig keeps them) replaces the one given to the
+                // constructor, and may be null.
                 if (SmackConfig.connectionMap != null) {
-                    String key = UtilFunctions.getSelfXMPPID();
+                    String key = StringUtils.parseName(UtilFunctions.getSelfXMPPID());
                     conn = (XMPPTCPConnection) SmackConfig.connectionMap.get(key);
                 }
                 MultiUserChatManager manager = MultiUserChatManager
