@@ -57,6 +57,8 @@ public class GroupChatJobTest {
         params.setGroupActualName("Trip");
         params.setGroupRoomId("room1");
         params.setGroupOwner(self + "@" + Constants.SERVER_IP);
+        params.setPublicKey("group-public-key");
+        params.setPrivateKey("group-private-key");
         params.setStatus("1");
         params.setFlag(0);
         final String[] result = new String[1];
@@ -77,8 +79,8 @@ public class GroupChatJobTest {
     }
 
     /**
-     * The joined group is found by its room id and lists its members' ids; saving a member
-     * again updates the row instead of adding one.
+     * The joined group is found by its room id, gives its stored key and lists its members' ids;
+     * saving a member again updates the row instead of adding one.
      */
     @Test
     public void joinedGroupAndMembersAreStored() {
@@ -86,6 +88,7 @@ public class GroupChatJobTest {
         groups.creategroupname("room1", "Mina K", "", "u22", "915550122@" + Constants.SERVER_IP, "");
 
         assertEquals("grp1" + Constants.GROUP_ADDRESS, groups.getGroupXmppId("room1"));
+        assertEquals("group-public-key", groups.getPublicKey("grp1"));
         assertEquals(new HashSet<>(Arrays.asList("915550111", "915550122")),
                 new HashSet<>(groups.getAllThreadMemberXmppId("grp1")));
     }
