@@ -5,8 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Looper;
 
 import org.junit.After;
@@ -15,19 +20,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import yw.wemet.ngageapp.doodleplus.StickerGreetingActivity;
+import yw.wemet.ngageapp.model.helper.ProductManagerHelper;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * Stickers (job 15): the web store's "edit sticker" opens the sticker editor on a pack that is
- * already downloaded; a sticker path that leaves the sticker folder is refused.
+ * already downloaded; a sticker path that leaves the sticker folder is refused. Stickers and
+ * greetings save a JPEG of their picture (pixels read back with native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -36,6 +46,8 @@ public class StickerJobTest {
     @After
     public void removePack() {
         UtilFunctions.deletePack(pack);
+        UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12"));
+        UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_GREETINGS(), "12"));
         NgageBaseFragmentActivity.ISFROMPLUS = false;
     }
 
@@ -66,11 +78,25 @@ public class StickerJobTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Opens the editor as the store opens it, saves, and gives the JPEG written. */
-    private File saveFromEditor(String type) {
+    /** A downloaded asset: its picture in one colour, and its JSON as the store writes it. */
+    private static File asset(File catFolder, String catId, int colour) throws IOException {
+        File folder = new File(catFolder, "a7");
+        folder.mkdirs();
+        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(new File(folder, "a7.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File json = new File(folder, "a7.json");
+        UtilFunctions.writeFile(json.getPath(), "{\"ResponseDetail\":{\"a7\":{\"assetid\":\"a7\",\"cat_id\":\"" + catId
+                + "\",\"subcat_id\":\"12\",\"assetpath\":\"http://127.0.0.1:9/assets/a7.png\"}}}", false);
+        return json;
+    }
+
+    /** Opens the editor with the intent its caller started, saves, and gives the JPEG written. */
+    private File saveFromEditor(Intent started) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent intent = new Intent(app, StickerGreetingActivity.class).putExtra("type", type).putExtra("catid", "12")
-                .putExtra("jsonpath", pack + "/a7.json");
+        Intent intent = new Intent(started).setComponent(new ComponentName(app, StickerGreetingActivity.class));
         StickerGreetingActivity editor = Robolectric.buildActivity(StickerGreetingActivity.class, intent).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
@@ -85,13 +111,40 @@ public class StickerJobTest {
         return saved;
     }
 
-    @Test
-    public void stickerAndGreetingSaveAJpeg() throws IOException {
-        pack.mkdirs();
-        for (String type : new String[]{"sticker", "greeting"}) {
-            File saved = saveFromEditor(type);
-            assertTrue(saved.length() > 0);
-            saved.delete();
+    /** Whether the picture holds a pixel near colour. */
+    private static boolean holds(File jpeg, int colour) {
+        Bitmap picture = BitmapFactory.decodeFile(jpeg.getPath());
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int p = picture.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(colour)) < 40 && Math.abs(Color.green(p) - Color.green(colour)) < 40
+                        && Math.abs(Color.blue(p) - Color.blue(colour)) < 40) {
+                    return true;
+                }
+            }
         }
+        return false;
+    }
+
+    @Test
+    public void stickerSavesAJpegOfItsPicture() throws IOException {
+        File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
+        asset(downloaded, "3", Color.RED);
+        editSticker("12");
+        File saved = saveFromEditor(shadowOf(app).getNextStartedActivity());
+        assertTrue(holds(saved, Color.RED));
+        saved.delete();
+    }
+
+    @Test
+    public void greetingSavesAJpegOfItsPicture() throws Exception {
+        File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_GREETINGS(), "12");
+        File json = asset(downloaded, "2", Color.BLUE);
+        // as the greetings grid hands a tapped greeting on (AssetFragmentActivityNew.sendStickerGreeting)
+        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductManagerHelper.getinstance().sendStickerGreeting(grid, true, downloaded.getAbsolutePath(), json.getPath(), false, false, null);
+        File saved = saveFromEditor(shadowOf(grid).getNextStartedActivity());
+        assertTrue(holds(saved, Color.BLUE));
+        saved.delete();
     }
 }

@@ -46,6 +46,7 @@ import yw.wemet.ngageapp.collage.model.Category;
 import yw.wemet.ngageapp.collage.model.Master;
 import yw.wemet.ngageapp.doodleplus.AutoDownloadDeleteManager;
 import yw.wemet.ngageapp.doodleplus.DoodlePlusActivity;
+import yw.wemet.ngageapp.doodleplus.SVGStructureHelper;
 import yw.wemet.ngageapp.doodleplus.OnViewClickListner;
 import yw.wemet.ngageapp.doodleplus.PagerSlidingThumbTabStrip;
 import yw.wemet.ngageapp.model.BannerInfo;
@@ -1043,10 +1044,12 @@ public class CollageFragmentActivity extends NgageBaseFragmentActivity {
                             intent.putExtra("isCollage", true);
                             intent.putExtra("type", "collage");
                             intent.putExtra("fromChat", fromChat);
+                            intent.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.COLLAGE));
                         } else if (isGif) {
                             intent.putExtra("isGif", true);
                             intent.putExtra("type", "gif");
                             intent.putExtra("fromChat", fromChat);
+                            intent.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.KLIPPY));
                         }
                         intent.putExtra("folderpath", objData.getCollage_folder_path());
                         startActivityForResult(intent, REQUEST_CODE_PERSONALIZE_DONE);

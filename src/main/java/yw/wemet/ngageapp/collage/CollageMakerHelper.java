@@ -464,6 +464,10 @@ public class CollageMakerHelper {
      */
     public Bitmap decodeFileFromUri(Context context, Uri uri, boolean fullSize) {
         try {
+            if (uri.getScheme() == null) {
+                // a plain path is a file
+                uri = Uri.fromFile(new File(uri.getPath()));
+            }
             BitmapFactory.Options options = new BitmapFactory.Options();
             if (!fullSize) {
                 options.inJustDecodeBounds = true;

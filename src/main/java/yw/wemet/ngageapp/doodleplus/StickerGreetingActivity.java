@@ -2765,7 +2765,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
                     // A mask file next to the asset switches to cutout mode. The main image is
                     // then not set directly, and the sticker_data collage draws it instead.
                     String cutoutPath = UtilFunctions.getInstance().getImagePathFromExtension(subfolderName + "/" + assetid + "/mask");
-                    if (cutoutPath != null) {
+                    if (new File(cutoutPath).exists()) {
                         isCutout = true;
                         if (json.has("sticker_data"))
                             initCollageContainer(json.get("sticker_data"));

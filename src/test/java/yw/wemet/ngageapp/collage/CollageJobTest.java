@@ -5,12 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,21 +30,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.collage.model.Master;
 import yw.wemet.ngageapp.doodleplus.DoodlePlusActivity;
 import yw.wemet.ngageapp.doodleplus.SVGStructureHelper;
 import yw.wemet.ngageapp.util.FolderDirectories;
+import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * Kollage and Klippy (job 16): the templates the user opens come back on the "Recent" page after a
- * restart, most recent first and once each, kept apart for collages and GIFs.
+ * restart, most recent first and once each, kept apart for collages and GIFs. A template opened
+ * from the Kollage screen builds its slots, and the pictures picked for them are in the saved
+ * JPEG (pixels read back with native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -105,5 +128,89 @@ public class CollageJobTest {
         doodle.findViewById(R.id.DoodlePlusActivity_llSaveMenu).performClick();
         File[] after = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
         assertEquals((before == null ? 0 : before.length) + 1, after.length);
+    }
+
+    private static File picture(File file, int colour) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static boolean holds(Bitmap picture, int colour) {
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int p = picture.getPixel(x, y);
+                if (Math.abs(Color.red(p) - Color.red(colour)) < 40 && Math.abs(Color.green(p) - Color.green(colour)) < 40
+                        && Math.abs(Color.blue(p) - Color.blue(colour)) < 40) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void collageFromItsScreenSavesBothPickedPictures() throws IOException {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a downloaded Kollage category 21 (as its cached category reply names it) holding template 77:
+        // a transparent 200x100 frame with two slots side by side
+        File category = new File(FolderDirectories.get_NGAGE_FOLDER_COLLAGE(), "21");
+        File template = new File(category, "77");
+        try {
+            UtilFunctions.writeFile(FolderDirectories.get_NGAGE_TEMP_COLLAGE_FOLDER() + "/Category_cong.txt",
+                    "{\"ResponseHeader\":{\"request_type\":\"success\"},\"ResponseDetail\":{\"category\":[{\"cat_id\":\"21\",\"cat_name\":\"Frames\"}]}}", false);
+            picture(new File(template, "77.png"), Color.TRANSPARENT);
+            String slot = "{\"top\":\"0\",\"width\":\"100\",\"height\":\"100\",\"rotate\":\"0\",\"left\":";
+            UtilFunctions.writeFile(template + "/77.json", "{\"category\":{\"cat_id\":\"21\",\"listMaster\":[{\"master_id\":\"77\",\"cat_id\":\"21\","
+                    + "\"user_defined_color\":\"0\",\"image_width_height\":\"200,100\",\"collage_data\":[" + slot + "\"0\"}," + slot + "\"100\"}]}]}}", false);
+
+            // offline: the category list is refreshed through RestMethods, whose request signing
+            // needs the native key library that is not in the tree
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            CollageFragmentActivity screen = Robolectric.buildActivity(CollageFragmentActivity.class,
+                    new Intent().putExtra("isCollage", true)).setup().visible().get();
+            ((ViewPager) screen.findViewById(R.id.ChatGreetStickDialog_viewpager)).setCurrentItem(1);
+            shadowOf(Looper.getMainLooper()).idle();
+            GridView grid = null;
+            for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+                if (page.getArguments() != null && "21".equals(page.getArguments().getString(CollageFragment.KEY_CATID))) {
+                    grid = page.getView().findViewById(R.id.Template_gridviewItem);
+                }
+            }
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.imvImage).performClick();
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            assertEquals(DoodlePlusActivity.class.getName(), started.getComponent().getClassName());
+
+            DoodlePlusActivity collage = Robolectric.buildActivity(DoodlePlusActivity.class, started).setup().visible().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ViewGroup slots = collage.findViewById(R.id.DoodlePlusActivity_fmContainerCollage);
+            assertEquals(2, slots.getChildCount());
+            int[] colours = {Color.RED, Color.BLUE};
+            for (int i = 0; i < 2; i++) {
+                slots.getChildAt(i).findViewById(R.id.ivOne).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.llGallery).performClick();
+                File picked = picture(new File(app.getCacheDir(), "picked" + i + ".png"), colours[i]);
+                shadowOf(collage).receiveResult(shadowOf(collage).getNextStartedActivity(), Activity.RESULT_OK,
+                        new Intent().setData(Uri.fromFile(picked)));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+
+            File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
+            File[] before = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
+            collage.findViewById(R.id.DoodlePlusActivity_llSaveMenu).performClick();
+            List<File> after = new ArrayList<>(Arrays.asList(folder.listFiles((dir, name) -> name.endsWith(".jpeg"))));
+            after.removeAll(before == null ? new ArrayList<File>() : Arrays.asList(before));
+            assertEquals(1, after.size());
+            Bitmap saved = BitmapFactory.decodeFile(after.get(0).getPath());
+            after.get(0).delete();
+            assertTrue(holds(saved, Color.RED));
+            assertTrue(holds(saved, Color.BLUE));
+        } finally {
+            UtilFunctions.deletePack(category);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
@@ -38,7 +39,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * sets the chat theme linked to it and hands the choice back. The screen's own theme list
  * (Assets/app_theme_catv1) is asked for through RestMethods, whose request signing needs the
  * native key library that is not in the tree, so the screen is held at its storage-permission
- * request and the category page is shown on it as its pager would.
+ * request and the category page is shown on it as its pager would; the grid is laid out as the
+ * window lays it out before a theme is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppThemeJobTest {
@@ -103,8 +105,12 @@ public class AppThemeJobTest {
         UtilFunctions.writeFile(theme + "/theme.json",
                 "{\"chattheme\":\"271\",\"app_theme_detail\":{\"app_head_bgclr\":\"#123456\"}}", false);
         openCategoryPage();
+        // the grid as the window lays it out
+        screen.visible();
+        shadowOf(Looper.getMainLooper()).idle();
         GridView grid = page.getView().findViewById(R.id.Template_gridviewItem);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imvImage).performClick();
+        assertTrue(grid.getChildCount() > 0 && grid.getChildAt(0).getWidth() > 0);
+        grid.getChildAt(0).findViewById(R.id.imvImage).performClick();
 
         // the host (NavigationActivity, request 111) stores the returned id and path
         Intent result = shadowOf(activity).getResultIntent();
