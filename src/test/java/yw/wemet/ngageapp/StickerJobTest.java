@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -96,8 +95,7 @@ public class StickerJobTest {
     /** Opens the editor with the intent its caller started, saves, and gives the JPEG written. */
     private File saveFromEditor(Intent started) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent intent = new Intent(started).setComponent(new ComponentName(app, StickerGreetingActivity.class));
-        StickerGreetingActivity editor = Robolectric.buildActivity(StickerGreetingActivity.class, intent).setup().visible().get();
+        StickerGreetingActivity editor = Robolectric.buildActivity(StickerGreetingActivity.class, started).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
         File[] before = folder.listFiles();

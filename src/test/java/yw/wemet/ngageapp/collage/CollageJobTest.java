@@ -160,8 +160,9 @@ public class CollageJobTest {
         // a transparent 200x100 frame with two slots side by side
         File category = new File(FolderDirectories.get_NGAGE_FOLDER_COLLAGE(), "21");
         File template = new File(category, "77");
+        File categories = new File(FolderDirectories.get_NGAGE_TEMP_COLLAGE_FOLDER(), "Category_cong.txt");
         try {
-            UtilFunctions.writeFile(FolderDirectories.get_NGAGE_TEMP_COLLAGE_FOLDER() + "/Category_cong.txt",
+            UtilFunctions.writeFile(categories.getPath(),
                     "{\"ResponseHeader\":{\"request_type\":\"success\"},\"ResponseDetail\":{\"category\":[{\"cat_id\":\"21\",\"cat_name\":\"Frames\"}]}}", false);
             picture(new File(template, "77.png"), Color.TRANSPARENT);
             String slot = "{\"top\":\"0\",\"width\":\"100\",\"height\":\"100\",\"rotate\":\"0\",\"left\":";
@@ -211,6 +212,7 @@ public class CollageJobTest {
             assertTrue(holds(saved, Color.BLUE));
         } finally {
             UtilFunctions.deletePack(category);
+            categories.delete();
         }
     }
 }
