@@ -87,8 +87,8 @@ public class CrmPageJobTest {
             WebView webView = host.findViewById(R.id.webview);
             MyJavaScriptInterface page = (MyJavaScriptInterface) shadowOf(webView).getJavascriptInterface("Android");
 
-            page.callNative("phoneCallNative", "{\"Phone_no\":\"5550100\",\"isRedialled\":0}", "ok", "fail");
-            assertEquals("tel:5550100", dialled().getDataString());
+            page.callNative("phoneCallNative", "{\"Phone_no\":\"+1 555 0100\",\"isRedialled\":0}", "ok", "fail");
+            assertEquals("+1 555 0100", dialled().getData().getSchemeSpecificPart());
 
             // the call is answered and ends: the call-state tracking logs it
             Intent phoneState = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
@@ -103,11 +103,12 @@ public class CrmPageJobTest {
             int id;
             long start;
             try (Cursor rows = Contact_database.getInstance(app).getCrmDB().getReadableDatabase().rawQuery(
-                    "SELECT _id_call_log, time_of_call FROM call_log", null)) {
+                    "SELECT _id_call_log, time_of_call, phone_no FROM call_log", null)) {
                 assertEquals(1, rows.getCount());
                 rows.moveToFirst();
                 id = rows.getInt(0);
                 start = rows.getLong(1);
+                assertEquals("+15550100", rows.getString(2));
             }
 
             // the page hands over the call with its recording; it waits for the lead's follow-up
@@ -115,7 +116,7 @@ public class CrmPageJobTest {
             try (FileOutputStream out = new FileOutputStream(recording)) {
                 out.write(new byte[]{1, 2, 3});
             }
-            JSONObject details = new JSONObject().put("media_path", recording.getPath()).put("Phone_no", "5550100")
+            JSONObject details = new JSONObject().put("media_path", recording.getPath()).put("Phone_no", "+15550100")
                     .put("time_of_call", String.valueOf(start)).put("call_duration", "0").put("isRedialled", 0)
                     .put("call_log_id", String.valueOf(id)).put("followup_name", "Lead One").put("call_type", "2")
                     .put("latitude", "0").put("longitude", "0").put("self_number", "15550199").put("profile_pic", "")
@@ -132,7 +133,7 @@ public class CrmPageJobTest {
 
             Map<String, String> received = await(() -> server.callDetails().isEmpty() ? null : server.callDetails().get(0));
             assertEquals("call back on Monday", server.followUps().get(0).get("Remarks"));
-            assertEquals("5550100", received.get("CustCalledNumber"));
+            assertEquals("+15550100", received.get("CustCalledNumber"));
             assertEquals(server.followUps().get(0).get("FollowUpId"), received.get("followupId"));
             assertTrue(new File(received.get("filedata[]")).length() > 0);
         } finally {

@@ -145,6 +145,28 @@ public class ChatJobTest {
     }
 
     /**
+     * The user has accepted the local XMPP server's certificate (MemorizingTrustManager's store;
+     * the server folder is NGAGE_XMPP_DIR) and both test accounts are registered.
+     */
+    public static void trustServerAndRegisterAccounts() throws Exception {
+        String dir = System.getenv("NGAGE_XMPP_DIR");
+        assertNotNull("NGAGE_XMPP_DIR (the XMPP server's folder) is not set: start the server, see README", dir);
+        // a JKS file: the JVM's default keystore type reads it, and its certificates load without
+        // the password MemorizingTrustManager does not give
+        KeyStore memorized = KeyStore.getInstance("JKS");
+        memorized.load(null, null);
+        try (InputStream in = new FileInputStream(new File(dir, "certs/localhost.crt"))) {
+            memorized.setCertificateEntry("xmpp", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        File keyStore = new File(RuntimeEnvironment.getApplication().getDir("KeyStore", Context.MODE_PRIVATE), "KeyStore.bks");
+        try (OutputStream out = new FileOutputStream(keyStore)) {
+            memorized.store(out, new char[0]);
+        }
+        register("915550101", "pw101");
+        register("915550102", "pw102");
+    }
+
+    /**
      * Registration's records of an account whose address is its number: the two-way account
      * map, the account id, the XMPP password and the registered flag.
      */
@@ -156,7 +178,7 @@ public class ChatJobTest {
         UtilFunctions.setIsRegister("1", number);
     }
 
-    private static XMPPConnection awaitLogin(String user, long deadline) throws InterruptedException {
+    public static XMPPConnection awaitLogin(String user, long deadline) throws InterruptedException {
         while (System.currentTimeMillis() < deadline) {
             XMPPConnection connection = SmackConfig.connectionMap.get(user);
             if (connection != null && connection.isAuthenticated()) {
@@ -178,21 +200,7 @@ public class ChatJobTest {
      */
     @Test
     public void messageReachesTheOtherAccountOverXmpp() throws Exception {
-        String dir = System.getenv("NGAGE_XMPP_DIR");
-        assertNotNull("NGAGE_XMPP_DIR (the XMPP server's folder) is not set: start the server, see README", dir);
-        // a JKS file: the JVM's default keystore type reads it, and its certificates load without
-        // the password MemorizingTrustManager does not give
-        KeyStore memorized = KeyStore.getInstance("JKS");
-        memorized.load(null, null);
-        try (InputStream in = new FileInputStream(new File(dir, "certs/localhost.crt"))) {
-            memorized.setCertificateEntry("xmpp", CertificateFactory.getInstance("X.509").generateCertificate(in));
-        }
-        File keyStore = new File(RuntimeEnvironment.getApplication().getDir("KeyStore", Context.MODE_PRIVATE), "KeyStore.bks");
-        try (OutputStream out = new FileOutputStream(keyStore)) {
-            memorized.store(out, new char[0]);
-        }
-        register("915550101", "pw101");
-        register("915550102", "pw102");
+        trustServerAndRegisterAccounts();
         // Smack logs what its listener threads throw
         final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
         Logger smackLog = Logger.getLogger(AbstractXMPPConnection.class.getName());

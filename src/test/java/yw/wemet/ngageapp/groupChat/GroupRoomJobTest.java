@@ -32,13 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -49,6 +42,7 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.GroupRecentChat;
 import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.chats.ChatJobTest;
 import yw.wemet.ngageapp.chats.MessageActivity;
 import yw.wemet.ngageapp.databse.DbQueries;
 import yw.wemet.ngageapp.recent_section.GroupThreadActivity;
@@ -76,20 +70,7 @@ public class GroupRoomJobTest {
 
     @Before
     public void logIn() throws Exception {
-        String dir = System.getenv("NGAGE_XMPP_DIR");
-        assertNotNull("NGAGE_XMPP_DIR (the XMPP server's folder) is not set: start the server, see README", dir);
-        // the user has accepted the server's certificate (MemorizingTrustManager's store)
-        KeyStore memorized = KeyStore.getInstance("JKS");
-        memorized.load(null, null);
-        try (InputStream in = new FileInputStream(new File(dir, "certs/localhost.crt"))) {
-            memorized.setCertificateEntry("xmpp", CertificateFactory.getInstance("X.509").generateCertificate(in));
-        }
-        File keyStore = new File(app.getDir("KeyStore", Context.MODE_PRIVATE), "KeyStore.bks");
-        try (OutputStream out = new FileOutputStream(keyStore)) {
-            memorized.store(out, new char[0]);
-        }
-        register("915550101", "pw101");
-        register("915550102", "pw102");
+        ChatJobTest.trustServerAndRegisterAccounts();
         UtilFunctions.setSelfMobileNo(app, SELF);
         oldDatabase = SmsDatabaseHelper.getMyDatabasePath();
         SmsDatabaseHelper.setMyDatabaseName(SmsAccountDatabaseHelper.giveMeSmsDbName(SELF));
@@ -100,8 +81,8 @@ public class GroupRoomJobTest {
 
         SmackConfig.getInstance().connectToXMPPServer();
         long deadline = System.currentTimeMillis() + 30000;
-        self = awaitLogin(SELF, deadline);
-        other = awaitLogin("915550102", deadline);
+        self = ChatJobTest.awaitLogin(SELF, deadline);
+        other = ChatJobTest.awaitLogin("915550102", deadline);
     }
 
     @After
@@ -114,27 +95,6 @@ public class GroupRoomJobTest {
         SmsDatabaseHelper.setMyDatabaseName(oldDatabase);
         RecentChatManager.getInstance().clearRecentGroupChatList();
         SmsDatabaseHelper.getAllSettingsDB().getWritableDatabase().execSQL("DROP TABLE IF EXISTS Master_Premium_feature");
-    }
-
-    /**
-     * Registration's records of an account whose address is its number.
-     */
-    private void register(String number, String password) {
-        UtilFunctions.setSelfMobileNo(app, number, number);
-        UtilFunctions.setAccountID(number + "@" + Constants.SERVER_IP, number + ",sms");
-        UtilFunctions.setXmppPassord(password, number);
-        UtilFunctions.setIsRegister("1", number);
-    }
-
-    private static XMPPConnection awaitLogin(String user, long deadline) throws InterruptedException {
-        while (System.currentTimeMillis() < deadline) {
-            XMPPConnection connection = SmackConfig.connectionMap.get(user);
-            if (connection != null && connection.isAuthenticated()) {
-                return connection;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError(user + " did not log in to the XMPP server (is it running? see README)");
     }
 
     private SQLiteDatabase database() {

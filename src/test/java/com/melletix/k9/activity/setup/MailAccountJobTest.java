@@ -140,7 +140,7 @@ public class MailAccountJobTest {
     }
 
     /** The argument of the page function the app called last, once it has called the named one. */
-    private static String answer(String function) throws InterruptedException {
+    static String answer(String function) throws InterruptedException {
         String prefix = "javascript:" + function + "(";
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.icegreen.greenmail.util.GreenMail;
@@ -127,21 +126,6 @@ public class MailDraftJobTest {
         return json;
     }
 
-    /** The argument of the page function the app called last, once it has called the named one. */
-    private static String answer(String function) throws InterruptedException {
-        String prefix = "javascript:" + function + "(";
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            WebView page = MainApp.getWebview() != null ? MainApp.getWebview() : MainApp.getEmailWebview();
-            String script = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
-            if (script != null && script.startsWith(prefix)) {
-                return script.substring(prefix.length(), script.length() - 1);
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("the page's " + function + " was not called");
-    }
-
     @Test
     public void typedMailIsKeptAsDraftWhenTheHubIsLeft() throws Exception {
         LocalFolder drafts = account.getLocalStore().getFolder(account.getDraftsFolderName());
@@ -154,7 +138,7 @@ public class MailDraftJobTest {
         type("body", "At noon?");
         pauseHub();
 
-        JSONObject draft = new JSONObject(answer("ok"));
+        JSONObject draft = new JSONObject(MailAccountJobTest.answer("ok"));
         assertEquals(account.getDraftsFolderName(), draft.getString("folder_server_name"));
         assertEquals("ann@mail.local", draft.getString("account_address"));
         assertEquals(1, drafts.getMessageCount());
