@@ -30,19 +30,8 @@ public class CrmActivity extends NgageBaseFragmentActivity {
         javascriptInterface = new MyJavaScriptInterface(webView, this, new BooleanCallback() {
             @Override
             public void invoke(String bridgeName, String data, String success, String error) {
-                switch (bridgeName) {
-                    case "phoneCallNative":
-                        Contact_database.getInstance(CrmActivity.this).phoneCallNative(data, success, error);
-                        break;
-                    case "callApiFileUploadInNative":
-                        Contact_database.getInstance(CrmActivity.this).callApiFileUploadInNative(data, success, error);
-                        break;
-                    case "uploadApiDataNative":
-                        Contact_database.getInstance(CrmActivity.this).uploadApiDataNative(data, success, error);
-                        break;
-                    default:
-                        javascriptInterface.sendMessageToWebView(error, "no handler for " + bridgeName);
-                        break;
+                if (!Contact_database.getInstance(CrmActivity.this).callFromPage(bridgeName, data, success, error)) {
+                    javascriptInterface.sendMessageToWebView(error, "no handler for " + bridgeName);
                 }
             }
         });

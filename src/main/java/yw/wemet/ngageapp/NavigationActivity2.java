@@ -656,14 +656,9 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                             case "setReminder":
                                 yw.wemet.ngageapp.remider.AddReminder.setReminderFromPage(data, success, error);
                                 break;
-                            case "phoneCallNative":
-                                Contact_database.getInstance(context).phoneCallNative(data, success, error);
-                                break;
-                            case "callApiFileUploadInNative":
-                                Contact_database.getInstance(context).callApiFileUploadInNative(data, success, error);
-                                break;
-                            case "uploadApiDataNative":
-                                Contact_database.getInstance(context).uploadApiDataNative(data, success, error);
+                            default:
+                                // the CRM page's calls (module 50)
+                                Contact_database.getInstance(context).callFromPage(key, data, success, error);
                                 break;
 
                         } // End of switch case

@@ -111,7 +111,11 @@ public class StickerJobTest {
 
     /** Whether the picture holds a pixel near colour. */
     private static boolean holds(File jpeg, int colour) {
-        Bitmap picture = BitmapFactory.decodeFile(jpeg.getPath());
+        return holds(BitmapFactory.decodeFile(jpeg.getPath()), colour);
+    }
+
+    /** Whether the picture holds a pixel near colour. */
+    public static boolean holds(Bitmap picture, int colour) {
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {
                 int p = picture.getPixel(x, y);

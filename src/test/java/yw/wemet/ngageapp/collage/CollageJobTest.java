@@ -42,6 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.StickerJobTest;
 import yw.wemet.ngageapp.collage.model.Master;
 import yw.wemet.ngageapp.doodleplus.DoodlePlusActivity;
 import yw.wemet.ngageapp.doodleplus.SVGStructureHelper;
@@ -140,19 +141,6 @@ public class CollageJobTest {
         return file;
     }
 
-    private static boolean holds(Bitmap picture, int colour) {
-        for (int y = 0; y < picture.getHeight(); y++) {
-            for (int x = 0; x < picture.getWidth(); x++) {
-                int p = picture.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(colour)) < 40 && Math.abs(Color.green(p) - Color.green(colour)) < 40
-                        && Math.abs(Color.blue(p) - Color.blue(colour)) < 40) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void collageFromItsScreenSavesBothPickedPictures() throws IOException {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -208,8 +196,8 @@ public class CollageJobTest {
             assertEquals(1, after.size());
             Bitmap saved = BitmapFactory.decodeFile(after.get(0).getPath());
             after.get(0).delete();
-            assertTrue(holds(saved, Color.RED));
-            assertTrue(holds(saved, Color.BLUE));
+            assertTrue(StickerJobTest.holds(saved, Color.RED));
+            assertTrue(StickerJobTest.holds(saved, Color.BLUE));
         } finally {
             UtilFunctions.deletePack(category);
             categories.delete();

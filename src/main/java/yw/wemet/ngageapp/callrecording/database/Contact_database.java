@@ -732,6 +732,26 @@ public class Contact_database {
         return crmDB;
     }
 
+    /**
+     * A call of the CRM page (module 50), as its host's bridge hands it on: the call goes to the
+     * method of that name; false for a name that is none of them.
+     */
+    public boolean callFromPage(String bridgeName, String data, String success, String error) {
+        switch (bridgeName) {
+            case "phoneCallNative":
+                phoneCallNative(data, success, error);
+                return true;
+            case "callApiFileUploadInNative":
+                callApiFileUploadInNative(data, success, error);
+                return true;
+            case "uploadApiDataNative":
+                uploadApiDataNative(data, success, error);
+                return true;
+            default:
+                return false;
+        }
+    }
+
     public void phoneCallNative(final String json, final String success, final String error)
     {
         ExecutorService executors = Executors.newCachedThreadPool();
