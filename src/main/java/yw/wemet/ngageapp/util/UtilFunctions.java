@@ -4907,8 +4907,8 @@ public class UtilFunctions {
      * vCards
      * ===================================================================================== */
 
-    public static HashMap<String, String> readVCard(String path) {
-        return readVCardForString(readFile(path));
+    public static HashMap<String, String> readVCard(String vcard) {
+        return readVCardForString(vcard);
     }
 
     /**
@@ -4941,8 +4941,8 @@ public class UtilFunctions {
         }
     }
 
-    public static ArrayList<ContactData> readVCards(String path) {
-        return parseVCard(readFile(path));
+    public static ArrayList<ContactData> readVCards(String vcard) {
+        return parseVCard(vcard);
     }
 
     private static ArrayList<ContactData> parseVCard(String vcard) {
