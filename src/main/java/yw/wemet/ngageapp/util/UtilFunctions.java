@@ -1958,6 +1958,8 @@ public class UtilFunctions {
 
     public static void setAppTheme(Context context, int themeId, String themePath) {
         prefs(context).edit().putInt(KEY_APP_THEME, themeId).putString("app_theme_path", themePath).apply();
+        // the kept theme goes, so the next getThemeClass loads the picked one
+        NgageApplication.getInstance().setThemeClass(null);
     }
 
     public static String getAppThemeFolder(Context context) {

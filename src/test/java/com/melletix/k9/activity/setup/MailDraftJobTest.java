@@ -147,6 +147,16 @@ public class MailDraftJobTest {
         assertEquals("bob@mail.local", mail.getRecipients(RecipientType.TO)[0].toString());
         assertEquals("At noon?", String.valueOf(mail.getContent()).trim());
         assertEquals(0, mailServer.getReceivedMessages().length);
+
+        // left again unchanged: no second copy; changed: the changed one is added
+        hub.resume();
+        assertEquals("null", pauseHub());
+        hub.resume();
+        type("subject", "Lunch at one");
+        pauseHub();
+        JSONObject changed = new JSONObject(MailAccountJobTest.answer("ok"));
+        assertEquals(2, drafts.getMessageCount());
+        assertEquals("Lunch at one", drafts.getMessage(changed.getString("mail_uid")).getBody().getSubject());
     }
 
     @Test
@@ -163,5 +173,10 @@ public class MailDraftJobTest {
         assertEquals("bob@mail.local", received.getRecipients(RecipientType.TO)[0].toString());
         assertEquals("Lunch", received.getSubject());
         assertEquals("At noon?", GreenMailUtil.getBody(received).trim());
+
+        // the answer reaches the page as the WebView hands it on; leaving the hub then keeps no draft
+        run("sent(" + MailAccountJobTest.answer("sent") + ")");
+        assertEquals("null", pauseHub());
+        assertEquals(0, account.getLocalStore().getFolder(account.getDraftsFolderName()).getMessageCount());
     }
 }

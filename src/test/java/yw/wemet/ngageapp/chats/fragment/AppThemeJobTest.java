@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -28,8 +29,10 @@ import java.io.IOException;
 
 import yw.wemet.ngageapp.MyEvents.NewUpcomingConferenceEvents;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.chats.AppthemeFragmentActivity;
 import yw.wemet.ngageapp.chats.AppthemeRecentManager;
+import yw.wemet.ngageapp.chats.ThemeData;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.UtilFunctions;
@@ -51,8 +54,8 @@ public class AppThemeJobTest {
     private AppthemeFragmentActivity activity;
     private AppthemeFragment page;
 
-    private void openCategoryPage() {
-        screen = Robolectric.buildActivity(AppthemeFragmentActivity.class, new Intent().putExtra("flag", 1)).setup();
+    private void openCategoryPage(Intent intent) {
+        screen = Robolectric.buildActivity(AppthemeFragmentActivity.class, intent).setup();
         activity = screen.get();
 
         page = new AppthemeFragment();
@@ -77,7 +80,7 @@ public class AppThemeJobTest {
         theme.mkdirs();
         new File(theme, "thumb_icon.png").createNewFile();
         UtilFunctions.writeFile(theme + "/theme.json", "{\"chattheme\":\"271\"}", false);
-        openCategoryPage();
+        openCategoryPage(new Intent().putExtra("flag", 1));
 
         GridView grid = page.getView().findViewById(R.id.Template_gridviewItem);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.imvImage).performClick();
@@ -91,35 +94,49 @@ public class AppThemeJobTest {
 
     @Test
     public void categoryWithoutDownloadsOffersTheStore() {
-        openCategoryPage();
+        openCategoryPage(new Intent().putExtra("flag", 1));
         assertEquals(View.GONE, page.getView().findViewById(R.id.Template_gridviewItem).getVisibility());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ll_download_more_Decoration).getVisibility());
         assertFalse(activity.isFinishing());
     }
 
     @Test
-    public void chosenThemesColoursReachAScreen() throws IOException {
-        File theme = new File(category, "105");
+    public void eachPickedThemesColourReachesTheNextScreen() throws IOException {
+        EmailWebviewActivity hub = Robolectric.buildActivity(EmailWebviewActivity.class).setup().get();
+        assertEquals(Color.parseColor("#AA5500"), headerAfterPicking(hub, "105", "#AA5500"));
+        assertEquals(Color.parseColor("#112233"), headerAfterPicking(hub, "104", "#112233"));
+    }
+
+    /**
+     * Adds a downloaded theme of the given header colour, picks it in the store the hub opens (the
+     * grid as the window lays it out), hands the choice back to the hub (request 111) and gives the
+     * header colour of a screen opened next.
+     */
+    private int headerAfterPicking(EmailWebviewActivity hub, String id, String colour) throws IOException {
+        File theme = new File(category, id);
         theme.mkdirs();
         new File(theme, "thumb_icon.png").createNewFile();
         UtilFunctions.writeFile(theme + "/theme.json",
-                "{\"chattheme\":\"271\",\"app_theme_detail\":{\"app_head_bgclr\":\"#123456\"}}", false);
-        openCategoryPage();
-        // the grid as the window lays it out
+                "{\"chattheme\":\"271\",\"app_theme_detail\":{\"app_head_bgclr\":\"" + colour + "\"}}", false);
+        hub.openAppthemeDialog(1);
+        ShadowActivity.IntentForResult store = shadowOf(hub).getNextStartedActivityForResult();
+        openCategoryPage(store.intent);
         screen.visible();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = page.getView().findViewById(R.id.Template_gridviewItem);
-        assertTrue(grid.getChildCount() > 0 && grid.getChildAt(0).getWidth() > 0);
-        grid.getChildAt(0).findViewById(R.id.imvImage).performClick();
-
-        // the host (NavigationActivity, request 111) stores the returned id and path
-        Intent result = shadowOf(activity).getResultIntent();
-        UtilFunctions.setAppTheme(activity, Integer.parseInt(result.getStringExtra("id")), result.getStringExtra("path"));
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (id.equals(((ThemeData) grid.getItemAtPosition(i)).getRecentthemeid())) {
+                assertTrue(grid.getChildAt(i).getWidth() > 0);
+                grid.getChildAt(i).findViewById(R.id.imvImage).performClick();
+            }
+        }
+        assertTrue(activity.isFinishing());
+        shadowOf(hub).receiveResult(store.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         screen.pause().stop().destroy();
-        ReflectionHelpers.setStaticField(NgageApplication.class, "ngageApplication", null);
 
-        NewUpcomingConferenceEvents events = Robolectric.buildActivity(NewUpcomingConferenceEvents.class).setup().get();
-        View header = events.findViewById(R.id.myEventsHeader);
-        assertEquals(Color.parseColor("#123456"), ((ColorDrawable) header.getBackground()).getColor());
+        ActivityController<NewUpcomingConferenceEvents> events = Robolectric.buildActivity(NewUpcomingConferenceEvents.class).setup();
+        int header = ((ColorDrawable) events.get().findViewById(R.id.myEventsHeader).getBackground()).getColor();
+        events.pause().stop().destroy();
+        return header;
     }
 }
