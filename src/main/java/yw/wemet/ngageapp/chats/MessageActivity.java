@@ -16,7 +16,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * Entry to a conversation. It records who the open chat is with (chatPartner, the partner's jid)
- * and the name shown in its headers, then opens the chat screen with the same extras.
+ * and the name shown in its headers, then opens the chat screen with the same extras, as a
+ * conversation to open (toMessage), a group's (isgroup) when it is a group thread's.
  */
 public class MessageActivity extends Activity {
 
@@ -44,6 +45,10 @@ public class MessageActivity extends Activity {
         Intent chat = new Intent(this, NavigationActivity.class);
         if (intent.getExtras() != null) {
             chat.putExtras(intent.getExtras());
+        }
+        chat.putExtra("toMessage", true);
+        if (intent.hasExtra("thread")) {
+            chat.putExtra("isgroup", true);
         }
         startActivity(chat);
         finish();

@@ -73,7 +73,8 @@ public class MessageStore extends Chat_DataSource {
 
     /**
      * Puts the conversation keyed recentKey (the partner's jid) at the top of the recent list
-     * with this message. The partner's name is kept in the row's mediaLocalPath.
+     * with this message, as a public (not private-area) row. The partner's name is kept in the
+     * row's mediaLocalPath.
      */
     public void createrecent(int flag, long time, String sender, String receiver, String message, String subject,
             String name, String readStatus, String deliveryStatus, String avatar, String recentKey,
@@ -101,6 +102,7 @@ public class MessageStore extends Chat_DataSource {
             values.put("avatar", avatar);
             values.put("chatId", packetId);
             values.put("grp_sender", grpSender);
+            values.put("public_status", "0");
             db().insertWithOnConflict(TABLE_RECENT, null, values,
                     SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {

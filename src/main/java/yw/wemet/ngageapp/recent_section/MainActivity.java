@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RecentChat;
@@ -21,12 +20,14 @@ import yw.wemet.ngageapp.presenter.interactor.RecentChatInteractor;
 import yw.wemet.ngageapp.privatearea.Private_Gallery_Main_frag;
 import yw.wemet.ngageapp.recent_section.private_area.PrivateAreaListener;
 import yw.wemet.ngageapp.recent_section.recent_updater.UpdateManager;
+import yw.wemet.ngageapp.util.ActivitySwitcher;
 import yw.wemet.ngageapp.util.MainApp;
 
 /**
  * The recent chats screen, where registration ends: the one-to-one conversations, newest first,
  * read again whenever the screen comes back or the private area opens or closes. A tap opens the
- * conversation. Other screens reach the running instance through the static fields.
+ * conversation as the recent list does (ActivitySwitcher). Other screens reach the running
+ * instance through the static fields.
  */
 public class MainActivity extends NgageBaseFragmentActivity implements PrivateAreaListener {
 
@@ -170,13 +171,6 @@ public class MainActivity extends NgageBaseFragmentActivity implements PrivateAr
     }
 
     private void openChat(RecentChat chat) {
-        Intent intent = new Intent(this, NavigationActivity.class);
-        intent.putExtra("chat_name", displayName(chat));
-        intent.putExtra("jid", chat.getJid());
-        intent.putExtra("yek", chat.getPublic_Key_RSA());
-        intent.putExtra("public_status", chat.getPublicstatus());
-        intent.putExtra("frnd_userid", chat.getUserId());
-        intent.putExtra("isgroup", false);
-        startActivity(intent);
+        ActivitySwitcher.switchToMessageActivity(this, chat);
     }
 }

@@ -115,13 +115,13 @@ public class ContactsPageJobTest {
     }
 
     /** The chat screen for an intent, and the address of the page it loaded. */
-    private String chatPage(Intent intent) {
+    public static String chatPage(Intent intent) {
         assertEquals(NavigationActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(NavigationActivity.class, intent).setup();
         return shadowOf(NavigationActivity.webview).getLastLoadedUrl();
     }
 
-    private static void assertChatPageFor(String url, String partner) {
+    public static void assertChatPageFor(String url, String partner) {
         assertTrue(url, url.startsWith(new UpdateManagerWebView().getUrlPath(19)));
         assertTrue(url, url.contains("&xmpp_id=915550101&"));
         assertTrue(url, url.contains("&f_xmpp_id=" + partner + "&"));

@@ -45,6 +45,7 @@ import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.ChatJobTest;
 import yw.wemet.ngageapp.chats.MessageActivity;
 import yw.wemet.ngageapp.databse.DbQueries;
+import yw.wemet.ngageapp.friends_section.ContactsPageJobTest;
 import yw.wemet.ngageapp.recent_section.GroupThreadActivity;
 import yw.wemet.ngageapp.recent_section.manager.RecentChatManager;
 import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
@@ -117,7 +118,8 @@ public class GroupRoomJobTest {
     /**
      * From a group's thread screen, the video call button (confirmed) makes the group's
      * conference call thread: its room conf_<group>@conference.localhost is created and configured
-     * on the server, its row is stored under the group's room id, and the chat opens on it.
+     * on the server, its row is stored under the group's room id, and the chat opens on it; a call
+     * on the stored thread opens the thread's chat page.
      */
     @Test
     public void conferenceCallThreadMakesItsRoomAndOpensTheChat() throws Exception {
@@ -161,6 +163,15 @@ public class GroupRoomJobTest {
         RoomInfo room = MultiUserChatManager.getInstanceFor(other)
                 .getRoomInfo(JidCreate.entityBareFrom("conf_" + group + "@conference.localhost"));
         assertEquals(1, room.getOccupantsCount());
+
+        // the thread is stored now: the next call opens it at once, on the thread's chat page
+        screen.findViewById(R.id.expand_videocall).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        MessageActivity entry = Robolectric.buildActivity(MessageActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        String page = ContactsPageJobTest.chatPage(shadowOf(entry).getNextStartedActivity());
+        ContactsPageJobTest.assertChatPageFor(page, "conf_" + group);
+        assertTrue(page, page.contains("&isgroup=true"));
     }
 
     /**

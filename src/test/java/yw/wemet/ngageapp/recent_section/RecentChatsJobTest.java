@@ -1,0 +1,167 @@
+package yw.wemet.ngageapp.recent_section;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.sqlite.database.sqlite.SQLiteDatabase;
+
+import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.GroupRecentChat;
+import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.chats.MessageActivity;
+import yw.wemet.ngageapp.database.MessageStore;
+import yw.wemet.ngageapp.friends_section.ContactsPageJobTest;
+import yw.wemet.ngageapp.groupChat.GroupChat_DataSource;
+import yw.wemet.ngageapp.groupChat.GroupParams;
+import yw.wemet.ngageapp.presenter.Presenter;
+import yw.wemet.ngageapp.presenter.interactor.GroupRecentInteractor;
+import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
+import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
+import yw.wemet.ngageapp.storage.CallMessageStore;
+import yw.wemet.ngageapp.util.ActivitySwitcher;
+
+/**
+ * Job 3, the recent list: calls kept in the recent list (MessageStore.createrecent) are listed on
+ * the recent screen, and a 1:1 row and a group's row open the chat page (19) of their conversation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecentChatsJobTest {
+
+    private static final String SELF = "915550101@" + Constants.SERVER_IP;
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private String account;
+    private String oldDatabase;
+    private String oldSelf;
+    private SQLiteDatabase db;
+
+    /** A chat database of its own, made by the app's helper from its schema asset. */
+    @Before
+    public void ownDatabase() {
+        oldSelf = Constants.SELF_JID;
+        Constants.SELF_JID = SELF;
+        oldDatabase = SmsDatabaseHelper.getMyDatabasePath();
+        account = "9155" + (System.nanoTime() % 1000000) + "@" + Constants.SERVER_IP;
+        String name = SmsAccountDatabaseHelper.giveMeSmsDbName(account);
+        SmsDatabaseHelper.setMyDatabaseName(name);
+        db = SmsDatabaseHelper.getInstance(app, name).getWritableDatabase();
+    }
+
+    @After
+    public void tearDown() {
+        Constants.SELF_JID = oldSelf;
+        String path = db.getPath();
+        SmsDatabaseHelper.setMyDatabaseName(oldDatabase);
+        new File(path).delete();
+        new File(path + "-journal").delete();
+    }
+
+    /** A friend, and the ended call with them as the call service keeps it. */
+    private void callWith(String number, String name) throws Exception {
+        db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
+                + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
+                new Object[]{number, number, name, number + "@" + Constants.SERVER_IP});
+        Message call = new Message();
+        call.setFrom(JidCreate.from(SELF + "/phone"));
+        call.setTo(JidCreate.from(number + "@" + Constants.SERVER_IP));
+        call.setStanzaId("call-" + number);
+        call.setSubject("videocall");
+        call.setBody("Video call");
+        new CallMessageStore().saveCallMessage(call);
+    }
+
+    /** The chat page the chat screen loads for what the entry screen MessageActivity is given. */
+    private static String chatPageOf(Intent toMessageActivity) {
+        assertEquals(MessageActivity.class.getName(), toMessageActivity.getComponent().getClassName());
+        MessageActivity entry = Robolectric.buildActivity(MessageActivity.class, toMessageActivity).setup().get();
+        return ContactsPageJobTest.chatPage(shadowOf(entry).getNextStartedActivity());
+    }
+
+    @Test
+    public void storedCallsAreListedAndARowOpensItsChat() throws Exception {
+        callWith("915550102", "Bob");
+        callWith("915550103", "Carol");
+
+        MainActivity recent = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = recent.findViewById(R.id.recent_list);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(View.GONE, recent.findViewById(R.id.recent_empty).getVisibility());
+
+        int bob = "Bob".equals(list.getAdapter().getItem(0)) ? 0 : 1;
+        list.performItemClick(list.getAdapter().getView(bob, null, list), bob, bob);
+        String page = chatPageOf(shadowOf(recent).getNextStartedActivity());
+        ContactsPageJobTest.assertChatPageFor(page, "915550102@" + Constants.SERVER_IP);
+        assertTrue(page, page.contains("&f_name=Bob&") && page.contains("&isgroup=false"));
+    }
+
+    @Test
+    public void storedGroupsRowOpensItsThreadChat() {
+        GroupParams params = new GroupParams();
+        params.setGroupName("grp1");
+        params.setGroupActualName("Trip");
+        params.setGroupRoomId("17");
+        params.setGroupOwner(SELF);
+        params.setStatus("1");
+        params.setFlag(0);
+        new GroupChat_DataSource(account).createGroup(params, SELF, null);
+        new MessageStore(app).createrecent(0, System.currentTimeMillis(), SELF, "grp1", "hello", "text", "Trip",
+                "1", "1", null, "grp1", "msg-1", "915550101");
+
+        final List<GroupRecentChat> rows = new ArrayList<>();
+        GroupRecentInteractor groups = new GroupRecentInteractor();
+        groups.setPresenter(new Presenter() {
+            @Override
+            public void update(List<?> chats) {
+                for (Object chat : chats) {
+                    rows.add((GroupRecentChat) chat);
+                }
+            }
+
+            @Override
+            public void onResume() {
+            }
+
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onLoad() {
+            }
+        });
+        groups.run();
+        assertEquals(1, rows.size());
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivitySwitcher.switchToMessageActivity(list, rows.get(0));
+        String page = chatPageOf(shadowOf(list).getNextStartedActivity());
+        ContactsPageJobTest.assertChatPageFor(page, "grp1");
+        assertTrue(page, page.contains("&f_name=Trip&") && page.contains("&isgroup=true"));
+    }
+}
