@@ -79,12 +79,12 @@ public class ChatPrivacyJobTest {
 
     private SmsDatabaseHelper premiumFeatures() {
         SmsDatabaseHelper db = SmsDatabaseHelper.getInstance(app, SmsDatabaseHelper.ALL_SETTINGS_DB_NAME, "2");
-        // the table as the settings schema (an asset not in the tree) makes it
-        db.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS Master_Premium_feature (feature_id TEXT,"
+        // the table as the settings schema (an asset not in the tree) makes it, whatever another test left
+        db.getWritableDatabase().execSQL("DROP TABLE IF EXISTS Master_Premium_feature");
+        db.getWritableDatabase().execSQL("CREATE TABLE Master_Premium_feature (feature_id TEXT,"
                 + " status TEXT, expiry_date TEXT, activation_date TEXT, activeStatus TEXT, subscription_period TEXT,"
                 + " product_id TEXT, AppId TEXT, feature_skuid TEXT, feature_name TEXT, sequence TEXT,"
                 + " featurecount TEXT, transactionID TEXT)");
-        db.getWritableDatabase().execSQL("DELETE FROM Master_Premium_feature");
         return db;
     }
 
