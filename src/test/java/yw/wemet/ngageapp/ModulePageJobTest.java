@@ -23,14 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import com.brivivel.android.ui.activity.FolderPickerActivity;
 
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * Module pages asked for by pages and pushes: the page's location once the permission is granted
- * in NavigationActivity2, and a marketing push for the main page (module 30).
+ * in NavigationActivity2, its "copy to" folder picker, and a marketing push for the main page
+ * (module 30).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModulePageJobTest {
@@ -87,6 +91,34 @@ public class ModulePageJobTest {
         JSONObject location = new JSONObject(new JSONObject("{\"a\":" + answer(webView, "ok") + "}").getString("a"));
         assertEquals(52.52, location.getDouble("lat"), 1e-9);
         assertEquals(13.40, location.getDouble("long"), 1e-9);
+    }
+
+    /**
+     * A page's "copy to" (page 6) opens the folder picker on the same page layout as the hub: with
+     * a page taller than the screen, the picker's file list and Cancel/Choose stay on screen.
+     */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void copyToPickerKeepsItsListAndButtonsOnScreenBelowALongPage() {
+        new MyJavaScriptInterface(app).open_module_with_param("{\"module_id\":\"31\",\"extra\":\"\"}");
+        NavigationActivity2 host = Robolectric.buildActivity(NavigationActivity2.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        MyJavaScriptInterface page = (MyJavaScriptInterface) shadowOf((WebView) host.findViewById(R.id.webview))
+                .getJavascriptInterface("Android");
+        page.callNative("open_module_with_param", "{\"module_id\":\"31\",\"activity_pageno\":\"6\",\"extra\":\"\"}", "ok", "fail");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(FolderPickerActivity.class.getName(), started.getComponent().getClassName());
+        FolderPickerActivity picker = Robolectric.buildActivity(FolderPickerActivity.class, started).setup().get();
+        WebView webView = picker.findViewById(R.id.webview);
+        // Robolectric's WebView holds no page; a WebView measures as tall as its page
+        webView.setMinimumHeight(3 * 1920);
+        webView.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(webView.getMeasuredHeight() > 0);
+        OnScreen.assertOnScreen(picker.findViewById(R.id.left_fragment_container),
+                picker.findViewById(R.id.folder_picker_btn_cancel), picker.findViewById(R.id.folder_picker_btn_choose));
     }
 
     /** A marketing push for the main page (module 30) opens the hub, whose page calls are answered. */

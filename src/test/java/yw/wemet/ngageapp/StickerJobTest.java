@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -92,10 +93,12 @@ public class StickerJobTest {
         return json;
     }
 
+    private StickerGreetingActivity editor;
+
     /** Opens the editor with the intent its caller started, saves, and gives the JPEG written. */
     private File saveFromEditor(Intent started) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        StickerGreetingActivity editor = Robolectric.buildActivity(StickerGreetingActivity.class, started).setup().visible().get();
+        editor = Robolectric.buildActivity(StickerGreetingActivity.class, started).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
         File[] before = folder.listFiles();
@@ -139,6 +142,7 @@ public class StickerJobTest {
     }
 
     @Test
+    @Config(qualifiers = OnScreen.PHONE)
     public void greetingSavesAJpegOfItsPicture() throws Exception {
         File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_GREETINGS(), "12");
         File json = asset(downloaded, "2", Color.BLUE);
@@ -148,5 +152,8 @@ public class StickerJobTest {
         File saved = saveFromEditor(shadowOf(grid).getNextStartedActivity());
         assertTrue(holds(saved, Color.BLUE));
         saved.delete();
+        // the picture, and below it the editor's grid and pages (they scroll)
+        OnScreen.assertOnScreen(editor.findViewById(R.id.SteekerGreeting_frameImageContainer),
+                editor.findViewById(R.id.SteekerGreeting_gridDecorations), editor.findViewById(R.id.SteekerGreeting_viewpager));
     }
 }

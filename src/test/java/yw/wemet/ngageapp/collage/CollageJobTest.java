@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.StickerJobTest;
 import yw.wemet.ngageapp.collage.model.Master;
@@ -111,6 +113,7 @@ public class CollageJobTest {
     }
 
     @Test
+    @Config(qualifiers = OnScreen.PHONE)
     public void doodleFromTheChatDrawsTwoStrokesAndSaves() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // as the chat's doodle button builds it
@@ -120,7 +123,10 @@ public class CollageJobTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         View pad = doodle.findViewById(R.id.DoodleplusActivity_imvSketchPad);
-        assertTrue(pad.getWidth() > 0 && pad.getHeight() > 0);
+        // the canvas, and below it the tool strip, sub-menu, grids and save options (they scroll)
+        OnScreen.assertOnScreen(pad, doodle.findViewById(R.id.lsvDoodleplusThumbs), doodle.findViewById(R.id.lsvSubMenuOptions),
+                doodle.findViewById(R.id.gridDecorations), doodle.findViewById(R.id.gridFont), doodle.findViewById(R.id.lsvSaveOptions));
+        assertTrue(doodle.findViewById(R.id.webview).getMeasuredHeight() > 0);
         assertTrue(stroke(pad, 30));
         assertTrue(stroke(pad, 90));
 

@@ -11,6 +11,7 @@ import android.accounts.Account;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import yw.wemet.ngageapp.AccountManager.AccountManagerActivity;
 import yw.wemet.ngageapp.AccountManager.helper.AccountHelper;
+import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.contact.client.Data;
 import yw.wemet.ngageapp.contact.client.RawContact;
@@ -169,6 +172,40 @@ public class SettingsPartTest {
         OptionsActivity settings = Robolectric.buildActivity(OptionsActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return settings;
+    }
+
+    /** A settings tab as the marketing menu opens it (OptionsActivity with the tab's extra). */
+    private static View tab(String extra) {
+        Application app = RuntimeEnvironment.getApplication();
+        OptionsActivity settings = Robolectric.buildActivity(OptionsActivity.class,
+                new Intent(app, OptionsActivity.class).putExtra(extra, true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings.findViewById(android.R.id.tabcontent);
+    }
+
+    /** Profile, About, Notifications and App settings show their fields, rows and buttons on a phone. */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void settingsTabsShowTheirFieldsOnAPhone() {
+        View profile = tab("isProfile");
+        for (int id : new int[]{R.id.editNameUser, R.id.editStatus, R.id.editEmailUser, R.id.editAddress,
+                R.id.btnEditName, R.id.editBtnStatus, R.id.editBtnPersonDtls}) {
+            OnScreen.assertOnScreen(profile.findViewById(id));
+        }
+        View about = tab("isMarketingAbout");
+        for (int id : new int[]{R.id.btnTermsOfServiceRightArrow, R.id.btnPrivPolicyRightArrow, R.id.btnLegalNoticeRightArrow,
+                R.id.btnContactUsRightArrow, R.id.btnHelpFaqRightArrow, R.id.btnCookiesPolicyArrow, R.id.btnVideosArrow,
+                R.id.btnAcceptableUsePolicyArrow, R.id.expandhelpfaq}) {
+            OnScreen.assertOnScreen(about.findViewById(id));
+        }
+        ViewGroup notifications = (ViewGroup) tab("op_notification").findViewById(R.id.resetBtn).getParent();
+        for (int i = 0; i < notifications.getChildCount(); i++) {
+            if (notifications.getChildAt(i) instanceof Button) {
+                OnScreen.assertOnScreen(notifications.getChildAt(i));
+            }
+        }
+        View appSettings = tab("op_app_setting");
+        OnScreen.assertOnScreen(appSettings.findViewById(R.id.txtAuto3), appSettings.findViewById(R.id.textLanguage));
     }
 
     /** Jobs 29-30: with the storage permission granted, a settings row opens its page. */

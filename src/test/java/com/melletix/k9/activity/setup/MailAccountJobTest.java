@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
@@ -22,6 +25,10 @@ import com.melletix.k9.mailstore.LocalFolder;
 import javax.mail.Message.RecipientType;
 import javax.mail.internet.MimeMessage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.json.JSONObject;
@@ -30,19 +37,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.MyJavaScriptInterface;
+import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.util.MainApp;
+import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.workmanager.EmailSyncManager;
 
 /**
- * Job 8: the mail account's servers are checked against a local IMAP/SMTP server standing in for
- * the user's mail provider on 127.0.0.1; the app's sync fetches its mail, and the hub's page sends
- * and opens a mail.
+ * Job 8: the device's accounts are listed for mail setup; the mail account's servers are checked
+ * against a local IMAP/SMTP server standing in for the user's mail provider on 127.0.0.1; the
+ * app's sync fetches its mail, and the hub's page sends and opens a mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MailAccountJobTest {
@@ -131,6 +141,27 @@ public class MailAccountJobTest {
         }
         assertEquals("first", inbox.getMessage("1").getBody().getSubject());
         assertEquals("second", inbox.getMessage("2").getBody().getSubject());
+    }
+
+    /** On a device with two registered accounts, the mail start lists both for setup, on screen. */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void mailStartListsBothAccountsOnScreen() {
+        UtilFunctions.setIsRegister("1", "ann@mail.local");
+        UtilFunctions.setIsRegister("1", "bob@mail.local");
+        EmailWebviewActivity.startEmailWebViewActivity(RuntimeEnvironment.getApplication());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AccountSetupBasics setup = Robolectric.buildActivity(AccountSetupBasics.class, started).setup().get();
+
+        RecyclerView list = setup.findViewById(R.id.recyclerViewMails);
+        assertEquals(2, list.getChildCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            TextView mail = list.getChildAt(i).findViewById(R.id.textViewEmail);
+            OnScreen.assertOnScreen(mail);
+            shown.add(mail.getText().toString());
+        }
+        assertTrue(shown.containsAll(Arrays.asList("ann@mail.local", "bob@mail.local")));
     }
 
     /** The hub with its page's "Android" object, as a page of the mail module reaches it. */

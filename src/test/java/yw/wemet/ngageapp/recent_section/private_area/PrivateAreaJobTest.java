@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.sqlite.database.sqlite.SQLiteDatabase;
@@ -32,6 +33,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.NgageGallery.GalleryFragment;
 import yw.wemet.ngageapp.NgageGallery.NgageGalleryActivity;
+import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.privatearea.AppConstant;
 import yw.wemet.ngageapp.privatearea.Contact;
@@ -44,8 +46,8 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
 
 /**
- * Job 11: the private area PIN opens the secret gallery; the PIN and the private-area
- * subscription are both enforced. The in-app gallery opens on a fresh install.
+ * Job 11: the private area PIN opens the secret gallery, its pictures on a phone's screen; the PIN
+ * and the private-area subscription are both enforced. The in-app gallery opens on a fresh install.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateAreaJobTest {
@@ -109,6 +111,7 @@ public class PrivateAreaJobTest {
     }
 
     @Test
+    @Config(qualifiers = OnScreen.PHONE)
     public void privateGalleryFromTheRecentScreenShowsTheAreasPictures() throws Exception {
         privateAreaSubscription(30);
         File album = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstant.PHOTO_ALBUM);
@@ -124,7 +127,10 @@ public class PrivateAreaJobTest {
         assertEquals(Private_Gallery_Main_frag.class.getName(), opened.getComponent().getClassName());
         assertEquals("2", opened.getStringExtra("private_area_no"));
         Private_Gallery_Main_frag gallery = Robolectric.buildActivity(Private_Gallery_Main_frag.class, opened).setup().get();
-        assertEquals(2, ((GridView) gallery.findViewById(R.id.grid_view)).getAdapter().getCount());
+        GridView grid = gallery.findViewById(R.id.grid_view);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(2, grid.getChildCount());
+        OnScreen.assertOnScreen(grid.getChildAt(0), grid.getChildAt(1));
     }
 
     @Test
