@@ -18,15 +18,18 @@ public class BaseURL {
     public static String API_LINK_LIVE_ANDROID;
 
     /**
-     * Caches the stored preference value on first use, but always returns ConstantApi.BaseUrl. If
-     * the preference is absent the field stays null and is read again on the next call.
+     * Caches the stored preference value on first use, but does not return it. If the preference
+     * is absent the field stays null and is read again on the next call. The REST base returned is
+     * a setting read on each call like Constants' ngage.* ones: the system property
+     * "ngage.api.url", else ConstantApi.BaseUrl (this machine).
      */
     public static String getApiLinkLiveAndroid() {
         if (API_LINK_LIVE_ANDROID == null) {
             SharedPreferences sharedPreferences = MainApp.getInstance().getSharedPreferences(UtilFunctions.SHPF_URL, Context.MODE_PRIVATE);
             API_LINK_LIVE_ANDROID = sharedPreferences.getString(UtilFunctions.getInstance().API_LINK_LIVE_ANDROID, null);
         }
-        return ConstantApi.BaseUrl;
+        String setting = System.getProperty("ngage.api.url");
+        return setting == null || setting.trim().isEmpty() ? ConstantApi.BaseUrl : setting.trim();
     }
 
     /**

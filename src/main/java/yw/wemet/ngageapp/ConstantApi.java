@@ -3,7 +3,7 @@ package yw.wemet.ngageapp;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 public class ConstantApi {
-    public static String BaseUrl = "https://rest.service.example/index.php/";
+    public static String BaseUrl = "http://localhost/index.php/";
     public static String BASE_URL = UtilFunctions.IS_LIVE ? ConstantApi.BaseUrl : "https://testapi.service.example/rest_ci/index.php/";
 
     public static final String SICCURA_EXTENSION_SUPPORT_API = "https://rest.service.example/index.php/ExtensionManager/getSiccura_extension_support";

@@ -3,22 +3,29 @@ package yw.wemet.ngageapp.friends_section;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static yw.wemet.ngageapp.OnScreen.assertOnScreen;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.sqlite.database.sqlite.SQLiteDatabase;
@@ -35,6 +43,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.Marketing.MarketingHelper;
 import yw.wemet.ngageapp.NavigationActivity;
+import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.UpdateManagerWebView;
 import yw.wemet.ngageapp.chats.MessageActivity;
@@ -51,12 +60,14 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * Job 2, the contacts page (FriendsActivity): opened by a marketing link code it shows its toolbar
- * and the stored friends, a friend's row opens the chat with that friend, a missed call's
+ * Job 2, the contacts page (FriendsActivity), on a phone-sized screen: opened by a marketing link
+ * code it shows its toolbar at the top and the stored friends, its favourites button opens the
+ * drawer, a friend's row opens the chat with that friend, a missed call's
  * "Message" action opens the chat, and its logo opens the private area (job 11) for the recent
  * screen under it. The XMPP server is not needed: the chat screen only loads its page here.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = OnScreen.PHONE)
 public class ContactsPageJobTest {
 
     private static final String SELF = "915550101@" + Constants.SERVER_IP;
@@ -131,14 +142,27 @@ public class ContactsPageJobTest {
     public void contactsPageShowsTheFriendsAndARowOpensTheChat() {
         FriendsActivity friends = openContactsPage(Robolectric.buildActivity(Activity.class).setup().get());
 
-        TextView menu = friends.findViewById(R.id.toolbar).findViewById(R.id.action_menu);
+        View toolbar = friends.findViewById(R.id.toolbar);
+        TextView menu = toolbar.findViewById(R.id.action_menu);
         assertEquals("\ue955", menu.getText().toString());
         ListView list = friends.findViewById(R.id.lsvFriendsData);
-        assertEquals(2, list.getAdapter().getCount());
-        TextView firstName = list.getAdapter().getView(0, null, list).findViewById(R.id.contact_row_name);
+        assertOnScreen(toolbar, friends.findViewById(R.id.ngage_image_toolbar_logo), menu, friends.findViewById(R.id.btnFavorites));
+        assertEquals(0, toolbar.getTop());
+        assertEquals(2, list.getChildCount());
+        assertOnScreen(list.getChildAt(0), list.getChildAt(1));
+        TextView firstName = list.getChildAt(0).findViewById(R.id.contact_row_name);
         assertEquals("Bob", firstName.getText().toString());
 
-        list.getAdapter().getView(0, null, list).performClick();
+        friends.findViewById(R.id.btnFavorites).performClick();
+        // the drawer slides in as the window draws (Robolectric draws no frames by itself)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        friends.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+        View drawer = friends.findViewById(R.id.drawer);
+        assertOnScreen(drawer);
+        assertTrue(((DrawerLayout) friends.findViewById(R.id.drawer_layout)).isDrawerOpen(drawer));
+
+        list.getChildAt(0).performClick();
         Intent message = shadowOf(friends).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), message.getComponent().getClassName());
         MessageActivity entry = Robolectric.buildActivity(MessageActivity.class, message).setup().get();
