@@ -72,6 +72,7 @@ public class CreateBroadcastJobTest {
             assertEquals("Team", chat.getStringExtra("GN"));
             assertEquals("Bob,Carol,", chat.getStringExtra("NAME"));
             assertEquals("11,12,", chat.getStringExtra("IDS"));
+            assertEquals("915550102@" + Constants.SERVER_IP + ",915550103@" + Constants.SERVER_IP + ",", chat.getStringExtra("XMPP"));
         } finally {
             SmsDatabaseHelper.setMyDatabaseName(oldDatabase);
             new File(path).delete();
