@@ -9,23 +9,20 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import java.io.File;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.OnScreen;
+import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.MessageActivity;
-import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
-import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 
 /**
  * Job 4, a new broadcast list: the broadcast lists' Continue opens the create screen, where the
@@ -36,47 +33,39 @@ import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 @Config(qualifiers = OnScreen.PHONE)
 public class CreateBroadcastJobTest {
 
+    @Rule
+    public final OwnChatDatabase chats = new OwnChatDatabase();
+
     @Test
     public void namedBroadcastOfTwoFriendsOpensItsChat() {
-        String oldDatabase = SmsDatabaseHelper.getMyDatabasePath();
-        String name = SmsAccountDatabaseHelper.giveMeSmsDbName("9155" + (System.nanoTime() % 1000000) + "@" + Constants.SERVER_IP);
-        SmsDatabaseHelper.setMyDatabaseName(name);
-        SQLiteDatabase db = SmsDatabaseHelper.getInstance(RuntimeEnvironment.getApplication(), name).getWritableDatabase();
-        String path = db.getPath();
-        try {
-            for (String[] friend : new String[][]{{"11", "915550102", "Bob"}, {"12", "915550103", "Carol"}}) {
-                db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status, contact_type,"
-                        + " block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
-                        new Object[]{friend[0], friend[1], friend[2], friend[1] + "@" + Constants.SERVER_IP});
-            }
-            BroadcastList lists = Robolectric.buildActivity(BroadcastList.class).setup().get();
-            ShadowLooper.idleMainLooper();
-            assertOnScreen(lists.findViewById(R.id.buttonContinue));
-            lists.findViewById(R.id.buttonContinue).performClick();
-            CreateBroadcast create = Robolectric.buildActivity(CreateBroadcast.class, shadowOf(lists).getNextStartedActivity()).setup().get();
-            ShadowLooper.idleMainLooper();
-
-            ListView members = create.findViewById(R.id.list);
-            EditText broadcastName = create.findViewById(R.id.etBroadcastName);
-            assertOnScreen(broadcastName, members, create.findViewById(R.id.btnContineous), create.findViewById(R.id.btnBack));
-            assertEquals(2, members.getChildCount());
-            assertOnScreen(members.getChildAt(0), members.getChildAt(1));
-            broadcastName.setText("Team");
-            members.getChildAt(0).findViewById(R.id.contact_check).performClick();
-            members.getChildAt(1).findViewById(R.id.contact_check).performClick();
-            create.findViewById(R.id.btnContineous).performClick();
-
-            Intent chat = shadowOf(create).getNextStartedActivity();
-            assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
-            assertTrue(chat.getBooleanExtra("broadcast", false));
-            assertEquals("Team", chat.getStringExtra("GN"));
-            assertEquals("Bob,Carol,", chat.getStringExtra("NAME"));
-            assertEquals("11,12,", chat.getStringExtra("IDS"));
-            assertEquals("915550102@" + Constants.SERVER_IP + ",915550103@" + Constants.SERVER_IP + ",", chat.getStringExtra("XMPP"));
-        } finally {
-            SmsDatabaseHelper.setMyDatabaseName(oldDatabase);
-            new File(path).delete();
-            new File(path + "-journal").delete();
+        for (String[] friend : new String[][]{{"11", "915550102", "Bob"}, {"12", "915550103", "Carol"}}) {
+            chats.db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status, contact_type,"
+                    + " block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
+                    new Object[]{friend[0], friend[1], friend[2], friend[1] + "@" + Constants.SERVER_IP});
         }
+        BroadcastList lists = Robolectric.buildActivity(BroadcastList.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertOnScreen(lists.findViewById(R.id.buttonContinue));
+        lists.findViewById(R.id.buttonContinue).performClick();
+        CreateBroadcast create = Robolectric.buildActivity(CreateBroadcast.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ListView members = create.findViewById(R.id.list);
+        EditText broadcastName = create.findViewById(R.id.etBroadcastName);
+        assertOnScreen(broadcastName, members, create.findViewById(R.id.btnContineous), create.findViewById(R.id.btnBack));
+        assertEquals(2, members.getChildCount());
+        assertOnScreen(members.getChildAt(0), members.getChildAt(1));
+        broadcastName.setText("Team");
+        members.getChildAt(0).findViewById(R.id.contact_check).performClick();
+        members.getChildAt(1).findViewById(R.id.contact_check).performClick();
+        create.findViewById(R.id.btnContineous).performClick();
+
+        Intent chat = shadowOf(create).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getBooleanExtra("broadcast", false));
+        assertEquals("Team", chat.getStringExtra("GN"));
+        assertEquals("Bob,Carol,", chat.getStringExtra("NAME"));
+        assertEquals("11,12,", chat.getStringExtra("IDS"));
+        assertEquals("915550102@" + Constants.SERVER_IP + ",915550103@" + Constants.SERVER_IP + ",", chat.getStringExtra("XMPP"));
     }
 }

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,7 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.Marketing.MarketingHelper;
 import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.OnScreen;
+import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.UpdateManagerWebView;
 import yw.wemet.ngageapp.chats.MessageActivity;
@@ -54,7 +56,6 @@ import yw.wemet.ngageapp.privatearea.Contact;
 import yw.wemet.ngageapp.privatearea.DatabaseHandler;
 import yw.wemet.ngageapp.privatearea.Private_Gallery_Main_frag;
 import yw.wemet.ngageapp.recent_section.MainActivity;
-import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.UtilFunctions;
@@ -73,28 +74,21 @@ public class ContactsPageJobTest {
     private static final String SELF = "915550101@" + Constants.SERVER_IP;
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private String oldDatabase;
+    @Rule
+    public final OwnChatDatabase chats = new OwnChatDatabase();
     private String oldSelf;
-    private SQLiteDatabase db;
 
-    /**
-     * A chat database of its own (the app's schema asset makes the contacts tables) holding two
-     * friends.
-     */
+    /** Two friends in the test's own chat database. */
     @Before
     public void twoFriends() {
         oldSelf = Constants.SELF_JID;
         Constants.SELF_JID = SELF;
-        oldDatabase = SmsDatabaseHelper.getMyDatabasePath();
-        String name = SmsAccountDatabaseHelper.giveMeSmsDbName("9155" + (System.nanoTime() % 1000000) + "@" + Constants.SERVER_IP);
-        SmsDatabaseHelper.setMyDatabaseName(name);
-        db = SmsDatabaseHelper.getInstance(app, name).getWritableDatabase();
         friend("11", "915550102", "Bob");
         friend("12", "915550103", "Carol");
     }
 
     private void friend(String uid, String number, String name) {
-        db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
+        chats.db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
                 + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
                 new Object[]{uid, number, name, number + "@" + Constants.SERVER_IP});
     }
@@ -104,10 +98,6 @@ public class ContactsPageJobTest {
         UtilFunctions.setActivity(null);
         MainApp.getInstance().closePrivateArea();
         Constants.SELF_JID = oldSelf;
-        String path = db.getPath();
-        SmsDatabaseHelper.setMyDatabaseName(oldDatabase);
-        new File(path).delete();
-        new File(path + "-journal").delete();
     }
 
     /**

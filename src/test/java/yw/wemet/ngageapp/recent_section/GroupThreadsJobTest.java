@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,13 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
-import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.GroupRecentChat;
 import yw.wemet.ngageapp.OnScreen;
+import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.groupChat.ThreadDatabaseHelper;
-import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
-import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 
 /**
  * A group's thread screen (GroupThreadActivity, started with the group as its "GroupObject")
@@ -37,15 +34,15 @@ import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 @Config(qualifiers = OnScreen.PHONE)
 public class GroupThreadsJobTest {
 
+    @Rule
+    public final OwnChatDatabase chats = new OwnChatDatabase();
+
     @Test
     public void groupsThreadScreenShowsItsThreads() {
         Application app = RuntimeEnvironment.getApplication();
-        String oldDatabase = SmsDatabaseHelper.getMyDatabasePath();
-        SmsDatabaseHelper.setMyDatabaseName(SmsAccountDatabaseHelper.giveMeSmsDbName("9155" + (System.nanoTime() % 1000000) + "@" + Constants.SERVER_IP));
         // the thread tables are made once a process; this database does not have them yet
         ReflectionHelpers.setStaticField(ThreadDatabaseHelper.class, "tablesChecked", false);
         SQLiteDatabase db = new ThreadDatabaseHelper(app).getWritableDatabase();
-        String path = db.getPath();
         try {
             for (String[] thread : new String[][]{{"t1", "7", "general", "General"}, {"t2", "7", "plans", "Plans"}, {"t3", "8", "other", "Other"}}) {
                 db.execSQL("INSERT INTO Thread_table (Thread_id, Praent_grp_id, Thread_name, Thread_actual_name) VALUES (?, ?, ?, ?)", thread);
@@ -65,10 +62,7 @@ public class GroupThreadsJobTest {
             assertEquals("General", ((TextView) threads.getChildAt(0).findViewById(R.id.thread_name)).getText().toString());
             assertEquals("Plans", ((TextView) threads.getChildAt(1).findViewById(R.id.thread_name)).getText().toString());
         } finally {
-            SmsDatabaseHelper.setMyDatabaseName(oldDatabase);
             ReflectionHelpers.setStaticField(ThreadDatabaseHelper.class, "tablesChecked", false);
-            new File(path).delete();
-            new File(path + "-journal").delete();
         }
     }
 }

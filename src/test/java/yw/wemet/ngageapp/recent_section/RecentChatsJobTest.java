@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
@@ -24,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.GroupRecentChat;
+import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.MessageActivity;
 import yw.wemet.ngageapp.database.MessageStore;
@@ -36,8 +36,6 @@ import yw.wemet.ngageapp.groupChat.GroupChat_DataSource;
 import yw.wemet.ngageapp.groupChat.GroupParams;
 import yw.wemet.ngageapp.presenter.Presenter;
 import yw.wemet.ngageapp.presenter.interactor.GroupRecentInteractor;
-import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
-import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.storage.CallMessageStore;
 import yw.wemet.ngageapp.util.ActivitySwitcher;
 
@@ -51,35 +49,24 @@ public class RecentChatsJobTest {
     private static final String SELF = "915550101@" + Constants.SERVER_IP;
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private String account;
-    private String oldDatabase;
+    @Rule
+    public final OwnChatDatabase chats = new OwnChatDatabase();
     private String oldSelf;
-    private SQLiteDatabase db;
 
-    /** A chat database of its own, made by the app's helper from its schema asset. */
     @Before
-    public void ownDatabase() {
+    public void self() {
         oldSelf = Constants.SELF_JID;
         Constants.SELF_JID = SELF;
-        oldDatabase = SmsDatabaseHelper.getMyDatabasePath();
-        account = "9155" + (System.nanoTime() % 1000000) + "@" + Constants.SERVER_IP;
-        String name = SmsAccountDatabaseHelper.giveMeSmsDbName(account);
-        SmsDatabaseHelper.setMyDatabaseName(name);
-        db = SmsDatabaseHelper.getInstance(app, name).getWritableDatabase();
     }
 
     @After
     public void tearDown() {
         Constants.SELF_JID = oldSelf;
-        String path = db.getPath();
-        SmsDatabaseHelper.setMyDatabaseName(oldDatabase);
-        new File(path).delete();
-        new File(path + "-journal").delete();
     }
 
     /** A friend, and the ended call with them as the call service keeps it. */
     private void callWith(String number, String name) throws Exception {
-        db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
+        chats.db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
                 + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
                 new Object[]{number, number, name, number + "@" + Constants.SERVER_IP});
         Message call = new Message();
@@ -129,7 +116,7 @@ public class RecentChatsJobTest {
         params.setGroupOwner(SELF);
         params.setStatus("1");
         params.setFlag(0);
-        new GroupChat_DataSource(account).createGroup(params, SELF, null);
+        new GroupChat_DataSource(chats.account).createGroup(params, SELF, null);
         new MessageStore(app).createrecent(0, System.currentTimeMillis(), SELF, "grp1", "hello", "text", "Trip",
                 "1", "1", null, "grp1", "msg-1", "915550101");
 
