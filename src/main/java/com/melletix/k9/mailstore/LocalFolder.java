@@ -188,7 +188,8 @@ public class LocalFolder {
 
     /**
      * Stores the messages (envelope, and the whole message when its body was fetched),
-     * replacing any stored message with the same UID.
+     * replacing any stored message with the same UID, and the copy kept under its Message-ID (a sent
+     * mail, a draft) until the server's came.
      */
     public void appendMessages(final List<? extends Message> messages) throws MessagingException {
         final long folderId = getFolderId();
@@ -228,6 +229,7 @@ public class LocalFolder {
                 cv.put("to_list", InternetAddress.toString(body.getRecipients(javax.mail.Message.RecipientType.TO)));
                 cv.put("cc_list", InternetAddress.toString(body.getRecipients(javax.mail.Message.RecipientType.CC)));
                 cv.put("message_id", body.getMessageID());
+                db.execSQL("DELETE FROM messages WHERE folder_id = ? AND uid = ?", new Object[]{folderId, body.getMessageID()});
                 cv.put("mime_type", body.getContentType());
                 cv.put("preview", preview(message));
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
 
+import com.icegreen.greenmail.store.MailFolder;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -15,10 +16,12 @@ import com.melletix.k9.mailstore.LocalFolder;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.mail.Flags;
 import javax.mail.Message.RecipientType;
 import javax.mail.internet.MimeMessage;
 
@@ -41,6 +44,7 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.util.MainApp;
+import yw.wemet.ngageapp.workmanager.EmailSyncManager;
 
 /**
  * Job 8, the mail being written on the hub's page (module 30): its fields are kept as a draft in the
@@ -178,5 +182,36 @@ public class MailDraftJobTest {
         run("sent(" + MailAccountJobTest.answer("sent") + ")");
         assertEquals("null", pauseHub());
         assertEquals(0, account.getLocalStore().getFolder(account.getDraftsFolderName()).getMessageCount());
+    }
+
+    @Test
+    public void syncedSentMailTakesThePlaceOfItsLocalCopy() throws Exception {
+        LocalFolder sent = account.getLocalStore().getFolder(account.getSentFolderName());
+        Matcher send = Pattern.compile("<button onclick=\"([^\"]*)\">sendMail</button>").matcher(html);
+        assertTrue(send.find());
+        for (int i = 1; i <= 3; i++) {
+            type("to", "bob@mail.local");
+            type("subject", "Mail " + i);
+            run(send.group(1));
+            assertTrue(mailServer.waitForIncomingEmail(5000, i));
+        }
+        for (int i = 0; i < 100 && sent.getMessageCount() < 3; i++) {
+            Thread.sleep(100);
+        }
+        // the server keeps copies of the first two in its Sent folder, as it got them
+        MimeMessage[] received = mailServer.getReceivedMessages();
+        MailFolder serverSent = mailServer.getManagers().getImapHostManager().createMailbox(
+                mailServer.getManagers().getUserManager().getUser("ann"), account.getSentFolderName());
+        serverSent.appendMessage(received[0], new Flags(Flags.Flag.SEEN), new Date());
+        serverSent.appendMessage(received[1], new Flags(Flags.Flag.SEEN), new Date());
+
+        EmailSyncManager.getInstance().startSyncing();
+        for (int i = 0; i < 100 && sent.getMessage("2") == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(3, sent.getMessageCount());
+        assertEquals(received[0].getMessageID(), sent.getMessage("1").getBody().getMessageID());
+        assertEquals(received[1].getMessageID(), sent.getMessage("2").getBody().getMessageID());
+        assertEquals("Mail 3", sent.getMessage(received[2].getMessageID()).getBody().getSubject());
     }
 }
