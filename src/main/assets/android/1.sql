@@ -16,6 +16,16 @@ CREATE TABLE [broadcastchattable] (
   [mediaLocalPath] VARCHAR(255), 
   [broadcast_pvt_no] VARCHAR(10));
 
+CREATE TABLE [broadcastlisttable] (
+  [id] integer PRIMARY KEY AUTOINCREMENT, 
+  [broadcast_groupname] VARCHAR(255), 
+  [grp_name_changed] VARCHAR(255), 
+  [receiver_userid] text, 
+  [receiver_name] text, 
+  [receiver_number] text, 
+  [receiver_xmppid] text, 
+  [broadcast_pvt_no] VARCHAR(50));
+
 CREATE TABLE Delivar(id integer primary key autoincrement,groupId text, packetId text, tojid text, time text DEFAULT '0' , Status text DEFAULT '0');
 
 CREATE TABLE [Receipt] (

@@ -100,20 +100,38 @@ public class BroadcastList extends NgageBaseFragmentActivity implements View.OnC
 
 				cursor.moveToFirst();
 
-				if (!cursor.isAfterLast()) {
+				while (!cursor.isAfterLast()) {
 					groupName = cursor
 							.getString(cursor
 
 							.getColumnIndex(ChatDatabaseHelper.BROADCAST_GROUP_NAME_COLUMN));
 
-					database
+					Cursor members = database
 							.rawQuery("SELECT * FROM broadcastlisttable where broadcast_groupname = ?"
 									+ " and broadcast_pvt_no = ?",
 									new String[] { String.valueOf(groupName),
 											String.valueOf(MainApp.getInstance().getPrivateNo()) });
-					System.out.print("In BroadcastList.java");
-					throw new ArithmeticException();
-
+					// One list per name, its members' values each followed by a comma.
+					if (members.getCount() > 0) {
+						BroadcastGroup group = new BroadcastGroup();
+						String ids = "", names = "", numbers = "", xmppIds = "";
+						while (members.moveToNext()) {
+							ids = ids + members.getString(members.getColumnIndex(ChatDatabaseHelper.KEY_IDS)) + ",";
+							names = names + members.getString(members.getColumnIndex(ChatDatabaseHelper.KEY_NAME)) + ",";
+							numbers = numbers + members.getString(members.getColumnIndex(ChatDatabaseHelper.KEY_NUMBER)) + ",";
+							xmppIds = xmppIds + members.getString(members.getColumnIndex(ChatDatabaseHelper.KEY_XMPP_IDS)) + ",";
+							group.setGroupname2(members.getString(members.getColumnIndex(ChatDatabaseHelper.KEY_GROUPNAME2)));
+						}
+						group.setGroupname(groupName);
+						group.setIds(ids);
+						group.setName(names);
+						group.setNumber(numbers);
+						group.setXmpp_ids(xmppIds);
+						group.setCount(members.getCount());
+						broadcastLists.add(group);
+					}
+					members.close();
+					cursor.moveToNext();
 				}
 				AppUtils.getInstance().createActivityLogFile(this,
 						135, null, null,

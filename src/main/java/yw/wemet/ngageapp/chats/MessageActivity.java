@@ -33,9 +33,11 @@ public class MessageActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         if (intent.getBooleanExtra("broadcast", false)) {
-            // A broadcast list has no single partner; it is named by its list name.
+            // A broadcast list has no single partner; it is named by its list name, and the chat
+            // screen opens it under that name, the one its messages are kept under.
             chatPartner = null;
             name = intent.getStringExtra("GN");
+            intent.putExtra("jid", name);
         } else {
             chatPartner = intent.hasExtra("RECEIVER_XMPP") ? intent.getStringExtra("RECEIVER_XMPP")
                     : intent.getStringExtra("jid");

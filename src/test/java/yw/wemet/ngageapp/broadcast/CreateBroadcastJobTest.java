@@ -8,6 +8,7 @@ import static yw.wemet.ngageapp.OnScreen.assertOnScreen;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 
 import org.junit.Rule;
@@ -22,12 +23,15 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.UpdateManagerWebView;
 import yw.wemet.ngageapp.chats.MessageActivity;
+import yw.wemet.ngageapp.friends_section.ContactsPageJobTest;
 
 /**
  * Job 4, a new broadcast list: the broadcast lists' Continue opens the create screen, where the
  * user names the list and ticks its members among the stored friends; Continue opens the
- * broadcast's chat with them. All on a phone-sized screen.
+ * broadcast's chat with them, which opens the chat page (19) for the list; the broadcast lists
+ * then show the stored list with its 2 members. All on a phone-sized screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = OnScreen.PHONE)
@@ -67,5 +71,18 @@ public class CreateBroadcastJobTest {
         assertEquals("Bob,Carol,", chat.getStringExtra("NAME"));
         assertEquals("11,12,", chat.getStringExtra("IDS"));
         assertEquals("915550102@" + Constants.SERVER_IP + ",915550103@" + Constants.SERVER_IP + ",", chat.getStringExtra("XMPP"));
+
+        MessageActivity entry = Robolectric.buildActivity(MessageActivity.class, chat).setup().get();
+        String page = ContactsPageJobTest.chatPage(shadowOf(entry).getNextStartedActivity());
+        assertTrue(page, page.startsWith(new UpdateManagerWebView().getUrlPath(19)) && page.contains("&f_xmpp_id=Team&"));
+
+        lists = Robolectric.buildActivity(BroadcastList.class).setup().get();
+        ListView rows = lists.findViewById(R.id.listViewbroadcast);
+        assertTrue(rows.getAdapter() instanceof BroadcastListAdapter);
+        assertEquals(1, rows.getChildCount());
+        assertOnScreen(rows.getChildAt(0));
+        assertEquals("Team", ((TextView) rows.getChildAt(0).findViewById(R.id.broadcast_name)).getText().toString());
+        assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.broadcast_count)).getText().toString());
+        assertEquals("Bob,Carol,", ((BroadcastGroup) rows.getItemAtPosition(0)).getName());
     }
 }
