@@ -97,6 +97,7 @@ import yw.wemet.ngageapp.chats.FileSelectionUtility;
 import yw.wemet.ngageapp.chats.FullGalleryView;
 import yw.wemet.ngageapp.chats.MessageHelper;
 import yw.wemet.ngageapp.chats.RecentChatLongClick;
+import yw.wemet.ngageapp.chats.SendContact;
 import yw.wemet.ngageapp.chats.ThemeController;
 import yw.wemet.ngageapp.chats.executor.ExecutorModule;
 import yw.wemet.ngageapp.contact.platform.SyncManager;
@@ -1988,6 +1989,29 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                     UtilFunctions.getInstance().setChatTheme(this, Integer.parseInt(chatThemeId), chatthemePath);
                 }
                 UpdateManager.getInstance().updateAppTheme();
+            }
+        } else if (requestCode == 112 && resultCode == RESULT_OK) {// contact picked to share: its card on SendContact
+            Cursor cursor = getContentResolver().query(intent.getData(), new String[]{ContactsContract.Contacts.LOOKUP_KEY}, null, null, null);
+            if (cursor.moveToFirst()) {
+                Intent sendContact = new Intent(this, SendContact.class);
+                sendContact.putExtra("vCarddata", SendContact.getVardFormat(this, cursor.getString(0)));
+                startActivityForResult(sendContact, 113);
+            }
+            cursor.close();
+        } else if (requestCode == 113 && resultCode == RESULT_OK) {// card sent from SendContact
+            try {
+                ChatMessages messages = new ChatMessages();
+                messages.setSubject(getSubjectOfMedia(SHARE_CONTACT));
+                messages.setBody(intent.getStringExtra("vCarddata"));
+                messages.setEnc_version(2);
+                messages.setIv_parameter_ym(CryptoHelper.generateIVKey());
+                messages.setCryptKey(CryptoHelper.generateCryptKey());
+                messages.setSender(selfXmppId);
+                messages.setReciever(fjid);
+                messages.setPublic_key_RSA(public_Key_RSA);
+                chatme.sendChatMessage(messages, true, false);
+            } catch (Exception e) {
+                PrintUtil.printStackTrace(e);
             }
         } else if (resultCode == RESULT_CANCELED) {// cancelled result of any other request
             UtilFunctions.getInstance().createActivityLogFile(getApplicationContext(), 147, null, null, null, null, null);

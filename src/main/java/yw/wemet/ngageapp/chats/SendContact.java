@@ -1,5 +1,6 @@
 package yw.wemet.ngageapp.chats;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -144,7 +145,7 @@ public class SendContact extends NgageBaseFragmentActivity implements
             else {
                 Intent intent = new Intent();
                 intent.putExtra("title", initial);
-                intent.putExtra("vCarddata", photo);
+                intent.putExtra("vCarddata", vCarddata);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -156,8 +157,11 @@ public class SendContact extends NgageBaseFragmentActivity implements
         }
     }
 
+    /**
+     * The card's text of the contact with this lookup key, as the contacts app exports it.
+     */
     @SuppressWarnings("deprecation")
-    private void getVardFormat(String id) {
+    public static String getVardFormat(Context context, String id) {
 
         String VCF = "";
         Uri contactMarker = ContactsContract.Contacts.CONTENT_VCARD_URI;
@@ -165,7 +169,7 @@ public class SendContact extends NgageBaseFragmentActivity implements
         AssetFileDescriptor fd;
         try {
             Uri myUri = Uri.withAppendedPath(contactMarker, id);
-            fd = this.getContentResolver().openAssetFileDescriptor(myUri, "r");
+            fd = context.getContentResolver().openAssetFileDescriptor(myUri, "r");
             FileInputStream fis = fd.createInputStream();
             byte[] buf = new byte[(int) fd.getDeclaredLength()];
             fis.read(buf);
@@ -182,6 +186,7 @@ public class SendContact extends NgageBaseFragmentActivity implements
         } catch (IOException e) {
             PrintUtil.printStackTrace(e);
         }
+        return VCF;
     }
 
     private void createVCard(String id) {

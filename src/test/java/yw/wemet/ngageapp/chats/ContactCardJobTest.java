@@ -2,11 +2,21 @@ package yw.wemet.ngageapp.chats;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,15 +30,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.NavigationActivity;
+import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 
 /**
  * A contact card received in a chat (its message is the card's text, as the contacts app exports
  * it): the chat page's addContact fills the contacts app's insert screen from it, and the card's
- * screen (ContactShow) shows it.
+ * screen (ContactShow) shows it. A contact shared from the chat page goes through SendContact.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
@@ -90,5 +109,109 @@ public class ContactCardJobTest {
         }
         assertEquals("+1 555 0100", shown[0]);
         assertEquals("555-0199", shown[1]);
+    }
+
+    /**
+     * The chat page's sharecon (contacts permission granted) opens the contacts picker; the picked
+     * contact's card, read from the contacts app, is shown on SendContact with its name and both
+     * numbers. Send with no detail ticked is refused; with one ticked the card goes on to the
+     * chat's send of a contact message, which stops at CryptoHelper (its native key library,
+     * libngageFinal, is not in the tree).
+     */
+    @Test
+    public void sharedContactIsShownOnSendContactAndSent() throws Exception {
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        String chat = "{\"src\":\"oneToOne\",\"f_xmpp_id\":\"alice@ngage.local\",\"f_name\":\"Alice\"}";
+        NavigationActivity screen = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(app, NavigationActivity.class).putExtra("chatactivityJson", chat)).setup().get();
+        MyJavaScriptInterface android = (MyJavaScriptInterface) shadowOf((WebView) screen.findViewById(R.id.webview))
+                .getJavascriptInterface("Android");
+
+        android.callNative("actionCanvas_all", new JSONObject().put("id", "sharecon").toString(), "ok", "fail");
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picker.intent.getAction());
+        assertEquals(ContactsContract.Contacts.CONTENT_URI, picker.intent.getData());
+
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(DeviceContacts.ANN));
+        ShadowActivity.IntentForResult shown = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(SendContact.class.getName(), shown.intent.getComponent().getClassName());
+        SendContact card = Robolectric.buildActivity(SendContact.class, shown.intent).setup().get();
+        TextView name = card.findViewById(R.id.send_contact_contactName);
+        assertEquals("Ann Lee", name.getText().toString());
+        ListView details = card.findViewById(R.id.details_list);
+        View send = card.findViewById(R.id.send_contact_send);
+        OnScreen.assertOnScreen(name, details.getChildAt(0), details.getChildAt(1), send,
+                card.findViewById(R.id.send_contact_cancel), card.findViewById(R.id.send_contact_imvback));
+        assertEquals("+1 555 0100", ((TextView) details.getChildAt(0).findViewById(R.id.send_contact_contactHomeName)).getText().toString());
+        assertEquals("555-0199", ((TextView) details.getChildAt(1).findViewById(R.id.send_contact_contactHomeName)).getText().toString());
+
+        send.performClick();
+        assertEquals("Please Select Contact Detail", ShadowToast.getTextOfLatestToast());
+        assertFalse(card.isFinishing());
+
+        details.getChildAt(1).performClick();
+        send.performClick();
+        assertTrue(card.isFinishing());
+        Intent picked = shadowOf(card).getResultIntent();
+        assertEquals(CARD, picked.getStringExtra("vCarddata"));
+        LinkageError stop = assertThrows(LinkageError.class,
+                () -> shadowOf(screen).receiveResult(shown.intent, shadowOf(card).getResultCode(), picked));
+        assertTrue(stop.toString(), stop.toString().contains("ngageFinal") || stop.toString().contains("CryptoHelper"));
+    }
+
+    /** The contacts app of the device: one contact, Ann Lee, whose card it exports as CARD. */
+    public static class DeviceContacts extends ContentProvider {
+
+        static final Uri ANN = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
+        private static final String LOOKUP_KEY = "0r7-ann";
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            if (uri.equals(ANN) && projection.length == 1 && projection[0].equals(ContactsContract.Contacts.LOOKUP_KEY)) {
+                cursor.addRow(new Object[]{LOOKUP_KEY});
+            }
+            return cursor;
+        }
+
+        @Override
+        public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+            if (!uri.equals(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, LOOKUP_KEY))) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            try {
+                File vcf = File.createTempFile("contact", ".vcf");
+                Files.write(vcf.toPath(), CARD.getBytes(StandardCharsets.UTF_8));
+                return new AssetFileDescriptor(ParcelFileDescriptor.open(vcf, ParcelFileDescriptor.MODE_READ_ONLY), 0, vcf.length());
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.toString());
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
