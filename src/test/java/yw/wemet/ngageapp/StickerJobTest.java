@@ -12,6 +12,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +38,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 /**
  * Stickers (job 15): the web store's "edit sticker" opens the sticker editor on a pack that is
  * already downloaded; a sticker path that leaves the sticker folder is refused. Stickers and
- * greetings save a JPEG of their picture (pixels read back with native graphics).
+ * greetings, opened as the sticker/greeting grid opens them, save a JPEG of their whole picture
+ * on a tap on Save (pixels read back with native graphics).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,20 +100,40 @@ public class StickerJobTest {
 
     private StickerGreetingActivity editor;
 
-    /** Opens the editor with the intent its caller started, saves, and gives the JPEG written. */
+    /** A finger's tap at the middle of the view, where it is in the window. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the editor with the intent its caller started, taps Save, and gives the JPEG written:
+     * the whole picture, at the size the editor gives it.
+     */
     private File saveFromEditor(Intent started) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         editor = Robolectric.buildActivity(StickerGreetingActivity.class, started).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
         File[] before = folder.listFiles();
-        editor.findViewById(R.id.StickerGreeting_tvSave).performClick();
+        View save = editor.findViewById(R.id.StickerGreeting_tvSave);
+        OnScreen.assertOnScreen(save);
+        tap(save);
         File[] after = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
         assertEquals((before == null ? 0 : java.util.Arrays.stream(before).filter(f -> f.getName().endsWith(".jpeg")).count()) + 1, after.length);
         File saved = after[0];
         for (File f : after) {
             if (f.lastModified() >= saved.lastModified()) saved = f;
         }
+        ViewGroup.LayoutParams picture = editor.findViewById(R.id.SteekerGreeting_frameImageContainer).getLayoutParams();
+        Bitmap written = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(picture.width + "x" + picture.height, written.getWidth() + "x" + written.getHeight());
         return saved;
     }
 
@@ -132,13 +157,21 @@ public class StickerJobTest {
     }
 
     @Test
-    public void stickerSavesAJpegOfItsPicture() throws IOException {
+    @Config(qualifiers = OnScreen.PHONE)
+    public void stickerSavesAJpegOfItsPicture() throws Exception {
         File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
-        asset(downloaded, "3", Color.RED);
-        editSticker("12");
-        File saved = saveFromEditor(shadowOf(app).getNextStartedActivity());
+        File json = asset(downloaded, "3", Color.RED);
+        // as the stickers grid hands a tapped sticker on (AssetFragmentActivityNew.sendStickerGreeting;
+        // that screen itself stops at the native key library while it loads its categories)
+        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductManagerHelper.getinstance().sendStickerGreeting(grid, false, downloaded.getAbsolutePath(), json.getPath(), false, false, null);
+        File saved = saveFromEditor(shadowOf(grid).getNextStartedActivity());
         assertTrue(holds(saved, Color.RED));
         saved.delete();
+        // the category tabs, the personalising and colour strips, and the sub-menu
+        OnScreen.assertOnScreen(editor.findViewById(R.id.SteekerGreeting_hlvCategoryTab),
+                editor.findViewById(R.id.SteekerGreeting_hlvGreetingPersonalize),
+                editor.findViewById(R.id.SteekerGreeting_hlvColorPanel), editor.findViewById(R.id.lsvSubMenuOptions));
     }
 
     @Test
