@@ -15,9 +15,6 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
@@ -30,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,12 +38,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.StickerJobTest;
 import yw.wemet.ngageapp.collage.model.Master;
 import yw.wemet.ngageapp.doodleplus.DoodlePlusActivity;
-import yw.wemet.ngageapp.doodleplus.SVGStructureHelper;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
@@ -102,39 +96,6 @@ public class CollageJobTest {
         collages.push(template("frame"));
         collages.saveRecents("1");
         assertTrue(reopened("2").isEmpty());
-    }
-
-    private static boolean stroke(View pad, int y) {
-        long now = SystemClock.uptimeMillis();
-        boolean taken = pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, y, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 120, y, 0));
-        return taken;
-    }
-
-    @Test
-    @Config(qualifiers = OnScreen.PHONE)
-    public void doodleFromTheChatDrawsTwoStrokesAndSaves() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // as the chat's doodle button builds it
-        Intent intent = new Intent(app, DoodlePlusActivity.class).putExtra("mod_id", "3").putExtra("fromChat", true)
-                .putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.DOODLE));
-        DoodlePlusActivity doodle = Robolectric.buildActivity(DoodlePlusActivity.class, intent).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View pad = doodle.findViewById(R.id.DoodleplusActivity_imvSketchPad);
-        // the canvas, and below it the tool strip, sub-menu, grids and save options (they scroll)
-        OnScreen.assertOnScreen(pad, doodle.findViewById(R.id.lsvDoodleplusThumbs), doodle.findViewById(R.id.lsvSubMenuOptions),
-                doodle.findViewById(R.id.gridDecorations), doodle.findViewById(R.id.gridFont), doodle.findViewById(R.id.lsvSaveOptions));
-        assertTrue(doodle.findViewById(R.id.webview).getMeasuredHeight() > 0);
-        assertTrue(stroke(pad, 30));
-        assertTrue(stroke(pad, 90));
-
-        File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
-        File[] before = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
-        doodle.findViewById(R.id.DoodlePlusActivity_llSaveMenu).performClick();
-        File[] after = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
-        assertEquals((before == null ? 0 : before.length) + 1, after.length);
     }
 
     private static File picture(File file, int colour) throws IOException {

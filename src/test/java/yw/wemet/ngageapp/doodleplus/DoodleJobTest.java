@@ -1,0 +1,151 @@
+package yw.wemet.ngageapp.doodleplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import yw.wemet.ngageapp.MyJavaScriptInterface;
+import yw.wemet.ngageapp.NavigationActivity;
+import yw.wemet.ngageapp.OnScreen;
+import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.util.FolderDirectories;
+
+/**
+ * Doodle from a chat: the chat page's doodle button opens the editor on the whole window; Save,
+ * Send and Brush show a word; a brush colour is picked, two strokes are drawn and Save writes a
+ * JPEG with the strokes where they were drawn (pixels read back with native graphics). Taps and
+ * strokes go through the window at the views' places on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = OnScreen.PHONE)
+public class DoodleJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static void touch(View window, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger's tap in the middle of view, once it is scrolled into sight. */
+    private static void tap(View window, View view) {
+        OnScreen.assertOnScreen(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
+    }
+
+    private static void stroke(View window, int fromX, int toX, int y) {
+        touch(window, MotionEvent.ACTION_DOWN, fromX, y);
+        for (int x = fromX + 20; x <= toX; x += 20) {
+            touch(window, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(window, MotionEvent.ACTION_UP, toX, y);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean ink(int pixel) {
+        return Math.abs(Color.red(pixel) - 0xD8) < 60 && Math.abs(Color.green(pixel) - 0x1B) < 60
+                && Math.abs(Color.blue(pixel) - 0x60) < 60;
+    }
+
+    @Test
+    public void strokesFromTheChatsDoodleAreSavedWhereTheyWereDrawn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the chat page's doodle button
+        String chat = "{\"src\":\"oneToOne\",\"f_xmpp_id\":\"alice@ngage.local\",\"f_name\":\"Alice\"}";
+        NavigationActivity page = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(app, NavigationActivity.class).putExtra("chatactivityJson", chat)).setup().get();
+        MyJavaScriptInterface android = (MyJavaScriptInterface) shadowOf((WebView) page.findViewById(R.id.webview))
+                .getJavascriptInterface("Android");
+        android.callNative("actionCanvas_all", "{\"id\":\"doodle\"}", "ok", "fail");
+        // the editor, started for its result (beside the page's hints screen)
+        Intent started = shadowOf(page).getNextStartedActivityForResult().intent;
+        while (!DoodlePlusActivity.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(page).getNextStartedActivityForResult().intent;
+        }
+
+        DoodlePlusActivity doodle = Robolectric.buildActivity(DoodlePlusActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = doodle.getWindow().getDecorView();
+        View save = doodle.findViewById(R.id.DoodlePlusActivity_llSaveMenu);
+        View send = doodle.findViewById(R.id.DoodlePlusActivity_llSendMenu);
+        View brush = doodle.findViewById(R.id.DoodlePlusActivity_llBrushMenu);
+        OnScreen.assertOnScreen(save, send, brush);
+        assertEquals("Save", ((TextView) save.findViewById(R.id.tvSave)).getText().toString());
+        assertEquals("Send", ((TextView) send.findViewById(R.id.send_tv)).getText().toString());
+        assertEquals("Brush", ((TextView) brush.findViewById(R.id.tvBrush)).getText().toString());
+
+        // Brush, its colour, the fourth colour of the row (#D81B60)
+        tap(window, brush);
+        tap(window, doodle.findViewById(R.id.inner_llBrushColorMenu));
+        tap(window, ((ViewGroup) doodle.findViewById(R.id.ActivitySketch_lsvSubMenuOptions)).getChildAt(3));
+        // two strokes across the canvas, at two heights
+        stroke(window, 100, 400, 500);
+        stroke(window, 100, 400, 1000);
+        tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushBackMenu));
+
+        File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
+        File[] before = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
+        tap(window, save);
+        List<File> after = new ArrayList<>(Arrays.asList(folder.listFiles((dir, name) -> name.endsWith(".jpeg"))));
+        after.removeAll(before == null ? new ArrayList<File>() : Arrays.asList(before));
+        assertEquals(1, after.size());
+        Bitmap saved = BitmapFactory.decodeFile(after.get(0).getPath());
+        after.get(0).delete();
+
+        // the picture is the canvas: its ink is the two strokes, each where the finger went, at its length
+        int[] canvas = new int[2];
+        doodle.findViewById(R.id.relativeDoodleContainer).getLocationInWindow(canvas);
+        int[] pixels = new int[saved.getWidth() * saved.getHeight()];
+        saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
+        int[][] spans = new int[2][];
+        for (int i = 0; i < pixels.length; i++) {
+            if (ink(pixels[i])) {
+                int x = i % saved.getWidth() + canvas[0];
+                int y = i / saved.getWidth() + canvas[1];
+                int stroke = Math.abs(y - 500) < 12 ? 0 : Math.abs(y - 1000) < 12 ? 1 : -1;
+                assertTrue("ink at " + x + "," + y, stroke >= 0);
+                spans[stroke] = spans[stroke] == null ? new int[]{x, x}
+                        : new int[]{Math.min(spans[stroke][0], x), Math.max(spans[stroke][1], x)};
+            }
+        }
+        for (int[] span : spans) {
+            assertTrue("a stroke from x 100 to 400", span != null && Math.abs(span[0] - 100) < 12 && Math.abs(span[1] - 400) < 12);
+        }
+    }
+}
