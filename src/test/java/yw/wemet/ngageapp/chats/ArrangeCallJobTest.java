@@ -25,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import yw.wemet.ngageapp.R;
@@ -61,6 +63,8 @@ public class ArrangeCallJobTest {
         assertEquals(shown, ((TextView) popup.findViewById(R.id.tvDate)).getText().toString());
 
         ((EditText) popup.findViewById(R.id.edtDescription)).setText("Budget review");
+        // the invitation's tasks run in turn, so the share dialog is up when the looper is idle
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         popup.findViewById(R.id.btnInvite).performClick();
         ShadowLooper.idleMainLooper();
         String invitation = ((TextView) popup.findViewById(R.id.tvParticipantsOther)).getText().toString();
