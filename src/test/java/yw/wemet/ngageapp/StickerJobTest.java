@@ -11,11 +11,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -172,6 +176,14 @@ public class StickerJobTest {
         OnScreen.assertOnScreen(editor.findViewById(R.id.SteekerGreeting_hlvCategoryTab),
                 editor.findViewById(R.id.SteekerGreeting_hlvGreetingPersonalize),
                 editor.findViewById(R.id.SteekerGreeting_hlvColorPanel), editor.findViewById(R.id.lsvSubMenuOptions));
+        // the text colour opens the colours; a picked one paints the text and the colour badge
+        tap(editor.findViewById(R.id.fmTextColor));
+        ViewGroup colours = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.lsvSubMenuOptions)).getChildAt(0);
+        tap(colours.getChildAt(3));
+        int text = ((TextView) editor.findViewById(R.id.edtBubbleClickNew)).getCurrentTextColor();
+        LayerDrawable badge = (LayerDrawable) editor.findViewById(R.id.tvColorInnerfont).getBackground();
+        assertEquals(text, ((GradientDrawable) badge.findDrawableByLayerId(R.id.Doodle_circularbg_inner)).getColor().getDefaultColor());
+        assertTrue(text != Color.BLACK);
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.media.ExifInterface;
 import android.media.ThumbnailUtils;
 import android.net.ConnectivityManager;
@@ -1930,8 +1931,14 @@ public class UtilFunctions {
         }
     }
 
+    /** Paints the inner circle of an editor's colour badge (layer Doodle_circularbg_inner). */
     public static void setDoodleBgDrawableColorInner(TextView view, String color) {
-        setDrawableColorButtonDr(view, color);
+        Integer c = parseColor(color);
+        if (view != null && c != null && view.getBackground() instanceof LayerDrawable) {
+            ((GradientDrawable) ((LayerDrawable) view.getBackground()).findDrawableByLayerId(R.id.Doodle_circularbg_inner)).setColor(c);
+        } else {
+            setDrawableColorButtonDr(view, color);
+        }
     }
 
     public static void setChatCircularBgDrawableColor(Button button, String color) {
