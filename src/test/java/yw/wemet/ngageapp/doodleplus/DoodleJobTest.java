@@ -42,8 +42,9 @@ import yw.wemet.ngageapp.util.FolderDirectories;
 /**
  * Doodle from a chat: the chat page's doodle button opens the editor on the whole window; Save,
  * Send and Brush show a word; a brush colour is picked, two strokes are drawn and Save writes a
- * JPEG with the strokes where they were drawn (pixels read back with native graphics). Taps and
- * strokes go through the window at the views' places on screen.
+ * JPEG with the strokes where they were drawn (pixels read back with native graphics); the brush's
+ * tools are on screen when it opens, and its Undo drops the last stroke from the saved picture.
+ * Taps and strokes go through the window at the views' places on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,8 +84,8 @@ public class DoodleJobTest {
                 && Math.abs(Color.blue(pixel) - 0x60) < 60;
     }
 
-    @Test
-    public void strokesFromTheChatsDoodleAreSavedWhereTheyWereDrawn() throws Exception {
+    /** The editor as the chat page's doodle button starts it. */
+    private DoodlePlusActivity openFromChat() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the chat page's doodle button
         String chat = "{\"src\":\"oneToOne\",\"f_xmpp_id\":\"alice@ngage.local\",\"f_name\":\"Alice\"}";
@@ -101,6 +102,25 @@ public class DoodleJobTest {
 
         DoodlePlusActivity doodle = Robolectric.buildActivity(DoodlePlusActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return doodle;
+    }
+
+    /** Save's tap: the one JPEG it writes, read back. */
+    private static Bitmap save(View window, View save) {
+        File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
+        File[] before = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
+        tap(window, save);
+        List<File> after = new ArrayList<>(Arrays.asList(folder.listFiles((dir, name) -> name.endsWith(".jpeg"))));
+        after.removeAll(before == null ? new ArrayList<File>() : Arrays.asList(before));
+        assertEquals(1, after.size());
+        Bitmap saved = BitmapFactory.decodeFile(after.get(0).getPath());
+        after.get(0).delete();
+        return saved;
+    }
+
+    @Test
+    public void strokesFromTheChatsDoodleAreSavedWhereTheyWereDrawn() throws Exception {
+        DoodlePlusActivity doodle = openFromChat();
         View window = doodle.getWindow().getDecorView();
         View save = doodle.findViewById(R.id.DoodlePlusActivity_llSaveMenu);
         View send = doodle.findViewById(R.id.DoodlePlusActivity_llSendMenu);
@@ -119,14 +139,7 @@ public class DoodleJobTest {
         stroke(window, 100, 400, 1000);
         tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushBackMenu));
 
-        File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
-        File[] before = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
-        tap(window, save);
-        List<File> after = new ArrayList<>(Arrays.asList(folder.listFiles((dir, name) -> name.endsWith(".jpeg"))));
-        after.removeAll(before == null ? new ArrayList<File>() : Arrays.asList(before));
-        assertEquals(1, after.size());
-        Bitmap saved = BitmapFactory.decodeFile(after.get(0).getPath());
-        after.get(0).delete();
+        Bitmap saved = save(window, save);
 
         // the picture is the canvas: its ink is the two strokes, each where the finger went, at its length
         int[] canvas = new int[2];
@@ -147,5 +160,32 @@ public class DoodleJobTest {
         for (int[] span : spans) {
             assertTrue("a stroke from x 100 to 400", span != null && Math.abs(span[0] - 100) < 12 && Math.abs(span[1] - 400) < 12);
         }
+    }
+
+    @Test
+    public void brushToolsAreOnScreenAndUndoDropsTheLastStroke() throws Exception {
+        DoodlePlusActivity doodle = openFromChat();
+        View window = doodle.getWindow().getDecorView();
+        tap(window, doodle.findViewById(R.id.DoodlePlusActivity_llBrushMenu));
+        OnScreen.assertOnScreen(doodle.findViewById(R.id.inner_llBrushSizeMenu),
+                doodle.findViewById(R.id.ActivitySketch_llBrushSelectMenu), doodle.findViewById(R.id.ActivitySketch_llBrushPaintStyleMenu));
+        // the eraser and the zoom, each closed again by its own Back
+        tap(window, doodle.findViewById(R.id.ActivitySketch_llEraserMenu));
+        tap(window, doodle.findViewById(R.id.ActivitySketch_llEraserBack));
+        tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushZoomMenu));
+        tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushZoomBack));
+        tap(window, doodle.findViewById(R.id.inner_llBrushColorMenu));
+        tap(window, ((ViewGroup) doodle.findViewById(R.id.ActivitySketch_lsvSubMenuOptions)).getChildAt(3));
+        stroke(window, 100, 400, 500);
+        stroke(window, 100, 400, 1000);
+        tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushUndoMenu));
+        tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushBackMenu));
+
+        // the saved picture holds the first stroke only
+        Bitmap saved = save(window, doodle.findViewById(R.id.DoodlePlusActivity_llSaveMenu));
+        int[] canvas = new int[2];
+        doodle.findViewById(R.id.relativeDoodleContainer).getLocationInWindow(canvas);
+        assertTrue("the first stroke", ink(saved.getPixel(250 - canvas[0], 500 - canvas[1])));
+        assertTrue("no second stroke", !ink(saved.getPixel(250 - canvas[0], 1000 - canvas[1])));
     }
 }
