@@ -13,8 +13,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,7 +46,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * Stickers (job 15): the web store's "edit sticker" opens the sticker editor on a pack that is
  * already downloaded; a sticker path that leaves the sticker folder is refused. Stickers and
  * greetings, opened as the sticker/greeting grid opens them, save a JPEG of their whole picture
- * on a tap on Save (pixels read back with native graphics).
+ * on a tap on Save, with a text typed on the sticker in its colour (pixels read back with native
+ * graphics).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,8 +108,9 @@ public class StickerJobTest {
 
     private StickerGreetingActivity editor;
 
-    /** A finger's tap at the middle of the view, where it is in the window. */
+    /** A finger's tap at the middle of the view, where it is in the window once scrolled into view. */
     private static void tap(View view) {
+        OnScreen.assertOnScreen(view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -116,19 +121,18 @@ public class StickerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Opens the editor with the intent its caller started, taps Save, and gives the JPEG written:
-     * the whole picture, at the size the editor gives it.
-     */
-    private File saveFromEditor(Intent started) {
+    /** Opens the editor with the intent its caller started. */
+    private void openEditor(Intent started) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         editor = Robolectric.buildActivity(StickerGreetingActivity.class, started).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps Save, and gives the JPEG written: the whole picture, at the size the editor gives it. */
+    private File save() {
         File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
         File[] before = folder.listFiles();
-        View save = editor.findViewById(R.id.StickerGreeting_tvSave);
-        OnScreen.assertOnScreen(save);
-        tap(save);
+        tap(editor.findViewById(R.id.StickerGreeting_tvSave));
         File[] after = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
         assertEquals((before == null ? 0 : java.util.Arrays.stream(before).filter(f -> f.getName().endsWith(".jpeg")).count()) + 1, after.length);
         File saved = after[0];
@@ -169,21 +173,39 @@ public class StickerJobTest {
         // that screen itself stops at the native key library while it loads its categories)
         Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
         ProductManagerHelper.getinstance().sendStickerGreeting(grid, false, downloaded.getAbsolutePath(), json.getPath(), false, false, null);
-        File saved = saveFromEditor(shadowOf(grid).getNextStartedActivity());
-        assertTrue(holds(saved, Color.RED));
-        saved.delete();
+        openEditor(shadowOf(grid).getNextStartedActivity());
         // the category tabs, the personalising and colour strips, and the sub-menu
         OnScreen.assertOnScreen(editor.findViewById(R.id.SteekerGreeting_hlvCategoryTab),
                 editor.findViewById(R.id.SteekerGreeting_hlvGreetingPersonalize),
                 editor.findViewById(R.id.SteekerGreeting_hlvColorPanel), editor.findViewById(R.id.lsvSubMenuOptions));
+        // Text opens a bubble on the picture; a word typed in it, OK
+        tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
+        TextView bubble = editor.findViewById(R.id.edtBubbleClickNew);
+        Rect picture = new Rect();
+        Rect typed = new Rect();
+        editor.findViewById(R.id.SteekerGreeting_frameImageContainer).getGlobalVisibleRect(picture);
+        tap(bubble);
+        bubble.getGlobalVisibleRect(typed);
+        assertTrue(picture.contains(typed));
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("HELLO".toCharArray())) {
+            bubble.getRootView().dispatchKeyEvent(key);
+        }
+        tap(editor.findViewById(R.id.tvOkText));
         // the text colour opens the colours; a picked one paints the text and the colour badge
         tap(editor.findViewById(R.id.fmTextColor));
         ViewGroup colours = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.lsvSubMenuOptions)).getChildAt(0);
         tap(colours.getChildAt(3));
-        int text = ((TextView) editor.findViewById(R.id.edtBubbleClickNew)).getCurrentTextColor();
+        int text = bubble.getCurrentTextColor();
         LayerDrawable badge = (LayerDrawable) editor.findViewById(R.id.tvColorInnerfont).getBackground();
         assertEquals(text, ((GradientDrawable) badge.findDrawableByLayerId(R.id.Doodle_circularbg_inner)).getColor().getDefaultColor());
         assertTrue(text != Color.BLACK);
+        // OK puts the text on the picture, OK again leaves it there; Save keeps it with the sticker
+        tap(editor.findViewById(R.id.tvOkText));
+        tap(editor.findViewById(R.id.tvOkText));
+        File saved = save();
+        assertTrue(holds(saved, Color.RED));
+        assertTrue(holds(saved, text));
+        saved.delete();
     }
 
     @Test
@@ -194,7 +216,8 @@ public class StickerJobTest {
         // as the greetings grid hands a tapped greeting on (AssetFragmentActivityNew.sendStickerGreeting)
         Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
         ProductManagerHelper.getinstance().sendStickerGreeting(grid, true, downloaded.getAbsolutePath(), json.getPath(), false, false, null);
-        File saved = saveFromEditor(shadowOf(grid).getNextStartedActivity());
+        openEditor(shadowOf(grid).getNextStartedActivity());
+        File saved = save();
         assertTrue(holds(saved, Color.BLUE));
         saved.delete();
         // the picture, and below it the editor's grid and pages (they scroll)
