@@ -1519,6 +1519,24 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
      * Runs on a new cached thread pool so the preference read, the database query and the XMPP
      * presence call stay off the UI thread.
      */
+    /**
+     * Sends what another screen handed back (a location, a contact's card) to the chat partner:
+     * this subject and body, with a fresh IV and key.
+     */
+    private void sendResultMessage(String subject, String body) throws Exception {
+        ChatMessages messages = new ChatMessages();
+        messages.setSubject(subject);
+        messages.setBody(body);
+        messages.setEnc_version(2);
+        messages.setIv_parameter_ym(CryptoHelper.generateIVKey());
+        messages.setCryptKey(CryptoHelper.generateCryptKey());
+        messages.setSender(selfXmppId);
+        messages.setReciever(fjid);
+        messages.setPublic_key_RSA(public_Key_RSA);
+
+        chatme.sendChatMessage(messages, true, false);
+    }
+
     private void sendPresence(final int presenceType) {
         ExecutorService es = Executors.newCachedThreadPool();
         es.submit(new Runnable() {
@@ -2000,16 +2018,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
             cursor.close();
         } else if (requestCode == 113 && resultCode == RESULT_OK) {// card sent from SendContact
             try {
-                ChatMessages messages = new ChatMessages();
-                messages.setSubject(getSubjectOfMedia(SHARE_CONTACT));
-                messages.setBody(intent.getStringExtra("vCarddata"));
-                messages.setEnc_version(2);
-                messages.setIv_parameter_ym(CryptoHelper.generateIVKey());
-                messages.setCryptKey(CryptoHelper.generateCryptKey());
-                messages.setSender(selfXmppId);
-                messages.setReciever(fjid);
-                messages.setPublic_key_RSA(public_Key_RSA);
-                chatme.sendChatMessage(messages, true, false);
+                sendResultMessage(getSubjectOfMedia(SHARE_CONTACT), intent.getStringExtra("vCarddata"));
             } catch (Exception e) {
                 PrintUtil.printStackTrace(e);
             }
@@ -2030,17 +2039,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                 // each message.
                 Location location = intent.getParcelableExtra("location");
                 String locationType = intent.getStringExtra("locationType");
-                ChatMessages messages = new ChatMessages();
-                messages.setSubject(locationType);
-                messages.setBody(location.getAddress());
-                messages.setEnc_version(2);
-                messages.setIv_parameter_ym(CryptoHelper.generateIVKey());
-                messages.setCryptKey(CryptoHelper.generateCryptKey());
-                messages.setSender(selfXmppId);
-                messages.setReciever(fjid);
-                messages.setPublic_key_RSA(public_Key_RSA);
-
-                chatme.sendChatMessage(messages, true, false);
+                sendResultMessage(locationType, location.getAddress());
             } catch (Exception e) {
                 e.printStackTrace();
             }

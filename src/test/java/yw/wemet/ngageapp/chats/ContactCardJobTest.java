@@ -58,17 +58,26 @@ public class ContactCardJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The 1:1 chat screen with Alice, opened as the chat list opens it (page 19). */
+    public static NavigationActivity chatWithAlice() {
+        String chat = "{\"src\":\"oneToOne\",\"f_xmpp_id\":\"alice@ngage.local\",\"f_name\":\"Alice\"}";
+        return Robolectric.buildActivity(NavigationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NavigationActivity.class).putExtra("chatactivityJson", chat)).setup().get();
+    }
+
+    /** The bridge ("Android") that the chat screen's page calls. */
+    public static MyJavaScriptInterface bridge(NavigationActivity screen) {
+        return (MyJavaScriptInterface) shadowOf((WebView) screen.findViewById(R.id.webview)).getJavascriptInterface("Android");
+    }
+
     /**
      * The chat page (19) calls addContact with the card's message: the insert screen opens with
      * the card's name, both numbers and the e-mail; a card without a name line gives no name.
      */
     @Test
     public void chatPageAddContactFillsTheInsertScreen() throws Exception {
-        String chat = "{\"src\":\"oneToOne\",\"f_xmpp_id\":\"alice@ngage.local\",\"f_name\":\"Alice\"}";
-        NavigationActivity screen = Robolectric.buildActivity(NavigationActivity.class,
-                new Intent(app, NavigationActivity.class).putExtra("chatactivityJson", chat)).setup().get();
-        MyJavaScriptInterface android = (MyJavaScriptInterface) shadowOf((WebView) screen.findViewById(R.id.webview))
-                .getJavascriptInterface("Android");
+        NavigationActivity screen = chatWithAlice();
+        MyJavaScriptInterface android = bridge(screen);
 
         android.callNative("addContact", new JSONObject().put("message", CARD).toString(), "ok", "fail");
         Intent insert = shadowOf(screen).getNextStartedActivity();
@@ -122,11 +131,8 @@ public class ContactCardJobTest {
     public void sharedContactIsShownOnSendContactAndSent() throws Exception {
         Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        String chat = "{\"src\":\"oneToOne\",\"f_xmpp_id\":\"alice@ngage.local\",\"f_name\":\"Alice\"}";
-        NavigationActivity screen = Robolectric.buildActivity(NavigationActivity.class,
-                new Intent(app, NavigationActivity.class).putExtra("chatactivityJson", chat)).setup().get();
-        MyJavaScriptInterface android = (MyJavaScriptInterface) shadowOf((WebView) screen.findViewById(R.id.webview))
-                .getJavascriptInterface("Android");
+        NavigationActivity screen = chatWithAlice();
+        MyJavaScriptInterface android = bridge(screen);
 
         android.callNative("actionCanvas_all", new JSONObject().put("id", "sharecon").toString(), "ok", "fail");
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,10 +32,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.chats.ContactCardJobTest;
 import yw.wemet.ngageapp.util.FolderDirectories;
 
 /**
@@ -88,12 +87,8 @@ public class DoodleJobTest {
     private DoodlePlusActivity openFromChat() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the chat page's doodle button
-        String chat = "{\"src\":\"oneToOne\",\"f_xmpp_id\":\"alice@ngage.local\",\"f_name\":\"Alice\"}";
-        NavigationActivity page = Robolectric.buildActivity(NavigationActivity.class,
-                new Intent(app, NavigationActivity.class).putExtra("chatactivityJson", chat)).setup().get();
-        MyJavaScriptInterface android = (MyJavaScriptInterface) shadowOf((WebView) page.findViewById(R.id.webview))
-                .getJavascriptInterface("Android");
-        android.callNative("actionCanvas_all", "{\"id\":\"doodle\"}", "ok", "fail");
+        NavigationActivity page = ContactCardJobTest.chatWithAlice();
+        ContactCardJobTest.bridge(page).callNative("actionCanvas_all", "{\"id\":\"doodle\"}", "ok", "fail");
         // the editor, started for its result (beside the page's hints screen)
         Intent started = shadowOf(page).getNextStartedActivityForResult().intent;
         while (!DoodlePlusActivity.class.getName().equals(started.getComponent().getClassName())) {
