@@ -349,7 +349,7 @@ public class GeofenceHelperClasss {
 
     public String getCurrenttime() {
         Date now = new Date();
-        SimpleDateFormat sdfs = new SimpleDateFormat("kk:mm:ss");
+        SimpleDateFormat sdfs = new SimpleDateFormat("HH:mm:ss");
         String currentTime = sdfs.format(now.getTime());
         return currentTime;
 
