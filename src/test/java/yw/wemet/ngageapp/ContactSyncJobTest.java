@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -61,12 +59,7 @@ public class ContactSyncJobTest {
      * The device's address book: contact 1 has a phone number, contact 2 one valid and one
      * invalid e-mail address.
      */
-    public static class DeviceContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class DeviceContacts extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
@@ -86,26 +79,6 @@ public class ContactSyncJobTest {
                 data.addRow(new Object[]{"bob at example"});
             }
             return data;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

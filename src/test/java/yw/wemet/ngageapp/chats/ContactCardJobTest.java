@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
@@ -39,6 +37,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import yw.wemet.ngageapp.ReadOnlyProvider;
 import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.OnScreen;
@@ -167,15 +166,10 @@ public class ContactCardJobTest {
     }
 
     /** The contacts app of the device: one contact, Ann Lee, whose card it exports as CARD. */
-    public static class DeviceContacts extends ContentProvider {
+    public static class DeviceContacts extends ReadOnlyProvider {
 
         static final Uri ANN = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
         private static final String LOOKUP_KEY = "0r7-ann";
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -198,26 +192,6 @@ public class ContactCardJobTest {
             } catch (IOException e) {
                 throw new FileNotFoundException(e.toString());
             }
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -35,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import yw.wemet.ngageapp.ReadOnlyProvider;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.SplashActivity;
 import yw.wemet.ngageapp.util.UtilFunctions;
@@ -58,16 +57,11 @@ public class ShareIntoAppJobTest {
     }
 
     /** Another app's files, handed out by name through its content provider. */
-    public static class OtherAppFiles extends ContentProvider {
+    public static class OtherAppFiles extends ReadOnlyProvider {
         static final String AUTHORITY = "com.example.files";
 
         private File file(Uri uri) {
             return new File(getContext().getCacheDir(), uri.getLastPathSegment());
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
         }
 
         @Override
@@ -80,26 +74,6 @@ public class ShareIntoAppJobTest {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
