@@ -3,8 +3,16 @@ package yw.wemet.ngageapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+
+import java.time.Duration;
 
 /**
  * Layout checks on a phone-sized screen: tests lay their screen out at
@@ -30,5 +38,24 @@ public final class OnScreen {
             assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
             assertEquals(name + " on screen", view.getWidth() + "x" + view.getHeight(), visible.width() + "x" + visible.height());
         }
+    }
+
+    /**
+     * A finger's tap in the middle of the view, where it is in its window once scrolled into view
+     * (checked with {@link #assertOnScreen}); the main looper then runs past the double-tap timeout.
+     */
+    public static void tap(View view) {
+        assertOnScreen(view);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
     }
 }

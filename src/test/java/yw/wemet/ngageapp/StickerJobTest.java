@@ -15,10 +15,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -108,19 +106,6 @@ public class StickerJobTest {
 
     private StickerGreetingActivity editor;
 
-    /** A finger's tap at the middle of the view, where it is in the window once scrolled into view. */
-    private static void tap(View view) {
-        OnScreen.assertOnScreen(view);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Opens the editor with the intent its caller started. */
     private void openEditor(Intent started) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -132,7 +117,7 @@ public class StickerJobTest {
     private File save() {
         File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
         File[] before = folder.listFiles();
-        tap(editor.findViewById(R.id.StickerGreeting_tvSave));
+        OnScreen.tap(editor.findViewById(R.id.StickerGreeting_tvSave));
         File[] after = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
         assertEquals((before == null ? 0 : java.util.Arrays.stream(before).filter(f -> f.getName().endsWith(".jpeg")).count()) + 1, after.length);
         File saved = after[0];
@@ -179,29 +164,29 @@ public class StickerJobTest {
                 editor.findViewById(R.id.SteekerGreeting_hlvGreetingPersonalize),
                 editor.findViewById(R.id.SteekerGreeting_hlvColorPanel), editor.findViewById(R.id.lsvSubMenuOptions));
         // Text opens a bubble on the picture; a word typed in it, OK
-        tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
+        OnScreen.tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
         TextView bubble = editor.findViewById(R.id.edtBubbleClickNew);
         Rect picture = new Rect();
         Rect typed = new Rect();
         editor.findViewById(R.id.SteekerGreeting_frameImageContainer).getGlobalVisibleRect(picture);
-        tap(bubble);
+        OnScreen.tap(bubble);
         bubble.getGlobalVisibleRect(typed);
         assertTrue(picture.contains(typed));
         for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("HELLO".toCharArray())) {
             bubble.getRootView().dispatchKeyEvent(key);
         }
-        tap(editor.findViewById(R.id.tvOkText));
+        OnScreen.tap(editor.findViewById(R.id.tvOkText));
         // the text colour opens the colours; a picked one paints the text and the colour badge
-        tap(editor.findViewById(R.id.fmTextColor));
+        OnScreen.tap(editor.findViewById(R.id.fmTextColor));
         ViewGroup colours = (ViewGroup) ((ViewGroup) editor.findViewById(R.id.lsvSubMenuOptions)).getChildAt(0);
-        tap(colours.getChildAt(3));
+        OnScreen.tap(colours.getChildAt(3));
         int text = bubble.getCurrentTextColor();
         LayerDrawable badge = (LayerDrawable) editor.findViewById(R.id.tvColorInnerfont).getBackground();
         assertEquals(text, ((GradientDrawable) badge.findDrawableByLayerId(R.id.Doodle_circularbg_inner)).getColor().getDefaultColor());
         assertTrue(text != Color.BLACK);
         // OK puts the text on the picture, OK again leaves it there; Save keeps it with the sticker
-        tap(editor.findViewById(R.id.tvOkText));
-        tap(editor.findViewById(R.id.tvOkText));
+        OnScreen.tap(editor.findViewById(R.id.tvOkText));
+        OnScreen.tap(editor.findViewById(R.id.tvOkText));
         File saved = save();
         assertTrue(holds(saved, Color.RED));
         assertTrue(holds(saved, text));

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,16 +55,6 @@ public class DoodleJobTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         window.dispatchTouchEvent(event);
         event.recycle();
-    }
-
-    /** A finger's tap in the middle of view, once it is scrolled into sight. */
-    private static void tap(View window, View view) {
-        OnScreen.assertOnScreen(view);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        touch(window, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        touch(window, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 100));
     }
 
     private static void stroke(View window, int fromX, int toX, int y) {
@@ -104,7 +92,7 @@ public class DoodleJobTest {
     private static Bitmap save(View window, View save) {
         File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
         File[] before = folder.listFiles((dir, name) -> name.endsWith(".jpeg"));
-        tap(window, save);
+        OnScreen.tap(save);
         List<File> after = new ArrayList<>(Arrays.asList(folder.listFiles((dir, name) -> name.endsWith(".jpeg"))));
         after.removeAll(before == null ? new ArrayList<File>() : Arrays.asList(before));
         assertEquals(1, after.size());
@@ -126,13 +114,13 @@ public class DoodleJobTest {
         assertEquals("Brush", ((TextView) brush.findViewById(R.id.tvBrush)).getText().toString());
 
         // Brush, its colour, the fourth colour of the row (#D81B60)
-        tap(window, brush);
-        tap(window, doodle.findViewById(R.id.inner_llBrushColorMenu));
-        tap(window, ((ViewGroup) doodle.findViewById(R.id.ActivitySketch_lsvSubMenuOptions)).getChildAt(3));
+        OnScreen.tap(brush);
+        OnScreen.tap(doodle.findViewById(R.id.inner_llBrushColorMenu));
+        OnScreen.tap(((ViewGroup) doodle.findViewById(R.id.ActivitySketch_lsvSubMenuOptions)).getChildAt(3));
         // two strokes across the canvas, at two heights
         stroke(window, 100, 400, 500);
         stroke(window, 100, 400, 1000);
-        tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushBackMenu));
+        OnScreen.tap(doodle.findViewById(R.id.ActivitySketch_llBrushBackMenu));
 
         Bitmap saved = save(window, save);
 
@@ -161,20 +149,20 @@ public class DoodleJobTest {
     public void brushToolsAreOnScreenAndUndoDropsTheLastStroke() throws Exception {
         DoodlePlusActivity doodle = openFromChat();
         View window = doodle.getWindow().getDecorView();
-        tap(window, doodle.findViewById(R.id.DoodlePlusActivity_llBrushMenu));
+        OnScreen.tap(doodle.findViewById(R.id.DoodlePlusActivity_llBrushMenu));
         OnScreen.assertOnScreen(doodle.findViewById(R.id.inner_llBrushSizeMenu),
                 doodle.findViewById(R.id.ActivitySketch_llBrushSelectMenu), doodle.findViewById(R.id.ActivitySketch_llBrushPaintStyleMenu));
         // the eraser and the zoom, each closed again by its own Back
-        tap(window, doodle.findViewById(R.id.ActivitySketch_llEraserMenu));
-        tap(window, doodle.findViewById(R.id.ActivitySketch_llEraserBack));
-        tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushZoomMenu));
-        tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushZoomBack));
-        tap(window, doodle.findViewById(R.id.inner_llBrushColorMenu));
-        tap(window, ((ViewGroup) doodle.findViewById(R.id.ActivitySketch_lsvSubMenuOptions)).getChildAt(3));
+        OnScreen.tap(doodle.findViewById(R.id.ActivitySketch_llEraserMenu));
+        OnScreen.tap(doodle.findViewById(R.id.ActivitySketch_llEraserBack));
+        OnScreen.tap(doodle.findViewById(R.id.ActivitySketch_llBrushZoomMenu));
+        OnScreen.tap(doodle.findViewById(R.id.ActivitySketch_llBrushZoomBack));
+        OnScreen.tap(doodle.findViewById(R.id.inner_llBrushColorMenu));
+        OnScreen.tap(((ViewGroup) doodle.findViewById(R.id.ActivitySketch_lsvSubMenuOptions)).getChildAt(3));
         stroke(window, 100, 400, 500);
         stroke(window, 100, 400, 1000);
-        tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushUndoMenu));
-        tap(window, doodle.findViewById(R.id.ActivitySketch_llBrushBackMenu));
+        OnScreen.tap(doodle.findViewById(R.id.ActivitySketch_llBrushUndoMenu));
+        OnScreen.tap(doodle.findViewById(R.id.ActivitySketch_llBrushBackMenu));
 
         // the saved picture holds the first stroke only
         Bitmap saved = save(window, doodle.findViewById(R.id.DoodlePlusActivity_llSaveMenu));
