@@ -34,10 +34,11 @@ public class MessageActivity extends Activity {
         Intent intent = getIntent();
         if (intent.getBooleanExtra("broadcast", false)) {
             // A broadcast list has no single partner; it is named by its list name, and the chat
-            // screen opens it under that name, the one its messages are kept under.
+            // screen opens it under that name, the one its messages are kept under, and shows it.
             chatPartner = null;
             name = intent.getStringExtra("GN");
             intent.putExtra("jid", name);
+            intent.putExtra("chat_name", name);
         } else {
             chatPartner = intent.hasExtra("RECEIVER_XMPP") ? intent.getStringExtra("RECEIVER_XMPP")
                     : intent.getStringExtra("jid");

@@ -30,7 +30,7 @@ import yw.wemet.ngageapp.friends_section.ContactsPageJobTest;
 /**
  * Job 4, a new broadcast list: the broadcast lists' Continue opens the create screen, where the
  * user names the list and ticks its members among the stored friends; Continue opens the
- * broadcast's chat with them, which opens the chat page (19) for the list; the broadcast lists
+ * broadcast's chat with them, which opens the chat page (19) for the list under its name; the broadcast lists
  * then show the stored list with its 2 members. All on a phone-sized screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,29 +59,29 @@ public class CreateBroadcastJobTest {
         assertOnScreen(broadcastName, members, create.findViewById(R.id.btnContineous), create.findViewById(R.id.btnBack));
         assertEquals(2, members.getChildCount());
         assertOnScreen(members.getChildAt(0), members.getChildAt(1));
-        broadcastName.setText("Team");
-        members.getChildAt(0).findViewById(R.id.contact_check).performClick();
-        members.getChildAt(1).findViewById(R.id.contact_check).performClick();
-        create.findViewById(R.id.btnContineous).performClick();
+        broadcastName.setText("Friends");
+        OnScreen.tap(members.getChildAt(0).findViewById(R.id.contact_check));
+        OnScreen.tap(members.getChildAt(1).findViewById(R.id.contact_check));
+        OnScreen.tap(create.findViewById(R.id.btnContineous));
 
         Intent chat = shadowOf(create).getNextStartedActivity();
         assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getBooleanExtra("broadcast", false));
-        assertEquals("Team", chat.getStringExtra("GN"));
+        assertEquals("Friends", chat.getStringExtra("GN"));
         assertEquals("Bob,Carol,", chat.getStringExtra("NAME"));
         assertEquals("11,12,", chat.getStringExtra("IDS"));
         assertEquals("915550102@" + Constants.SERVER_IP + ",915550103@" + Constants.SERVER_IP + ",", chat.getStringExtra("XMPP"));
 
         MessageActivity entry = Robolectric.buildActivity(MessageActivity.class, chat).setup().get();
         String page = ContactsPageJobTest.chatPage(shadowOf(entry).getNextStartedActivity());
-        assertTrue(page, page.startsWith(new UpdateManagerWebView().getUrlPath(19)) && page.contains("&f_xmpp_id=Team&"));
+        assertTrue(page, page.startsWith(new UpdateManagerWebView().getUrlPath(19)) && page.contains("&f_xmpp_id=Friends&") && page.contains("&f_name=Friends"));
 
         lists = Robolectric.buildActivity(BroadcastList.class).setup().get();
         ListView rows = lists.findViewById(R.id.listViewbroadcast);
         assertTrue(rows.getAdapter() instanceof BroadcastListAdapter);
         assertEquals(1, rows.getChildCount());
         assertOnScreen(rows.getChildAt(0));
-        assertEquals("Team", ((TextView) rows.getChildAt(0).findViewById(R.id.broadcast_name)).getText().toString());
+        assertEquals("Friends", ((TextView) rows.getChildAt(0).findViewById(R.id.broadcast_name)).getText().toString());
         assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.broadcast_count)).getText().toString());
         assertEquals("Bob,Carol,", ((BroadcastGroup) rows.getItemAtPosition(0)).getName());
     }
