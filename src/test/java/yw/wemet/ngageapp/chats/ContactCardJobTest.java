@@ -96,7 +96,8 @@ public class ContactCardJobTest {
 
     /**
      * The card's screen, started as the chat list starts it for a card message (extra "hm"),
-     * shows the name and its initial in the header and both numbers in the list, on screen.
+     * shows the name and its initial in the header and both numbers in the list, on screen; its
+     * back arrow closes it.
      */
     @Test
     public void cardScreenShowsNameAndNumbers() {
@@ -117,6 +118,10 @@ public class ContactCardJobTest {
         }
         assertEquals("+1 555 0100", shown[0]);
         assertEquals("555-0199", shown[1]);
+
+        // the back arrow in the header closes the card's screen
+        OnScreen.tap(card.findViewById(R.id.send_contact_imvback));
+        assertTrue(card.isFinishing());
     }
 
     /**
