@@ -73,6 +73,8 @@ public class SendContact extends NgageBaseFragmentActivity implements
                     send_contact_headerlay.setBackgroundColor(Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
                     send_Contactcancel.setBackgroundColor(Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
                     send_Contactsend.setBackgroundColor(Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
+                    send_Contactcancel.setTextColor(Color.WHITE);
+                    send_Contactsend.setTextColor(Color.WHITE);
 
                     }
     }
