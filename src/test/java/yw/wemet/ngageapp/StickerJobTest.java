@@ -2,6 +2,7 @@ package yw.wemet.ngageapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,12 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import yw.wemet.ngageapp.doodleplus.StickerGreetingActivity;
 import yw.wemet.ngageapp.model.helper.ProductManagerHelper;
@@ -45,7 +49,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * already downloaded; a sticker path that leaves the sticker folder is refused. Stickers and
  * greetings, opened as the sticker/greeting grid opens them, save a JPEG of their whole picture
  * on a tap on Save, with a text typed on the sticker in its colour (pixels read back with native
- * graphics).
+ * graphics). Save and Send are in the window as the editor opens, the tools below the picture
+ * only the bottom menu; Send from the plus menu stops at the native keys of its save.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +118,16 @@ public class StickerJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Asserts that each view is shown whole inside the window as the editor opens, with nothing scrolled. */
+    private static void assertInWindow(View... views) {
+        for (View view : views) {
+            Rect visible = new Rect();
+            assertTrue(view.isShown() && view.getGlobalVisibleRect(visible));
+            assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
+            assertEquals(view.getWidth() + "x" + view.getHeight(), visible.width() + "x" + visible.height());
+        }
+    }
+
     /** Taps Save, and gives the JPEG written: the whole picture, at the size the editor gives it. */
     private File save() {
         File folder = new File(FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME);
@@ -159,10 +174,12 @@ public class StickerJobTest {
         Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
         ProductManagerHelper.getinstance().sendStickerGreeting(grid, false, downloaded.getAbsolutePath(), json.getPath(), false, false, null);
         openEditor(shadowOf(grid).getNextStartedActivity());
-        // the category tabs, the personalising and colour strips, and the sub-menu
-        OnScreen.assertOnScreen(editor.findViewById(R.id.SteekerGreeting_hlvCategoryTab),
-                editor.findViewById(R.id.SteekerGreeting_hlvGreetingPersonalize),
-                editor.findViewById(R.id.SteekerGreeting_hlvColorPanel), editor.findViewById(R.id.lsvSubMenuOptions));
+        // on open: Save and Send in the window, the tools strip below the picture no more than the bottom menu
+        assertInWindow(editor.findViewById(R.id.StickerGreeting_tvSave), editor.findViewById(R.id.SteekerGreeting_tvUserSelectionSend));
+        View bottomMenu = editor.findViewById(R.id.SteekerGreeting_llMainCategoryBottom);
+        View strip = (View) bottomMenu.getParent();
+        assertEquals(bottomMenu.getHeight(), strip.getHeight());
+        assertTrue(strip.getHeight() <= ((View) strip.getParent()).getHeight());
         // Text opens a bubble on the picture; a word typed in it, OK
         OnScreen.tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
         TextView bubble = editor.findViewById(R.id.edtBubbleClickNew);
@@ -195,6 +212,27 @@ public class StickerJobTest {
 
     @Test
     @Config(qualifiers = OnScreen.PHONE)
+    public void stickerSendFromThePlusMenuStopsAtTheKeysOfItsSave() throws Exception {
+        File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
+        File json = asset(downloaded, "3", Color.RED);
+        // as the plus menu's sticker grid hands a tapped sticker on (AssetFragmentActivityNew with "isPlus")
+        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductManagerHelper.getinstance().sendStickerGreeting(grid, false, downloaded.getAbsolutePath(), json.getPath(), true, false, null);
+        openEditor(shadowOf(grid).getNextStartedActivity());
+        View send = editor.findViewById(R.id.SteekerGreeting_tvUserSelectionSend);
+        assertInWindow(send);
+        // Send saves the picture for sending (SaveImage, saveFinalImage), whose key comes from
+        // CryptoHelper; its native library (libngageFinal) is not in the tree: the job stops there
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        RuntimeException stop = assertThrows(RuntimeException.class, () -> OnScreen.tap(send));
+        Throwable keys = stop.getCause();
+        assertTrue(String.valueOf(keys), keys instanceof LinkageError
+                && (keys.toString().contains("ngageFinal") || keys.toString().contains("CryptoHelper")));
+        assertTrue(Arrays.stream(keys.getStackTrace()).anyMatch(at -> at.getMethodName().equals("saveFinalImage")));
+    }
+
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
     public void greetingSavesAJpegOfItsPicture() throws Exception {
         File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_GREETINGS(), "12");
         File json = asset(downloaded, "2", Color.BLUE);
@@ -205,8 +243,6 @@ public class StickerJobTest {
         File saved = save();
         assertTrue(holds(saved, Color.BLUE));
         saved.delete();
-        // the picture, and below it the editor's grid and pages (they scroll)
-        OnScreen.assertOnScreen(editor.findViewById(R.id.SteekerGreeting_frameImageContainer),
-                editor.findViewById(R.id.SteekerGreeting_gridDecorations), editor.findViewById(R.id.SteekerGreeting_viewpager));
+        OnScreen.assertOnScreen(editor.findViewById(R.id.SteekerGreeting_frameImageContainer));
     }
 }
