@@ -50,6 +50,7 @@ import yw.wemet.ngageapp.util.NgageApplication;
  * and the private-area subscription are both enforced. The in-app gallery opens on a fresh install.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = OnScreen.PHONE)
 public class PrivateAreaJobTest {
 
     private Activity activity;
@@ -80,8 +81,8 @@ public class PrivateAreaJobTest {
         new PrivateAreaOpenHelper().customKeyBoard(activity, callback);
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         ((EditText) pinDialog.findViewById(R.id.tvEnterYourPin)).setText(pin);
-        pinDialog.findViewById(R.id.llfotterSend).performClick();
         ShadowLooper.idleMainLooper();
+        OnScreen.tap(pinDialog.findViewById(R.id.llfotterSend));
         return pinDialog;
     }
 
@@ -104,14 +105,13 @@ public class PrivateAreaJobTest {
         assertNotSame(pinDialog, areaDialog);
         assertEquals(2, MainApp.getInstance().getPrivateNo());
 
-        areaDialog.findViewById(R.id.linearPrivateGallery).performClick();
+        OnScreen.tap(areaDialog.findViewById(R.id.linearPrivateGallery));
         assertTrue(MainApp.getInstance().getPrivateAreaFlag());
         assertTrue(MainApp.getInstance().getPrivateGalleryFlag());
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    @Config(qualifiers = OnScreen.PHONE)
     public void privateGalleryFromTheRecentScreenShowsTheAreasPictures() throws Exception {
         privateAreaSubscription(30);
         File album = new File(Environment.getExternalStorageDirectory() + File.separator + AppConstant.PHOTO_ALBUM);
@@ -121,7 +121,7 @@ public class PrivateAreaJobTest {
         MainActivity recent = Robolectric.buildActivity(MainActivity.class).setup().get();
         enterPin(recent, "4321", () -> { });
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.linearPrivateGallery).performClick();
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.linearPrivateGallery));
 
         Intent opened = shadowOf(recent).getNextStartedActivity();
         assertEquals(Private_Gallery_Main_frag.class.getName(), opened.getComponent().getClassName());

@@ -20,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import yw.wemet.ngageapp.GroupRecentChat;
 import yw.wemet.ngageapp.NavigationActivity;
+import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.groupChat.groupLongClick.GroupCommonPrivacyDialog;
 import yw.wemet.ngageapp.options.NewPremiumFeatureWebview;
@@ -36,6 +39,7 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * feature stays behind its premium subscription.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = OnScreen.PHONE)
 public class ChatPrivacyJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,7 +60,8 @@ public class ChatPrivacyJobTest {
         DummyChatLockActivity activity = Robolectric.buildActivity(DummyChatLockActivity.class, intent).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtSafePassword)).setText(typed);
-        dialog.findViewById(R.id.llfotterSend).performClick();
+        ShadowLooper.idleMainLooper();
+        OnScreen.tap(dialog.findViewById(R.id.llfotterSend));
         return activity;
     }
 
