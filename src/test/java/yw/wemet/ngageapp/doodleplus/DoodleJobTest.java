@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +43,9 @@ import yw.wemet.ngageapp.util.FolderDirectories;
  * Doodle from a chat: the chat page's doodle button opens the editor on the whole window; Save,
  * Send and Brush show a word; a brush colour is picked, two strokes are drawn and Save writes a
  * JPEG with the strokes where they were drawn (pixels read back with native graphics); the brush's
- * tools are on screen when it opens, and its Undo drops the last stroke from the saved picture.
+ * tools are on screen when it opens, and its Undo drops the last stroke from the saved picture; on
+ * open the tools strip holds only the bottom menu, and a word typed in Text's bubble over the canvas
+ * is saved in the colour picked for it.
  * Taps and strokes go through the window at the views' places on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +148,52 @@ public class DoodleJobTest {
         for (int[] span : spans) {
             assertTrue("a stroke from x 100 to 400", span != null && Math.abs(span[0] - 100) < 12 && Math.abs(span[1] - 400) < 12);
         }
+    }
+
+    @Test
+    public void textTypedOverTheCanvasIsSavedInThePickedColour() throws Exception {
+        DoodlePlusActivity doodle = openFromChat();
+        View window = doodle.getWindow().getDecorView();
+        // on open the tools strip holds the bottom menu only
+        View bottomMenu = doodle.findViewById(R.id.DoodlePlusActivity_llBottomMenu);
+        assertEquals(bottomMenu.getHeight(), ((View) bottomMenu.getParent()).getHeight());
+
+        // Text opens a bubble over the canvas; a word typed in it, OK
+        OnScreen.tap(doodle.findViewById(R.id.DoodlePlusActivity_llTextMenu));
+        TextView bubble = doodle.findViewById(R.id.edtBubbleClickNew);
+        Rect canvas = new Rect();
+        Rect typed = new Rect();
+        doodle.findViewById(R.id.relativeDoodleContainer).getGlobalVisibleRect(canvas);
+        OnScreen.tap(bubble);
+        bubble.getGlobalVisibleRect(typed);
+        assertTrue(canvas.contains(typed));
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("HELLO".toCharArray())) {
+            bubble.getRootView().dispatchKeyEvent(key);
+        }
+        View ok = doodle.findViewById(R.id.tvOk);
+        OnScreen.tap(ok);
+        // the text's colour opens the colours; the fourth (#D81B60) paints the text
+        OnScreen.tap(doodle.findViewById(R.id.fmTextColor));
+        OnScreen.tap(((ViewGroup) doodle.findViewById(R.id.lsvSubMenuOptions)).getChildAt(3));
+        // OK lays the text on the canvas, OK again leaves it there
+        OnScreen.tap(ok);
+        OnScreen.tap(ok);
+
+        Bitmap saved = save(window, doodle.findViewById(R.id.DoodlePlusActivity_llSaveMenu));
+        // the text's pixels lie in the picture of the typed text, laid on the canvas
+        ViewGroup addOns = doodle.findViewById(R.id.frameAddOnImage);
+        Rect text = new Rect();
+        addOns.getChildAt(addOns.getChildCount() - 1).findViewById(R.id.view).getGlobalVisibleRect(text);
+        int inked = 0;
+        for (int y = 0; y < saved.getHeight(); y++) {
+            for (int x = 0; x < saved.getWidth(); x++) {
+                if (ink(saved.getPixel(x, y))) {
+                    assertTrue("ink at " + x + "," + y, text.contains(x + canvas.left, y + canvas.top));
+                    inked++;
+                }
+            }
+        }
+        assertTrue("the text's pixels", inked > 100);
     }
 
     @Test
