@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +48,9 @@ import yw.wemet.ngageapp.util.FolderDirectories;
  * Doodle from a chat: the chat page's doodle button opens the editor on the whole window; Save,
  * Send and Brush show a word; a brush colour is picked, two strokes are drawn and Save writes a
  * JPEG with the strokes where they were drawn (pixels read back with native graphics); the brush's
- * tools are on screen when it opens, and its Undo drops the last stroke from the saved picture.
+ * tools are on screen when it opens, and its Undo drops the last stroke from the saved picture;
+ * Insert > Gallery starts the picture picker, and the picture picked there is on the canvas and in
+ * the saved JPEG.
  * Taps and strokes go through the window at the views' places on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +180,42 @@ public class DoodleJobTest {
         doodle.findViewById(R.id.relativeDoodleContainer).getLocationInWindow(canvas);
         assertTrue("the first stroke", ink(saved.getPixel(250 - canvas[0], 500 - canvas[1])));
         assertTrue("no second stroke", !ink(saved.getPixel(250 - canvas[0], 1000 - canvas[1])));
+    }
+
+    @Test
+    public void aPicturePickedFromInsertGalleryIsOnTheCanvasAndSaved() throws Exception {
+        DoodlePlusActivity doodle = openFromChat();
+        OnScreen.tap(doodle.findViewById(R.id.DoodlePlusActivity_llInsertMenu));
+        Dialog insert = ShadowDialog.getLatestDialog();
+        OnScreen.tap(insert.findViewById(R.id.llGallery));
+        assertTrue("the popup closes", !insert.isShowing());
+        // the picture picker, for images
+        ShadowActivity.IntentForResult picker = shadowOf(doodle).getNextStartedActivityForResult();
+        Intent asked = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT + " image/*", asked.getAction() + " " + asked.getType());
+
+        // a blue picture picked there
+        File picture = new File(app.getCacheDir(), "picked.png");
+        Bitmap blue = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        blue.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        shadowOf(doodle).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // on the canvas; its OK places it, and Save writes it
+        View shown = doodle.getLastAddOnImage().findViewById(R.id.view);
+        OnScreen.assertOnScreen(shown);
+        OnScreen.tap(doodle.getLastAddOnImage().findViewById(R.id.push_view_ok));
+        Bitmap saved = save(doodle.getWindow().getDecorView(), doodle.findViewById(R.id.DoodlePlusActivity_llSaveMenu));
+        int[] at = new int[2];
+        int[] canvas = new int[2];
+        shown.getLocationInWindow(at);
+        doodle.findViewById(R.id.relativeDoodleContainer).getLocationInWindow(canvas);
+        int middle = saved.getPixel(at[0] + shown.getWidth() / 2 - canvas[0], at[1] + shown.getHeight() / 2 - canvas[1]);
+        assertTrue("blue at the picture's place", Color.blue(middle) > 200 && Color.red(middle) < 50 && Color.green(middle) < 50);
     }
 }
