@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -36,9 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import yw.wemet.ngageapp.Constants;
@@ -173,6 +177,33 @@ public class ContactsPageJobTest {
         PendingIntent action = NotificationUtil.getInstance(app).getMessageIntent(missed);
 
         assertChatPageFor(chatPage(shadowOf(action).getSavedIntent()), "915550103@" + Constants.SERVER_IP);
+    }
+
+    /**
+     * The page's menu opens the share-outside dialog (AddNewDialog.NonNgageSharing); its Voice
+     * message row opens the recorder: the microphone records, the button under it stops, and Send
+     * hands the recording to the share grid.
+     */
+    @Test
+    public void menuRecordsAVoiceMessageAndOffersItToTheShareGrid() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
+        FriendsActivity friends = openContactsPage(Robolectric.buildActivity(Activity.class).setup().get());
+
+        OnScreen.tap(friends.findViewById(R.id.action_menu));
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layoutVoiceMsg));
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        Button record = recorder.findViewById(R.id.buttonRecord);
+        OnScreen.tap(recorder.findViewById(R.id.imageButton1));
+        assertEquals("Tap to stop recording", record.getText().toString());
+        OnScreen.tap(record);
+        OnScreen.tap(recorder.findViewById(R.id.imageButtonSend));
+
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        GridView grid = share.findViewById(R.id.grid);
+        assertTrue(grid.getAdapter().getCount() > 0);
+        assertOnScreen(grid.getChildAt(0));
     }
 
     /** The private-area feature row as the subscription sync stores it, valid for 30 days. */
