@@ -12,12 +12,12 @@ import org.robolectric.RuntimeEnvironment;
  * project settings made from google-services.json at build time, which the tree does not hold.
  * The settings are placeholders; no call reaches Google.
  */
-final class StartHost {
+public final class StartHost {
 
     private StartHost() {
     }
 
-    static void initFirebase() {
+    public static void initFirebase() {
         Application app = RuntimeEnvironment.getApplication();
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()

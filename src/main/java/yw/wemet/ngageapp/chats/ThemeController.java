@@ -113,11 +113,11 @@ public class ThemeController {
 			String theme_id = FolderDirectories.get_NGAGE_FOLDER_THEMES()
 					+ "/" + App_theme_cat + "/" + getDefaultChattheme_id(app_context);
 
-			// Same copy-and-retry as the app theme path, and the result is cached whether or not
-			// the copy produced the folder.
+			// Same copy-and-retry as the app theme path, copying the chat themes out, and the
+			// result is cached whether or not the copy produced the folder.
 			if (!new File(theme_id).exists()) {
 				AssetManager manager = app_context.getAssets();
-				UtilFunctions.getInstance().copyAssetFromAssets(manager, app_context);
+				UtilFunctions.getInstance().copyChatAssets(manager, app_context);
 				theme_id = FolderDirectories.get_NGAGE_FOLDER_THEMES()
 						+ "/" + App_theme_cat + "/" + getDefaultChattheme_id(app_context);
 			}

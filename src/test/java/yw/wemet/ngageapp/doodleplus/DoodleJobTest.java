@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -48,8 +47,6 @@ import yw.wemet.ngageapp.util.FolderDirectories;
 @Config(qualifiers = OnScreen.PHONE)
 public class DoodleJobTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     private static void touch(View window, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -72,8 +69,8 @@ public class DoodleJobTest {
     }
 
     /** The editor as the chat page's doodle button starts it. */
-    private DoodlePlusActivity openFromChat() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public static DoodlePlusActivity openFromChat() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the chat page's doodle button
         NavigationActivity page = ContactCardJobTest.chatWithAlice();
         ContactCardJobTest.bridge(page).callNative("actionCanvas_all", "{\"id\":\"doodle\"}", "ok", "fail");

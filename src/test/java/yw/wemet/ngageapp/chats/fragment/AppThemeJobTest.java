@@ -2,6 +2,7 @@ package yw.wemet.ngageapp.chats.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,23 +16,30 @@ import android.view.View;
 import android.widget.GridView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 
 import yw.wemet.ngageapp.MyEvents.NewUpcomingConferenceEvents;
+import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.SplashActivity;
+import yw.wemet.ngageapp.StartHost;
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.chats.AppthemeFragmentActivity;
 import yw.wemet.ngageapp.chats.AppthemeRecentManager;
+import yw.wemet.ngageapp.chats.ThemeController;
 import yw.wemet.ngageapp.chats.ThemeData;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.NgageApplication;
@@ -66,6 +74,7 @@ public class AppThemeJobTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
     }
 
+    @Before
     @After
     public void removeThemes() {
         UtilFunctions.deletePack(category);
@@ -98,6 +107,36 @@ public class AppThemeJobTest {
         assertEquals(View.GONE, page.getView().findViewById(R.id.Template_gridviewItem).getVisibility());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.ll_download_more_Decoration).getVisibility());
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * A fresh install: the program's first start copies the themes it ships (on a worker thread,
+     * before it goes on to its next screen), and the default category's page then lists the
+     * default theme with its thumbnail, laid out in the window.
+     */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void aFreshInstallListsTheDefaultTheme() throws Exception {
+        StartHost.initFirebase();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(splash).getNextStartedActivity();
+            Thread.sleep(next == null ? 100 : 0);
+        }
+        assertNotNull(next);
+
+        openCategoryPage(new Intent().putExtra("flag", 1));
+        screen.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = page.getView().findViewById(R.id.Template_gridviewItem);
+        assertEquals(1, grid.getCount());
+        ThemeData theme = (ThemeData) grid.getItemAtPosition(0);
+        assertEquals(ThemeController.getInstance().getDefaultApptheme_id(app), theme.getRecentthemeid());
+        assertTrue(new File(theme.getImagepath()).exists());
+        OnScreen.assertOnScreen(grid.getChildAt(0));
     }
 
     @Test
