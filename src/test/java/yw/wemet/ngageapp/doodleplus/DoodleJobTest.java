@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -62,8 +61,6 @@ import yw.wemet.ngageapp.util.FolderDirectories;
 @Config(qualifiers = OnScreen.PHONE)
 public class DoodleJobTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     private static void touch(View window, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
@@ -86,8 +83,8 @@ public class DoodleJobTest {
     }
 
     /** The editor as the chat page's doodle button starts it. */
-    private DoodlePlusActivity openFromChat() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public static DoodlePlusActivity openFromChat() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the chat page's doodle button
         NavigationActivity page = ContactCardJobTest.chatWithAlice();
         ContactCardJobTest.bridge(page).callNative("actionCanvas_all", "{\"id\":\"doodle\"}", "ok", "fail");
@@ -246,7 +243,7 @@ public class DoodleJobTest {
         assertEquals(Intent.ACTION_GET_CONTENT + " image/*", asked.getAction() + " " + asked.getType());
 
         // a blue picture picked there
-        File picture = new File(app.getCacheDir(), "picked.png");
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Bitmap blue = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         blue.eraseColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(picture)) {
