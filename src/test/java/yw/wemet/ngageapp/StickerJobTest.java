@@ -16,8 +16,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -186,12 +184,9 @@ public class StickerJobTest {
         Rect picture = new Rect();
         Rect typed = new Rect();
         editor.findViewById(R.id.SteekerGreeting_frameImageContainer).getGlobalVisibleRect(picture);
-        OnScreen.tap(bubble);
+        OnScreen.type(bubble, "HELLO");
         bubble.getGlobalVisibleRect(typed);
         assertTrue(picture.contains(typed));
-        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("HELLO".toCharArray())) {
-            bubble.getRootView().dispatchKeyEvent(key);
-        }
         OnScreen.tap(editor.findViewById(R.id.tvOkText));
         // the text colour opens the colours; a picked one paints the text and the colour badge
         OnScreen.tap(editor.findViewById(R.id.fmTextColor));

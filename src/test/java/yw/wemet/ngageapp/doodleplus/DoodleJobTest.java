@@ -15,8 +15,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,12 +168,9 @@ public class DoodleJobTest {
         Rect canvas = new Rect();
         Rect typed = new Rect();
         doodle.findViewById(R.id.relativeDoodleContainer).getGlobalVisibleRect(canvas);
-        OnScreen.tap(bubble);
+        OnScreen.type(bubble, "HELLO");
         bubble.getGlobalVisibleRect(typed);
         assertTrue(canvas.contains(typed));
-        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("HELLO".toCharArray())) {
-            bubble.getRootView().dispatchKeyEvent(key);
-        }
         View ok = doodle.findViewById(R.id.tvOk);
         OnScreen.tap(ok);
         // the text's colour opens the colours; the fourth (#D81B60) paints the text
