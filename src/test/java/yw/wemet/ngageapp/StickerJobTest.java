@@ -109,10 +109,16 @@ public class StickerJobTest {
 
     private StickerGreetingActivity editor;
 
-    /** Opens the editor with the intent its caller started. */
-    private void openEditor(Intent started) {
+    /**
+     * Opens the editor as a grid hands a tapped asset on (AssetFragmentActivityNew.sendStickerGreeting;
+     * that screen itself stops at the native key library while it loads its categories), with the
+     * intent it starts.
+     */
+    private void openFromGrid(boolean greeting, File downloaded, File json, boolean fromPlus) throws Exception {
+        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
+        ProductManagerHelper.getinstance().sendStickerGreeting(grid, greeting, downloaded.getAbsolutePath(), json.getPath(), fromPlus, false, null);
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        editor = Robolectric.buildActivity(StickerGreetingActivity.class, started).setup().visible().get();
+        editor = Robolectric.buildActivity(StickerGreetingActivity.class, shadowOf(grid).getNextStartedActivity()).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -167,11 +173,7 @@ public class StickerJobTest {
     public void stickerSavesAJpegOfItsPicture() throws Exception {
         File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
         File json = asset(downloaded, "3", Color.RED);
-        // as the stickers grid hands a tapped sticker on (AssetFragmentActivityNew.sendStickerGreeting;
-        // that screen itself stops at the native key library while it loads its categories)
-        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        ProductManagerHelper.getinstance().sendStickerGreeting(grid, false, downloaded.getAbsolutePath(), json.getPath(), false, false, null);
-        openEditor(shadowOf(grid).getNextStartedActivity());
+        openFromGrid(false, downloaded, json, false);
         // on open: Save and Send in the window, the tools strip below the picture no more than the bottom menu
         assertInWindow(editor.findViewById(R.id.StickerGreeting_tvSave), editor.findViewById(R.id.SteekerGreeting_tvUserSelectionSend));
         View bottomMenu = editor.findViewById(R.id.SteekerGreeting_llMainCategoryBottom);
@@ -211,9 +213,7 @@ public class StickerJobTest {
         File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
         File json = asset(downloaded, "3", Color.RED);
         // as the plus menu's sticker grid hands a tapped sticker on (AssetFragmentActivityNew with "isPlus")
-        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        ProductManagerHelper.getinstance().sendStickerGreeting(grid, false, downloaded.getAbsolutePath(), json.getPath(), true, false, null);
-        openEditor(shadowOf(grid).getNextStartedActivity());
+        openFromGrid(false, downloaded, json, true);
         View send = editor.findViewById(R.id.SteekerGreeting_tvUserSelectionSend);
         assertInWindow(send);
         // Send saves the picture for sending (SaveImage, saveFinalImage), whose key comes from
@@ -231,10 +231,7 @@ public class StickerJobTest {
     public void greetingSavesAJpegOfItsPicture() throws Exception {
         File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_GREETINGS(), "12");
         File json = asset(downloaded, "2", Color.BLUE);
-        // as the greetings grid hands a tapped greeting on (AssetFragmentActivityNew.sendStickerGreeting)
-        Activity grid = Robolectric.buildActivity(Activity.class).setup().get();
-        ProductManagerHelper.getinstance().sendStickerGreeting(grid, true, downloaded.getAbsolutePath(), json.getPath(), false, false, null);
-        openEditor(shadowOf(grid).getNextStartedActivity());
+        openFromGrid(true, downloaded, json, false);
         File saved = save();
         assertTrue(holds(saved, Color.BLUE));
         saved.delete();
