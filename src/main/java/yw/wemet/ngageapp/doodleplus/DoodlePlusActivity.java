@@ -5581,7 +5581,8 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         }else{
             textback.setText("Ok");
         }
-        UtilFunctions.getInstance().setDoodleBgDrawableColorInner(tvColorInnerfont, "#0A0A0A");
+        strokeColorfont = UtilFunctions.getInstance().getIndexColors()[1];
+        UtilFunctions.getInstance().setDoodleBgDrawableColorInner(tvColorInnerfont, strokeColorfont);
         relativeBubbleClick.setVisibility(View.VISIBLE);
         rleditbubble.setVisibility(View.VISIBLE);
         imvBubbleClick.setVisibility(View.GONE);
@@ -5595,9 +5596,9 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         edtBubbleClickNew.setVisibility(View.VISIBLE);
         edtBubbleClickNew.setTypeface(Typeface.DEFAULT);
 
-        // New text starts with the first spectrum color, while the swatch shows the fixed dark
-        // color set above.
-        edtBubbleClickNew.setTextColor(Color.parseColor(UtilFunctions.getInstance().getIndexColors()[0]));
+        // New text starts in the spectrum's white, the color the swatch above shows, so that it is
+        // seen on the dark canvas and the saved picture's black ground.
+        edtBubbleClickNew.setTextColor(Color.parseColor(strokeColorfont));
 
         linearSubMenu.setVisibility(View.GONE);
         tvTextFont.setVisibility(View.VISIBLE);

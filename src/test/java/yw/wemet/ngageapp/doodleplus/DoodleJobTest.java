@@ -50,8 +50,9 @@ import yw.wemet.ngageapp.util.FolderDirectories;
  * JPEG with the strokes where they were drawn (pixels read back with native graphics); the brush's
  * tools are on screen when it opens, and its Undo drops the last stroke from the saved picture; on
  * open the tools strip holds only the bottom menu, and a word typed in Text's bubble over the canvas
- * is saved in the colour picked for it; Insert > Gallery starts the picture picker, and the picture
- * picked there is on the canvas and in the saved JPEG.
+ * is saved in the colour picked for it, or with none picked in a colour apart from the ground;
+ * Insert > Gallery starts the picture picker, and the picture picked there is on the canvas and in
+ * the saved JPEG.
  * Taps and strokes go through the window at the views' places on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +157,19 @@ public class DoodleJobTest {
 
     @Test
     public void textTypedOverTheCanvasIsSavedInThePickedColour() throws Exception {
+        textIsSaved(3);
+    }
+
+    @Test
+    public void textInTheDefaultColourIsSavedApartFromTheGround() throws Exception {
+        textIsSaved(-1);
+    }
+
+    /**
+     * Text's word, typed over the canvas, saved: in the colour at the given place of the colours
+     * (the fourth, #D81B60), or with none picked (-1) in a colour apart from the picture's ground.
+     */
+    private static void textIsSaved(int colour) {
         DoodlePlusActivity doodle = openFromChat();
         View window = doodle.getWindow().getDecorView();
         // on open the tools strip holds the bottom menu only
@@ -173,9 +187,11 @@ public class DoodleJobTest {
         assertTrue(canvas.contains(typed));
         View ok = doodle.findViewById(R.id.tvOk);
         OnScreen.tap(ok);
-        // the text's colour opens the colours; the fourth (#D81B60) paints the text
-        OnScreen.tap(doodle.findViewById(R.id.fmTextColor));
-        OnScreen.tap(((ViewGroup) doodle.findViewById(R.id.lsvSubMenuOptions)).getChildAt(3));
+        if (colour >= 0) {
+            // the text's colour opens the colours; the picked one paints the text
+            OnScreen.tap(doodle.findViewById(R.id.fmTextColor));
+            OnScreen.tap(((ViewGroup) doodle.findViewById(R.id.lsvSubMenuOptions)).getChildAt(colour));
+        }
         // OK lays the text on the canvas, OK again leaves it there
         OnScreen.tap(ok);
         OnScreen.tap(ok);
@@ -185,10 +201,13 @@ public class DoodleJobTest {
         ViewGroup addOns = doodle.findViewById(R.id.frameAddOnImage);
         Rect text = new Rect();
         addOns.getChildAt(addOns.getChildCount() - 1).findViewById(R.id.view).getGlobalVisibleRect(text);
+        int ground = saved.getPixel(0, 0);
         int inked = 0;
         for (int y = 0; y < saved.getHeight(); y++) {
             for (int x = 0; x < saved.getWidth(); x++) {
-                if (ink(saved.getPixel(x, y))) {
+                int pixel = saved.getPixel(x, y);
+                if (colour >= 0 ? ink(pixel) : Math.abs(Color.red(pixel) - Color.red(ground))
+                        + Math.abs(Color.green(pixel) - Color.green(ground)) + Math.abs(Color.blue(pixel) - Color.blue(ground)) > 150) {
                     assertTrue("ink at " + x + "," + y, text.contains(x + canvas.left, y + canvas.top));
                     inked++;
                 }
