@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +24,12 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.GroupRecentChat;
+import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.MessageActivity;
@@ -36,12 +39,14 @@ import yw.wemet.ngageapp.groupChat.GroupChat_DataSource;
 import yw.wemet.ngageapp.groupChat.GroupParams;
 import yw.wemet.ngageapp.presenter.Presenter;
 import yw.wemet.ngageapp.presenter.interactor.GroupRecentInteractor;
+import yw.wemet.ngageapp.service.Subject;
 import yw.wemet.ngageapp.storage.CallMessageStore;
 import yw.wemet.ngageapp.util.ActivitySwitcher;
 
 /**
  * Job 3, the recent list: calls kept in the recent list (MessageStore.createrecent) are listed on
- * the recent screen, and a 1:1 row and a group's row open the chat page (19) of their conversation.
+ * the recent screen, each row with its call's text, and a 1:1 row and a group's row open the chat page
+ * (19) of their conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecentChatsJobTest {
@@ -64,8 +69,8 @@ public class RecentChatsJobTest {
         Constants.SELF_JID = oldSelf;
     }
 
-    /** A friend, and the ended call with them as the call service keeps it. */
-    private void callWith(String number, String name) throws Exception {
+    /** A friend, and the ended call (subject audiocall or videocall) with them as the call service keeps it. */
+    private void callWith(String number, String name, String subject, String body) throws Exception {
         chats.db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
                 + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
                 new Object[]{number, number, name, number + "@" + Constants.SERVER_IP});
@@ -73,8 +78,8 @@ public class RecentChatsJobTest {
         call.setFrom(JidCreate.from(SELF + "/phone"));
         call.setTo(JidCreate.from(number + "@" + Constants.SERVER_IP));
         call.setStanzaId("call-" + number);
-        call.setSubject("videocall");
-        call.setBody("Video call");
+        call.setSubject(subject);
+        call.setBody(body);
         new CallMessageStore().saveCallMessage(call);
     }
 
@@ -85,19 +90,25 @@ public class RecentChatsJobTest {
         return ContactsPageJobTest.chatPage(shadowOf(entry).getNextStartedActivity());
     }
 
-    @Test
-    public void storedCallsAreListedAndARowOpensItsChat() throws Exception {
-        callWith("915550102", "Bob");
-        callWith("915550103", "Carol");
-
-        MainActivity recent = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The recent screen, once its list has read the given number of rows. */
+    private static ListView recentList(MainActivity recent, int rows) throws InterruptedException {
         ListView list = recent.findViewById(R.id.recent_list);
         long deadline = System.currentTimeMillis() + 10000;
-        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < deadline) {
+        while (list.getAdapter().getCount() < rows && System.currentTimeMillis() < deadline) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(rows, list.getAdapter().getCount());
+        return list;
+    }
+
+    @Test
+    public void storedCallsAreListedAndARowOpensItsChat() throws Exception {
+        callWith("915550102", "Bob", "videocall", "Video call");
+        callWith("915550103", "Carol", "videocall", "Video call");
+
+        MainActivity recent = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = recentList(recent, 2);
         assertEquals(View.GONE, recent.findViewById(R.id.recent_empty).getVisibility());
 
         int bob = "Bob".equals(list.getAdapter().getItem(0)) ? 0 : 1;
@@ -105,6 +116,24 @@ public class RecentChatsJobTest {
         String page = chatPageOf(shadowOf(recent).getNextStartedActivity());
         ContactsPageJobTest.assertChatPageFor(page, "915550102@" + Constants.SERVER_IP);
         assertTrue(page, page.contains("&f_name=Bob&") && page.contains("&isgroup=false"));
+    }
+
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void videoAndAudioCallRowsShowTheirCallsText() throws Exception {
+        callWith("915550102", "Bob", Subject.VIDEOCALL, "Video call");
+        callWith("915550103", "Carol", Subject.AUDIOCALL, "Audio call");
+
+        ListView list = recentList(Robolectric.buildActivity(MainActivity.class).setup().get(), 2);
+        assertEquals(2, list.getChildCount());
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            TextView name = list.getChildAt(i).findViewById(android.R.id.text1);
+            TextView text = list.getChildAt(i).findViewById(android.R.id.text2);
+            OnScreen.assertOnScreen(name, text);
+            rows.add(name.getText() + ": " + text.getText());
+        }
+        assertTrue(rows.toString(), rows.contains("Bob: Video call") && rows.contains("Carol: Audio call"));
     }
 
     @Test
