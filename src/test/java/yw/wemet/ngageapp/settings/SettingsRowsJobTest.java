@@ -1,16 +1,21 @@
 package yw.wemet.ngageapp.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.sqlite.database.sqlite.SQLiteDatabase;
@@ -47,8 +53,9 @@ import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * The settings job, tapped on a phone: the settings list's rows open their pages, and the account
- * page's Delete account leads to the deletion prompt.
+ * The settings job, tapped on a phone: the settings list's rows open their pages (geo-fencing's web
+ * view fills its page), and the account page's Delete account shows its words on a fresh install
+ * and leads to a readable deletion prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = OnScreen.PHONE)
@@ -110,11 +117,23 @@ public class SettingsRowsJobTest {
             ShadowLooper.idleMainLooper();
 
             assertEquals(row[1], page(settings).getClass());
+            if (row[1] == GeoFencingFragment.class) {
+                // the page's web view fills it below its place-holders; the host's WebView takes no
+                // frame of its own (its provider is a stand-in), so its slot is read between its neighbours
+                View web = settings.findViewById(R.id.GeoFencingFragment_webview);
+                View geoPage = (View) web.getParent();
+                assertEquals(geoPage.getWidth(), web.getMeasuredWidth());
+                assertTrue(web.getMeasuredHeight() > geoPage.getHeight() / 2);
+                int top = settings.findViewById(R.id.frameprogressbar).getBottom();
+                int bottom = settings.findViewById(R.id.include_menu_tab).getTop();
+                assertEquals(web.getMeasuredHeight(), bottom - top);
+                assertTrue(bottom <= geoPage.getHeight());
+            }
         }
     }
 
-    @Test
-    public void deleteAccountLeadsToTheDeletionPrompt() {
+    /** Settings > Account > Delete account, tapped, for a user whose own number is +1 5550100. */
+    private OptionsActivity openDeleteAccount() {
         UtilFunctions.setSelfMobileNo(app, "15550100");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("countryphcode", "1").commit();
         OptionsActivity settings = openSettings("acc_setng");
@@ -122,19 +141,97 @@ public class SettingsRowsJobTest {
         OnScreen.tap(settings.findViewById(R.id.buttondeleteaccount));
         ShadowLooper.idleMainLooper();
         assertTrue(page(settings) instanceof DeleteAccountActivity);
+        return settings;
+    }
+
+    /** On a fresh install (no language pack) the page's title and each field's word are shown. */
+    @Test
+    public void deleteAccountShowsItsTitleAndFieldsWithTheirWords() {
+        OptionsActivity settings = openDeleteAccount();
+
+        TextView title = settings.findViewById(R.id.idDeleteAcc);
+        OnScreen.assertOnScreen(title);
+        assertEquals("Delete account", title.getText().toString());
+        int[] fields = {R.id.editConText, R.id.OldphoneCode, R.id.editOldPhoneNumber, R.id.confOldphoneCode,
+                R.id.confeditOldPhoneNumber};
+        String[] words = {"Country", "Country code", "Mobile number", "Country code", "Confirm mobile number"};
+        for (int i = 0; i < fields.length; i++) {
+            EditText field = settings.findViewById(fields[i]);
+            OnScreen.assertOnScreen(field);
+            assertEquals("", field.getText().toString());
+            assertEquals(words[i], String.valueOf(field.getHint()));
+        }
+    }
+
+    @Test
+    public void deleteAccountWithNothingFilledAsksForTheCountry() {
+        OptionsActivity settings = openDeleteAccount();
+
+        OnScreen.tap(settings.findViewById(R.id.btnDeleteNext));
+
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals("Please select your country.", shadowOf(alert).getMessage().toString());
+    }
+
+    /**
+     * Own number twice, Next: the prompt's question and both buttons stand on its opaque ground in
+     * readable colours, the question above the buttons; Cancel closes it.
+     */
+    @Test
+    public void deleteAccountLeadsToTheDeletionPrompt() {
+        OptionsActivity settings = openDeleteAccount();
 
         // the country as the country list fills it in, the user's own number typed twice
         ((EditText) settings.findViewById(R.id.editConText)).setText("United States");
         ((EditText) settings.findViewById(R.id.OldphoneCode)).setText("+1");
         ((EditText) settings.findViewById(R.id.confOldphoneCode)).setText("+1");
-        ((EditText) settings.findViewById(R.id.editOldPhoneNumber)).setText("5550100");
-        ((EditText) settings.findViewById(R.id.confeditOldPhoneNumber)).setText("5550100");
+        OnScreen.type(settings.findViewById(R.id.editOldPhoneNumber), "5550100");
+        OnScreen.type(settings.findViewById(R.id.confeditOldPhoneNumber), "5550100");
         OnScreen.tap(settings.findViewById(R.id.btnDeleteNext));
 
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertNotNull(prompt);
         assertTrue(prompt.isShowing());
-        assertEquals("Are you sure you want to delete this account?",
-                ((TextView) prompt.findViewById(R.id.editVerification)).getText().toString());
+        TextView question = prompt.findViewById(R.id.editVerification);
+        assertEquals("Are you sure you want to delete this account?", question.getText().toString());
+        View ground = (View) prompt.findViewById(R.id.textPersonName).getParent();
+        int groundColour = ((ColorDrawable) ground.getBackground()).getColor();
+        assertEquals(255, Color.alpha(groundColour));
+        TextView cancel = prompt.findViewById(R.id.noDeleteaccbtn);
+        TextView ok = prompt.findViewById(R.id.yesDelebtn);
+        for (TextView text : new TextView[] {question, cancel, ok}) {
+            OnScreen.assertOnScreen(text);
+            int behind = text.getBackground() instanceof ColorDrawable
+                    ? ((ColorDrawable) text.getBackground()).getColor() : groundColour;
+            assertTrue(text.getText() + " readable", contrast(text.getCurrentTextColor(), behind) >= 4.5);
+            if (text != question) {
+                assertTrue(text.getText() + " below the question", text.getTop() >= question.getBottom());
+            }
+        }
+
+        OnScreen.tap(cancel);
+        assertFalse(prompt.isShowing());
+    }
+
+    /** WCAG contrast ratio of a text colour, laid over its opaque ground, to that ground. */
+    private static double contrast(int text, int ground) {
+        float a = Color.alpha(text) / 255f;
+        int shown = Color.rgb(Math.round(Color.red(text) * a + Color.red(ground) * (1 - a)),
+                Math.round(Color.green(text) * a + Color.green(ground) * (1 - a)),
+                Math.round(Color.blue(text) * a + Color.blue(ground) * (1 - a)));
+        double la = luminance(shown), lb = luminance(ground);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double sum = 0;
+        int[] channels = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            sum += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return sum;
     }
 }
