@@ -1,5 +1,6 @@
 package yw.wemet.ngageapp;
 
+import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.ActionBar;
@@ -121,6 +122,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 	private static final int FILECHOOSER_RESULTCODE = 1;
 	public static final String DATEPICKER_TAG = "datepicker";
 	public static final String TIMEPICKER_TAG = "timepicker";
+	/** The dialog that asked its screen for storage, until the screen's answer comes. */
 	static AddNewDialog addDialog;
 	private Dialog EmotypeDialog;
 	private Dialog shareDialog;
@@ -371,7 +373,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 			shareDialog.dismiss();
 			dialog.dismiss();
 			openDoodleplus = true;
-			if (isStoragePermissionGrant)
+			if (storageGranted())
 				openGalleryForforGround();
 			break;
 		case R.id.layoutCamera:
@@ -385,7 +387,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 			shareDialog.dismiss();
 
 			openGallery = true;
-			if (isStoragePermissionGrant)
+			if (storageGranted())
 				openGalleryForforGround();
 			break;
 		case R.id.layoutVideoMessage:
@@ -442,7 +444,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 				dialog.dismiss();
 
 			openNgageGallery = true;
-			if (isStoragePermissionGrant) {
+			if (storageGranted()) {
 				openNgageGallery();
 			}
 			break;
@@ -1230,6 +1232,38 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 			context.startActivity(gallaryIntent);
 		}
 
+	}
+
+	/**
+	 * Sets isStoragePermissionGrant from the screen's storage permission; while it is not
+	 * granted the screen asks for it, and what waits on the open flags runs from
+	 * onStoragePermissionResult.
+	 */
+	private boolean storageGranted() {
+		isStoragePermissionGrant = activity1 != null && activity1.hasPermissions(activity1,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		if (!isStoragePermissionGrant && activity1 != null) {
+			addDialog = this;
+			activity1.checkStoragePermission();
+		}
+		return isStoragePermissionGrant;
+	}
+
+	/** The screen's answer to the storage request: once granted, what waited for it runs. */
+	void onStoragePermissionResult(boolean granted) {
+		isStoragePermissionGrant = granted;
+		if (!granted) {
+			return;
+		}
+		if (openNgageGallery) {
+			openNgageGallery = false;
+			openNgageGallery();
+		} else if (openNgageGalleryOutside) {
+			performClick(gridObj);
+		} else if (openGallery || openDoodleplus) {
+			openDoodleplus = false;
+			openGalleryForforGround();
+		}
 	}
 
 	private void openGalleryForforGround() {
@@ -2074,14 +2108,15 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 
 		case R.drawable.gallery:
 			openGallery = true;
-			if (isStoragePermissionGrant)
+			if (storageGranted())
 				openGalleryForforGround();
 			break;
 
 		case R.drawable.ngagegallery:
 
 			openNgageGalleryOutside = true;
-			if (isStoragePermissionGrant) {
+			gridObj = grid_shareObj;
+			if (storageGranted()) {
 				if (UtilFunctions.IS_NKOZA_ENABLED
 						&& (NgageSharePreferences.getInstance().getNkoza_User(
 								context) == null || NgageSharePreferences
@@ -2682,6 +2717,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 		tvDate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				isCalenderPermissionGrant = activity1 != null && activity1.checkCalendarPermission();
 				if (isCalenderPermissionGrant) {
 					Calendar now = Calendar.getInstance();
 					DatePickerDialog dpd = DatePickerDialog.newInstance(
@@ -2711,6 +2747,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 		tvTime.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				isCalenderPermissionGrant = activity1 != null && activity1.checkCalendarPermission();
 				if (isCalenderPermissionGrant) {
 					Calendar now = Calendar.getInstance();
 					TimePickerDialog tpd = TimePickerDialog.newInstance(

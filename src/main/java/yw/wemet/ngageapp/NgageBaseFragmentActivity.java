@@ -83,6 +83,7 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity implements 
     public static final int REQUEST_LOCATION_PERMISSION = 66;
     public static final int REQUEST_STORAGE_PERMISSION = 77;
     public static final int REQUEST_CAMERA_PERMISSION = 78;
+    public static final int REQUEST_CALENDAR_PERMISSION = 79;
     public static final int REQUEST_SCREEN_SHARE_PERMISSIONS = 1111;
     /** Request codes of the screens this base starts. */
     public static final int REQUEST_APP_THEME = 111;
@@ -495,6 +496,18 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity implements 
     }
 
     /**
+     * Whether the calendar may be read and written; asks for it when it may not.
+     */
+    public boolean checkCalendarPermission() {
+        String[] calendar = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};
+        boolean granted = hasPermissions(this, calendar);
+        if (!granted) {
+            UtilFunctions.getInstance().showPermissionDesc(this, calendar, REQUEST_CALENDAR_PERMISSION, null);
+        }
+        return granted;
+    }
+
+    /**
      * Asks for the camera and storage, and the microphone too when a video is to be recorded.
      */
     public void checkCameraPermission(boolean withAudio) {
@@ -541,7 +554,8 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity implements 
     /**
      * Finishes the bridge calls that waited for a permission: the call permissions answer the
      * waiting callback, the page's location request is answered once the location is granted,
-     * the screen share starts once camera and microphone are granted.
+     * the screen share starts once camera and microphone are granted, the add-new dialog that
+     * asked for storage does what waited for it.
      */
     private void onSharedPermissionResult(int requestCode, boolean granted) {
         if (requestCode == REQUEST_LOCATION_PERMISSION && granted && javascriptInterface != null) {
@@ -559,6 +573,10 @@ public abstract class NgageBaseFragmentActivity extends BaseActivity implements 
             common_json = null;
             common_success = null;
             common_error = null;
+        } else if (requestCode == REQUEST_STORAGE_PERMISSION && AddNewDialog.addDialog != null) {
+            AddNewDialog waiting = AddNewDialog.addDialog;
+            AddNewDialog.addDialog = null;
+            waiting.onStoragePermissionResult(granted);
         }
     }
 

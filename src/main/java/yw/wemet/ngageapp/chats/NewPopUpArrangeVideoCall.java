@@ -156,8 +156,7 @@ DatePickerDialog.OnDateSetListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tvDate:
-			// isCalenderPermissionGrant starts false and is never set in this class, so both
-			// pickers stay closed unless it is changed elsewhere.
+			isCalenderPermissionGrant = checkCalendarPermission();
 			if(isCalenderPermissionGrant)
 			{	
 				Calendar calendar = Calendar.getInstance();
@@ -180,6 +179,7 @@ DatePickerDialog.OnDateSetListener {
 			}
 			break;
 		case R.id.tvTime:
+			isCalenderPermissionGrant = checkCalendarPermission();
 			if(isCalenderPermissionGrant)
 			{	
 				Calendar now = Calendar.getInstance();

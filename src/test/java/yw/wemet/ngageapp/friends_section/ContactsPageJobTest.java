@@ -107,9 +107,9 @@ public class ContactsPageJobTest {
     /**
      * The contacts page as the marketing link code "contactspage" opens it from the screen on top.
      */
-    private FriendsActivity openContactsPage(Activity current) {
+    public static FriendsActivity openContactsPage(Activity current) {
         UtilFunctions.setActivity(current);
-        new MarketingHelper().onReceive(app, new Intent()
+        new MarketingHelper().onReceive(RuntimeEnvironment.getApplication(), new Intent()
                 .putExtra("btn_type", "Link")
                 .putExtra("link_code", "contactspage"));
         Intent opened = shadowOf(current).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package yw.wemet.ngageapp.bridges.activity;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
@@ -7,6 +8,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -289,6 +291,8 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 			CustomGridView.ViewHolder viewHolder = (CustomGridView.ViewHolder) view.getTag();
 			GridClass gridClass = (GridClass) viewHolder.img.getTag();
 			dialogattachemnt.dismiss();
+			isStoragePermissionGrant = hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			Intent intent;
 			switch (gridClass.getImageId()) {
 			case R.drawable.send_document:
@@ -860,6 +864,24 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 	private void openNgageGalleryFromOutside() {
 		Intent i = new Intent(this, FileActivity.class);
 		startActivity(i);
+	}
+
+	/** Once storage is granted (request 77), the gallery or the document list that waited opens. */
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == REQUEST_STORAGE_PERMISSION && grantResults.length > 0
+				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			isStoragePermissionGrant = true;
+			if (openDeviceGallery) {
+				openDeviceGallery = false;
+				openDeviceGallery();
+			} else if (openSendDocument) {
+				openSendDocument = false;
+				allowedToPause = false;
+				fileSendPopUp();
+			}
+		}
 	}
 
 	private void openDeviceGallery() {
