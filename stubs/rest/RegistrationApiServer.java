@@ -1,17 +1,27 @@
 /*
  * Stand-in for the REST backend's registration API, which can't be had here: a small HTTP server
  * on this machine (JDK com.sun.net.httpserver) that checks the verification code the sign-up code
- * screen (IdActivity, VerifyCodeTask) sends for a number.
+ * screen (IdActivity, VerifyCodeTask) sends for a number, and lists the countries of the country
+ * chooser (CountryPopup, CountryFlagInteractor).
  *   Registration/verify_code_with_reffrv1 - form fields ngage_mobile and verification_code; the
  *                                           code issued for that number is accepted once and the
  *                                           number gets a user id (ResponseDetail.user_id); any
  *                                           other code is refused with a title and responce_msg.
+ *   TranslateV1/get_country               - form field lang_id (the names are English whatever
+ *                                           it says); the countries (ResponseDetail.country: title,
+ *                                           country_flag, phone_code), sorted by title: the JDK's
+ *                                           regions (Locale.getISOCountries) with their English
+ *                                           names, each with its calling code from libphonenumber;
+ *                                           regions with no calling code are left out.
  * issueCode(number) stands for the code the backend sends by SMS when registration starts.
  * The app finds it through the setting ngage.api.url = baseUrl().
  */
 package rest;
 
 import com.devsmart.android.IOUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,12 +31,15 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class RegistrationApiServer {
 
@@ -58,6 +71,11 @@ public class RegistrationApiServer {
             userIds.put(number, userId);
             answer(exchange, "{\"ResponseHeader\":{\"request_type\":\"success\"},\"ResponseDetail\":{\"user_id\":\"" + userId + "\"}}");
         });
+        server.createContext(API + "TranslateV1/get_country", exchange -> {
+            readForm(exchange);
+            answer(exchange, "{\"ResponseHeader\":{\"request_type\":\"success\"},\"ResponseDetail\":{\"country\":"
+                    + countries() + "}}");
+        });
         server.start();
     }
 
@@ -87,6 +105,26 @@ public class RegistrationApiServer {
     /** The verification requests received, each with its form fields. */
     public List<Map<String, String>> verifications() {
         return new ArrayList<>(verifications);
+    }
+
+    /** The regions that have a calling code, sorted by their English name. */
+    private static JsonArray countries() {
+        PhoneNumberUtil phoneNumbers = PhoneNumberUtil.getInstance();
+        Map<String, JsonObject> byTitle = new TreeMap<>(Collator.getInstance(Locale.ENGLISH));
+        for (String region : Locale.getISOCountries()) {
+            if (phoneNumbers.getSupportedRegions().contains(region)) {
+                JsonObject country = new JsonObject();
+                country.addProperty("title", new Locale("", region).getDisplayCountry(Locale.ENGLISH));
+                country.addProperty("country_flag", region);
+                country.addProperty("phone_code", phoneNumbers.getCountryCodeForRegion(region));
+                byTitle.put(country.get("title").getAsString(), country);
+            }
+        }
+        JsonArray countries = new JsonArray();
+        for (JsonObject country : byTitle.values()) {
+            countries.add(country);
+        }
+        return countries;
     }
 
     private static void answer(HttpExchange exchange, String json) throws IOException {

@@ -72,9 +72,8 @@ public class CountryFlagAdapter extends RecyclerView.Adapter<CountryFlagAdapter.
             ims.close();
             holder.mCountryFlagView.setImageDrawable(d);
         } catch (IOException ex) {
-            // A missing flag image returns before the name and code are set, so a recycled holder
-            // keeps the previous row's text.
-            return;
+            // A missing flag image leaves the row without a flag; the name and code are still set.
+            holder.mCountryFlagView.setImageDrawable(null);
         }
         holder.mCountryName.setText(countryFlagFilteredCodeList.get(position).getTitle());
         holder.mCountryCode.setText("+" + countryFlagFilteredCodeList.get(position).getPhoneCode());

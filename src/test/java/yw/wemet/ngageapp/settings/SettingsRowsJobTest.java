@@ -1,6 +1,7 @@
 package yw.wemet.ngageapp.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,13 +12,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -30,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.sqlite.database.sqlite.SQLiteDatabase;
+
+import rest.RegistrationApiServer;
 
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.OnScreen;
@@ -48,7 +59,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * The settings job, tapped on a phone: the settings list's rows open their pages, and the account
- * page's Delete account leads to the deletion prompt.
+ * page's Delete account leads to the deletion prompt; its country field lists the countries of the
+ * REST backend's TranslateV1/get_country, here the local replacement (setting ngage.api.url).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = OnScreen.PHONE)
@@ -136,5 +148,74 @@ public class SettingsRowsJobTest {
         assertTrue(prompt.isShowing());
         assertEquals("Are you sure you want to delete this account?",
                 ((TextView) prompt.findViewById(R.id.editVerification)).getText().toString());
+    }
+
+    /**
+     * The delete page's country field opens the chooser with the countries the server lists, each
+     * row with its name and "+code"; the search narrows them, and the row tapped fills the field
+     * and both code fields. With the server stopped, the user is told.
+     */
+    @Test
+    public void deletePageCountryIsPickedFromTheServersList() throws Exception {
+        RegistrationApiServer server = new RegistrationApiServer();
+        server.start();
+        System.setProperty("ngage.api.url", server.baseUrl());
+        try {
+            OptionsActivity settings = openSettings("acc_setng");
+            OnScreen.tap(settings.findViewById(R.id.buttondeleteaccount));
+            ShadowLooper.idleMainLooper();
+            EditText country = settings.findViewById(R.id.editConText);
+            Dialog before = ShadowDialog.getLatestDialog();
+            OnScreen.tap(country);
+            Dialog chooser = before;
+            for (int i = 0; i < 200 && chooser == before; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                chooser = ShadowDialog.getLatestDialog();
+            }
+            ViewGroup page = (ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+            RecyclerView list = (RecyclerView) page.getChildAt(1);
+            List<String> rows = rows(list);
+            assertTrue(rows.toString(), rows.size() > 1 && rows.get(0).equals("Afghanistan +93"));
+            View first = list.getChildAt(0);
+            OnScreen.assertOnScreen(first.findViewById(R.id.imageViewFlag), first.findViewById(R.id.country_name), first.findViewById(R.id.country_code));
+            assertNotNull(((ImageView) first.findViewById(R.id.imageViewFlag)).getDrawable());
+
+            OnScreen.type(page.getChildAt(0), "india");
+            for (int i = 0; i < 200 && list.getAdapter().getItemCount() > 2; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(Arrays.asList("British Indian Ocean Territory +246", "India +91"), rows(list));
+
+            OnScreen.tap(list.getChildAt(1));
+            assertFalse(chooser.isShowing());
+            assertEquals("India", country.getText().toString());
+            assertEquals("+91", ((EditText) settings.findViewById(R.id.OldphoneCode)).getText().toString());
+            assertEquals("+91", ((EditText) settings.findViewById(R.id.confOldphoneCode)).getText().toString());
+
+            server.stop();
+            OnScreen.tap(country);
+            for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("Could not load the countries", ShadowToast.getTextOfLatestToast());
+        } finally {
+            System.clearProperty("ngage.api.url");
+            server.stop();
+        }
+    }
+
+    /** The chooser's rows laid out in its list, each as its name and code. */
+    private static List<String> rows(RecyclerView list) {
+        ShadowLooper.idleMainLooper();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.country_name)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.country_code)).getText());
+        }
+        return rows;
     }
 }

@@ -1,6 +1,8 @@
 package yw.wemet.ngageapp.apiservice.config;
 
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -14,15 +16,15 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
-import yw.wemet.ngageapp.ConstantApi;
+import yw.wemet.ngageapp.BaseURL;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * Builds the Retrofit clients of the interactors. The base URLs are settings: the API link stored
- * in the SHPF_URL preferences (live or test link, as UtilFunctions.IS_LIVE says), else
- * ConstantApi.BaseUrl; the cloud calls use the stored cloud URL. A new client is built on every
- * call, so a changed setting reaches the next request.
+ * in the SHPF_URL preferences (live or test link, as UtilFunctions.IS_LIVE says), else the REST
+ * base setting (BaseURL: ngage.api.url, else ConstantApi.BaseUrl); the cloud calls use the stored
+ * cloud URL. A new client is built on every call, so a changed setting reaches the next request.
  */
 public class RetrofitInstance {
 
@@ -45,17 +47,19 @@ public class RetrofitInstance {
     }
 
     /**
-     * The stored API link, or ConstantApi.BaseUrl before the app settings have stored one.
+     * The stored API link, or the REST base setting before the app settings have stored one.
      */
     static String getApiBaseUrl() {
         SharedPreferences preferences = MainApp.getInstance().getSharedPreferences(UtilFunctions.SHPF_URL, 0);
         String baseUrl = preferences.getString(UtilFunctions.IS_LIVE ? UtilFunctions.API_LINK_LIVE_ANDROID
                 : UtilFunctions.API_LINK_TEST_ANDROID, null);
-        return TextUtils.isEmpty(baseUrl) ? ConstantApi.BaseUrl : baseUrl;
+        return TextUtils.isEmpty(baseUrl) ? BaseURL.getApiLinkLiveAndroid() : baseUrl;
     }
 
     /**
-     * Retrofit rejects a base URL whose path does not end in a slash, so one is appended.
+     * Retrofit rejects a base URL whose path does not end in a slash, so one is appended. Answers
+     * reach the interactors' callbacks on the main thread, which show them (Retrofit's own default
+     * only on a VM that names itself Dalvik).
      */
     private static Retrofit build(String baseUrl) {
         if (!baseUrl.endsWith("/")) {
@@ -70,6 +74,7 @@ public class RetrofitInstance {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }
