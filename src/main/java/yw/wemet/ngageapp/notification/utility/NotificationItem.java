@@ -1,12 +1,14 @@
 package yw.wemet.ngageapp.notification.utility;
 
+import yw.wemet.ngageapp.util.UtilFunctions;
+
 /**
  * One stored notification line (chat message, article, location alert) kept until the user
  * opens or clears it.
  */
 public class NotificationItem {
     private String chatType, extraInfo, fromName, groupName, group_id, grpSenderName, message, name;
-    private String packetId, selfXmppId, subject, threadName;
+    private String packetId, subject, threadName;
     private boolean muted, isPrivate;
 
     public String getChatType() { return chatType; }
@@ -39,7 +41,8 @@ public class NotificationItem {
 
     public void setPacketId(String packetId) { this.packetId = packetId; }
 
-    public String getSelfXmppId() { return selfXmppId; }
+    /** The own XMPP user (the part before "@") the chat belongs to, as the chat screen takes it. */
+    public String getSelfXmppId() { return UtilFunctions.getSelfXMPPID().split("@")[0]; }
 
     public String getSubject() { return subject; }
 

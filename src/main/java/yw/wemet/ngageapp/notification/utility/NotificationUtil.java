@@ -122,9 +122,8 @@ public class NotificationUtil {
     /**
      * Appends the message to both queues and then posts one notification. With more than one
      * distinct conversation it posts a summary that opens the chat list. Otherwise it deep-links
-     * to the single chat or group, or to the list when the contact is private or unknown. This
-     * must run before showNotification, because it sets notificationSubject, and getNotification
-     * sets preference and mChannel.
+     * to the single chat or group, or to the list when the contact is private or unknown. It sets
+     * notificationSubject, which getNotification's tone reads.
      */
     public void createNotification(NotificationMsg notificationValue, String notificationType, String xmpp_ID) {
         // A JID counts as a group when its domain part contains the group server address. A JID
@@ -511,7 +510,7 @@ public class NotificationUtil {
         PendingIntent messageClick = getMessageIntent(notificationValue);
         remoteView.setOnClickPendingIntent(R.id.tvMessageAction, messageClick);
 
-        missedCallNotification = new NotificationCompat.Builder(context)
+        missedCallNotification = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                 .setContentTitle("Content Title")
                 .setContentText(" Missed Call")
                 .setWhen(when)
@@ -568,12 +567,18 @@ public class NotificationUtil {
     }
 
     /**
-     * Precondition: getNotification must have run first, because it assigns preference and, on API
-     * 26 and above, mChannel.
+     * Reads the alert preferences itself. On API 26 and above it registers the channel that
+     * getNotification built, or a silent one when none was built yet (e.g. a missed call as the
+     * process's first notification, or a muted chat).
      */
     public void showNotification(Notification notification, String type) {
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        preference = PreferenceManager.getDefaultSharedPreferences(context);
+        if (mChannel == null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Im", NotificationManager.IMPORTANCE_DEFAULT);
+            mChannel.setSound(null, null);
+        }
 
         // Creating a channel whose id already exists does not change that channel's sound or
         // importance. After the first time, the settings built in getNotificationChannel only

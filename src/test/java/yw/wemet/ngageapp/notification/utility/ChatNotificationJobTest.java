@@ -1,0 +1,118 @@
+package yw.wemet.ngageapp.notification.utility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static yw.wemet.ngageapp.friends_section.ContactsPageJobTest.assertChatPageFor;
+import static yw.wemet.ngageapp.friends_section.ContactsPageJobTest.chatPage;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.OnScreen;
+import yw.wemet.ngageapp.OwnChatDatabase;
+import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.util.ChatType;
+import yw.wemet.ngageapp.util.UtilFunctions;
+
+/**
+ * Chat notifications of a registered user (915550101), handed to NotificationManager as the
+ * receive path builds them (the message itself is past the key library here): a 1:1 message's
+ * tap opens the sender's chat page (19) with the own id; a missed call as the process's first
+ * notification is posted and its "Message" action opens the caller's chat page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = OnScreen.PHONE)
+public class ChatNotificationJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final OwnChatDatabase chats = new OwnChatDatabase();
+    private String oldSelf;
+
+    /** The own number as registration stores it, and two friends as the contact sync stores them. */
+    @Before
+    public void registeredUserWithTwoFriends() {
+        oldSelf = Constants.SELF_JID;
+        UtilFunctions.setSelfMobileNo(app, "915550101");
+        UtilFunctions.setDefaultMobileNo(app, "915550101");
+        UtilFunctions.setIsRegister("1", "915550101");
+        // the device's default notification tone (a device has one; the host starts without)
+        Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, "content://media/internal/audio/media/7");
+        for (String[] friend : new String[][]{{"11", "915550102", "Bob"}, {"12", "915550103", "Carol"}}) {
+            chats.db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
+                    + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
+                    new Object[]{friend[0], friend[1], friend[2], friend[1]});
+        }
+    }
+
+    @After
+    public void restoreSelf() {
+        Constants.SELF_JID = oldSelf;
+    }
+
+    /** A 1:1 item as StoreChatMessage.createNotification fills it for a received message. */
+    private static NotificationItem received(String subject, String from, String name, String message) {
+        NotificationItem item = new NotificationItem();
+        item.setMessage(message);
+        item.setSubject(subject);
+        item.setPrivate(false);
+        item.setName(name);
+        item.setFromName(from);
+        item.setChatType(ChatType.CHAT);
+        return item;
+    }
+
+    /** The chat notification (id 227) posted, on a channel the app registered. */
+    private Notification posted() {
+        android.app.NotificationManager system = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(system).getNotification(227);
+        assertNotNull("chat notification posted", posted);
+        assertNotNull("its channel", system.getNotificationChannel(posted.getChannelId()));
+        return posted;
+    }
+
+    @Test
+    public void messageNotificationsTapOpensTheSendersChat() throws Exception {
+        NotificationManager.getInstance().createNotification(received("text", "915550102", "Bob", "Hello"));
+
+        Notification posted = posted();
+        assertEquals("Bob : Hello", posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        posted.contentIntent.send();
+        assertChatPageFor(chatPage(shadowOf(app).getNextStartedActivity()), "915550102");
+    }
+
+    @Test
+    public void missedCallAsFirstNotificationIsPostedAndItsMessageActionOpensTheChat() throws Exception {
+        // a fresh process: no notification (nor its channel) made yet
+        ReflectionHelpers.setStaticField(NotificationUtil.class, "notificationUtil", null);
+        NotificationManager.getInstance().createNotification(received("missedcall", "915550103", "Carol", "call"));
+
+        // the posted notification's own view, laid out as the shade shows it; its "Message" tapped
+        Activity shade = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = shade.findViewById(android.R.id.content);
+        content.addView(posted().contentView.apply(shade, content));
+        ShadowLooper.idleMainLooper();
+        View message = content.findViewById(R.id.tvMessageAction);
+        OnScreen.tap(message);
+        assertChatPageFor(chatPage(shadowOf(app).getNextStartedActivity()), "915550103@" + Constants.SERVER_IP);
+    }
+}
