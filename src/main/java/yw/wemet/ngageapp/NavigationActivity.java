@@ -434,8 +434,9 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
 
     @Override
     public void checkStoragePermission() {
-        if (getPackageManager().checkPermission("android.permission.READ_EXTERNAL_STORAGE", getPackageName()) == -1
-                || getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) == -1) {
+        isStoragePermissionGrant = getPackageManager().checkPermission("android.permission.READ_EXTERNAL_STORAGE", getPackageName()) != -1
+                && getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) != -1;
+        if (!isStoragePermissionGrant) {
             UtilFunctions.getInstance().showPermissionDesc(this,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                             "android.permission.WRITE_EXTERNAL_STORAGE"}, 77, null);

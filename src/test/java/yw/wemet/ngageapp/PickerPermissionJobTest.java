@@ -3,6 +3,7 @@ package yw.wemet.ngageapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -35,18 +36,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.Marketing.MarketingHelper;
 import yw.wemet.ngageapp.bridges.activity.EmployeeListWebViewActivity;
+import yw.wemet.ngageapp.chats.ContactCardJobTest;
 import yw.wemet.ngageapp.date_time_picker.date.DatePickerDialog;
 import yw.wemet.ngageapp.friends_section.ContactsPageJobTest;
 import yw.wemet.ngageapp.friends_section.FriendsActivity;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * The pickers behind a storage or calendar permission: with it granted, the share-outside
- * dialog's Gallery and Doodle, the arrange-video-call popup's date and the directory's attach
- * grid's gallery open their pickers; without it, the tap asks for it and the picker waits for
- * the grant.
+ * The pickers behind a storage, calendar or camera permission: with it granted, the share-outside
+ * dialog's Gallery and Doodle, the chat screen's "device_gallery" button, the arrange-video-call
+ * popup's date and the directory's attach grid's gallery and camera open their pickers; without
+ * it, the tap asks for it and the picker waits for the grant.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = OnScreen.PHONE)
@@ -140,10 +143,20 @@ public class PickerPermissionJobTest {
                 date.getText().toString());
     }
 
-    /** The directory page's attach grid (its "openCanvas_all"): the gallery cell. */
+    /** Storage granted at install: a marketing notification's "device_gallery" button over the chat screen. */
     @Test
-    public void directoryAttachGridsGalleryStartsThePicker() {
+    public void chatScreensDeviceGalleryButtonStartsThePicker() {
         shadowOf(app).grantPermissions(STORAGE);
+        NavigationActivity chat = ContactCardJobTest.chatWithAlice();
+        UtilFunctions.setActivity(chat);
+        new MarketingHelper().onReceive(app, new Intent()
+                .putExtra("btn_type", "Link")
+                .putExtra("link_code", "device_gallery"));
+        assertDevicePicker(chat);
+    }
+
+    /** The directory page's attach grid (its "openCanvas_all"), its cell at the given place tapped. */
+    private static EmployeeListWebViewActivity tapDirectoryAttachGrid(int cell) {
         EmployeeListWebViewActivity directory = Robolectric.buildActivity(EmployeeListWebViewActivity.class).setup().get();
         MyJavaScriptInterface android = (MyJavaScriptInterface) shadowOf((WebView) directory.findViewById(R.id.webview))
                 .getJavascriptInterface("Android");
@@ -151,10 +164,54 @@ public class PickerPermissionJobTest {
         ShadowLooper.idleMainLooper();
 
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridView);
-        OnScreen.tap(grid.getChildAt(2));
+        // scrolled to the cell as a user would: the grid is as high as five rows of its short first cell
+        grid.setSelection(cell);
+        ShadowLooper.idleMainLooper();
+        OnScreen.tap(grid.getChildAt(cell - grid.getFirstVisiblePosition()));
+        return directory;
+    }
+
+    private static void assertCameraStarted(Activity screen) {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ImageVideoCamera.class.getName(), started.intent.getComponent().getClassName());
+        assertTrue(started.intent.getBooleanExtra("isImage", false));
+        assertEquals(EmployeeListWebViewActivity.CAMERA_CAPTURE_IMAGE_REQUEST_CODE, started.requestCode);
+    }
+
+    @Test
+    public void directoryAttachGridsGalleryStartsThePicker() {
+        shadowOf(app).grantPermissions(STORAGE);
+        EmployeeListWebViewActivity directory = tapDirectoryAttachGrid(2);
 
         ShadowActivity.IntentForResult started = shadowOf(directory).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
         assertEquals(120, started.requestCode);
+    }
+
+    @Test
+    public void directoryAttachGridsCameraStartsTheCamera() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        assertCameraStarted(tapDirectoryAttachGrid(3));
+    }
+
+    /** Without the camera the Camera cell asks for it (78); allowing it starts the camera. */
+    @Test
+    public void withoutTheCameraTheDirectorysCameraAsksForItFirst() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app).grantPermissions(STORAGE);
+        EmployeeListWebViewActivity directory = tapDirectoryAttachGrid(3);
+        OnScreen.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(directory).getLastRequestedPermission();
+        assertEquals(NgageBaseFragmentActivity.REQUEST_CAMERA_PERMISSION, asked.requestCode);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(directory).getNextStartedActivity().getAction());
+        assertNull(shadowOf(directory).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        int[] allowed = new int[asked.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+        directory.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, allowed);
+        assertCameraStarted(directory);
     }
 }

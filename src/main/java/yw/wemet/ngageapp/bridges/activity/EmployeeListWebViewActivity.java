@@ -315,6 +315,8 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 
 				break;			
 			case R.drawable.camera:
+				isVideoNote = false;
+				isCameraPermissioGrant = isStoragePermissionGrant && hasPermissions(this, Manifest.permission.CAMERA);
 				if (isCameraPermissioGrant) {
 					startCamera(view);
 				} else {
@@ -332,10 +334,13 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 				allowedToPause = false;
 				isVideoNote = true;
 				if (UtilFunctions.getInstance().isCameraAvailable(this)) {
+					isCameraPermissioGrant = isStoragePermissionGrant
+							&& hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
 					if (isCameraPermissioGrant) {
 						btnVideoClick();
 					} else {
 						this.tempViewForPermissiion = view;
+						checkCameraPermission(true);
 					}
 				} else {
 					UtilFunctions.getInstance().showAlert(this, "The use of this feature requires access to the device camera.");
@@ -866,7 +871,10 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 		startActivity(i);
 	}
 
-	/** Once storage is granted (request 77), the gallery or the document list that waited opens. */
+	/**
+	 * Once storage is granted (request 77), the gallery or the document list that waited opens;
+	 * once the camera is (request 78), the camera or the video note that waited starts.
+	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -880,6 +888,16 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 				openSendDocument = false;
 				allowedToPause = false;
 				fileSendPopUp();
+			}
+		} else if (requestCode == REQUEST_CAMERA_PERMISSION && tempViewForPermissiion != null
+				&& hasPermissions(this, permissions)) {
+			isCameraPermissioGrant = true;
+			View waiting = tempViewForPermissiion;
+			tempViewForPermissiion = null;
+			if (isVideoNote) {
+				btnVideoClick();
+			} else {
+				startCamera(waiting);
 			}
 		}
 	}
