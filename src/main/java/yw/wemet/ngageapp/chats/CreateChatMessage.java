@@ -191,6 +191,8 @@ public class CreateChatMessage extends OutgoingMessage {
 
         sender_jid = selfJid;
         receiver_jid = receiverJid;
+        username = StringUtils.parseName(sender_jid);
+        dataSource = new Chat_DataSource(MainApp.getInstance());
 
         groupChat = isGroup;
 

@@ -1,16 +1,19 @@
 package yw.wemet.ngageapp.Marketing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,8 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
+import yw.wemet.ngageapp.OnScreen;
+import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.options.OptionsActivity;
+import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
@@ -65,5 +74,31 @@ public class MarketingJobTest {
         new MarketingHelper().divertToSpecifiedActivity("no_such_page");
 
         assertNull(shadowOf(current).getNextStartedActivity());
+    }
+
+    /**
+     * The "scheduledmessages" link, from the recent screen, opens the scheduled chats list with its
+     * header and its Cancel button readable on a fresh install; a tap on Cancel closes it.
+     */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void scheduledMessagesLinkOpensTheListAndCancelClosesIt() {
+        Context app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        new MarketingHelper().onReceive(app, new Intent()
+                .putExtra("btn_type", "Link")
+                .putExtra("link_code", "scheduledmessages"));
+        ShadowLooper.idleMainLooper();
+
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertTrue(list.isShowing());
+        TextView header = list.findViewById(R.id.tvScheduleChat);
+        TextView cancel = list.findViewById(R.id.btnOK);
+        OnScreen.assertOnScreen(header, cancel);
+        assertEquals("Schedule Chat", header.getText().toString());
+        assertEquals("Cancel", cancel.getText().toString());
+        OnScreen.tap(cancel);
+        assertFalse(list.isShowing());
     }
 }
