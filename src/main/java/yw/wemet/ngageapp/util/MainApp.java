@@ -321,6 +321,12 @@ public class MainApp extends K9 implements ApplicationLifecycleHandler,PrivateAr
                         R.string.notification_channel_email_description,
                         context, NotificationManager.IMPORTANCE_HIGH);
 
+                //create IM channel
+                createChannel(notificationManager, NotificationUtil.NOTIFICATION_CHANNEL_IM,
+                        R.string.notification_channel_im,
+                        R.string.notification_channel_im_description,
+                        context, NotificationManager.IMPORTANCE_DEFAULT);
+
             } else {
                 Log_OC.e(TAG, "Notification manager is null");
             }

@@ -3,16 +3,23 @@ package yw.wemet.ngageapp.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import java.util.List;
 import java.util.TimeZone;
@@ -24,13 +31,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chat_util.Chat_DataSource;
 import yw.wemet.ngageapp.options.OptionsActivity;
+import yw.wemet.ngageapp.recent_section.MainActivity;
+import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * The geo-fencing job: the day's fences set the alarm that fetches the location; on low battery
@@ -40,7 +52,11 @@ import yw.wemet.ngageapp.options.OptionsActivity;
 @RunWith(RobolectricTestRunner.class)
 public class GeoFencingJobTest {
 
-    private static final String WHOLE_DAY = "00:00:00||23:59:59";
+    /**
+     * The day's last minute: the app counts whole minutes, so this window is still to come (or
+     * running) at any time of day; a window ending earlier is over in its last minute.
+     */
+    private static final String LAST_MINUTE = "23:59:00||23:59:59";
     private static final long DAY = 24L * 60 * 60 * 1000;
     private TimeZone zone;
 
@@ -120,6 +136,56 @@ public class GeoFencingJobTest {
     @Test
     public void geoTrackingOnSetsAnAlarmForTheLocationReceiver() {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.ScheduledAlarm alarm = geoTrackingOn(app);
+        assertEquals(2 * 60 * 1000, alarm.interval);
+        List<ResolveInfo> receivers = app.getPackageManager()
+                .queryBroadcastReceivers(shadowOf(alarm.operation).getSavedIntent(), 0);
+        assertEquals(1, receivers.size());
+        assertEquals(LocationBroadcast.class.getName(), receivers.get(0).activityInfo.name);
+    }
+
+    /**
+     * Geo-tracking on, then the location permission withdrawn: the alarm's fetch posts the
+     * geo-fence notification (227) on a channel the app made; its call-back shows its word and its
+     * tap reaches GeoNotifyReciever, which opens the page that asks for the permission.
+     */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void deniedLocationAlarmPostsTheGeoFenceNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UtilFunctions.setDefaultMobileNo(app, "915550101");
+        UtilFunctions.setIsRegister("1", "915550101");
+        ShadowAlarmManager.ScheduledAlarm alarm = geoTrackingOn(app);
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        // the alarm fires later, in a fresh process
+        ReflectionHelpers.setStaticField(FusedLocationTracker.class, "instance", null);
+        alarm.operation.send();
+        ShadowLooper.idleMainLooper();
+        // the host has no Play services: its answer to the client's connect, as on a device
+        FusedLocationTracker.getInstance().onConnected(null);
+
+        NotificationManager system = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(system).getNotification(227);
+        assertNotNull("geo-fence notification posted", posted);
+        assertNotNull("its channel", system.getNotificationChannel(posted.getChannelId()));
+
+        Activity shade = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewGroup content = shade.findViewById(android.R.id.content);
+        content.addView(posted.contentView.apply(shade, content));
+        ShadowLooper.idleMainLooper();
+        TextView callBack = content.findViewById(R.id.tvCallBack);
+        OnScreen.assertOnScreen(callBack);
+        assertEquals("Settings", callBack.getText().toString());
+
+        OnScreen.tap(callBack);
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("permission", false));
+    }
+
+    /** Geo-tracking turned on every 2 minutes in the app settings; the alarm it sets. */
+    private static ShadowAlarmManager.ScheduledAlarm geoTrackingOn(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         OptionsActivity settings = Robolectric.buildActivity(OptionsActivity.class).setup().get();
@@ -136,11 +202,7 @@ public class GeoFencingJobTest {
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(manager).getNextScheduledAlarm();
         assertNotNull(alarm);
-        assertEquals(2 * 60 * 1000, alarm.interval);
-        List<ResolveInfo> receivers = app.getPackageManager()
-                .queryBroadcastReceivers(shadowOf(alarm.operation).getSavedIntent(), 0);
-        assertEquals(1, receivers.size());
-        assertEquals(LocationBroadcast.class.getName(), receivers.get(0).activityInfo.name);
+        return alarm;
     }
 
     private static void storeFence(Context context, String keepOnLowBattery) {
@@ -149,7 +211,7 @@ public class GeoFencingJobTest {
 
     private static void storeFence(Context context, String keepOnLowBattery, long start, long end) {
         new Chat_DataSource(context).insertGeoFence(String.valueOf(start), String.valueOf(end),
-                WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY, WHOLE_DAY,
+                LAST_MINUTE, LAST_MINUTE, LAST_MINUTE, LAST_MINUTE, LAST_MINUTE, LAST_MINUTE, LAST_MINUTE,
                 "15", "f1", "g1", "d1", "a1", "p1", "c1", "1", "child", "b1", "[]", keepOnLowBattery);
     }
 
