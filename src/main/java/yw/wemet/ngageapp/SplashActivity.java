@@ -46,6 +46,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.bridges.activity.SuspendedActivity;
 import yw.wemet.ngageapp.chats.ChatHelper;
+import yw.wemet.ngageapp.chats.ThemeController;
 import yw.wemet.ngageapp.chats.backup.BackUpService;
 import yw.wemet.ngageapp.dialog.AlertDialog;
 import yw.wemet.ngageapp.eventbus.UIEventBus.SendMessageForUIChangeEvent;
@@ -457,6 +458,7 @@ public class SplashActivity extends JitsiMeetActivity {
                     PrintUtil.printStackTrace(e);
                 }
                 //After copy done save the theme folder path in preference
+                UtilFunctions.setAppTheme(SplashActivity.this, Integer.parseInt(ThemeController.getInstance().getDefaultApptheme_id(SplashActivity.this)), ThemeController.getInstance().getDefaultApptheme_path(SplashActivity.this));
                 String appThemePath = UtilFunctions.getInstance().getAppThemeFolder(SplashActivity.this);
                 NgageSharePreferences sharePrefs = new NgageSharePreferences();
                 // The theme is marked applied even when the unzip failed.

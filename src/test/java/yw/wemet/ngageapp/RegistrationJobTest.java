@@ -1,6 +1,7 @@
 package yw.wemet.ngageapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +11,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +31,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import rest.RegistrationApiServer;
 import yw.wemet.ngageapp.util.AppUtils;
+import yw.wemet.ngageapp.util.NgageApplication;
+import yw.wemet.ngageapp.util.NgageSharePreferences;
 
 /**
  * Job 1, the OTP step: IdActivity, as SecondActivity starts it, on a phone-sized screen. The code
@@ -46,6 +56,12 @@ public class RegistrationJobTest {
                 .putExtra("existing_user", "0").putExtra("mnum", "915550100").putExtra("countyc", "91")
                 .putExtra("username", "915550100").putExtra("firstName", "Asha");
         otpScreen = Robolectric.buildActivity(IdActivity.class, intent).setup().get();
+    }
+
+    /** The theme a first start loaded stays on the process-wide holder; the next test starts without it. */
+    @After
+    public void forgetTheLoadedTheme() {
+        ReflectionHelpers.setStaticField(NgageApplication.class, "ngageApplication", null);
     }
 
     /** The text of the alert shown, once there is one (the code check answers on its own thread). */
@@ -129,5 +145,89 @@ public class RegistrationJobTest {
             System.clearProperty("ngage.api.url");
             server.stop();
         }
+    }
+
+    /**
+     * A fresh install started from the launcher: the number page (SecondActivity) reports the
+     * number and IdActivity opens in the default app theme the first start applied. "Tap here"
+     * opens the change-number dialog; OK with nothing filled asks for the country, the country
+     * field picks India from the countries the server lists (its code fills both code fields),
+     * and Cancel closes the dialog.
+     */
+    @Test
+    public void tapHereOpensTheChangeNumberDialog() throws Exception {
+        StartHost.initFirebase();
+        Context app = RuntimeEnvironment.getApplication();
+        // the answers the terms and purchase pages store before the number page
+        NgageSharePreferences.getInstance().ifTermsAccepted(app, true);
+        NgageSharePreferences.getInstance().setProductPurchase("0");
+        NgageSharePreferences.getInstance().setMobile("5550100");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(SecondActivity.class.getName(), next.getComponent().getClassName());
+        SecondActivity numberPage = Robolectric.buildActivity(SecondActivity.class, next).setup().get();
+        WebView page = (WebView) ((ViewGroup) numberPage.findViewById(android.R.id.content)).getChildAt(0);
+        ((MyJavaScriptInterface) shadowOf(page).getJavascriptInterface("Android")).callNative("continueRegistration",
+                "{\"existing_user\":\"0\",\"mobile\":\"915550100\",\"country_code\":\"91\","
+                + "\"username\":\"915550100\",\"first_name\":\"Asha\"}", "ok", "fail");
+        ShadowLooper.idleMainLooper();
+        next = shadowOf(numberPage).getNextStartedActivity();
+        assertEquals(IdActivity.class.getName(), next.getComponent().getClassName());
+        IdActivity idScreen = Robolectric.buildActivity(IdActivity.class, next).setup().get();
+
+        OnScreen.tap(idScreen.findViewById(R.id.tvtap));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView header = dialog.findViewById(R.id.header);
+        assertFalse(header.getText().toString().trim().isEmpty());
+        EditText country = dialog.findViewById(R.id.edit_country_popup);
+        assertOnScreen(header, country, dialog.findViewById(R.id.edtCountryCode), dialog.findViewById(R.id.edtMobile),
+                dialog.findViewById(R.id.edtConfirmCountryCode), dialog.findViewById(R.id.edtConfirmMobile),
+                dialog.findViewById(R.id.btnOk), dialog.findViewById(R.id.btnCancel));
+
+        OnScreen.tap(dialog.findViewById(R.id.btnOk));
+        assertEquals("Please select your country.", shownAlert());
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rrbtnCancel));
+
+        RegistrationApiServer server = new RegistrationApiServer();
+        server.start();
+        System.setProperty("ngage.api.url", server.baseUrl());
+        try {
+            Dialog before = ShadowDialog.getLatestDialog();
+            OnScreen.tap(country);
+            Dialog chooser = before;
+            for (int i = 0; i < 200 && chooser == before; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                chooser = ShadowDialog.getLatestDialog();
+            }
+            ViewGroup chooserPage = (ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+            RecyclerView list = (RecyclerView) chooserPage.getChildAt(1);
+            OnScreen.type(chooserPage.getChildAt(0), "india");
+            View india = null;
+            for (int i = 0; i < 200 && india == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                for (int row = 0; row < list.getChildCount(); row++) {
+                    TextView name = list.getChildAt(row).findViewById(R.id.country_name);
+                    india = "India".contentEquals(name.getText()) ? list.getChildAt(row) : india;
+                }
+            }
+            OnScreen.tap(india);
+        } finally {
+            System.clearProperty("ngage.api.url");
+            server.stop();
+        }
+        assertEquals("India", country.getText().toString());
+        assertEquals("+91", ((EditText) dialog.findViewById(R.id.edtCountryCode)).getText().toString());
+        assertEquals("+91", ((EditText) dialog.findViewById(R.id.edtConfirmCountryCode)).getText().toString());
+
+        OnScreen.tap(dialog.findViewById(R.id.btnCancel));
+        assertFalse(dialog.isShowing());
     }
 }
