@@ -48,7 +48,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * greetings, opened as the sticker/greeting grid opens them, save a JPEG of their whole picture
  * on a tap on Save, with a text typed on the sticker in its colour (pixels read back with native
  * graphics). Save and Send are in the window as the editor opens, the tools below the picture
- * only the bottom menu; Send from the plus menu stops at the native keys of its save.
+ * only the bottom menu; Send from the plus menu stops at the native keys of its save. With a
+ * language pack stored, the editor opens with the pack's words.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +64,7 @@ public class StickerJobTest {
         UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12"));
         UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_GREETINGS(), "12"));
         NgageBaseFragmentActivity.ISFROMPLUS = false;
+        LanguagePackJobTest.removePack(app);
     }
 
     private MarketSticker editSticker(String subcatId) throws IOException {
@@ -224,6 +226,18 @@ public class StickerJobTest {
         assertTrue(String.valueOf(keys), keys instanceof LinkageError
                 && (keys.toString().contains("ngageFinal") || keys.toString().contains("CryptoHelper")));
         assertTrue(Arrays.stream(keys.getStackTrace()).anyMatch(at -> at.getMethodName().equals("saveFinalImage")));
+    }
+
+    /** With a language pack stored, the editor opens with the pack's words, Send's among them. */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void stickerEditorShowsTheLanguagePacksWords() throws Exception {
+        LanguagePackJobTest.storePack(app);
+        File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
+        openFromGrid(false, downloaded, asset(downloaded, "3", Color.RED), false);
+        TextView send = editor.findViewById(R.id.tv_sent);
+        assertEquals("Senden", send.getText().toString());
+        assertInWindow(send);
     }
 
     @Test
