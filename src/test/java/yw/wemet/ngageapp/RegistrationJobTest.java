@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import rest.RegistrationApiServer;
+import yw.wemet.ngageapp.settings.SettingsRowsJobTest;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
@@ -198,14 +199,7 @@ public class RegistrationJobTest {
         server.start();
         System.setProperty("ngage.api.url", server.baseUrl());
         try {
-            Dialog before = ShadowDialog.getLatestDialog();
-            OnScreen.tap(country);
-            Dialog chooser = before;
-            for (int i = 0; i < 200 && chooser == before; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                chooser = ShadowDialog.getLatestDialog();
-            }
+            Dialog chooser = SettingsRowsJobTest.openCountryChooser(country);
             ViewGroup chooserPage = (ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
             RecyclerView list = (RecyclerView) chooserPage.getChildAt(1);
             OnScreen.type(chooserPage.getChildAt(0), "india");

@@ -260,14 +260,7 @@ public class SettingsRowsJobTest {
             OnScreen.tap(settings.findViewById(R.id.buttondeleteaccount));
             ShadowLooper.idleMainLooper();
             EditText country = settings.findViewById(R.id.editConText);
-            Dialog before = ShadowDialog.getLatestDialog();
-            OnScreen.tap(country);
-            Dialog chooser = before;
-            for (int i = 0; i < 200 && chooser == before; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                chooser = ShadowDialog.getLatestDialog();
-            }
+            Dialog chooser = openCountryChooser(country);
             ViewGroup page = (ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
             RecyclerView list = (RecyclerView) page.getChildAt(1);
             List<String> rows = rows(list);
@@ -300,6 +293,19 @@ public class SettingsRowsJobTest {
             System.clearProperty("ngage.api.url");
             server.stop();
         }
+    }
+
+    /** Taps the country field and waits for the country chooser that the server's list opens. */
+    public static Dialog openCountryChooser(View country) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        OnScreen.tap(country);
+        Dialog chooser = before;
+        for (int i = 0; i < 200 && chooser == before; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            chooser = ShadowDialog.getLatestDialog();
+        }
+        return chooser;
     }
 
     /** The chooser's rows laid out in its list, each as its name and code. */
