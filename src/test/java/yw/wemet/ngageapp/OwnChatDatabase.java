@@ -36,4 +36,11 @@ public class OwnChatDatabase extends ExternalResource {
         new File(path).delete();
         new File(path + "-journal").delete();
     }
+
+    /** A friend in the contacts table, public, unblocked and not in stealth mode. */
+    public void friend(String uid, String number, String name, String xmppJid) {
+        db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
+                + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
+                new Object[]{uid, number, name, xmppJid});
+    }
 }

@@ -43,9 +43,7 @@ public class CreateBroadcastJobTest {
     @Test
     public void namedBroadcastOfTwoFriendsOpensItsChat() {
         for (String[] friend : new String[][]{{"11", "915550102", "Bob"}, {"12", "915550103", "Carol"}}) {
-            chats.db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status, contact_type,"
-                    + " block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
-                    new Object[]{friend[0], friend[1], friend[2], friend[1] + "@" + Constants.SERVER_IP});
+            chats.friend(friend[0], friend[1], friend[2], friend[1] + "@" + Constants.SERVER_IP);
         }
         BroadcastList lists = Robolectric.buildActivity(BroadcastList.class).setup().get();
         ShadowLooper.idleMainLooper();

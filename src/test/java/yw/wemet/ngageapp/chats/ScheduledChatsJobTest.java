@@ -46,9 +46,7 @@ public class ScheduledChatsJobTest {
         oldSelf = Constants.SELF_JID;
         Constants.SELF_JID = chats.account;
         for (String friend : new String[]{ALICE, BOB}) {
-            chats.db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
-                    + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
-                    new Object[]{friend, friend, friend, friend});
+            chats.friend(friend, friend, friend, friend);
         }
     }
 

@@ -87,14 +87,8 @@ public class ContactsPageJobTest {
     public void twoFriends() {
         oldSelf = Constants.SELF_JID;
         Constants.SELF_JID = SELF;
-        friend("11", "915550102", "Bob");
-        friend("12", "915550103", "Carol");
-    }
-
-    private void friend(String uid, String number, String name) {
-        chats.db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
-                + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
-                new Object[]{uid, number, name, number + "@" + Constants.SERVER_IP});
+        chats.friend("11", "915550102", "Bob", "915550102@" + Constants.SERVER_IP);
+        chats.friend("12", "915550103", "Carol", "915550103@" + Constants.SERVER_IP);
     }
 
     @After

@@ -71,9 +71,7 @@ public class RecentChatsJobTest {
 
     /** A friend, and the ended call (subject audiocall or videocall) with them as the call service keeps it. */
     private void callWith(String number, String name, String subject, String body) throws Exception {
-        chats.db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
-                + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
-                new Object[]{number, number, name, number + "@" + Constants.SERVER_IP});
+        chats.friend(number, number, name, number + "@" + Constants.SERVER_IP);
         Message call = new Message();
         call.setFrom(JidCreate.from(SELF + "/phone"));
         call.setTo(JidCreate.from(number + "@" + Constants.SERVER_IP));

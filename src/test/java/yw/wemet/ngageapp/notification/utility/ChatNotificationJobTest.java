@@ -58,9 +58,7 @@ public class ChatNotificationJobTest {
         // the device's default notification tone (a device has one; the host starts without)
         Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, "content://media/internal/audio/media/7");
         for (String[] friend : new String[][]{{"11", "915550102", "Bob"}, {"12", "915550103", "Carol"}}) {
-            chats.db.execSQL("INSERT INTO ngagecon (uid, contact_no, contact_username, xmpp_jid, public_privat_status,"
-                    + " contact_type, block_status, StealthMode) VALUES (?, ?, ?, ?, '0', '0', 0, 0)",
-                    new Object[]{friend[0], friend[1], friend[2], friend[1]});
+            chats.friend(friend[0], friend[1], friend[2], friend[1]);
         }
     }
 
