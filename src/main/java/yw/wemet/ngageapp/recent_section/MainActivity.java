@@ -2,6 +2,7 @@ package yw.wemet.ngageapp.recent_section;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -78,6 +79,11 @@ public class MainActivity extends NgageBaseFragmentActivity implements PrivateAr
                 openChat(recentChats.get(position));
             }
         });
+        // Set by GeoNotifyReciever when the geo-fence notification asks for the location permission.
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("permission", false)) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("permission", false).apply();
+            checkLocationPermission();
+        }
     }
 
     @Override

@@ -3,17 +3,20 @@ package yw.wemet.ngageapp.location;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
@@ -146,8 +149,9 @@ public class GeoFencingJobTest {
 
     /**
      * Geo-tracking on, then the location permission withdrawn: the alarm's fetch posts the
-     * geo-fence notification (227) on a channel the app made; its call-back shows its word and its
-     * tap reaches GeoNotifyReciever, which opens the page that asks for the permission.
+     * geo-fence notification (227) on a channel the app made; its call-back shows its word in the
+     * collapsed notification and its tap reaches GeoNotifyReciever, which opens the recent screen;
+     * that asks for the location once, and opened again it does not ask.
      */
     @Test
     @Config(qualifiers = OnScreen.PHONE)
@@ -172,16 +176,33 @@ public class GeoFencingJobTest {
 
         Activity shade = Robolectric.buildActivity(Activity.class).setup().get();
         ViewGroup content = shade.findViewById(android.R.id.content);
-        content.addView(posted.contentView.apply(shade, content));
+        // the collapsed notification: the standard 64dp row
+        int collapsed = Math.round(64 * app.getResources().getDisplayMetrics().density);
+        content.addView(posted.contentView.apply(shade, content), ViewGroup.LayoutParams.MATCH_PARENT, collapsed);
         ShadowLooper.idleMainLooper();
         TextView callBack = content.findViewById(R.id.tvCallBack);
-        OnScreen.assertOnScreen(callBack);
+        OnScreen.assertOnScreen(content.findViewById(R.id.tvMsg), callBack);
+        assertTrue(callBack.getMeasuredWidth() > 0 && callBack.getMeasuredHeight() > 0);
         assertEquals("Settings", callBack.getText().toString());
 
         OnScreen.tap(callBack);
         ShadowLooper.idleMainLooper();
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("permission", false));
+
+        MainActivity recent = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("the recent screen asks", shown instanceof AlertDialog && shown.isShowing());
+        AlertDialog ask = (AlertDialog) shown;
+        OnScreen.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(recent).getLastRequestedPermission().requestedPermissions[0]);
+
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertSame(ask, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(again).getLastRequestedPermission());
     }
 
     /** Geo-tracking turned on every 2 minutes in the app settings; the alarm it sets. */
