@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 
+import yw.wemet.ngageapp.chats.DownloadGallery;
 import yw.wemet.ngageapp.doodleplus.StickerGreetingActivity;
 import yw.wemet.ngageapp.model.helper.ProductManagerHelper;
 import yw.wemet.ngageapp.util.FolderDirectories;
@@ -48,8 +50,9 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * greetings, opened as the sticker/greeting grid opens them, save a JPEG of their whole picture
  * on a tap on Save, with a text typed on the sticker in its colour (pixels read back with native
  * graphics). Save and Send are in the window as the editor opens, the tools below the picture
- * only the bottom menu; Send from the plus menu stops at the native keys of its save. With a
- * language pack stored, the editor opens with the pack's words.
+ * only the bottom menu; Send, shown once, from the plus menu stops at the native keys of its save.
+ * With a language pack stored, the editor opens with the pack's words. Text's Fonts picks a
+ * shipped font for the text, and its Download More opens the font store.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -217,7 +220,7 @@ public class StickerJobTest {
         // as the plus menu's sticker grid hands a tapped sticker on (AssetFragmentActivityNew with "isPlus")
         openFromGrid(false, downloaded, json, true);
         View send = editor.findViewById(R.id.SteekerGreeting_tvUserSelectionSend);
-        assertInWindow(send);
+        assertSendShows("Send");
         // Send saves the picture for sending (SaveImage, saveFinalImage), whose key comes from
         // CryptoHelper; its native library (libngageFinal) is not in the tree: the job stops there
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
@@ -235,9 +238,47 @@ public class StickerJobTest {
         LanguagePackJobTest.storePack(app);
         File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
         openFromGrid(false, downloaded, asset(downloaded, "3", Color.RED), false);
-        TextView send = editor.findViewById(R.id.tv_sent);
-        assertEquals("Senden", send.getText().toString());
-        assertInWindow(send);
+        assertSendShows("Senden");
+    }
+
+    /** The top bar shows Send once: the word, laid under the Send that is tapped, which shows none of its own. */
+    private void assertSendShows(String word) {
+        TextView shown = editor.findViewById(R.id.tv_sent);
+        TextView tapped = editor.findViewById(R.id.SteekerGreeting_tvUserSelectionSend);
+        assertEquals(word + "|", shown.getText() + "|" + tapped.getText());
+        assertInWindow(shown, tapped);
+        Rect under = new Rect();
+        Rect at = new Rect();
+        shown.getGlobalVisibleRect(under);
+        tapped.getGlobalVisibleRect(at);
+        assertTrue(at.contains(under));
+    }
+
+    /**
+     * Text's Fonts shows the shipped fonts as cells; a tapped cell sets the text's typeface, and
+     * the panel's Download More starts the font store.
+     */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void stickerTextTakesAFontFromTheFontPanel() throws Exception {
+        UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_FONTS()));
+        File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
+        openFromGrid(false, downloaded, asset(downloaded, "3", Color.RED), false);
+        OnScreen.tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
+        TextView bubble = editor.findViewById(R.id.edtBubbleClickNew);
+        OnScreen.type(bubble, "HELLO");
+        OnScreen.tap(editor.findViewById(R.id.tvOkText));
+        OnScreen.tap(editor.findViewById(R.id.tvTextFont));
+        ViewGroup grid = editor.findViewById(R.id.gridFont);
+        assertEquals(app.getAssets().list("fonts").length, grid.getChildCount());
+        Typeface before = bubble.getTypeface();
+        OnScreen.tap(grid.getChildAt(0).findViewById(R.id.tvFont));
+        assertTrue(bubble.getTypeface() != before);
+        OnScreen.tap(editor.findViewById(R.id.tvTextFont));
+        assertEquals("Download More", ((TextView) editor.findViewById(R.id.StickerGreeting_tvdownloadfontCaption)).getText().toString());
+        OnScreen.tap(editor.findViewById(R.id.lldownloadfont));
+        Intent store = shadowOf(editor).getNextStartedActivity();
+        assertEquals(DownloadGallery.class.getName() + " 11", store.getComponent().getClassName() + " " + store.getStringExtra("catid"));
     }
 
     @Test

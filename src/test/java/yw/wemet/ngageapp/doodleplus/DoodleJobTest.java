@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -34,6 +35,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,7 +45,9 @@ import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chats.ContactCardJobTest;
+import yw.wemet.ngageapp.chats.DownloadGalleryWebview;
 import yw.wemet.ngageapp.util.FolderDirectories;
+import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * Doodle from a chat: the chat page's doodle button opens the editor on the whole window; Save,
@@ -52,7 +57,7 @@ import yw.wemet.ngageapp.util.FolderDirectories;
  * open the tools strip holds only the bottom menu, and a word typed in Text's bubble over the canvas
  * is saved in the colour picked for it, or with none picked in a colour apart from the ground;
  * Insert > Gallery starts the picture picker, and the picture picked there is on the canvas and in
- * the saved JPEG.
+ * the saved JPEG; Text's Fonts picks a font for the text, and its Download More opens the font store.
  * Taps and strokes go through the window at the views' places on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +219,42 @@ public class DoodleJobTest {
             }
         }
         assertTrue("the text's pixels", inked > 100);
+    }
+
+    /**
+     * Text's Fonts shows the fonts as cells; a tapped cell sets the text's typeface, and the
+     * panel's Download More starts the font store.
+     */
+    @Test
+    public void textTakesAFontFromTheFontPanel() throws Exception {
+        File fonts = new File(FolderDirectories.get_NGAGE_FOLDER_FONTS());
+        UtilFunctions.deletePack(fonts);
+        // the shipped font, in a folder of its own as this panel reads the fonts folder
+        File font = new File(fonts, "icomoon/icomoon.ttf");
+        font.getParentFile().mkdirs();
+        try (InputStream shipped = RuntimeEnvironment.getApplication().getAssets().open("fonts/icomoon.ttf")) {
+            Files.copy(shipped, font.toPath());
+        }
+        try {
+            DoodlePlusActivity doodle = openFromChat();
+            OnScreen.tap(doodle.findViewById(R.id.DoodlePlusActivity_llTextMenu));
+            TextView bubble = doodle.findViewById(R.id.edtBubbleClickNew);
+            OnScreen.type(bubble, "HELLO");
+            OnScreen.tap(doodle.findViewById(R.id.tvOk));
+            OnScreen.tap(doodle.findViewById(R.id.tvTextFont));
+            ViewGroup grid = doodle.findViewById(R.id.gridFont);
+            assertEquals(1, grid.getChildCount());
+            Typeface before = bubble.getTypeface();
+            OnScreen.tap(grid.getChildAt(0).findViewById(R.id.tvFont));
+            assertTrue(bubble.getTypeface() != before);
+            OnScreen.tap(doodle.findViewById(R.id.tvTextFont));
+            assertEquals("Download More", ((TextView) doodle.findViewById(R.id.DoodlePlusActivity_tvdownloadfontCaption)).getText().toString());
+            OnScreen.tap(doodle.findViewById(R.id.lldownloadfont));
+            Intent store = shadowOf(doodle).getNextStartedActivityForResult().intent;
+            assertEquals(DownloadGalleryWebview.class.getName() + " 11", store.getComponent().getClassName() + " " + store.getStringExtra("catid"));
+        } finally {
+            UtilFunctions.deletePack(fonts);
+        }
     }
 
     @Test
