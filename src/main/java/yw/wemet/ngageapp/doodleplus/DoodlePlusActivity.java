@@ -8035,6 +8035,8 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         llFontStoreContainerAll.setVisibility(View.GONE);
         llTextcolorfontBottomControl.setVisibility(View.GONE);
 
+        // the shipped fonts, in the fonts folder as the sticker editor copies them
+        UtilFunctions.copyFontFromAsset(getAssets(), "fonts", doodleFontsFolderPath);
         loadFonts();
 
         if (listFontPath.size() > 0) {
@@ -8160,8 +8162,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         for (File eachDirectoryPath : new File(doodleFontsFolderPath).listFiles()) {
 
             if (eachDirectoryPath.canRead() && eachDirectoryPath.exists()) {
-                String _path = doodleFontsFolderPath + "/" + eachDirectoryPath.getName() + "/"
-                        + eachDirectoryPath.getName() + ".ttf";
+                String _path = doodleFontsFolderPath + "/" + eachDirectoryPath.getName();
 
                 FontData data = new FontData();
                 data.setFontpath(_path);

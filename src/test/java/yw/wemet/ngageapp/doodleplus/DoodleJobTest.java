@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -229,12 +227,6 @@ public class DoodleJobTest {
     public void textTakesAFontFromTheFontPanel() throws Exception {
         File fonts = new File(FolderDirectories.get_NGAGE_FOLDER_FONTS());
         UtilFunctions.deletePack(fonts);
-        // the shipped font, in a folder of its own as this panel reads the fonts folder
-        File font = new File(fonts, "icomoon/icomoon.ttf");
-        font.getParentFile().mkdirs();
-        try (InputStream shipped = RuntimeEnvironment.getApplication().getAssets().open("fonts/icomoon.ttf")) {
-            Files.copy(shipped, font.toPath());
-        }
         try {
             DoodlePlusActivity doodle = openFromChat();
             OnScreen.tap(doodle.findViewById(R.id.DoodlePlusActivity_llTextMenu));
