@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,8 +14,10 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +33,14 @@ import java.io.File;
 
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.bridges.activity.SuspendedActivity;
+import yw.wemet.ngageapp.chats.ChatJobTest;
+import yw.wemet.ngageapp.chats.ContactCardJobTest;
+import yw.wemet.ngageapp.chats.MessageActivity;
+import yw.wemet.ngageapp.friends_section.ContactsPageJobTest;
+import yw.wemet.ngageapp.friends_section.FriendsActivity;
+import yw.wemet.ngageapp.recent_section.MainActivity;
+import yw.wemet.ngageapp.recent_section.RecentChatsJobTest;
+import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
@@ -214,5 +226,61 @@ public class ProgramStartJobTest {
         assertEquals(context.getString(R.string.nonetwork_articleComment),
                 ((TextView) alert.findViewById(R.id.tvMsg)).getText().toString());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /**
+     * A registered start (registration's records, the splash and the hub it opens, in a new
+     * process) names the account's database for its readers too: the friend the contact sync
+     * stores from the server's answer is listed on the contacts page, its row opens the chat, and
+     * a message sent from the chat screen is listed with the friend's name on the recent screen.
+     */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void registeredStartsSyncedFriendAndSentMessageAreListed() throws Exception {
+        String self = "9155" + (System.nanoTime() % 1000000);
+        String oldSelf = Constants.SELF_JID;
+        String oldDatabase = SmsDatabaseHelper.getMyDatabasePath();
+        // offline: the copy for the chat-content API (a fixed outside host) is not sent
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        UtilFunctions.unzipwebview();
+        UtilFunctions.setSelfMobileNo(context, self);
+        UtilFunctions.setDefaultMobileNo(context, self);
+        UtilFunctions.setIsRegister("1", self);
+        try {
+            Intent next = shadowOf(launch().get()).getNextStartedActivity();
+            assertEquals(EmailWebviewActivity.class.getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity(EmailWebviewActivity.class, next).setup();
+
+            JSONObject bob = new JSONObject().put("uid", "12").put("jid", "915550102@" + Constants.SERVER_IP)
+                    .put("name", "Bob").put("reff_code", "915550102").put("phonecode", "91").put("account_type", "0")
+                    .put("type", "0").put("isprivate", "0").put("pic", "").put("pr_online", "1").put("my_status", "")
+                    .put("theme", "").put("cloud_user", "0");
+            ContactSyncing.getInstance().handleNgageContactsResponse(self, new JSONObject()
+                    .put("ResponseHeader", new JSONObject().put("request_type", "success"))
+                    .put("ResponseDetail", new JSONObject().put("contacts", new JSONObject().put("contact", bob))).toString());
+            FriendsActivity friends = ContactsPageJobTest.openContactsPage(Robolectric.buildActivity(Activity.class).setup().get());
+            ListView contacts = friends.findViewById(R.id.lsvFriendsData);
+            assertEquals(1, contacts.getChildCount());
+            assertEquals("Bob", ((TextView) contacts.getChildAt(0).findViewById(R.id.contact_row_name)).getText().toString());
+
+            OnScreen.tap(contacts.getChildAt(0));
+            MessageActivity entry = Robolectric.buildActivity(MessageActivity.class, shadowOf(friends).getNextStartedActivity()).setup().get();
+            NavigationActivity chat = Robolectric.buildActivity(NavigationActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+            String page = shadowOf((WebView) chat.findViewById(R.id.webview)).getLastLoadedUrl();
+            assertTrue(page, page.contains("&f_xmpp_id=915550102&"));
+            ContactCardJobTest.bridge(chat).callNative("openChatActivity",
+                    new JSONObject().put("src", "oneToOne").put("f_xmpp_id", "915550102").toString(), "ok", "fail");
+            NavigationActivity.chatme.sendChatMessage(ChatJobTest.compose(self, "915550102", "hello Bob"), true, false);
+
+            ListView recent = RecentChatsJobTest.recentList(Robolectric.buildActivity(MainActivity.class).setup().get(), 1);
+            TextView name = recent.getChildAt(0).findViewById(android.R.id.text1);
+            TextView text = recent.getChildAt(0).findViewById(android.R.id.text2);
+            OnScreen.assertOnScreen(name, text);
+            assertEquals("Bob: hello Bob", name.getText() + ": " + text.getText());
+        } finally {
+            // the next test class finds the own id and chat database the earlier ones left
+            Constants.SELF_JID = oldSelf;
+            SmsDatabaseHelper.setMyDatabaseName(oldDatabase);
+        }
     }
 }

@@ -413,7 +413,8 @@ public class CreateChatMessage extends OutgoingMessage {
                     .setIv_Parameter(chat.getIv_parameter_ym())
                     .setDeleted(chat.getIsDeletedYm())
                     .setStorageType(chat.getStorageType())
-                    .setCloudVersion(chat.getCloud_version());
+                    .setCloudVersion(chat.getCloud_version())
+                    .doYouWantToUpdateRecent(!groupChat);
             chat2 = processOutgoingMessage(sentMessageConfigurationBuilder);
             // The stored row's id is copied back so callers holding the original object, such as
             // sendCompressedMedia, can tie it to the database row.

@@ -416,7 +416,8 @@ public class UtilFunctions {
     }
 
     /**
-     * This device's own XMPP id ("user@server").
+     * This device's own XMPP id ("user@server"). Once it is known, the account's database
+     * (getDatabaseFromXmppId) is named as the chat database for the readers too.
      */
     public static String getSelfXMPPID() {
         if (!TextUtils.isEmpty(Constants.SELF_JID)) {
@@ -430,6 +431,7 @@ public class UtilFunctions {
             return "";
         }
         Constants.SELF_JID = toJid(user);
+        SmsDatabaseHelper.setMyDatabaseName(SmsAccountDatabaseHelper.giveMeSmsDbName(Constants.SELF_JID));
         return Constants.SELF_JID;
     }
 

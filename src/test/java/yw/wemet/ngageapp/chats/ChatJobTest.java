@@ -91,7 +91,7 @@ public class ChatJobTest {
         }
     }
 
-    private static ChatMessages compose(String from, String to, String text) {
+    public static ChatMessages compose(String from, String to, String text) {
         ChatMessages chat = new ChatMessages();
         chat.setSender(from);
         chat.setReciever(to);

@@ -89,7 +89,7 @@ public class RecentChatsJobTest {
     }
 
     /** The recent screen, once its list has read the given number of rows. */
-    private static ListView recentList(MainActivity recent, int rows) throws InterruptedException {
+    public static ListView recentList(MainActivity recent, int rows) throws InterruptedException {
         ListView list = recent.findViewById(R.id.recent_list);
         long deadline = System.currentTimeMillis() + 10000;
         while (list.getAdapter().getCount() < rows && System.currentTimeMillis() < deadline) {

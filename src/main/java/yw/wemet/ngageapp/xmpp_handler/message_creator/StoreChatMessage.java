@@ -159,6 +159,15 @@ public class StoreChatMessage extends AbstractMessageStore {
             } else {
                 PrintUtil.printDbLog("StoreChatMessage :: Could not insert received xmpp message in chats table " + configBuilder.packetId);
             }
+            if (state == 1 && configBuilder.updateRecent) {
+                // RecentChatInteractor decrypts a row without key (column2) through getSecurityAndoid()
+                ChatMessages recent = (ChatMessages) chat.clone();
+                recent.setMessage(UtilFunctions.getSecurityAndoid().encrypt(chat.getMessage()));
+                recent.setPublicStatus(configBuilder.publicStatus);
+                db.execSQL(DbQueries.insertOrReplace_recentTable(configBuilder.recentFlag, configBuilder.chatPartnerJid,
+                        configBuilder.unreadCount, recent, configBuilder.category, configBuilder.avatar,
+                        configBuilder.chatPartnerName, configBuilder.blockStatus, configBuilder.column3));
+            }
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
             PrintUtil.printDbLog("StoreChatMessage :: Could not insert received xmpp message in chats table " + configBuilder.packetId + e.getMessage());

@@ -55,6 +55,8 @@ public class ChatNotificationJobTest {
         UtilFunctions.setSelfMobileNo(app, "915550101");
         UtilFunctions.setDefaultMobileNo(app, "915550101");
         UtilFunctions.setIsRegister("1", "915550101");
+        // the own id known, so the app keeps the test's chat database
+        Constants.SELF_JID = "915550101@" + Constants.SERVER_IP;
         // the device's default notification tone (a device has one; the host starts without)
         Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, "content://media/internal/audio/media/7");
         for (String[] friend : new String[][]{{"11", "915550102", "Bob"}, {"12", "915550103", "Carol"}}) {
