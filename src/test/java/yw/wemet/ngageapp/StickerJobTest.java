@@ -8,19 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.widget.GridView;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,12 +38,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import yw.wemet.ngageapp.chats.DownloadGallery;
+import yw.wemet.ngageapp.doodleplus.DoodleFontsGridAdapter;
 import yw.wemet.ngageapp.doodleplus.StickerGreetingActivity;
 import yw.wemet.ngageapp.model.helper.ProductManagerHelper;
 import yw.wemet.ngageapp.util.FolderDirectories;
@@ -52,7 +64,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * graphics). Save and Send are in the window as the editor opens, the tools below the picture
  * only the bottom menu; Send, shown once, from the plus menu stops at the native keys of its save.
  * With a language pack stored, the editor opens with the pack's words. Text's Fonts picks a
- * shipped font for the text, and its Download More opens the font store.
+ * shipped font for the text, and its Download More opens the font store; a font the store
+ * downloads is listed there beside the shipped one, on one row, and sets the text's typeface.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +79,7 @@ public class StickerJobTest {
         UtilFunctions.deletePack(pack);
         UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12"));
         UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_GREETINGS(), "12"));
+        UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_FONTS()));
         NgageBaseFragmentActivity.ISFROMPLUS = false;
         LanguagePackJobTest.removePack(app);
     }
@@ -279,6 +293,65 @@ public class StickerJobTest {
         OnScreen.tap(editor.findViewById(R.id.lldownloadfont));
         Intent store = shadowOf(editor).getNextStartedActivity();
         assertEquals(DownloadGallery.class.getName() + " 11", store.getComponent().getClassName() + " " + store.getStringExtra("catid"));
+    }
+
+    /**
+     * A font pack from the store: a zip of a copy of DejaVu Serif named serif.ttf, served on this
+     * machine and handed to downloadFonts as the store's rows hand theirs; waits until the
+     * background download has unpacked it, and gives the served font.
+     */
+    public static File downloadFont(Context context) throws Exception {
+        File served = new File("/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf");
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("serif.ttf"));
+            out.write(Files.readAllBytes(served.toPath()));
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/fonts/serif.zip", exchange -> {
+            exchange.sendResponseHeaders(200, zip.size());
+            exchange.getResponseBody().write(zip.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            UtilFunctions.downloadFonts(context, "http://127.0.0.1:" + server.getAddress().getPort() + "/fonts/serif.zip");
+            File unpacked = new File(FolderDirectories.get_NGAGE_FOLDER_FONTS(), "serif.ttf");
+            for (long end = System.currentTimeMillis() + 10000; unpacked.length() != served.length() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+            }
+            assertEquals(served.length(), unpacked.length());
+        } finally {
+            server.stop(0);
+        }
+        return served;
+    }
+
+    /**
+     * A font downloaded from the store is in Text's Fonts beside the shipped one, both cells on one
+     * row on screen; a tap on its cell sets the text's typeface to it.
+     */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void stickerTextTakesAFontDownloadedFromTheStore() throws Exception {
+        UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_FONTS()));
+        File served = downloadFont(app);
+        File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
+        openFromGrid(false, downloaded, asset(downloaded, "3", Color.RED), false);
+        OnScreen.tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
+        TextView bubble = editor.findViewById(R.id.edtBubbleClickNew);
+        OnScreen.type(bubble, "HELLO");
+        OnScreen.tap(editor.findViewById(R.id.tvOkText));
+        OnScreen.tap(editor.findViewById(R.id.tvTextFont));
+        GridView grid = editor.findViewById(R.id.gridFont);
+        assertEquals(2, grid.getChildCount());
+        OnScreen.assertOnScreen(grid.getChildAt(0), grid.getChildAt(1));
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+        int cell = ((DoodleFontsGridAdapter) grid.getAdapter()).getItem(0).getFontpath().endsWith("/serif.ttf") ? 0 : 1;
+        OnScreen.tap(grid.getChildAt(cell).findViewById(R.id.tvFont));
+        Paint serif = new Paint(bubble.getPaint());
+        serif.setTypeface(Typeface.createFromFile(served));
+        assertEquals(serif.measureText("HELLO"), bubble.getPaint().measureText("HELLO"), 0.01f);
     }
 
     @Test

@@ -3195,7 +3195,7 @@ public class UtilFunctions {
      * Fonts come as zips from the store; they are unpacked into the fonts folder.
      */
     public static void downloadFonts(Context context, String zipUrl) {
-        downloadAndUnzip(context, zipUrl, new File((context == null ? app() : context).getFilesDir(), "fonts").getAbsolutePath());
+        downloadAndUnzip(context, zipUrl, FolderDirectories.get_NGAGE_FOLDER_FONTS());
     }
 
     public static void downloadTodoZip(Context context, String zipUrl) {

@@ -42,6 +42,7 @@ import java.util.List;
 import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.StickerJobTest;
 import yw.wemet.ngageapp.chats.ContactCardJobTest;
 import yw.wemet.ngageapp.chats.DownloadGalleryWebview;
 import yw.wemet.ngageapp.util.FolderDirectories;
@@ -55,7 +56,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * open the tools strip holds only the bottom menu, and a word typed in Text's bubble over the canvas
  * is saved in the colour picked for it, or with none picked in a colour apart from the ground;
  * Insert > Gallery starts the picture picker, and the picture picked there is on the canvas and in
- * the saved JPEG; Text's Fonts picks a font for the text, and its Download More opens the font store.
+ * the saved JPEG; Text's Fonts picks a font for the text, lists one downloaded from the store beside
+ * the shipped one, and its Download More opens the font store.
  * Taps and strokes go through the window at the views' places on screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -220,14 +222,16 @@ public class DoodleJobTest {
     }
 
     /**
-     * Text's Fonts shows the fonts as cells; a tapped cell sets the text's typeface, and the
-     * panel's Download More starts the font store.
+     * Text's Fonts shows the fonts as cells, the shipped one and one downloaded from the store on
+     * one row; a tapped cell sets the text's typeface, and the panel's Download More starts the
+     * font store.
      */
     @Test
     public void textTakesAFontFromTheFontPanel() throws Exception {
         File fonts = new File(FolderDirectories.get_NGAGE_FOLDER_FONTS());
         UtilFunctions.deletePack(fonts);
         try {
+            StickerJobTest.downloadFont(RuntimeEnvironment.getApplication());
             DoodlePlusActivity doodle = openFromChat();
             OnScreen.tap(doodle.findViewById(R.id.DoodlePlusActivity_llTextMenu));
             TextView bubble = doodle.findViewById(R.id.edtBubbleClickNew);
@@ -235,7 +239,9 @@ public class DoodleJobTest {
             OnScreen.tap(doodle.findViewById(R.id.tvOk));
             OnScreen.tap(doodle.findViewById(R.id.tvTextFont));
             ViewGroup grid = doodle.findViewById(R.id.gridFont);
-            assertEquals(1, grid.getChildCount());
+            assertEquals(2, grid.getChildCount());
+            OnScreen.assertOnScreen(grid.getChildAt(0), grid.getChildAt(1));
+            assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
             Typeface before = bubble.getTypeface();
             OnScreen.tap(grid.getChildAt(0).findViewById(R.id.tvFont));
             assertTrue(bubble.getTypeface() != before);
