@@ -42,9 +42,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -296,16 +296,20 @@ public class StickerJobTest {
     }
 
     /**
-     * A font pack from the store: a zip of a copy of DejaVu Serif named serif.ttf, served on this
-     * machine and handed to downloadFonts as the store's rows hand theirs; waits until the
-     * background download has unpacked it, and gives the served font.
+     * A font pack from the store: a zip of a copy of Arvo (a font on the test class path, from
+     * Robolectric's native runtime) named serif.ttf, served on this machine and handed to
+     * downloadFonts as the store's rows hand theirs; waits until the background download has
+     * unpacked it, and gives the unpacked font.
      */
     public static File downloadFont(Context context) throws Exception {
-        File served = new File("/usr/share/fonts/truetype/dejavu/DejaVuSerif.ttf");
+        byte[] font;
+        try (InputStream in = StickerJobTest.class.getClassLoader().getResourceAsStream("fonts/Arvo-Regular.ttf")) {
+            font = in.readAllBytes();
+        }
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("serif.ttf"));
-            out.write(Files.readAllBytes(served.toPath()));
+            out.write(font);
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/fonts/serif.zip", exchange -> {
@@ -317,14 +321,14 @@ public class StickerJobTest {
         try {
             UtilFunctions.downloadFonts(context, "http://127.0.0.1:" + server.getAddress().getPort() + "/fonts/serif.zip");
             File unpacked = new File(FolderDirectories.get_NGAGE_FOLDER_FONTS(), "serif.ttf");
-            for (long end = System.currentTimeMillis() + 10000; unpacked.length() != served.length() && System.currentTimeMillis() < end; ) {
+            for (long end = System.currentTimeMillis() + 10000; unpacked.length() != font.length && System.currentTimeMillis() < end; ) {
                 Thread.sleep(50);
             }
-            assertEquals(served.length(), unpacked.length());
+            assertEquals(font.length, unpacked.length());
+            return unpacked;
         } finally {
             server.stop(0);
         }
-        return served;
     }
 
     /**
@@ -335,7 +339,7 @@ public class StickerJobTest {
     @Config(qualifiers = OnScreen.PHONE)
     public void stickerTextTakesAFontDownloadedFromTheStore() throws Exception {
         UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_FONTS()));
-        File served = downloadFont(app);
+        File font = downloadFont(app);
         File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
         openFromGrid(false, downloaded, asset(downloaded, "3", Color.RED), false);
         OnScreen.tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
@@ -350,7 +354,7 @@ public class StickerJobTest {
         int cell = ((DoodleFontsGridAdapter) grid.getAdapter()).getItem(0).getFontpath().endsWith("/serif.ttf") ? 0 : 1;
         OnScreen.tap(grid.getChildAt(cell).findViewById(R.id.tvFont));
         Paint serif = new Paint(bubble.getPaint());
-        serif.setTypeface(Typeface.createFromFile(served));
+        serif.setTypeface(Typeface.createFromFile(font));
         assertEquals(serif.measureText("HELLO"), bubble.getPaint().measureText("HELLO"), 0.01f);
     }
 
