@@ -3738,16 +3738,18 @@ public class UtilFunctions {
     }
 
     /**
-     * The stored columns of a group, by its JID.
+     * A group's name, avatar, JID, room id, public status (its flag) and key, by its JID, under the
+     * keys the group message notification reads.
      */
     public static HashMap<String, String> getThreadDetail(String groupJid) {
         HashMap<String, String> map = new HashMap<>();
         Cursor cursor = null;
         try {
-            cursor = getGroupDbHelper(app()).rawQuery("select * from grouplist where groupName = ?", new String[]{userPart(groupJid)});
+            cursor = getGroupDbHelper(app()).rawQuery(DbQueries.getThreadDetail_grouplistTable(userPart(groupJid)), null);
             if (cursor != null && cursor.moveToFirst()) {
-                for (int i = 0; i < cursor.getColumnCount(); i++) {
-                    map.put(cursor.getColumnName(i), cursor.getString(i));
+                String[] keys = {"groupDisplayName", "groupAvatar", "groupJid", "groupId", "publicStatus", "yek"};
+                for (int i = 0; i < keys.length; i++) {
+                    map.put(keys[i], cursor.getString(i));
                 }
             }
         } catch (Exception e) {

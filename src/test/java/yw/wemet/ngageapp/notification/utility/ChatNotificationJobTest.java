@@ -2,6 +2,7 @@ package yw.wemet.ngageapp.notification.utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static yw.wemet.ngageapp.friends_section.ContactsPageJobTest.assertChatPageFor;
 import static yw.wemet.ngageapp.friends_section.ContactsPageJobTest.chatPage;
@@ -30,13 +31,16 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.groupChat.GroupChat_DataSource;
+import yw.wemet.ngageapp.groupChat.GroupParams;
 import yw.wemet.ngageapp.util.ChatType;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * Chat notifications of a registered user (915550101), handed to NotificationManager as the
  * receive path builds them (the message itself is past the key library here): a 1:1 message's
- * tap opens the sender's chat page (19) with the own id; a missed call as the process's first
+ * tap opens the sender's chat page (19) with the own id; a stored group's message notification
+ * opens the group's chat page as its thread row does; a missed call as the process's first
  * notification is posted and its "Message" action opens the caller's chat page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,30 @@ public class ChatNotificationJobTest {
         assertNotNull("chat notification posted", posted);
         assertNotNull("its channel", system.getNotificationChannel(posted.getChannelId()));
         return posted;
+    }
+
+    @Test
+    public void groupMessageNotificationsTapOpensTheGroupChat() throws Exception {
+        GroupParams params = new GroupParams();
+        params.setGroupName("grp1");
+        params.setGroupActualName("Trip");
+        params.setGroupRoomId("17");
+        params.setGroupOwner("915550102@" + Constants.SERVER_IP);
+        params.setStatus("1");
+        params.setFlag(0);
+        new GroupChat_DataSource(UtilFunctions.getSelfXMPPID()).createGroup(params, UtilFunctions.getSelfXMPPID(), null);
+        NotificationItem item = received("text", "grp1" + Constants.GROUP_ADDRESS, "Trip", "Hello");
+        item.setChatType(ChatType.GROUPCHAT);
+        NotificationManager.getInstance().createNotification(item);
+
+        // a group's notification is posted under id 0 (a 1:1 chat's under 227)
+        android.app.NotificationManager system = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(system).getNotification(0);
+        assertNotNull("group notification posted", posted);
+        posted.contentIntent.send();
+        String page = chatPage(shadowOf(app).getNextStartedActivity());
+        assertChatPageFor(page, "grp1");
+        assertTrue(page, page.contains("&f_name=Trip&") && page.contains("&isgroup=true"));
     }
 
     @Test
