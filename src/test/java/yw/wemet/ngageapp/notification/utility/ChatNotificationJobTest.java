@@ -2,6 +2,7 @@ package yw.wemet.ngageapp.notification.utility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static yw.wemet.ngageapp.friends_section.ContactsPageJobTest.assertChatPageFor;
 import static yw.wemet.ngageapp.friends_section.ContactsPageJobTest.chatPage;
@@ -13,6 +14,8 @@ import android.content.Context;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +40,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * Chat notifications of a registered user (915550101), handed to NotificationManager as the
  * receive path builds them (the message itself is past the key library here): a 1:1 message's
  * tap opens the sender's chat page (19) with the own id; a missed call as the process's first
- * notification is posted and its "Message" action opens the caller's chat page.
+ * notification is posted, its collapsed row shows the caller and "Message", and "Message" opens
+ * the caller's chat page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = OnScreen.PHONE)
@@ -106,12 +110,29 @@ public class ChatNotificationJobTest {
         ReflectionHelpers.setStaticField(NotificationUtil.class, "notificationUtil", null);
         NotificationManager.getInstance().createNotification(received("missedcall", "915550103", "Carol", "call"));
 
-        // the posted notification's own view, laid out as the shade shows it; its "Message" tapped
+        // the posted notification's own view, laid out as the shade shows it collapsed: the
+        // standard 64dp row; the caller and "Message" show in it, and "Message" is tapped
         Activity shade = Robolectric.buildActivity(Activity.class).setup().get();
         ViewGroup content = shade.findViewById(android.R.id.content);
-        content.addView(posted().contentView.apply(shade, content));
+        int collapsed = Math.round(64 * app.getResources().getDisplayMetrics().density);
+        FrameLayout frame = new FrameLayout(shade);
+        content.addView(frame, ViewGroup.LayoutParams.MATCH_PARENT, collapsed);
+        frame.addView(posted().contentView.apply(shade, frame));
         ShadowLooper.idleMainLooper();
-        View message = content.findViewById(R.id.tvMessageAction);
+        TextView caller = frame.findViewById(R.id.tvJid);
+        TextView message = frame.findViewById(R.id.tvMessageAction);
+        assertEquals("Carol", caller.getText().toString());
+        assertEquals("Message", message.getText().toString());
+        for (View view : new View[]{caller, message}) {
+            int[] at = new int[2];
+            int[] in = new int[2];
+            view.getLocationInWindow(at);
+            frame.getLocationInWindow(in);
+            String name = view.getResources().getResourceEntryName(view.getId());
+            assertTrue(name + " has a size", view.getWidth() > 0 && view.getHeight() > 0);
+            assertTrue(name + " inside the 64dp row", at[0] >= in[0] && at[1] >= in[1]
+                    && at[0] + view.getWidth() <= in[0] + frame.getWidth() && at[1] + view.getHeight() <= in[1] + frame.getHeight());
+        }
         OnScreen.tap(message);
         assertChatPageFor(chatPage(shadowOf(app).getNextStartedActivity()), "915550103@" + Constants.SERVER_IP);
     }
