@@ -64,8 +64,7 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * graphics). Save and Send are in the window as the editor opens, the tools below the picture
  * only the bottom menu; Send, shown once, from the plus menu stops at the native keys of its save.
  * With a language pack stored, the editor opens with the pack's words. Text's Fonts picks a
- * shipped font for the text, and its Download More opens the font store; a font the store
- * downloads is listed there beside the shipped one, on one row, and sets the text's typeface.
+ * shipped font, or one the store downloaded, for the text; its Download More opens the font store.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -269,13 +268,15 @@ public class StickerJobTest {
     }
 
     /**
-     * Text's Fonts shows the shipped fonts as cells; a tapped cell sets the text's typeface, and
-     * the panel's Download More starts the font store.
+     * Text's Fonts shows the shipped font and one downloaded from the store as cells on one row on
+     * screen; a tap on the downloaded cell sets the text's typeface to it, and the panel's
+     * Download More starts the font store.
      */
     @Test
     @Config(qualifiers = OnScreen.PHONE)
     public void stickerTextTakesAFontFromTheFontPanel() throws Exception {
         UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_FONTS()));
+        File font = downloadFont(app);
         File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
         openFromGrid(false, downloaded, asset(downloaded, "3", Color.RED), false);
         OnScreen.tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
@@ -283,11 +284,15 @@ public class StickerJobTest {
         OnScreen.type(bubble, "HELLO");
         OnScreen.tap(editor.findViewById(R.id.tvOkText));
         OnScreen.tap(editor.findViewById(R.id.tvTextFont));
-        ViewGroup grid = editor.findViewById(R.id.gridFont);
-        assertEquals(app.getAssets().list("fonts").length, grid.getChildCount());
-        Typeface before = bubble.getTypeface();
-        OnScreen.tap(grid.getChildAt(0).findViewById(R.id.tvFont));
-        assertTrue(bubble.getTypeface() != before);
+        GridView grid = editor.findViewById(R.id.gridFont);
+        assertEquals(app.getAssets().list("fonts").length + 1, grid.getChildCount());
+        OnScreen.assertOnScreen(grid.getChildAt(0), grid.getChildAt(1));
+        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
+        int cell = ((DoodleFontsGridAdapter) grid.getAdapter()).getItem(0).getFontpath().endsWith("/serif.ttf") ? 0 : 1;
+        OnScreen.tap(grid.getChildAt(cell).findViewById(R.id.tvFont));
+        Paint served = new Paint(bubble.getPaint());
+        served.setTypeface(Typeface.createFromFile(font));
+        assertEquals(served.measureText("HELLO"), bubble.getPaint().measureText("HELLO"), 0.01f);
         OnScreen.tap(editor.findViewById(R.id.tvTextFont));
         assertEquals("Download More", ((TextView) editor.findViewById(R.id.StickerGreeting_tvdownloadfontCaption)).getText().toString());
         OnScreen.tap(editor.findViewById(R.id.lldownloadfont));
@@ -329,33 +334,6 @@ public class StickerJobTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    /**
-     * A font downloaded from the store is in Text's Fonts beside the shipped one, both cells on one
-     * row on screen; a tap on its cell sets the text's typeface to it.
-     */
-    @Test
-    @Config(qualifiers = OnScreen.PHONE)
-    public void stickerTextTakesAFontDownloadedFromTheStore() throws Exception {
-        UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_FONTS()));
-        File font = downloadFont(app);
-        File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
-        openFromGrid(false, downloaded, asset(downloaded, "3", Color.RED), false);
-        OnScreen.tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
-        TextView bubble = editor.findViewById(R.id.edtBubbleClickNew);
-        OnScreen.type(bubble, "HELLO");
-        OnScreen.tap(editor.findViewById(R.id.tvOkText));
-        OnScreen.tap(editor.findViewById(R.id.tvTextFont));
-        GridView grid = editor.findViewById(R.id.gridFont);
-        assertEquals(2, grid.getChildCount());
-        OnScreen.assertOnScreen(grid.getChildAt(0), grid.getChildAt(1));
-        assertEquals(grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
-        int cell = ((DoodleFontsGridAdapter) grid.getAdapter()).getItem(0).getFontpath().endsWith("/serif.ttf") ? 0 : 1;
-        OnScreen.tap(grid.getChildAt(cell).findViewById(R.id.tvFont));
-        Paint serif = new Paint(bubble.getPaint());
-        serif.setTypeface(Typeface.createFromFile(font));
-        assertEquals(serif.measureText("HELLO"), bubble.getPaint().measureText("HELLO"), 0.01f);
     }
 
     @Test
