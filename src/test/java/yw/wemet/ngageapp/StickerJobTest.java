@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -37,6 +38,7 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,6 +48,9 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -54,6 +59,7 @@ import yw.wemet.ngageapp.doodleplus.DoodleFontsGridAdapter;
 import yw.wemet.ngageapp.doodleplus.StickerGreetingActivity;
 import yw.wemet.ngageapp.model.helper.ProductManagerHelper;
 import yw.wemet.ngageapp.util.FolderDirectories;
+import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
@@ -63,7 +69,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * on a tap on Save, with a text typed on the sticker in its colour (pixels read back with native
  * graphics). Save and Send are in the window as the editor opens, the tools below the picture
  * only the bottom menu; Send, shown once, from the plus menu stops at the native keys of its save.
- * With a language pack stored, the editor opens with the pack's words. Text's Fonts picks a
+ * After a first start, a text typed in the default colour stands out from the ground on screen
+ * and in the saved picture. With a language pack stored, the editor opens with the pack's words. Text's Fonts picks a
  * shipped font, or one the store downloaded, for the text; its Download More opens the font store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +88,7 @@ public class StickerJobTest {
         UtilFunctions.deletePack(new File(FolderDirectories.get_NGAGE_FOLDER_FONTS()));
         NgageBaseFragmentActivity.ISFROMPLUS = false;
         LanguagePackJobTest.removePack(app);
+        ReflectionHelpers.setStaticField(NgageApplication.class, "ngageApplication", null);
     }
 
     private MarketSticker editSticker(String subcatId) throws IOException {
@@ -184,6 +192,86 @@ public class StickerJobTest {
             }
         }
         return false;
+    }
+
+    /** The contrast ratio of two colours, by their relative luminance (WCAG). */
+    private static double contrast(int a, int b) {
+        double[] l = new double[2];
+        for (int i = 0; i < 2; i++) {
+            int c = i == 0 ? a : b;
+            double[] rgb = {Color.red(c) / 255.0, Color.green(c) / 255.0, Color.blue(c) / 255.0};
+            for (int k = 0; k < 3; k++) {
+                rgb[k] = rgb[k] <= 0.03928 ? rgb[k] / 12.92 : Math.pow((rgb[k] + 0.055) / 1.055, 2.4);
+            }
+            l[i] = 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+        }
+        return (Math.max(l[0], l[1]) + 0.05) / (Math.min(l[0], l[1]) + 0.05);
+    }
+
+    /**
+     * Asserts that a word in the colour is drawn in the box of the picture (over a hundred pixels
+     * of its colour) and stands out, at least 3:1, from the ground right around it: the colour
+     * most pixels within 20 px of the box have.
+     */
+    public static void assertStandsOut(Bitmap picture, Rect word, int colour) {
+        Map<Integer, Integer> around = new HashMap<>();
+        int inked = 0;
+        for (int y = Math.max(0, word.top - 20); y < Math.min(picture.getHeight(), word.bottom + 20); y++) {
+            for (int x = Math.max(0, word.left - 20); x < Math.min(picture.getWidth(), word.right + 20); x++) {
+                int p = picture.getPixel(x, y);
+                around.merge(p, 1, Integer::sum);
+                if (word.contains(x, y) && Math.abs(Color.red(p) - Color.red(colour)) < 40
+                        && Math.abs(Color.green(p) - Color.green(colour)) < 40 && Math.abs(Color.blue(p) - Color.blue(colour)) < 40) {
+                    inked++;
+                }
+            }
+        }
+        int ground = Collections.max(around.entrySet(), Map.Entry.comparingByValue()).getKey();
+        assertTrue("the word's pixels", inked > 100);
+        assertTrue(String.format("#%08X on #%08X", colour, ground), contrast(colour, ground) >= 3);
+    }
+
+    /** The window as it shows on screen. */
+    public static Bitmap screen(Activity activity) {
+        View window = activity.getWindow().getDecorView();
+        Bitmap shown = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shown));
+        return shown;
+    }
+
+    /**
+     * After a first start, the sticker grid and the plus menu's sticker grid open the editor;
+     * Text, a word, OK with no colour picked: the word stands out from the ground where it is
+     * typed and in the saved picture.
+     */
+    @Test
+    @Config(qualifiers = OnScreen.PHONE)
+    public void stickerTextInTheDefaultColourStandsOutAfterAFirstStart() throws Exception {
+        StartHost.firstStart();
+        File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_STICKER(), "12/1");
+        File json = asset(downloaded, "3", Color.RED);
+        for (boolean fromPlus : new boolean[]{false, true}) {
+            openFromGrid(false, downloaded, json, fromPlus);
+            OnScreen.tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
+            TextView bubble = editor.findViewById(R.id.edtBubbleClickNew);
+            OnScreen.type(bubble, "HELLO");
+            Rect typed = new Rect();
+            bubble.getGlobalVisibleRect(typed);
+            assertStandsOut(screen(editor), typed, bubble.getCurrentTextColor());
+            OnScreen.tap(editor.findViewById(R.id.tvOkText));
+            OnScreen.tap(editor.findViewById(R.id.tvOkText));
+            OnScreen.tap(editor.findViewById(R.id.tvOkText));
+            // the text, laid on the picture, where it stands in the saved picture
+            ViewGroup addOns = editor.findViewById(R.id.SteekerGreeting_frameAddOnImage);
+            Rect text = new Rect();
+            Rect picture = new Rect();
+            addOns.getChildAt(addOns.getChildCount() - 1).getGlobalVisibleRect(text);
+            editor.findViewById(R.id.SteekerGreeting_frameImageContainer).getGlobalVisibleRect(picture);
+            text.offset(-picture.left, -picture.top);
+            File saved = save();
+            assertStandsOut(BitmapFactory.decodeFile(saved.getPath()), text, bubble.getCurrentTextColor());
+            saved.delete();
+        }
     }
 
     @Test

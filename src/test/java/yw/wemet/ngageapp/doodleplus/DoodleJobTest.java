@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,13 +41,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import yw.wemet.ngageapp.Marketing.MarketingHelper;
 import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.StartHost;
 import yw.wemet.ngageapp.StickerJobTest;
 import yw.wemet.ngageapp.chats.ContactCardJobTest;
 import yw.wemet.ngageapp.chats.DownloadGalleryWebview;
 import yw.wemet.ngageapp.util.FolderDirectories;
+import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
@@ -55,6 +60,8 @@ import yw.wemet.ngageapp.util.UtilFunctions;
  * tools are on screen when it opens, and its Undo drops the last stroke from the saved picture; on
  * open the tools strip holds only the bottom menu, and a word typed in Text's bubble over the canvas
  * is saved in the colour picked for it, or with none picked in a colour apart from the ground;
+ * after a first start, opened from a chat and from the plus menu, the word in the default colour
+ * stands out from the ground where it is typed and in the saved picture;
  * Insert > Gallery starts the picture picker, and the picture picked there is on the canvas and in
  * the saved JPEG; Text's Fonts picks a font for the text, lists one downloaded from the store beside
  * the shipped one, and its Download More opens the font store.
@@ -160,27 +167,48 @@ public class DoodleJobTest {
         }
     }
 
-    @Test
-    public void textTypedOverTheCanvasIsSavedInThePickedColour() throws Exception {
-        textIsSaved(3);
+    /** The editor as the plus menu's doodle (the marketing link "npnondo") starts it over the chat page. */
+    private static DoodlePlusActivity openFromPlusMenu() {
+        NavigationActivity page = ContactCardJobTest.chatWithAlice();
+        UtilFunctions.setActivity(page);
+        new MarketingHelper().onReceive(page, new Intent().putExtra("btn_type", "Link").putExtra("link_code", "npnondo"));
+        Intent started = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(DoodlePlusActivity.class.getName(), started.getComponent().getClassName());
+        DoodlePlusActivity doodle = Robolectric.buildActivity(DoodlePlusActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return doodle;
+    }
+
+    @After
+    public void forgetTheFirstStart() {
+        ReflectionHelpers.setStaticField(NgageApplication.class, "ngageApplication", null);
+        UtilFunctions.setActivity(null);
     }
 
     @Test
-    public void textInTheDefaultColourIsSavedApartFromTheGround() throws Exception {
-        textIsSaved(-1);
+    public void textTypedOverTheCanvasIsSavedInThePickedColour() throws Exception {
+        DoodlePlusActivity doodle = openFromChat();
+        // on open the tools strip holds the bottom menu only
+        View bottomMenu = doodle.findViewById(R.id.DoodlePlusActivity_llBottomMenu);
+        assertEquals(bottomMenu.getHeight(), ((View) bottomMenu.getParent()).getHeight());
+        textIsSaved(doodle, 3);
+    }
+
+    /** After a first start, from a chat and from the plus menu: the word in the default colour stands out. */
+    @Test
+    public void textInTheDefaultColourStandsOutAfterAFirstStart() throws Exception {
+        StartHost.firstStart();
+        textIsSaved(openFromChat(), -1);
+        textIsSaved(openFromPlusMenu(), -1);
     }
 
     /**
      * Text's word, typed over the canvas, saved: in the colour at the given place of the colours
-     * (the fourth, #D81B60), or with none picked (-1) in a colour apart from the picture's ground.
+     * (the fourth, #D81B60), or with none picked (-1) in a colour apart from the picture's ground
+     * that stands out from the ground where it is typed and in the saved picture.
      */
-    private static void textIsSaved(int colour) {
-        DoodlePlusActivity doodle = openFromChat();
+    private static void textIsSaved(DoodlePlusActivity doodle, int colour) {
         View window = doodle.getWindow().getDecorView();
-        // on open the tools strip holds the bottom menu only
-        View bottomMenu = doodle.findViewById(R.id.DoodlePlusActivity_llBottomMenu);
-        assertEquals(bottomMenu.getHeight(), ((View) bottomMenu.getParent()).getHeight());
-
         // Text opens a bubble over the canvas; a word typed in it, OK
         OnScreen.tap(doodle.findViewById(R.id.DoodlePlusActivity_llTextMenu));
         TextView bubble = doodle.findViewById(R.id.edtBubbleClickNew);
@@ -190,6 +218,9 @@ public class DoodleJobTest {
         OnScreen.type(bubble, "HELLO");
         bubble.getGlobalVisibleRect(typed);
         assertTrue(canvas.contains(typed));
+        if (colour < 0) {
+            StickerJobTest.assertStandsOut(StickerJobTest.screen(doodle), typed, bubble.getCurrentTextColor());
+        }
         View ok = doodle.findViewById(R.id.tvOk);
         OnScreen.tap(ok);
         if (colour >= 0) {
@@ -219,6 +250,10 @@ public class DoodleJobTest {
             }
         }
         assertTrue("the text's pixels", inked > 100);
+        if (colour < 0) {
+            text.offset(-canvas.left, -canvas.top);
+            StickerJobTest.assertStandsOut(saved, text, bubble.getCurrentTextColor());
+        }
     }
 
     /**

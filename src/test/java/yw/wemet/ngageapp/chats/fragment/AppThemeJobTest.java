@@ -2,7 +2,6 @@ package yw.wemet.ngageapp.chats.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -34,7 +32,6 @@ import java.io.IOException;
 import yw.wemet.ngageapp.MyEvents.NewUpcomingConferenceEvents;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
-import yw.wemet.ngageapp.SplashActivity;
 import yw.wemet.ngageapp.StartHost;
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.chats.AppthemeFragmentActivity;
@@ -117,16 +114,7 @@ public class AppThemeJobTest {
     @Test
     @Config(qualifiers = OnScreen.PHONE)
     public void aFreshInstallListsTheDefaultTheme() throws Exception {
-        StartHost.initFirebase();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(splash).getNextStartedActivity();
-            Thread.sleep(next == null ? 100 : 0);
-        }
-        assertNotNull(next);
+        StartHost.firstStart();
 
         openCategoryPage(new Intent().putExtra("flag", 1));
         screen.visible();
