@@ -184,14 +184,18 @@ public class StickerJobTest {
     public static boolean holds(Bitmap picture, int colour) {
         for (int y = 0; y < picture.getHeight(); y++) {
             for (int x = 0; x < picture.getWidth(); x++) {
-                int p = picture.getPixel(x, y);
-                if (Math.abs(Color.red(p) - Color.red(colour)) < 40 && Math.abs(Color.green(p) - Color.green(colour)) < 40
-                        && Math.abs(Color.blue(p) - Color.blue(colour)) < 40) {
+                if (near(picture.getPixel(x, y), colour)) {
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** Whether a pixel is near the colour, each channel within 40. */
+    private static boolean near(int p, int colour) {
+        return Math.abs(Color.red(p) - Color.red(colour)) < 40 && Math.abs(Color.green(p) - Color.green(colour)) < 40
+                && Math.abs(Color.blue(p) - Color.blue(colour)) < 40;
     }
 
     /** The contrast ratio of two colours, by their relative luminance (WCAG). */
@@ -220,8 +224,7 @@ public class StickerJobTest {
             for (int x = Math.max(0, word.left - 20); x < Math.min(picture.getWidth(), word.right + 20); x++) {
                 int p = picture.getPixel(x, y);
                 around.merge(p, 1, Integer::sum);
-                if (word.contains(x, y) && Math.abs(Color.red(p) - Color.red(colour)) < 40
-                        && Math.abs(Color.green(p) - Color.green(colour)) < 40 && Math.abs(Color.blue(p) - Color.blue(colour)) < 40) {
+                if (word.contains(x, y) && near(p, colour)) {
                     inked++;
                 }
             }
