@@ -65,12 +65,13 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 /**
  * Stickers (job 15): the web store's "edit sticker" opens the sticker editor on a pack that is
  * already downloaded; a sticker path that leaves the sticker folder is refused. Stickers and
- * greetings, opened as the sticker/greeting grid opens them, save a JPEG of their whole picture
- * on a tap on Save, with a text typed on the sticker in its colour (pixels read back with native
- * graphics). Save and Send are in the window as the editor opens, the tools below the picture
- * only the bottom menu; Send, shown once, from the plus menu stops at the native keys of its save.
- * After a first start, a text typed in the default colour stands out from the ground on screen
- * and in the saved picture. With a language pack stored, the editor opens with the pack's words. Text's Fonts picks a
+ * greetings, opened as the sticker/greeting grid opens them, cover their picture, which stands
+ * centred, and save a JPEG of their whole picture on a tap on Save, with a text typed on the
+ * sticker in its colour (pixels read back with native graphics). Save and Send are in the
+ * window as the editor opens, the tools below the picture only the bottom menu; Send, shown
+ * once, from the plus menu stops at the native keys of its save. After a first start, a text
+ * typed in the default colour stands out from the ground on screen and in the saved picture.
+ * With a language pack stored, the editor opens with the pack's words. Text's Fonts picks a
  * shipped font, or one the store downloaded, for the text; its Download More opens the font store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,11 +119,14 @@ public class StickerJobTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** A downloaded asset: its picture in one colour, and its JSON as the store writes it. */
+    /**
+     * A downloaded asset: its picture in one colour (a sticker's 220x250, a greeting's square),
+     * and its JSON as the store writes it.
+     */
     private static File asset(File catFolder, String catId, int colour) throws IOException {
         File folder = new File(catFolder, "a7");
         folder.mkdirs();
-        Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(catId.equals("2") ? 250 : 220, 250, Bitmap.Config.ARGB_8888);
         picture.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(new File(folder, "a7.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -173,6 +177,28 @@ public class StickerJobTest {
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(picture.width + "x" + picture.height, written.getWidth() + "x" + written.getHeight());
         return saved;
+    }
+
+    /**
+     * Asserts that the artwork's colour covers the picture, on screen as it opens and in the saved
+     * JPEG (a word typed on it aside): nine pixels in ten near it.
+     */
+    private static void assertCovers(Bitmap picture, Rect area, int colour) {
+        int covered = 0;
+        for (int y = area.top; y < area.bottom; y++) {
+            for (int x = area.left; x < area.right; x++) {
+                covered += near(picture.getPixel(x, y), colour) ? 1 : 0;
+            }
+        }
+        assertTrue(covered + " of " + area.width() * area.height(), covered >= area.width() * area.height() * 9 / 10);
+    }
+
+    /** The picture's place on screen; asserts that it stands centred, with equal margins left and right. */
+    private Rect centredPicture() {
+        Rect picture = new Rect();
+        editor.findViewById(R.id.SteekerGreeting_frameImageContainer).getGlobalVisibleRect(picture);
+        assertEquals(picture.left, editor.getWindow().getDecorView().getWidth() - picture.right);
+        return picture;
     }
 
     /** Whether the picture holds a pixel near colour. */
@@ -289,12 +315,13 @@ public class StickerJobTest {
         View strip = (View) bottomMenu.getParent();
         assertEquals(bottomMenu.getHeight(), strip.getHeight());
         assertTrue(strip.getHeight() <= ((View) strip.getParent()).getHeight());
+        // the 220x250 sticker covers its picture, which stands centred
+        Rect picture = centredPicture();
+        assertCovers(screen(editor), picture, Color.RED);
         // Text opens a bubble on the picture; a word typed in it, OK
         OnScreen.tap(editor.findViewById(R.id.SteekerGreeting_tvMainCategoryText));
         TextView bubble = editor.findViewById(R.id.edtBubbleClickNew);
-        Rect picture = new Rect();
         Rect typed = new Rect();
-        editor.findViewById(R.id.SteekerGreeting_frameImageContainer).getGlobalVisibleRect(picture);
         OnScreen.type(bubble, "HELLO");
         bubble.getGlobalVisibleRect(typed);
         assertTrue(picture.contains(typed));
@@ -311,7 +338,8 @@ public class StickerJobTest {
         OnScreen.tap(editor.findViewById(R.id.tvOkText));
         OnScreen.tap(editor.findViewById(R.id.tvOkText));
         File saved = save();
-        assertTrue(holds(saved, Color.RED));
+        Bitmap written = BitmapFactory.decodeFile(saved.getPath());
+        assertCovers(written, new Rect(0, 0, written.getWidth(), written.getHeight()), Color.RED);
         assertTrue(holds(saved, text));
         saved.delete();
     }
@@ -433,9 +461,11 @@ public class StickerJobTest {
         File downloaded = new File(FolderDirectories.get_NGAGE_FOLDER_GREETINGS(), "12");
         File json = asset(downloaded, "2", Color.BLUE);
         openFromGrid(true, downloaded, json, false);
-        File saved = save();
-        assertTrue(holds(saved, Color.BLUE));
-        saved.delete();
         OnScreen.assertOnScreen(editor.findViewById(R.id.SteekerGreeting_frameImageContainer));
+        assertCovers(screen(editor), centredPicture(), Color.BLUE);
+        File saved = save();
+        Bitmap written = BitmapFactory.decodeFile(saved.getPath());
+        assertCovers(written, new Rect(0, 0, written.getWidth(), written.getHeight()), Color.BLUE);
+        saved.delete();
     }
 }
