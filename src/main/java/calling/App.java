@@ -101,6 +101,7 @@ public class App implements AudioManager.OnAudioFocusChangeListener {
      */
     public void toMic(){
         audioManager.setMode(AudioManager.MODE_IN_CALL);
+        mediaPlayer.stop();
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
         try {
             mediaPlayer.prepare();
