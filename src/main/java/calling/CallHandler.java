@@ -108,6 +108,12 @@ public class CallHandler extends AppCompatActivity {
         super.onStart();
     }
 
+    @Override
+    protected void onStop() {
+        AppForegroundStateManager.getInstance().onActivityNotVisible(this);
+        super.onStop();
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +171,8 @@ public class CallHandler extends AppCompatActivity {
                     e.printStackTrace();
                 } finally {
                     // onDestroy also sends a reject unless partnerRejected or isBusyOnCall is set,
-                    // so this button can send the reject twice.
+                    // so this button sets partnerRejected to keep the reject from going out twice.
+                    partnerRejected = true;
                     finish();
                 }
 
