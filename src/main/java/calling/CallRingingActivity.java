@@ -210,6 +210,12 @@ public class CallRingingActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onStop() {
+        AppForegroundStateManager.getInstance().onActivityNotVisible(this);
+        super.onStop();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
