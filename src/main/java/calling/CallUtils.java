@@ -4,6 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Base64;
@@ -123,9 +124,9 @@ public class CallUtils {
 
         String sizeParam = "&h=" + UtilFunctions.getInstance().getScreenHeightDensity(context) + "&w=" + UtilFunctions.getInstance().getScreenWidthDensity(context);
         String userId = UtilFunctions.getInstance().getUserId(context);
-        // Base64.DEFAULT inserts line breaks and may emit '+' and '/'. These are added to the URL
-        // unescaped, as are selfJid and subject.
-        String member_info = Base64.encodeToString(members.toString().getBytes(), Base64.DEFAULT);
+        // The Base64 member list has no line breaks and is escaped for the URL. selfJid and
+        // subject are added unescaped.
+        String member_info = Uri.encode(Base64.encodeToString(members.toString().getBytes(), Base64.NO_WRAP));
         int lid = PreferenceManager.getDefaultSharedPreferences(context).getInt("LangCode", 0);
         String call_url = CALL_SERVER_URL + "/" + session_id;
         String url = new UpdateManagerWebView().getUrlPath(25) + "&app_id=YOUR_APP_ID" + "&server_user_id=" + userId + "&xmpp_id=" + selfJid + "&platform=android&app_theme_id=" + UtilFunctions.getInstance().getAppTheme(context) + sizeParam + "&lid=" + lid +
