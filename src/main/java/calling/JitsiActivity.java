@@ -189,6 +189,12 @@ public class JitsiActivity extends JitsiMeetActivity {
     }
 
     @Override
+    protected void onStop() {
+        AppForegroundStateManager.getInstance().onActivityNotVisible(JitsiActivity.this);
+        super.onStop();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Both receivers are registered here and unregistered in onDestroy. Registration must
         // happen before joinCall(), or early conference events are missed.
@@ -223,7 +229,7 @@ public class JitsiActivity extends JitsiMeetActivity {
             // Only a ringing incoming call closes on timeout. Outgoing calls, and calls already
             // answered elsewhere (showCallScreen false), keep running.
             public void onFinish() {
-                if (showCallScreen && isIncomingCall) {
+                if (showCallScreen && isIncomingCall && !isCallAccepted) {
                     finish();
                 }
             }
