@@ -108,8 +108,8 @@ public class BoxAccountDatabaseHelper {
 	{
 		String boxdb = "";
 		String selectQuery = "select * from "+TABLE_BOX_ACCOUNTS;
-		try (SQLiteDatabase db = this.getBoxAccountDB().getWritableDatabase()) {
-			Cursor c = db.rawQuery(selectQuery,null);
+		try (SQLiteDatabase db = this.getBoxAccountDB().getWritableDatabase();
+			Cursor c = db.rawQuery(selectQuery,null)) {
 			
 			if (c.moveToFirst()) {
 				String DBFactoryName =c.getString(c.getColumnIndex(BoxAccountDatabaseHelper.ACCOUNT_NO));
