@@ -1362,6 +1362,8 @@ public class FileDataStorageManager {
                     // Order matters: reminder data, then chat data, then privacy status, each
                     // working on the result of the step before.
                     child = setReminderStatusData(getAccount().name, sqldb, child);
+                    if (child == null)
+                        continue;
                     child = setChatsData(getAccount().name, sqldb, child);
                     if (!ignoreXenOpenState) {
                         try {
@@ -1495,8 +1497,13 @@ public class FileDataStorageManager {
             c = fileContentProvider != null ? fileContentProvider.query(combinedUri, null, "parent=?",
                     new String[]{String.valueOf(parentId)}, null) : null;
             // An empty or null cursor counts as 0 children.
-            if (c != null && c.moveToFirst()) {
-                return c.getCount();
+            try {
+                if (c != null && c.moveToFirst()) {
+                    return c.getCount();
+                }
+            } finally {
+                if (c != null)
+                    c.close();
             }
         return 0;
     }
@@ -1836,11 +1843,16 @@ public class FileDataStorageManager {
                 Cursor c = null;
                 String sql = "SELECT * from ngagecon" + " WHERE email = ?" +
                         " LIMIT 1";
-                c = database.rawQuery(sql, new String[]{String.valueOf(ocFile.getFile_creator())});
-                if (c.moveToFirst()) {
-                    do {
-                        class_name = c.getString(c.getColumnIndex("xmpp_jid"));
-                    } while (c.moveToNext());
+                try {
+                    c = database.rawQuery(sql, new String[]{String.valueOf(ocFile.getFile_creator())});
+                    if (c.moveToFirst()) {
+                        do {
+                            class_name = c.getString(c.getColumnIndex("xmpp_jid"));
+                        } while (c.moveToNext());
+                    }
+                } finally {
+                    if (c != null)
+                        c.close();
                 }
             }
         } catch (Exception e) {
@@ -2054,7 +2066,7 @@ public class FileDataStorageManager {
         Uri contentUri = ProviderMeta.ProviderTableMeta.CONTENT_URI_SHARES;
         String where = "owner_share=? AND remoteid=?";
         String[] whereArgs = new String[]{
-                mAccount.name,
+                xmppId,
                 remoteId
         };
         // With no provider this call does nothing.
@@ -2344,10 +2356,12 @@ public class FileDataStorageManager {
                 do {
                     OCShare s = FileDataStorageManager.this.createShareInstance(cursor);
                     boolean addToShareList = true;
+                    Cursor contactCursor = null;
+                    Cursor chatCursor = null;
                     try {
                         // The contact uid is the part of share_with after the last underscore, so
                         // "abc_123" looks up uid "123".
-                        Cursor contactCursor = db.rawQuery("SELECT * from ngagecon WHERE (uid = ?) AND (uid != null OR uid!='')",
+                        contactCursor = db.rawQuery("SELECT * from ngagecon WHERE (uid = ?) AND (uid != null OR uid!='')",
                                 new String[]{s.getShareWith().substring(s.getShareWith().lastIndexOf("_") + 1)});
 
                         String xmppId = null;
@@ -2361,7 +2375,7 @@ public class FileDataStorageManager {
                         }
 
                         //Check if any of the file's latest message doesn't have extraction subject
-                        Cursor chatCursor = db.rawQuery("SELECT * from chats WHERE (message = ?) AND (reciever=?) ORDER BY time DESC LIMIT 1",
+                        chatCursor = db.rawQuery("SELECT * from chats WHERE (message = ?) AND (reciever=?) ORDER BY time DESC LIMIT 1",
                                 new String[]{String.valueOf(getFileByPath(filePath).getRemoteId()), String.valueOf(xmppId)});
                         if (chatCursor.moveToFirst()) {
                             do {
@@ -2371,6 +2385,11 @@ public class FileDataStorageManager {
                         }
                     } catch (Exception e) {
                         PrintUtil.printStackTrace(e);
+                    } finally {
+                        if (contactCursor != null)
+                            contactCursor.close();
+                        if (chatCursor != null)
+                            chatCursor.close();
                     }
 
                     // The first share for a sharee is kept and later duplicates are dropped.
@@ -2759,6 +2778,7 @@ public class FileDataStorageManager {
 
 
             } while (cursor.moveToNext());
+        cursor.close();
 
         return model;
     }
@@ -2809,6 +2829,7 @@ public class FileDataStorageManager {
                 }
 
             } while (cursor.moveToNext());
+        cursor.close();
 
         return model;
     }
@@ -2819,7 +2840,7 @@ public class FileDataStorageManager {
      */
     public ArrayList<ShareeModel> getSharesWithForAFileV2(String remoteId, String accountName) {
 
-        OCFile parentLocalId = new OCFile(getFileByRemoteId(remoteId).getParentRemotePath());
+        OCFile parentLocalId = getSecureGalleryFileByPath(getFileByRemoteId(remoteId).getParentRemotePath());
         // "0" stands in when the parent has no remote id, so the last clause then matches only
         // shares stored under remote id "0".
         String parentRemoteID = parentLocalId.getRemoteId() != null ? parentLocalId.getRemoteId() : "0";
@@ -2867,11 +2888,12 @@ public class FileDataStorageManager {
                     }
                     // a share whose last chat message to the sharee was an "extract" is left out
                     boolean shouldSend=true;
+                    Cursor extractCurs = null;
                     try {
                         // Only the newest chat row whose message equals this remote id and whose
                         // receiver is the sharee is checked. A null jid is bound as the text
                         // "null".
-                        Cursor extractCurs= database.rawQuery("SELECT * from chats WHERE (message = ?) " +
+                        extractCurs= database.rawQuery("SELECT * from chats WHERE (message = ?) " +
                                 " AND (reciever=?) ORDER BY time DESC LIMIT 1",
                                 new String[]{remoteId, String.valueOf(ocShare.getSharee_xmpp_jid())});
                         if (extractCurs.moveToFirst()) {
@@ -2887,6 +2909,9 @@ public class FileDataStorageManager {
                         // Any failure here, including a null subject, leaves shouldSend true, so
                         // the share is kept.
                         PrintUtil.printStackTrace(e);
+                    } finally {
+                        if (extractCurs != null)
+                            extractCurs.close();
                     }
                     if(shouldSend) {
                         if (ocShare != null) {
@@ -3125,12 +3150,13 @@ public class FileDataStorageManager {
         OCCapability capability;
         // An account with no stored row gets a default OCCapability, whose id is not set from any
         // row.
-        if (capabilityCursor.moveToFirst()) {
+        if (capabilityCursor != null && capabilityCursor.moveToFirst()) {
             capability = createCapabilityInstance(capabilityCursor);
         } else {
             capability = new OCCapability();
         }
-        capabilityCursor.close();
+        if (capabilityCursor != null)
+            capabilityCursor.close();
 
         return capability;
     }
@@ -3306,7 +3332,10 @@ public class FileDataStorageManager {
                         PrintUtil.printCloudLogFile("FILE XMPP MSG: " + msg.toXML());
 
                         if (ocFile != null) {
-                            String ocFileJson = new GsonBuilder().create().toJson(ocFile);
+                            JSONObject ocFileInfo = new JSONObject();
+                            ocFileInfo.put("remote_id", ocFile.getRemoteId());
+                            ocFileInfo.put("path", ocFile.getRemotePath());
+                            String ocFileJson = ocFileInfo.toString();
                             PrintUtil.printCloudLogFile("FILE XMPP MSG: " + SENDER_XMPP_ID + " -- " + sChatID + " -- OCFILE: " + ocFileJson);
                         }
                     }
@@ -3495,7 +3524,7 @@ public class FileDataStorageManager {
     public JSONArray getAllCollaborationData(String packetId) {
         JSONArray jsonArray = new JSONArray();
         Cursor cursor = null;
-        SQLiteDatabase db = getEmailDb(accountAddress);
+        SQLiteDatabase db = getEmailDb(accountAddress != null ? accountAddress : getAccount().name);
         try {
             if (db != null) {
                 cursor = db.rawQuery(DbQueries.getAllCollaborationData(packetId), null);
@@ -4951,14 +4980,15 @@ public class FileDataStorageManager {
      */
     private ContentValues getContentValue(SiccuraFolderSync file) {
         ContentValues cv = new ContentValues();
-        if (!StringUtils.isNullOrEmpty(file.getAccountDetails())) {
-            file.setAccountDetails(CryptoHelper.encryptStringWithBase64(file.getAccountDetails(), 
-                    CryptoHelper.cryptkey, CryptoHelper.IV_KEY));
+        String accountDetails = file.getAccountDetails();
+        if (!StringUtils.isNullOrEmpty(accountDetails)) {
+            accountDetails = CryptoHelper.encryptStringWithBase64(accountDetails, 
+                    CryptoHelper.cryptkey, CryptoHelper.IV_KEY);
         }
 
         // Never insert _id.
         cv.put("account_type", file.getAccountType());
-        cv.put("account_details", file.getAccountDetails());
+        cv.put("account_details", accountDetails);
         cv.put("mode", file.getMode());
         cv.put("remote_path", file.getRemotePath());
         cv.put("active_status", file.getActiveStatus());
@@ -4972,16 +5002,17 @@ public class FileDataStorageManager {
      */
     private ContentValues getSiccuraFolderSyncContentValue(SiccuraFolderSync file) {
         ContentValues cv = new ContentValues();
-        if (!StringUtils.isNullOrEmpty(file.getAccountDetails())) {
-            file.setAccountDetails(CryptoHelper.encryptStringWithBase64(file.getAccountDetails(), 
-                    CryptoHelper.cryptkey, CryptoHelper.IV_KEY));
+        String accountDetails = file.getAccountDetails();
+        if (!StringUtils.isNullOrEmpty(accountDetails)) {
+            accountDetails = CryptoHelper.encryptStringWithBase64(accountDetails, 
+                    CryptoHelper.cryptkey, CryptoHelper.IV_KEY);
         }
 
         // Never insert _id.
         cv.put("folder_path", file.getFolderPath());
         cv.put("xmpp_id", file.getXmppId());
         cv.put("account_type", file.getAccountType());
-        cv.put("account_details", file.getAccountDetails());
+        cv.put("account_details", accountDetails);
         cv.put("mode", file.getMode());
         cv.put("remote_path", file.getRemotePath());
         cv.put("active_status", file.getActiveStatus());
