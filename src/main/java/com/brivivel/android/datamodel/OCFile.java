@@ -507,7 +507,7 @@ public class OCFile implements Parcelable, Comparable<OCFile> {
 
     @Override
     public int describeContents() {
-        return super.hashCode();
+        return 0;
     }
 
 
