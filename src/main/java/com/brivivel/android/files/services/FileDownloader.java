@@ -130,7 +130,10 @@ public class FileDownloader extends Service {
         DownloadRemoteFileOperation download = new DownloadRemoteFileOperation(file.getRemotePath(), targetFolder);
         Pair<String, String> putResult = mPendingDownloads.putIfAbsent(account.name, file.getRemotePath(), download);
         if (putResult == null) {
-            stopSelf(startId);
+            Message stop = mServiceHandler.obtainMessage();
+            stop.arg1 = startId;
+            stop.obj = new Vector<String>();
+            mServiceHandler.sendMessage(stop);
             return START_NOT_STICKY;
         }
         mTargets.put(putResult.first, new Pair<>(account, file));
