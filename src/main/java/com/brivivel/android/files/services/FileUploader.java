@@ -501,7 +501,7 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
                                 String fileOwner = null;
                                 int filecryptoversion = 1;
                                 if (doEncrypt) {
-                                    UtilFunctions.bridgeResponse("showMaterialCustomLoader", "'Preparing for upload :- " + currentFile.getName() + "','static'");
+                                    UtilFunctions.bridgeResponse("showMaterialCustomLoader", "'Preparing for upload :- " + currentFile.getName().replace("\\", "\\\\").replace("'", "\\'") + "','static'");
                                     RemoteOperationResult readResult = new ReadRemoteFileOperation(ocEncryptionFile.getRemotePath()).execute(mUploadClient);
                                     isExist = readResult.isSuccess();
                                     if (isExist) {
@@ -899,7 +899,7 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
                 if (uploadResult != null && uploadResult.isSuccess()) {
                     if (uploadResult.isDuplicateFile() && !mCurrentUpload.isBackgroundUpload()) {
 
-                        UtilFunctions.bridgeResponse("showToast", "'" + CryptoHelper.stripSiccuraExtension(mCurrentUpload.getFile().getFileName()) + " file moved to version control because this file already exists.'");
+                        UtilFunctions.bridgeResponse("showToast", "'" + CryptoHelper.stripSiccuraExtension(mCurrentUpload.getFile().getFileName()).replace("\\", "\\\\").replace("'", "\\'") + " file moved to version control because this file already exists.'");
                     }
                 }
 
