@@ -94,6 +94,12 @@ public class GFileDownloader extends Service {
         }
         final String key = buildKey(account, file);
         if (mPendingDownloads.containsKey(key)) {
+            mExecutor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    stopSelf(startId);
+                }
+            });
             return START_NOT_STICKY;
         }
 
