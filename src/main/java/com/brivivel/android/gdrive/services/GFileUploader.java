@@ -263,7 +263,7 @@ public class GFileUploader extends Service implements OnDatatransferProgressList
             }
             String currentEmail = UtilFunctions.mapAndGetEmailAddress(account.name);
             String selfXMPPID = UtilFunctions.getSelfXMPPID(currentEmail);
-            int currLength = localPaths.length;
+            int currLength = localPaths != null ? localPaths.length : 0;
             for (int i = 0; i < currLength; i++) {
                 Log_OC.e(TAG, "Encrypting File " + localPaths[i]);
                 // The encrypted copy goes into the account's temporary folder under the source
@@ -314,6 +314,12 @@ public class GFileUploader extends Service implements OnDatatransferProgressList
                         thumb = CloudUtil.getInstance().getFileThumbnail(localPaths[i]);
                     } catch (Exception e) {
                         PrintUtil.printCloudLogFile(TAG + "file encryption exception : " + e.toString());
+                        UtilFunctions.bridgeResponse("showToast", "'Uploading failed: file could not be encrypted'");
+                        // an empty message still takes the service out of the foreground
+                        Message stopMsg = mServiceHandler.obtainMessage();
+                        stopMsg.arg1 = startId;
+                        mServiceHandler.sendMessage(stopMsg);
+                        return START_NOT_STICKY;
                     }
                 }
                 try {
