@@ -205,9 +205,8 @@ public class SyncGdriveFolderOperation extends GdriveRemoteOperation {
                         try {
                             Map<String, String> aps = file.getAppProperties();
                             // A file counts as encrypted when is_enc is "1" or isEncrypted is
-                            // "true". If one key is absent, the comparison throws; that is logged
-                            // and the flag keeps its earlier value.
-                            if (aps.get("is_enc").equals("1") || aps.get("isEncrypted").equalsIgnoreCase("true")) {
+                            // "true". An absent key counts as not matching.
+                            if ("1".equals(aps.get("is_enc")) || "true".equalsIgnoreCase(aps.get("isEncrypted"))) {
                                 ocFile.setEncrypted(true);
                             } else {
                                 ocFile.setEncrypted(false);
