@@ -154,21 +154,21 @@ public class DownloadGFileOperation implements Runnable {
         String saveExt = "";
         // Native Google files have no binary content of their own, so they must be exported; the
         // extension chosen here has to match the export branch taken below for the same mimetype.
-        if (getFile().getMimetype().equalsIgnoreCase("application/vnd.google-apps.spreadsheet")) {
-            saveExt = ".xls";
+        if (getMimeType().equalsIgnoreCase("application/vnd.google-apps.spreadsheet")) {
+            saveExt = ".xlsx";
 
-        } else if (ocFile.getMimetype().equalsIgnoreCase("application/vnd.google-apps.document")) {
-            saveExt = ".doc";
+        } else if (getMimeType().equalsIgnoreCase("application/vnd.google-apps.document")) {
+            saveExt = ".docx";
 
-        } else if (ocFile.getMimetype().equalsIgnoreCase("application/vnd.google-apps.presentation")) {
-            saveExt = ".ppt";
+        } else if (getMimeType().equalsIgnoreCase("application/vnd.google-apps.presentation")) {
+            saveExt = ".pptx";
 
         }
         try {
 
             File tmpFile;
             // Native Google formats are saved under the remote path plus an Office extension, so
-            // "/a/Budget" exported as a spreadsheet becomes "<save path>/a/Budget.xls". Other
+            // "/a/Budget" exported as a spreadsheet becomes "<save path>/a/Budget.xlsx". Other
             // files keep their own name, because saveExt stays empty.
             if (!new File(FileStorageUtils.getSavePath(getAccount().name) + ocFile.getRemotePath() + saveExt).exists()) {
                 tmpFile = new File(FileStorageUtils.getSavePath(getAccount().name) + ocFile.getRemotePath() + saveExt);
@@ -180,7 +180,7 @@ public class DownloadGFileOperation implements Runnable {
             }
 
             outputStream = new FileOutputStream(tmpFile);
-            if (ocFile.getMimetype().equalsIgnoreCase("application/vnd.google-apps.spreadsheet")) {
+            if (getMimeType().equalsIgnoreCase("application/vnd.google-apps.spreadsheet")) {
                 mDriveservice.files().export(ocFile.getRemoteId(), "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet")
                         .executeMediaAndDownloadTo(outputStream);
 
@@ -200,7 +200,7 @@ public class DownloadGFileOperation implements Runnable {
                     }
                 }
 
-            } else if (ocFile.getMimetype().equalsIgnoreCase("application/vnd.google-apps.document")) {
+            } else if (getMimeType().equalsIgnoreCase("application/vnd.google-apps.document")) {
                 mDriveservice.files().export(ocFile.getRemoteId(), "application/vnd.openxmlformats-officedocument.wordprocessingml.document")
                         .executeMediaAndDownloadTo(outputStream);
 
@@ -212,7 +212,7 @@ public class DownloadGFileOperation implements Runnable {
                     }
                 }
 
-            } else if (ocFile.getMimetype().equalsIgnoreCase("application/vnd.google-apps.presentation")) {
+            } else if (getMimeType().equalsIgnoreCase("application/vnd.google-apps.presentation")) {
                 mDriveservice.files().export(ocFile.getRemoteId(), "application/vnd.openxmlformats-officedocument.presentationml.presentation")
                         .executeMediaAndDownloadTo(outputStream);
 
@@ -234,7 +234,7 @@ public class DownloadGFileOperation implements Runnable {
                     String escapedName = ocFile.getFileName().replace("\\", "\\\\").replace("'", "\\'");
                     FileList fileList = mDriveservice.files().list()
                             .setFields("nextPageToken, files(id, name, mimeType, size, owners, permissions, thumbnailLink, starred, appProperties, modifiedTime)")
-                            .setQ("name = '" + escapedName + "' and trashed = false and parents in 'root'")
+                            .setQ("name = '" + escapedName + "' and trashed = false and 'root' in parents")
                             .execute();
                     for (com.google.api.services.drive.model.File file : fileList.getFiles()) {
 
