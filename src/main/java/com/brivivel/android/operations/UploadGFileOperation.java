@@ -256,7 +256,7 @@ public class UploadGFileOperation {
                 FileList result1 = mDriveservice.files().list()
                         .setFields("nextPageToken, files(id, name, mimeType, size, owners, permissions, thumbnailLink, starred, appProperties, modifiedTime, properties)")
                         .setQ("name = '"+queryName+"' and trashed = false "
-                                + "and parents in 'root'")
+                                + "and 'root' in parents")
                         .execute();
                 for (File file: result1.getFiles()) {
                     Log.e(TAG,file.getName()+" -- --"+file.getId());
@@ -277,14 +277,6 @@ public class UploadGFileOperation {
             }
 
 
-            if(fileToDelete != null)
-            {
-                // The old backup is deleted before the new one is created, so the root holds only
-                // one backup with this name. If the create fails after this point, the old copy is
-                // already gone.
-                mDriveservice.files().delete(fileToDelete.getId()).execute();
-            }
-
             Drive.Files.Create result2 = mDriveservice.files().create(fileMetadata, mediaContent).setFields("id, name, mimeType, size, owners, permissions, appProperties, properties");
 
             MediaHttpUploader uploader = result2.getMediaHttpUploader();
@@ -296,11 +288,10 @@ public class UploadGFileOperation {
             uploader.setChunkSize(256 * 1024);
             File file = null;
 
-            // The create request, the local bookkeeping and the file move all run inside this
-            // loop, once for each registered listener. Each pass replaces the uploader's progress
-            // listener with one bound to the current listener.
-            while (it.hasNext()) {
-                OnDatatransferProgressListener mOnDatatransferProgressListener = it.next();
+            // The create request, the local bookkeeping and the file move run once in this
+            // block. Progress is reported to every registered listener.
+            {
+                OnDatatransferProgressListener mOnDatatransferProgressListener = it.hasNext() ? it.next() : null;
 
                 uploader.setProgressListener(new MediaHttpUploaderProgressListener() {
 
@@ -338,7 +329,11 @@ public class UploadGFileOperation {
                                                 PrintUtil.logVerbose("Upload Cancel", "Upload Cancelled by User");
                                                 break;
                                             }
-                                            mOnDatatransferProgressListener.onTransferProgress((long) (uploader1.getProgress()), uploader1.getNumBytesUploaded(), getFile().getFileLength(), getFile().getRemotePath());
+                                            synchronized (mDataTransferListeners) {
+                                                for (OnDatatransferProgressListener listener : mDataTransferListeners) {
+                                                    listener.onTransferProgress((long) (uploader1.getProgress()), uploader1.getNumBytesUploaded(), getFile().getFileLength(), getFile().getRemotePath());
+                                                }
+                                            }
                                         }
 
 
@@ -366,6 +361,17 @@ public class UploadGFileOperation {
                 // dereference throws. The catch block then turns that into a CANCELLED result.
                 if (!mCancellationRequested.get()) {
                     file = result2.execute();
+                    if(fileToDelete != null)
+                    {
+                        // The old backup is deleted only after the new one is created, so the
+                        // root holds only one backup with this name and a failed create keeps
+                        // the old copy.
+                        try {
+                            mDriveservice.files().delete(fileToDelete.getId()).execute();
+                        } catch (Exception e) {
+                            PrintUtil.printCloudLogFile(TAG + " : old backup delete Exception : " + e.toString());
+                        }
+                    }
                 }
                 OCFile ocfile;
                 // Drive folders get a trailing slash in the remote path and the local mime type
@@ -394,7 +400,7 @@ public class UploadGFileOperation {
                 ocfile.setEncVersion(mFile.getEncVersion());
                 ocfile.setEncryptIVKey(mFile.getEncryptIVKey());
                 ocfile.setThumbData(mFile.getThumbData());
-                ocfile.setEncrypted(true);
+                ocfile.setEncrypted(mFile.isEncrypted());
                 ocfile.setPacketId(mFile.getPacketId());
                 try{
                     // Shares already stored for this remote id are cleared first, so the
