@@ -123,6 +123,7 @@ public class FolderPickerActivity extends FileActivity
     private AsyncTask boxAsyncTask;
     AsyncTask dropBoxAsyncTask;
     OCFile directory;
+    private Uri mPageOrigin;
 
 
     @Override
@@ -178,11 +179,20 @@ public class FolderPickerActivity extends FileActivity
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                // grant permission
+                // grant permission only to the origin of the page loaded by this screen
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        request.grant(request.getResources());
+                        Uri origin = request.getOrigin();
+                        if (mPageOrigin != null && origin != null
+                                && mPageOrigin.getHost() != null
+                                && mPageOrigin.getHost().equalsIgnoreCase(origin.getHost())
+                                && mPageOrigin.getScheme() != null
+                                && mPageOrigin.getScheme().equalsIgnoreCase(origin.getScheme())) {
+                            request.grant(request.getResources());
+                        } else {
+                            request.deny();
+                        }
                     }
                 });
             }
@@ -213,6 +223,7 @@ public class FolderPickerActivity extends FileActivity
 
         UpdateManagerWebView manager = new UpdateManagerWebView();
         String url = manager.getUrlPath(30) + "&server_user_id=" + UtilFunctions.getInstance().getUserId(FolderPickerActivity.this) + "&app_id=6016&platform=android&xmpp_id=" + UtilFunctions.getSelfXMPPID() + "&email=" + encodeParam(email) + "&avatar=https://cdn.example/uploads/avatars/undefined.jpg&name=" + encodeParam(name) + "&active_account=" + encodeParam(name) + "&platform=android&activity_data=" + encodeParam(activity_data);
+        mPageOrigin = Uri.parse(url);
         webView.loadUrl(url);
 
 
