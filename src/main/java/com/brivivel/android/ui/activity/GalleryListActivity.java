@@ -146,7 +146,7 @@ public class GalleryListActivity extends FileActivity implements GalleryFolderLi
                     final int orientation = cursor.getInt(0);
                     if (type.contains("video")) {
                         bitmap = MediaStore.Video.Thumbnails.getThumbnail(mResolver, orientation, MediaStore.Video.Thumbnails.MINI_KIND, null);
-                    } else if (type.contains("image/*")) {
+                    } else if (type.contains("image")) {
                         bitmap = MediaStore.Images.Thumbnails.getThumbnail(mResolver, orientation, MediaStore.Images.Thumbnails.MINI_KIND, null);
                     }
                 }
