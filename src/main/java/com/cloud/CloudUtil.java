@@ -727,8 +727,8 @@ public class CloudUtil {
 
     /**
      * Runs on a new cached pool that is never shut down; its idle thread ends after the pool's
-     * keep-alive. The loader shown first is hidden only on the exception paths in this chain; the
-     * early returns do not hide it. Only browserType "collaboration" is handled. An empty
+     * keep-alive. The loader shown first is hidden on the early returns and on the exception paths
+     * in this chain. Only browserType "collaboration" is handled. An empty
      * collabInfo resets the link's status to 0.
      */
     public void syncCollabFileOnClose(String cloudInfo, String collabInfo) {
@@ -738,8 +738,10 @@ public class CloudUtil {
                 JSONObject cJO = new JSONObject(cloudInfo);
                 UtilFunctions.bridgeResponse("showMaterialCustomLoader", "'Please wait while we collect collaboration info','static'");
                 String browserType = cJO.has("browserType") ? cJO.getString("browserType") : null;
-                if (!StringUtils.equals(browserType, "collaboration"))
+                if (!StringUtils.equals(browserType, "collaboration")) {
+                    UtilFunctions.bridgeResponse("hideMaterialCustomLoader", "");
                     return;
+                }
 
                 JSONObject cloudJO = cJO.getJSONObject("collaboration_json");
                 String accountXmppId = cloudJO.getString("account_xmpp_id");
@@ -751,6 +753,7 @@ public class CloudUtil {
 
                 if (StringUtils.isNullOrEmpty(collabInfo)) {
                     storageManager.updateCollabFile(collabRemotePath, 0);
+                    UtilFunctions.bridgeResponse("hideMaterialCustomLoader", "");
                     return;
                 }
 
@@ -825,11 +828,9 @@ public class CloudUtil {
 
                     storageManager.updateCollabFile(newCollabFile.getCollabLink(), 2);
 
-                    // Both the download and the delete run on separate pools and are not ordered
-                    // against each other, so the delete can start before the download has read the
-                    // file.
+                    // The delete of the collab copy is started by downloadCollabFile once the
+                    // downloaded file has been moved into place.
                     downloadCollabFile(newCollabFile, storageManager);
-                    deleteCollabFile(newCollabFile.getCollabRemotePath());
                 } catch (Exception e) {
                     PrintUtil.printCloudLogFile(TAG + "checkCollabFile : getCollabStatusData : onSuccess Exception : " + o + ", Exception : " + e.toString());
                     UtilFunctions.bridgeResponse("hideMaterialCustomLoader", "");
@@ -887,6 +888,7 @@ public class CloudUtil {
                 boolean isSuccess = FileStorageUtils.moveFile(new File(tmpDir, remotePath), collabLocalPath, true);
                 if (isSuccess) {
                     storageManager.updateCollabFile(newCollabFile.getCollabLink(), 3);
+                    deleteCollabFile(remotePath);
                     syncCollabFileWithCloud(newCollabFile);
                 } else
                     throw new Exception("File (" + newCollabFile.getCollabLink() + ") download failed.");
@@ -1387,9 +1389,10 @@ public class CloudUtil {
                 return;
 
             for (DriveItem driveItem : driveItemList) {
-                // A listed item that is neither file nor folder maps to null, and the call below
-                // then throws, which ends the whole walk in the catch.
+                // A listed item that is neither file nor folder maps to null and is skipped.
                 OCFile tmpOCFile = fillOCFile(driveItem, ocFile.getRemotePath(), ocFile.getFile_creator());
+                if (tmpOCFile == null)
+                    continue;
                 tmpOCFile.setShareWithSharee(true);
                 if (!tmpOCFile.isFolder()) {
                     sendXmppToUser(tmpOCFile, xmppId, shareUser, null, cloudToCloudCopy);
