@@ -86,10 +86,10 @@ public class DownloadGDriveFileOperation {
                             long dataTransferProcess = 0;
                             switch (downloader.getDownloadState()) {
                                 case MEDIA_IN_PROGRESS:
-                                    // getProgress is a fraction from 0.0 to 1.0, so this cast
-                                    // gives 0 for every chunk before the last. Only MEDIA_COMPLETE
-                                    // reports 100.
-                                    dataTransferProcess = (long) downLoader.getProgress();
+                                    // getProgress is a fraction from 0.0 to 1.0, so it is scaled
+                                    // to a percentage to match the 100 that MEDIA_COMPLETE
+                                    // reports.
+                                    dataTransferProcess = (long) (downLoader.getProgress() * 100);
                                     break;
                                 case MEDIA_COMPLETE:
                                     dataTransferProcess = 100;
