@@ -133,9 +133,8 @@ public class CustomCloudCredential implements Parcelable {
 
     @Override
     public int describeContents() {
-        // The returned value is an identity hash, not a flag set, and it varies from one object to
-        // another.
-        return super.hashCode();
+        // No file descriptors or other special contents are written, so no flags are set.
+        return 0;
     }
 
     @Override
