@@ -136,7 +136,7 @@ public class ShareUser implements Parcelable{
 
     @Override
     public int describeContents() {
-        return super.hashCode();
+        return 0;
     }
 
     @Override
