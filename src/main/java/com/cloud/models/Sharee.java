@@ -153,7 +153,7 @@ public class Sharee implements Parcelable{
 
     @Override
     public int describeContents() {
-        return super.hashCode();
+        return 0;
     }
 
     @Override
