@@ -193,6 +193,9 @@ public class DownloadRemoteFileOperation extends RemoteOperation {
             if (!savedFile && newFile.exists()) {
                 newFile.delete();
             }
+            if (!savedFile && isSuccess(status)) {
+                status = -1;
+            }
             mGet.releaseConnection();
         }
         return status;
