@@ -112,9 +112,9 @@ public class DownloadOneDriveRemoteFileOperation {
 
     public void execute(Activity activity) throws Exception {
         File downloadFolder = FileStorageUtils.getCloudTempDownloadPath();
-        // mkdirs returns false when the folder already exists, so a temporary folder left by an
-        // earlier run also fails here.
-        if (!downloadFolder.mkdirs())
+        // mkdirs returns false when the folder already exists, so an existing folder is accepted
+        // as well.
+        if (!downloadFolder.mkdirs() && !downloadFolder.isDirectory())
             throw new Exception("Fail to create folder(" + downloadFolder.getAbsolutePath() + ")");
 
         // The value from getSelfMobileNo is what identifies the account to
