@@ -418,9 +418,8 @@ public class OneDriveFileDownloader extends Service
                 R.string.downloader_download_succeeded_ticker :
                 R.string.downloader_download_failed_ticker;
 
-        // The failure text is used as the content for both the success and the failure
-        // notification.
-        String content = getString(R.string.downloader_download_failed_ticker);
+        // The ticker text of the result is used as the content of the notification.
+        String content = getString(tickerId);
 
 
         mNotificationBuilder
@@ -452,13 +451,13 @@ public class OneDriveFileDownloader extends Service
             FileProgressEvent event = new FileProgressEvent(
                     download.getXmppId(), download.getAccountType(),
                     download.getRemotePath(), mLastPercent, progress,
-                    "0", "Download completed. Preparing to open your file", "1");
+                    "0", success ? "Download completed. Preparing to open your file" : "Download failed", "1");
             String json = new GsonBuilder().create().toJson(event);
             UtilFunctions.bridgeResponse("showHideMaterialProgressBar", json);
         }
 
         // Shown for both success and failure.
-        Toast.makeText(MainApp.getInstance(), "Download completed.", Toast.LENGTH_LONG).show();
+        Toast.makeText(MainApp.getInstance(), success ? "Download completed." : "Download failed.", Toast.LENGTH_LONG).show();
 
     }
 
