@@ -425,10 +425,13 @@ public class OneDriveFileUploader extends Service
                     }
                 }
                 UtilFunctions.bridgeResponse("hideMaterialCustomLoader", "");
-                // When nothing new was queued, no message is sent. The handler therefore does not
-                // call stopForeground or stopSelf for this start id.
+                // When nothing new was queued, an empty batch is still sent so the handler calls
+                // stopForeground and stopSelf for this start id.
                 if (requestedUploads.isEmpty()) {
-
+                    Message emptyMsg = mServiceHandler.obtainMessage();
+                    emptyMsg.arg1 = startId;
+                    emptyMsg.obj = requestedUploads;
+                    mServiceHandler.sendMessage(emptyMsg);
                     return;
                 }
                 // This success callback fires once the files are queued, before any upload has
