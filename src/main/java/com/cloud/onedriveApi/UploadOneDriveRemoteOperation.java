@@ -151,7 +151,7 @@ public class UploadOneDriveRemoteOperation {
                         if (uploadSession == null)
                             throw new Exception("failed create session to upload file.");
 
-                        InputStream inputStream = new FileInputStream(file);
+                        try (InputStream inputStream = new FileInputStream(file)) {
                         LargeFileUploadTask<DriveItem> largeFileUploadTask = new LargeFileUploadTask<>(uploadSession,
                                 mGraphClient, inputStream, file.length(), DriveItem.class);
                         sendSuccess(largeFileUploadTask.upload(0, null, (current, max) -> {
@@ -179,6 +179,7 @@ public class UploadOneDriveRemoteOperation {
                                 printCloudFilesLogFile("progressChanged : " + e.toString());
                             }
                         }).responseBody);
+                        }
                     } catch (Exception exception) {
                         // Errors caused by a requested cancel or by interrupting the thread are
                         // not reported, because the cancel path has already sent its exception.
