@@ -93,10 +93,10 @@ public class FolderDirectories {
     public static final String NGAGE_FOLDER_JOURNAL2 = NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + APP_NAME + "/Journal";
     public static final String NGAGE_FOLDER_TODO_TEMPLATES = "/data/data/yw.wemet.ngageapp/files/" + APP_NAME + "/Templates";
     /**
-     * This path has no root, so java.io.File resolves it against the process working directory
-     * rather than against internal or external storage.
+     * This path sits under the app's internal files directory, next to the other thumbnail
+     * folders.
      */
-    public static final String NGAGE_THUMB_CURRENT_CHAT = APP_NAME + "/Thumbnail/currentchat";
+    public static final String NGAGE_THUMB_CURRENT_CHAT = "/data/data/yw.wemet.ngageapp/files/" + APP_NAME + "/Thumbnail/currentchat";
 
     public static final String NGAGE_EXTERNAL_FOLDER_GREETING = NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + APP_NAME + "/" + APP_NAME + "Gallery/Greeting";
     public static final String NGAGE_FOLDER_GREETING_RECEIVED = NGAGE_EXTERNAL_FOLDER_GREETING + "/Receive";
@@ -348,13 +348,13 @@ public class FolderDirectories {
     }
 
     /**
-     * NGAGE_IMAGE_SENT_TMP ends with "/". java.io.File drops that slash, so getParentFile() here
-     * is DordalixGallery/Image/Sent, and the _Tmp folder itself is not created by this method.
+     * NGAGE_IMAGE_SENT_TMP ends with "/". java.io.File drops that slash, so the File here is the
+     * _Tmp folder itself, and this method creates it.
      */
     public static String get_NGAGE_IMAGE_SENT_TMP() {
         File file = new File(NGAGE_IMAGE_SENT_TMP);
-        if (!file.getParentFile().exists()) {
-            file.getParentFile().mkdirs();
+        if (!file.exists()) {
+            file.mkdirs();
         }
 
         return NGAGE_IMAGE_SENT_TMP;
@@ -1012,7 +1012,7 @@ public class FolderDirectories {
     }
 
     /**
-     * The path is relative, so the folder is created under the current working directory.
+     * The folder is created under the app's internal files directory.
      */
     public static String get_NGAGE_THUMB_CURRENT_CHAT() {
         File NGAGE_THUMB_CURRENT_CHAT_ = new File(NGAGE_THUMB_CURRENT_CHAT);
