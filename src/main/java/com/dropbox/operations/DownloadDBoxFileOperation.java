@@ -234,6 +234,7 @@ public class DownloadDBoxFileOperation implements Runnable {
 
             String mRemotePath = this.getFile().getRemotePath();
             String mLocalName = this.getFile().getFileName();
+            boolean downloaded = false;
 
             try {
                 // The media scan targets the file name inside the parent folder, which can differ
@@ -280,6 +281,7 @@ public class DownloadDBoxFileOperation implements Runnable {
                 Uri contentUri = android.net.Uri.fromFile(file);
                 mediaScanIntent.setData(contentUri);
                 MainApp.getInstance().sendBroadcast(mediaScanIntent);
+                downloaded = true;
 
 
 
@@ -289,9 +291,12 @@ public class DownloadDBoxFileOperation implements Runnable {
                 ex.printStackTrace();
             }
 
-            // Still runs after a failed download, so the event is posted and the record saved even
-            // when the file is partial or empty.
+            // After a failed download the partial file is removed and no event or record is saved.
             stream.close();
+            if (!downloaded) {
+                localFile.delete();
+                return;
+            }
             nextFile.setStoragePath(FileStorageUtils.getSavePath(this.getAccount().name) + nextFile.getRemotePath());
             nextFile.setPacketId(UtilFunctions.getPacketIdFromFile(new File(nextFile.getStoragePath())));
 
@@ -310,7 +315,7 @@ public class DownloadDBoxFileOperation implements Runnable {
             // On cancel the file at the stored path is deleted and the flag is reset so this
             // object can be run again.
             if (mCancellationRequested.get()) {
-                File incompleteFile = new File(nextFile.getStoragePath());
+                File incompleteFile = new File(FileStorageUtils.getSavePath(this.getAccount().name) + nextFile.getRemotePath());
                 if (incompleteFile.exists()) {
                     incompleteFile.length();
                 }
