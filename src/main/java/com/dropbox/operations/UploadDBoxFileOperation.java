@@ -297,13 +297,16 @@ public class UploadDBoxFileOperation {
             mFile.setParentId(mParentFileId);
 
         String savePath = FileStorageUtils.getDefaultSavePathFor(mAccount.name, mFile);
+        boolean alreadyAtSavePath = localFile.getCanonicalFile().equals(new File(savePath).getCanonicalFile());
         switch (mLocalBehaviour) {
             case DBoxFileUploader.LOCAL_BEHAVIOUR_MOVE:
-                FileUtils.moveFile(localFile, replaceable(savePath));
+                if (!alreadyAtSavePath)
+                    FileUtils.moveFile(localFile, replaceable(savePath));
                 mFile.setStoragePath(savePath);
                 break;
             case DBoxFileUploader.LOCAL_BEHAVIOUR_COPY:
-                FileUtils.copyFile(localFile, replaceable(savePath));
+                if (!alreadyAtSavePath)
+                    FileUtils.copyFile(localFile, replaceable(savePath));
                 mFile.setStoragePath(savePath);
                 break;
             case DBoxFileUploader.LOCAL_BEHAVIOUR_DELETE:
