@@ -558,6 +558,7 @@ public class DBoxFileUploader extends Service
 						newUpload.setRemoteFolderToBeCreated();
 					}
 					newUpload.addDatatransferProgressListener(this);
+					newUpload.addDatatransferProgressListener((DBoxFileUploaderBinder) mBinder);
 
 					// Returns null when the account and remote path pair is already queued. The
 					// duplicate is then skipped, it is not stored in the database, and its key is
