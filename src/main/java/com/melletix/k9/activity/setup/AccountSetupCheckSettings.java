@@ -603,6 +603,7 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_setup_check_settings);
+        mAccountMgr = AccountManager.get(this);
         showLoader();
         webView = (WebView) findViewById(R.id.webview);
         image = (RelativeLayout) findViewById(R.id.backimage);
@@ -1027,8 +1028,8 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setGeolocationEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
