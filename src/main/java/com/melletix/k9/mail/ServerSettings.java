@@ -9,6 +9,7 @@ import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Collection;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -145,10 +146,14 @@ public class ServerSettings {
                 SSLContext context = SSLContext.getInstance("TLS");
                 context.init(null, new TrustManager[]{trustManager}, null);
                 props.put(prefix + "ssl.socketFactory", context.getSocketFactory());
-                // A certificate the user accepted may name another host, so the host name is only
-                // checked while none has been accepted.
+                // A certificate the user accepted may name another host, so javax.mail checks the
+                // host name only while none has been accepted; otherwise the trust manager checks
+                // it for every certificate the user has not accepted.
                 boolean noneAccepted = acceptedCertificates == null || acceptedCertificates.isEmpty();
                 props.put(prefix + "ssl.checkserveridentity", String.valueOf(noneAccepted));
+                if (!noneAccepted) {
+                    trustManager.checkedHost = host;
+                }
             } catch (GeneralSecurityException e) {
                 throw new MessagingException("Unable to set up TLS", e);
             }
@@ -213,6 +218,7 @@ public class ServerSettings {
         private final Collection<X509Certificate> accepted;
         private final X509TrustManager system;
         volatile X509Certificate[] rejectedChain;
+        volatile String checkedHost;
 
         RecordingTrustManager(Collection<X509Certificate> accepted) throws MessagingException {
             this.accepted = accepted;
@@ -247,6 +253,35 @@ public class ServerSettings {
                 rejectedChain = chain;
                 throw e;
             }
+            String expected = checkedHost;
+            if (expected != null && !(accepted != null && accepted.contains(chain[0]))
+                    && !matchesHost(chain[0], expected)) {
+                rejectedChain = chain;
+                throw new CertificateException("The certificate does not name " + expected);
+            }
+        }
+
+        private static boolean matchesHost(X509Certificate cert, String host) throws CertificateException {
+            Collection<List<?>> names = cert.getSubjectAlternativeNames();
+            if (names == null) {
+                return false;
+            }
+            String wanted = host.toLowerCase(Locale.US);
+            int dot = wanted.indexOf('.');
+            for (List<?> name : names) {
+                if (name.size() < 2 || !(name.get(0) instanceof Integer) || !(name.get(1) instanceof String)) {
+                    continue;
+                }
+                int kind = (Integer) name.get(0);
+                String value = ((String) name.get(1)).toLowerCase(Locale.US);
+                if ((kind == 2 || kind == 7) && value.equals(wanted)) {
+                    return true;
+                }
+                if (kind == 2 && value.startsWith("*.") && dot > 0 && wanted.substring(dot).equals(value.substring(1))) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         @Override
