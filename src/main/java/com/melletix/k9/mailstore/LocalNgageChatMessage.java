@@ -658,7 +658,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 
 
 	public boolean setSmsAutoBurn(String jid, int autoburnTimer, int selection,String cmm) {
-		long rows;
+		long rows = 0;
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put(DatabaseHandler.COL_FEATURE_JID, jid);
@@ -680,9 +680,8 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		}
-		// Always returns false, whatever the update or insert did. Callers cannot read success
-		// from this value.
-		return false;
+		// True when a row was updated or the insert returned a positive row id.
+		return rows > 0;
 	}
 
 	public long updateOrInsertBlinkInMine(String sender_jid, int autoBlink, int blinkTimer) {
@@ -739,7 +738,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 
 
 	public long updateOrInsertSmsBlinkInMine(String jid, int autoBlink, int blinkTimer) {
-		long rows;
+		long rows = 0;
 
 		try {
 			ContentValues cv = new ContentValues();
@@ -764,8 +763,8 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			PrintUtil.printStackTrace(e);
 		}
 
-		// Always returns 0. The computed rows value is discarded.
-		return 0;
+		// Returns the update count, or the insert's row id (-1 on failure).
+		return rows;
 	}
 
 
@@ -1993,12 +1992,12 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				deletedSuccess = localStore.database.execute(false, new LockableDatabase.DbCallback<Integer>() {
 					@Override
 					public Integer doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
-						return db.delete(table, null, null);
+						return db.delete(table, whereClause, whereArgs);
 					}
 				});
 			} else if (accType.equalsIgnoreCase("2")){
 				if (smsDb != null){
-					deletedSuccess = smsDb.delete(table, null, null);
+					deletedSuccess = smsDb.delete(table, whereClause, whereArgs);
 				}
 			}
 		} catch (MessagingException e) {
@@ -2284,7 +2283,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 		Cursor cursor = null;
 		try {
 		   final String feature = PrivacyFeaturesHelper.getFeatureNameById(featureId);
-			if (storageType.equalsIgnoreCase("2")) {
+			if (storageType.equalsIgnoreCase("1")) {
 				cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 					@Override
 					public Cursor doDbWork(final SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
@@ -2300,7 +2299,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 						return null;
 					}
 				});
-			} else if (storageType.equalsIgnoreCase("1")) {
+			} else if (storageType.equalsIgnoreCase("2")) {
 				String selection = DatabaseHandler.COL_FEATURE_JID + "=?";
 				cursor = smsDb.query(DatabaseHandler.TABLE_PREMIUM_FEATURE_MINE,
 						new String[]{feature},
@@ -2308,7 +2307,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 						null, null, null);
 			}
 			if (cursor != null && cursor.moveToNext()) {
-				screenshotStatus = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS));
+				screenshotStatus = cursor.getString(cursor.getColumnIndex(feature));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
@@ -2775,6 +2774,8 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 						PrintUtil.printEmailLogFile(" entered getContactDataForCompose :: add xmppData 'encList' ");
 						encList.add(xmppData);
 						PrintUtil.printEmailLogFile(" entered getContactDataForCompose ::xmppData is : "+xmppData);
+					} else {
+						notEncList.add(xmppData);
 					}
 
 
@@ -2948,7 +2949,8 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	{
 		List<ReminderPojo> listReminder = new ArrayList<ReminderPojo>();
 		String dbName;
-		SQLiteDatabase db;
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(localNgageChatMessage.smsDb.getPath(), null);
 			String externalDataBaseCount = "";
@@ -2965,7 +2967,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			final String str = externalDataBaseCount;
 			String query = DbQueries.getReminderListing_reminderTable(str);
 
-			Cursor cursor = db.rawQuery(query, null);
+			cursor = db.rawQuery(query, null);
 
 			AddReminder add = new AddReminder();
 			while (cursor != null && cursor.moveToNext()) 
@@ -3013,6 +3015,10 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
+		} finally {
+			Utility.closeQuietly(cursor);
+			if (db != null)
+				db.close();
 		}
 
 		return listReminder;
@@ -3392,7 +3398,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 											object1.put("subject", "admin_auditlog");
 											object1.put("mRemotePath",fromPath+CryptoHelper.setSiccuraExtension(file.getName()));
 											ocFile.setExtra(object1.toString());
-											toPath = CryptoHelper.setSiccuraExtension(toPath + file.getName());
+											String uploadPath = CryptoHelper.setSiccuraExtension(toPath + file.getName());
 
 											JSONObject jsonObject = new JSONObject();
 											jsonObject.put("xmpp_id", selfXmppid);
@@ -3401,7 +3407,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 											jsonObject.put("account_address", UtilFunctions.getInstance().getSelfMobileNo(MainApp.getInstance(), selfXmppid));
 											jsonObject.put("delete_source_file", "1");
 											final JSONObject finalJsonObject = jsonObject;
-											final String finalToPath = toPath;
+											final String finalToPath = uploadPath;
 											final String finalAbsPath = absPath;
 											MainApp.get_currActivity().runOnUiThread(new Runnable() {
 												@Override
