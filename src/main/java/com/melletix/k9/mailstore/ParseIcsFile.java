@@ -280,10 +280,9 @@ public class ParseIcsFile {
                 .getTimeZone();
         SimpleDateFormat format;
         try {
-            // UTC values and zones whose ID contains "GMT" are both parsed as UTC. A floating time
-            // has a null zone and falls to the else branch, where timezone.getID() throws and ""
-            // is returned.
-            if (((DateTime) ((DateProperty) property).getDate()).isUtc() || (timezone != null && (timezone.getID().contains("Etc/GMT") || timezone.getID().contains("GMT")))) {
+            // UTC values are parsed as UTC. A floating time has a null zone and falls to the else
+            // branch, where it is read in the default zone.
+            if (((DateTime) ((DateProperty) property).getDate()).isUtc()) {
                 format = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
                 format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date startDate = format.parse(property.getValue());
@@ -291,17 +290,16 @@ public class ParseIcsFile {
                 // The epoch value is returned, so the second pattern set just above is never used.
                 return String.valueOf(startDate.getTime());
             } else {
-                // The Outlook registry lookup only builds vtZone; parsing below still uses the
-                // zone ID through java.util.TimeZone.
-                if (isOutlook) {
+                // The Outlook registry lookup only builds vtZone; parsing below uses the zone
+                // parsed with the date.
+                if (isOutlook && timezone != null) {
                     TimeZoneRegistryImpl imp = new TimeZoneRegistryImpl("zoneinfo-outlook/");
                     net.fortuna.ical4j.model.TimeZone tz = imp.getTimeZone(timezone.getID());
-                    VTimeZone vtZone = tz.getVTimeZone();
+                    VTimeZone vtZone = tz != null ? tz.getVTimeZone() : null;
                 }
                 format = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
-                // An ID that java.util.TimeZone does not know resolves to GMT, so the result is
-                // read as UTC with no error.
-                format.setTimeZone(TimeZone.getTimeZone(timezone.getID()));
+                // The zone parsed with the date is used as is; a floating time uses the default zone.
+                format.setTimeZone(timezone != null ? timezone : TimeZone.getDefault());
                 Date startDate = format.parse(property.getValue());
                 return String.valueOf(startDate.getTime());
             }
