@@ -107,7 +107,7 @@ public class MSAccountCredential {
 
     private void parseCredentialData(String serializedCredentialJson, String serializedAccountStr) throws Exception{
         JSONObject credentialJsonObject = new JSONObject(serializedCredentialJson);
-        this.userName = credentialJsonObject.getString("name");
+        this.userName = credentialJsonObject.optString("name", null);
         this.msAccountUsername = credentialJsonObject.getString("username");
         this.accessToken = credentialJsonObject.getString("accessToken");
         this.expiresOn = credentialJsonObject.getLong("expiresOn");
