@@ -128,12 +128,12 @@ public class MSAccountCredential2 {
 
     private void parseCredentialData(String serializedCredentialJson, String serializedAccountStr) throws Exception{
         JSONObject credentialJsonObject = new JSONObject(serializedCredentialJson);
-        this.userName = credentialJsonObject.getString("name");
+        this.userName = credentialJsonObject.optString("name", null);
         this.msAccountUsername = credentialJsonObject.getString("username");
         this.accessToken = credentialJsonObject.getString("accessToken");
         this.expiresOn = credentialJsonObject.getLong("expiresOn");
         this.authority = credentialJsonObject.getString("authority");
-        this.refreshToken = credentialJsonObject.getString("refreshToken");
+        this.refreshToken = credentialJsonObject.optString("refreshToken", null);
         setAccountStr(serializedAccountStr);
     }
 
