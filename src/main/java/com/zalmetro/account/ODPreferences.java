@@ -67,8 +67,11 @@ public class ODPreferences {
     }
 
     public synchronized void newAccount(OnedriveAccount newAccount) {
+        // Loads the maps first if loadAccounts has not created them yet.
+        if(accounts == null || accountsEmailWise == null){
+            loadAccounts();
+        }
         this.newAccount = newAccount;
-        // Fails if called before loadAccounts has created the maps.
         accounts.put(newAccount.getUUID(), this.newAccount);
         accountsEmailWise.put(this.newAccount.getAccountUserName(), this.newAccount);
     }
