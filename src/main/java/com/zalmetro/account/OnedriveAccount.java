@@ -45,11 +45,14 @@ public class OnedriveAccount {
 
     /**
      * The token is taken once when the client is built; the client keeps sending that token after
-     * it expires, so a new client is needed to refresh. A null credential only fails later, when a
-     * request asks for the token.
+     * it expires, so a new client is needed to refresh. A null credential fails here, before the
+     * client is built.
      */
     public static synchronized GraphServiceClient<Request> getOneDriveService(Activity activity,String user) throws Exception {
         MSAccountCredential credential = OneDriveRegistration.authorize(activity, user);
+        if(credential == null){
+            throw new Exception("Authentication failed");
+        }
         GraphServiceClient<Request> graphClient = GraphServiceClient.builder()
                 .authenticationProvider(new IAuthenticationProvider() {
                     @Nonnull
