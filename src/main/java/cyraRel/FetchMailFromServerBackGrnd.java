@@ -74,6 +74,7 @@ public class FetchMailFromServerBackGrnd implements Runnable {
                 }
 
                 List<Message> messagesToFetch = null;
+                ImapFolder imapFolder = null;
                 try {
                     final boolean DEBUG = K9.DEBUG;
 
@@ -104,7 +105,7 @@ public class FetchMailFromServerBackGrnd implements Runnable {
                         PrintUtil.printEmailLogFile("Started Mail Syncing Form Imap Account");
                         long lastuid = 0;
 
-                        ImapFolder imapFolder = new ImapFolder((ImapStore) account.getRemoteStore(), folderName);
+                        imapFolder = new ImapFolder((ImapStore) account.getRemoteStore(), folderName);
                         if (!imapFolder.isOpen()) {
                             imapFolder.open(Folder.OPEN_MODE_RO);
                         } else {
@@ -258,6 +259,9 @@ public class FetchMailFromServerBackGrnd implements Runnable {
                                     callback.onSuccess(0);
                             }
                         }
+                        if (messagesToFetch == null || messagesToFetch.isEmpty()) {
+                            imapFolder.close();
+                        }
                     } else {
                         // POP3 keeps its position only in the local folder's next UID. The remote
                         // side is addressed by message number from startUid up to the current
@@ -327,6 +331,12 @@ public class FetchMailFromServerBackGrnd implements Runnable {
                                 fp.add(FetchProfile.Item.STRUCTURE);
                                 fp.add(FetchProfile.Item.ENVELOPE);
                                 MessagingController.getInstance(context).messagesArrived(account, pop3Folder, newMessages, false, isTopSync, callback);
+                            } else {
+                                if (pop3Folder.isOpen()) {
+                                    pop3Folder.close();
+                                }
+                                if(callback!=null)
+                                    callback.onSuccess(0);
                             }
                             if (DEBUG) {
                                 Log.v(K9.LOG_TAG, " By Siccura POP 3 new message count : " + newMessages.size() + " for " + account.getDescription());
@@ -357,6 +367,9 @@ public class FetchMailFromServerBackGrnd implements Runnable {
                         PrintUtil.printEmailLogFile(" By Siccura next sync in Millis : " + nextSyncMillis + " for " + account.getDescription());
                     }
                 } catch (AuthenticationFailedException afe) {
+                    if (imapFolder != null && imapFolder.isOpen()) {
+                        imapFolder.close();
+                    }
                     System.out.println("No Account Information Provided :: " + afe);
                     PrintUtil.printEmailLogFile("Exception in for loop of FetchMAilFromServer" + afe);
                     // Before the callback is answered, a notification about an expired token may
@@ -373,6 +386,9 @@ public class FetchMailFromServerBackGrnd implements Runnable {
                     if (callback != null)
                         callback.onError("AuthenticationFailedException - " + afe.getMessage());
                 } catch (Exception e) {
+                    if (imapFolder != null && imapFolder.isOpen()) {
+                        imapFolder.close();
+                    }
                     PrintUtil.printEmailLogFile("Exception in for loop of FetchMAilFromServer" + e);
                     System.out.println("Exception occured :: " + e);
                     // Other failures follow the same rule. A built list counts as success with its
