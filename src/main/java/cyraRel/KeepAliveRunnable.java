@@ -25,8 +25,8 @@ public class KeepAliveRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Thread.interrupted() clears the flag, and the InterruptedException catch below does not
-        // restore it, so an interrupt during sleep is logged and the loop continues.
+        // Thread.interrupted() clears the flag; the InterruptedException catch below restores it,
+        // so an interrupt during sleep is logged and the loop ends.
         while (!Thread.interrupted()) {
             try {
                 PrintUtil.logVerbose("Siccura Creating Push for ", mFolder.getName());
@@ -35,6 +35,7 @@ public class KeepAliveRunnable implements Runnable {
                 PrintUtil.logVerbose("Siccura Push command sent for ", mFolder.getName());
             } catch (InterruptedException ie) {
                 PrintUtil.logVerbose("K9 Push Interrupted ", "for folder "+mFolder);
+                Thread.currentThread().interrupt();
             } catch (MessagingException me) {
                 PrintUtil.logVerbose("K9 Push Exception ", "for folder "+mFolder+"error "+me);
             } catch (Exception e) {
