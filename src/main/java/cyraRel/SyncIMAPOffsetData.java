@@ -169,6 +169,9 @@ public class SyncIMAPOffsetData implements Runnable {
                         }
                     }
 
+                    imapFolder.close();
+                    remoteFolder.close();
+
                     // Reports how many UIDs were requested, not how many were actually stored;
                     // UIDs absent on the server are counted too.
                     if (callback != null) {
@@ -222,10 +225,8 @@ public class SyncIMAPOffsetData implements Runnable {
 
                         unsyncedMessages=new ArrayList<Message>();
 
-                        // Each message is added before the age check and again after it, so
-                        // messages that pass the check appear twice in the list.
+                        // Messages held locally and older than the earliest poll date are skipped.
                         for (Message m:remoteMessages) {
-                            unsyncedMessages.add(m);
                             Message localMessage = localFolder.getMessage(m.getUid());
                             if (localMessage != null && localMessage.olderThan(earliestDate)) {
                                 continue;
@@ -241,11 +242,6 @@ public class SyncIMAPOffsetData implements Runnable {
 
                         if(unsyncedMessages.size()>0){
                             downloadLargeMessages(account,remoteFolder,localFolder,unsyncedMessages,null,null,fp, begin);
-                        }else {
-                            // Called without a null check, and the callback is called again after
-                            // the pop3 folder is closed, so it can fire twice here.
-                            callback.onSuccess(0);
-
                         }
                     }
 
@@ -269,6 +265,11 @@ public class SyncIMAPOffsetData implements Runnable {
                     if (NgageSharePreferences.getInstance().isDebugKey()) {
                         Log.v("k9", e.getMessage()+" By Siccura Exception for account " + account.getDescription());
                         PrintUtil.printEmailLogFile("Siccura syncing Exception "+e.getMessage() +" for account " + account.getDescription()+", folder "+folder);
+                    }
+
+                    if (imapFolder != null) {
+                        imapFolder.close();
+                        remoteFolder.close();
                     }
 
                     // On failure, an IMAP list already built is still reported as a success with
