@@ -299,6 +299,8 @@ public class AlgorithmManager {
 
 	private final TreeMap<String, String> exeEmbedderPathForAlgorithm = new TreeMap<String, String>();
 
+	private final TreeMap<String, String> dllEmbedderPathForAlgorithm = new TreeMap<String, String>();
+
 	private final TreeMap<String, Class<? extends WatermarkEmbedder>> embedderClassForAlgorithm = new TreeMap<String, Class<? extends WatermarkEmbedder>>();
 
 	private final TreeMap<String, TreeMap<String, AlgorithmParameter>> detectorConfiguration = new TreeMap<String, TreeMap<String, AlgorithmParameter>>();
@@ -306,6 +308,8 @@ public class AlgorithmManager {
 	private final TreeMap<String, List<String>> orderedDetectorParametersForAlgorithm = new TreeMap<String, List<String>>();
 
 	private final TreeMap<String, String> exeDetectorPathForAlgorithm = new TreeMap<String, String>();
+
+	private final TreeMap<String, String> dllDetectorPathForAlgorithm = new TreeMap<String, String>();
 
 	private final TreeMap<String, Class<? extends WatermarkDetector>> detectorClassForAlgorithm = new TreeMap<String, Class<? extends WatermarkDetector>>();
 
@@ -340,11 +344,14 @@ public class AlgorithmManager {
 	 * Initializes a new instance of the Algorithm Manager.
 	 */
 	private AlgorithmManager() throws WatermarkException {
-		// An empty root means none was set, so the folder of this class is used. The leading
-		// character of the resource path is removed, for example "/C:/app/x/" becomes "C:/app/x/".
+		// An empty root means none was set, so the folder of this class is used. The resource
+		// URL is turned into a file path, which also decodes URL escapes.
 		if (algorithmManagerRoot.length() == 0) {
-			algorithmManagerRoot = getClass().getResource(".").getPath()
-					.substring(1);
+			try {
+				algorithmManagerRoot = new File(getClass().getResource(".").toURI()).getPath();
+			} catch (URISyntaxException e) {
+				throw new InvalidURIException("URL of the algorithm manager folder malformed.", e);
+			}
 		}
 		// Logger first, since the parser setup and build steps log their failures through it.
 		initLogger();
@@ -913,9 +920,9 @@ public class AlgorithmManager {
 					// Resolve the canonical path of the dll
 					try {
 						File currentDllFile = new File(url).getCanonicalFile();
-						// The path is set on whatever DllEmbedder the Algorithm currently holds. A
-						// null there gives a NullPointerException, which is not caught here.
-						currentAlgorithm.getEmbedder(DllEmbedder.class).setDllEmbedderPath(currentDllFile.getCanonicalPath());
+						// The path is stored per algorithm and set on each new DllEmbedder that
+						// getAlgorithm creates.
+						dllEmbedderPathForAlgorithm.put(currentAlgorithmIdentifier, currentDllFile.getCanonicalPath());
 					} catch (IOException e) {
 						logger.log(Level.SEVERE, "Could not resolve filename of DLL-Embedder: " + url, e);
 						throw new IllegalParameterException("Could not resolve filename of DLL-Embedder: " + url, e);
@@ -1061,9 +1068,9 @@ public class AlgorithmManager {
 					// Resolve the canonical path of the dll
 					try {
 						File currentDllFile = new File(url).getCanonicalFile();
-						// The DLL path goes to the DllDetector already held by the Algorithm; no
-						// new detector is created here.
-						currentAlgorithm.getDetector(DllDetector.class).setDllDetectorPath(currentDllFile.getCanonicalPath());
+						// The DLL path is stored per algorithm and set on each new DllDetector
+						// that getAlgorithm creates.
+						dllDetectorPathForAlgorithm.put(currentAlgorithmIdentifier, currentDllFile.getCanonicalPath());
 					} catch (IOException e) {
 						logger.log(Level.SEVERE, "Could not resolve filename of DLL-Detector: " + url, e);
 						throw new IllegalParameterException("Could not resolve filename of DLL-Detector: " + url, e );
@@ -1186,14 +1193,15 @@ public class AlgorithmManager {
 								.newInstance();
 						algorithm.setEmbedder(embedder);
 						// Copied so changes to the returned list do not reach the stored order. If
-						// the algorithm has no ordered embedder parameters the map gives null and
-						// this throws NullPointerException, which is not caught here.
-						embedder.setOrderedParameters(new ArrayList<String>(
-								orderedEmbedderParametersForAlgorithm
-										.get(algorithmName)));
+						// the algorithm has no ordered embedder parameters an empty list is used.
+						List<String> orderedEmbedderParameters = orderedEmbedderParametersForAlgorithm
+								.get(algorithmName);
+						embedder.setOrderedParameters(orderedEmbedderParameters == null ? new ArrayList<String>()
+								: new ArrayList<String>(orderedEmbedderParameters));
 						// Each parameter is copied so values set on this embedder do not change
 						// the stored configuration used by later calls.
 						TreeMap<String, AlgorithmParameter> parameterConfigurationCopy = new TreeMap<String, AlgorithmParameter>();
+						if (embedderConfiguration.containsKey(algorithmName))
 						for (Entry<String, AlgorithmParameter> e : embedderConfiguration
 								.get(algorithmName).entrySet()) {
 							parameterConfigurationCopy.put(e.getKey(),
@@ -1206,6 +1214,10 @@ public class AlgorithmManager {
 							((ExeEmbedder) embedder)
 									.setExeEmbedderPath(exeEmbedderPathForAlgorithm
 											.get(algorithmName));
+						if (embedder instanceof DllEmbedder && dllEmbedderPathForAlgorithm.containsKey(algorithmName))
+							((DllEmbedder) embedder)
+									.setDllEmbedderPath(dllEmbedderPathForAlgorithm
+											.get(algorithmName));
 					}
 					// Detector init and instantiate new Detector
 					Class<?> detectorClass = detectorClassForAlgorithm
@@ -1214,12 +1226,14 @@ public class AlgorithmManager {
 						WatermarkDetector detector = (WatermarkDetector) detectorClass
 								.newInstance();
 						algorithm.setDetector(detector);
-						// Copied for the same reason as the embedder order; a missing entry throws
-						// NullPointerException here too.
-						detector.setOrderedParameters(new ArrayList<String>(
-								orderedDetectorParametersForAlgorithm
-										.get(algorithmName)));
+						// Copied for the same reason as the embedder order; a missing entry gives
+						// an empty list here too.
+						List<String> orderedDetectorParameters = orderedDetectorParametersForAlgorithm
+								.get(algorithmName);
+						detector.setOrderedParameters(orderedDetectorParameters == null ? new ArrayList<String>()
+								: new ArrayList<String>(orderedDetectorParameters));
 						TreeMap<String, AlgorithmParameter> parameterConfigurationCopy = new TreeMap<String, AlgorithmParameter>();
+						if (detectorConfiguration.containsKey(algorithmName))
 						for (Entry<String, AlgorithmParameter> e : detectorConfiguration
 								.get(algorithmName).entrySet()) {
 							parameterConfigurationCopy.put(e.getKey(),
@@ -1229,6 +1243,10 @@ public class AlgorithmManager {
 						if (detector instanceof ExeDetector)
 							((ExeDetector) detector)
 									.setExeDetectorPath(exeDetectorPathForAlgorithm
+											.get(algorithmName));
+						if (detector instanceof DllDetector && dllDetectorPathForAlgorithm.containsKey(algorithmName))
+							((DllDetector) detector)
+									.setDllDetectorPath(dllDetectorPathForAlgorithm
 											.get(algorithmName));
 					}
 					// init runs after parameters and paths are set. A failing init removes only
