@@ -46,8 +46,8 @@ public class WatermarkKey implements Serializable {
     private static final long serialVersionUID = -5570479854404340346L;
 
     /**
-     * The text constructor writes the text length multiplied by 8 into the length field (as bits),
-     * while the binary and hex constructors write the raw length of the input string.
+     * The text constructor writes the UTF-8 byte length multiplied by 8 into the length field (as
+     * bits), while the binary and hex constructors write the bit length of the payload.
      */
     private byte[] key_bytes;
 
@@ -82,10 +82,11 @@ public class WatermarkKey implements Serializable {
                 dos.write(HEADER_IDENTIFIER);
                 dos.write(KEY_LENGTH_HEADER_TYPE);
 
-                // For example, "abc" is stored with length 24. writeBytes keeps only the low byte
-                // of each char.
-                dos.writeLong(key.length() * 8);
-                dos.writeBytes(key);
+                // For example, "abc" is stored with length 24. The text is stored as UTF-8
+                // bytes.
+                byte[] keyText = key.getBytes("UTF-8");
+                dos.writeLong(keyText.length * 8L);
+                dos.write(keyText);
                 this.key_bytes = bos.toByteArray();
             } catch (IOException e) {
                 this.key_bytes = null;
@@ -93,7 +94,7 @@ public class WatermarkKey implements Serializable {
         } else if (BINARY_KEY.equals(keyType)) {
             this.keyType = BINARY_KEY;
             // This array is used only to size the loop below and is overwritten afterwards. Its
-            // length includes 12 extra, so 12 zero padding bytes are written after the bits.
+            // length includes 12 extra for the header, which the loop below leaves out.
             this.key_bytes = new byte[(int) Math.ceil(key.length() / 8.0) + 12];
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             DataOutputStream dos = new DataOutputStream(bos);
@@ -102,7 +103,7 @@ public class WatermarkKey implements Serializable {
                 dos.write(KEY_LENGTH_HEADER_TYPE);
 
                 dos.writeLong(key.length());
-                for (int i = 0; i < this.key_bytes.length; i++) {
+                for (int i = 0; i < this.key_bytes.length - 12; i++) {
                     byte buffer = (byte) 0;
                     for (int j = 0; j < 8; j++) {
 
@@ -139,9 +140,9 @@ public class WatermarkKey implements Serializable {
             try {
                 dos.write(HEADER_IDENTIFIER);
                 dos.write(KEY_LENGTH_HEADER_TYPE);
-                // The recorded length is the number of hex digits before padding, not the number
-                // of bits.
-                dos.writeLong(key.length());
+                // The recorded length is the number of payload bits, including any leading
+                // padding.
+                dos.writeLong((this.key_bytes.length - 12) * 8L);
 
                 // An odd-length input gets a leading 0, so "abc" is parsed as 0x0a 0xbc.
                 if (key.length() % 2 == 1) {
