@@ -189,6 +189,7 @@ public class AlgorithmManagerModel {
 			// When the root cannot be used, the user is notified and the log file path is reset to
 			// null.
 			AlgorithmManager.setLogFilePath(null);
+			algoMan = null;
 		}
 	}
 
@@ -221,6 +222,10 @@ public class AlgorithmManagerModel {
 			// The manager is initialised again on every run, so the algorithm root given for this
 			// run is the one applied.
 			initAlgorithmManager(arguments.get(ALGORITHM_MANAGER_ALGORITHM_ROOT));
+
+			if (!isAlgorithmManagerInitialized()) {
+				return;
+			}
 
 			// Any action value other than embed or detect ends with a notice and the usage text.
 			if (ALGORITHM_MANAGER_ACTION_EMBED.equals(arguments
