@@ -216,8 +216,8 @@ public class CLIController {
 
 					// Unknown parameter. Print usage text and stop parsing
 				} else {
-					// On an unknown option, parsing stops, but the pairs read before it are still
-					// passed on to extractAdditionalParameters and contollerLogic below.
+					// On an unknown option, parsing stops and neither extractAdditionalParameters
+					// nor contollerLogic below is run.
 					startRequestedView(DEFAULT_VIEW);
 					algorithmManagerModel
 							.notifyPrintUserNotification(GUIMessages
@@ -225,7 +225,7 @@ public class CLIController {
 									+ args[i * 2]
 									+ " = " + args[i * 2 + 1]); //$NON-NLS-1$
 					printUsageText();
-					break;
+					return;
 				}
 			}
 			// This must run before contollerLogic, because startWatermarkingProcess receives the
@@ -361,8 +361,9 @@ public class CLIController {
 			String value = cmdLineParameters.get(key);
 			// A key longer than the prefix loses the prefix and the single character after it. For
 			// example, the prefix followed by "-strength" is stored as "strength". A key equal to
-			// the prefix alone makes substring throw StringIndexOutOfBoundsException.
-			if (key.startsWith(CMD_PARAM_ADDITIONAL_PARAMETER)) {
+			// the prefix alone is left in the command line map.
+			if (key.startsWith(CMD_PARAM_ADDITIONAL_PARAMETER)
+					&& key.length() > CMD_PARAM_ADDITIONAL_PARAMETER.length()) {
 				// Key contains an additional parameter
 				String additionalParam = key.substring(
 						CMD_PARAM_ADDITIONAL_PARAMETER.length() + 1);
