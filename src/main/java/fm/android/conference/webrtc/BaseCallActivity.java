@@ -287,6 +287,12 @@ public class BaseCallActivity extends NgageBaseFragmentActivity implements Callb
 
 	protected void onPause(){
 		super.onPause();
+		if (mSensorManager != null) {
+			mSensorManager.unregisterListener(sensorEventListener);
+		}
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 		unbindXMPPService();
 		// Only signals the background listeners while the call link is up.
 		if(app.linkUp) {
