@@ -88,7 +88,7 @@ public class CallLogAdapter extends RecentListAdapter<RecentChat> {
     public List<RecentChat> filterList(String filter, List<RecentChat> listTOfilter) {
         List<RecentChat> filteredList = new ArrayList<>();
         for (RecentChat modal : listTOfilter) {
-            if (modal.getMediaPath().toLowerCase().contains(filter.toString().toLowerCase()) || modal.getSender().contains(filter.toString()) || modal.getReciever().contains(filter.toString())) {
+            if ((modal.getMediaPath() != null && modal.getMediaPath().toLowerCase().contains(filter.toString().toLowerCase())) || modal.getSender().contains(filter.toString()) || modal.getReciever().contains(filter.toString())) {
                 filteredList.add(modal);
             }
         }
@@ -147,7 +147,7 @@ public class CallLogAdapter extends RecentListAdapter<RecentChat> {
                     holder.imvAvatar.setVisibility(View.GONE);
                     // The initial is the first character of the username, or of the fallback name
                     // when the username is empty, upper-cased.
-                    String as = username.length() > 0 ? username.substring(0, 1).toUpperCase() : unknownUser.substring(0, 1).toUpperCase();
+                    String as = username != null && username.length() > 0 ? username.substring(0, 1).toUpperCase() : unknownUser.substring(0, 1).toUpperCase();
                     holder.tvInitial.setText(as);
                     if (appThemeContainer != null) {
                         if (appThemeContainer.getList_prof_txtclr() != null && !appThemeContainer.getList_prof_txtclr().equalsIgnoreCase("")) {
@@ -417,7 +417,7 @@ public class CallLogAdapter extends RecentListAdapter<RecentChat> {
                     tvVideoCall.setTextColor(Color.parseColor(theme.getPopdet_body_icon_colr()));
                 }
             }
-            if (theme.getPopdet_body_icon_colr() != null) {
+            if (theme.getPopdet_body_icon_colr() != null && theme.getPopdet_body_icon_bgcolr() != null) {
                 if (!theme.getPopdet_body_icon_bgcolr().equalsIgnoreCase("")) {
                     header_text.setTextColor(Color.parseColor(theme.getPopdet_body_icon_colr()));
                 }
