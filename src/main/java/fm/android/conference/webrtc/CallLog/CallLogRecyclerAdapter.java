@@ -445,6 +445,9 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
                     // position is the index given when the row was bound, and it points into the
                     // list shown at that time.
                     recentCallList.remove(position);
+                    if (oriValues != recentCallList) {
+                        oriValues.remove(recentChat);
+                    }
                     notifyDataSetChanged();
                 }
             }
@@ -508,7 +511,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
         List<RecentChat> filtered = new ArrayList<>();
 
         for (RecentChat recentChat : items) {
-            if (recentChat.getMediaPath().toLowerCase().contains(search.toString().toLowerCase())
+            if ((recentChat.getMediaPath() != null && recentChat.getMediaPath().toLowerCase().contains(search.toString().toLowerCase()))
                     || recentChat.getSender().contains(search.toString())
                     || recentChat.getReciever().contains(search.toString())) {
                 filtered.add(recentChat);
@@ -786,7 +789,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
                 audioCallBtn.setTextColor(color);
                 videoCallBtn.setTextColor(color);
             }
-            if (appThemeContainer.getPopdet_body_icon_colr() != null && !appThemeContainer.getPopdet_body_icon_bgcolr().equalsIgnoreCase("")) {
+            if (appThemeContainer.getPopdet_body_icon_colr() != null && !appThemeContainer.getPopdet_body_icon_colr().equalsIgnoreCase("")) {
                 int color = Color.parseColor(appThemeContainer.getPopdet_body_icon_colr());
                 headerTxt.setTextColor(color);
             }
@@ -880,12 +883,12 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
 
             // Every search starts again from the full list, so typing more or fewer letters never
             // narrows an earlier result. This runs on the Filter's worker thread.
-            recentCallList = oriValues;
+            List<RecentChat> allData = oriValues;
 
-            if (recentCallList != null) {
+            if (allData != null) {
                 // constraint.toString() is passed on as it is; an empty constraint matches every
                 // row, because any string contains "".
-                searchData = filterList(constraint.toString(), recentCallList);
+                searchData = filterList(constraint.toString(), allData);
                 filterRes.values = searchData;
                 filterRes.count = searchData.size();
             }
