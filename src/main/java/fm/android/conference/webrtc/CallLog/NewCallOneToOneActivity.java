@@ -364,8 +364,8 @@ public class NewCallOneToOneActivity extends NgageBaseFragmentActivity implement
                 String strSearch = etSearchFriends.getText().toString();
                 // Queries containing a single quote are not passed to the filter, so the displayed
                 // list stays as it was for them.
-                if(null!=strSearch && !strSearch.contains("'")){
-                    // Throws if the user types before the background load has created the adapter.
+                if(null!=strSearch && !strSearch.contains("'") && adapterContactCustom != null){
+                    // Skipped if the user types before the background load has created the adapter.
                     adapterContactCustom.getFilter().filter(strSearch);
                 }
             }
