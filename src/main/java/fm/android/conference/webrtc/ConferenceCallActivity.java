@@ -347,10 +347,12 @@ public class ConferenceCallActivity extends
 		leaveButton.setOnClickListener(this);
 		btnMenu.setOnClickListener(this);
 		btnAddParticipant.setOnClickListener(this);
-		btnRemoveParticipant.setOnClickListener(this);
+		if (btnRemoveParticipant != null)
+			btnRemoveParticipant.setOnClickListener(this);
 		btnMuteAudio.setOnClickListener(this);
 		btnMuteVideo.setOnClickListener(this);
-		btnToggleSpeaker.setOnClickListener(this);
+		if (btnToggleSpeaker != null)
+			btnToggleSpeaker.setOnClickListener(this);
 		participantFragment=new ParticipantFragment();
 		callWindow=new IncomingCallWindow();
 		
@@ -543,6 +545,8 @@ public class ConferenceCallActivity extends
 				layout.removeView(container);
 			}
 		}
+		layout.removeView(menuContainer);
+		layout.removeView(bottomBar);
 		super.onPause();
 		LocalBroadcastManager.getInstance(getApplicationContext())
 				.unregisterReceiver(CallReceiver);
