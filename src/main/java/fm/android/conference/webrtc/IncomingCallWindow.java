@@ -70,7 +70,7 @@ public class IncomingCallWindow extends Fragment {
 
     /**
      * Closes the screen when a local "CallRejected" broadcast arrives. It is registered in
-     * onResume and is never unregistered in this class.
+     * onResume and unregistered in onPause.
      */
     BroadcastReceiver CancelCall = new BroadcastReceiver() {
         @Override
@@ -92,8 +92,8 @@ public class IncomingCallWindow extends Fragment {
 
     String peerId;
    /**
-    * Runs from onCreateView after the arguments and app are read. A null app here throws on
-    * isVideoCall, because a failure in App.getInstance is only printed.
+    * Runs from onCreateView after the arguments and app are read. app stays null if
+    * App.getInstance failed, since that failure is only printed, so it is checked before use.
     */
    private void init(){
         initAppTheme((ImageView) rootView.findViewById(R.id.themeBackground));
@@ -111,7 +111,7 @@ public class IncomingCallWindow extends Fragment {
 
        // Video calls change the status label and hide the themed background; audio calls keep
        // both.
-       if(app.isVideoCall()){
+       if(app!=null && app.isVideoCall()){
            callingStatus.setText(MainApp.getInstance().getString(R.string.IncmgVideoClLbl));
            themeBackground.setVisibility(View.GONE);
         }
@@ -330,6 +330,7 @@ public class IncomingCallWindow extends Fragment {
         if(timer != null) {
             timer.cancel();
         }
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(CancelCall);
     }
 
     @Override
