@@ -206,9 +206,8 @@ public void doTimerTask(final TextView timerValue){
 			e.printStackTrace();
 		}
 		videoSVGIMage=(TextView) v.findViewById(R.id.videoCallsvgImage);
-		// app stays null if getInstance threw, and this dereference comes before the null check
-		// below.
-		if(app.isVideoCall()){
+		// app stays null if getInstance threw, so it is checked before use.
+		if(app!=null && app.isVideoCall()){
 			themeBackground.setVisibility(View.GONE);
 		}
 		
