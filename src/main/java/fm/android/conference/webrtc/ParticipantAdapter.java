@@ -117,12 +117,14 @@ public class ParticipantAdapter extends BaseAdapter {
 		}
 		participant = (Participant) getItem(position);
 		tvName.setText(participant.getName());
-		// Rows with no picture keep whatever image the recycled view last held.
+		// Rows with no picture have the recycled view's image cleared.
 		if (participant.getProfilePic() != null
 				&& !participant.getProfilePic().equalsIgnoreCase("")) {
 			ImageLoader mImageLoader = ImageLoader.getInstance();
 			String filePath = participant.getProfilePic();
 			mImageLoader.loadGifImage(ivProfilePic, filePath);
+		} else {
+			ivProfilePic.setImageDrawable(null);
 		}
 		// Both branches set a colour so recycled views never carry another row's selection.
 		if (participant.isSelected()) {
