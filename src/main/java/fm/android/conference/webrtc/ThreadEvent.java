@@ -7,6 +7,7 @@ public class ThreadEvent
     }
 
     private final Object lock = new Object();
+    private boolean signalled;
     public static ThreadEvent threadEvent;
 
     /**
@@ -23,14 +24,18 @@ public class ThreadEvent
     }
 
     /**
-     * Blocks until some thread calls signal; a signal sent before anyone waits is not remembered,
-     * and a spurious wakeup can return early.
+     * Blocks until some thread calls signal; a signal sent before anyone waits is remembered
+     * for the next wait, and spurious wakeups keep waiting.
      */
     public void await() throws InterruptedException
     {
         synchronized (lock)
         {
-            lock.wait();
+            while (!signalled)
+            {
+                lock.wait();
+            }
+            signalled = false;
 
         }
     }
@@ -40,6 +45,7 @@ public class ThreadEvent
         synchronized (lock)
         {
             // Wakes at most one waiting thread, so with several waiters the others keep blocking.
+            signalled = true;
             lock.notify();
         }
     }
