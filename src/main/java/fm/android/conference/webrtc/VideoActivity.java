@@ -128,6 +128,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 				} else {
 					finish();
 				}
+				return;
 			}
 		}
         this.context=this;
@@ -171,6 +172,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 			}
 			else
 				finish();
+			return;
 		}
 		initViews();
 
@@ -249,7 +251,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 						app.addRemoteVideoControl();
 					}
 					if(!fromFloat){
-						if(incomingCallAccepted&&app.isVideoCall()){
+						if((incomingCallAccepted||callAccepted)&&app.isVideoCall()){
 							bottomBar.setVisibility(View.VISIBLE);
 						}
 					}
