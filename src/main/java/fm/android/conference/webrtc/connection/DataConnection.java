@@ -98,30 +98,31 @@ public class DataConnection extends AbstractDataConnection {
     /**
      * In a group, only the peer that left is dropped, and listeners hear of it once no peers
      * remain. In a one-to-one chat, listeners are told at once. The whole connection is torn down
-     * in both cases.
+     * once no peers remain.
      */
     private void logLinkDown(LinkDownArgs param) {
 
         if (isGroupChat) {
             onLinkDownForGroupchat(param);
+            if (!connectedUser.isEmpty()) {
+                return;
+            }
         } else {
 
             onError();
         }
         PrintUtil.systemPrint("link to peer is down");
 
-        // The state is changed to DISCONNECTED before disconnect() moves it to DISCONNECTING, so
-        // the final state left here is DISCONNECTING.
-        StateInitializer.getStateInitializerFor(jid).changeState(ConnectionState.DISCONNECTED);
-        // Throws NullPointerException if the link went down without an exception. That happens
-        // before disconnect() runs, so teardown is skipped.
-        PrintUtil.systemPrint(" Link to peer is DOWN. bcoz " + param.getException().getMessage());
+        PrintUtil.systemPrint(" Link to peer is DOWN. bcoz " + (param.getException() == null ? null : param.getException().getMessage()));
         try {
 
             disconnect();
         } catch (Exception ex) {
             PrintUtil.printStackTrace(ex);
         }
+        // The state is changed to DISCONNECTED after disconnect() moves it to DISCONNECTING, so
+        // the final state left here is DISCONNECTED.
+        StateInitializer.getStateInitializerFor(jid).changeState(ConnectionState.DISCONNECTED);
     }
 
     private void logLinkInit(LinkInitArgs param) {
