@@ -91,14 +91,15 @@ public class DataChannelApp implements ConnectionListener {
 
     public AbstractDataConnection getConnectionForJid(String jid) throws NullPointerException {
         AbstractDataConnection abstractDataConnection = null;
-        // Matching compares only the name part of each jid, by substring. "bob" would match a
-        // stored "bobby", and the first match in collection order wins. A connection whose jid is
+        // Matching compares the name part of each jid exactly, or the bare jid when there is no
+        // name part. The first match in collection order wins. A connection whose jid is
         // null throws here.
         String requestedJID = XmppStringUtils.parseLocalpart(jid);
 
         for (AbstractDataConnection abstractDataConnection1 : dataConnectionCollection) {
             String temp = XmppStringUtils.parseLocalpart(abstractDataConnection1.jid);
-            if (temp.contains(requestedJID)) {
+            if (temp.equals(requestedJID) && (!requestedJID.isEmpty()
+                    || XmppStringUtils.parseBareJid(abstractDataConnection1.jid).equals(XmppStringUtils.parseBareJid(jid)))) {
                 abstractDataConnection = abstractDataConnection1;
                 break;
             }
@@ -175,8 +176,8 @@ public class DataChannelApp implements ConnectionListener {
         Iterator<AbstractDataConnection> iterator = dataConnectionCollection.iterator();
         while (iterator.hasNext()) {
 
-            // Uses exact equality, unlike the substring match in getConnectionForJid, so a lookup
-            // can succeed where removal finds nothing.
+            // Compares the whole jid, unlike getConnectionForJid, which compares the name part,
+            // so a lookup can succeed where removal finds nothing.
             if (iterator.next().jid.equals(jid)) {
                 iterator.remove();
 
@@ -216,14 +217,14 @@ public class DataChannelApp implements ConnectionListener {
 
 
     /**
-     * Looks up a connection by the user's own id, not by the recipient. With no match, a new P2P
+     * Looks up a connection by the recipient. With no match, a new P2P
      * connection is started and the message is not sent on a channel.
      */
     public void sendMessage(org.jivesoftware.smack.packet.Message packet) {
 
         String parentGroupName = "";
         AbstractDataConnection abstractDataConnection = null;
-        abstractDataConnection = getConnectionForJid(AppUtils.getSelfXMPPID());
+        abstractDataConnection = getConnectionForJid(packet.getTo().toString());
         if (abstractDataConnection == null) {
             if (!StringUtils.isNullOrEmpty(packet.getParent_group_name())) {
 
