@@ -202,6 +202,11 @@ public final class SQLiteDatabase implements Closeable {
         return db.isReadOnly();
     }
 
+    /** Keeps the database open through one more close(). */
+    public void acquireReference() {
+        db.acquireReference();
+    }
+
     @Override
     public void close() {
         db.close();

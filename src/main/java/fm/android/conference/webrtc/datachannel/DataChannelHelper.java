@@ -171,8 +171,9 @@ public class DataChannelHelper {
 					chatmsg.setGrpSender(cursor.getString(cursor.getColumnIndex("grp_sender")));
 					chatmsg.setFilesize(cursor.getString(cursor.getColumnIndex("file_size")));
 
-					// getThumbnail closes db, so any row after the first is read from a closed
-					// database, the exception is caught, and the list holds at most one message.
+					// getThumbnail closes db, so an extra reference is taken first to keep db open
+					// for the remaining rows.
+					db.acquireReference();
 					chatmsg.setThumbnail(getThumbnail(chatmsg.getPacketID(), dbhelper, db));
 
 					chatmsgList.add(chatmsg);
