@@ -288,9 +288,9 @@ public class D2DMessageParser {
     public static D2DMessage.FileList parseFileListMessage(XmlPullParser parser) {
         D2DMessage.FileList fl=new D2DMessage.FileList();
         try {
-            // Expects to be on an end tag and throws otherwise; the exception is caught below, so
-            // the returned list is empty.
-            ParserUtils.assertAtEndTag(new Xpp3XmlPullParser(parser));
+            // Expects to be on the file list start tag; this is checked only when assertions are
+            // enabled.
+            ParserUtils.assertAtStartTag(new Xpp3XmlPullParser(parser));
             boolean done = false;
             while (!done) {
                 int eventType = parser.next();
