@@ -64,7 +64,7 @@ public class AndroidCapturer
 	private int _desiredClockRate;
 	private int _desiredChannels;
 	private int _desiredDeviceNumber;
-	private Thread thread = null; private boolean threadActive = true;
+	private Thread thread = null; private volatile boolean threadActive = true;
 	private android.media.AudioRecord audioRecord = null;
 	private android.media.audiofx.AcousticEchoCanceler aec = null;
 	private android.media.audiofx.AutomaticGainControl agc = null;
@@ -213,7 +213,7 @@ public class AndroidCapturer
 				{
 					this.startInternal(clockRate, channels);
 					delegate.onInfoMessageLogged(String.format(Locale.getDefault(), "Audio capture: %dHz, %d channels",
-							clockRate, channels));
+							clockRate, this.getChannels()));
 					return true;
 				}
 				catch (Exception ex)
@@ -384,7 +384,7 @@ public class AndroidCapturer
 				this.audioRecord.startRecording();
 				// These are the formats actually in use, which may differ from the desired values.
 				_clockRate = clockRate;
-				_channels = channels;
+				_channels = (channels == 1) ? 1 : 2;
 				_deviceNumber = 0;
 				this.thread = new Thread(new Runnable()
 				{
@@ -432,8 +432,8 @@ public class AndroidCapturer
 						}
 					}
 				});
-				// threadActive is not volatile, so stop() setting it false may not be seen
-				// promptly by this thread.
+				// threadActive is volatile, so this thread sees stop() setting it false
+				// promptly.
 				this.threadActive = true;
 				this.thread.start();
 				return true;
@@ -454,9 +454,20 @@ public class AndroidCapturer
 		// Clears the flag before stopping the recorder so the capture loop exits once its blocking
 		// read returns. Effects are released before the recorder that owns their session.
 		this.threadActive = false;
-		if (this.audioRecord != null)
+		if (this.audioRecord != null && this.audioRecord.getState() == android.media.AudioRecord.STATE_INITIALIZED)
 		{
 			this.audioRecord.stop();
+		}
+		if (this.thread != null && this.thread != Thread.currentThread())
+		{
+			try
+			{
+				this.thread.join();
+			}
+			catch (InterruptedException ex)
+			{
+				Thread.currentThread().interrupt();
+			}
 		}
 		try
 		{
