@@ -271,7 +271,8 @@ public class Crypto {
 
             // feed the counter mode IV through the encryption
             for (int i = 0; i < length; i += 16) {
-                ecbCipher.update(iv, 0, 16, ks, i);
+                byte[] block = ecbCipher.update(iv, 0, 16);
+                BitAssistant.copy(block, 0, ks, i, Math.min(16, length - i));
                 incrementCounter(iv);
             }
         }
@@ -521,7 +522,10 @@ public class Crypto {
         BigInteger privateExponent = new BigInteger(addPositive(key.getPrivateExponent()));
         BigInteger modulus = new BigInteger(addPositive(key.getModulus()));
         BigInteger ciphertext = message.modPow(privateExponent, modulus);
-        byte[] result = removePositive(ciphertext.toByteArray());
+        byte[] raw = ciphertext.toByteArray();
+        byte[] result = new byte[key.getModulus().length];
+        int count = Math.min(raw.length, result.length);
+        BitAssistant.copy(raw, raw.length - count, result, result.length - count, count);
         return result;
     }
 
