@@ -16,6 +16,11 @@ public class MixedAudioCaptureProvider extends AudioCaptureProvider {
     private AudioMixer __mixer;
 
     /**
+     * The frame handler attached to the mixer in start, kept so that stop can detach it.
+     */
+    private SingleAction<AudioBuffer> __frameHandler;
+
+    /**
      * Initializes a new instance of the MixedAudioCaptureProvider class.
      */
     public MixedAudioCaptureProvider() {
@@ -76,7 +81,7 @@ public class MixedAudioCaptureProvider extends AudioCaptureProvider {
         });
         // Exceptions from frame consumers are swallowed so that one failing consumer cannot break
         // the mixer's frame loop.
-        __mixer.addOnFrame(new SingleAction<AudioBuffer>() {
+        __mixer.addOnFrame(__frameHandler = new SingleAction<AudioBuffer>() {
             @Override
             public void invoke(AudioBuffer audioBuffer) {
                 try {
@@ -96,17 +101,9 @@ public class MixedAudioCaptureProvider extends AudioCaptureProvider {
     @Override
     public void stop() {
         __mixer.stop();
-        final MixedAudioCaptureProvider provider = this;
-        __mixer.removeOnFrame(new SingleAction<AudioBuffer>() {
-            @Override
-            public void invoke(AudioBuffer audioBuffer) {
-                try {
-                    provider.onMixerFrame(audioBuffer);
-                }
-                catch (Exception ignored) {
-
-                }
-            }
-        });
+        if (__frameHandler != null) {
+            __mixer.removeOnFrame(__frameHandler);
+            __frameHandler = null;
+        }
     }
 }
