@@ -380,6 +380,7 @@ class RemoteVideoCaptureProvider extends VideoCaptureProvider{
 			int missing = RTPPacket.getSequenceNumberDelta(packet.getSequenceNumber(), _lastSequenceNumber) - 1;
 			errors = missing;
 		}
+		_lastSequenceNumber = packet.getSequenceNumber();
 
 		return errors;
 	}
