@@ -68,7 +68,15 @@ public abstract class MessageTransfer
 		SingleAction callback =
 		(SingleAction)args.getRequestArgs().getDynamicValue(_messageTransferCallbackKey);
 		args.getRequestArgs().unsetDynamicValue(_messageTransferCallbackKey);
-		raiseResponseReceived(args);
+		try
+		{
+			raiseResponseReceived(args);
+		}
+		catch (Exception ex)
+		{
+			args = new MessageResponseArgs(args.getRequestArgs());
+			args.setException(ex);
+		}
 		// Runs after OnResponseReceived, so that handler always sees the responses before the
 		// caller's callback does.
 		callback.invoke(args);
