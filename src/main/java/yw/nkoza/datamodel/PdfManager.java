@@ -90,7 +90,8 @@ public class PdfManager {
 
 	/**
 	 * Builds the PDF in two passes: first each image is re-encoded to a smaller JPEG in the temp
-	 * folder and the source is deleted, then each temp JPEG becomes one page. Returns false on the
+	 * folder, then each temp JPEG becomes one page; the sources are deleted once every page has been
+	 * added. Returns false on the
 	 * first failure, leaving any files already written in place.
 	 */
 	private boolean creatingPdfDoc(ArrayList<String> imagesList, String locationOfPdf) {
@@ -111,6 +112,7 @@ public class PdfManager {
 			pdfDoc.open();
 
 			ArrayList<String> tempFileLoc = new ArrayList<>();
+			ArrayList<String> sourcesToDelete = new ArrayList<>();
 
 			if (imagesList != null && imagesList.size() > 0) {
 
@@ -148,12 +150,9 @@ public class PdfManager {
 
 							tempFileLoc.add(tempLoc);
 
-							// The original image is deleted once its compressed copy is written,
-							// so the source list cannot be reused after this call.
-							File tempFile = new File(path);
-							if (tempFile.exists()) {
-								tempFile.delete();
-							}
+							// The original image is deleted once every page has been added,
+							// so the source list cannot be reused after a successful call.
+							sourcesToDelete.add(path);
 
 						}
 
@@ -206,6 +205,12 @@ public class PdfManager {
 			// The temp JPEGs are removed only after every page has been added, because pages are
 			// read from them.
 			AppStorage.getInstance().deleteTempFolder();
+			for (String source : sourcesToDelete) {
+				File tempFile = new File(source);
+				if (tempFile.exists()) {
+					tempFile.delete();
+				}
+			}
 			result = true;
 
 		} catch (Exception e1) {
@@ -232,13 +237,13 @@ public class PdfManager {
 			pdfFile.setmKeywords(keywords);
 		}
 
-		// Holds the extension, not the name. Only "pdf" and "jpeg" set a mime type; ".jpg" sets
-		// none, and then getMimetype below may be null and throws.
+		// Holds the extension, not the name. Only "pdf", "jpeg" and "jpg" set a mime type; any other
+		// sets none, and then getMimetype below may be null and throws.
 		String nameOfFile = filename.substring(filename.lastIndexOf(".") + 1);
 		if (nameOfFile.equalsIgnoreCase("pdf") == true) {
 			pdfFile.setMimetype("application/pdf");
 		}
-		if (nameOfFile.equalsIgnoreCase("jpeg") == true) {
+		if (nameOfFile.equalsIgnoreCase("jpeg") == true || nameOfFile.equalsIgnoreCase("jpg") == true) {
 			pdfFile.setMimetype("image/jpeg");
 		}
 
@@ -281,7 +286,7 @@ public class PdfManager {
 			PendingUploadDb mDb = new PendingUploadDb(context);
 			// The upload is queued before the online check, so it is recorded even when no network
 			// is available.
-			mDb.putFileForLater(locationOfPdf, AppSession.getInstance().getAccount().name, null);
+			mDb.putFileForLater(finalLocation, AppSession.getInstance().getAccount().name, null);
 			mDb.close();
 
 			if (isOnline(context)) {
