@@ -1,11 +1,13 @@
 package yw.nkoza.files;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -23,6 +25,7 @@ import yw.wemet.ngageapp.util.HelperUtil;
 public class MyReceiver extends BroadcastReceiver {
     Notification myNotification;
     private static final int MY_NOTIFICATION_ID=1;
+    private static final String REMINDER_CHANNEL_ID = "reminders";
     NotificationManager notificationManager;
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -45,7 +48,11 @@ public class MyReceiver extends BroadcastReceiver {
         Notification notification = intent.getParcelableExtra("notification");
         String notificationTitle =intent.getStringExtra("REMINDER_TITLE");
         String notificationText  =intent.getStringExtra("REMINDER_DESCRIPTION");
-        myNotification = new NotificationCompat.Builder(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(REMINDER_CHANNEL_ID,
+                    "Reminders", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        myNotification = new NotificationCompat.Builder(context, REMINDER_CHANNEL_ID)
                 .setContentTitle(notificationTitle)
                 .setContentText(notificationText)
                 .setTicker("Notification!")
