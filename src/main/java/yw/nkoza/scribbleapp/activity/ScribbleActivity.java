@@ -288,6 +288,7 @@ public class ScribbleActivity extends AppCompatActivity implements CameraCapture
                 backgroundColor = "";
                 adapter.getNotesMaster().getNote().setBackground_color(null);
                 adapter.getNotesMaster().getNote().setTexture_id(null);
+                adapter.getNotesMaster().getNote().setBackground_img("BACKGROUND_IMG_");
                 // A resource id of 0 removes the texture drawable from the calendar strip.
                 calendarLayout.setBackgroundResource(0);
                 adapter.notifyDataSetChanged();
@@ -531,11 +532,12 @@ public class ScribbleActivity extends AppCompatActivity implements CameraCapture
             public void onClick(View v) {
 
                 caldroidFragment = new CaldroidFragment();
-                // When a saved instance state exists, the picker state is restored but show() is
-                // not called in that branch.
+                // When a saved instance state exists, the picker state is restored and then
+                // shown in that branch.
                 if (savedInstanceState != null) {
                     caldroidFragment.restoreStatesFromKey(savedInstanceState,
                             "CALDROID_SAVED_STATE");
+                    caldroidFragment.show(getSupportFragmentManager(), "TAG");
                 } else {
                     Bundle args = new Bundle();
                     Calendar cal = Calendar.getInstance();
