@@ -44,7 +44,15 @@ public final class CacheManager {
             throws IOException, ClassNotFoundException {
         // Throws FileNotFoundException, an IOException, when nothing was cached under this key.
         FileInputStream mInputStream = context.openFileInput(cacheKey);
-        ObjectInputStream objectInputStream = new ObjectInputStream(mInputStream);
-        return objectInputStream.readObject();
+        try {
+            ObjectInputStream objectInputStream = new ObjectInputStream(mInputStream);
+            try {
+                return objectInputStream.readObject();
+            } finally {
+                objectInputStream.close();
+            }
+        } finally {
+            mInputStream.close();
+        }
     }
 }
