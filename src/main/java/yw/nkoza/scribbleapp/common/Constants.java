@@ -20,15 +20,16 @@ public class  Constants {
     public static final int GRID_ROW_ITEMS = 2;
 
     /**
-     * Example: 1234.567f becomes "1,234,57" under a locale whose grouping separator is ','. A null
+     * Example: 1234.567f becomes "1.234,57" under any locale. A null
      * amount throws IllegalArgumentException.
      */
     public static String getCurrencyFormat(Float amount){
 
         DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
-        // Only the decimal separator is overridden. The grouping separator still comes from the
-        // default locale.
+        // The decimal separator is ',' and the grouping separator is '.', whatever the default
+        // locale.
         otherSymbols.setDecimalSeparator(',');
+        otherSymbols.setGroupingSeparator('.');
         DecimalFormat decim = new DecimalFormat(AMOUNT_FORMAT, otherSymbols);
 
         return decim.format(amount);
