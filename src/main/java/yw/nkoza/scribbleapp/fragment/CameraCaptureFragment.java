@@ -79,7 +79,7 @@ public class CameraCaptureFragment extends Fragment implements View.OnClickListe
         current = DemoCameraFragment.newInstance(true, false, true, false, false);
         // commitAllowingStateLoss lets the replace go through even after state has been saved, at
         // the cost of the transaction being lost if the activity is later restored.
-        getFragmentManager().beginTransaction().replace(R.id.camera, current).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.camera, current).commitAllowingStateLoss();
     }
 
     /**
