@@ -149,8 +149,8 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
                 progressBar.setVisibility(View.GONE);
                 categories = todoResponse.getListCategory();
                 // Only the first category's subcategories become pages. An empty category list
-                // makes get(0) throw inside the callback.
-                List<SubcatTodo> listSubcat = categories.get(0).getListSubcat();
+                // yields no pages.
+                List<SubcatTodo> listSubcat = categories.isEmpty() ? new ArrayList<SubcatTodo>() : categories.get(0).getListSubcat();
                 for (int i = 0; i < listSubcat.size(); i++) {
                     SubcatTodo subcategory = listSubcat.get(i);
                     // This appends to the shared list without clearing it, so a second onResponse
