@@ -333,7 +333,7 @@ public class TodoItemFragmentActivity extends FragmentActivity implements Permis
                                     if (forPages.contains(",")) {
                                         String[] pages = forPages.split(",");
                                         for (int f = 0; f < pages.length; ++f) {
-                                            pageTemplates.add(Integer.parseInt(pages[f]), templateId);
+                                            pageTemplates.add(templateId);
                                         }
                                     } else {
                                         pageTemplates.add(templateId);
@@ -363,10 +363,11 @@ public class TodoItemFragmentActivity extends FragmentActivity implements Permis
                 }
             }
             if (userPageChoice.equals("0")) {
-                if (pageTemplates.size() > 0)
+                if (pageTemplates.size() > 0) {
                     templatePagerAdapter = new TemplatePagerAdapter(getSupportFragmentManager(), pageTemplates, folderName, assetId, false);
-                pager.setAdapter(templatePagerAdapter);
-                templatePagerAdapter.notifyDataSetChanged();
+                    pager.setAdapter(templatePagerAdapter);
+                    templatePagerAdapter.notifyDataSetChanged();
+                }
             } else {
                 System.out.println("note");
                 templateNames = new ArrayList<>();
