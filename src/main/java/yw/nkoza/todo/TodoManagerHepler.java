@@ -382,14 +382,14 @@ public class TodoManagerHepler {
 
 									}
 
-									if (asset_name.equals("{}")) {
+									if ("{}".equals(asset_name)) {
 										asset_name = "";
 									}
 
-									if (cat_id.equals("{}")) {
+									if ("{}".equals(cat_id)) {
 										cat_id = "";
 									}
-									if (asset_subcat_id.equals("{}")) {
+									if ("{}".equals(asset_subcat_id)) {
 										asset_subcat_id = "";
 									}
 
@@ -432,6 +432,7 @@ public class TodoManagerHepler {
 
 									for (int iterator = 0; iterator < changearray.length(); iterator++) {
 										JSONObject innerobj = changearray.getJSONObject(iterator);
+										sticker = new Sticker();
 										if (innerobj.has("asset_id")) {
 											asset_id = innerobj.getString("asset_id");
 										}
@@ -448,13 +449,13 @@ public class TodoManagerHepler {
 										// The subscription value "1" to "4" selects which list is
 										// searched for the matching asset id. Any other value
 										// selects stickersList.
-										if (asset_subscription.equalsIgnoreCase("1")) {
+										if ("1".equalsIgnoreCase(asset_subscription)) {
 											mainLis = stickersListOne;
-										} else if (asset_subscription.equals("2")) {
+										} else if ("2".equals(asset_subscription)) {
 											mainLis = stickersListTwo;
-										} else if (asset_subscription.equals("3")) {
+										} else if ("3".equals(asset_subscription)) {
 											mainLis = stickersListThree;
-										} else if (asset_subscription.equals("4")) {
+										} else if ("4".equals(asset_subscription)) {
 											mainLis = stickersListFour;
 										} else {
 											mainLis = stickersList;
@@ -593,6 +594,7 @@ public class TodoManagerHepler {
 	public void loadTodo(final Context context, final boolean isTodo,
 						 final TodoListner listner) {
 		final String type;
+		this.isTodo = isTodo;
 
 		if (isTodo) {
 			type = "Todo";
@@ -1199,6 +1201,7 @@ public class TodoManagerHepler {
 
 	private void getTodoData(MediaApiConfig.Configuration configuration, final Context context, final BaseResponse bResp, final TodoListner listner){
 		configuration.setType("todoManager");
+		final boolean todo = isTodo;
 		ApiInteractor requestHandler = ApiFactory.getApiInteractor(configuration.configure());
 		if (requestHandler != null) {
 			requestHandler.setCallback(new ApiCallback() {
@@ -1211,7 +1214,7 @@ public class TodoManagerHepler {
 							String results = String.valueOf(result);
 							bResp.setResult(results);
 							bResp.setisassetchange(true);
-							showResult(bResp, listner, context, isTodo);
+							showResult(bResp, listner, context, todo);
 
 						} catch (Exception e) {
 							PrintUtil.printStackTrace(e);
