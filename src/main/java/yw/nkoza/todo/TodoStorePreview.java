@@ -351,11 +351,21 @@ public class TodoStorePreview extends NgageBaseFragmentActivity implements View.
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (updater != null) {
+            IntentFilter filter = new IntentFilter("yw.wemet.ngageapp.ASSET_UPDATER");
+            filter.setPriority(2000);
+            registerReceiver(updater, filter);
+        }
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
-        // unregisterReceiver throws if the receiver was already unregistered, which happens on a
-        // second onStop, so the exception is caught. The receiver is registered only in onCreate,
-        // so updates stop after the first stop even if the screen returns.
+        // unregisterReceiver throws if the receiver was already unregistered, so the exception is
+        // caught. The receiver is registered again in onRestart, so updates resume when the
+        // screen returns.
         if (updater != null) {
             try {
                 unregisterReceiver(updater);
@@ -590,8 +600,10 @@ public class TodoStorePreview extends NgageBaseFragmentActivity implements View.
                     UtilFunctions.getInstance().downloadTodoZip(activity, zipUrl);
                 } else if (folderPath.equalsIgnoreCase(FolderDirectories.get_NGAGE_FOLDER_STICKER())) {
                     UtilFunctions.getInstance().downloadTodoZip(activity, zipUrl);
+                } else {
+                    UtilFunctions.getInstance().downloadTodoSingleZip(activity, zipUrl, folderPath, false, null, catId);
                 }
-                // This reads page "22" without a null check on the result, unlike findViewById.
+                // getLanguageForPage returns an empty map, never null, when page "22" has no labels.
                 int langcode = PreferenceManager.getDefaultSharedPreferences(activity).getInt("LangCode", 0);
                 DBOpenHelper dbopenhelper = new DBOpenHelper(activity);
                 HashMap<String, String> lngdata = dbopenhelper.getLanguageForPage("22", langcode);
@@ -1004,7 +1016,6 @@ public class TodoStorePreview extends NgageBaseFragmentActivity implements View.
             if (adapterGold != null)
                 adapterGold.notifyDataSetChanged();
 
-            // lngdataStore can be null, and this line is reached without a null check.
             if (lngdataStore.containsKey("sticker_gallery_remove_text")) {
                 txtDownload.setText(lngdataStore.get("sticker_gallery_remove_text"));
             } else
