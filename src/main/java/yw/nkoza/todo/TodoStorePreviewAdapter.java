@@ -171,10 +171,12 @@ public class TodoStorePreviewAdapter  extends ArrayAdapter<Sticker> {
         }
 
         String status = items.getStatus();
-        // The progress bar is made visible only here and hidden only when the pack exists, so a
-        // recycled view can keep a stale state.
+        // The progress bar is shown while downloading and hidden otherwise, so a recycled view
+        // does not keep a stale state.
         if (status != null && status.equals("Downloading"))
             holder.circularProgress.setVisibility(View.VISIBLE);
+        else
+            holder.circularProgress.setVisibility(View.GONE);
 
         final String zipPath = items.getZip_path();
         holder.downloadText.setVisibility(View.VISIBLE);
@@ -223,6 +225,7 @@ public class TodoStorePreviewAdapter  extends ArrayAdapter<Sticker> {
                     boolean isDownloaded = UtilFunctions.getInstance().checkPackExist(path, zip_path);
                     if (!isDownloaded) {
                         holder.circularProgress.setVisibility(View.VISIBLE);
+                        items.setStatus("Downloading");
                         UtilFunctions.getInstance().downloadTodoSingleZip(activity, zip_path, path, false, items, cat_id);
                     } else if (UtilFunctions.getInstance().checkPackExist(path, zip_path)) {
                         try {
@@ -234,6 +237,7 @@ public class TodoStorePreviewAdapter  extends ArrayAdapter<Sticker> {
                             if (file.exists())
                                 file.delete();
 
+                            items.setStatus("removed");
                             notifyDataSetChanged();
                             holder.downloadText.setText("Download");
                             holder.downloadText.setBackgroundColor(Color.parseColor("#0099cc"));
