@@ -50,7 +50,7 @@ public class FileAdapter extends BaseAdapter {
         chk.setVisibility(View.GONE);
         ImageView imageView = (ImageView) gridView
                 .findViewById(org.linusu.R.id.icon);
-        imageView.setImageResource(myImageList[position]);
+        imageView.setImageResource(myImageList[position % myImageList.length]);
 
         TextView textView = (TextView) gridView
                 .findViewById(R.id.textdata);
