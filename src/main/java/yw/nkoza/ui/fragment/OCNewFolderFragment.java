@@ -397,9 +397,6 @@ public class OCNewFolderFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Unregisters a receiver that this class never registers. Removing a receiver that was
-        // never registered throws IllegalArgumentException.
-        getActivity().unregisterReceiver(mFolderCreate);
         super.onDestroy();
 
     }
