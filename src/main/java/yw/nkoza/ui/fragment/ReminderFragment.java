@@ -105,6 +105,7 @@ public class ReminderFragment extends DialogFragment implements
                 UtilFunctions.pushAppointmentsToCalender(
                         getActivity(), titletxt.getText().toString(),
                         eventData, descptntxt.getText().toString(), 1, endtime, endtime, true, false,mFile);
+                dialog.dismiss();
             }else{
                 Toast.makeText(getActivity(),"Please Fill all the Fields !!! ",Toast.LENGTH_LONG).show();
             }
@@ -218,6 +219,17 @@ public class ReminderFragment extends DialogFragment implements
         builder.setView(view).setPositiveButton(R.string.placeholder_calender_add, this)
                 .setNegativeButton(R.string.common_cancel, this).setTitle(R.string.placeholder_reminder_title);
         android.app.Dialog dlg = builder.create();
+        dlg.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(final DialogInterface d) {
+                ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ReminderFragment.this.onClick(d, Dialog.BUTTON_POSITIVE);
+                    }
+                });
+            }
+        });
         // The keyboard is shown as soon as the dialog opens, so the title field can be typed into
         // straight away.
         dlg.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
