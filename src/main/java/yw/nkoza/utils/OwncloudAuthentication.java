@@ -242,7 +242,9 @@ public class OwncloudAuthentication implements OnRemoteOperationListener, Authen
 
         } else {
             mServerIsValid = false;
-
+            Log_OC.d(TAG, "Server info failed: " + result.getLogMessage());
+            if (pDialog != null)
+                pDialog.dismiss();
         }
 
 
