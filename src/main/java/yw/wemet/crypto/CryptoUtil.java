@@ -203,8 +203,7 @@ public class CryptoUtil {
 	}
 	
 	/**
-	 * The source file is deleted only after a full copy. On an exception the returned temp file
-	 * may be partial, or null if it could not be created.
+	 * The source file is deleted only after a full copy. An exception is rethrown unchecked.
 	 */
 	public static File encodeFileWithBase64(File srcFile) {
 		File outputFile = null;
@@ -222,7 +221,7 @@ public class CryptoUtil {
 			in.close();
 			srcFile.delete();
         }catch (Exception e) {
-            e.getMessage();
+            throw new RuntimeException(e);
         }
 		return outputFile;
 	}
@@ -242,7 +241,7 @@ public class CryptoUtil {
 			in.close();
 			srcFile.delete();
 		}catch (Exception e) {
-			e.getMessage();
+			throw new RuntimeException(e);
 		}
 		return outputFile;
 	}
@@ -281,7 +280,7 @@ public class CryptoUtil {
 		File tempByteFile = writeByteArray(srcFile, start, end);
 		final InputStream in = new FileInputStream(tempByteFile);
 		final OutputStream out = new FileOutputStream(decodedFile, true);
-		final OutputStream dout = new android.util.Base64OutputStream(out, -1);
+		final OutputStream dout = new android.util.Base64OutputStream(out, -1, false);
 		IOUtils.copyLarge(in, dout, new byte[1024 * 1024]);
 		dout.flush();
 		dout.close();
@@ -413,8 +412,7 @@ public class CryptoUtil {
 	}
 
 	/**
-	 * Deletes the source file after copying. Errors are swallowed, so the caller cannot tell a
-	 * failed copy.
+	 * Deletes the source file after copying. An error is rethrown unchecked.
 	 */
 	public static void appendFileToFile(File src, File out, boolean append){
 		File folder = out.getParentFile();
@@ -426,7 +424,7 @@ public class CryptoUtil {
 			fr.close();
 			src.delete();
 		}catch (Exception e){
-			e.getMessage();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -693,8 +691,10 @@ public class CryptoUtil {
 		long encDataStartPosition;
 		long encryptedFileLength;
 		String htmlEnd;
+		byte[] originalBytes = null;
 		try {
-			String outputFileContentInStr = encodeWithBase64(getBytesOfFile(outputFile));
+			originalBytes = getBytesOfFile(outputFile);
+			String outputFileContentInStr = encodeWithBase64(originalBytes);
 
 			final String[] htmlsplit = htmlFileTemplate.split("_#_body_#_");
             String htmlStart = htmlsplit[0];
@@ -709,7 +709,12 @@ public class CryptoUtil {
 			appendStrToFile(outputFileContentInStr, outputFile, true);
 			encryptedFileLength = outputFile.length() - encDataStartPosition;
 		} catch (Throwable e) {
-			deleteFileRecursively(outputFile);
+			if (originalBytes != null) {
+				deleteFileRecursively(outputFile);
+				try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+					fos.write(originalBytes);
+				}
+			}
 			throw e;
 		}
 		try {
@@ -737,6 +742,9 @@ public class CryptoUtil {
 			return siccuraFileMetaData;
 		} catch (Throwable e) {
 			deleteFileRecursively(temporaryAlteredFile);
+			try (FileOutputStream fos = new FileOutputStream(outputFile)) {
+				fos.write(originalBytes);
+			}
 			throw e;
 		}
 	}
