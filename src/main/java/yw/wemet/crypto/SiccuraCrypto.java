@@ -255,11 +255,11 @@ public class SiccuraCrypto {
                             ? url.replace("/index.php", "") : CryptoConstant.SICCURA_DOMAIN), title, description, url, uid, secret, password, associatedLinks,
                     dateStart, dateStop, dateValidFrom, oldVersionId, dateFinish, extraInfo);
         } else {
-            // dateFinish is not passed on without the html wrapper
+            // extraInfo is not passed on without the html wrapper
             return CryptoUtil.encryptMyFileData(inputFile, key, encVersion, iv, outputFile, retainSrcFile, packetId, accountType,
                     creatorXmppId, ownerXmppId, storageMode, locationOnDevice, pubsubEncryptionKey, title, description, url, uid,
                     secret, password, associatedLinks,
-                    dateStart, dateStop, dateValidFrom, oldVersionId, extraInfo);
+                    dateStart, dateStop, dateValidFrom, oldVersionId, dateFinish);
         }
     }
 
