@@ -184,6 +184,7 @@ public class ChunkFileCryptoOperation {
             }
         } catch (Exception ex) {
             ex.getMessage();
+            throw ex;
         } finally {
             CryptoUtil.deleteFileRecursively(tempFile);
         }
