@@ -2,6 +2,7 @@ package yw.wemet.crypto.operation;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 
@@ -63,8 +64,8 @@ public class FileBytesCryptoOperation {
         Cipher decryptCipher = CryptoAlgorithm.getAESDecryptionCipher(keyConfig);
         byte[] plainText = new byte[decryptCipher.getOutputSize(encryptedBytes.length)];
         int ptLength = decryptCipher.update(encryptedBytes, 0, encryptedBytes.length, plainText, 0);
-        decryptCipher.doFinal(plainText, ptLength);
-        return plainText;
+        ptLength += decryptCipher.doFinal(plainText, ptLength);
+        return ptLength == plainText.length ? plainText : Arrays.copyOf(plainText, ptLength);
     }
 
     /**
@@ -170,7 +171,7 @@ public class FileBytesCryptoOperation {
             new ChunkFileCryptoOperation(keyConfig).decryptFile(file, fileWithoutSize, 0, file.length());
             file.delete();
         } catch (Exception ex) {
-            ex.getMessage();
+            throw new RuntimeException(ex);
         } catch (Throwable e) {
             throw new RuntimeException(e);
         }
