@@ -19,7 +19,7 @@ public class LogUtil {
     private static final MultiThreadExecutor THREAD_EXECUTOR = new MultiThreadExecutor("LogPrintingThread");
 
     private static final DateFormat logDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-    private static final DateFormat fileDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+    private static final DateFormat fileDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 
     private static String logFolderPath;
@@ -82,8 +82,8 @@ public class LogUtil {
      * Appends logs to file. Every log has a new line.
      */
     private static synchronized void appendLog(String logMsg) throws Throwable {
-        // The subfolder name comes from fileDateFormat down to the millisecond, so messages
-        // written in different milliseconds go to different files.
+        // The subfolder name comes from fileDateFormat down to the day, so messages
+        // written on the same day go to the same file.
         File logFile = new File(LogUtil.logFolderPath, fileDateFormat.format(Calendar.getInstance()
                 .getTime()) + File.separator + LogUtil.logFileName);
         logFile.getParentFile().mkdirs();
