@@ -433,6 +433,17 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 
 			break;
 		case R.id.imageButtonreject:
+			if (recorder != null) {
+				try {
+					recorder.stop();
+				} catch (RuntimeException e) {
+					PrintUtil.printStackTrace(e);
+				}
+				recorder.release();
+				recorder = null;
+				isRecordingStarted = false;
+			}
+			stopTask();
 			dialogRecordAudioSelfie.dismiss();
 			break;
 		case R.id.imageButtonSend:
@@ -2159,6 +2170,8 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 					} else {
 						openNgageGalleryFromOutside();
 					}
+				} else {
+					createOwncloudUser(true, grid_shareObj);
 				}
 
 			}
@@ -2372,6 +2385,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 				if (isPackageExi) {
 					Intent intent2 = new Intent();
 					intent2.setAction("android.intent.action.STATE_CHANGE");
+					intent2.setPackage("yw.wemet.goplugin");
 					intent2.putExtra("ngage_id", UtilFunctions.getInstance()
 							.getUserId(context));
 					intent2.putExtra("version", UtilFunctions.getInstance()
@@ -2508,7 +2522,9 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 		Calendar sDateCal = Calendar.getInstance();
 		sDateCal.setTimeInMillis(System.currentTimeMillis());
 
-		calSelectTime = Calendar.getInstance();
+		if (calSelectTime == null) {
+			calSelectTime = Calendar.getInstance();
+		}
 		calSelectTime.set(currentyear, currentmonth, currentday);
 
 		if (sDateCal.getTimeInMillis() > calSelectTime.getTimeInMillis()) {
