@@ -288,8 +288,8 @@ public class MediaAccess {
 
     private void voiceRecord() {
         final AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        // This player is only created here. Its duration is read in stopRecording, and it is
-        // stopped and released in onLeftSwipe.
+        // This player is only created here. Its duration is read and it is released in
+        // stopRecording, or it is stopped and released in onLeftSwipe.
         mPlayer = new MediaPlayer();
         audioManager.isMusicActive();
         toggleNativePlayer(activity);
@@ -395,7 +395,13 @@ public class MediaAccess {
                     // The timer is cancelled before recorder.stop, so the counters are reset even
                     // if stop throws.
                     stopTask();
-                    recorder.stop();
+                    try {
+                        recorder.stop();
+                    } catch (RuntimeException e) {
+                        // No audio was recorded, so onLeftSwipe reports the failure, not a file.
+                        PrintUtil.printStackTrace(e);
+                        filePath2 = null;
+                    }
                     recorder.release();
                     // Setting the recorder to null here means that after ACTION_UP, the recorder
                     // block in onLeftSwipe is skipped and only the bridge response is sent.
@@ -403,7 +409,12 @@ public class MediaAccess {
                     if (mPlayer != null) {
                         // Logs the player's duration as activity code 166, formatted as a time of
                         // day.
-                        UtilFunctions.getInstance().createActivityLogFile(activity, 166, null, null, null, null, "" + new Time(mPlayer.getDuration()).toString());
+                        try {
+                            UtilFunctions.getInstance().createActivityLogFile(activity, 166, null, null, null, null, "" + new Time(mPlayer.getDuration()).toString());
+                        } finally {
+                            mPlayer.release();
+                            mPlayer = null;
+                        }
                     }
                 }
             }
@@ -448,8 +459,10 @@ public class MediaAccess {
                 mPlayer = null;
                 sentSound = null;
             }
-            // An empty success name means no success message is sent. Since filePath2 is never
-            // cleared, a later call can report the previous recording again.
+            if (filePath2 == null)
+                throw new IllegalStateException("No audio was recorded");
+            // An empty success name means no success message is sent. Since filePath2 is set anew
+            // only at ACTION_DOWN, a later call can report the previous recording again.
             if (!success.equalsIgnoreCase("") && !StringUtils.isNullOrEmpty(filePath2)) {
                 String thumbNail = null;
                 String attachPath = filePath2;
