@@ -114,6 +114,7 @@ public class AppBurn extends AsyncTask {
 
 		// Sent after the wipe using the values saved in onPreExecute; on success the stored retry
 		// values are set to null.
+		setApiCallRequiredPref(uid, data != null ? data[0] : null, imei, s_id);
 		sendBurnSuccess(); 
 		if (isFromDeviceRestart) {
 			// Written after the wipe so this marker survives it.
