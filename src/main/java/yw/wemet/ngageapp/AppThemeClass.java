@@ -603,16 +603,16 @@ public class AppThemeClass implements AppTheme {
 	
 
 	/**
-	 * Turns a fractional opacity string into an alpha value by multiplying by 100, so "0.5" gives
-	 * 50 and "1" gives 100. Null, empty, unparsable input or any value containing '#' all return
-	 * 0, and callers treat 0 as "leave the alpha alone". The result is never scaled to the 0–255
-	 * range that Drawable.setAlpha takes.
+	 * Turns a fractional opacity string into an alpha value by multiplying by 255, so "0.5" gives
+	 * 127 and "1" gives 255. Null, empty, unparsable input or any value containing '#' all return
+	 * 0, and callers treat 0 as "leave the alpha alone". The result is on the 0–255 range that
+	 * Drawable.setAlpha takes.
 	 */
 	public static int getOpacityValue(String val) {
 		int finalValue = 0;
 		try {
 			if (val != null && !val.equalsIgnoreCase("") && !val.contains("#"))
-				finalValue = (int) (Float.parseFloat(val) * 100f);
+				finalValue = (int) (Float.parseFloat(val) * 255f);
 		} catch (NumberFormatException e) {
 			PrintUtil.printStackTrace(e);
 		}
@@ -631,13 +631,16 @@ public class AppThemeClass implements AppTheme {
 		TextView btntxt = null, backbtntxt = null;
 
 		LinearLayout mainlay = (LinearLayout) currentView.findViewById(R.id.llParent);
-		// Precondition: app_body_bgclr must already hold a colour Color.parseColor accepts, such
-		// as "#RRGGBB". This call has no null or empty check, so a missing value throws here
-		// before any guarded step runs.
-		mainlay.setBackgroundColor(Color.parseColor(this.getApp_body_bgclr()));
+		// app_body_bgclr must hold a colour Color.parseColor accepts, such as "#RRGGBB". A null
+		// or empty value leaves the two holders with their layout colour.
+		if (this.getApp_body_bgclr() != null && !this.getApp_body_bgclr().equalsIgnoreCase("")) {
+			mainlay.setBackgroundColor(Color.parseColor(this.getApp_body_bgclr()));
+		}
 
 		LinearLayout mainlay1 = (LinearLayout) currentView.findViewById(R.id.btnSuggestInviteHolder);
-		mainlay1.setBackgroundColor(Color.parseColor(this.getApp_body_bgclr()));
+		if (this.getApp_body_bgclr() != null && !this.getApp_body_bgclr().equalsIgnoreCase("")) {
+			mainlay1.setBackgroundColor(Color.parseColor(this.getApp_body_bgclr()));
+		}
 
 		btn1 = (Button) currentView.findViewById(R.id.btnByInterest);
 		btn2 = (Button) currentView.findViewById(R.id.btnByFriends);
@@ -676,18 +679,22 @@ public class AppThemeClass implements AppTheme {
 	}
 
 	/**
-	 * Same flow as the suggestions screen, using the same view ids. app_body_bgclr is again parsed
-	 * unguarded on the two holders. Returns null in every path.
+	 * Same flow as the suggestions screen, using the same view ids. app_body_bgclr is again applied
+	 * to the two holders only when set. Returns null in every path.
 	 */
 	public AppThemeClass initMakeFragment(View currentView, Activity context) {
 		PullToRefreshListView lsvg = null;
 
 		LinearLayout mainlay = (LinearLayout) currentView.findViewById(R.id.llParent);
-		// Throws if app_body_bgclr is null, empty or not a valid colour string.
-		mainlay.setBackgroundColor(Color.parseColor(this.getApp_body_bgclr()));
+		// Throws if app_body_bgclr is not a valid colour string; null or empty is skipped.
+		if (this.getApp_body_bgclr() != null && !this.getApp_body_bgclr().equalsIgnoreCase("")) {
+			mainlay.setBackgroundColor(Color.parseColor(this.getApp_body_bgclr()));
+		}
 
 		LinearLayout mainlay1 = (LinearLayout) currentView.findViewById(R.id.btnSuggestInviteHolder);
-		mainlay1.setBackgroundColor(Color.parseColor(this.getApp_body_bgclr()));
+		if (this.getApp_body_bgclr() != null && !this.getApp_body_bgclr().equalsIgnoreCase("")) {
+			mainlay1.setBackgroundColor(Color.parseColor(this.getApp_body_bgclr()));
+		}
 		lsvg = (PullToRefreshListView) currentView.findViewById(R.id.lsvFriendsData);
 
 		if (this.getApp_head_menu_act_bgclr() != null && !this.getApp_head_menu_act_bgclr().equalsIgnoreCase("")) {
@@ -4471,15 +4478,14 @@ public class AppThemeClass implements AppTheme {
 			idconfirm_editText_confOp.setBackgroundColor(Color.parseColor(getArtpg_cmntbx_bgclr()));
 		}
 
-		// The guard checks the text-box colour, but the value parsed inside is the heading colour. If
-		// the heading colour is empty or null, parseColor throws here.
+		// The text-box colour is checked and then applied to the fields.
 		if (getArtpg_cmntbx_txtclr() != null && !getArtpg_cmntbx_txtclr().equalsIgnoreCase("")) {
 			// The confirmation text field is not recoloured in this block. Only the four phone code
 			// and number fields are.
-			idconfirm_editText_Ocp.setTextColor(Color.parseColor(getOptpg_hdng_txtclr()));
-			idconfirm_editText_Op.setTextColor(Color.parseColor(getOptpg_hdng_txtclr()));
-			idconfirm_editText_confOcp.setTextColor(Color.parseColor(getOptpg_hdng_txtclr()));
-			idconfirm_editText_confOp.setTextColor(Color.parseColor(getOptpg_hdng_txtclr()));
+			idconfirm_editText_Ocp.setTextColor(Color.parseColor(getArtpg_cmntbx_txtclr()));
+			idconfirm_editText_Op.setTextColor(Color.parseColor(getArtpg_cmntbx_txtclr()));
+			idconfirm_editText_confOcp.setTextColor(Color.parseColor(getArtpg_cmntbx_txtclr()));
+			idconfirm_editText_confOp.setTextColor(Color.parseColor(getArtpg_cmntbx_txtclr()));
 		}
 
 		if (getOptpg_hdng_txtclr() != null && !getOptpg_hdng_txtclr().equalsIgnoreCase("")) {
@@ -4859,12 +4865,12 @@ public class AppThemeClass implements AppTheme {
 				&& !getArtpg_cmntbx_txtclr().equalsIgnoreCase("")) {
 
 			countrycode1.setTextColor(Color
-					.parseColor(getOptpg_hdng_txtclr()));
+					.parseColor(getArtpg_cmntbx_txtclr()));
 			countrycode2.setTextColor(Color
-					.parseColor(getOptpg_hdng_txtclr()));
-			number2.setTextColor(Color.parseColor(getOptpg_hdng_txtclr()));
-			number1.setTextColor(Color.parseColor(getOptpg_hdng_txtclr()));
-			name.setTextColor(Color.parseColor(getOptpg_hdng_txtclr()));
+					.parseColor(getArtpg_cmntbx_txtclr()));
+			number2.setTextColor(Color.parseColor(getArtpg_cmntbx_txtclr()));
+			number1.setTextColor(Color.parseColor(getArtpg_cmntbx_txtclr()));
+			name.setTextColor(Color.parseColor(getArtpg_cmntbx_txtclr()));
 		}
 
 		if (getOptpg_hdng_txtclr() != null
@@ -4898,7 +4904,8 @@ public class AppThemeClass implements AppTheme {
 			// Otherwise its background may not be a GradientDrawable and the cast can fail.
 			GradientDrawable background_ = (GradientDrawable) scanButton
 					.getBackground();
-			background_.setColor(Color.parseColor(getArtpg_cmntbx_bgclr()));
+			background_.setColor(Color.parseColor(appTheme
+					.getPopdet_hlfcncl_btn_bgclr()));
 		}
 
 		if (appTheme.getPopdet_hlfcncl_btn_txtclr() != null
@@ -4997,11 +5004,11 @@ public class AppThemeClass implements AppTheme {
 			View view3 = (View) convertView.findViewById(R.id.view_3);
 
 			view1.setBackgroundColor(Color
-					.parseColor(getProf_myprof_usrnm_txtclr()));
+					.parseColor(getProf_hor_sep_borclr()));
 			view2.setBackgroundColor(Color
-					.parseColor(getProf_myprof_usrnm_txtclr()));
+					.parseColor(getProf_hor_sep_borclr()));
 			view3.setBackgroundColor(Color
-					.parseColor(getProf_myprof_usrnm_txtclr()));
+					.parseColor(getProf_hor_sep_borclr()));
 		}
 
 		// The body-colour check only looks these layouts up; nothing is applied to them.
