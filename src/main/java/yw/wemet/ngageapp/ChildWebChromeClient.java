@@ -1,6 +1,7 @@
 package yw.wemet.ngageapp;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -59,8 +60,12 @@ public class ChildWebChromeClient extends WebViewClient {
         if (url != null) {
             // Open every link outside the WebView
             Context startedActivityContext = view.getContext();
-            // Throws ActivityNotFoundException when no installed app handles the URI scheme.
-            startedActivityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            // When no installed app handles the URI scheme, the link is ignored.
+            try {
+                startedActivityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // no app can open this link
+            }
             return true;
         } else
             return false;
