@@ -230,7 +230,7 @@ public class CommonDbBridgeInterface extends MessagingListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    sendMessageToWebView(error, e.getMessage());
+                    sendMessageToWebView(error, JSONObject.quote(String.valueOf(e)));
                 }
 
             }
@@ -292,6 +292,7 @@ public class CommonDbBridgeInterface extends MessagingListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    sendMessageToWebView(error, JSONObject.quote(String.valueOf(e)));
                 }
 
             }
@@ -330,8 +331,9 @@ public class CommonDbBridgeInterface extends MessagingListener {
                             sendMessageToWebView(error, "'" + result.toString() + "'");
                         }
                     }, jsonArray, version);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    sendMessageToWebView(error, JSONObject.quote(String.valueOf(e)));
                 }
 
             }
@@ -470,7 +472,7 @@ public class CommonDbBridgeInterface extends MessagingListener {
                      */
                     String request_type;
                     if (!finalJsonObject.has("request_type")) {
-                        sendMessageToWebView(error, "request_type not found");
+                        sendMessageToWebView(error, "'request_type not found'");
                         return;
                     }
                     request_type = finalJsonObject.getString("request_type");
@@ -478,7 +480,7 @@ public class CommonDbBridgeInterface extends MessagingListener {
                     String url, api_name, server_user_id;
                     JSONObject server_data;
                     if ((!finalJsonObject.has("url") || !finalJsonObject.has("api_name"))) {
-                        sendMessageToWebView(error, "url or api_name not found");
+                        sendMessageToWebView(error, "'url or api_name not found'");
                         return;
                     } else {
                         url = finalJsonObject.getString("url");
@@ -489,7 +491,7 @@ public class CommonDbBridgeInterface extends MessagingListener {
                             server_user_id = "0";
                     }
                     if (!finalJsonObject.has("server_data")) {
-                        sendMessageToWebView(error, "server_data not found");
+                        sendMessageToWebView(error, "'server_data not found'");
                         return;
                     } else
                         server_data = finalJsonObject.getJSONObject("server_data");
@@ -988,7 +990,7 @@ public class CommonDbBridgeInterface extends MessagingListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    sendMessageToWebView(error, e.getMessage());
+                    sendMessageToWebView(error, JSONObject.quote(String.valueOf(e)));
                 }
 
             }
