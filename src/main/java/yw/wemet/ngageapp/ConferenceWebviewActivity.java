@@ -2,6 +2,7 @@ package yw.wemet.ngageapp;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -115,11 +116,19 @@ public class ConferenceWebviewActivity extends NgageBaseFragmentActivity {
         webview.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                // Grant every resource the page asks for, on the UI thread
+                // Grant the requested resources only to the conference page's origin, on the UI thread
                 ConferenceWebviewActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        request.grant(request.getResources());
+                        Uri origin = request.getOrigin();
+                        Uri page = url == null ? null : Uri.parse(url);
+                        if (origin != null && page != null
+                                && TextUtils.equals(origin.getScheme(), page.getScheme())
+                                && TextUtils.equals(origin.getHost(), page.getHost())) {
+                            request.grant(request.getResources());
+                        } else {
+                            request.deny();
+                        }
                     }
                 });
             }
