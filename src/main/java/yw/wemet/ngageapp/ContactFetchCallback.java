@@ -42,10 +42,7 @@ class ContactFetchCallback implements Callback {
                         siccuraContacts = siccuraContacts + "," + contactData;
 
                     if (nonSiccuraContacts != null) {
-                        if (nonSiccuraContacts.contains("," + contactData))
-                            nonSiccuraContacts = nonSiccuraContacts.replace("," + contactData, "");
-                        else
-                            nonSiccuraContacts = nonSiccuraContacts.replace(contactData, "");
+                        nonSiccuraContacts = removeContactEntry(nonSiccuraContacts, contactData);
                     }
                 }
             }
@@ -63,6 +60,20 @@ class ContactFetchCallback implements Callback {
             javaScriptInterface.sendMessageToWebView(error, e.toString());
             PrintUtil.printEmailLogFile("Exception after fetchkeyv5 API response " + e.toString());
         }
+    }
+
+    private static String removeContactEntry(String contacts, String entry) {
+        StringBuilder remaining = new StringBuilder();
+        boolean first = true;
+        for (String part : contacts.split(",", -1)) {
+            if (part.equals(entry))
+                continue;
+            if (!first)
+                remaining.append(",");
+            remaining.append(part);
+            first = false;
+        }
+        return remaining.toString();
     }
 
     @Override
