@@ -78,7 +78,7 @@ public class ContactSynchronization extends NgageBaseFragmentActivity implements
     WebView webView;
     ProgressBar webProgress;
     RelativeLayout parentLayout;
-	String EMAIL_REGEX = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+	String EMAIL_REGEX = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 	boolean emailRequestSent = false;
 	private ProgressBar loadingProgress;
 	boolean gmailAccountFound = false;
