@@ -214,7 +214,11 @@ public class ContactSyncing {
                                     } else {
                                         callback.invoke();
                                     }
+                                } else {
+                                    callback.invoke();
                                 }
+                            } else {
+                                callback.invoke();
                             }
                         } catch (Exception e) {
                             UtilFunctions.registrationExceptions(e.getMessage(), "deleteAndRefreshContact", "Contact/refresh_contact", object);
@@ -410,7 +414,7 @@ public class ContactSyncing {
                                                         if (pageNo.equals("0") && callback != null) {
                                                             callback.invoke();
                                                         } else {
-                                                            callMyServerContact(context, true, masterAccount, pageNo, callback);
+                                                            callMyServerContact(context, true, accName, pageNo, callback);
                                                         }
                                                     } else {
                                                         if (callback != null)
@@ -682,9 +686,14 @@ public class ContactSyncing {
                 HashMap<String, File> map = new HashMap<>();
                 map.put("cn", zipFile);
                 ApiDictionary.getIntance().contactAPI(params, "Contact/check_con_xmppwithzipv5", callback, map);
+            } else if (callback != null) {
+                callback.onError(null);
             }
         } catch (Exception e) {
             UtilFunctions.registrationExceptions(e.getMessage(), "server_request_zip()", "", "");
+            if (callback != null) {
+                callback.onError(e.getMessage());
+            }
             if (K9.DEBUG) {
                 Log.w("Registration", "Error while getting contacts from server: " + e.getMessage());
                 PrintUtil.logVerbose("Error while getting contacts from server: ", e.getMessage());
