@@ -78,6 +78,8 @@ public class CustomTransActivity extends NgageBaseFragmentActivity implements
 
 		if (page_id != null) {
 			setTitleAndDescription(page_id);
+		} else {
+			setTitleAndDescription();
 		}
 
 	}
@@ -144,8 +146,9 @@ public class CustomTransActivity extends NgageBaseFragmentActivity implements
 				pagetitle = subpageinfo.getSub_page_title();
 				pageDescription = subpageinfo.getSub_page_description();
 
-				// equals runs before the null checks, so a null title or description throws here.
-				if (!(pagetitle.equals("")) && !(pageDescription.equals(""))) {
+				if (pagetitle != null && !(pagetitle.equals(""))
+						&& pageDescription != null
+						&& !(pageDescription.equals(""))) {
 					hasSomeData = true;
 				}
 				if (pagetitle != null) {
@@ -156,7 +159,8 @@ public class CustomTransActivity extends NgageBaseFragmentActivity implements
 				}
 				content += pagetitle + "\n" + pageDescription + "\n";
 				// URLs containing "{" are skipped, and the last URL without one is used.
-				if (!subpageinfo.getImageUrl().contains("{")) {
+				if (subpageinfo.getImageUrl() != null
+						&& !subpageinfo.getImageUrl().contains("{")) {
 					imageUrl = subpageinfo.getImageUrl();
 				}
 			}
@@ -227,11 +231,14 @@ public class CustomTransActivity extends NgageBaseFragmentActivity implements
 
 				pagetitle = subpageinfo.getSub_page_title();
 				pageDescription = subpageinfo.getSub_page_description();
-				if (!subpageinfo.getImageUrl().contains("{")) {
+				if (subpageinfo.getImageUrl() != null
+						&& !subpageinfo.getImageUrl().contains("{")) {
 					// Unlike CustomDialog, spaces in this URL are not percent-encoded.
 					imageUrl = subpageinfo.getImageUrl();
 				}
-				if (!(pagetitle.equals("")) && !(pageDescription.equals(""))) {
+				if (pagetitle != null && !(pagetitle.equals(""))
+						&& pageDescription != null
+						&& !(pageDescription.equals(""))) {
 					hasSomeData = true;
 				}
 				if (pagetitle != null) {
