@@ -47,9 +47,10 @@ public class CustomizedButton extends Button {
 	public void setText(CharSequence type, TextView.BufferType bufferType) {
 
 		Log.e("", "   inside customized button text is = " + type);
-		// Empty text is dropped: super.setText is not called, so the old text stays.
-		// type.equals(null) is always false, and a null type throws on the first check.
-		if (!type.equals("") && ! type.equals(null)) {
+		// Empty or null text is passed straight to the parent, so the old text is cleared.
+		if (type == null || type.length() == 0) {
+			super.setText(type, bufferType);
+		} else {
 			super.setText(setButtonText(type), bufferType);
 			Log.e("",
 					" Customized  button setext method of  button  is called");
@@ -60,7 +61,7 @@ public class CustomizedButton extends Button {
 	private CharSequence setButtonText(CharSequence associateID) {
 		int val;
 		SharedPreferences pref = PreferenceManager
-				.getDefaultSharedPreferences(context);
+				.getDefaultSharedPreferences(getContext());
 		String langselected = pref.getString("languagech", "1");
 		// A preference value that is not a number throws NumberFormatException. Unlike
 		// CustomeTextview, this is not caught.
@@ -89,9 +90,10 @@ public class CustomizedButton extends Button {
 				new String[] { String.valueOf(associateID), String.valueOf(langNum) });
 		
 		String actualID = "";
-		// The row count is not checked. When no row matches, getString on the empty cursor throws.
-		cursor.moveToFirst();
-		actualID=cursor.getString(cursor.getColumnIndex("actual_id"));
+		// When no row matches, the empty string is returned.
+		if (cursor.moveToFirst()) {
+			actualID=cursor.getString(cursor.getColumnIndex("actual_id"));
+		}
 		return actualID;
 	}
 
