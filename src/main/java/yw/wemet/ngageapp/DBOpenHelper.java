@@ -142,7 +142,7 @@ public class DBOpenHelper {
                     // Columns are read by position, so this follows the column order of the login
                     // table as created.
                     dbVO.setId(c.getString(0));
-                    dbVO.setFirstName(c.getString(1));
+                    dbVO.setFirstName(c.getString(2));
                     allNameVOList.add(dbVO);
                 } while (c.moveToNext());
             }
@@ -558,6 +558,7 @@ public class DBOpenHelper {
             } else {
                 db.beginTransaction();
             }
+            try {
             insertAppLanguage.bindString(1, moduleId);
             insertAppLanguage.bindString(2, Module);
             insertAppLanguage.bindString(3, FieldId);
@@ -575,7 +576,9 @@ public class DBOpenHelper {
             // The insert is committed only if execute returned without throwing, because
             // endTransaction commits only after setTransactionSuccessful.
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (SQLException e) {
             PrintUtil.printStackTrace(e);
         }
