@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -148,6 +149,7 @@ public class PermissionRequestManager {
         PermissionRequestFragment fragment = new PermissionRequestFragment();
         fragment.requestCode = requestCode;
         fragment.sink = sink;
+        fragment.requested = permissions.toArray(new String[0]);
         manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
         fragment.requestPermissions(permissions.toArray(new String[0]), SYSTEM_REQUEST_CODE);
     }
@@ -193,6 +195,7 @@ public class PermissionRequestManager {
     public static class PermissionRequestFragment extends Fragment {
         int requestCode;
         ResultSink sink;
+        String[] requested;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -210,8 +213,12 @@ public class PermissionRequestManager {
                     denied.add(permissions[i]);
                 }
             }
+            boolean interrupted = permissions.length == 0 && requested != null;
+            if (interrupted) {
+                denied.addAll(Arrays.asList(requested));
+            }
             FragmentActivity activity = getActivity();
-            List<PermissionResponse> responses = toResponses(denied, activity);
+            List<PermissionResponse> responses = toResponses(denied, interrupted ? null : activity);
             if (isAdded()) {
                 getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
