@@ -77,7 +77,7 @@ public class DownloadFileFromTabUrl extends AsyncTask<String, String, String> {
 
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
-
+            return e.toString();
         }
 
         return null;
@@ -86,8 +86,12 @@ public class DownloadFileFromTabUrl extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String result) {
 
-        UtilFunctions.bridgeResponse("showToast", "'File Downloaded succesfully...'");
-        unzipwebview(context,version);
+        if (result == null) {
+            UtilFunctions.bridgeResponse("showToast", "'File Downloaded succesfully...'");
+            unzipwebview(context,version);
+        } else {
+            Log.e("Error: ", result);
+        }
         super.onPostExecute(result);
     }
 
