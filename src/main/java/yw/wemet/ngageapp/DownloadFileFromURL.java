@@ -83,7 +83,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
         // An empty URL falls back to the article's attachment. The URL is then assumed to be
         // non-null for the file-name step below.
-        if(urls.equalsIgnoreCase(""))
+        if(urls.equalsIgnoreCase("") && attachment != null)
             urls=attachment;
 
         if(this.localPath==null || this.localPath=="") {
@@ -127,7 +127,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
                         InputStream inputStream = conn.getInputStream();
 
-                        File file1 = new File(saveFilePath);
+                        File file1 = new File(saveFilePath + ".tmp");
 
 
                         FileOutputStream outputStream = new FileOutputStream(file1);
@@ -140,6 +140,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
                         outputStream.close();
                         inputStream.close();
+                        file1.renameTo(file);
 
                     } else {
                         System.out.println("No file to download. Server replied HTTP code: " + responseCode);
