@@ -97,6 +97,7 @@ public class DownloadMagazine extends AsyncTask<String, String, String> {
 		        } catch (Exception e) {
 		        	PrintUtil.printStackTrace(e);
 		        	System.out.println(e.getMessage());
+		        	new File(localPath).delete();
 				}
 		    }  
 
@@ -122,9 +123,10 @@ public class DownloadMagazine extends AsyncTask<String, String, String> {
 	public void unpackZipFile(String localPath, String unzipLocation, String appVersion) {
 		
 		File targetDirectory = new File(unzipLocation);
+		ZipInputStream zipinputstream = null;
         
 		try {
-			ZipInputStream zipinputstream = new ZipInputStream(new BufferedInputStream(new FileInputStream(new File(localPath))));
+			zipinputstream = new ZipInputStream(new BufferedInputStream(new FileInputStream(new File(localPath))));
 			byte[] buffer = new byte[8192];
             ZipEntry zipentry;
             while (( zipentry = zipinputstream.getNextEntry()) != null) {
@@ -157,6 +159,14 @@ public class DownloadMagazine extends AsyncTask<String, String, String> {
 			}
 		}catch (Exception ex) {
             PrintUtil.printStackTrace(ex);
+        } finally {
+            if (zipinputstream != null) {
+                try {
+                    zipinputstream.close();
+                } catch (Exception e) {
+                    PrintUtil.printStackTrace(e);
+                }
+            }
         }
 	}
 	
