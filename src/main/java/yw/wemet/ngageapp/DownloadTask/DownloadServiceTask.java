@@ -16,6 +16,7 @@ import androidx.documentfile.provider.DocumentFile;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -79,14 +80,11 @@ public abstract class DownloadServiceTask extends AsyncTask<Object, Integer, Obj
             cancel(true);
             Log.e(LOG_TAG, "Webservice call failed:" + e.getMessage());
             hideProgressDialog(mProgressDialog);
-            // handle error
-            if (serviceCallback.handleException(e)) {
-                // someone else handles the exception
-                throw new RuntimeException(e);
-            } else {
-                serviceCallback = null;
-                return null;
-            }
+            // handle error on the main looper, where the dialog can be shown
+            final DownloadServiceCallback failedCallback = serviceCallback;
+            handler.post(() -> failedCallback.handleException(e));
+            serviceCallback = null;
+            return null;
         }
     }
 
@@ -172,6 +170,7 @@ public abstract class DownloadServiceTask extends AsyncTask<Object, Integer, Obj
 
             mContext = activity1;
             encryptFirst = encryptFirst1;
+            isBackUpRestored = false;
 
         }
 
@@ -289,7 +288,8 @@ public abstract class DownloadServiceTask extends AsyncTask<Object, Integer, Obj
                         while ((count = bif.read(data)) > 0) {
                             total += count;
                             // publishing the progress....
-                            onProgressUpdate((int) ((total * 100) / document.length()));
+                            if (length > 0)
+                                onProgressUpdate((int) ((total * 100) / length));
                             os.write(data, 0, count);
                             os.flush();
                         }
@@ -299,6 +299,11 @@ public abstract class DownloadServiceTask extends AsyncTask<Object, Integer, Obj
                         // On an I/O error localFilePath stays null, and that null is what the next
                         // step receives.
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(os);
+                        closeQuietly(bif);
+                        closeQuietly(in);
+                        closeQuietly(parcelFileDescriptor);
                     }
                     // A restored backup skips encryption and thumbnail creation and returns the
                     // copied path as it is.
@@ -338,6 +343,17 @@ public abstract class DownloadServiceTask extends AsyncTask<Object, Integer, Obj
 
         }
 
+
+        private static void closeQuietly(Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         /**
          * @return <code>true</code> if the exception must be handled outside
