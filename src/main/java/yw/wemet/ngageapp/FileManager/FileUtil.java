@@ -125,7 +125,10 @@ public class FileUtil {
      */
     public static void getFiles(File dir, List<File> files){
             if ((dir!=null) && (dir.isDirectory())) {
-                for (File f : dir.listFiles()) {
+                File[] children = dir.listFiles();
+                if (children == null)
+                    return;
+                for (File f : children) {
                     if ((f != null) && (f.isDirectory()))
                         getFiles(f, files);
                     else
