@@ -194,17 +194,18 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
             } else if (hashMap.containsKey("notificationtype")) {
                 try {
                     String notificationtype = hashMap.get("notificationtype");
+                    String xml = hashMap.get("xml");
                     PrintUtil.logError ("==Gcmabc", notificationtype);
                     if (notificationtype.equalsIgnoreCase("delete_contact_thread")) {
-                        threadDeletedByotherMember(null);
+                        threadDeletedByotherMember(xml);
                     } else if (notificationtype.equalsIgnoreCase("delete_contact_group")) {
-                        groupDeletedByotherMember(null);
+                        groupDeletedByotherMember(xml);
                     } else if (notificationtype.equalsIgnoreCase("add_contact_group")) {
-                        addUserByAdmin(null);
+                        addUserByAdmin(xml);
                     } else if (notificationtype.equalsIgnoreCase("group_subject_change")) {
-                        groupSubjectChanged(null);
+                        groupSubjectChanged(xml);
                     } else if (notificationtype.equalsIgnoreCase("group_avatar_change")) {
-                        groupAvatarChanged(null);
+                        groupAvatarChanged(xml);
                     } else if (notificationtype.equalsIgnoreCase("app_setting")) {
                         UtilFunctions.getInstance().setAppSettingStatus(context, true);
                     }
