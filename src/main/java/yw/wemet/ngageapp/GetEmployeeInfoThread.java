@@ -310,6 +310,7 @@ public class GetEmployeeInfoThread extends Thread {
                 Constants.CORP_ID = jsonObject.getString("corp_id");
             }
 
+            editor.apply();
             if (jsonObject.has("email_list")) {
                 if (sp.contains("email_list")) {
                     editor.putString("email_list", null);
