@@ -14,7 +14,7 @@ public class GroupRecentChat extends RecentChat implements Parcelable, Cloneable
     private String autoBlinkStatus = "";
     private String autoSafeStatus = "";
     private String autoBurnStatus;
-    private String deleteChatStatus;
+    private String deleteChatStatus = "0";
     private String autoBlinkTimer = "0";
     private String autoBurnTimer = "0";
     private String sendername, groupOwner, blockflag;
