@@ -241,7 +241,10 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 			verificationCodeReceiver = new VerificationCodeReceiver();
 			IntentFilter intentSFilter = new IntentFilter("yw.wemet.ngageapp.VERIFICATION_CODE");
 			intentSFilter.setPriority(2000);
-			registerReceiver(verificationCodeReceiver, intentSFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+				registerReceiver(verificationCodeReceiver, intentSFilter, Context.RECEIVER_NOT_EXPORTED);
+			else
+				registerReceiver(verificationCodeReceiver, intentSFilter);
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -1246,13 +1249,8 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 				countryText = countryEdit.getText().toString().trim();
 				enteredMobileNo = mobileEdit.getText().toString().trim();
 				confirmMobileNo = confirmMobileEdit.getText().toString().trim();
-				mobileNo = enteredMobileNo;
 				enteredCountryCode = countryCodeEdit.getText().toString().trim();
 				confirmCountryCode = confirmCountryCodeEdit.getText().toString().trim();
-				SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(IdActivity.this).edit();
-				editor.putString("mobileno", mobileNo);
-				editor.commit();
-				editor.apply();
 				if (countryText.equals("")) {
 					showAlert(null, "Please select your country.");
 				} else if (enteredMobileNo.equals("")) {
@@ -1264,6 +1262,11 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 				}
 
 				else if (AppUtils.getInstance().isNetworkAvailable(IdActivity.this)) {
+					mobileNo = enteredMobileNo;
+					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(IdActivity.this).edit();
+					editor.putString("mobileno", mobileNo);
+					editor.commit();
+					editor.apply();
 					if (AppUtils.getInstance().isNetworkAvailable(IdActivity.this)) {
 						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 							new RegistrationTask().execute(new Void[0]);
