@@ -184,15 +184,18 @@ public InviteHelper(){}
                             }finally {
                                 // Invite with the template of the response's platform, or the generic one
                                 List<TemplateInvite> templateList ;
-                                // This runs even after a failure above; with an empty clientList,
-                                // get(0) throws, and if the loop never ran finalHmTemplate can
-                                // still be null.
-                                if (finalHmTemplate.containsKey(clientList.get(0).getPlatform().toLowerCase())){
-                                    templateList = finalHmTemplate.get(clientList.get(0).getPlatform().toLowerCase());
+                                // This runs even after a failure above; with an empty clientList
+                                // or no map built, the invite goes out without a template.
+                                if (clientList.isEmpty() || finalHmTemplate == null){
+                                    socialObj.inviteWithoutTemplate(resolveInfo, activity,soacial);
                                 }else {
-                                    templateList = finalHmTemplate.get("all");
+                                    if (finalHmTemplate.containsKey(clientList.get(0).getPlatform().toLowerCase())){
+                                        templateList = finalHmTemplate.get(clientList.get(0).getPlatform().toLowerCase());
+                                    }else {
+                                        templateList = finalHmTemplate.get("all");
+                                    }
+                                    socialObj.inviteTemplate(resolveInfo,activity,templateList,soacial);
                                 }
-                                socialObj.inviteTemplate(resolveInfo,activity,templateList,soacial);
                             }
 
                         }
