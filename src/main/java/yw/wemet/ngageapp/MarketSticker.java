@@ -235,6 +235,7 @@ public class MarketSticker extends Activity {
 
         String folderName;
         private String url;
+        private boolean failed;
 
         public downloadSticker(String url, String folderName) {
             this.url = url;
@@ -259,6 +260,8 @@ public class MarketSticker extends Activity {
                 HttpPost httppost = new HttpPost(url);
                 httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
                 HttpResponse response = httpclient.execute(httppost);
+                if (response.getStatusLine().getStatusCode() != 200)
+                    throw new IOException("Unexpected status " + response.getStatusLine().getStatusCode());
                 HttpEntity entity = response.getEntity();
                 if (entity != null) {
                     InputStream instream = entity.getContent();
@@ -277,13 +280,19 @@ public class MarketSticker extends Activity {
                             instream.close();
                         } catch (IOException e) {
                             PrintUtil.printStackTrace(e);
+                            failed = true;
+                            return is;
                         } catch (Exception e) {
                             PrintUtil.printStackTrace(e);
+                            failed = true;
+                            return is;
                         }
                     }
                 }
             } catch (Exception e) {
-
+                PrintUtil.printStackTrace(e);
+                failed = true;
+                return is;
             }
             String baseName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
             File folder_name = new File(folderName + "/" + baseName);
@@ -303,6 +312,10 @@ public class MarketSticker extends Activity {
             super.onPostExecute(result);
 
             rl_loader.setVisibility(View.GONE);
+            if (failed) {
+                finish();
+                return;
+            }
             forwdEdit();
         }
 
@@ -388,6 +401,8 @@ public class MarketSticker extends Activity {
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
             new HandleException().writeAssetLog(e);
+            finish();
+            return;
         }
         ProductManagerHelper.getinstance().openSharePopup(data, MarketSticker.this, MarketSticker.this);
     }
