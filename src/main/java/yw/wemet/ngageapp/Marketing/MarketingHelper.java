@@ -531,10 +531,12 @@ public class MarketingHelper extends BroadcastReceiver {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Only valid while an EmailWebviewActivity is current. The
+                                // Does nothing unless an EmailWebviewActivity is current. The
                                 // argument is false for audio and true for video.
-                                EmailWebviewActivity activitys = (EmailWebviewActivity)activity;
-                                activitys.checkPermission(false);
+                                if (activity instanceof EmailWebviewActivity) {
+                                    EmailWebviewActivity activitys = (EmailWebviewActivity)activity;
+                                    activitys.checkPermission(false);
+                                }
 
 
                             }
@@ -548,8 +550,10 @@ public class MarketingHelper extends BroadcastReceiver {
                             public void run() {
                                 // Same precondition as the voice message case; true asks for
                                 // video.
-                                EmailWebviewActivity activitys = (EmailWebviewActivity)activity;
-                                activitys.checkPermission(true);
+                                if (activity instanceof EmailWebviewActivity) {
+                                    EmailWebviewActivity activitys = (EmailWebviewActivity)activity;
+                                    activitys.checkPermission(true);
+                                }
 
 
                             }
