@@ -8,6 +8,8 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
+import java.io.File;
+
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chat_util.Chat_DataSource;
@@ -114,9 +116,10 @@ public class DownloadService extends IntentService {
     }
 
     public void downloadMedia(ChatMessages chat) {
-        // chat is dereferenced before the null check below, so a null chat throws here rather than
-        // being skipped.
-        mediaManager.putCurrent(String.valueOf(chat.getId()));
+        // A null chat is skipped here and by the check below.
+        this.chat = chat;
+        if (chat != null)
+            mediaManager.putCurrent(String.valueOf(chat.getId()));
         Object result = null;
         try {
             if (chat != null && chat.getSubject() != null) {
@@ -142,6 +145,7 @@ public class DownloadService extends IntentService {
 
                 } else {
 
+                    this.chat = chat;
                     updateFailedMedia();
 
                 }
@@ -176,8 +180,7 @@ public class DownloadService extends IntentService {
     }
 
     /**
-     * Works on the chat field, so the last dequeued or downloaded message is the one marked as
-     * failed.
+     * Works on the chat field, which callers set to the failing message before calling.
      */
     public void updateFailedMedia() {
         chat.setFlag(0);
@@ -226,6 +229,9 @@ public class DownloadService extends IntentService {
             subject = chat.getSubject();
             filePath = chat.getMediaPath();
             uploader.uploadChat = chat;
+            // The uploader skips a missing file without a word, so that failure is raised here.
+            if (!new File(chat.getMediaPath()).exists())
+                throw new IllegalStateException("No media file at " + chat.getMediaPath());
             // Upload completion does not return here; the result comes back through
             // getResponseFromApi, which then advances the queue.
             uploader.getUploadedFileUrlv2(chat.getMediaPath(), chat.getMediaPath(), chat);
@@ -233,6 +239,8 @@ public class DownloadService extends IntentService {
         }
         catch (Exception e){
             PrintUtil.printStackTrace(e);
+            if (chat != null)
+                getResponseFromApi(null, chat);
         }
     }
 
@@ -253,6 +261,7 @@ public class DownloadService extends IntentService {
         } else if (StringUtils.isNullOrEmpty(result)) {
             chat.setFlag(0);
             dataSource.updateState(chat.getPacketID(), chat.getFlag());
+            this.chat = chat;
             updateFailedMedia();
         }
 
