@@ -234,7 +234,7 @@ public class MediaManager implements MediaListener {
 
     /**
      * Resets the state to 0 in the database and on the object, broadcasts the error, and clears
-     * current and the id so the chat can be queued again.
+     * the id, and current when it is this chat, so the chat can be queued again.
      */
     public void sendFailedBroadcast(ChatMessages chat,String typeP) {
         dataSource = new Chat_DataSource(MainApp.getInstance());
@@ -255,7 +255,9 @@ public class MediaManager implements MediaListener {
         i.putExtra("chatObj", chat);
         i.setAction(Constants.MEDIA);
         MainApp.get_currActivity().sendBroadcast(i);
-        mediaManager.putCurrent(null);
+        if (current != null && current.equalsIgnoreCase(String.valueOf(chat.getId()))) {
+            mediaManager.putCurrent(null);
+        }
         mediaManager.removeId(chat.getId());
     }
 
