@@ -214,9 +214,9 @@ public ServiceConnection connection =new ServiceConnection() {
                     if (!UtilFunctions.getInstance().isMyServiceRunning(DownloadService.class,MainApp.getInstance())) {
                         context.startService(downloadservice);
                     } else {
-                        // When the service is already running it is bound rather than started, and
-                        // binding does not deliver the extras to onStartCommand.
-                        context.bindService(downloadservice, connection, Context.BIND_AUTO_CREATE);
+                        // When the service is already running, starting it again delivers the
+                        // extras to onStartCommand.
+                        context.startService(downloadservice);
                     }
 
                     PrintUtil.systemPrint("UPLOADEDMEDIARESPONSE " + url);
