@@ -122,10 +122,14 @@ public class AllEventsFragment extends Fragment implements
 				@Override
 				public int compare(final UpcomingCallInfo object1, final UpcomingCallInfo object2) {
 
-					// A zero timestamp compares equal to anything, so rows with no time keep their
-					// place. Otherwise the order is ascending, earliest first.
-					if (object1.getTimeStamp() == 0 || object2.getTimeStamp() == 0) {
+					// Rows with a zero timestamp sort after all others. Otherwise the order is
+					// ascending, earliest first.
+					if (object1.getTimeStamp().equals(object2.getTimeStamp())) {
 						return 0;
+					} else if (object1.getTimeStamp() == 0) {
+						return 1;
+					} else if (object2.getTimeStamp() == 0) {
+						return -1;
 					} else if (object2.getTimeStamp() < object1.getTimeStamp()) {
 						return 1;
 					} else {
