@@ -90,14 +90,20 @@ public class ReceivedEventsFragment extends Fragment implements DeleteEventsList
 				@Override
 				public int compare(final UpcomingCallInfo object1, final UpcomingCallInfo object2) {
 
-					// A zero timestamp compares equal to anything. Other rows sort by ascending
+					// A zero timestamp sorts before the others. Other rows sort by ascending
 					// timestamp.
-					if (object1.getTimeStamp() == 0 || object2.getTimeStamp() == 0) {
+					if (object1.getTimeStamp() == 0 && object2.getTimeStamp() == 0) {
 						return 0;
+					} else if (object1.getTimeStamp() == 0) {
+						return -1;
+					} else if (object2.getTimeStamp() == 0) {
+						return 1;
 					} else if (object2.getTimeStamp() < object1.getTimeStamp()) {
 						return 1;
-					} else {
+					} else if (object1.getTimeStamp() < object2.getTimeStamp()) {
 						return -1;
+					} else {
+						return 0;
 					}
 				}
 			});
