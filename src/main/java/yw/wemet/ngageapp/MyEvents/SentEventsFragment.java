@@ -110,13 +110,13 @@ public class SentEventsFragment extends Fragment implements DeleteEventsListener
 			Collections.sort(msgList, new Comparator<UpcomingCallInfo>() {
 				@Override
 				public int compare(final UpcomingCallInfo object1, final UpcomingCallInfo object2) {
-					// Zero timestamps compare equal to any row. Otherwise earlier rows come first.
-					if (object1.getTimeStamp() == 0 || object2.getTimeStamp() == 0) {
-						return 0;
-					} else if (object2.getTimeStamp() < object1.getTimeStamp()) {
+					// Earlier rows come first; equal timestamps compare equal.
+					if (object2.getTimeStamp() < object1.getTimeStamp()) {
 						return 1;
-					} else {
+					} else if (object1.getTimeStamp() < object2.getTimeStamp()) {
 						return -1;
+					} else {
+						return 0;
 					}
 				}
 			});
