@@ -79,6 +79,7 @@ public class MyJavaScriptInterface implements WebViewConnector {
     public String downloadedAssetCatId = null;
 
     private final Context context;
+    private WebView pageView;
     private Activity activity;
     private Fragment fragment;
     private BooleanCallback callback;
@@ -118,6 +119,7 @@ public class MyJavaScriptInterface implements WebViewConnector {
     public MyJavaScriptInterface(WebView view, Context context) {
         this(context);
         webView = view;
+        pageView = view;
         if (context instanceof BooleanCallback) {
             callback = (BooleanCallback) context;
         }
@@ -189,6 +191,7 @@ public class MyJavaScriptInterface implements WebViewConnector {
      * The mail being written, handed over by the page when the app is closed, so the hosting
      * screen saves it as a draft.
      */
+    @JavascriptInterface
     public void saveDraftMail(String data, String success, String error) {
         callNative("saveDraftMail", data, success, error);
     }
@@ -412,7 +415,7 @@ public class MyJavaScriptInterface implements WebViewConnector {
 
     @Override
     public void sendMessageToWebView(String messageId, String messageBody) {
-        sendMessageToWebView(messageId, messageBody, webView);
+        sendMessageToWebView(messageId, messageBody, pageView != null ? pageView : webView);
     }
 
     @Override
