@@ -528,8 +528,11 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
             loadWebviewByIntentData(getIntent(), false);
 
         } else if (getIntent().hasExtra("url")) {
-            url = getIntent().getStringExtra("url");
-            webview.loadUrl(url);
+            String requestedUrl = getIntent().getStringExtra("url");
+            if (isWithinBaseUrl(requestedUrl)) {
+                url = requestedUrl;
+                webview.loadUrl(url);
+            }
             javascriptInterface.openChatActivity(chatjson, "", "");
         } else if (getIntent().hasExtra("fromCreateGroup")) {
             webview.loadUrl(url);
@@ -890,7 +893,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                                     chatmessage.setBody(chatmessage.getPacketID());
                                     chatmessage.setPublic_key_RSA(public_Key_RSA);
                                     chatme.sendChatMessage(chatmessage, true, false);
-                                    UtilFunctions.bridgeResponse(success, json);
+                                    UtilFunctions.bridgeResponse(sucess, json);
                                 } catch (Exception e) {
                                     UtilFunctions.sendExceptionToWebview(json, NavigationActivity.this.error, e.getMessage(), e);
                                 }
@@ -1504,7 +1507,11 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                     @SuppressLint("NewApi")
                     @Override
                     public void run() {
-                        request.grant(request.getResources());
+                        if (webview != null && isWithinBaseUrl(webview.getUrl())) {
+                            request.grant(request.getResources());
+                        } else {
+                            request.deny();
+                        }
 
                     }
 
@@ -2524,7 +2531,10 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         }).start();
 
 
-        unregisterReceiver(updater);
+        if (updater != null) {
+            unregisterReceiver(updater);
+            updater = null;
+        }
         secureflag=false;
 
         boolean isbackground = getIntent().getBooleanExtra("isbackground", false);
@@ -4099,7 +4109,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
             String id = null;
 
             if (isGroup) {
-                if (grpSender.contains("@")) {
+                if (grpSender != null && grpSender.contains("@")) {
                     String[] array = grpSender.split("@");
                     String sender = array[0];
                 }
