@@ -573,7 +573,16 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                 NavigationActivity2.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        request.grant(request.getResources());
+                        // granted only to the origin of the page this screen loaded
+                        Uri origin = request.getOrigin();
+                        Uri page = url == null ? null : Uri.parse(url);
+                        if (origin != null && page != null
+                                && TextUtils.equals(origin.getScheme(), page.getScheme())
+                                && TextUtils.equals(origin.getHost(), page.getHost())) {
+                            request.grant(request.getResources());
+                        } else {
+                            request.deny();
+                        }
                     }
                 });
             }
@@ -725,7 +734,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    UtilFunctions.bridgeResponse(group_success, "");
+                                                    UtilFunctions.bridgeResponse(group_error, "");
                                                 }
                                             });
                                         }
@@ -1102,7 +1111,9 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
 
         } else if (requestCode == 552) {
             Uri[] results = null;
-            if (data == null) {
+            if (resultCode != Activity.RESULT_OK) {
+                results = null;
+            } else if (data == null) {
                 // If there is not data, then we may have taken a photo
                 if (mCameraPhotoPath != null) {
                     results = new Uri[]{Uri.parse(mCameraPhotoPath)};
@@ -1434,6 +1445,8 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
 
             @Override
             public void onError(Object obj) {
+                UtilFunctions.closeLoader();
+                UtilFunctions.bridgeResponse(group_error, "");
             }
         });
     }
