@@ -47,8 +47,8 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
     RecyclerView rView;
     private GridLayoutManager gridLayoutManager;
     /**
-     * Shared across calls: getFilesFromFolder and getFileList append to this list instead of
-     * starting a new one, so calling them twice in one fragment shows every entry twice.
+     * Shared across calls: getFilesFromFolder empties this list before filling it, while
+     * getFileList appends to it instead of starting a new one.
      */
     final ArrayList<GalleryImage> tFileList = new ArrayList<GalleryImage>();
     ArrayList<GalleryImage> folderList = null;
@@ -208,6 +208,7 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
     public ArrayList<GalleryImage> getFilesFromFolder(String folderPath) {
         File f = new File(folderPath);
         Resources res = getResources();
+        tFileList.clear();
         if (f.exists()) {
             File[] files = f.listFiles();
             if (files != null) {
@@ -546,8 +547,12 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                         tvDelete.setVisibility(View.INVISIBLE);
                     }
 
-                    // Every selection is added again, and deselecting never removes an entry, so
-                    // this list can hold duplicates and items that are no longer selected.
+                }
+                // Selecting adds the item once and deselecting removes it, so this list holds
+                // only the items currently selected.
+                if (!value) {
+                    selectdFoldrList.remove(folderList.get(currenPosition));
+                } else if (!selectdFoldrList.contains(folderList.get(currenPosition))) {
                     selectdFoldrList.add(folderList.get(currenPosition));
                 }
                 folderList.get(currenPosition).setSelected(value);
@@ -708,6 +713,9 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
                 do {
                     String s_id = cursor.getString(cursor.getColumnIndex("subject"));
                     String mediaLocalPath = cursor.getString(cursor.getColumnIndex("mediaLocalPath"));
+                    if (mediaLocalPath == null) {
+                        continue;
+                    }
                     // Doubled slashes are reduced once per pair, so "a//b" becomes "a/b" and the
                     // key matches the paths used elsewhere.
                     if (mediaLocalPath.contains("//")) {
