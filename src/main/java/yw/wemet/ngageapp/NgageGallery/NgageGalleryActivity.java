@@ -106,6 +106,11 @@ public class NgageGalleryActivity extends NgageBaseFragmentActivity
     @Override
     public  void onBackPressed()
     {
+        if(ngageGalleryPath==null)
+        {
+            super.onBackPressed();
+            return;
+        }
         // Uses the final path segment to decide whether the user is at the gallery root.
         String lastFolder=ngageGalleryPath.substring(ngageGalleryPath.lastIndexOf("/")+1,ngageGalleryPath.length());
 
