@@ -122,6 +122,9 @@ public class NgageGalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryVie
 
 					String subjectId = cursor.getString(cursor.getColumnIndex("subject"));
 					String mediaLocalPath = cursor.getString(cursor.getColumnIndex("mediaLocalPath"));
+					if(mediaLocalPath == null) {
+						continue;
+					}
 					// The cache is keyed by this collapsed path, so a row whose stored path held
 					// "//" is found only when the lookup uses the same collapsed form.
 					if(mediaLocalPath.contains("//")) {
