@@ -209,7 +209,8 @@ public class NonNgageText extends NgageBaseFragmentActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             emojiBar.setVisibility(View.GONE);
-            return true;
+            if (emojiconPopup.isShowing())
+                emojiconPopup.dismiss();
         }
         return super.onKeyDown(keyCode, event);
     }
