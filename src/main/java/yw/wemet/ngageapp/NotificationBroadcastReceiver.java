@@ -186,6 +186,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                             String email_address = UtilFunctions.mapAndGetEmailAddress(cloudJson.getString("account_address"));
                             String account_name = UtilFunctions.getInstance().buildNextcloudUsernameByName(email_address);
                             FileDataStorageManager cloudDb = UtilFunctions.getInstance().getCloudDb(account_name, cloudJson.getString("account_type"));
+                            reminder_account_type = cloudJson.getString("account_type");
 
                             if (reminder_account_type.equalsIgnoreCase("PASSWORDSTORAGE")) {
                                 JSONObject reminder_obj = new JSONObject();
@@ -240,11 +241,12 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                     intent.putExtra("IS_SHARED_WITH_ME_ACTIVITY", (remoteFile.getFileId() == -999));
                                     intent.putExtra("IS_SHARED_WITH_ME", remoteFile.isSharedWithMe());
                                     intent.putExtra("OWNER_NAME", user_name);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     pContext.startActivity(intent);
 
                                 } else {
                                     android.accounts.Account account = AccountUtils.getCurrentOwnCloudAccount(MainApp.getInstance());
-                                    String xmppid = UtilFunctions.getSelfXMPPID(UtilFunctions.mapAndGetEmailAddress(reminder_account_address));
+                                    String xmppid = UtilFunctions.getSelfXMPPID(email_address);
                                     String key = cloudDb.getFileKey(xmppid, remoteFile);
                                     String decname = CryptoHelper.stripSiccuraExtension(remoteFile.getFileName());
                                     String tempPath = FileStorageUtils.getInternalTemporalPath(account.name) + "Thumb_" + decname;
@@ -260,6 +262,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                         previewIntent.putExtra("IS_AVAILABLE", file1.exists());
                                         previewIntent.putExtra("SHOW_DRAWER", false);
                                         previewIntent.putExtra("ALLOW_COPY_FORWARD", false);
+                                        previewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         MainApp.getInstance().startActivity(previewIntent);
                                     } else {
                                         if (key != null) {
@@ -269,6 +272,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                                     Intent intent_pdf = new Intent(MainApp.getInstance(), CustomPDFView.class);
                                                     intent_pdf.putExtra("mediaPath", tempPath);
                                                     intent_pdf.putExtra("mimeType", "IMG");
+                                                    intent_pdf.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     MainApp.getInstance().startActivity(intent_pdf);
                                                 }
                                             } catch (Exception e) {
@@ -347,7 +351,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                     intent.putExtra("yek", yek);
                                 } else {
                                     intent = new Intent(pContext, EmailWebviewActivity.class);
-                                    if (chat_type.equalsIgnoreCase(ChatType.CHAT)) {
+                                    if (ChatType.CHAT.equalsIgnoreCase(chat_type)) {
                                         intent.putExtra("Chtatype", ChatType.CHAT);
                                     } else {
                                         intent.putExtra("Chtatype", ChatType.GROUPCHAT);
