@@ -191,12 +191,16 @@ public class NotificationService extends Service implements JavaScriptInterface.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                cancleDialog.setVisibility(View.GONE);
-                Bitmap bitmap = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(scrollchild);
-                String path = sharePopup + "/"
-                        + System.currentTimeMillis();
-                //  save in background
-                new SaveDoodleBitmap(mContext, path, bitmap).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                if (cancleDialog != null) {
+                    cancleDialog.setVisibility(View.GONE);
+                }
+                if (scrollchild != null) {
+                    Bitmap bitmap = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(scrollchild);
+                    String path = sharePopup + "/"
+                            + System.currentTimeMillis();
+                    //  save in background
+                    new SaveDoodleBitmap(mContext, path, bitmap).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                }
                 //Sharing Pop up
                 new sharePopup(mContext, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
