@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -143,7 +144,15 @@ public class OnBoardScreenActivity extends AppCompatActivity {
                 OnBoardScreenActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        request.grant(request.getResources());
+                        // Granted only to the origin of the onboarding page this screen loaded
+                        Uri origin = request.getOrigin();
+                        Uri page = Uri.parse(url);
+                        if (origin != null && TextUtils.equals(origin.getScheme(), page.getScheme())
+                                && TextUtils.equals(origin.getHost(), page.getHost())) {
+                            request.grant(request.getResources());
+                        } else {
+                            request.deny();
+                        }
                     }
                 });
             }
