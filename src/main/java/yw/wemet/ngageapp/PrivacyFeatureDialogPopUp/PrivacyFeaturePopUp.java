@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -127,8 +128,8 @@ is_debug= NgageSharePreferences.getInstance().isDebugKey();
         webSettings.setSupportZoom(false);
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setGeolocationEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -245,7 +246,16 @@ if (is_debug) {
                                            activity.runOnUiThread(new Runnable() {
                                                @Override
                                                public void run() {
-                                                   request.grant(request.getResources());
+                                                   // only the page loaded in this popup gets what it asked for
+                                                   Uri origin = request.getOrigin();
+                                                   Uri page = webview.getUrl() == null ? null : Uri.parse(webview.getUrl());
+                                                   if (origin != null && page != null
+                                                           && TextUtils.equals(origin.getScheme(), page.getScheme())
+                                                           && TextUtils.equals(origin.getHost(), page.getHost())) {
+                                                       request.grant(request.getResources());
+                                                   } else {
+                                                       request.deny();
+                                                   }
 
                                                }
                                            });
@@ -293,7 +303,7 @@ if (is_debug) {
 
             if (chatMode != null && !chatMode.equals("Timechat") && chatTypeOk) {
                 UtilFunctions.bridgeResponse(success, "");
-            } else if (!chatMode.equals("Timechat") && chatTypeOk) {
+            } else if (!chatTypeOk) {
                 UtilFunctions.bridgeResponse(error, "");
             }
         } catch (Exception e) {
@@ -359,7 +369,7 @@ if (is_debug) {
 
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), true, false);
-        dpd.setYearRange(1985, 2028);
+        dpd.setYearRange(1985, Math.max(2028, c.get(Calendar.YEAR) + 1));
         dpd.setCloseOnSingleTapDay(true);
         dpd.show(supportFragmentManager, "datepicker");
     }
