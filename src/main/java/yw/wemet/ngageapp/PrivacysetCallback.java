@@ -29,15 +29,15 @@ class PrivacysetCallback implements Callback {
 
                     if (status != null && status.equalsIgnoreCase("success")) {
 
-                        if (MyJavaScriptInterface.webView != null & TextUtils.isEmpty(privacyset.successResponse) && TextUtils.isEmpty(privacyset.responseTOJs))
+                        if (MyJavaScriptInterface.webView != null & !TextUtils.isEmpty(privacyset.successResponse) && !TextUtils.isEmpty(privacyset.responseTOJs))
                             privacyset.javaScriptInterface.successCallback(MyJavaScriptInterface.webView, privacyset.successResponse, privacyset.responseTOJs);
                     } else if (status != null && status.equalsIgnoreCase("error")) {
-                        if (MyJavaScriptInterface.webView != null & TextUtils.isEmpty(privacyset.errorResponse)) {
+                        if (MyJavaScriptInterface.webView != null & !TextUtils.isEmpty(privacyset.errorResponse)) {
                             privacyset.javaScriptInterface.errorCallback(MyJavaScriptInterface.webView, privacyset.errorResponse);
                         }
 
                     } else {
-                        if (MyJavaScriptInterface.webView != null & TextUtils.isEmpty(privacyset.errorResponse)) {
+                        if (MyJavaScriptInterface.webView != null & !TextUtils.isEmpty(privacyset.errorResponse)) {
                             privacyset.javaScriptInterface.errorCallback(MyJavaScriptInterface.webView, privacyset.errorResponse);
                         }
 
@@ -45,12 +45,12 @@ class PrivacysetCallback implements Callback {
 
                 } catch (final JSONException e) {
                     PrintUtil.printStackTrace(e);
-                    if (MyJavaScriptInterface.webView != null & TextUtils.isEmpty(privacyset.errorResponse)) {
+                    if (MyJavaScriptInterface.webView != null & !TextUtils.isEmpty(privacyset.errorResponse)) {
                         privacyset.javaScriptInterface.errorCallback(MyJavaScriptInterface.webView, privacyset.errorResponse);
                     }
                 }
             } else {
-                if (MyJavaScriptInterface.webView != null & TextUtils.isEmpty(privacyset.errorResponse)) {
+                if (MyJavaScriptInterface.webView != null & !TextUtils.isEmpty(privacyset.errorResponse)) {
                     privacyset.javaScriptInterface.errorCallback(MyJavaScriptInterface.webView, privacyset.errorResponse);
                 }
             }
