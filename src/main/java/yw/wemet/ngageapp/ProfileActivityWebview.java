@@ -294,7 +294,7 @@ public class ProfileActivityWebview extends Fragment implements NetworkChangeLis
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
 
-		if (resultCode != Activity.RESULT_OK && intent != null ) {
+		if (resultCode != Activity.RESULT_OK) {
 			return;
 		}
 		if(resultCode == Activity.RESULT_CANCELED && requestCode == REQUEST_CODE_CROP_IMAGE) {
