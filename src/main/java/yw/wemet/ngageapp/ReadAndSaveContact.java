@@ -123,7 +123,7 @@ public class ReadAndSaveContact {
                                 }
                                 else
                                 {
-                                    childEmail.setEmail(person.getNames().get(0).getDisplayName());
+                                    childEmail.setEmail(email.getValue());
                                 }
                                 if(email.getValue() != null && email.getValue().compareToIgnoreCase("") != 0)
                                 {
@@ -216,6 +216,8 @@ public class ReadAndSaveContact {
                         timeStamp = Long.parseLong(contactstatus);
                     }
                     varTs = timeStamp;
+                    if (varTs > timestampDevice)
+                        timestampDevice = varTs;
                     temp = UtilFunctions.getInstance().getPercentage(cnt);
 
                     // The shown percentage never goes down. A reading of 100 is held at the
@@ -330,8 +332,8 @@ public class ReadAndSaveContact {
                             {
                                 PrintUtil.printStackTrace(e);
                             }
-                            // timestampDevice only changes at a batch flush. It keeps the largest
-                            // timestamp seen among the contacts read at those flush points.
+                            // timestampDevice keeps the largest timestamp seen among all the
+                            // contacts read so far.
                             if (varTs > timestampDevice)
                                 timestampDevice = varTs;
                         }
