@@ -104,9 +104,8 @@ public class CustomGridView extends BaseAdapter {
 
         }
         else if (this.flag == 3) {
-            // getLabel has no branch for flag 3 and returns null, so label[i] in the loop below
-            // throws. Flag 3 also renders through getDrawId in populateView, which these int-only
-            // items never set.
+            // Flag 3 renders through getDrawId in populateView, which these int-only items never
+            // set.
             imageId = new int[]{
                     R.drawable.n_stickers,
                     R.drawable.gifimage,
@@ -281,7 +280,7 @@ public class CustomGridView extends BaseAdapter {
 
     /**
      * Each branch must match, one for one, the icon array its flag builds. It returns null for
-     * flags 3 and 4 and for any unknown flag.
+     * flag 4 and for any unknown flag.
      */
     private String[] getLabel() {
         if (flag == 0) {
@@ -340,6 +339,17 @@ public class CustomGridView extends BaseAdapter {
                     context.getResources().getString(R.string.chat_attachment_share_loc),
                     context.getResources().getString(R.string.chattheme_gallery_popupheader),
                     context.getResources().getString(R.string.chat_attachment_send_File)
+            };
+        }
+        else if (flag == 3) {
+            return new String[]{
+                    context.getResources().getString(R.string.lngpss_non_n_gage_n_sticker),
+                    context.getResources().getString(R.string.klipyLabel),
+                    context.getResources().getString(R.string.collageLabel),
+                    context.getResources().getString(R.string.lngpss_non_ngage_doodlepls),
+                    context.getResources().getString(R.string.lngpss_non_ngage_n_cards),
+                    context.getResources().getString(R.string.Event_pop_arngVid_cht),
+                    context.getResources().getString(R.string.ngageGalleryLabel)
             };
         }
         else if (flag == 5) {
