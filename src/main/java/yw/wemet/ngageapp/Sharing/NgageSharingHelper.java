@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -375,7 +376,9 @@ public class NgageSharingHelper {
             try {
                 // use a system alert window for these callers
                 if (context instanceof NotificationService || context instanceof SplashActivity || isFromImageNotification || context instanceof StickerGreetingActivity || context instanceof MarketSticker)
-                    shareDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    shareDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 gridArray = UtilFunctions.getInstance().getPriorityList1(type, context);
                 shareDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
