@@ -390,9 +390,10 @@ public class ShareAdapter extends ArrayAdapter<ResolveInfo> {
 						if ((shareObj.getType()
 								.equalsIgnoreCase("sticker") || shareObj.getType()
 								.equalsIgnoreCase("greeting"))) {
-							// Unlike the sticker callback above, there is no null check on the
-							// platform here.
-							if (shareObj.getPlatform().equalsIgnoreCase(
+							// As in the sticker callback above, the platform is null until a row
+							// has been clicked, so the thumbnail is only stored until then.
+							if (shareObj.getPlatform() == null) {
+							} else if (shareObj.getPlatform().equalsIgnoreCase(
 									"yw.wemet.ngageapp")) {
 								shareObj.shareOnNgage(packname, false, true);
 							} else {
