@@ -54,7 +54,7 @@ public class SocialDataAsync implements UIInteractor {
             @Override
             public void onSuccess(Object o) {
                 // The callback hears success only if the database insert succeeds; an API error
-                // reaches no one.
+                // is reported to it as an error.
                 boolean isSuccess = new DatabaseHandler().insertSocialSharingData(mcontext, String.valueOf(o));
                 if (isSuccess) {
                     if (callback != null) {
@@ -69,7 +69,9 @@ public class SocialDataAsync implements UIInteractor {
 
             @Override
             public void onError(Object o) {
-
+                if (callback != null) {
+                    callback.onError(null);
+                }
             }
         });
         return null;
