@@ -510,7 +510,7 @@ public class AudioConferenceCallActivity extends BaseCallActivity
 
     @Override
     public void linkDownEvent(LinkDownArgs linkDownArgs) {
-        Log.info(String.format(Locale.getDefault(), "Link to peer for audio conference is DOWN. %s", linkDownArgs.getException().getMessage()));
+        Log.info(String.format(Locale.getDefault(), "Link to peer for audio conference is DOWN. %s", linkDownArgs.getException() == null ? null : linkDownArgs.getException().getMessage()));
         String[] peerIds = app.conference.getPeerIds();
         // The call ends only when no peers remain; a null peer list leaves the call running.
         if (peerIds != null)
