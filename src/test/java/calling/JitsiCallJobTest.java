@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.concurrent.TimeUnit;
+
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +109,23 @@ public class JitsiCallJobTest {
         ShadowLooper.idleMainLooper();
         assertTrue(call.isFinishing());
         // not destroyed here: leaving sends the reject through the native crypto library
+    }
+
+    @Test
+    public void acceptedIncomingCallOutlastsTheRingTimeout() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the ringing call screen as CallReceiveService's full-screen notification opens it
+        Intent open = JitsiActivity.getAcceptCallIntent(app, "room42", Subject.VIDEOCALL, PEER, SELF, "Bob",
+                true, false, true, true, false);
+        ActivityController<JitsiActivity> controller = Robolectric.buildActivity(JitsiActivity.class, open).setup();
+        Intent accept = new Intent("jitsi.call.action").setPackage(app.getPackageName());
+        accept.putExtra("data", "{\"call_Action\":\"accept\"}");
+        app.sendBroadcast(accept);
+        ShadowLooper.idleMainLooper();
+        // an unanswered ring closes after ten seconds; an answered call stays open
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertFalse("the accepted call closed at the ring timeout", controller.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 
     @Test
