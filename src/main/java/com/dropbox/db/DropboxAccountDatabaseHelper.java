@@ -174,9 +174,8 @@ public class DropboxAccountDatabaseHelper {
      */
     public String getSim2Number(Context context, String userName) {
         String number = "";
-        try (SQLiteDatabase db = getBoxAccountDB().getWritableDatabase();) {
-            // This cursor is never closed here; only the database is closed by the try.
-            Cursor cursor = db.rawQuery("select * from " + TABLE_DROPBOX_ACCOUNTS, null);
+        try (SQLiteDatabase db = getBoxAccountDB().getWritableDatabase();
+             Cursor cursor = db.rawQuery("select * from " + TABLE_DROPBOX_ACCOUNTS, null)) {
             if (cursor.moveToFirst()) {
                 String dbNumber = cursor.getString(cursor.getColumnIndex(ACCOUNT_NO));
                 if (!userName.equals(dbNumber)) {
