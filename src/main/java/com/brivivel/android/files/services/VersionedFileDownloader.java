@@ -215,21 +215,19 @@ public class VersionedFileDownloader extends Service implements OnDatatransferPr
                     nkozaAccountType, fileLength, path, xmppId, accountType);
 
             newDownload.addDataTransferProgressListener(this);
-            // Only a non-null result from putIfAbsent queues a message. When it returns null, this
-            // startId sends nothing to the handler, so stopSelf is never called for it here.
+            // Only a non-null result from putIfAbsent adds a download. When it returns null, an
+            // empty batch is still sent so the handler calls stopSelf for this startId.
             Pair<String, String> putResult = mPendingDownloads.putIfAbsent(xmppId, nkozaAccountType,
                     versionedFileUrl, newDownload);
             if (putResult != null) {
                 requestedDownloads.add(putResult.first);
             }
-            if (requestedDownloads.size() > 0) {
-                // Each command becomes one message on the single handler thread, so downloads run
-                // one at a time in the order they were requested.
-                Message msg = mServiceHandler.obtainMessage();
-                msg.arg1 = startId;
-                msg.obj = requestedDownloads;
-                mServiceHandler.sendMessage(msg);
-            }
+            // Each command becomes one message on the single handler thread, so downloads run
+            // one at a time in the order they were requested.
+            Message msg = mServiceHandler.obtainMessage();
+            msg.arg1 = startId;
+            msg.obj = requestedDownloads;
+            mServiceHandler.sendMessage(msg);
 
         } catch (Exception e) {
             PrintUtil.printCloudLogFile(TAG + "onStartCommand : Exception : " + e.toString());
