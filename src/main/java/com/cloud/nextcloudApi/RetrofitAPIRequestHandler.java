@@ -488,7 +488,7 @@ public class RetrofitAPIRequestHandler {
         }
 
         if (fileAlreadyExist) {
-            UtilFunctions.bridgeResponse("showAlertModal", "\'" + CryptoHelper.stripSiccuraExtension(localFile.getName()) + " file moved to version control because this file already exists.\'");
+            UtilFunctions.bridgeResponse("showAlertModal", "\'" + CryptoHelper.stripSiccuraExtension(localFile.getName()).replace("\\", "\\\\").replace("'", "\\'") + " file moved to version control because this file already exists.\'");
         }
 
         file = readRemoteFile(remotePath);
