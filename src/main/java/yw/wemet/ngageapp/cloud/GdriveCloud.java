@@ -203,7 +203,7 @@ public class GdriveCloud implements CloudStore, NgageBaseFragmentActivity.Reques
                 try {
                     if (moveFile.getAppProperties() != null) {
                         Map<String, String> appProperties = moveFile.getAppProperties();
-                        if (appProperties.get("is_enc").equals("1") || appProperties.get("isEncrypted").equalsIgnoreCase("true")) {
+                        if ("1".equals(appProperties.get("is_enc")) || "true".equalsIgnoreCase(appProperties.get("isEncrypted"))) {
                             copiedOCFile.setEncrypted(true);
                         } else copiedOCFile.setEncrypted(false);
                     }
@@ -678,7 +678,7 @@ public class GdriveCloud implements CloudStore, NgageBaseFragmentActivity.Reques
                         if (file.getAppProperties() != null) {
                             try {
                                 Map<String, String> appProperties = file.getAppProperties();
-                                if (appProperties.get("is_enc").equals("1") || appProperties.get("isEncrypted").equalsIgnoreCase("true")) {
+                                if ("1".equals(appProperties.get("is_enc")) || "true".equalsIgnoreCase(appProperties.get("isEncrypted"))) {
                                     copiedOCFile.setEncrypted(true);
                                 } else copiedOCFile.setEncrypted(false);
                             } catch (Exception e) {
