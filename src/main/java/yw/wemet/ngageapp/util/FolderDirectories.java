@@ -511,13 +511,13 @@ public class FolderDirectories {
     }
 
     /**
-     * java.io.File drops the trailing "/", so the parent here is Image/Sent. The _Tmp folder
-     * itself is not created by this call, even though the returned path names it.
+     * java.io.File drops the trailing "/", so the File here is the _Tmp folder itself, and this
+     * call creates it.
      */
     public static String get_NGAGE_IMAGE_SENT_TMP() {
         File file = new File(NGAGE_IMAGE_SENT_TMP);
-        if (!file.getParentFile().exists()) {
-            file.getParentFile().mkdirs();
+        if (!file.exists()) {
+            file.mkdirs();
         }
 
         return NGAGE_IMAGE_SENT_TMP;
@@ -1235,8 +1235,7 @@ public class FolderDirectories {
     }
 
     /**
-     * This constant has no root prefix, so it is a relative path. It resolves against the process
-     * working directory, not against the app files dir.
+     * The folder is created under the app's internal files directory.
      */
     public static String get_NGAGE_THUMB_CURRENT_CHAT() {
         File file = new File(NGAGE_THUMB_CURRENT_CHAT);
@@ -1262,10 +1261,10 @@ public class FolderDirectories {
             FILE_PATH + APP_NAME + "/" + "Templates";
 
     /**
-     * A relative path, as noted at get_NGAGE_THUMB_CURRENT_CHAT.
+     * Under the app's internal files directory.
      */
     public static final String NGAGE_THUMB_CURRENT_CHAT =
-            APP_NAME + "/" + "Thumbnail/currentchat";
+            FILE_PATH + APP_NAME + "/" + "Thumbnail/currentchat";
 
     /**
      * When storage is mounted, the result ends with "/". The files-dir fallback has no trailing
