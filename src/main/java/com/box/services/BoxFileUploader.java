@@ -136,7 +136,8 @@ public class BoxFileUploader extends Service {
                 break;
             case LOCAL_BEHAVIOUR_COPY:
                 saved.getParentFile().mkdirs();
-                org.apache.commons.io.FileUtils.copyFile(source, saved);
+                if (!source.getCanonicalFile().equals(saved.getCanonicalFile()))
+                    org.apache.commons.io.FileUtils.copyFile(source, saved);
                 uploaded.setStoragePath(saved.getAbsolutePath());
                 break;
             case LOCAL_BEHAVIOUR_DELETE:
