@@ -990,7 +990,7 @@ public class OneDriveCloud {
                 CloudUtil.getInstance().checkCloudFeatureActiveStatus();
 
                 File tempFolder = FileStorageUtils.getCloudTempDownloadPath();
-                if (!tempFolder.mkdirs()) {
+                if (!tempFolder.mkdirs() && !tempFolder.isDirectory()) {
                     throw new Exception("Fail to create folder(" + tempFolder.getAbsolutePath() + ")");
                 }
 
