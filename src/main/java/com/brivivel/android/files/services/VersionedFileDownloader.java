@@ -477,12 +477,12 @@ public class VersionedFileDownloader extends Service implements OnDatatransferPr
                         download.getVersionUrl(), download.getNkozaAccountType(),
                         mLastPercent,
                         !downloadResult.isSuccess() ? mLastPercent : 100, "0",
-                        "Download completed. Preparing to open your file", "1");
+                        downloadResult.isSuccess() ? "Download completed. Preparing to open your file" : "Download failed", "1");
                 Gson gson = new GsonBuilder().create();
                 UtilFunctions.bridgeResponse("showHideMaterialProgressBar",
                         gson.toJson(event));
             }
-            Toast.makeText(MainApp.getInstance(), "Download completed.", Toast.LENGTH_LONG).show();
+            Toast.makeText(MainApp.getInstance(), downloadResult.isSuccess() ? "Download completed." : "Download failed.", Toast.LENGTH_LONG).show();
         }
     }
 
