@@ -114,6 +114,19 @@ public class AlgorithmManagerCliTest {
     }
 
     @Test
+    public void stopsAtUnknownOptionAfterValidOnes() {
+        String output = run("-r", root, "-a", "AppendedText", "--bogus", "1");
+        assertTrue(output.contains(msg("CLIController.UnknownInput") + "--bogus = 1"));
+        assertFalse(output, output.contains(msg("AlgorithmManagerModel.NoActionSpecified")));
+    }
+
+    @Test
+    public void acceptsBareParamOption() {
+        String output = run("-r", root, "-a", "AppendedText", "--param", "x");
+        assertTrue(output, output.contains(msg("AlgorithmManagerModel.NoActionSpecified")));
+    }
+
+    @Test
     public void needsAlgorithmRoot() {
         String output = run("--algorithm", "AppendedText", "--action", "embed");
         assertTrue(output.contains(msg("AlgorithmManagerModel.NoAlgorithmRootSpecified")));
