@@ -32,8 +32,9 @@ public class CacheManager {
      */
     public static Object readObject(Context context, String key) throws IOException,
             ClassNotFoundException {
-        FileInputStream fis = context.openFileInput(key);
-        ObjectInputStream ois = new ObjectInputStream(fis);
-        return ois.readObject();
+        try (FileInputStream fis = context.openFileInput(key);
+                ObjectInputStream ois = new ObjectInputStream(fis)) {
+            return ois.readObject();
+        }
     }
 }
