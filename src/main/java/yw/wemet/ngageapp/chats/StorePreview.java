@@ -519,9 +519,19 @@ public class StorePreview extends NgageBaseFragmentActivity implements View.OnCl
 
         }
     };
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (updater != null) {
+            IntentFilter filter = new IntentFilter("yw.wemet.ngageapp.ASSET_UPDATER");
+            filter.setPriority(2000);
+            registerReceiver(updater, filter);
+        }
+    }
+
     /**
-     * The receiver is dropped when the screen stops. The try block absorbs the
-     * IllegalArgumentException thrown when it is no longer registered.
+     * The receiver is dropped when the screen stops and registered again in onRestart. The try
+     * block absorbs the IllegalArgumentException thrown when it is no longer registered.
      */
     @Override
     protected void onStop() {
