@@ -624,6 +624,16 @@ public class KomimeStorePreview extends NgageBaseFragmentActivity implements OnC
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (updater != null) {
+            IntentFilter filter = new IntentFilter(Constants.ASSETUPDATE);
+            filter.setPriority(2000);
+            registerReceiver(updater, filter);
+        }
+    }
+
+    @Override
     protected void onStop() {
         // The receiver is unregistered in onStop. The exception is caught because
         // unregisterReceiver throws when the receiver is not currently registered.
