@@ -276,8 +276,8 @@ public class CollageStorePreview extends NgageBaseFragmentActivity implements On
 		// A high priority lets this activity get the ordered broadcast before lower-priority
 		// receivers.
 		intentFilter.setPriority(2000);
-		// The receiver is registered here and unregistered in onStop. It is not registered again
-		// on restart, so updates after a stop and resume are not received.
+		// The receiver is registered here and unregistered in onStop. It is registered again in
+		// onRestart, so updates after a stop and resume are received.
 		registerReceiver(updater, intentFilter);
 	}
 
@@ -513,6 +513,16 @@ public class CollageStorePreview extends NgageBaseFragmentActivity implements On
 					}
 				}
 			}
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (updater != null) {
+			IntentFilter filter = new IntentFilter(Constants.UPDATE_COLLAGE_DOWNLOAD);
+			filter.setPriority(2000);
+			registerReceiver(updater, filter);
 		}
 	}
 
