@@ -229,8 +229,8 @@ public class StorePreviewDoodlePlus extends NgageBaseFragmentActivity implements
             ImageLoader.getInstance().loadImageWithHeightWidth(imvLogo, assetIcon, 100, 100);
 
         // Receiver priority 2000 orders it ahead of lower-priority receivers of the same ordered
-        // broadcast. It is unregistered in onStop but only registered here, so after a
-        // stop/restart cycle the grid no longer refreshes on downloads.
+        // broadcast. It is unregistered in onStop and registered again in onRestart, so the grid
+        // keeps refreshing on downloads after a stop/restart cycle.
         updater = new Updater();
         IntentFilter filter = new IntentFilter("yw.wemet.ngageapp.ASSET_UPDATER");
         filter.setPriority(2000);
@@ -314,6 +314,16 @@ public class StorePreviewDoodlePlus extends NgageBaseFragmentActivity implements
             PrintUtil.printStackTrace(e);
 
 
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (updater != null) {
+            IntentFilter filter = new IntentFilter("yw.wemet.ngageapp.ASSET_UPDATER");
+            filter.setPriority(2000);
+            registerReceiver(updater, filter);
         }
     }
 
