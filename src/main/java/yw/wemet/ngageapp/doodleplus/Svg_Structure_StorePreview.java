@@ -309,8 +309,8 @@ public class Svg_Structure_StorePreview extends
 
 		initStorePreview(false, "");
 
-		// The receiver is registered here and unregistered in onStop. Priority 2000 places it
-		// ahead of lower-priority receivers for ordered broadcasts of this action.
+		// The receiver is registered here and in onRestart, and unregistered in onStop. Priority
+		// 2000 places it ahead of lower-priority receivers for ordered broadcasts of this action.
 		updater = new Updater();
 		IntentFilter mupdate = new IntentFilter(
 				"yw.wemet.ngageapp.ASSET_UPDATER");
@@ -679,6 +679,16 @@ public class Svg_Structure_StorePreview extends
 			tvdownload_all_gold.setVisibility(View.GONE);
 		}
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (updater != null) {
+			IntentFilter filter = new IntentFilter("yw.wemet.ngageapp.ASSET_UPDATER");
+			filter.setPriority(2000);
+			registerReceiver(updater, filter);
+		}
 	}
 
 	@Override
