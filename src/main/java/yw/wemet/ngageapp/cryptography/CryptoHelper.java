@@ -268,7 +268,7 @@ public class CryptoHelper {
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
             byte[] finalData = new byte[cipher.getOutputSize(fileData.length)];
             int stop = cipher.update(fileData, 0, fileData.length, finalData, 0);
-            cipher.doFinal(finalData, stop);
+            stop += cipher.doFinal(finalData, stop);
             myfile_Decrypted = new File(des);
             if (!myfile_Decrypted.exists()) {
                 try {
@@ -281,7 +281,7 @@ public class CryptoHelper {
             }
             f1 = new FileOutputStream(myfile_Decrypted);
 
-            f1.write(finalData);
+            f1.write(finalData, 0, stop);
 
             f1.flush();
             f1.close();
@@ -1110,14 +1110,14 @@ public class CryptoHelper {
             byte[] finalData = new byte[cipher.getOutputSize(data.length)];
 
             int stop = cipher.update(data, 0, data.length, finalData, 0);
-            cipher.doFinal(finalData, stop);
+            stop += cipher.doFinal(finalData, stop);
             myfile_Decrypted = new File(des);
             if (!myfile_Decrypted.exists()) {
                 myfile_Decrypted.createNewFile();
             }
             f1 = new FileOutputStream(myfile_Decrypted);
 
-            f1.write(finalData);
+            f1.write(finalData, 0, stop);
 
             f1.flush();
             f1.close();
@@ -1149,7 +1149,7 @@ public class CryptoHelper {
             byte[] finalData = new byte[cipher.getOutputSize(fileData.length)];
 
             int stop = cipher.update(fileData, 0, fileData.length, finalData, 0);
-            cipher.doFinal(finalData, stop);
+            stop += cipher.doFinal(finalData, stop);
             File dirs = new File(des);
             if (!dirs.exists()) {
                 dirs.mkdirs();
@@ -1160,7 +1160,7 @@ public class CryptoHelper {
             }
             f1 = new FileOutputStream(myfile_Decrypted);
 
-            f1.write(finalData);
+            f1.write(finalData, 0, stop);
 
             f1.flush();
             f1.close();
