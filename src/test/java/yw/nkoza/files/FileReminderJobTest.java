@@ -1,6 +1,7 @@
 package yw.nkoza.files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -41,5 +42,20 @@ public class FileReminderJobTest {
         Intent open = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(FileDisplayActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("/nkoza/notes/plan.txt", ((OCFile) open.getParcelableExtra("FILE")).getRemotePath());
+    }
+
+    @Test
+    public void firedReminderIsPostedOnAChannelThatExists() {
+        Context app = RuntimeEnvironment.getApplication();
+
+        new MyReceiver().onReceive(app, new Intent()
+                .putExtra("FILE", new OCFile("/nkoza/notes/plan.txt"))
+                .putExtra("REMINDER_TITLE", "Plan"));
+
+        // From Android 8 a notification without an existing channel is dropped.
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channel = shadowOf(manager).getNotification(1).getChannelId();
+        assertNotNull("posted without a channel", channel);
+        assertNotNull(manager.getNotificationChannel(channel));
     }
 }
