@@ -1390,12 +1390,23 @@ public class CreateChatMessage extends OutgoingMessage {
                 // The timer is stopped before the recorder, so the counted seconds end with the
                 // recording.
                 stopTask();
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    // No audio was recorded, so onLeftSwipe reports the failure, not a file.
+                    PrintUtil.printStackTrace(e);
+                    filePath2 = null;
+                }
                 recorder.release();
                 recorder = null;
                 if (mPlayer != null) {
-                    Time time = new Time(mPlayer.getDuration());
-                    UtilFunctions.getInstance().createActivityLogFile(activity, 166, null, null, null, null, "" + time.toString());
+                    try {
+                        Time time = new Time(mPlayer.getDuration());
+                        UtilFunctions.getInstance().createActivityLogFile(activity, 166, null, null, null, null, "" + time.toString());
+                    } finally {
+                        mPlayer.release();
+                        mPlayer = null;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -1525,7 +1536,7 @@ public class CreateChatMessage extends OutgoingMessage {
 
         try {
             // The recorder is only stopped and released if it is still set. After stopRecording it
-            // is null, and only the success callback runs.
+            // is null, and only the callback runs.
             if (recorder != null) {
                 if (sentSound != null) {
                     sentSound.release();
@@ -1545,6 +1556,8 @@ public class CreateChatMessage extends OutgoingMessage {
 
             }
 
+            if (filePath2 == null)
+                throw new IllegalStateException("No audio was recorded");
             // An empty callback name means no reply is sent to the web side.
             if (!successCallback.equalsIgnoreCase("")) {
                 JSONObject jsonObject = new JSONObject();
