@@ -158,6 +158,16 @@ public class AudioRecorder {
 		llfotterCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if(recorder!=null){
+					try{
+						recorder.stop();
+					}catch(RuntimeException e){
+						PrintUtil.printStackTrace(e);
+					}
+					recorder.release();
+					recorder=null;
+				}
+				stopTask();
 				dialogRecordAudioSelfie.dismiss();
 			}
 		});
@@ -218,7 +228,13 @@ public class AudioRecorder {
 				if (recorder == null){
 
 				}else{
-					recorder.stop();
+					try{
+						recorder.stop();
+					}catch(RuntimeException e){
+						recorder.release();
+						recorder=null;
+						throw e;
+					}
 					recorder.release();
 					// The recorder is set to null after release, so the cleanup in the second step
 					// skips it and does not stop it twice.
@@ -229,7 +245,12 @@ public class AudioRecorder {
 					textHeader.setText("Recorded");
 					stopTask();
 					if(mPlayer !=null){
-						UtilFunctions.getInstance().createActivityLogFile(activity,166, null, null, null, null,""+new Time(mPlayer.getDuration()).toString());
+						try{
+							UtilFunctions.getInstance().createActivityLogFile(activity,166, null, null, null, null,""+new Time(mPlayer.getDuration()).toString());
+						}finally{
+							mPlayer.release();
+							mPlayer=null;
+						}
 					}
 
 				}
