@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import org.json.JSONException;
@@ -18,26 +20,30 @@ public abstract class WebServiceTask extends AsyncTask<WebServiceTask.WebService
     private WebServiceCallback[] mCallbacks;
 
     @Override
-    protected final Object doInBackground(WebServiceCallback... callbacks) {
+    protected final Object doInBackground(final WebServiceCallback... callbacks) {
         // Keep the callbacks so onPostExecute can hand each of them the result; the array is
         // whatever was passed to execute().
         mCallbacks = callbacks;
         try {
             return getWebServiceResult();
-        } catch (Exception e) {
+        } catch (final Exception e) {
             // Cancelling here makes AsyncTask call onCancelled instead of onPostExecute, so no
             // callback gets a null result after a failure.
             cancel(true);
             Log.e(LOG_TAG, "Webservice call failed:" + e.getMessage());
-            for (WebServiceCallback callback: callbacks) {
-                // The first callback that returns true stops the loop, and the exception is
-                // rethrown on the background thread; later callbacks are not asked.
-                if (callback.handleException(e)) {
-                    throw new RuntimeException(e);
+            // The callbacks are asked on the main looper, where their dialog can be shown.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    for (WebServiceCallback callback: callbacks) {
+                        // The first callback that returns true stops the loop; later callbacks
+                        // are not asked.
+                        if (callback.handleException(e)) {
+                            break;
+                        }
+                    }
                 }
-            }
-            // Only reached when every callback returned false; the task is already cancelled, so
-            // onPostExecute will not read this.
+            });
+            // The task is already cancelled, so onPostExecute will not read this.
             mCallbacks = null;
             return null;
         }
@@ -66,7 +72,7 @@ public abstract class WebServiceTask extends AsyncTask<WebServiceTask.WebService
         public abstract void processResult(Object resultObject);
 
         /**
-         * Default method to display generic exception dialogs; returns true if rethrown, false if handled.
+         * Default method to display generic exception dialogs; returns true if no later callback is to be asked.
          * Note: This method can be overridden or enhanced.
          */
         public boolean handleException(Exception e) {
