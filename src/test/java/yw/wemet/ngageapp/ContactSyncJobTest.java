@@ -2,6 +2,8 @@ package yw.wemet.ngageapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +123,25 @@ public class ContactSyncJobTest {
             rows.close();
         }
         assertEquals(Arrays.asList("+9155550103 Ann mobile", "bob@example.org Bob email"), stored);
+    }
+
+    /**
+     * Finish with an address whose domain has a subdomain, a hyphen and capitals: it is sent for
+     * registration, not refused. The request's time stamp is signed by CryptoHelper, whose native
+     * key library (libngageFinal) is not in the tree: the job stops there.
+     */
+    @Test
+    public void finishSendsAddressWithSubdomain() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppUtils.setSelfMobileNo(app, "915550100");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
+                Manifest.permission.READ_PHONE_STATE);
+        Intent intent = new Intent(app, ContactSynchronization.class).putExtra("userid", "77")
+                .putExtra("username", "915550100").putExtra("existing_user", "0");
+        ContactSynchronization screen = Robolectric.buildActivity(ContactSynchronization.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.edtVerificationCode)).setText("Ann.Lee@mail.Example-Corp.com");
+
+        LinkageError stop = assertThrows(LinkageError.class, () -> screen.findViewById(R.id.btnFinish).performClick());
+        assertTrue(stop.toString(), stop.toString().contains("ngageFinal") || stop.toString().contains("CryptoHelper"));
     }
 }
