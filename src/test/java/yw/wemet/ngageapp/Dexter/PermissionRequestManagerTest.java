@@ -98,4 +98,19 @@ public class PermissionRequestManagerTest {
         assertFalse(screen.report.isAnyPermissionPermanentlyDenied());
         assertFalse(PermissionRequestManager.isRequestOngoing());
     }
+
+    /** A system dialog that is interrupted answers with no permissions: the request is denied. */
+    @Test
+    public void interruptedSystemDialogReportsTheRequestAsDenied() {
+        Screen screen = screen();
+        Shadows.shadowOf(screen.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        PermissionRequestManager.checkPermissions(screen, 77, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Fragment request = screen.getSupportFragmentManager().getFragments().get(0);
+        request.onRequestPermissionsResult(42, new String[0], new int[0]);
+
+        assertEquals(1, screen.report.getDeniedPermissionResponses().size());
+        assertFalse(screen.report.isAnyPermissionPermanentlyDenied());
+        assertFalse(PermissionRequestManager.isRequestOngoing());
+    }
 }
