@@ -210,7 +210,18 @@ public class SiccuraConferenceActivity extends NgageBaseFragmentActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                SiccuraConferenceActivity.this.runOnUiThread(() -> request.grant(request.getResources()));
+                // granted only to the origin of the conference page this screen shows
+                SiccuraConferenceActivity.this.runOnUiThread(() -> {
+                    Uri origin = request.getOrigin();
+                    Uri page = webview == null || webview.getUrl() == null ? null : Uri.parse(webview.getUrl());
+                    if (origin != null && page != null
+                            && TextUtils.equals(origin.getScheme(), page.getScheme())
+                            && TextUtils.equals(origin.getHost(), page.getHost())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
+                });
             }
 
             @Override
