@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -479,7 +481,16 @@ public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements
 				DownloadGalleryWebview.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						request.grant(request.getResources());
+						// granted only to the origin of the store page this screen loaded
+						Uri origin = request.getOrigin();
+						Uri page = url == null ? null : Uri.parse(url);
+						if (origin != null && page != null
+								&& TextUtils.equals(origin.getScheme(), page.getScheme())
+								&& TextUtils.equals(origin.getHost(), page.getHost())) {
+							request.grant(request.getResources());
+						} else {
+							request.deny();
+						}
 					}
 				});
 			}
