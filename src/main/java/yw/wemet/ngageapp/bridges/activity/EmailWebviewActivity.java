@@ -794,7 +794,9 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
         } else if (!cloudFileSelection) {
             if (requestCode == 552) {
                 Uri[] results = null;
-                if (data == null) {
+                if (resultCode != RESULT_OK) {
+                    results = null;
+                } else if (data == null) {
                     if (mCameraPhotoPath != null)
                         results = new Uri[]{Uri.parse(mCameraPhotoPath)};
                 } else {
@@ -1815,7 +1817,16 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        request.grant(request.getResources());
+                        // granted only to the origin of the page this screen shows
+                        Uri origin = request.getOrigin();
+                        Uri page = webView.getUrl() == null ? null : Uri.parse(webView.getUrl());
+                        if (origin != null && page != null
+                                && TextUtils.equals(origin.getScheme(), page.getScheme())
+                                && TextUtils.equals(origin.getHost(), page.getHost())) {
+                            request.grant(request.getResources());
+                        } else {
+                            request.deny();
+                        }
                     }
                 });
             }
