@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -158,7 +159,16 @@ public class UpdateManagerWebView {
 
                     @Override
                     public void run() {
-                        request.grant(request.getResources());
+                        // granted only to the origin of the page this web view shows
+                        Uri origin = request.getOrigin();
+                        Uri page = webView.getUrl() == null ? null : Uri.parse(webView.getUrl());
+                        if (origin != null && page != null
+                                && TextUtils.equals(origin.getScheme(), page.getScheme())
+                                && TextUtils.equals(origin.getHost(), page.getHost())) {
+                            request.grant(request.getResources());
+                        } else {
+                            request.deny();
+                        }
                     }
                 });
             }
