@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import yw.wemet.ngageapp.NavigationActivity;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.options.OptionsActivity;
@@ -74,6 +75,23 @@ public class MarketingJobTest {
         new MarketingHelper().divertToSpecifiedActivity("no_such_page");
 
         assertNull(shadowOf(current).getNextStartedActivity());
+    }
+
+    /**
+     * The "ngchat" link opens the chat screen on the recent chats list; Back closes it.
+     */
+    @Test
+    public void chatLinkOpensTheChatListAndBackClosesIt() {
+        Activity current = Robolectric.buildActivity(Activity.class).setup().get();
+        UtilFunctions.setActivity(current);
+
+        new MarketingHelper().divertToSpecifiedActivity("ngchat");
+
+        Intent opened = shadowOf(current).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), opened.getComponent().getClassName());
+        NavigationActivity chat = Robolectric.buildActivity(NavigationActivity.class, opened).setup().get();
+        chat.onBackPressed();
+        assertTrue(chat.isFinishing());
     }
 
     /**
