@@ -22,7 +22,7 @@ public class ChatPatner {
 
     public static void removeChatPatner(String chatPatner)
     {
-        if(!chatPatners.isEmpty()) {
+        if(chatPatner != null && !chatPatners.isEmpty()) {
             if (chatPatners.remove(chatPatner)) {
                 System.out.println("Removed: " + chatPatner);
             }
