@@ -73,9 +73,7 @@ public class UpcomingConferance extends NgageBaseFragmentActivity implements Vie
 		
 	}
 	/**
-	 * Any call with a zero timestamp compares as equal to everything, which breaks the comparator
-	 * contract; Collections.sort may then throw IllegalArgumentException or order the list
-	 * inconsistently.
+	 * Orders the calls by ascending timestamp; equal timestamps compare equal.
 	 */
 	private void sortByTimeStamp(List<UpcomingCallInfo> eventsList) {
 		// A null list is left as it is, but the callers dereference their lists before this check.
@@ -85,15 +83,7 @@ public class UpcomingConferance extends NgageBaseFragmentActivity implements Vie
 
 				@Override
 				public int compare(UpcomingCallInfo lhs, UpcomingCallInfo rhs) {
-					int ret = 0;
-
-					if (lhs.getTimeStamp() != 0 && rhs.getTimeStamp() != 0) {
-						// Equal non-zero timestamps give -1 rather than 0, so a comparison and its
-						// reverse both return -1, another break of the contract.
-						ret = lhs.getTimeStamp() > rhs.getTimeStamp() ? 1 : -1;
-					}
-
-					return ret;
+					return lhs.getTimeStamp().compareTo(rhs.getTimeStamp());
 				}
 			});
 		}
