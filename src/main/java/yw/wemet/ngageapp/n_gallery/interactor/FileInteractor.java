@@ -220,6 +220,9 @@ public class FileInteractor implements yw.wemet.ngageapp.presenter.interactor.UI
                             .getString(
                                     mChatCursor.getColumnIndex("message"));
 
+                    if (localPath == null) {
+                        continue;
+                    }
                     // A single replace collapses doubled slashes, for example "a//b" becomes
                     // "a/b"; a run of three becomes two slashes.
                     if (localPath.contains("//")) {
