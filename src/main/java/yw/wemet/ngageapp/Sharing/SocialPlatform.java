@@ -2193,7 +2193,9 @@ public class SocialPlatform implements Parcelable {
                 // From the splash screen the dialog window is raised to a system alert. If that is
                 // refused, a notification asking for the permission is shown.
                 if(context instanceof SplashActivity) {
-                    dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                    dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                            ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                            : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                 }
             } catch (Exception e) {
                 PrintUtil.printStackTrace(e);
