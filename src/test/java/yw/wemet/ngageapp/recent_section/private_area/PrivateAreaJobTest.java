@@ -144,6 +144,17 @@ public class PrivateAreaJobTest {
         assertFalse(gallery.isFinishing());
     }
 
+    /** Opened in a fresh process before storage may be read, the in-app gallery closes on Back. */
+    @Test
+    public void inAppGalleryWithoutStorageAccessClosesOnBack() {
+        NgageGalleryActivity.ngageGalleryPath = null;
+        NgageGalleryActivity gallery = Robolectric.buildActivity(NgageGalleryActivity.class).setup().get();
+
+        gallery.onBackPressed();
+
+        assertTrue(gallery.isFinishing());
+    }
+
     @Test
     public void rightPinWithExpiredSubscriptionIsRefused() {
         privateAreaSubscription(-1);
