@@ -119,6 +119,21 @@ public class StickerJobTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    /** A pack whose download fails (no store answers) opens no editor: the screen only closes. */
+    @Test
+    public void failedPackDownloadOpensNoEditor() throws Exception {
+        String response = "{\"ResponseDetail\":{\"asset_id\":\"a7\",\"price_id\":\"1\",\"subcat_id\":\"12\","
+                + "\"zip_url\":\"http://127.0.0.1:9/packs/roses.zip\"}}";
+        MarketSticker activity = Robolectric.buildActivity(MarketSticker.class, new Intent(app, MarketSticker.class)
+                .putExtra("response", response).putExtra("isForword", false)).setup().get();
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /**
      * A downloaded asset: its picture in one colour (a sticker's 220x250, a greeting's square),
      * and its JSON as the store writes it.
