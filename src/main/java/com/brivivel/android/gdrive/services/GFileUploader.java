@@ -431,6 +431,7 @@ public class GFileUploader extends Service implements OnDatatransferProgressList
                     );
 
                     newUpload.addDatatransferProgressListener(this);
+                    newUpload.addDatatransferProgressListener((GFileUploaderBinder) mBinder);
                     // Only keys returned by putIfAbsent are queued for the handler. A null result
                     // adds nothing to this run.
                     Pair<String, String> putResult = mPendingUploads.putIfAbsent(
