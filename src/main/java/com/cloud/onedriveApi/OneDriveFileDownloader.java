@@ -165,13 +165,12 @@ public class OneDriveFileDownloader extends Service
                 requestedDownloads.add(putResult.first);
             }
 
-            // Add the new download to the list of things to download
-            if (requestedDownloads.size() > 0) {
-                Message msg = mServiceHandler.obtainMessage();
-                msg.arg1 = startId;
-                msg.obj = requestedDownloads;
-                mServiceHandler.sendMessage(msg);
-            }
+            // Add the new download to the list of things to download; an empty list is queued
+            // too, so that the handler's stopSelf runs for this start id.
+            Message msg = mServiceHandler.obtainMessage();
+            msg.arg1 = startId;
+            msg.obj = requestedDownloads;
+            mServiceHandler.sendMessage(msg);
         } catch (Exception e) {
             e.toString();
         }
