@@ -258,7 +258,7 @@ public class OneDriveFileUploader extends Service
 
                         String bestMimePath = MimeTypeUtil.getBestMimeTypeByFilename(sourceLocalFile.getName());
 
-                        String textMsgBody = "'Preparing for upload :- " + sourceLocalFile.getName() + "','static'";
+                        String textMsgBody = "'Preparing for upload :- " + sourceLocalFile.getName().replace("\\", "\\\\").replace("'", "\\'") + "','static'";
                         UtilFunctions.bridgeResponse("showMaterialCustomLoader", textMsgBody);
 
                         String fileApi, packetId;
