@@ -408,8 +408,7 @@ public class DBoxFileUploader extends Service
 					packetId = new Message().getStanzaId() + "_#_"
 							+ UtilFunctions.getInstance().getUserIdSP(account.name);
 
-					// A failed encryption is only logged. The loop goes on, and the entry still
-					// points at the temporary path.
+					// A failed encryption is logged and told to the user, and nothing is uploaded.
 					try {
 						CryptoHelper.encryptMyFileData(localPath, fileCryptKey,
 								tmpStoragePath, true, account_type,
@@ -417,6 +416,12 @@ public class DBoxFileUploader extends Service
 								packetId, null);
 					} catch (Exception e) {
 						PrintUtil.printStackTrace(e);
+						UtilFunctions.bridgeResponse("showToast", "'Uploading failed: file could not be encrypted'");
+						// an empty message still takes the service out of the foreground
+						android.os.Message stopMsg = mServiceHandler.obtainMessage();
+						stopMsg.arg1 = startId;
+						mServiceHandler.sendMessage(stopMsg);
+						return Service.START_NOT_STICKY;
 					}
 				}
 
