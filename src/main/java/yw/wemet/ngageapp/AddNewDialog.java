@@ -1328,8 +1328,9 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 					LayoutParams.WRAP_CONTENT,
 					ActionBar.LayoutParams.WRAP_CONTENT);
 			stickyshareDialog.getWindow().setGravity(Gravity.CENTER);
-			stickyshareDialog.getWindow().setType(
-					WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+			stickyshareDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+					? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+					: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
 			socialPlatform1.setOutsideNgage(true);
 			CustomGridView adapter = new CustomGridView(
