@@ -165,13 +165,12 @@ public class OneDriveFileDownloader extends Service
                 requestedDownloads.add(putResult.first);
             }
 
-            // Add the new download to the list of things to download
-            if (requestedDownloads.size() > 0) {
-                Message msg = mServiceHandler.obtainMessage();
-                msg.arg1 = startId;
-                msg.obj = requestedDownloads;
-                mServiceHandler.sendMessage(msg);
-            }
+            // Add the new download to the list of things to download; an empty list is queued
+            // too, so that the handler's stopSelf runs for this start id.
+            Message msg = mServiceHandler.obtainMessage();
+            msg.arg1 = startId;
+            msg.obj = requestedDownloads;
+            mServiceHandler.sendMessage(msg);
         } catch (Exception e) {
             e.toString();
         }
@@ -418,9 +417,8 @@ public class OneDriveFileDownloader extends Service
                 R.string.downloader_download_succeeded_ticker :
                 R.string.downloader_download_failed_ticker;
 
-        // The failure text is used as the content for both the success and the failure
-        // notification.
-        String content = getString(R.string.downloader_download_failed_ticker);
+        // The ticker text of the result is used as the content of the notification.
+        String content = getString(tickerId);
 
 
         mNotificationBuilder
@@ -452,13 +450,13 @@ public class OneDriveFileDownloader extends Service
             FileProgressEvent event = new FileProgressEvent(
                     download.getXmppId(), download.getAccountType(),
                     download.getRemotePath(), mLastPercent, progress,
-                    "0", "Download completed. Preparing to open your file", "1");
+                    "0", success ? "Download completed. Preparing to open your file" : "Download failed", "1");
             String json = new GsonBuilder().create().toJson(event);
             UtilFunctions.bridgeResponse("showHideMaterialProgressBar", json);
         }
 
         // Shown for both success and failure.
-        Toast.makeText(MainApp.getInstance(), "Download completed.", Toast.LENGTH_LONG).show();
+        Toast.makeText(MainApp.getInstance(), success ? "Download completed." : "Download failed.", Toast.LENGTH_LONG).show();
 
     }
 
