@@ -2,7 +2,6 @@ package yw.wemet.ngageapp;
 
 import android.annotation.TargetApi;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +16,7 @@ import android.webkit.WebViewClient;
 import yw.wemet.ngageapp.util.BooleanCallback;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
+import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 
 public class ConferenceWebviewActivity extends NgageBaseFragmentActivity {
@@ -120,15 +120,7 @@ public class ConferenceWebviewActivity extends NgageBaseFragmentActivity {
                 ConferenceWebviewActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Uri origin = request.getOrigin();
-                        Uri page = url == null ? null : Uri.parse(url);
-                        if (origin != null && page != null
-                                && TextUtils.equals(origin.getScheme(), page.getScheme())
-                                && TextUtils.equals(origin.getHost(), page.getHost())) {
-                            request.grant(request.getResources());
-                        } else {
-                            request.deny();
-                        }
+                        UtilFunctions.grantToPageOrigin(request, url);
                     }
                 });
             }

@@ -574,15 +574,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                     @Override
                     public void run() {
                         // granted only to the origin of the page this screen loaded
-                        Uri origin = request.getOrigin();
-                        Uri page = url == null ? null : Uri.parse(url);
-                        if (origin != null && page != null
-                                && TextUtils.equals(origin.getScheme(), page.getScheme())
-                                && TextUtils.equals(origin.getHost(), page.getHost())) {
-                            request.grant(request.getResources());
-                        } else {
-                            request.deny();
-                        }
+                        UtilFunctions.grantToPageOrigin(request, url);
                     }
                 });
             }

@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -128,15 +126,7 @@ public class NstaLiveActivity extends NgageBaseFragmentActivity implements Netwo
                         // request.getResources() will return whatever resources the
                         // web page is asking for, eg RESOURCE_VIDEO_CAPTURE which is Manifest.permission.CAMERA
                         // They are granted only to the origin of the page this screen loaded
-                        Uri origin = request.getOrigin();
-                        Uri page = path == null ? null : Uri.parse(path);
-                        if (origin != null && page != null
-                                && TextUtils.equals(origin.getScheme(), page.getScheme())
-                                && TextUtils.equals(origin.getHost(), page.getHost())) {
-                            request.grant(request.getResources());
-                        } else {
-                            request.deny();
-                        }
+                        UtilFunctions.grantToPageOrigin(request, path);
                     }
                 });
             }

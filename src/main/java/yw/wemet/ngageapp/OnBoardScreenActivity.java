@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -21,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import yw.wemet.ngageapp.chats.executor.ExecutorModule;
 import yw.wemet.ngageapp.util.BooleanCallback;
+import yw.wemet.ngageapp.util.UtilFunctions;
 
 public class OnBoardScreenActivity extends AppCompatActivity {
 
@@ -145,14 +145,7 @@ public class OnBoardScreenActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         // Granted only to the origin of the onboarding page this screen loaded
-                        Uri origin = request.getOrigin();
-                        Uri page = Uri.parse(url);
-                        if (origin != null && TextUtils.equals(origin.getScheme(), page.getScheme())
-                                && TextUtils.equals(origin.getHost(), page.getHost())) {
-                            request.grant(request.getResources());
-                        } else {
-                            request.deny();
-                        }
+                        UtilFunctions.grantToPageOrigin(request, url);
                     }
                 });
             }

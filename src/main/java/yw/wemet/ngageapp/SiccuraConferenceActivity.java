@@ -212,15 +212,7 @@ public class SiccuraConferenceActivity extends NgageBaseFragmentActivity {
             public void onPermissionRequest(PermissionRequest request) {
                 // granted only to the origin of the conference page this screen shows
                 SiccuraConferenceActivity.this.runOnUiThread(() -> {
-                    Uri origin = request.getOrigin();
-                    Uri page = webview == null || webview.getUrl() == null ? null : Uri.parse(webview.getUrl());
-                    if (origin != null && page != null
-                            && TextUtils.equals(origin.getScheme(), page.getScheme())
-                            && TextUtils.equals(origin.getHost(), page.getHost())) {
-                        request.grant(request.getResources());
-                    } else {
-                        request.deny();
-                    }
+                    UtilFunctions.grantToPageOrigin(request, webview == null ? null : webview.getUrl());
                 });
             }
 

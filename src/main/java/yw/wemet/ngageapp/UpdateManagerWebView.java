@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -160,15 +159,7 @@ public class UpdateManagerWebView {
                     @Override
                     public void run() {
                         // granted only to the origin of the page this web view shows
-                        Uri origin = request.getOrigin();
-                        Uri page = webView.getUrl() == null ? null : Uri.parse(webView.getUrl());
-                        if (origin != null && page != null
-                                && TextUtils.equals(origin.getScheme(), page.getScheme())
-                                && TextUtils.equals(origin.getHost(), page.getHost())) {
-                            request.grant(request.getResources());
-                        } else {
-                            request.deny();
-                        }
+                        UtilFunctions.grantToPageOrigin(request, webView.getUrl());
                     }
                 });
             }

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -247,15 +246,7 @@ if (is_debug) {
                                                @Override
                                                public void run() {
                                                    // only the page loaded in this popup gets what it asked for
-                                                   Uri origin = request.getOrigin();
-                                                   Uri page = webview.getUrl() == null ? null : Uri.parse(webview.getUrl());
-                                                   if (origin != null && page != null
-                                                           && TextUtils.equals(origin.getScheme(), page.getScheme())
-                                                           && TextUtils.equals(origin.getHost(), page.getHost())) {
-                                                       request.grant(request.getResources());
-                                                   } else {
-                                                       request.deny();
-                                                   }
+                                                   UtilFunctions.grantToPageOrigin(request, webview.getUrl());
 
                                                }
                                            });

@@ -6,12 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
@@ -482,15 +480,7 @@ public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements
 					@Override
 					public void run() {
 						// granted only to the origin of the store page this screen loaded
-						Uri origin = request.getOrigin();
-						Uri page = url == null ? null : Uri.parse(url);
-						if (origin != null && page != null
-								&& TextUtils.equals(origin.getScheme(), page.getScheme())
-								&& TextUtils.equals(origin.getHost(), page.getHost())) {
-							request.grant(request.getResources());
-						} else {
-							request.deny();
-						}
+						UtilFunctions.grantToPageOrigin(request, url);
 					}
 				});
 			}

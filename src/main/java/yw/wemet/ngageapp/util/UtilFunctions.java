@@ -47,6 +47,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.MimeTypeMap;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -1242,6 +1243,23 @@ public class UtilFunctions {
     /* =====================================================================================
      * Answers to the web pages
      * ===================================================================================== */
+
+    /**
+     * Grants what a web page asks for (camera, microphone) only when the request comes from the
+     * origin (scheme and host) of the page given; any other origin is denied.
+     */
+    public static void grantToPageOrigin(PermissionRequest request, String pageUrl) {
+        Uri origin = request.getOrigin();
+        Uri page = pageUrl == null ? null : Uri.parse(pageUrl);
+        if (origin != null && page != null
+                && TextUtils.equals(origin.getScheme(), page.getScheme())
+                && TextUtils.equals(origin.getHost(), page.getHost())) {
+            request.grant(request.getResources());
+        } else {
+            request.deny();
+        }
+    }
+
 
     /**
      * Calls the page's JavaScript function {@code callback(data)} in the web page on screen (the

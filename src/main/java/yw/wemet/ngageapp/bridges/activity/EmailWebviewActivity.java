@@ -1818,15 +1818,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                     @Override
                     public void run() {
                         // granted only to the origin of the page this screen shows
-                        Uri origin = request.getOrigin();
-                        Uri page = webView.getUrl() == null ? null : Uri.parse(webView.getUrl());
-                        if (origin != null && page != null
-                                && TextUtils.equals(origin.getScheme(), page.getScheme())
-                                && TextUtils.equals(origin.getHost(), page.getHost())) {
-                            request.grant(request.getResources());
-                        } else {
-                            request.deny();
-                        }
+                        UtilFunctions.grantToPageOrigin(request, webView.getUrl());
                     }
                 });
             }

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -175,15 +174,7 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
                 SiccuraGalleryPopupActivity.this.runOnUiThread(new Runnable() {
                     public void run() {
                         // granted only to the origin of the page this screen loaded
-                        Uri origin = permissionRequest.getOrigin();
-                        Uri page = webView.getUrl() == null ? null : Uri.parse(webView.getUrl());
-                        if (origin != null && page != null
-                                && TextUtils.equals(origin.getScheme(), page.getScheme())
-                                && TextUtils.equals(origin.getHost(), page.getHost())) {
-                            permissionRequest.grant(permissionRequest.getResources());
-                        } else {
-                            permissionRequest.deny();
-                        }
+                        UtilFunctions.grantToPageOrigin(permissionRequest, webView.getUrl());
                     }
                 });
             }
