@@ -264,13 +264,13 @@ public class SplashActivity extends JitsiMeetActivity {
                     copyAppTheme(new yw.wemet.ngageapp.util.Callback() {
                         @Override
                         public void invoke() {
-                            // If the unzip fails, the loader is left showing and gotoApp is never
-                            // called.
+                            // If the unzip fails, the flag stays unset so the copy is retried on
+                            // the next launch.
                             if (isCopySuccess) {
                                 sharedPreferences.edit().putBoolean("isWebviewCopied", true).apply();
-                                UtilFunctions.closeLoader();
-                                gotoApp();
                             }
+                            UtilFunctions.closeLoader();
+                            gotoApp();
                         }
                     });
                 } else
@@ -603,11 +603,13 @@ public class SplashActivity extends JitsiMeetActivity {
                     Intent intent = new Intent();
                     // For chat module
                     if (getIntent().hasExtra("to_messageActivity")) {
-                        // When to_messageActivity is false, an empty Intent with only the extras
-                        // is started.
+                        // When to_messageActivity is false, the main screen opens with the
+                        // extras.
                         if (getIntent().getBooleanExtra("to_messageActivity", false)) {
                             intent = new Intent(SplashActivity.this, NavigationActivity.class);
                             intent.putExtra("toMessage", true);
+                        } else {
+                            intent = new Intent(SplashActivity.this, EmailWebviewActivity.class);
                         }
                         intent.putExtras(getIntent().getExtras());
                         startActivity(intent);
@@ -644,12 +646,11 @@ public class SplashActivity extends JitsiMeetActivity {
                             }
 
                         } else {
-                            // Module ids other than "30" or "31" leave the intent empty, so only
-                            // the extras are started.
-                            if (moduleId.equals("30")) {
-                                intent = new Intent(SplashActivity.this, EmailWebviewActivity.class);
-                            } else if (moduleId.equals("31")) {
+                            // Module ids other than "31" open the main screen with the extras.
+                            if (moduleId.equals("31")) {
                                 intent = new Intent(SplashActivity.this, NavigationActivity2.class);
+                            } else {
+                                intent = new Intent(SplashActivity.this, EmailWebviewActivity.class);
                             }
                             intent.putExtras(intent1.getExtras());
                             startActivity(intent);
@@ -702,13 +703,15 @@ public class SplashActivity extends JitsiMeetActivity {
                             deepLink = pendingDynamicLinkData.getLink();
                             // Expects links of the form "...~country-mobile"; for "x~91-5550100"
                             // country is "91" and mobile is "5550100". A part after "~" that has
-                            // no "-" throws inside the listener.
+                            // no "-" is ignored.
                             if (deepLink.toString().contains("~")) {
                                 String s = deepLink.toString().split("~")[1];
-                                String mobi = s.split("-")[1];
-                                String countryId = s.split("-")[0];
-                                NgageSharePreferences.getInstance().setMobile(mobi);
-                                NgageSharePreferences.getInstance().setCountry_Id(countryId);
+                                if (s.contains("-")) {
+                                    String mobi = s.split("-")[1];
+                                    String countryId = s.split("-")[0];
+                                    NgageSharePreferences.getInstance().setMobile(mobi);
+                                    NgageSharePreferences.getInstance().setCountry_Id(countryId);
+                                }
                             }
                             UtilFunctions.getInstance().setFirebase_dynamic(SplashActivity.this, deepLink.toString());
                         }
