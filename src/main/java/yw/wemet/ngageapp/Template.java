@@ -238,8 +238,8 @@ public class Template extends NgageBaseFragmentActivity implements View.OnClickL
 				CategoryAdapter adapter = new CategoryAdapter(
 						getApplicationContext(), categories);
 				categoryList.setAdapter(adapter);
-				// Drilling down reads "total_count" from currentCategory, the field that
-				// parseCategoryTree last set, rather than from the item at the clicked position.
+				// Drilling down reads "total_count" from the item at the clicked position in the
+				// level that is currently shown.
 				categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent,
@@ -250,6 +250,7 @@ public class Template extends NgageBaseFragmentActivity implements View.OnClickL
 						imm.hideSoftInputFromWindow(
 								messageInput.getWindowToken(), 0);
 						try {
+							currentCategory = categoryAt(position);
 							totalCountText = currentCategory
 									.getString("total_count");
 							totalCount = Integer.parseInt(totalCountText);
@@ -279,6 +280,7 @@ public class Template extends NgageBaseFragmentActivity implements View.OnClickL
 								// catId must be set here, before loadMessageTemplates, because
 								// fetchMessageTemplates sends its value as "cat_id".
 								catId=categories.get(position).getCatis();
+								navState = 1;
 								messageList.setVisibility(View.VISIBLE);
 								loadMessageTemplates();
 							}
@@ -322,6 +324,11 @@ public class Template extends NgageBaseFragmentActivity implements View.OnClickL
 			currentCategory = catStructure.getJSONObject("catinfo");
 			addCategory(currentCategory);
 		}
+	}
+
+	private JSONObject categoryAt(int position) throws JSONException {
+		Object obj = history.get(history.size() - 1).getJSONObject("catstructure").get("catinfo");
+		return obj instanceof JSONArray ? ((JSONArray) obj).getJSONObject(position) : (JSONObject) obj;
 	}
 
 	/**
