@@ -176,7 +176,7 @@ public class AdminAccount {
             JSONObject preferenceObject = new JSONObject(sharedPreferences.getString("admin_details", ""));
             tempCorpId = preferenceObject.getString("corp_id");
             tempUserId = preferenceObject.getString("user_id");
-            tempPassword = preferenceObject.getString("userPassword");
+            tempPassword = preferenceObject.getString("password");
         } else {
             tempCorpId = corp_id;
             tempUserId = user_id;
