@@ -41,10 +41,10 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 public class APIClient {
 
     /**
-     * Cached after the first call, so the base URL chosen on that first call is kept for every
-     * later caller.
+     * Cached between calls and rebuilt when a caller needs a different base URL.
      */
     private static Retrofit retrofit = null;
+    private static String retrofitBaseUrl = null;
     private static Retrofit retrofit_audit = null;
 
     public static OkHttpClient getClient() {
@@ -54,26 +54,26 @@ public class APIClient {
     }
 
     /**
-     * Builds the shared client once; the tag only matters on the first call, when it picks which
-     * stored base URL is used.
+     * Builds the shared client and reuses it while the tag selects the same stored base URL;
+     * it is rebuilt when the tag selects a different one.
      */
-    static Retrofit getRetrofitClient(String classnameAsTag) {
-        if (retrofit == null) {
-            String baseUrl = "";
-            // This is a substring test on the comma-joined list, so a tag that is any part of it,
-            // including the empty string, selects the asset URL.
-            if ("webAsset/asset_categoryv1,Assets/tab_structure,WebAsset/asset_categoryv1,WebAsset/asset_masterv3,WebAsset/asset_masterv2"
-                    .contains(classnameAsTag)) {
-                SharedPreferences sharedPreferences = MainApp.getInstance().getSharedPreferences(UtilFunctions.SHPF_URL, 0);
-                // The live or test key is read from preferences; if it was never stored the base
-                // URL is null and the Retrofit builder throws.
-                if (UtilFunctions.IS_LIVE)
-                    baseUrl = sharedPreferences.getString(UtilFunctions.ASSET_URL, null);
-                else
-                    baseUrl = sharedPreferences.getString("asset_url_test", null);
-            } else {
-                baseUrl = UtilFunctions.getInstance().getUrl(MainApp.getInstance())[0];
-            }
+    static synchronized Retrofit getRetrofitClient(String classnameAsTag) {
+        String baseUrl = "";
+        // This is a substring test on the comma-joined list, so a tag that is any part of it,
+        // including the empty string, selects the asset URL.
+        if ("webAsset/asset_categoryv1,Assets/tab_structure,WebAsset/asset_categoryv1,WebAsset/asset_masterv3,WebAsset/asset_masterv2"
+                .contains(classnameAsTag)) {
+            SharedPreferences sharedPreferences = MainApp.getInstance().getSharedPreferences(UtilFunctions.SHPF_URL, 0);
+            // The live or test key is read from preferences; if it was never stored the base
+            // URL is null and the Retrofit builder throws.
+            if (UtilFunctions.IS_LIVE)
+                baseUrl = sharedPreferences.getString(UtilFunctions.ASSET_URL, null);
+            else
+                baseUrl = sharedPreferences.getString("asset_url_test", null);
+        } else {
+            baseUrl = UtilFunctions.getInstance().getUrl(MainApp.getInstance())[0];
+        }
+        if (retrofit == null || !retrofitBaseUrl.equals(baseUrl)) {
             Gson gson = new GsonBuilder().setLenient().create();
             OkHttpClient client = getClient(Constants.API_REQUEST_TIMEOUT).build();
             // Allows at most three requests in flight at once on this client; further calls queue
@@ -85,6 +85,7 @@ public class APIClient {
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(client)
                     .build();
+            retrofitBaseUrl = baseUrl;
         }
         return retrofit;
     }
