@@ -30,8 +30,8 @@ public class APIFactoryCall {
         ApiDictionary.getIntance().getSiccuraBusinessPin(nameValuePair_login, "Atwork/get_corp_password", new Callback() {
             @Override
             public void onSuccess(Object data) {
-                // A null result, a non-success header or a parse error gives neither success nor
-                // error, so the loader stays open and the callback never fires.
+                // A null result, a non-success header or a parse error closes the loader and
+                // reports an error to the callback.
                 if (data != null) {
                     String response = data.toString();
                     try {
@@ -48,6 +48,7 @@ public class APIFactoryCall {
                                         adminpin = detailTag.getString("password");
                                         UtilFunctions.closeLoader();
                                         callback.onSuccess(adminpin);
+                                        return;
                                     }
                                 }
                             }
@@ -56,6 +57,8 @@ public class APIFactoryCall {
                         PrintUtil.printStackTrace(e);
                     }
                 }
+                UtilFunctions.closeLoader();
+                callback.onError("Unable to fetch corporate PIN");
             }
 
             @Override
