@@ -250,14 +250,15 @@ public class APIRequestHandler {
 
                     byte[] fileReader = new byte[4096];
                     int read;
-                    InputStream inputStream = responseBody.byteStream();
-                    OutputStream outputStream = new FileOutputStream(outputfile);
+                    try (InputStream inputStream = responseBody.byteStream();
+                         OutputStream outputStream = new FileOutputStream(outputfile)) {
 
-                    // Copies in 4096-byte chunks until read returns -1 at the end of the stream.
-                    while ((read = inputStream.read(fileReader)) != -1) {
-                        outputStream.write(fileReader, 0, read);
+                        // Copies in 4096-byte chunks until read returns -1 at the end of the stream.
+                        while ((read = inputStream.read(fileReader)) != -1) {
+                            outputStream.write(fileReader, 0, read);
+                        }
+                        outputStream.flush();
                     }
-                    outputStream.flush();
                     callback.onSuccess(outputfile);
                 } catch (Exception ex) {
                     // Removes a partly written file so a failed download leaves no truncated copy.
