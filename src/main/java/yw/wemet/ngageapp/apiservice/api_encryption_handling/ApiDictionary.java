@@ -402,10 +402,15 @@ public class ApiDictionary {
                             }
                         }
                     }
-                } catch (Exception ex) { PrintUtil.printStackTrace(ex); }
+                } catch (Exception ex) {
+                    PrintUtil.printStackTrace(ex);
+                    if (callback != null) callback.onError(ex.getMessage());
+                }
             }
             @Override
-            public void onError(Object object) {}
+            public void onError(Object object) {
+                if (callback != null) callback.onError(object);
+            }
         };
         new APIRequestHandler(nameValuePairs, api, "", callback1).executeRequest();
     }
@@ -635,7 +640,7 @@ public class ApiDictionary {
     public void setRecruiter(Context context, String phonecode, String _recruiter, String name, yw.wemet.ngageapp.presenter.result.Callback callback) {
         String mobileno = _recruiter;
         if (_recruiter.contains("+")) {
-            mobileno = _recruiter.substring(3, _recruiter.length());
+            mobileno = _recruiter.substring(1 + phonecode.length(), _recruiter.length());
         } else {
             if (_recruiter.substring(0, 2).equalsIgnoreCase(phonecode))
                 mobileno = _recruiter.substring(2, _recruiter.length());
@@ -1306,7 +1311,7 @@ public class ApiDictionary {
                     } catch (JSONException | NullPointerException ex) {
                         ex.printStackTrace();
                     }finally {
-                        all_setting_db.close();
+                        sqLiteStatement.close();
                     }
 
                     UtilFunctions.bridgeResponse("userSetting_AppSettingHandling", object.toString());
@@ -1552,7 +1557,7 @@ public class ApiDictionary {
                                     }
                                     if (!StringUtils.isNullOrEmpty(nextpage) && !nextpage.equals("0"))   // this is used for more than one page
                                     {
-                                        callGroupFetchApi(selfxmpp, userId, nextpage, g_type, group_name, null);
+                                        callGroupFetchApi(selfxmpp, userId, nextpage, g_type, group_name, callback1);
                                     }
                                     if (nextpage.equals("0")) { // last page reached
                                         SQLiteDatabase db = UtilFunctions.getInstance().getDatabaseFromXmppId(selfxmpp).getWritableDatabase();
