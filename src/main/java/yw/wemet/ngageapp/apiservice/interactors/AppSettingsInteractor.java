@@ -73,8 +73,8 @@ public class AppSettingsInteractor extends ApiInteractor {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                        // For "Store", a non-2xx reply or a body read error is only logged, so the
-                        // callback hears nothing.
+                        // For "Store", a body read error is only logged, so the callback hears
+                        // nothing.
                         if (response.isSuccessful()) {
                             String output = null;
                             try{
@@ -88,6 +88,7 @@ public class AppSettingsInteractor extends ApiInteractor {
 
                         } else {
                             Log.e("===Download", "failed");
+                            callback.onError("Download Failed");
                         }
                     }
 
