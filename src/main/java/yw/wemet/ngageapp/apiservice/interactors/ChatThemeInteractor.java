@@ -39,14 +39,16 @@ public class ChatThemeInteractor extends ApiInteractor {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // The inner catch swallows body read and callback errors silently, so the
+                    // The inner catch logs body read and callback errors, so the
                     // outer catch only sees exceptions from outside it.
                     try {
                         if (response.isSuccessful()) {
                             try {
                                 final String output = response.body().string();
                                 getCallback().onSuccess(output);
-                            } catch (Exception e) {}
+                            } catch (Exception e) {
+                                PrintUtil.logError("Exception", e.getLocalizedMessage());
+                            }
                         }
                     } catch (Exception e) {
                         PrintUtil.logError("Exception", e.getLocalizedMessage());
