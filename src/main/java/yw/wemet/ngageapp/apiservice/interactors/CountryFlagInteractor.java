@@ -44,10 +44,11 @@ public class CountryFlagInteractor extends ApiInteractor{
                     }
                 } else {
 
-                    // The check always holds in this branch; a non-2xx reply is only logged and no
-                    // callback fires.
+                    // The check always holds in this branch; a non-2xx reply is logged and
+                    // reported as an error.
                     if (!response.isSuccessful())
                         Log.d("--onResponse--", String.valueOf(response.body()));
+                    onError(null);
                 }
             }
 
