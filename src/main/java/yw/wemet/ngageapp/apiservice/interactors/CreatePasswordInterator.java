@@ -40,7 +40,7 @@ public class CreatePasswordInterator extends ApiInteractor {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                // A non-2xx reply or a failed body read ends with no callback, so callers waiting
+                // A failed body read ends with no callback, so callers waiting
                 // for a result are not released.
                 if(response.isSuccessful()){
                     try {
@@ -48,6 +48,8 @@ public class CreatePasswordInterator extends ApiInteractor {
                     } catch (IOException e) {
                         PrintUtil.printStackTrace(e);
                     }
+                } else {
+                    onError(null);
                 }
             }
 
