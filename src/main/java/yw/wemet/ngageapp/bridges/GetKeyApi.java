@@ -175,18 +175,18 @@ public class GetKeyApi {
                         diffKeyObj.getString("email");
 
                         String xmpp_id = "";
-                        if (diffKeyObj.has("jid")) {
-                            xmpp_id = diffKeyObj.getString("jid");
+                        if (diffKeyObj.has("xmpp_id")) {
+                            xmpp_id = diffKeyObj.getString("xmpp_id");
                         }
 
                         String public_key = "";
-                        if (diffKeyObj.has("pk")) {
-                            public_key = diffKeyObj.getString("pk");
+                        if (diffKeyObj.has("public_key")) {
+                            public_key = diffKeyObj.getString("public_key");
                         }
 
                         String nkoza_user = "";
-                        if (diffKeyObj.has("cloud_user")) {
-                            nkoza_user = diffKeyObj.getString("cloud_user");
+                        if (diffKeyObj.has("nkoza_user")) {
+                            nkoza_user = diffKeyObj.getString("nkoza_user");
 
                             //Set Nextcloud User Name to SP
                             UtilFunctions.setNextcloudUserName(context, nkoza_user, email);
