@@ -348,7 +348,8 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 				break;
 			case R.drawable.gifie_menu:
 				startGiffyFragmentActivity();
-				// continues into the greeting assets screen
+				// does not continue into the greeting assets screen
+				break;
 			case R.drawable.n_cards:
 				intent = new Intent(this, AssetFragmentActivityNew.class);
 				intent.putExtra("isGreeting", true);
@@ -638,7 +639,7 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 										if(cryptkey == null)
 											audioPath = UtilFunctions.getInstance().DecryptionAudioOrVideo(audioPath,"audio");
 										else
-											CryptoHelper.decryptMyFile(audioPath,cryptkey, FolderDirectories.get_NGAGE_AUDIO_DECRYPTION());
+											audioPath = CryptoHelper.decryptMyFile(audioPath,cryptkey, FolderDirectories.get_NGAGE_AUDIO_DECRYPTION());
 									}
 								}
 							}
