@@ -73,8 +73,7 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 	private List<ContactItem> loadFilteredContacts(CharSequence constraint) {
 
 		// Rebuilds userRows in place: it is the same list loadBroadcastContacts created and passed
-		// to the adapter. That list must already exist, and addedMembers must be non-null for the
-		// split below.
+		// to the adapter. That list must already exist.
 		searchText = constraint;
 
 		userRows.clear();
@@ -83,7 +82,7 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 
 		// The split is done again on every call. For example, "a,b" gives {"a","b"}, and an empty
 		// string gives one empty entry.
-		addedMemberIds = addedMembers.split(",");
+		addedMemberIds = addedMembers == null ? new String[0] : addedMembers.split(",");
 
 		String my_id = AppUtils.getInstance().getUserId(this);
 
@@ -109,7 +108,7 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 
 		for (Contact contact : contactList) {
 
-			if (!isAddedMember(contact.getUID())) {
+			if (contact.getXMPP_JID() == null || !isAddedMember(contact.getXMPP_JID())) {
 
 				ContactItem item = new ContactItem();
 
@@ -237,8 +236,8 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 				Log.d("values", String.valueOf(item));
 
 				// Members are left out here by exact JID match, whereas loadFilteredContacts
-				// matches UIDs ignoring case.
-				if (!addedMemberList.contains(item.getJid())) {
+				// matches JIDs ignoring case.
+				if (addedMemberList == null || !addedMemberList.contains(item.getJid())) {
 
 					userRows.add(item);
 
@@ -262,8 +261,8 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 	}
 
 	/**
-	 * Returns true on the first case-insensitive UID match. The uid must not be null, because
-	 * compareToIgnoreCase would throw.
+	 * Returns true on the first case-insensitive match of a member JID. The uid must not be null,
+	 * because compareToIgnoreCase would throw.
 	 */
 	private boolean isAddedMember(String uid) {
 
@@ -378,8 +377,8 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 
 			}
 
-			if (appThemeContainer.getProf_editprof_status_icon() != null
-					&& !appThemeContainer.getProf_editprof_status_icon()
+			if (appThemeContainer.getPopdet_head_right_icon() != null
+					&& !appThemeContainer.getPopdet_head_right_icon()
 							.equalsIgnoreCase("")) {
 
 				saveButton.setTextColor(Color.parseColor(appThemeContainer
@@ -583,7 +582,7 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 					// previous contents.
 					if (searchStr != null && !searchStr.contains("\'")) {
 
-						// Rows are rebuilt before the adapter filter runs on them.
+						// The match count is refreshed before the adapter filter runs on its own rows.
 						loadFilteredContacts(searchStr);
 
 						if (contactAdapter != null) {
