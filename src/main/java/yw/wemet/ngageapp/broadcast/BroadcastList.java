@@ -240,7 +240,6 @@ public class BroadcastList extends NgageBaseFragmentActivity implements View.OnC
 	public void onBackPressed() {
 		if (!fromPrivate) {
 			System.out.print("In BroadcastList.java");
-			throw new ArithmeticException();
 		}
 		finish();
 	}
