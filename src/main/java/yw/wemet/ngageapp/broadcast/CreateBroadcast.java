@@ -67,13 +67,12 @@ public class CreateBroadcast extends NgageBaseFragmentActivity implements View.O
     public MessageStore broadcastDb;
 
     /**
-     * Rebuilds the shared contacts list in place from the database, narrowed by filter when it is
-     * not null. The list passed to the adapter is the same object, so clearing it here also
-     * empties what the adapter was given.
+     * Builds a new contacts list from the database, narrowed by filter when it is not null. The
+     * list given to the adapter is left untouched, so its rows and selections are kept.
      */
     private List<ContactItem> buildContactList(CharSequence filter) {
         searchQuery = filter;
-        contacts.clear();
+        List<ContactItem> rebuilt = new ArrayList<ContactItem>();
         ContactDatabase contactDBObject = new ContactDatabase(
                 CreateBroadcast.this);
         String my_jid = AppUtils.getInstance().getUserId(CreateBroadcast.this);
@@ -122,9 +121,9 @@ public class CreateBroadcast extends NgageBaseFragmentActivity implements View.O
             }else{
                 contactItem.setOnlineStatusColor(0);
             }
-            contacts.add(contactItem);
+            rebuilt.add(contactItem);
         }
-        return contacts;
+        return rebuilt;
     }
 
     /**
@@ -269,7 +268,7 @@ public class CreateBroadcast extends NgageBaseFragmentActivity implements View.O
 
                 try {
                     // The adapter's current rows, including their selection flags, are what is
-                    // read here. The field list may since have been rebuilt by a search.
+                    // read here.
                     curContacts = contactAdapter.onRetainNonConfigurationInstance();
 
                     for (ContactItem row : curContacts) {
