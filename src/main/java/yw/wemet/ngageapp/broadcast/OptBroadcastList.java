@@ -62,8 +62,8 @@ public class OptBroadcastList extends Activity implements View.OnClickListener, 
 
                         groupName = cursor.getString(cursor.getColumnIndex(ChatDatabaseHelper.KEY_BROADCAST_GROUPNAME));
                         String selectQuery2 = "SELECT * FROM broadcastlisttable where broadcast_groupname = ? ";
-                        // This per-group cursor is never closed in the finally block, which only
-                        // closes the outer cursor.
+                        // This per-group cursor is closed at the end of each pass; the finally
+                        // block only closes the outer cursor.
                         cursor2 = db.rawQuery(selectQuery2, new String[]{String.valueOf(groupName)});
                         Log.e("cursor2 count", "::" + cursor2.getCount());
 
@@ -117,6 +117,7 @@ public class OptBroadcastList extends Activity implements View.OnClickListener, 
 
 
                         }
+                        cursor2.close();
                         Log.e("Array", ":" + broadCastGroupArray);
                         cursor.moveToNext();
 
