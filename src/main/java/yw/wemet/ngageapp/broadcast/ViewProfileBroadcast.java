@@ -63,6 +63,9 @@ public class ViewProfileBroadcast extends NgageBaseFragmentActivity {
             addedMmaabers ="";
             if (broadcast_members!=null){
                 broadcast_members.clear();
+                if (membersAdapter!=null){
+                    membersAdapter.notifyDataSetChanged();
+                }
             }
 
             ChatDatabaseHelper helper = new ChatDatabaseHelper(getApplicationContext());
@@ -72,8 +75,8 @@ public class ViewProfileBroadcast extends NgageBaseFragmentActivity {
 
             cursor = db.rawQuery(finalquery, new String[]{String.valueOf(groupname)});
 
-            // With zero rows the adapter, title and count are left untouched, so the screen keeps
-            // whatever it showed before.
+            // With zero rows the title and count are left untouched, so they keep whatever they
+            // showed before.
             if (cursor.getCount()>0) {
                 if (!cursor.isAfterLast()) {
                     cursor.moveToFirst();
