@@ -43,11 +43,11 @@ public class MyJavaScriptsInterfaceCallbacks implements AssetAsyncCallback {
         this.error = error;
     }
 
-    public static void sendSuccessRespose(final Activity activity, final WebView webView, JSONObject sucessResult, final String sucess) {
+    public static void sendSuccessRespose(final Activity activity, final WebView webView, final JSONObject sucessResult, final String sucess) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UtilFunctions.bridgeResponse(sucess, "");
+                UtilFunctions.bridgeResponse(sucess, sucessResult.toString());
             }
         });
     }
