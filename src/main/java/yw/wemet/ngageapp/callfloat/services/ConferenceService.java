@@ -769,10 +769,10 @@ public abstract class ConferenceService extends Service implements View.OnTouchL
         }
 
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 with flags 0 reuses any matching existing PendingIntent, so its extras
-        // may come from an earlier call.
+        // Request code 0 matches any existing PendingIntent; FLAG_UPDATE_CURRENT replaces its
+        // extras with those of this call.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Attach Events
         Intent n = new Intent(this, EndWebRTCCall.class);
@@ -835,7 +835,7 @@ public abstract class ConferenceService extends Service implements View.OnTouchL
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                intent, 0);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Attach Events
         Intent n = new Intent(this, EndWebRTCCall.class);
@@ -871,13 +871,14 @@ public abstract class ConferenceService extends Service implements View.OnTouchL
     @Override
     public void callCurrentState(String state) {
 
-        // A rejected state is turned into a "CallRejected" broadcast. It is sent globally, so the
-        // locally registered callReceiver does not get it.
+        // A rejected state is turned into a "CallRejected" broadcast. It is sent globally and
+        // locally, so the locally registered callReceiver also gets it.
         if (state.equalsIgnoreCase(CallStateManager.STATE_REJECTED)) {
 
             Intent intent = new Intent("Audio_Video_Call");
             intent.putExtra("type", "CallRejected");
             context.sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
         }
     }
