@@ -343,9 +343,9 @@ public class Contact_Log_Table {
             String update = " update " + Contact_Log_Table.TABLE_CALL_LOG + " set " + Contact_Log_Table.KEY_CALL_INFO_JSON
                     + "=?" + ", " + Contact_Log_Table.KEY_CALL_INFO_SUCCESS + "=?, "
                     + Contact_Log_Table.KEY_CALL_INFO_ERROR + "=?" + "  where " + Contact_Log_Table.KEY_ID
-                    + " like " + "'%" + visit_id + "%'" + " and " + Contact_Log_Table.KEY_PHONE_NO + " like ? ";
+                    + " = ? and " + Contact_Log_Table.KEY_PHONE_NO + " like ? ";
             // values are bound as text, as the quoted literals were
-            db.execSQL(update, new Object[]{String.valueOf(postJson), String.valueOf(success), String.valueOf(error), "%" + storeId + "%"});
+            db.execSQL(update, new Object[]{String.valueOf(postJson), String.valueOf(success), String.valueOf(error), visit_id, "%" + storeId + "%"});
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
