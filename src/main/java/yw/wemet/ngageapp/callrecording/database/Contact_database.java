@@ -490,8 +490,8 @@ public class Contact_database {
         try {
             ContentValues values = new ContentValues();
             values.put(KEY_CALL_IS_REDIAL, 1);
-            db.execSQL(" update " + TABLE_CALL_LOG + " set " + KEY_CALL_INFO_JSON + "='" + json + "', " + KEY_CALL_INFO_SUCCESS + "=?, " + KEY_CALL_INFO_ERROR + "=?  where " + KEY_ID + " like '%" + id + "%' and " + KEY_PHONE_NO + " like ? ",
-                    new Object[]{success, error, "%" + number + "%"});
+            db.execSQL(" update " + TABLE_CALL_LOG + " set " + KEY_CALL_INFO_JSON + "='" + json + "', " + KEY_CALL_INFO_SUCCESS + "=?, " + KEY_CALL_INFO_ERROR + "=?  where " + KEY_ID + " = ? and " + KEY_PHONE_NO + " like ? ",
+                    new Object[]{success, error, id, "%" + number + "%"});
 
         } catch (Exception e) {
             e.printStackTrace();
