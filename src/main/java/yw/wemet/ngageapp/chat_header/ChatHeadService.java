@@ -184,9 +184,8 @@ public class ChatHeadService extends Service {
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, 
 				PixelFormat.TRANSLUCENT);
 
-		// Both windows use TOP | CENTER gravity, so x and y are offsets from that anchor rather
-		// than from the top-left corner.
-		removeParams.gravity = Gravity.TOP | Gravity.CENTER;
+		// Both windows use TOP | LEFT gravity, so x and y are offsets from the top-left corner.
+		removeParams.gravity = Gravity.TOP | Gravity.LEFT;
 
 		// Kept hidden until a long press; it is added now so later moves only update its layout.
 		removeView.setVisibility(View.GONE);
@@ -212,7 +211,7 @@ public class ChatHeadService extends Service {
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, 
 				PixelFormat.TRANSLUCENT);
 
-		params.gravity = Gravity.TOP | Gravity.CENTER;
+		params.gravity = Gravity.TOP | Gravity.LEFT;
         params.x = 0;
         params.y = 10;
 
