@@ -296,7 +296,7 @@ public class Chat_DataSource {
 					if (StringUtils.isNullOrEmpty(grp_sender)) {
 						prefix = CryptoHelper.decryptWithRSA(Base64.decode(yek));
 					} else {
-						if (StringUtils.isNullOrEmpty(reciever) && !reciever.equals(UtilFunctions.getSelfXMPPID().split("@")[0])) {
+						if (!StringUtils.isNullOrEmpty(reciever) && !reciever.equals(UtilFunctions.getSelfXMPPID().split("@")[0])) {
 							prefix = CryptoHelper.decryptWithRSA(Base64.decode(yek), reciever, true, is_encrypted);
 						} else {
 							prefix = CryptoHelper.decryptWithRSA(Base64.decode(yek), sender, true, is_encrypted);
@@ -1695,7 +1695,7 @@ public class Chat_DataSource {
 				if (cryptkey != null && !cryptkey.equalsIgnoreCase("")) {
 					boolean isgroup = grp_sender != null && !grp_sender.equals("");
 					String partner;
-					if (self.equalsIgnoreCase("sender")) {
+					if (self.equalsIgnoreCase(cursor.getString(cursor.getColumnIndex("sender")))) {
 						partner = cursor.getString(cursor.getColumnIndex("reciever"));
 					} else {
 						partner = cursor.getString(cursor.getColumnIndex("sender"));
@@ -2041,7 +2041,7 @@ public class Chat_DataSource {
 			String query = DbQueries.getCountOfAll_ByCatId_And_SubcatId_subcategoryTable(category, subcatId);
 			cursor = db.rawQuery(query, null);
 			cursor.getCount();
-			if (cursor.getCount() > 0) {
+			if (cursor.moveToFirst() && cursor.getInt(0) > 0) {
 				res = true;
 			}
 
