@@ -791,8 +791,10 @@ public static String EVENT_RECIEVER="receiver";
 				String sq = "ALTER TABLE " +TABLE_LANGUAGE+ " ADD COLUMN "+ COL_IS_TRANSALTION + " INTEGER  DEFAULT 0 ";
 				String sq2 = "ALTER TABLE " +TABLE_LANGUAGE+ " ADD COLUMN "+ COL_IS_APPLANG + " INTEGER  DEFAULT 1";
 				
-				database.execSQL(sq);
-				database.execSQL(sq2);
+				if(!shortCodeColumnExist(database, TABLE_LANGUAGE, COL_IS_TRANSALTION))
+					database.execSQL(sq);
+				if(!shortCodeColumnExist(database, TABLE_LANGUAGE, COL_IS_APPLANG))
+					database.execSQL(sq2);
 				oldV++;
 			}
 			
@@ -813,15 +815,22 @@ public static String EVENT_RECIEVER="receiver";
 				database.execSQL(sql);
 				database.execSQL("DROP TABLE IF EXISTS " + RECEIPT_TABLE);
 				database.execSQL("ALTER TABLE " + RECEIPT_TABLE_COPY + " RENAME TO " + RECEIPT_TABLE + ";");
+				oldV++;
 				
 			}
 			
 			if(oldV == 22){
-				String sq1 = "ALTER TABLE " +TABLE_LANGUAGE+ "  MODIFY COLUMN  "+ COL_IS_APPLANG + " SET DEFAULT 0";
+				String sq1 = "ALTER TABLE " +TABLE_LANGUAGE+ " RENAME TO " + TABLE_LANGUAGE + "_old";
 				database.execSQL(sq1);
+				database.execSQL(DATABASE_CREATELANG);
+				database.execSQL("INSERT INTO " + TABLE_LANGUAGE + " (id, " + LANGUAGE + ", " + LANG_CODE + ", " + COL_IS_TRANSALTION + ", " + COL_IS_APPLANG + ") SELECT id, " + LANGUAGE + ", " + LANG_CODE + ", " + COL_IS_TRANSALTION + ", " + COL_IS_APPLANG + " FROM " + TABLE_LANGUAGE + "_old");
+				database.execSQL("DROP TABLE IF EXISTS " + TABLE_LANGUAGE + "_old");
 				oldV++;
 			}
 			
+			if (oldV == 23 && shortCodeColumnExist(database, TABLE_LANGUAGE, LANG_CODE_ID)) {
+				oldV++;
+			}
 			if (oldV == 23) {
 				String sq = "ALTER TABLE " +TABLE_LANGUAGE+ " ADD COLUMN "+ LANG_CODE_ID + " text ";
 
@@ -963,31 +972,37 @@ public static String EVENT_RECIEVER="receiver";
 			if(oldV==37){
 				String sq3 = "ALTER TABLE " + TABLE_SHORTCODE + " ADD COLUMN "
 						+ COL_DATE_SHORTCODE + " text";
-				database.execSQL(sq3);
+				if(!shortCodeColumnExist(database, TABLE_SHORTCODE, COL_DATE_SHORTCODE))
+					database.execSQL(sq3);
 
 				String sq4 = "ALTER TABLE " + TABLE_SHORTCODE + " ADD COLUMN "
 						+ COL_TYPE_SHORTCODE + " text";
-				database.execSQL(sq4);
+				if(!shortCodeColumnExist(database, TABLE_SHORTCODE, COL_TYPE_SHORTCODE))
+					database.execSQL(sq4);
 				oldV++;
 			}
 			if(oldV==38){
 				String sq5 = "ALTER TABLE " + TABLE_SHORTCODE + " ADD COLUMN "
 						+ COL_TYPE_SHORTCODE_PCKTID + " text";
-				database.execSQL(sq5);
+				if(!shortCodeColumnExist(database, TABLE_SHORTCODE, COL_TYPE_SHORTCODE_PCKTID))
+					database.execSQL(sq5);
 
 				//New secondary log table 
 
 				String sq = "ALTER TABLE " + NON_NGAGE_LOG + " ADD COLUMN "
 						+ SHORTCODE_DESCRIPTION + " text";
-				database.execSQL(sq);
+				if(!shortCodeColumnExist(database, NON_NGAGE_LOG, SHORTCODE_DESCRIPTION))
+					database.execSQL(sq);
 
 				String sq2 = "ALTER TABLE " + NON_NGAGE_LOG + " ADD COLUMN "
 						+ SHORTCODE_ISOTIME + " text";
-				database.execSQL(sq2);
+				if(!shortCodeColumnExist(database, NON_NGAGE_LOG, SHORTCODE_ISOTIME))
+					database.execSQL(sq2);
 
 				String sq3 = "ALTER TABLE " + NON_NGAGE_LOG + " ADD COLUMN "
 						+ SHORTCODE_LOCALTIME+ " text";
-				database.execSQL(sq3);
+				if(!shortCodeColumnExist(database, NON_NGAGE_LOG, SHORTCODE_LOCALTIME))
+					database.execSQL(sq3);
 				oldV++;
 			}
 
