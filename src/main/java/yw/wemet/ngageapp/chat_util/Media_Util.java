@@ -467,11 +467,15 @@ public class Media_Util {
 		if (!myDir.exists())
 			myDir.mkdir();
 
-		// Random 0..9999 suffix; names can collide, and the audio and video branches overwrite an
-		// existing file of the same name.
+		// Random 0..9999 starting suffix, stepped up past any suffix already used by a media file
+		// in the folder.
 		Random generator = new Random();
 		int n = 10000;
 		n = generator.nextInt(n);
+		while (new File(myDir, "Image-" + n + ".jpg").exists()
+				|| new File(myDir, "Audio-" + n + ".mp3").exists()
+				|| new File(myDir, "Video-" + n + ".mp4").exists())
+			n++;
 
 		if (fileType.equalsIgnoreCase("profileServer")) {
 			String fname = "Profile-" + idTelPhone + ".jpg";
@@ -610,6 +614,7 @@ public class Media_Util {
 				fos.flush();
 				fos.close();
 				bis.close();
+				return mediaPath;
 
 			} catch (MalformedURLException e) {
 				PrintUtil.printStackTrace(e);
@@ -621,7 +626,7 @@ public class Media_Util {
 				PrintUtil.printStackTrace(e);
 			}
 
-			return mediaPath;
+			return null;
 
 		} else if (fileType.equalsIgnoreCase("audio")
 				|| fileType.equalsIgnoreCase("blink-audio")
@@ -832,9 +837,9 @@ public class Media_Util {
 			File profile;
 			String fname = "Image-" + n + ".jpg";
 
-			// The returned path is in the private folder, but the copy below goes to root/profile
-			// under the same name, so the returned path does not point at the written file.
-			String path = myDir + "/" + fname;
+			// The copy below goes to root/profile under this name, so the returned path points
+			// there.
+			String path = root + "/profile/" + fname;
 			mediaPath = path;
 			String inputMP = (String) media;
 
