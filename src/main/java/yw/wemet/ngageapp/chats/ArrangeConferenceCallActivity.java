@@ -120,6 +120,10 @@ public class ArrangeConferenceCallActivity extends NgageBaseFragmentActivity
 	private List<ContactItem> fetchData(String str)
 	{
 		searchKey = str;
+		List<ContactItem> selectedItems = new ArrayList<>();
+		for (ContactItem prev : contacts)
+			if (prev.isSelected())
+				selectedItems.add(prev);
 		contacts.clear();
 		ContactDatabase fdb = new ContactDatabase(this);
 		String my_id = AppUtils.getInstance().getUserId(ArrangeConferenceCallActivity.this);
@@ -159,9 +163,20 @@ public class ArrangeConferenceCallActivity extends NgageBaseFragmentActivity
 				NgageApplication.getInstance().setFirstTimeLoaded(false);
 			} else
 				contactItem.setOnlineStatusColor(0);
+			for (ContactItem prev : selectedItems)
+			{
+				if (c.getXMPP_JID() != null && c.getXMPP_JID().equals(prev.getJid()))
+				{
+					contactItem.setSelected(true);
+					selectedItems.remove(prev);
+					break;
+				}
+			}
 			contacts.add(contactItem);
 
 		}
+		// Selected contacts outside the current filter stay in the list so they are still sent.
+		contacts.addAll(selectedItems);
 
 		return contacts;
 	}
@@ -381,6 +396,7 @@ public class ArrangeConferenceCallActivity extends NgageBaseFragmentActivity
 
 		} catch (Exception e)
 		{
+			AppUtils.closeLoader();
 			AppUtils.getInstance().showAlert(ArrangeConferenceCallActivity.this, "Failed to schedule conference call!");
 			e.printStackTrace();
 		}
