@@ -115,11 +115,11 @@ public class AssetDownloadPojo {
 
     /**
      * Uses the same JSON name as zipPath. Gson rejects a class that declares two fields with one
-     * serialized name, so parsing with the default naming fails.
+     * serialized name, so this field is transient and set locally instead.
      */
     @Expose
     @SerializedName("zip_path")
-    private String zipPathAssocialte;
+    private transient String zipPathAssocialte;
 
     public String getThemeChatId() {
         return themeChatId;
