@@ -267,14 +267,13 @@ public class AssetFragmentActivityNew extends NgageBaseFragmentActivity {
                                 int sizeNew = listSubcatnew.size();
 
                                 // Entries whose asasset_change_catid equals a server subcat id are
-                                // removed. Removing while indexing forward, with the size captured
-                                // beforehand, can skip the next element or go past the shrunken
-                                // end.
-                                for (int i = 0; i < size2New; i++) {
-                                    int listsubcat_id = listSubcat.get(i).getSubcat_id();
+                                // removed. The inner scan runs backwards and the outer loop reads
+                                // a copy, since both lists may be the same instance.
+                                for (Subcat serverSubcat : new ArrayList<>(listSubcat)) {
+                                    int listsubcat_id = serverSubcat.getSubcat_id();
                                     if (listSubcatnew != null) {
 
-                                        for (int j = 0; j < sizeNew; j++) {
+                                        for (int j = listSubcatnew.size() - 1; j >= 0; j--) {
                                             if (listSubcatnew.get(j).getAsasset_change_catid() == listsubcat_id) {
                                                 listSubcatnew.remove(j);
 
