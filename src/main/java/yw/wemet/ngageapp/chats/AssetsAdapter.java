@@ -50,8 +50,8 @@ public class AssetsAdapter extends BaseAdapter {
     private int screenwidth;
     private final int width;
     /**
-     * One flag per entry in values, filled with false at construction. It is not resized when
-     * values changes, so its size only matches values at construction time.
+     * One flag per entry in values, filled with false at construction. It is only resized when
+     * deleteAsset removes entries, so other changes to values leave it out of step.
      */
     public List<Boolean> listSelected = new ArrayList<>();
     String type = null;
@@ -157,9 +157,9 @@ public class AssetsAdapter extends BaseAdapter {
         }
 
         // The listener captures this row's position. Toggling adds or removes the path in
-        // itemToDelete and flips listSelected at the same index. Because initView unchecks the
-        // box, a row that is already selected shows unchecked after recycling, and the next tap
-        // deselects it.
+        // itemToDelete and flips listSelected at the same index. The box is checked again from
+        // listSelected so a recycled row shows its current selection.
+        holder.chkAssetDelete.setChecked(listSelected.get(position));
         holder.chkAssetDelete.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -441,10 +441,12 @@ public class AssetsAdapter extends BaseAdapter {
                     if (file.exists()) {
                         deleted = file.delete();
 
-                        // This removes the first entry in values, not the deleted one, so values
-                        // and listSelected fall out of step with the files on disk.
-                        if (values.size() > 0)
-                            values.remove(0);
+                        // The deleted entry is removed from values and listSelected together.
+                        int index = values.indexOf(filepath);
+                        if (index >= 0) {
+                            values.remove(index);
+                            listSelected.remove(index);
+                        }
                     }
                 }
             }
