@@ -547,6 +547,9 @@ public class BackupUploadAndRestore {
                         }
                     }
                 }, new Handler());
+            } else {
+                FileStorageUtils.deleteRecursively(dbFile);
+                callback.onError("'Error in uploading backup file'");
             }
         }
 
