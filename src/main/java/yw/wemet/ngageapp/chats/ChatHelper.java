@@ -248,8 +248,13 @@ public class ChatHelper {
             if (chat != null && seekbar != null) {
                 playAudio(file.getAbsolutePath(), seekbar, context, chat, adapter);
             } else {
-                intent.setDataAndType(Uri.fromFile(file), "audio/*");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file), "audio/*");
+                } else {
+                    intent.setDataAndType(Uri.fromFile(file), "audio/*");
+                }
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 context.startActivity(intent);
             }
@@ -1665,13 +1670,13 @@ public class ChatHelper {
                     imgPath = jsonObjects.getString("imageurl");
 
                 // Scale factor between the sender's image width and this screen
-                int orientation = 1;
+                float orientation = 1;
                 if (jsonObjects.has("width")) {
-                    // Integer division, so the factor is only a whole number. For example, a
-                    // sender width of 2160 on a 1080-wide screen gives 2, and 1500 gives 1.
-                    // Anything narrower than the screen gives 0, which is forced back to 1 so the
+                    // The factor keeps its fraction. For example, a sender width of 2160 on a
+                    // 1080-wide screen gives 2, and 1500 gives about 1.39.
+                    // A width of 0 gives 0, which is forced back to 1 so the
                     // item sizes below are never divided by zero.
-                    orientation = jsonObjects.getInt("width") / deviceWidth;
+                    orientation = jsonObjects.getInt("width") / (float) deviceWidth;
                     if (orientation == 0)
                         orientation = 1;
                 }
@@ -1726,13 +1731,13 @@ public class ChatHelper {
                 for (int i = 0; i < dmItemList.size(); i++) {
 
                     DMItem dmItem = dmItemList.get(i);
-                    // Each item's size and position are shrunk by the same whole-number factor as
+                    // Each item's size and position are divided by the same factor as
                     // the picture. For example, with factor 2, an item 400 wide at left 300
                     // becomes 200 wide at left 150.
-                    int Width = dmItem.getWidth() / orientation;
-                    int Height = dmItem.getHeight() / orientation;
-                    int Top = (dmItem.getTop() / orientation);
-                    int Left = dmItem.getLeft() / orientation;
+                    int Width = (int) (dmItem.getWidth() / orientation);
+                    int Height = (int) (dmItem.getHeight() / orientation);
+                    int Top = (int) (dmItem.getTop() / orientation);
+                    int Left = (int) (dmItem.getLeft() / orientation);
                     float rotation = (dmItem.getRotation());
                     String gifurl = dmItem.getGifurl_local();
                     final String option = dmItem.getDiscover();
