@@ -284,6 +284,9 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
                         // This opens the gallery for the current page's category. The index is
                         // sent so the result can move that page to the front (request code 10).
                         int position = themeViewPager.getCurrentItem();
+                        if (themeList == null || position >= themeList.size()) {
+                            return;
+                        }
                         ThemeDetail chatThemeDetail = themeList.get(position);
 
                         PublishSettings.getInstance().setUnpblish(ChatthemeFragmentActivity.this, false);
@@ -453,6 +456,9 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
         if (test == true) {
             if (categoryId != 0) {
                 int storeFound = -1;
+                if (themeList == null) {
+                    themeList = new ArrayList<>();
+                }
                 // Category ids are compared as integers, so every getTheme_cat_id() here must
                 // parse as a number or parseInt throws.
                 for (int i = 1; i < themeList.size(); i++) {
