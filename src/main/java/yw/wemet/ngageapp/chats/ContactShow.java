@@ -133,6 +133,7 @@ public class ContactShow extends Activity implements View.OnClickListener {
         if (view.getId() == R.id.send_contact_new) {
 
             boolean phoneFlag = false;
+            ArrayList<ContentValues> data = new ArrayList<ContentValues>();
             Intent intent = new Intent(ContactsContract.Intents.Insert.ACTION, ContactsContract.Contacts.CONTENT_URI);
             for(ContactData component : hmContact)
             {
@@ -158,7 +159,6 @@ public class ContactShow extends Activity implements View.OnClickListener {
                     case 4:
                     {
                         // webURL
-                        ArrayList<ContentValues> data= new ArrayList<ContentValues>();
                         ContentValues newValues = new ContentValues();
                         newValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE);
                         newValues.put(ContactsContract.CommonDataKinds.Website.DATA, component.getValue());
@@ -181,11 +181,10 @@ public class ContactShow extends Activity implements View.OnClickListener {
                     case 5:
                     {
                         // Photo
-                        ArrayList<ContentValues> data = new ArrayList<ContentValues>();
                         ContentValues dataRow = new ContentValues();
                         dataRow.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
 
-                        dataRow.put(ContactsContract.CommonDataKinds.Photo.PHOTO, component.getValue());
+                        dataRow.put(ContactsContract.CommonDataKinds.Photo.PHOTO, Base64.decode(component.getValue(), Base64.DEFAULT));
 
                         data.add(dataRow);
                         intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA, data);
