@@ -132,7 +132,7 @@ public class CreateChatMessage extends OutgoingMessage {
     String username;
     SQLiteDatabase db;
     String grpSender = "";
-    static boolean groupChat;
+    boolean groupChat;
 
     public static boolean autoBlink;
     View view;
@@ -440,7 +440,7 @@ public class CreateChatMessage extends OutgoingMessage {
             sendMessageToWebUI(isSave ? chat2 : chat);
         }
 
-        PrintUtil.printXmppLogFile("method sendMessage chat.getBody() -- "+chat.getBody() + " and encversion - "+chat.getEnc_version());
+        PrintUtil.printXmppLogFile("method sendMessage encversion - "+chat.getEnc_version());
         PrintUtil.printXmppLogFile("method sendMessage last line save -- "+isSave);
         // With reloadWebView the caller gets the in-memory message. Otherwise it gets the stored
         // copy, which is null when isSave is false or storing returned nothing.
@@ -448,8 +448,7 @@ public class CreateChatMessage extends OutgoingMessage {
     }
 
     public MessageBuilder getXmppMessage(ChatMessages chat, boolean isEncrypted, String iv_parameter_ym) {
-        // This resets chatType from the static groupChat flag. Because the flag is static, the
-        // last constructor called decides it for every instance.
+        // This resets chatType from this instance's groupChat flag, set by its constructor.
         if (groupChat) {
             chatType = Message.Type.groupchat;
         } else {
@@ -589,6 +588,7 @@ public class CreateChatMessage extends OutgoingMessage {
                             contactMessage.setPublic_key_RSA(sender_jid_public_Key);
 
                             sendChatMessage(contactMessage, true, false);
+                            receiver_jid = chat.getReciever();
                         }
 
                         String fetchPublicKey = contactInfo.getPk();
@@ -914,9 +914,9 @@ public class CreateChatMessage extends OutgoingMessage {
                     }
                 }
             }
-            // The original is deleted when a separate compressed copy exists, so only the
-            // compressed file stays on disk.
-            if (filePath !=null && !filePath.equals(compressedVideoPath)){
+            // An original inside the app image folder is deleted when a separate compressed copy
+            // exists, so only the compressed file stays on disk.
+            if (filePath !=null && !filePath.equals(compressedVideoPath) && filePath.contains(FolderDirectories.NGAGE_FOLDER_IMAGE)){
                 FileUtil.delTmpFileWithDirectory(filePath);
             }
 
@@ -937,6 +937,7 @@ public class CreateChatMessage extends OutgoingMessage {
                 }
             } catch (Exception e) {
                 PrintUtil.printStackTrace(e);
+                throw e;
             }
 
             chatMessage.setBody(encryptedFilePath);
