@@ -354,7 +354,7 @@ public class DeliveryActivity extends NgageBaseFragmentActivity {
 
 			// A theme text colour replaces the per-letter colour; it must be a string that
 			// Color.parseColor accepts.
-			if(appThemeContainer!=null && NgageApplication.getInstance().getThemeClass().getList_prof_txtclr()!=null)
+			if(appThemeContainer!=null && NgageApplication.getInstance().getThemeClass().getList_prof_txtclr()!=null && !NgageApplication.getInstance().getThemeClass().getList_prof_txtclr().equalsIgnoreCase(""))
 				randomcolor=Color.parseColor(NgageApplication.getInstance().getThemeClass().getList_prof_txtclr());
 			else{
 				randomcolor=context.getResources().getColor(UtilFunctions.getInstance().getRandomColor(Initial));
@@ -370,6 +370,7 @@ public class DeliveryActivity extends NgageBaseFragmentActivity {
 				ImageLoader.getInstance().loadImageCallback(holder2.imvAvatar, avatar, new Callback() {
 					@Override
 					public void onSuccess(Object result) {
+						holder2.imvAvatar.setVisibility(View.VISIBLE);
 						holder2.tvInitial.setVisibility(View.GONE);
 					}
 
@@ -441,9 +442,10 @@ public class DeliveryActivity extends NgageBaseFragmentActivity {
 
 			String result = "";
 
-			// Only the day of the month is compared, so the same day in another month also reads
-			// "Today".
-			if (cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH)) 
+			// Day, month and year are compared, so only the same calendar day reads "Today".
+			if (cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH)
+					&& cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH)
+					&& cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR)) 
 			{
 				DateFormat timeFormat = DateFormat.getTimeInstance();
 				result = "Today";
@@ -456,12 +458,20 @@ public class DeliveryActivity extends NgageBaseFragmentActivity {
 			} 
 			else 
 			{
-				// Plain difference of day-of-month values, which can be zero or negative across
-				// months, e.g. the 2nd minus the 28th gives -26.
-				int day  = cal1.get(Calendar.DAY_OF_MONTH)-cal2.get(Calendar.DAY_OF_MONTH);
+				// Difference in whole calendar days between the two dates, across months and years.
+				int day  = (int) Math.round((startOfDay(cal1)-startOfDay(cal2))/86400000.0);
 				result = day + " days ago";
 			}
 			return result;
+		}
+
+		private long startOfDay(Calendar cal){
+			Calendar c = (Calendar) cal.clone();
+			c.set(Calendar.HOUR_OF_DAY, 0);
+			c.set(Calendar.MINUTE, 0);
+			c.set(Calendar.SECOND, 0);
+			c.set(Calendar.MILLISECOND, 0);
+			return c.getTimeInMillis();
 		}
 		public class ViewHold {
 			TextView user, time;
