@@ -697,6 +697,7 @@ public class DownloadGallery extends NgageBaseFragmentActivity implements View.O
         // published items.
         Cache.getInstance().clearAllCache();
         NgageSharePreferences.getInstance().setUnpblish(this,false);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(MediaReceiver);
     }
 
     private void loadTabs() {
@@ -888,10 +889,10 @@ public class DownloadGallery extends NgageBaseFragmentActivity implements View.O
 
         // appThemeContainer is set by initBaseTheme just above, so these calls depend on that
         // order.
-        if (appThemeContainer.getApp_head_bgclr() != null) {
+        if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null) {
             GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
         }
-        if (appThemeContainer != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase("")) {
+        if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase("")) {
             toolbar.setBackgroundColor(Color.parseColor(appThemeContainer.getApp_head_bgclr()));
         }
 
@@ -1053,6 +1054,7 @@ public class DownloadGallery extends NgageBaseFragmentActivity implements View.O
                     category.getPublish_show();
                     if (listSubcat != null) {
                         ArrayList<ThemeDetail> stickerGreetingUnpublished = new ArrayList<>();
+                        stickersList = new ArrayList<>();
                         for (int i = 0; i < listSubcat.size(); i++) {
                             Subcat subcat = listSubcat.get(i);
 
@@ -1078,8 +1080,8 @@ public class DownloadGallery extends NgageBaseFragmentActivity implements View.O
                             if (flag == 0) {
                                 stickerGreetingUnpublished.add(theme);
                             } else if (flag == 1) {
-                                // Items are appended to stickersList without clearing it, so a
-                                // reload adds to what is already there.
+                                // Items are appended to stickersList, which is renewed before
+                                // the loop, so a reload starts from an empty list.
                                 stickersList.add(theme);
                             } else if ( flag == 2) {
                                 stickerGreetingUnpublished.add(theme);
@@ -2343,7 +2345,7 @@ public class DownloadGallery extends NgageBaseFragmentActivity implements View.O
         // categories.
         if (listPublished.size() == 1) {
             for (Category cat : listPublished) {
-                if (cat.getCategory_id() == null) {
+                if (cat.getCategory_id() != null) {
                     Intent t = new Intent(this, Svg_Structure_StorePreview.class);
 
                     t.putExtra("type_id", cat.getCategory_type_id());
@@ -2535,6 +2537,7 @@ public class DownloadGallery extends NgageBaseFragmentActivity implements View.O
     protected void onResume() {
         super.onResume();
         // The download counter receiver is registered on every resume.
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(MediaReceiver);
         LocalBroadcastManager.getInstance(activity).registerReceiver((MediaReceiver),
                 new IntentFilter(Constants.STICKER)
         );
@@ -2792,9 +2795,8 @@ public class DownloadGallery extends NgageBaseFragmentActivity implements View.O
 
         // The banner image is loaded before the name is checked; a banner named "unpublished"
         // turns the unpublished flag on.
-        ImageLoader.getInstance().loadGifImage(imgBanner, (listBannerInfo.get(i).getBanner_img()));
-
-        if(listBannerInfo!=null) {
+        if(listBannerInfo!=null && i < listBannerInfo.size()) {
+            ImageLoader.getInstance().loadGifImage(imgBanner, (listBannerInfo.get(i).getBanner_img()));
             if (listBannerInfo.get(i).getBanner_name().equalsIgnoreCase("unpublished")) {
                 NgageSharePreferences.getInstance().setUnpblish(DownloadGallery.this,true);
             } else {
