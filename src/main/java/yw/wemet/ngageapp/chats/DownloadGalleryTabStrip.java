@@ -426,7 +426,7 @@ public class DownloadGalleryTabStrip extends HorizontalScrollView {
 
 		// draw indicator line
 
-		indicatorPaint.setColor(tabBackgroundColor);
+		indicatorPaint.setColor(indicatorColor);
 
 		// default: line below current tab
 		View currentTab = tabsContainer.getChildAt(selectedPosition);
@@ -447,7 +447,7 @@ public class DownloadGalleryTabStrip extends HorizontalScrollView {
 			lineRight = (positionOffset * nextTabRight + (1f - positionOffset)
 					* lineRight);
 		}
-		// The bar is painted with tabBackgroundColor and covers the bottom indicatorHeight pixels.
+		// The bar is painted with indicatorColor and covers the bottom indicatorHeight pixels.
 		canvas.drawRect(lineLeft, height - indicatorHeight, lineRight, height,
 				indicatorPaint);
 
@@ -621,9 +621,10 @@ public class DownloadGalleryTabStrip extends HorizontalScrollView {
 					if (i == position) {
 
 						((TextView) tabView).setTypeface(null, Typeface.BOLD);
+						((TextView) tabView).setTextColor(new TextView(getContext()).getTextColors());
 					} else {
 						((TextView) tabView).setTypeface(null, Typeface.NORMAL);
-						lastTitleView.setTextColor(Color.GRAY);
+						((TextView) tabView).setTextColor(Color.GRAY);
 					}
 				}
 			}
