@@ -209,6 +209,7 @@ public class Editstickers extends NgageBaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (editText == null) return;
 				editText.setTextColor(Color.BLUE);
 				previewText.setTextColor(Color.BLUE);
 				Log.e("inside btn clicked", "");
@@ -219,6 +220,7 @@ public class Editstickers extends NgageBaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (editText == null) return;
 				editText.setTextColor(Color.GRAY);
 				previewText.setTextColor(Color.GRAY);
 				Log.e("inside btn clicked", "");
@@ -229,6 +231,7 @@ public class Editstickers extends NgageBaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (editText == null) return;
 				editText.setTextColor(Color.GREEN);
 				previewText.setTextColor(Color.GREEN);
 				Log.e("inside btn clicked", "");
@@ -239,6 +242,7 @@ public class Editstickers extends NgageBaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (editText == null) return;
 				editText.setTextColor(Color.YELLOW);
 				previewText.setTextColor(Color.YELLOW);
 				Log.e("inside btn clicked", "");
@@ -249,6 +253,7 @@ public class Editstickers extends NgageBaseFragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
+				if (editText == null) return;
 				editText.setTextColor(Color.RED);
 				previewText.setTextColor(Color.RED);
 				Log.e("inside btn clicked", "");
@@ -260,6 +265,7 @@ public class Editstickers extends NgageBaseFragmentActivity{
 			@Override
 			public void onClick(View v) {
 				// This button is labelled pink but sets black.
+				if (editText == null) return;
 				editText.setTextColor(Color.BLACK);
 				previewText.setTextColor(Color.BLACK);
 				Log.e("inside btn clicked", "");
@@ -272,6 +278,7 @@ public class Editstickers extends NgageBaseFragmentActivity{
 			public void onClick(View v) {
 				
 				
+				if (editText == null) return;
 				String editTextName = editText.getText().toString();
 
 				// The preview shows the typed text and the EditText is hidden before capture, so
@@ -326,7 +333,7 @@ public class Editstickers extends NgageBaseFragmentActivity{
 					finish();
 					
 					// These nulls run after finish(), which does not stop this method, so no
-					// listener may touch these views afterwards.
+					// listener touches these views once they are null.
 					blueButton = null;
 					grayButton = null;
 					greenButton = null;
