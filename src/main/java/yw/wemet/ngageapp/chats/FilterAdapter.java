@@ -83,7 +83,7 @@ public class FilterAdapter extends ArrayAdapter<FilterLgng> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder view;
         LayoutInflater inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // checklist and checklistname are reset only when a fresh row is inflated. Recycled rows
+        // checklist and checklistname are created when the first row is inflated. Later rows
         // keep adding to the lists built so far.
         if (convertView == null) {
             convertView = inflator.inflate(R.layout.filter_item, null);
@@ -93,8 +93,8 @@ public class FilterAdapter extends ArrayAdapter<FilterLgng> {
             view.name = convertView.findViewById(R.id.checkBox1);
 
             convertView.setTag(view);
-            checklist = new ArrayList<String>();
-            checklistname = new ArrayList<String>();
+            if (checklist == null) checklist = new ArrayList<String>();
+            if (checklistname == null) checklistname = new ArrayList<String>();
         } else {
             view = (ViewHolder) convertView.getTag();
         }
@@ -130,9 +130,8 @@ public class FilterAdapter extends ArrayAdapter<FilterLgng> {
         if (valuefilter.get(t).isSetSelected()) {
             viewholder.name.setSelected(true);
             look.setSelected(true);
-            // look was built with the no-arg constructor, so its id is null, and null is what gets
-            // added here.
-            String lang_name = look.getLang_id();
+            // The id of the bound item is added here.
+            String lang_name = result.getLang_id();
             checklist.add(lang_name);
         } else {
             viewholder.name.setSelected(false);
