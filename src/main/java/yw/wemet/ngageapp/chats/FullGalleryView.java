@@ -437,19 +437,17 @@ public class FullGalleryView extends NgageBaseFragmentActivity implements Galler
                         chat.getCryptKey()) ? CryptoHelper.generateCryptKey() : chat.getCryptKey());
                 String destPath = null;
                 // Only image subjects get a destination. For other subjects finalDestPath is null
-                // and the delayed task still calls encryptMyFile with it.
+                // and the delayed task skips them.
                 if (chat.getSubject().contains("image")) {
                     destPath = FolderDirectories.get_NGAGE_FOLDER_IMAGE_SENT() + "/IMG_" +
                             CryptoHelper.setSiccuraExtension((System.currentTimeMillis() + ".jpeg"));}
 
                 final String finalDestPath = destPath;
-                // The encrypt-and-delete runs 100 ms later on the handler. So the exists() check
-                // below still sees the source file, and chat is repointed to the encrypted copy
-                // before that copy is written.
+                // The encryption runs 100 ms later on the handler. So chat is repointed to the
+                // encrypted copy before that copy is written.
                 handler.postDelayed(()->{
-                    if (new File(mediaFilePath).exists()) {
+                    if (finalDestPath != null && new File(mediaFilePath).exists()) {
                         CryptoHelper.encryptMyFile(mediaFilePath, cryptKey, finalDestPath);
-                        FileStorageUtils.deleteRecursively(new File(mediaFilePath));
                     }
                 },100);
                 if (new File(mediaFilePath).exists() && finalDestPath != null) {
@@ -505,28 +503,33 @@ public class FullGalleryView extends NgageBaseFragmentActivity implements Galler
                             // Called when user select Yes option
 
                             Chat_DataSource chat_dataSource = new Chat_DataSource(FullGalleryView.this);
+                            Galleryclass shown = listChatMessages.get(viewPager.getCurrentItem());
+                            boolean isOpened = shown.getPacketId().equalsIgnoreCase(chat.getPacketID());
+                            String delPacketId = isOpened ? chat.getPacketID() : shown.getPacketId();
+                            String delSubject = isOpened ? chat.getSubject() : shown.getSubject();
+                            String delMediaPath = isOpened ? chat.getMediaPath() : shown.getOgMediaPath();
                             // Broadcast chats are only removed from their own table. The others
                             // post a sticky delete event, remove their media and delete the row.
                             if (chat.getChatType().equalsIgnoreCase(ChatType.BROADCAST))
-                                chat_dataSource.deleteBroadcastChat(chat.getPacketID());
+                                chat_dataSource.deleteBroadcastChat(delPacketId);
                             else {
                                 StickyDeleteEvent stickyDeleteEvent= new StickyDeleteEvent();
                                 stickyDeleteEvent.setJid(chat.getReciever());
-                                stickyDeleteEvent.setPacketId(chat.getPacketID());
+                                stickyDeleteEvent.setPacketId(delPacketId);
                                 UtilFunctions.postStickyOnUIEventBus(stickyDeleteEvent);
                                 Chat_Db_Helper chatdbHelper = new Chat_Db_Helper();
-                                boolean isMediafile = UtilFunctions.isMedia(chat.getSubject());
+                                boolean isMediafile = UtilFunctions.isMedia(delSubject);
                                 if (isMediafile) {
                                     // Delete the mediafiles...
-                                    DeleteManager.getInstance().deleteMediafiles(chat.getSubject(), chat.getMediaPath());
+                                    DeleteManager.getInstance().deleteMediafiles(delSubject, delMediaPath);
                                 }
-                                chatdbHelper.deleteRow(chat.getPacketID(), true);
+                                chatdbHelper.deleteRow(delPacketId, true);
                             }
 
                             // This runs for broadcast chats too, so their local media file is
                             // removed here even though the broadcast branch skips DeleteManager.
-                            if (UtilFunctions.isMedia(chat.getSubject())) {
-                                File file = new File(chat.getMediaPath());
+                            if (UtilFunctions.isMedia(delSubject) && delMediaPath != null) {
+                                File file = new File(delMediaPath);
                                 if (file.exists()) {
                                     boolean deleted = FileStorageUtils.deleteRecursively(file);
                                     System.out.println("media file deletd on long click : " + deleted);
@@ -536,7 +539,7 @@ public class FullGalleryView extends NgageBaseFragmentActivity implements Galler
                             generalDialogIcon.closeDialog();
                             JSONObject deletePacketId = new JSONObject();
                             try {
-                                deletePacketId.put("packetId", chat.getPacketID());
+                                deletePacketId.put("packetId", delPacketId);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
