@@ -162,9 +162,14 @@ public class FullScreenImageGalleryAdapter extends PagerAdapter {
             imgDisplay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A null media path means nothing could be decrypted, so an alert is shown
+                    // instead of opening the player.
+                    if (media == null) {
+                        UtilFunctions.getInstance().showModAlert1(_activity, "Media can not decrypt !");
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setAction(android.content.Intent.ACTION_VIEW);
-                    // media is not checked here. A null path makes new File throw.
                     File file = new File(media);
                     intent.setDataAndType(Uri.fromFile(file), "audio/*");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
