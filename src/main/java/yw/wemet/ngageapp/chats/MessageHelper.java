@@ -107,12 +107,13 @@ public class MessageHelper {
 	 * closed here, so callers must not reuse it.
 	 */
 	public boolean isSavedContact(String number, Cursor phones) {
-		// Only the first ten characters of the given number are compared, e.g. "98765432101"
+		// Only the last ten characters of the given number are compared, e.g. "+919876543210"
 		// becomes "9876543210".
-		number = number.substring(0, Math.min(number.length(), 10));
+		number = number.substring(Math.max(0, number.length() - 10));
 		boolean isUnsaved = true;
 		while (phones.moveToNext()) {
 			String phoneNumber = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+			if (phoneNumber == null) continue;
 			phoneNumber = phoneNumber.replaceAll("\\(", "");
 			phoneNumber = phoneNumber.replaceAll("\\  ", ""); 
 			phoneNumber = phoneNumber.replaceAll("\\-", "");
