@@ -422,6 +422,7 @@ DatePickerDialog.OnDateSetListener {
 		currentDateTime.setTimeInMillis(System.currentTimeMillis());
 		// A date picked before any time keeps the current time of day, so choosing today may still
 		// pass the past check.
+		Calendar previousSelectTime = calSelectTime == null ? null : (Calendar) calSelectTime.clone();
 		if(calSelectTime == null)
 		{	
 			calSelectTime = Calendar.getInstance();
@@ -431,6 +432,7 @@ DatePickerDialog.OnDateSetListener {
 		if(currentDateTime.getTimeInMillis()  > calSelectTime.getTimeInMillis() )
 		{
 			Toast.makeText(this,"Can't Select Past Date", Toast.LENGTH_SHORT).show();
+			calSelectTime = previousSelectTime;
 		}
 		else
 		{
@@ -466,6 +468,7 @@ DatePickerDialog.OnDateSetListener {
 		currentDateTime.setTimeInMillis(System.currentTimeMillis());
 		// Replaced with a fresh Calendar each time, so a previous time pick does not carry over;
 		// the chosen date comes from the current fields.
+		Calendar previousSelectTime = calSelectTime;
 		calSelectTime = Calendar.getInstance();
 
 		if(currentyear!=0||currentmonth!=0||currentday!=0)
@@ -483,6 +486,7 @@ DatePickerDialog.OnDateSetListener {
 		if(currentDateTime.getTimeInMillis()  > calSelectTime.getTimeInMillis() )
 		{
 			Toast.makeText(this,"Can't Select Past Time", Toast.LENGTH_SHORT).show();
+			calSelectTime = previousSelectTime;
 		}
 		else
 		{
