@@ -178,8 +178,10 @@ public class ReplyBroadcastReceiver extends BroadcastReceiver {
             }
 
             // If no row is found, packetList stays null.
-            jsonArray = new JSONArray(packetList);
-            object.put("packetid_list", jsonArray);
+            if (packetList != null) {
+                jsonArray = new JSONArray(packetList);
+                object.put("packetid_list", jsonArray);
+            }
 
         } catch (JSONException e) {
             // JSON failures are only logged; the receipt is still sent with whatever fields were
