@@ -228,12 +228,16 @@ public class PopupArrangeVideoCall extends NgageBaseFragmentActivity implements 
                     dateTimeOfcall = simpleDateFormatTime.format(dt);
                     tvParticipantsOther.setText(topicname + " on \n\n" + dateTimeOfCallLocal + "\n\n" + dateTimeOfcall);
                 } else {
-                    dateTimeOfcall = null;
+                    dateTimeOfcall = "";
                 }
                 tvParticipantsOther.setText(topicname + " on \n\n" + dateTimeOfCallLocal + "\n\n" + dateTimeOfcall);
                 // isNow must be set before execute(), because onPreExecute reads it and resets the
                 // times to now when it is true.
                 if (linearTime.getVisibility() == View.VISIBLE) {
+                    if (dateTimeOfCallLocal == null) {
+                        UtilFunctions.getInstance().showAlert(PopupArrangeVideoCall.this, "Please select conference date time");
+                        break;
+                    }
                     isNow = false;
                     new SaveInvitation().execute(Video_invitation_path, rl_invitation, R.id.submitbtn);
                 } else {
