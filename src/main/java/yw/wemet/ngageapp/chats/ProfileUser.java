@@ -505,8 +505,8 @@ public class ProfileUser extends NgageBaseFragmentActivity
 				
 			}
 			
-			// Separators are shown only when the separator colour is set, but they take the
-			// username text colour, so that value must also be a parseable colour.
+			// Separators are coloured only when the separator colour is set, and take that
+			// colour.
 			if (appTheme.getProf_hor_sep_borclr() != null
 					&& !appTheme.getProf_hor_sep_borclr()
 							.equalsIgnoreCase("")) {
@@ -517,16 +517,16 @@ public class ProfileUser extends NgageBaseFragmentActivity
 			
 					view1.setBackgroundColor(Color
 							.parseColor(appTheme
-									.getProf_myprof_usrnm_txtclr()));
+									.getProf_hor_sep_borclr()));
 					view2.setBackgroundColor(Color
 							.parseColor(appTheme
-									.getProf_myprof_usrnm_txtclr()));
+									.getProf_hor_sep_borclr()));
 					view3.setBackgroundColor(Color
 							.parseColor(appTheme
-									.getProf_myprof_usrnm_txtclr()));
+									.getProf_hor_sep_borclr()));
 					e2eDivider.setBackgroundColor(Color
 							.parseColor(appTheme
-									.getProf_myprof_usrnm_txtclr()));
+									.getProf_hor_sep_borclr()));
 				
 			}
 
