@@ -684,14 +684,15 @@ public class SchedulechatDialog extends Dialog implements View.OnClickListener {
         } else if (view.getId() == R.id.imageplusHour) {
             texthour.requestFocus();
             try {
-                // Calendar.add rolls the date when the hour passes midnight in either mode, but
-                // only the time labels are redrawn here.
+                // Calendar.add rolls the date when the hour passes midnight in either mode, so
+                // the date labels are redrawn along with the time labels.
                 if (currentTimeFormate == HOUR_12) {
                     this.c.add(Calendar.HOUR, 1);
                 } else {
                     this.c.add(Calendar.HOUR_OF_DAY, 1);
                 }
                 sendToDisplay();
+                reset();
             } catch (Exception e) {
                 Log.e("", e.toString());
             }
