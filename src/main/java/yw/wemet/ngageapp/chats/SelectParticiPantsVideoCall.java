@@ -289,9 +289,11 @@ public class SelectParticiPantsVideoCall extends NgageBaseFragmentActivity imple
     private boolean validateSelection() {
 
         boolean error = false;
+        int count = 0;
         for (ContactItem contact : contactsSnapshot) {
             if (contact.isSelected()) {
                 selectedCount++;
+                count++;
                 String name = contact.getUserName();
                 String number = contact.getNumber();
                 String userJid = contact.getJid();
@@ -307,11 +309,13 @@ public class SelectParticiPantsVideoCall extends NgageBaseFragmentActivity imple
             }
         }
 
-        if (selectedCount == 0) {
+        if (count == 0) {
             AppUtils.getInstance().showAlert(this, "Please select participants");
             error = false;
-        } else {
+        } else if (count < 2) {
             AppUtils.getInstance().showAlert(this, "Please select at least 2 friends to Make The Conferance Call.");
+            error = false;
+        } else {
             error = true;
         }
         return error;
