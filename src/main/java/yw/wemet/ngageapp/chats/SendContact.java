@@ -118,6 +118,8 @@ public class SendContact extends NgageBaseFragmentActivity implements
                 byte[] imageAsBytes = Base64.decode(photo.getBytes(), 0);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0,
                         imageAsBytes.length);
+                if (bitmap == null)
+                    continue;
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 0, stream);
                 byte[]  byteArray = stream.toByteArray();
@@ -173,9 +175,12 @@ public class SendContact extends NgageBaseFragmentActivity implements
             Uri myUri = Uri.withAppendedPath(contactMarker, id);
             fd = context.getContentResolver().openAssetFileDescriptor(myUri, "r");
             FileInputStream fis = fd.createInputStream();
-            byte[] buf = new byte[(int) fd.getDeclaredLength()];
-            fis.read(buf);
-            VCF = new String(buf);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = fis.read(buf)) != -1)
+                out.write(buf, 0, n);
+            VCF = new String(out.toByteArray());
             System.out.println("VACRD :" + VCF);
             try {
                 UtilFunctions.readVCardForString(VCF);
