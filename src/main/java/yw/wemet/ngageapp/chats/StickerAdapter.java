@@ -512,6 +512,10 @@ public class StickerAdapter extends ArrayAdapter<ThemeDetail> implements Filtera
 								UtilFunctions.getInstance().downloadDoodlePlusAllZip(context, theme);
 							else if (filepath.equalsIgnoreCase(FolderDirectories.get_NGAGE_FOLDER_FONTS()))
 								UtilFunctions.getInstance().downloadFonts(context, theme.getZipUrl());
+							else if (filepath.equalsIgnoreCase(FolderDirectories.get_NGAGE_FOLDER_TODOS()))
+								UtilFunctions.getInstance().downloadTodoZip(context, theme.getZipUrl());
+							else if (filepath.equalsIgnoreCase(FolderDirectories.get_NGAGE_FOLDER_JOURNAL()))
+								UtilFunctions.getInstance().downloadTodoSingleZip(context, theme.getZipUrl(), filepath, false, null, theme.getCat_id());
 						} else {
 							UtilFunctions.getInstance().showModAlert(context, netwrkisuLbl,
 									MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\ue960");
@@ -696,9 +700,8 @@ public class StickerAdapter extends ArrayAdapter<ThemeDetail> implements Filtera
 			// values and valuesSTickerfilter start as the same list, so every filter pass restarts
 			// from the full list the adapter was built with, not from the previous filter's
 			// result.
-			values = valuesSTickerfilter;
-			if (values != null) {
-				List<ThemeDetail> tempList = values;
+			if (valuesSTickerfilter != null) {
+				List<ThemeDetail> tempList = valuesSTickerfilter;
 				ArrayList<ThemeDetail> filterList = new ArrayList<>();
 				for (ThemeDetail modal : tempList) {
 					// The match is a case-insensitive substring test, so an empty constraint keeps
