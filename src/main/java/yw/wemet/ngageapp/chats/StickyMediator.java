@@ -36,6 +36,7 @@ public class StickyMediator extends NgageBaseFragmentActivity {
 	private boolean isPicActve = false;
 	private boolean isDoodle = false;
 	private boolean isBobble = false;
+	private String cameraFilePath;
 	public static final int CAMERA_CAPTURE_POPUP = 105;
 	public static final int REQUEST_CODE_PHOTO_ACTIVE_DONE = 106;
 	public static final int REQUEST_CODE_PHOTO_ACTIVE_CAMERA_CAPTURE = 1107;
@@ -45,14 +46,13 @@ public class StickyMediator extends NgageBaseFragmentActivity {
 		// Must run before the branches below, since isDoodle, isBobble and platform are only set
 		// here.
 		initIntent();
-		if(isDoodle){
+		if(isDoodle && !isBobble){
 			openDoodle();
-		}else{
+		}else if(!isBobble){
 			openCamera();
 		}
 		
-		// Runs in addition to the doodle or camera launch above, so a bobble request starts two
-		// activities.
+		// Runs instead of the doodle or camera launch above.
 		if(isBobble){
 			openBobble();
 		}
@@ -161,8 +161,9 @@ public class StickyMediator extends NgageBaseFragmentActivity {
 			startActivityForResult(rintent, REQUEST_CODE_PHOTO_ACTIVE_CAMERA_CAPTURE);
 			
 		}else{
-			// The system camera writes to EXTRA_OUTPUT; the result handler only continues if it
-			// also returns a "filepath" extra.
+			// The system camera writes to EXTRA_OUTPUT; the result handler falls back to that path
+			// when no "filepath" extra is returned.
+			cameraFilePath = filepath;
 			Intent intent = new Intent(
 					android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 			NgageBaseFragmentActivity.ISFROMPLUS=true;
@@ -184,8 +185,10 @@ public class StickyMediator extends NgageBaseFragmentActivity {
 		case CAMERA_CAPTURE_POPUP:
 			if (resultCode == RESULT_OK) {
 				try {
-					if (data.hasExtra("filepath")) {
+					if (data != null && data.hasExtra("filepath")) {
 						path = data.getStringExtra("filepath");
+					} else {
+						path = cameraFilePath;
 					}
 					// When isPicActve is set, or no path came back, the activity just finishes
 					// without opening the editor.
@@ -236,7 +239,7 @@ public class StickyMediator extends NgageBaseFragmentActivity {
 				String json = bundle.getString("json");
 
 				try {
-					imagePath = new JSONObject(json).getString("imageurl");
+					imagePath = new JSONObject(json).optString("imageurl");
 
 					// fall back to the gif url when no image url was returned
 					if (imagePath != null && imagePath.equals("")) {
@@ -305,7 +308,9 @@ public class StickyMediator extends NgageBaseFragmentActivity {
 			break;
 		case 520:
 			String imagepath=null;
-			// resultCode is not checked here, so data is read even when the capture was cancelled.
+			if (resultCode != RESULT_OK || data == null) {
+				break;
+			}
 			if (data.hasExtra("filepath")) {
 				imagepath = data.getStringExtra("filepath");
 			}
