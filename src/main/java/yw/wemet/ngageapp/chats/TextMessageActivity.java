@@ -89,11 +89,15 @@ public class TextMessageActivity extends NgageBaseFragmentActivity {
 		// and non-empty, otherwise the layout colours stay.
 		ThemeContainer themecontainer = NgageApplication.getInstance().getThemecontainer();
 		if (themeClass != null) {
-			if (themeClass.getApp_head_bgclr() != null) {
+			if (themeClass.getApp_head_bgclr() != null && !themeClass.getApp_head_bgclr().equalsIgnoreCase("")) {
 				// Color.parseColor throws IllegalArgumentException on a malformed colour string,
-				// which would abort onCreate.
-				GUIUtils.setStatusBarColor(this, Color.parseColor(themeClass.getApp_head_bgclr()));
-				toolbar.setBackgroundColor(Color.parseColor(themeClass.getApp_head_bgclr()));
+				// so such a value is skipped and the layout colours stay.
+				try {
+					int headColor = Color.parseColor(themeClass.getApp_head_bgclr());
+					GUIUtils.setStatusBarColor(this, headColor);
+					toolbar.setBackgroundColor(headColor);
+				} catch (IllegalArgumentException e) {
+				}
 			}
 		}
 
