@@ -195,9 +195,7 @@ public class ThemeHelper {
 
                                     if(responseDetail.has("theme_change_data")){
                                         Object obj = responseDetail.get("theme_change_data");
-                                        // A single ThemeDetail is reused for every array element.
-                                        // removelist ends up holding the same object once per
-                                        // element, so every entry shows the last element's values.
+                                        // A new ThemeDetail is made for each array element.
                                         // Fields missing from an element keep the value from the
                                         // element before it.
                                         ThemeDetail objsetget = new ThemeDetail();
@@ -205,6 +203,7 @@ public class ThemeHelper {
                                         if (obj instanceof JSONArray){
                                             JSONArray array = responseDetail.getJSONArray("theme_change_data");
                                             for (int j=0; j<array.length(); j++){
+                                                objsetget = new ThemeDetail();
                                                 JSONObject obj1 = array.getJSONObject(j);
                                                 if (obj1.has("asset_change_catid")){
                                                     asset_change_catid = obj1.getString("asset_change_catid");
@@ -315,9 +314,10 @@ public class ThemeHelper {
                                         JSONObject object2 = (JSONObject)object;
                                         ThemeDetail detail4 = new ThemeDetail();
                                         detail4.setName(object2.getString("theme_name"));
-                                        // In the single-object form, the theme id is stored as the
-                                        // subcategory id and no theme id is set.
-                                        detail4.setSubcat_id(object2.getString("theme_id"));
+                                        // In the single-object form, the subcategory comes from
+                                        // theme_cat_id, or from the request when it is absent.
+                                        detail4.setSubcat_id(object2.has("theme_cat_id") ? object2.getString("theme_cat_id") : subcat_id);
+                                        detail4.setthemeId(object2.getString("theme_id"));
                                         detail4.setCat_id(cat_id);
                                         detail4.setImage(object2.getString("background_thumb"));
                                         detail4.setDescription("");
@@ -330,13 +330,14 @@ public class ThemeHelper {
 
                                     if(responseDetail.has("theme_change")){
                                         Object obj = responseDetail.get("theme_change");
-                                        // As in the chat branch, one shared object is added once
-                                        // per array element.
+                                        // As in the chat branch, a new object is added per
+                                        // array element.
                                         ThemeDetail objsetget = new ThemeDetail();
                                         String asset_change_catid= null, asset_id = null, subscription = null ;
                                         if (obj instanceof JSONArray){
                                             JSONArray array = responseDetail.getJSONArray("theme_change");
                                             for (int j=0; j<array.length(); j++){
+                                                objsetget = new ThemeDetail();
                                                 JSONObject obj1 = array.getJSONObject(j);
                                                 if (obj1.has("asset_change_catid")){
                                                     asset_change_catid = obj1.getString("asset_change_catid");
@@ -416,10 +417,10 @@ public class ThemeHelper {
         if(tab!=null&&tab.length()>0){
             param.add(new BasicNameValuePair("tab",tab));
         }
+        shareversion = PreferenceManager.getDefaultSharedPreferences(context);
         if(cat_id.equalsIgnoreCase("4")){
             String chatthemeapicall = "Common/theme_files";
-            // shareversion is assigned only inside the callbacks and the load methods. If none of
-            // them has run yet, it is null here and this throws.
+            // shareversion is assigned above, before either request is built.
             String ver = shareversion.getString("versionchat", "0");
             String finalurl = assetUrl + chatthemeapicall;
             param.add(new BasicNameValuePair("aver", ver));
@@ -599,8 +600,8 @@ public class ThemeHelper {
     }
 
     /**
-     * The chat theme api has no error handling. onError is empty, so the listener gets no callback
-     * on failure; the same happens when the factory returns no interactor.
+     * On a request failure the chat theme api reports a null list to the listener. When the
+     * factory returns no interactor, the listener gets no callback.
      */
     public void callChatThemeApi(MediaApiConfig.Configuration config, final BaseResponse bResp, final Context context,final ThemeListner callback) {
         config.setType("ChatTheme_Store");
@@ -640,7 +641,7 @@ public class ThemeHelper {
 
                 @Override
                 public void onError(Object response) {
-
+                    callback.onLoadStoreResponse(null, context, removelist,null);
                 }
             });
 
@@ -668,9 +669,8 @@ public class ThemeHelper {
         ResponseHeader responseHeader = modal.getResponseHeader();
 
         if (!(UtilFunctions.getInstance().valdateGsonResponse(responseHeader))) {
-            // If the header fails validation, the last app theme list is returned here, not a chat
-            // list, and that value may be null.
-            return appthemelist;
+            // If the header fails validation, an empty chat theme list is returned.
+            return new ArrayList<ThemeDetail>();
         }
 
         if (modal.getResponse_msg() == null) {
