@@ -268,9 +268,9 @@ public class UpcomingCallAdapter extends ArrayAdapter<UpcomingCallInfo> {
                         UtilFunctions.getInstance().setActivity(context);
                         NgageSharingHelper.NgageSharing myTask = new NgageSharingHelper.NgageSharing(socialPlatform);
                         myTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        // Returning false leaves the long press unconsumed, so other long-click
-                        // handling on this view can still run after sharing starts.
-                        return false;
+                        // Returning true consumes the long press, so the click handler does not
+                        // also run when the finger is lifted.
+                        return true;
                     }
                 });
 
