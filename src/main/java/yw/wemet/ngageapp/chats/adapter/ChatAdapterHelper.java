@@ -1621,6 +1621,7 @@ public class ChatAdapterHelper {
                 ChatAdapter.globalmediaPlayer.stop();
                 ChatAdapter.globalmediaPlayer.release();
                 ChatAdapter.globalmediaPlayer = null;
+                mediaPlayer.release();
             } else {
                 ChatAdapter.globalmediaPlayer = mediaPlayer;
                 ChatAdapter.globalmediaPlayer.start();
