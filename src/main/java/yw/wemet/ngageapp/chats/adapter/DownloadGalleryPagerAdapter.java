@@ -23,8 +23,7 @@ public class DownloadGalleryPagerAdapter extends FragmentPagerAdapter {
     public DownloadGalleryPagerAdapter(FragmentManager fm, List<BannerInfo> bannerinfo, String catid, String key, String type_id,
                                        SVGStructureHelper.MODULE module, boolean stickerCutout, boolean stickerGif, String mediaTypeId) {
         super(fm);
-        // With a null or empty list no field is set, and getCount would then throw on the null
-        // list.
+        // With a null or empty list no field is set, and getCount then reports no pages.
         if (bannerinfo != null && bannerinfo.size() > 0) {
             this.bannerinfo = bannerinfo;
             this.catid = catid;
@@ -59,7 +58,7 @@ public class DownloadGalleryPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return bannerinfo.size();
+        return bannerinfo == null ? 0 : bannerinfo.size();
     }
 
     @Override
