@@ -66,7 +66,7 @@ public class BackUpService {
     static BackUpService instance = null;
     Thread t;
     int versionCount = 3;
-    boolean isCloudBackupTime = true;
+    boolean isCloudBackupTime = false;
     OnBackupListener listener;
     private boolean isBackupSuccess = false;
     private boolean fileTransfer = false;
@@ -168,6 +168,8 @@ public class BackUpService {
                             publishProgress(100, "0");
                         }
                     } catch (Exception e) {
+                        if (e instanceof InterruptedException)
+                            Thread.currentThread().interrupt();
                         PrintUtil.printSiccuraLogFile(TAG + " exception " + e.getMessage());
                         PrintUtil.printStackTrace(e);
                     }
@@ -225,6 +227,7 @@ public class BackUpService {
     private void checkForCloudBackup() {
         try {
             accountList = new ArrayList<>();
+            isCloudBackupTime = false;
             Cursor mCursor = UtilFunctions.getInstance().getDatabaseFromXmppId(UtilFunctions.getSelfXMPPID()).getReadableDatabase().rawQuery(DbQueries.getCloudBackupQuery(), null);
             if (mCursor.moveToNext()) {
                 String backUpQuery = mCursor.getString(0);
@@ -408,7 +411,7 @@ public class BackUpService {
         NgageSharePreferences.getInstance().setLastBackupTime(context);
         NgageSharePreferences.getInstance().setChatBackupInProgress(context, "0");
         Constants.isAppLoaded = false;
-        if (isCloudBackupTime && accountList.size() > 0) {
+        if (isCloudBackupTime && accountList != null && accountList.size() > 0) {
             try {
                 initializeCloudBackup(accountName);
             } catch (Exception e) {
@@ -424,7 +427,7 @@ public class BackUpService {
                         @Override
                         public void run() {
 
-                            if (t.isInterrupted())
+                            if (t != null && t.isInterrupted())
                                 ToastUtil.showLongToast("Backup Interrupted");
                             else
                                 ToastUtil.showLongToast("Backup completed");
