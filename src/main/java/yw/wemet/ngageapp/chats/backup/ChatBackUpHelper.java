@@ -77,12 +77,12 @@ public class ChatBackUpHelper {
 
             byte[] chunk1 = getImageFile(file);
 
+            byte[] encryptedChunk = cryptClass.encodeFile(generateKey("<CHAT_BACKUP_KEY>"), chunk1);
             BufferedOutputStream bos;
             if (isFromBackup)
                 bos = new BufferedOutputStream(new FileOutputStream(encryptedfile));
             else
                 bos = new BufferedOutputStream(new FileOutputStream(file));
-            byte[] encryptedChunk = cryptClass.encodeFile(generateKey("<CHAT_BACKUP_KEY>"), chunk1);
             bos.write(encryptedChunk);
             bos.flush();
             bos.close();
