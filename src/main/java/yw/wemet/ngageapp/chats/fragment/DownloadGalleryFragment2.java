@@ -205,8 +205,8 @@ public class DownloadGalleryFragment2 extends Fragment {
                                 if (visibleItemCount + firstVisibleItem == totalItemCount && this.mLastFirstVisibleItem <= firstVisibleItem) {
                                     ((DownloadGallery) getActivity()).imvSearch.setEnabled(false);
                                     // Cleared so one touch triggers at most one page request. The
-                                    // search button stays disabled until a result handler enables
-                                    // it again.
+                                    // search button stays disabled until a result handler, or the
+                                    // end check below, enables it again.
                                     islistTouched = false;
                                     offset = listSize;
                                     PrintUtil.logError(" offset,tab---", "   ,   " + String.valueOf(offset) + "," + String.valueOf(tabid));
@@ -274,6 +274,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                                         }
                                     } else {
                                         progressbar.setVisibility(View.GONE);
+                                        ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                                     }
                                 }
                             }
@@ -399,6 +400,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                             }
                             initDecoration(catlist);
                         } else if (categoryList.size() == 0) {
+                            ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                             if (isSearchActive) {
                                 PrintUtil.logError("Search results not found--", "");
                                 list.setAdapter(null);
@@ -695,6 +697,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                                 }
                                 JSONArray jArray = response.getJSONArray("ResponseDetail");
                                 if (jArray.length() == 0) {
+                                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                                     if (isSearchActive) {
                                         PrintUtil.logError("Search results not found--", "");
                                         list.setAdapter(null);
@@ -842,6 +845,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                                 // An empty array ends paging, or shows "no results" during a
                                 // search, the same way as the other handlers.
                                 if (response.has("ResponseDetail") && response.get("ResponseDetail") instanceof JSONArray && response.getJSONArray("ResponseDetail").length() == 0) {
+                                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
 
                                     if (isSearchActive) {
                                         PrintUtil.logError("Search results not found--", "");
@@ -997,7 +1001,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 detail.setCat_id(catid);
                 detail.setImage(object2.getString("theme_thumb"));
 
-                detail.setDescription(object2.getString(""));
+                detail.setDescription("");
                 detail.setZipUrl(object2.getString("zip"));
                 detail.setPublish(1);
                 int currentstatus = Integer.parseInt(object2.getString("themestatus"));
@@ -1005,6 +1009,8 @@ public class DownloadGalleryFragment2 extends Fragment {
                 // if current object is default theme and associated with any app theme
                 if(listIdDefaultTheme.contains(themeid))
                     listDefaultTheme.add(detail);
+                else
+                    list.add(detail);
             }
             UtilFunctions.closeLoader();
             adapter = new StickerAdapter(getActivity(), R.layout.stickerdownload_item, list, false);
@@ -1017,13 +1023,14 @@ public class DownloadGalleryFragment2 extends Fragment {
     }
 
     /**
-     * Appends doodle plus categories to canvasList and caches the combined list under the tab id.
+     * Appends doodle plus categories to canvasList, or replaces it during a search, and caches
+     * non-search lists under the tab id.
      * An empty category array marks the end of paging.
      */
     private void handleDoodlePlusData(JSONObject ResponseDetail, String searchString) {
         try {
 
-            if (canvasList == null) {
+            if (canvasList == null || isSearchActive) {
                 initialLoading = true;
                 canvasList = new ArrayList<ThemeDetail>();
             }
@@ -1065,6 +1072,7 @@ public class DownloadGalleryFragment2 extends Fragment {
             // in the else branch.
             Object obj = ResponseDetail.getJSONObject("doodle_strucutre").get("category");
             if (obj instanceof JSONArray && ((JSONArray) obj).length() == 0) {
+                ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                 progressbar.setVisibility(View.GONE);
                 offset = END_INDICATION_OFFSET;
             } else {
@@ -1099,8 +1107,10 @@ public class DownloadGalleryFragment2 extends Fragment {
                     canvasList.add(detail);
 
                 }
-                Cache.getInstance().getLru().put(tabid, canvasList);
-                passListSize(canvasList.size());
+                if (!isSearchActive) {
+                    Cache.getInstance().getLru().put(tabid, canvasList);
+                    passListSize(canvasList.size());
+                }
 
                 if (initialLoading) {
                     initialLoading = false;
@@ -1249,6 +1259,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     list.removeFooterView(footer);
                     ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                 } else if (mList.size() == 0) {
+                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                     if (isSearchActive) {
                         PrintUtil.logError("Search results not found for Klippy--", "");
                         list.setAdapter(null);
@@ -1324,6 +1335,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     list.removeFooterView(footer);
                     ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                 } else if (mList.size() == 0) {
+                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                     if (isSearchActive) {
                         PrintUtil.logError("Search results not found for Komime--", "");
                         list.setAdapter(null);
@@ -1397,6 +1409,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     list.removeFooterView(footer);
                     ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                 } else if (mList.size() == 0) {
+                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                     if (isSearchActive) {
                         PrintUtil.logError("Search results not found for Komime--", "");
                         list.setAdapter(null);
@@ -1468,6 +1481,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                     list.removeFooterView(footer);
                     ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                 } else if (mList.size() == 0) {
+                    ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                     if (isSearchActive) {
                         PrintUtil.logError("Search results not found for Kollage--", "");
                         list.setAdapter(null);
@@ -1572,6 +1586,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                             list.removeFooterView(footer);
                             ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                         } else if (length == 0) {
+                            ((DownloadGallery) getActivity()).imvSearch.setEnabled(true);
                             if (isSearchActive) {
                                 PrintUtil.logError("Search results not found--", "");
                                 list.setAdapter(null);
@@ -1682,7 +1697,7 @@ public class DownloadGalleryFragment2 extends Fragment {
                 listCategorypublish = (ArrayList<yw.wemet.ngageapp.collage.model.Category>) Cache.getInstance().getLru().get(tabid);
                 if (listCategorypublish != null) {
                     adapterCollagePublish = new DownloadGalleryCollageAdapter((DownloadGallery) getActivity(), R.layout.stickerdownload_item,
-                            listCategorypublish, true, false);
+                            listCategorypublish, false, true);
                     list.setAdapter(adapterCollagePublish);
                     PrintUtil.logError("setOriginalList()--", "Original List for TAB : " + tabid + "with size : " + listCategorypublish.size() + " set from cache ");
                 } else if (!disableCall)
