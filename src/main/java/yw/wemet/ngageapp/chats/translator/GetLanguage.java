@@ -12,6 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -27,6 +28,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,9 +122,9 @@ public class GetLanguage extends AsyncTask<Object, Void, InputStream> {
                 System.out.println(" response " + response.toString());
                 System.out.println("received contacts form server ");
 
-                // The stream is handed to onPostExecute unread, so the body is read on the UI
-                // thread.
-                InputStream contentInputStream = entity.getContent();
+                // The body is read here, off the UI thread, and handed to onPostExecute as an
+                // in-memory stream.
+                InputStream contentInputStream = new ByteArrayInputStream(EntityUtils.toByteArray(entity));
                 return contentInputStream;
 
             } catch (MalformedURLException e) {
