@@ -85,7 +85,7 @@ public class TranslateText extends AsyncTask<Object, Void, String> {
 
             try {
 
-                post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
 
                 HttpResponse response = client.execute(post);
                 HttpEntity entity = response.getEntity();
