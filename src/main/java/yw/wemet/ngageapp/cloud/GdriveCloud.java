@@ -280,12 +280,6 @@ public class GdriveCloud implements CloudStore, NgageBaseFragmentActivity.Reques
                 }
                 String savepath = parentPath + sourceFile.getFileName();
                 if (sourceFile.isFolder()) savepath += "/";
-                FileDataStorageManager storageManager = new FileDataStorageManager(UtilFunctions.getInstance().getDatabaseFromXmppId(xmppId));
-                ContentValues contentValues = new ContentValues();
-                contentValues.put("path", savepath);
-                storageManager.updateCloudFile(contentValues, sourceFile.getFileId());
-                UtilFunctions.bridgeResponse("hideMaterialCustomLoader", "");
-                UtilFunctions.bridgeResponse(success, jsonObject.toString());
                 GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(activity, Arrays.asList(SCOPES));
                 credential.setSelectedAccountName(account_address);
                 Drive mService = new com.google.api.services.drive.Drive.Builder(FolderPickerActivity.httpTransport, FolderPickerActivity.JSON_FACTORY, credential).setApplicationName("Sicurra").build();
@@ -301,6 +295,12 @@ public class GdriveCloud implements CloudStore, NgageBaseFragmentActivity.Reques
                         .setRemoveParents(previousParents.toString())
                         .setFields("id, parents")
                         .execute();
+                FileDataStorageManager storageManager = new FileDataStorageManager(UtilFunctions.getInstance().getDatabaseFromXmppId(xmppId));
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("path", savepath);
+                storageManager.updateCloudFile(contentValues, sourceFile.getFileId());
+                UtilFunctions.bridgeResponse("hideMaterialCustomLoader", "");
+                UtilFunctions.bridgeResponse(success, jsonObject.toString());
                 if (!StringUtils.isNullOrEmpty(sourceFile.getStoragePath())) {
                     String finalParentPath = parentPath;
                     Executors.newCachedThreadPool().submit(() -> {
@@ -653,8 +653,13 @@ public class GdriveCloud implements CloudStore, NgageBaseFragmentActivity.Reques
         try {
             if (remoteFile.isFolder()) {
                 String query = "'" + remoteFile.getRemoteId() + "' in parents and trashed = false";
-                FileList result = mService.files().list().setFields("nextPageToken, files(id, name, mimeType, size, owners, permissions, thumbnailLink, appProperties, properties)").setQ(query).execute();
-                List<com.google.api.services.drive.model.File> files = result.getFiles();
+                List<com.google.api.services.drive.model.File> files = new ArrayList<>();
+                String pageToken = null;
+                do {
+                    FileList result = mService.files().list().setFields("nextPageToken, files(id, name, mimeType, size, owners, permissions, thumbnailLink, appProperties, properties)").setQ(query).setPageToken(pageToken).execute();
+                    if (result.getFiles() != null) files.addAll(result.getFiles());
+                    pageToken = result.getNextPageToken();
+                } while (pageToken != null);
                 if (files != null) {
                     for (com.google.api.services.drive.model.File file : files) {
                         OCFile copiedOCFile;
