@@ -319,7 +319,8 @@ public class LocalStorage {
                     throw new Exception("You Are Not Allowed To " + operationMSG + " Application Folder");
                 }
 
-                UtilFunctions.bridgeResponse("showMaterialCustomLoader", "'" + operationMSG + "ing " + storageFile.getName() + ", Please Wait...','static'");
+                String safeName = storageFile.getName().replace("\\", "\\\\").replace("'", "\\'").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+                UtilFunctions.bridgeResponse("showMaterialCustomLoader", "'" + operationMSG + "ing " + safeName + ", Please Wait...','static'");
                 FileStorageUtils.visitDirsAndFiles(storageFile, null, filesToEncrypt, filesToDecrypt);
                 if (filesToEncrypt.isEmpty() && filesToDecrypt.isEmpty()) {
                     throw new Exception("Nothing to " + operationMSG);
