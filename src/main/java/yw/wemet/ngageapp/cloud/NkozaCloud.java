@@ -4,6 +4,7 @@ import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
@@ -82,7 +83,7 @@ public class NkozaCloud {
     private void initAccount() {
         account = AccountUtils.getOwnCloudAccount(activity, account_address);
         // No stored account for the address: an in-memory one carries the name to the uploader.
-        if (account == null)
+        if (account == null && !TextUtils.isEmpty(account_address))
             account = new Account(account_address, com.brivivel.android.MainApp.getAccountType());
     }
 
@@ -94,6 +95,10 @@ public class NkozaCloud {
     public void startFileUpload(OCFile directory, String[] localPaths, String[] remotePaths) {
         if (localPaths == null || remotePaths == null || localPaths.length == 0 || localPaths.length != remotePaths.length) {
             sendError("No file to upload.");
+            return;
+        }
+        if (account == null) {
+            sendError("No account to upload to.");
             return;
         }
         boolean deleteSource = !"0".equals(jsonObject.optString("delete_source_file", "1"));
