@@ -372,14 +372,18 @@ public class CollageFragmentActivity extends NgageBaseFragmentActivity {
                     Category category;
                     String local_catid;
 
-                    // Like the loop above, this starts at 1 and skips orgCatlist's first element,
-                    // which here is a real category and not "Recent". The match is inserted after
-                    // "Recent" without being removed, so if it is already in reArrangedCategory it
-                    // now appears twice.
-                    for (int i = 1; i < orgCatlist.size(); i++) {
+                    // Unlike the loop above, this starts at 0, because orgCatlist's first element
+                    // is a real category and not "Recent". Any entry with the same id already in
+                    // reArrangedCategory is removed before the match is inserted after "Recent".
+                    for (int i = 0; i < orgCatlist.size(); i++) {
                         category = orgCatlist.get(i);
                         local_catid = category.getCat_id();
                         if (local_catid != null && Integer.parseInt(local_catid) == catid_n) {
+                            for (int k = reArrangedCategory.size() - 1; k >= 1; k--) {
+                                if (local_catid.equals(reArrangedCategory.get(k).getCat_id())) {
+                                    reArrangedCategory.remove(k);
+                                }
+                            }
                             reArrangedCategory.add(1, category);
                             isFound = true;
                             break;
