@@ -11,6 +11,8 @@ import com.waynejo.androidndkgif.GifEncoder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Comparator;
 
 import yw.wemet.ngageapp.collage.library.GifPlayer;
 import yw.wemet.ngageapp.personalizesticker.GifListner;
@@ -29,6 +31,13 @@ public class GifHelper {
      */
     private int mDelay = 1000;
     private GifEncodeListner gifEncodeListner;
+    private static final Comparator<File> FRAME_ORDER = new Comparator<File>() {
+        @Override
+        public int compare(File a, File b) {
+            int diff = a.getName().length() - b.getName().length();
+            return diff != 0 ? diff : a.getName().compareTo(b.getName());
+        }
+    };
     private Context context = null;
     private int gifwidth, gifheight;
 
@@ -90,9 +99,11 @@ public class GifHelper {
         @Override
         protected Boolean doInBackground(String... strings) {
             File folder = new File(srcfolderPath);
-            // listFiles returns null when the folder is missing, and order of the files is not
-            // defined.
+            // listFiles returns null when the folder is missing; the files are sorted by name
+            // length, then name, so numbered frames stay in order.
             file = folder.listFiles();
+            if (file != null)
+                Arrays.sort(file, FRAME_ORDER);
             return generateGIF(file, destGifPath);
 
         }
@@ -102,7 +113,10 @@ public class GifHelper {
             super.onPostExecute(aBoolean);
 
 
-            if (gifEncodeListner != null)
+            // A failed encode only closes the loader the caller opened.
+            if (!Boolean.TRUE.equals(aBoolean))
+                UtilFunctions.closeLoader();
+            else if (gifEncodeListner != null)
                 gifEncodeListner.onGifCreated(destGifPath);
         }
 
@@ -255,12 +269,13 @@ public class GifHelper {
                 File[] files = file.listFiles();
                 // files is null when the path is not a directory, which throws here on the
                 // background thread.
+                Arrays.sort(files, FRAME_ORDER);
                 for (int i = 0; i < files.length; i++) {
                     File gfile = files[i];
                     Bitmap bkgBmp = UtilFunctions.getInstance().getBitmapFromFile(gfile);
                     Bitmap outBmp = UtilFunctions.getInstance().overlayImage(bkgBmp, overlayBmp);
                     // Output names follow the listFiles index, e.g. the third file becomes
-                    // "inp_2.jpg", so the frame order depends on that unsorted listing.
+                    // "inp_2.jpg", so the frame order follows the sorted listing.
                     UtilFunctions.getInstance().createFileFormBitmap(outBmp,outfolderpath + "/" + "inp_" + i + ".jpg");
                 }
             }
