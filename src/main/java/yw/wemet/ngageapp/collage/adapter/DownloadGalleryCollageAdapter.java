@@ -219,12 +219,12 @@ public class DownloadGalleryCollageAdapter extends ArrayAdapter<Category> {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults oReturn = new FilterResults();
-			// Resets to the full list before matching, so each search starts from all categories;
+			// Matches against the full list, so each search starts from all categories;
 			// a null constraint throws here.
-			values =valuesSTickerfilter;
-			if (values != null) {
+			List<Category> source = valuesSTickerfilter;
+			if (source != null) {
 				ArrayList<Category> nchats = new ArrayList<Category>();
-				for (Category category : values) {
+				for (Category category : source) {
 					// Case-insensitive substring match anywhere in the name.
 					if (category.getCat_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
 						nchats.add(category);
