@@ -231,6 +231,8 @@ public class StorePreviewAdapterCollage extends ArrayAdapter<Master> {
 		// state.
 		if (stoStatus != null && stoStatus.equals("Downloading")) {
 			holder.circularProgress.setVisibility(View.VISIBLE);
+		} else if (!STATE_DOWNLOADING.equals(master.getState())) {
+			holder.circularProgress.setVisibility(View.GONE);
 		}
 		
 		// Free packs always show the download glyph. It switches to the red remove glyph when the
