@@ -254,6 +254,10 @@ public class GifDecoder {
         byte[] pixels = bitmapProvider.obtainByteArray(npix);
         int p = frame.dataStart;
         int dataSize = data[p++] & 0xFF;
+        if (dataSize > 11) {
+            bitmapProvider.release(pixels);
+            return null;
+        }
         int clear = 1 << dataSize;
         int endOfInformation = clear + 1;
         int available = clear + 2;
