@@ -71,7 +71,11 @@ public class GifPlayer {
                         play();
                     }
                 } finally {
-                    animating = false;
+                    synchronized (GifPlayer.this) {
+                        if (thread == Thread.currentThread()) {
+                            animating = false;
+                        }
+                    }
                 }
             }
         }, "GifPlayer");
