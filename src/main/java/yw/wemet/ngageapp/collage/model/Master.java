@@ -326,9 +326,9 @@ public class Master {
     @Override
     public boolean equals(Object obj) {
         // Two masters are equal when their collage_image_localpath values match, whatever their
-        // ids. A null local path on this side throws NullPointerException, while hashCode treats
-        // null as 0. So a Master without a local path can be hashed but cannot be compared from
-        // its own side.
+        // ids. A Master without a local path is equal only to itself, while hashCode treats
+        // null as 0.
+        if (collage_image_localpath == null) return obj == this;
         return (obj instanceof Master) && collage_image_localpath.equals(((Master) obj).collage_image_localpath);
     }
 
