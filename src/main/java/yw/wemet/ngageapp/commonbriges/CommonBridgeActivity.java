@@ -163,6 +163,8 @@ public class CommonBridgeActivity extends AppCompatActivity {
             }else if(request_type.equals("1")){
                 if(is_multiple.equals("1")){
                     common_count=quantity_file;
+                }else{
+                    common_count=1;
                 }
 
                 Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
@@ -317,6 +319,9 @@ public class CommonBridgeActivity extends AppCompatActivity {
                             for(String url:dump_data){
                                 jsonArray.put("file://"+url);
                             }
+                            JSONObject jsonObject=new JSONObject(json);
+                            jsonObject.put("data_list",jsonArray);
+                            sendSucces(jsonObject.toString());
                         }else if(data.getData()!=null){
                             List<Uri> uris=new ArrayList<>();
                             uris.add(data.getData());
@@ -350,6 +355,8 @@ public class CommonBridgeActivity extends AppCompatActivity {
                         e.printStackTrace();
                         sendError(e.getMessage());
                     }
+                }else{
+                    sendError("no folder selected");
                 }
 
                 break;
@@ -407,6 +414,8 @@ public class CommonBridgeActivity extends AppCompatActivity {
                         }
                         jsonObject.put("data_list",jsonArray);
                         sendSucces(jsonObject.toString());
+                    } else {
+                        sendError("no folder selected");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -505,7 +514,11 @@ public class CommonBridgeActivity extends AppCompatActivity {
         if (grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
             switch (requestCode){
                 case 608:
-                    getCamera();
+                    if (hasPermissions(Manifest.permission.CAMERA)) {
+                        getCamera();
+                    } else {
+                        sendError("permission denied");
+                    }
                     break;
                 case 606:
                     // the file permission request is shared by several methods
