@@ -76,6 +76,7 @@ public class CryptoHelperBridge {
 
             for (int i = 0; i < dataList.length(); i++) {
                 JSONObject jsonObject1 = (JSONObject) dataList.get(i);
+                String itemPublicKey = publicKey;
                 boolean isNeedToChange_grpInvite = false;
                 if (jsonObject.has("account_xmpp_id")
                         && (jsonObject1.has("grpSender"))) {
@@ -84,8 +85,8 @@ public class CryptoHelperBridge {
                 if (isNeedToChange_grpInvite) {
                     if (jsonObject1.has("groupServerName") && !StringUtils.isNullOrEmpty(jsonObject1.getString("groupServerName"))) {
                         xmppId = jsonObject1.getString("groupServerName");
-                        publicKey = new GroupChat_DataSource(senderName).getPublicKey(xmppId);
-                        if (StringUtils.isNullOrEmpty(publicKey)) {
+                        itemPublicKey = new GroupChat_DataSource(senderName).getPublicKey(xmppId);
+                        if (StringUtils.isNullOrEmpty(itemPublicKey)) {
                             jsonObject1.put("error", "Invalid groupServerName.");
                             continue;
 
@@ -99,7 +100,7 @@ public class CryptoHelperBridge {
                         jsonObject1.put(inputKeysName.getString(j) + "_error", "key not found or empty.");
                     } else {
                         try {
-                            jsonObject1.put(inputKeysName.getString(j) + "_result", CryptoHelper.encryptWithRSA(jsonObject1.getString(inputKeysName.getString(j)), publicKey));
+                            jsonObject1.put(inputKeysName.getString(j) + "_result", CryptoHelper.encryptWithRSA(jsonObject1.getString(inputKeysName.getString(j)), itemPublicKey));
 
                         } catch (Exception e) {
                             jsonObject1.put(inputKeysName.getString(j) + "_error", e.getMessage());
@@ -148,6 +149,7 @@ public class CryptoHelperBridge {
 
             for (int i = 0; i < dataList.length(); i++) {
                 JSONObject jsonObject1 = (JSONObject) dataList.get(i);
+                String itemPrivateKey = privatekey;
                 boolean isNeedToChange_grpInvite = false;
                 if ((jsonObject1.has("grpSender"))) {
                     isNeedToChange_grpInvite = true;
@@ -155,8 +157,8 @@ public class CryptoHelperBridge {
                 if (isNeedToChange_grpInvite) {
                     if (jsonObject1.has("groupServerName") && !StringUtils.isNullOrEmpty(jsonObject1.getString("groupServerName"))) {
                         xmppId = jsonObject1.getString("groupServerName");
-                        privatekey = new GroupChat_DataSource(senderName).getPrivateKey(xmppId);
-                        if (StringUtils.isNullOrEmpty(privatekey)) {
+                        itemPrivateKey = new GroupChat_DataSource(senderName).getPrivateKey(xmppId);
+                        if (StringUtils.isNullOrEmpty(itemPrivateKey)) {
                             jsonObject1.put("error", "Invalid groupServerName.");
                             continue;
 
@@ -168,7 +170,7 @@ public class CryptoHelperBridge {
                         jsonObject1.put(inputKeysName.getString(j) + "_error", "key not found or empty.");
                     } else {
                         try {
-                            jsonObject1.put(inputKeysName.getString(j) + "_result", CryptoHelper.decryptWithRSA(Base64.decode(jsonObject1.getString(inputKeysName.getString(j))), privatekey));
+                            jsonObject1.put(inputKeysName.getString(j) + "_result", CryptoHelper.decryptWithRSA(Base64.decode(jsonObject1.getString(inputKeysName.getString(j))), itemPrivateKey));
                         } catch (Exception e) {
                             jsonObject1.put(inputKeysName.getString(j) + "_error", e.getMessage());
                         }
