@@ -59,7 +59,7 @@ public class ScreenShare extends AsyncTask<String, Void, String> {
                 f_xmpp_id = jsonObject.getString("f_xmpp_id");
 
                 session_id = String.valueOf(UtilFunctions.randomString(10));
-                String public_key = UtilFunctions.getInstance().getPublicKeyBYJid(selfJid);
+                String public_key = UtilFunctions.getInstance().getPublicKeyBYJid(f_xmpp_id);
                 App.isScreenShare = true;
 
                 ChatMessages chatMessages = new ChatMessages();
