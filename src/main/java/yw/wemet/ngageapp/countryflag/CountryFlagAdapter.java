@@ -152,12 +152,12 @@ public class CountryFlagAdapter extends RecyclerView.Adapter<CountryFlagAdapter.
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             FilterResults oReturn = new FilterResults();
-            // Runs on the filter's worker thread and sets the shown list back to the full list
-            // before matching, so every query searches all countries.
-            countryFlagFilteredCodeList = countryFlagFixedList;
-            if (countryFlagFilteredCodeList != null) {
+            // Runs on the filter's worker thread and matches against the full list,
+            // so every query searches all countries.
+            List<Country> fullList = countryFlagFixedList;
+            if (fullList != null) {
                 List<Country> results = new ArrayList<>();
-                for (Country item : countryFlagFilteredCodeList) {
+                for (Country item : fullList) {
                     // Matches case-insensitively on the title, or as a plain substring of the
                     // phone code, e.g. "91" matches 91 and 291.
                     if (item.getTitle().toLowerCase().contains(charSequence.toString().toLowerCase()) || (String.valueOf(item.getPhoneCode()).contains(charSequence.toString()))) {
