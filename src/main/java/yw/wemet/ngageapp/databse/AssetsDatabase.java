@@ -57,9 +57,10 @@ public class AssetsDatabase {
         long result = -11;
         try {
             SQLiteDatabase db = getAssetDB(c).getWritableDatabase();
-            // All rows go in one transaction; an exception skips setTransactionSuccessful and
-            // endTransaction and returns "".
+            // All rows go in one transaction; an exception skips setTransactionSuccessful, rolls
+            // the transaction back and returns "".
             db.beginTransactionNonExclusive();
+            try {
             SQLiteStatement stmt = db.compileStatement(query);
             for (int i = 0; i < arr.length(); i++) {
                 JSONArray value = arr.getJSONArray(i);
@@ -75,10 +76,12 @@ public class AssetsDatabase {
                 stmt.clearBindings();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
             // Only the result of the last insert is checked, so an earlier failed row is not
             // reported.
             return result == -1 ? "fail" : "success";
+            } finally {
+                db.endTransaction();
+            }
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -87,30 +90,33 @@ public class AssetsDatabase {
     }
     /**
      * Binds the "value" of element i to placeholder i+1, so the query needs one placeholder per
-     * array element, and it runs again after each bind.
+     * array element, and it runs once after all values are bound.
      */
     public String updateCategoryTable(Context c, String query, JSONArray arr){
         try{
             SQLiteDatabase db = getAssetDB(c).getWritableDatabase();
             db.beginTransactionNonExclusive();
+            try {
             SQLiteStatement stmt = db.compileStatement(query);
             long result = 0;
             for(int i=0;i<arr.length(); i++){
                 JSONObject categoryObject = arr.getJSONObject(i);
                 if(!categoryObject.has("value")){
-                    // Returns without ending the open transaction.
+                    // Returns without committing, so the transaction is rolled back.
                     return "fail";
                 }
                 String value = categoryObject.getString("value");
                 stmt.bindString(i+1, value);
-                result = stmt.executeInsert();
             }
+            if(arr.length() > 0) result = stmt.executeInsert();
 
             stmt.clearBindings();
             db.setTransactionSuccessful();
-            db.endTransaction();
 
             return result == -1 ? "fail" : "success";
+            } finally {
+                db.endTransaction();
+            }
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -235,6 +241,7 @@ public class AssetsDatabase {
         try {
             SQLiteDatabase db = getAssetDB(c).getWritableDatabase();
             db.beginTransactionNonExclusive();
+            try {
             SQLiteStatement stmt = db.compileStatement(query);
             for (int i = 0; i < arr.length(); i++) {
 
@@ -262,9 +269,11 @@ public class AssetsDatabase {
                 stmt.clearBindings();
             }
             db.setTransactionSuccessful();
-            db.endTransaction();
             // Only the last insert's result decides the returned text.
             return result == -1 ? "fail" : "success";
+            } finally {
+                db.endTransaction();
+            }
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -275,10 +284,10 @@ public class AssetsDatabase {
         try{
             SQLiteDatabase db = getAssetDB(c).getWritableDatabase();
             db.beginTransactionNonExclusive();
+            try {
             SQLiteStatement stmt = db.compileStatement(query);
             long result = 0;
-            // Only the first row is used; an empty array returns null and starts a transaction it
-            // never ends.
+            // Only the first row is used; an empty array returns null and commits nothing.
             if(arr.length() > 0){
                 JSONArray value = arr.getJSONArray(0);
 
@@ -295,9 +304,11 @@ public class AssetsDatabase {
 
                 stmt.clearBindings();
                 db.setTransactionSuccessful();
-                db.endTransaction();
 
                 return result == -1 ? "fail" : "success";
+            }
+            } finally {
+                db.endTransaction();
             }
         }catch(Exception e){
             e.printStackTrace();
