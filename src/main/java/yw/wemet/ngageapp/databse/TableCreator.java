@@ -210,6 +210,7 @@ public class TableCreator extends DbQueries {
         db.execSQL("alter table recent_copy rename to recent");
 
         db.execSQL(DbQueries.getChatTableCreateQuery("chat_table_copy"));
+        db.execSQL("DROP INDEX IF EXISTS [chat_uni]");
         db.execSQL("CREATE INDEX [chat_uni] ON [chat_table_copy] ([packetID], [reciever])");
         // The index is built on the copy before the rows go in, so the rows are indexed as they
         // are copied. SQLite moves an index with its table on rename, so chat_uni ends up on
