@@ -65,9 +65,11 @@ public class UltimateProcessing extends AsyncTask<Void, Void, Void> {
             if(cursor != null) {
                 cursor.close();
             }
-            // Runs even when ATTACH failed before beginTransaction, in which case no transaction
+            // Skipped when ATTACH failed before beginTransaction, in which case no transaction
             // is open.
-            externalDatabase.endTransaction();
+            if (externalDatabase.inTransaction()) {
+                externalDatabase.endTransaction();
+            }
         }
 
         return null;
