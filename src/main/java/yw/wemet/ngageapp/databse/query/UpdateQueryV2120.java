@@ -2335,7 +2335,7 @@ public class UpdateQueryV2120
 		// nothing.
 		String query = "CREATE TRIGGER IF NOT EXISTS [reminder_del_trg] AFTER DELETE ON [reminder]" + "\n";
 		// Self-assignments such as [empty] = [empty] leave the data unchanged but still count as
-		// UPDATEs, so update triggers on messages and filelist fire. Setting contact_id to 0
+		// UPDATEs, so update triggers on messages and filelist fire. Reassigning contact_id to itself
 		// updates the contact with that jid, which fires ngage_trg_update while its flag is on.
 		// That trigger then re-reads the reminder table for is_reminder.
 		query += "BEGIN" + "\n"
@@ -2348,7 +2348,7 @@ public class UpdateQueryV2120
 				+ "  UPDATE" + "\n"
 				+ "    [ngagecon]" + "\n"
 				+ "  SET" + "\n"
-				+ "    [contact_id] = 0" + "\n"
+				+ "    [contact_id] = [contact_id]" + "\n"
 				+ "  WHERE" + "\n"
 				+ "    [xmpp_jid] = [old].[content_id];" + "\n"
 				+ "  UPDATE" + "\n"
@@ -2380,7 +2380,7 @@ public class UpdateQueryV2120
 				+ "  UPDATE" + "\n"
 				+ "    [ngagecon]" + "\n"
 				+ "  SET" + "\n"
-				+ "    [contact_id] = 0" + "\n"
+				+ "    [contact_id] = [contact_id]" + "\n"
 				+ "  WHERE" + "\n"
 				+ "    [xmpp_jid] = [new].[content_id];" + "\n"
 				+ "  UPDATE" + "\n"
