@@ -189,7 +189,8 @@ public class UpdateQueryV2127 {
                 "          GROUP  BY [f].[uid],[f].[folder_id]\n" +
                 "          ORDER  BY [date] DESC\n" +
                 "          LIMIT - 1\n" +
-                "          offset 0)x;";
+                "          offset 0)x;\n" +
+                "END;";
     }
 
     // Trigger on [chats] inserts that refreshes the delivery status and the JSON cache tables
