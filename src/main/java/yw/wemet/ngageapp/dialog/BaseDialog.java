@@ -10,10 +10,11 @@ import yw.wemet.ngageapp.util.PrintUtil;
 public class BaseDialog extends Dialog {
 
     /**
-     * This single shared instance keeps the Context of the first caller for as long as the class
-     * is loaded.
+     * This single shared instance keeps the Context it was created with until a caller passes a
+     * different Context.
      */
     public static BaseDialog baseDialog;
+    private static Context baseContext;
     public BaseDialog(Context context) {
         super(context);
     }
@@ -27,8 +28,10 @@ public class BaseDialog extends Dialog {
     }
 
     public static BaseDialog getInstance(Context context) {
-        if (baseDialog == null)
+        if (baseDialog == null || baseContext != context) {
             baseDialog = new BaseDialog(context);
+            baseContext = context;
+        }
 
         return baseDialog;
     }
