@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
@@ -195,7 +196,10 @@ public class CameraPlusActivity extends NgageBaseFragmentActivity implements Vie
 			
 			break;
 		case R.id.tvtextEdit:
-			// Throws if no image has been loaded yet, because getDrawable() is then null.
+			// Nothing to edit until an image has been loaded, because getDrawable() is then null.
+			if (imvDoodlePlusImage.getDrawable() == null) {
+				break;
+			}
 			int imageWidth = imvDoodlePlusImage.getDrawable().getIntrinsicWidth();
 			int imageHeight = imvDoodlePlusImage.getDrawable().getIntrinsicHeight();
 			Intent intent = new Intent(CameraPlusActivity.this, DoodlePlusActivity.class);
@@ -223,8 +227,9 @@ public class CameraPlusActivity extends NgageBaseFragmentActivity implements Vie
 			scaler = new BitmapScaler(new File(params.getActualPath()), width);
 		} catch (IOException e) {
 			PrintUtil.printStackTrace(e);
+			return;
 		}
-		// If the BitmapScaler constructor threw, scaler is still null here and this line throws.
+		// Reached only when the BitmapScaler constructor succeeded.
 		Drawable d = new BitmapDrawable(getResources(), scaler.getScaled());
 		int imageWidth = d.getIntrinsicWidth();
 		int imageHeight = d.getIntrinsicHeight();
@@ -305,13 +310,12 @@ public class CameraPlusActivity extends NgageBaseFragmentActivity implements Vie
 						PrintUtil.printStackTrace(e);
 					}
 				}
-				// A null path reuses the previous backgroundImagePath, so that image is added
-				// again.
+				// A null path is skipped.
 				for (String path : imagePathFromGallery) {
 					if(path!=null){
 						backgroundImagePath = path;
+						imageFromGallery(backgroundImagePath);
 					}
-					imageFromGallery(backgroundImagePath);
 				}
 			}
 		}
@@ -438,17 +442,18 @@ public class CameraPlusActivity extends NgageBaseFragmentActivity implements Vie
 	}
 	
 	/**
-	 * Lists the thumbnail files in folder order. Clicks index cameraPlusParams by position, which
-	 * only lines up while the folder order matches the order images were added.
+	 * Lists the thumbnail files sorted by their timestamp names, which is the order images were
+	 * added. Clicks index cameraPlusParams by position.
 	 */
 	private void showCameraPlusImages() {
 		 List<String> filesList = new ArrayList<String>();
 		 File cameraFolderDeatails = new File(cameraPlusPath);
 		 if (cameraFolderDeatails.exists()) {
-				// listFiles returns null on an I/O error; the enhanced for then throws, and the
+				// listFiles returns null on an I/O error; the sort then throws, and the
 				// catch yields an empty strip.
 				File[] imageFiles = cameraFolderDeatails.listFiles();
 				try {
+					Arrays.sort(imageFiles);
 					for (File file : imageFiles) {
 						String recentImage = cameraPlusPath+ "/" + file.getName();
 						File cameraFolderName = new File(recentImage);
