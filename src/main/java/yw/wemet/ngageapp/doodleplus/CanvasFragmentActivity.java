@@ -242,7 +242,12 @@ public class CanvasFragmentActivity extends NgageBaseFragmentActivity {
 						CanvasInfo cInfo = orgCatlist.get(j);
 						int pCInfo = Integer.parseInt(cInfo.getSubcat_id());
 						if (recentId == pCInfo) {
-							reArrangedSubcatList.add(1,cInfo);
+							int existingIndex = reArrangedSubcatList.indexOf(cInfo);
+							if (existingIndex > 0) {
+								reArrangedSubcatList.add(1, reArrangedSubcatList.remove(existingIndex));
+							} else {
+								reArrangedSubcatList.add(1,cInfo);
+							}
 							break;
 						}
 					}
