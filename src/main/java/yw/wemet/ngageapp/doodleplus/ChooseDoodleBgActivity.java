@@ -161,7 +161,9 @@ public class ChooseDoodleBgActivity extends Activity {
             if (null != data){
                 Uri selectedImage = data.getData();
                 String filePath = getRealPathFromURI(getApplicationContext(), selectedImage);
-                sendBgImage(filePath);
+                if (filePath != null) {
+                    sendBgImage(filePath);
+                }
             }
         } else if (requestCode == CAMERA_CAPTURE_REQUEST_CODE && resultCode == RESULT_OK) {
             // Rebuilt with the same folder and "Ngage_img" prefix used when the capture started,
@@ -177,10 +179,13 @@ public class ChooseDoodleBgActivity extends Activity {
             String[] proj = {MediaStore.Images.Media.DATA};
             cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
             // DATA can be null or missing for non-file content URIs. If the query returns null,
-            // this line throws NullPointerException.
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            // An empty cursor makes the following getString throw.
-            cursor.moveToFirst();
+            // null is returned.
+            if (cursor == null)
+                return null;
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            // A missing column or an empty cursor also returns null.
+            if (column_index < 0 || !cursor.moveToFirst())
+                return null;
             return cursor.getString(column_index);
         } finally {
             if (cursor != null)
