@@ -90,7 +90,7 @@ public class DecorationRecentManager extends ArrayList<DeleteModel_background> {
 				String data = st.nextToken();
 				// A record with fewer than five fields throws here and is skipped, while the
 				// remaining records still load.
-				String[] data_arr = data.split(PREFIX);
+				String[] data_arr = data.split(PREFIX, -1);
 				final String type_id = data_arr[0];
 				final String image = data_arr[1];
 				final String icon = data_arr[2];
