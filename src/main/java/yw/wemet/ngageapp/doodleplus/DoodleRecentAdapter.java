@@ -105,9 +105,11 @@ public class DoodleRecentAdapter extends BaseAdapter {
 			// If the file is missing, the recycled view keeps whatever image it showed before.
 			if (file.exists()) {
 				Bitmap bmp = BitmapFactory.decodeFile(filePath);
-				// Thumbnails are fixed at 100 x 100 px whatever the source aspect ratio.
-				Bitmap thumb = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-				holder.imvImage.setImageBitmap(thumb);
+				if (bmp != null) {
+					// Thumbnails are fixed at 100 x 100 px whatever the source aspect ratio.
+					Bitmap thumb = Bitmap.createScaledBitmap(bmp, 100, 100, true);
+					holder.imvImage.setImageBitmap(thumb);
+				}
 			}
 		}
 		return holder;
