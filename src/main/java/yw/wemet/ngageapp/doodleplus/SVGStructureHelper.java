@@ -1098,8 +1098,8 @@ public class SVGStructureHelper {
                     if (typeObj instanceof JSONObject) {
                         JSONObject jsonobject = (JSONObject) typeObj;
                         // A single type object is added when skipModule gives false or isShowAll
-                        // is set. In the array form, an element is added only when skipModule
-                        // gives false and isShowAll is not set.
+                        // is set. In the array form, each element is added under the same
+                        // rule.
                         if (!skipModule(module, jsonobject)||isShowAll) {
                             listStructureInfo.add(parseSvgStructureInfo(jsonobject));
                         }
@@ -1107,7 +1107,7 @@ public class SVGStructureHelper {
                         JSONArray jsonArray = (JSONArray) typeObj;
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonobject = jsonArray.getJSONObject(i);
-                            if (!skipModule(module, jsonobject) && !isShowAll) {
+                            if (!skipModule(module, jsonobject) || isShowAll) {
                                 listStructureInfo.add(parseSvgStructureInfo(jsonobject));
                             }
                         }
@@ -1566,7 +1566,7 @@ public class SVGStructureHelper {
                                             // A category with user_defined_color "1" turns on a
                                             // decoration that has "0", but only for the decoration
                                             // whose name matches the folder.
-                                            if (category.getUser_defined_color() != null && decorationInfo.getUser_defined_color().equals("0") && category.getUser_defined_color().equals("1")) {
+                                            if (category.getUser_defined_color() != null && "0".equals(decorationInfo.getUser_defined_color()) && category.getUser_defined_color().equals("1")) {
                                                 decorationInfo.setUser_defined_color(category.getUser_defined_color());
                                             }
 
