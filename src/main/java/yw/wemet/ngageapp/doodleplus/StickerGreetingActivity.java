@@ -665,7 +665,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
     private boolean isExitPopupOpen;
     private boolean isTextArea;
     private int framecount;
-    private int framecountTemp = 1;
+    private int framecountTemp = 5;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1108,6 +1108,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
 
                 break;
             case R.id.SteekerGreeting_tvMainCategoryAudio:
+                isAudioPermissionGrant = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
                 if (isAudioPermissionGrant)
                     startAudioRecording();
                 break;
@@ -3281,7 +3282,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 recorder.setAudioSamplingRate(16000);
                 recorder.setAudioChannels(1);
-                recorder.setAudioEncodingBitRate(16);
+                recorder.setAudioEncodingBitRate(16000);
                 try {
                     recorder.prepare();
 
@@ -3569,7 +3570,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
 
         resultIntent.putExtra("videoData", jsonVideoData.toString());
         resultIntent.putExtra("envelopePath", envelopePath);
-        resultIntent.putExtra("LogJson", parent.toString());
+        resultIntent.putExtra("LogJson", (parent != null ? parent : new JSONObject()).toString());
         if (fromOutsideNgage) {
             List<String> list = UtilFunctions.getInstance().getFormatedMessage(resultIntent);
             try {
@@ -5369,6 +5370,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
     class SaveImage extends AsyncTask<Void, Void, String>
     {
         Context con;
+        Bitmap finalImage;
         public SaveImage(Context con)
         {
             this.con = con;
@@ -5379,8 +5381,8 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
             super.onPreExecute();
             try
             {
-                // The logo is made visible before the container is rendered in doInBackground, so
-                // it is part of the saved image.
+                // The logo is made visible before the container is rendered below, so it is part
+                // of the saved image.
                 ivPoweredByLogo.setVisibility(View.VISIBLE);
                 if (fromOutsideNgage) 
                 {
@@ -5393,11 +5395,14 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
             {
                 PrintUtil.printStackTrace(e);
             }
+            // The container is drawn here on the UI thread; only the file work runs in the
+            // background.
+            finalImage = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(fmImageContainer);
         }
         @Override
         protected String doInBackground(Void... params)
         {
-            Bitmap final_image = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(fmImageContainer);
+            Bitmap final_image = finalImage;
             String filePath=   saveFinalImage(final_image);
             return filePath;
         }
