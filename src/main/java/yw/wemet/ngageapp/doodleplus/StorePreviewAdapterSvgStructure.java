@@ -241,9 +241,10 @@ public class StorePreviewAdapterSvgStructure extends ArrayAdapter<Svg_Structure_
 			public void onClick(View v) {
 
 				try {
-					// price_id comes from a field, not this item. It holds the value from the last
-					// row that was bound, so a click can act on a different price tier than this
-					// sticker's.
+					// price_id and feature_id are read from this sticker, not from the shared
+					// fields that hold the last bound row's values.
+					final String price_id = sticker.getSvg_assetPrice_id();
+					final String feature_id = sticker.getSvg_assetFeature_id();
 					if (price_id.equals("1") || price_id.equals("0")) {
 						String catPath = FolderDirectories.get_NGAGE_FOLDER_SVG_STRUCTURE() + "/" + sticker.getType_id() + "/" + sticker.getCategory_name()+"/"+price_id;
 						String folderPath = FolderDirectories.get_NGAGE_FOLDER_SVG_STRUCTURE() + "/" + sticker.getType_id() + "/" + sticker.getCategory_name();
@@ -581,6 +582,9 @@ public class StorePreviewAdapterSvgStructure extends ArrayAdapter<Svg_Structure_
 
 						// Decode Movie directly from stream
 						gifMovie = Movie.decodeStream(gifInputStream);
+						if (gifMovie == null) {
+							return;
+						}
 
 						movieWidth = gifMovie.width();
 						movieHeight = gifMovie.height();
