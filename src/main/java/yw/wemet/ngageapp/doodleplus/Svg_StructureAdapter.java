@@ -242,12 +242,12 @@ public class Svg_StructureAdapter extends ArrayAdapter<Category> implements Filt
             Filter.FilterResults results = new Filter.FilterResults();
 
             // The comparison should be case insensitive
-            values = valuesdecorationList;
+            List<Category> source = valuesdecorationList;
 
-            if(values !=null){
+            if(source !=null){
                 List<Category> sortedList = new ArrayList<Category>();
 
-                for (Category obj : values) {
+                for (Category obj : source) {
                     // Both sides are lowercased for a case-insensitive substring match. An empty
                     // constraint matches every category.
                     if (obj.getCategory_name().toLowerCase().contains(constraint.toString().toLowerCase())) {
