@@ -761,7 +761,8 @@ public class Svg_Structure_StorePreview extends
 						}
 					}
 				}
-				// After removal, the type folder is deleted if it holds exactly one entry.
+				// After removal, the type folder is deleted if it holds exactly one entry and that
+				// category folder holds nothing but the free folder.
 				// listFiles() returns null when the folder does not exist, and stickersList.get(0)
 				// needs a non-empty list.
 				String filePath = FolderDirectories
@@ -770,7 +771,11 @@ public class Svg_Structure_StorePreview extends
 						+ stickersList.get(0).getType_id();
 				File folder = new File(filePath);
 				int numberOfFiles = folder.listFiles().length;
-				if (numberOfFiles == 1) {
+				File[] catFiles = new File(folder, stickersList.get(0)
+						.getCategory_name()).listFiles();
+				boolean onlyFree = catFiles == null || catFiles.length == 0
+						|| (catFiles.length == 1 && catFiles[0].getName().equals("1"));
+				if (numberOfFiles == 1 && onlyFree) {
 					UtilFunctions.getInstance().deletePack(folder);
 				}
 			}
