@@ -20,7 +20,7 @@ public class EffectsFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public EffectsFragmentPagerAdapter(FragmentManager fm, String path,FiltersHelper.Filters[] filters) {
         super(fm);
         // path and filters are kept only when the file exists; otherwise filters stays null and
-        // getCount would throw.
+        // the pager shows no pages.
         if(path!=null && new File(path).exists()) {
             this.path = path;
             this.filters=filters;
@@ -42,6 +42,6 @@ public class EffectsFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return filters.length;
+        return filters == null ? 0 : filters.length;
     }
 }
