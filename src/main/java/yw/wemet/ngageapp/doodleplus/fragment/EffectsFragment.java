@@ -127,40 +127,49 @@ public class EffectsFragment extends Fragment
                     isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.VIGNETTE;
                     break;
-                // The BLEND_* cases never set isGlGpu, so they keep the field's current value. On
-                // a fresh fragment that is false, which sends them down the EffectsView path with
-                // effect still NONE.
+                // The BLEND_* cases use the GPUImage renderer with the matching blend filter.
                 case BLEND_ADD:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_ADD;
                     break;
                 case BLEND_COLOR_BURN:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_COLOR_BURN;
                     break;
                 case BLEND_COLOR_DODGE:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_COLOR_DODGE;
                     break;
                 case BLEND_DIFFERENCE:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_DIFFERENCE;
                     break;
                 case BLEND_DIVIDE:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_DIVIDE;
                     break;
                 case BLEND_DISSOLVE:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_DISSOLVE;
                     break;
                 case BLEND_EXCLUSION:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_EXCLUSION;
                     break;
                 case BLEND_HUE:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_HUE;
                     break;
                 case BLEND_LIGHTEN:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_LIGHTEN;
                     break;
                 case BLEND_LINEAR_BURN:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_LINEAR_BURN;
                     break;
                 case BLEND_MULTIPLY:
+                    isGlGpu = true;
                     filter = GPUImageFilterTools.FilterType.BLEND_MULTIPLY;
                     break;
                 case CONTRAST:
@@ -389,6 +398,7 @@ public class EffectsFragment extends Fragment
                     // requested, so the first frame has a source.
                     mGPUImageView.setImage(bitmap);
                     fm.setVisibility(View.VISIBLE);
+                    mFilter = null;
                     switchFilterTo(GPUImageFilterTools.createFilterForType(getActivity(), filter));
                     mGPUImageView.requestRender();
                 }
