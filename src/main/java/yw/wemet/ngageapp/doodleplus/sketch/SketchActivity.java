@@ -302,7 +302,9 @@ public class SketchActivity extends NgageBaseFragmentActivity
 					// label reads "20" is marked.
 					get_highlighted_textview=strokeWidth-10;
 					PrintUtil.logError("stroke/size", String.valueOf(strokeWidth));
-					stroke = strokeWidth;
+					if (!isEraser) {
+						stroke = strokeWidth;
+					}
 
 					// In eraser mode the size panel stays open and is rebuilt so the highlight
 					// follows the new size. In brush mode the panel closes and the brush menu
