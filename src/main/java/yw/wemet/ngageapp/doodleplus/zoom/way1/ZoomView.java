@@ -75,6 +75,11 @@ public class ZoomView extends FrameLayout {
         if (!isEnabled()) {
             return false;
         }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            zooming = true;
+            lastX = event.getX();
+            lastY = event.getY();
+        }
         // Two fingers, or one finger on zoomed content, zoom and move instead of drawing.
         return event.getPointerCount() > 1 || (zoom > 1f && event.getActionMasked() == MotionEvent.ACTION_MOVE && zooming);
     }
