@@ -11,6 +11,13 @@ public class SingleTickRecentEvent {
      */
     String packetId ;
 
+    public SingleTickRecentEvent() {
+    }
+
+    public SingleTickRecentEvent(String packetId) {
+        this.packetId = packetId;
+    }
+
     public void SingleTickRecentEvent( String packetId) {
 
         this.packetId = packetId;
