@@ -82,10 +82,10 @@ public abstract class AbstractForwardAdapter<T> extends BaseAdapter implements F
 		@Override
 		protected FilterResults performFiltering(CharSequence cs) {
 			FilterResults results = new FilterResults();
-			forwardList = forwardOriginalList;
+			List<T> source = forwardOriginalList;
 			// With a null source list, results stay empty and count stays 0.
-			if (forwardList != null) {
-				List<T> filteredCounseling = filterList(cs.toString(), forwardList);
+			if (source != null) {
+				List<T> filteredCounseling = filterList(cs.toString(), source);
 				results.values = filteredCounseling;
 				results.count = filteredCounseling.size();
 			}
