@@ -313,7 +313,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
         } else {
             Cursor cursor = contentResolver.query(streamUri, null, null, null, null);
             if (cursor == null) {
-                str = streamUri.getPath();
+                str = (streamUri.getPath() == null || isInAppDataDir(new File(streamUri.getPath()))) ? null : streamUri.getPath();
             } else {
                 if (type.startsWith("image/")) {
                     String filePath = FolderPaths.get_NGAGE_FOLDER_IMAGE_SENT_TMP() + "/" + "Ngage_" + "img" + System.currentTimeMillis() + ".jpeg";
@@ -823,7 +823,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             }
             ChatMessages chatMessages =  new ChatMessages();
             chatMessages.setSubject(messageSubject);
-            chatMessages.setCryptKey(context.getCryptKey());
+            chatMessages.setCryptKey(context != null ? context.getCryptKey() : CryptoHelper.generateCryptKey());
             chatMessages.getE2E().setPublic_key_RSA(contactDetails.getPublic_Key_RSA());
             chatMessages.setMine(true);
             chatMessages.setDeliveryStatus("0");
@@ -840,7 +840,9 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             String time = TimeUtils.getHoursMinutes(getTime(), this);
             chatMessages.setTime(time);
 
-            chatMessages.setFlag(context.getFlag());
+            if (context != null) {
+                chatMessages.setFlag(context.getFlag());
+            }
 
             if (messageSubject.equalsIgnoreCase("collage") || messageSubject.equalsIgnoreCase("photo_active") || messageSubject.equalsIgnoreCase("komime")) {
                 chatMessages.setMessage(context.getMessage());
@@ -862,7 +864,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                     chatMessages.setMessage(messageValue);
                 }
             }
-            if (getIntent().getBooleanExtra("FROMPLUS", false) && context.isPlusMsg()) {
+            if (getIntent().getBooleanExtra("FROMPLUS", false) && context != null && context.isPlusMsg()) {
                 chatMessages.setIsPlusMsg(true);
             }
             String UTCTime = TimeUtils.UTCfromLocalTime();
@@ -1058,7 +1060,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             forwardedMessage.setStype(AppUtils.getInstance().getSubtype(messageSubject,null));
 
 
-            if (AppUtils.getInstance().isNetworkAvailable(ForwardActivity.this) && !mimeType.equalsIgnoreCase("text/plain")) {
+            if (AppUtils.getInstance().isNetworkAvailable(ForwardActivity.this) && !"text/plain".equalsIgnoreCase(mimeType)) {
                 NgageApplication.getInstance().putInMediaQueue(forwardedMessage ,"upload");
             }
         } catch (Exception e) {
@@ -1163,10 +1165,12 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 }else if(subject.equalsIgnoreCase(CallActions.CALL_SUBJECT)){
                     outgoingMessage.setMessage(value);
                     outgoingMessage.getE2E().setPublic_key_RSA(contactDetails.getPublic_Key_RSA());
-                    outgoing.setKey(outgoingMessage.getCryptKey());
+                    if (contactDetails.getPublic_Key_RSA() != null) {
+                        outgoing.setKey(CryptoHelper.encryptWithRSA(outgoingMessage.getCryptKey(), contactDetails.getPublic_Key_RSA()));
 
-                    String mykey = outgoingMessage.getE2E().getPublic_key_RSA();
-                    outgoing.setMyKey(mykey);
+                        String mykey = CryptoHelper.encryptWithRSA(outgoingMessage.getCryptKey(), CryptoHelper.getPublicKey());
+                        outgoing.setMyKey(mykey);
+                    }
                     AppUtils.getInstance().setChatMessage(null);
                 }else if(subject.equalsIgnoreCase("file")){
                     outgoingMessage.setMediaPath(mediaPath);
@@ -1414,7 +1418,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             outgoingMessage.setStype(AppUtils.getInstance().getSubtype(subject,null));
             outgoingMessage.setTrack(AppUtils.getInstance().getTrackString());
 
-            if (AppUtils.getInstance().isNetworkAvailable(this) && !mimeType.equalsIgnoreCase("text/plain")) {
+            if (AppUtils.getInstance().isNetworkAvailable(this) && !"text/plain".equalsIgnoreCase(mimeType)) {
                 NgageApplication.getInstance().putInMediaQueue(outgoingMessage,"upload");
             }
 
@@ -1683,7 +1687,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             outgoingMessage.setChatType(chatType.toString());
             outgoingMessage.setUtcTime(TimeUtils.UTCfromLocalTime());
             outgoingMessage.setId(outgoingMessage.getId());
-            outgoingMessage.setTrack(chatMessage.getTrack());
+            outgoingMessage.setTrack(chatMessage != null ? chatMessage.getTrack() : null);
             if (!subject.equalsIgnoreCase(CallActions.CALL_SUBJECT) && !subject.startsWith("text")) {
                     NgageApplication.getInstance().putInMediaQueue(outgoingMessage,"upload");
             }
