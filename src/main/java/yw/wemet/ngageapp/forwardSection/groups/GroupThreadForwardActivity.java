@@ -831,10 +831,10 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // setResult is called after super.onBackPressed and before finish. The caller receives
-        // 516.
+        // setResult is called before super.onBackPressed, which finishes the activity. The caller
+        // receives 516.
         setResult(516);
+        super.onBackPressed();
         finish();
     }
 
@@ -1023,6 +1023,7 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
             } else {
                 chatMessages.setMediaPath(compressedPath);
             }
+            String messageType = this.messageType;
             // Auto-safe takes precedence over auto-blink. Both convert between each other's
             // prefixes, so a subject never carries both.
             if (groupChat.isAutoSafeStatus()) {
@@ -1102,18 +1103,18 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
                 }
                 chatMessages.setSubject(messageType);
             }
-            // Only the field this.messageType is written to the store. The local safe or blink
-            // renaming only changes the subject on the in-memory message.
+            // The safe or blink subject goes to the store; the field this.messageType keeps the
+            // subject as chosen, so the next thread is sent the same way.
             if (!isBlink) {
                 chatMessages = messageStore.createForwardedMessage(0, D1,
-                        selfXmppId, chatjid, chatMessage, this.messageType,
+                        selfXmppId, chatjid, chatMessage, messageType,
                         chatMessages.getMediaPath(), flagOut, msgStatus,
                         chatMessages.getPacketID(), "", "", publicToken,
                         "", "0",
                         chatMessages.getChatSequence(), thumbData, chatMessages.getCryptKey(), chatMessages.getE2E().getPublic_key_RSA());
                 messageStore.createForwardRecent(Integer.parseInt(selectedcontact
                                 .getUserid()), D1, selfXmppId, chatjid, chatMessage,
-                        this.messageType, selectedcontact.getUserName(),
+                        messageType, selectedcontact.getUserName(),
                         null, "1", null, chatjid,
                         chatMessages.getPacketID(), "", chatMessages.getCryptKey(),
                         selectedcontact.getPublic_Key_RSA());
@@ -1127,7 +1128,7 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
                     blinkDuration = "";
                 }
                 chatMessages = messageStore.createForwardedMessage(0, D1,
-                        selfXmppId, chatjid, chatMessage, this.messageType,
+                        selfXmppId, chatjid, chatMessage, messageType,
                         chatMessages.getMediaPath(), flagOut, msgStatus,
                         chatMessages.getPacketID(), blinkDuration, AppUtils.getInstance().getUserId(GroupThreadForwardActivity.this), publicToken,
                         "", "0",
@@ -1135,7 +1136,7 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
 
                 messageStore.createForwardRecent(Integer.parseInt(selectedcontact
                                 .getUserid()), D1, selfXmppId, chatjid, chatMessage,
-                        this.messageType, selectedcontact.getUserName(),
+                        messageType, selectedcontact.getUserName(),
                         null, "1", null, chatjid,
                         message.getPacketID(), from, chatMessages.getCryptKey(),
                         selectedcontact.getPublic_Key_RSA());
