@@ -1619,7 +1619,7 @@ public class DatabaseHandler {
 		try {
 			cur = db.rawQuery(query, null);
 
-			if (cur != null && cur.moveToNext()) {
+			while (cur != null && cur.moveToNext()) {
 
 				String name = cur.getString(cur
 						.getColumnIndex(DatabaseHandler.KEY_CONTACT_USERNAME));
@@ -2044,7 +2044,7 @@ public class DatabaseHandler {
 			SQLiteDatabase db = getDatabaseHandlerDB().getWritableDatabase();
 			Cursor cursor = db.query(TABLE_NGAGE, new String[] { KEY_STEALTH }, KEY_XMPP_JID + "=?",
 					new String[] { jid }, null, null, null);
-			return cursor != null && cursor.getCount() > 0;
+			return cursor != null && cursor.moveToFirst() && cursor.getInt(0) != 0;
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 			return false;
@@ -2597,6 +2597,9 @@ public class DatabaseHandler {
 					+ ",";
 		}
 
+		if (numberList.isEmpty()) {
+			return ssList;
+		}
 		IN_CLAUSE = IN.substring(0, IN.lastIndexOf(","));
 		IN_CLAUSE_JABBER_ID = IN_CLAUSE_JABBER_ID.substring(0,
 				IN_CLAUSE_JABBER_ID.lastIndexOf(","));
