@@ -208,6 +208,11 @@ public class NonngageUserContactsadap extends ArrayAdapter<Contact> implements F
                 holder.textmessage.setText(u.getMessage());
             }
 
+        } else {
+            if (flag == 0) {
+                holder.ckbox.setVisibility(View.VISIBLE);
+            }
+            holder.textmessage.setVisibility(View.GONE);
         }
 
         holder.tvInitial.setVisibility(View.VISIBLE);
@@ -438,18 +443,17 @@ public class NonngageUserContactsadap extends ArrayAdapter<Contact> implements F
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
 
-            // An empty constraint resets values on the filter's worker thread, not on the UI
-            // thread.
+            // An empty constraint returns the full list, which publishResults puts in values on
+            // the UI thread.
             if (constraint == null || constraint.length() == 0) {
-                values = origValues;
-                filterResults.values = values;
-                filterResults.count = values.size();
+                filterResults.values = origValues;
+                filterResults.count = origValues.size();
             } else {
                 List<Contact> nUserProducts = new ArrayList<Contact>();
 
-                // Filters the current values, not origValues, so typing more only narrows the list
-                // already shown. Matching is a case-insensitive substring test.
-                for (Contact p : values) {
+                // Filters origValues, so each query searches the full list. Matching is a
+                // case-insensitive substring test.
+                for (Contact p : origValues) {
                     if (p.getname().toUpperCase().contains(constraint.toString().toUpperCase())) {
                         nUserProducts.add(p);
                     }
