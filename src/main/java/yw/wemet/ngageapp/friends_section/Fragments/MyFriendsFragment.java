@@ -101,7 +101,7 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
                     // Only a "done" sync status triggers a reload; a "done" read status currently
                     // does nothing.
                     if (syncStatus != null && syncStatus.equalsIgnoreCase("done")) {
-                        getMyFrindsList(null);
+                        showFriendsList(getMyFrindsList(null));
                         linearLoader.setVisibility(View.GONE);
                         UtilFunctions.closeLoader();
                     } else if (readStatus != null && readStatus.equalsIgnoreCase("done")) {
@@ -231,19 +231,7 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
         swipeRefreshLayout.setOnRefreshListener(this);
         // Loads synchronously on the main thread, since the query runs inside getMyFrindsList.
         contactList = getMyFrindsList(null);
-        // One row a friend; a tap opens the conversation with that friend.
-        List<ContactInfo> rows = new ArrayList<>();
-        for (BaseNGageContacts friend : contactList) {
-            ContactInfo row = new ContactInfo();
-            row.setUserid(friend.getUserid());
-            row.setUserName(friend.getUserName());
-            row.setNumber(friend.getNumber());
-            row.setPicUrl(friend.getPicUrl());
-            row.setJid(friend.getJid());
-            row.setPrivate_token(friend.getPrivate_token());
-            rows.add(row);
-        }
-        lsvFriendsData.setAdapter(new ContactListAdapter(getActivity(), R.layout.n_row_contacts, rows));
+        showFriendsList(contactList);
         // Needs tvProgressStatus, which is looked up above.
         initAppLanguage();
 
@@ -443,8 +431,30 @@ public class MyFriendsFragment extends Fragment implements View.OnTouchListener,
      */
     public void refreshFriendsList() {
 
-        // Reloads data only; no adapter is told about the change here.
+        // Reloads data and, once the view exists, rebuilds the list adapter from it.
         contactList = getMyFrindsList(null);
+        if (lsvFriendsData != null) {
+            showFriendsList(contactList);
+        }
+    }
+
+    /**
+     * Builds one row a friend and sets a new adapter on the friends list; a tap opens the
+     * conversation with that friend.
+     */
+    private void showFriendsList(List<BaseNGageContacts> friends) {
+        List<ContactInfo> rows = new ArrayList<>();
+        for (BaseNGageContacts friend : friends) {
+            ContactInfo row = new ContactInfo();
+            row.setUserid(friend.getUserid());
+            row.setUserName(friend.getUserName());
+            row.setNumber(friend.getNumber());
+            row.setPicUrl(friend.getPicUrl());
+            row.setJid(friend.getJid());
+            row.setPrivate_token(friend.getPrivate_token());
+            rows.add(row);
+        }
+        lsvFriendsData.setAdapter(new ContactListAdapter(getActivity(), R.layout.n_row_contacts, rows));
     }
 
     /**
