@@ -956,13 +956,14 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
                     new Intent(DELIVERED), PendingIntent.FLAG_IMMUTABLE);
 
 
-            // A new receiver is registered on every send and never unregistered here, so each
-            // later send adds more receivers and more toasts.
+            // A new receiver is registered on every send and unregisters itself once it has
+            // received its result.
             context.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
 
                     // Any loader is closed on the first sent result, whatever the result code.
+                    context.unregisterReceiver(this);
                     UtilFunctions.closeLoader();
                     int resultCode = getResultCode();
 
@@ -997,6 +998,7 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
             context.registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context arg0, Intent arg1) {
+                    context.unregisterReceiver(this);
                     switch (getResultCode()) {
                         case Activity.RESULT_OK:
                             Toast.makeText(context, "SMS delivered",
