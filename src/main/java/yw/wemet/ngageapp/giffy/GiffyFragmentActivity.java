@@ -72,7 +72,7 @@ public class GiffyFragmentActivity extends NgageBaseFragmentActivity {
     private String type_id;
     private boolean isFromPlus;
     private boolean outSideNgage;
-    private ArrayList<Category> reArrangedCategory;
+    private ArrayList<Category> reArrangedCategory = new ArrayList<>();
     private boolean fromChat = false;
     private boolean frmousideNgage = false;
     private boolean isPopupClosed;
