@@ -71,11 +71,10 @@ public class GiffyMakerHelper {
     }
 
     /**
-     * isRefresh is accepted but not forwarded; this call always does a non-refresh load, so a
-     * cached file, if present, is served first.
+     * isRefresh is forwarded; a non-refresh load serves a cached file, if present, first.
      */
     public void loadGiffyCategory(Activity context, boolean isRefresh, GiffyCategoryListner helper) {
-        loadGiffyCategory(context, false, helper, null, null, null);
+        loadGiffyCategory(context, isRefresh, helper, null, null, null);
     }
 
 
@@ -95,9 +94,10 @@ public class GiffyMakerHelper {
      */
     public void loadGiffyCategory(final Activity context, final boolean isRefresh, final GiffyCategoryListner helper, String tabId, String offset, String searchby) {
         final BaseResponse bResp = new BaseResponse();
-        // The same cache file is used for every tab, offset and search, so all of them share one
-        // cached response.
+        // The same cache file is used for every tab; later pages and search loads neither read
+        // nor write it.
         final String filepath = FolderDirectories.get_NGAGE_TEMP_GIFFY_FOLDER() + File.separator + "Giffy_" + ".txt";
+        final boolean isPartial = (offset != null && offset.length() > 0 && !offset.equals("0")) || (searchby != null && searchby.length() > 0);
         WebServiceTask.WebServiceCallback webServiceCallback = new WebServiceTask.WebServiceCallback() {
             @Override
             public void processResult(Object output) {
@@ -109,7 +109,7 @@ public class GiffyMakerHelper {
 
                         bResp.setResult(qSearchResultStr);
                         bResp.setisassetchange(true);
-                        bResp.setRefresh(isRefresh);
+                        bResp.setRefresh(isRefresh || isPartial);
                         listCategory = showResultCategory(bResp, context, filepath);
                     }
                     // A background refresh only updates the cache file; the listener already got
@@ -172,7 +172,7 @@ public class GiffyMakerHelper {
 
             // A refresh skips the cache and always goes to the network, and showResultCategory
             // does not write refreshed results back to the file.
-            if (file.exists() && !isRefresh) {
+            if (file.exists() && !isRefresh && !isPartial) {
                 String fileResult = UtilFunctions.getInstance().readFile(filepath);
                 JSONObject finalSearch;
                 finalSearch = UtilFunctions.getInstance().validateResponse(fileResult);
