@@ -476,9 +476,9 @@ public class CollageStorePreview extends NgageBaseFragmentActivity implements On
 	private void handleupdatedelete(ArrayList<ChangeMaster> lst,List<Master> list){
 		String zip_path = null;
 		String pack_path=null,cat_path=null;
-		// The paths are not reset between changes. If a change id matches no master, the paths
-		// left from the previous match are used, and on the first change they are still null.
+		// The paths are reset for each change. A change whose id matches no master is skipped.
 		for(int i=0;i<lst.size();i++){
+			zip_path=null;pack_path=null;cat_path=null;
 			String asset_change_id=lst.get(i).getAsset_change_id();
 			String subscription=lst.get(i).getSubscription();
 			for(int p=0;p<list.size();p++){
@@ -490,6 +490,7 @@ public class CollageStorePreview extends NgageBaseFragmentActivity implements On
 					break;
 				}
 			}
+			if(pack_path==null){continue;}
 			//if remove
 			if(subscription.equals("0")){
 				File file=new File(pack_path);
@@ -714,8 +715,8 @@ public class CollageStorePreview extends NgageBaseFragmentActivity implements On
 						File[] listfiles=file.listFiles();
 
 						// listFiles returns null when the folder is missing or cannot be read.
-						// Unlike the free branch, there is no null check here.
-						if (listfiles.length == 1) {
+						// As in the free branch, a null result is checked.
+						if (listfiles != null && listfiles.length == 1) {
 							UtilFunctions.getInstance().deletePack(file);
 						}
 					}
@@ -785,7 +786,7 @@ public class CollageStorePreview extends NgageBaseFragmentActivity implements On
 					File file=new File(folderPathSpecial);
 					File[] listfiles=file.listFiles();
 
-					if (listfiles.length == 1) {
+					if (listfiles != null && listfiles.length == 1) {
 						UtilFunctions.getInstance().deletePack(file);
 					}
 				}
