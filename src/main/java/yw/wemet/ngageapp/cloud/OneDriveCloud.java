@@ -381,7 +381,7 @@ public class OneDriveCloud {
                 });
 
             } catch (Exception e) {
-                e.toString();
+                UtilFunctions.sendExceptionToWebview(jsonString, error, e.getMessage(), e);
             }
         });
     }
@@ -874,6 +874,12 @@ public class OneDriveCloud {
                         remoteFile.setEncVersion(cloudSavedMessages.getEnc_version());
                         if (cloudSavedMessages.getEnc_version() == 2) {
                             remoteFile.setEncryptIVKey(CryptoHelper.decryptWithRSA(android.util.Base64.decode(encryptIvKey, android.util.Base64.NO_WRAP), my_private_key));
+                        }
+                    }
+                    if (StringUtils.isNullOrEmpty(remoteFile.getStoragePath())) {
+                        remoteFile.setStoragePath(FileStorageUtils.getCloudSavePath(remoteFile.getRemotePath(), xmppId, accountType));
+                        if (!remoteFile.isEncrypted()) {
+                            collabFile.setStoragePath(remoteFile.getStoragePath());
                         }
                     }
                     File localFile = new File(remoteFile.getStoragePath());
