@@ -707,7 +707,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 			// Execute the request to get response, catching connection error
 			try {
 				// Attach the data we want to send to the http POST we did above
-				post.setEntity(new UrlEncodedFormEntity(list));
+				post.setEntity(new UrlEncodedFormEntity(list, "UTF-8"));
 				// Register the https scheme
 				httpclient.getConnectionManager().getSchemeRegistry()
 						.register(new Scheme("https", SSLSocketFactory
