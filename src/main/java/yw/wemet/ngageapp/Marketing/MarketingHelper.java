@@ -1131,7 +1131,7 @@ public class MarketingHelper extends BroadcastReceiver {
             pairs = RestMethods.getinstance().getDefaultRequestParameters(MainApp.getInstance());
             pairs.add(new BasicNameValuePair("msg", msg));
             try {
-                post.setEntity(new UrlEncodedFormEntity(pairs));
+                post.setEntity(new UrlEncodedFormEntity(pairs, "UTF-8"));
 
                 HttpResponse response = client.execute(post);
                 HttpEntity entity = response.getEntity();
