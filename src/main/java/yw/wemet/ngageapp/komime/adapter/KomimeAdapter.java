@@ -193,12 +193,12 @@ public class KomimeAdapter extends ArrayAdapter<Category> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             final FilterResults results = new FilterResults();
-            // Resets to the full list on every call, so each search matches all categories, not
-            // just the previous results.
-            values = valuesSTickerfilter;
-            if (values != null) {
+            // Matches against the full list on every call, so each search matches all categories,
+            // not just the previous results.
+            List<Category> source = valuesSTickerfilter;
+            if (source != null) {
                 ArrayList<Category> filterList = new ArrayList<Category>();
-                for (Category feed : values) {
+                for (Category feed : source) {
                     // Case-insensitive substring match, so "cat" finds "Wildcats". A null
                     // constraint would throw here.
                     if ((feed.getCat_name().toLowerCase())
