@@ -260,12 +260,11 @@ public class GifieAdapter extends ArrayAdapter<Category> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            // Rebinding values on the filtering thread races with getView reading it on the UI
-            // thread.
-            values = valuesSTickerfilter;
-            if (values != null) {
+            // Matches against the full list; values is only replaced in publishResults.
+            List<Category> source = valuesSTickerfilter;
+            if (source != null) {
                 List<Category> contactListFiltered = new ArrayList<Category>();
-                for (Category contact : values) {
+                for (Category contact : source) {
                     // A null constraint throws here, unlike ContactFilter, which treats null as
                     // "no filter".
                     if (contact.getCategory_name().toLowerCase()
