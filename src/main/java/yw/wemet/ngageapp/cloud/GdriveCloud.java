@@ -828,7 +828,7 @@ public class GdriveCloud implements CloudStore, NgageBaseFragmentActivity.Reques
             UtilFunctions.sendExceptionToWebview(jsonString, error, "No Internet Available", null);
             return;
         }
-        UtilFunctions.bridgeResponse("showToast", "\'Downloading " + file.getFileName() + "...\'");
+        UtilFunctions.bridgeResponse("showToast", "\'Downloading " + file.getFileName().replace("\\", "\\\\").replace("'", "\\'") + "...\'");
         downloadFile(file, account_address, account_type, openPreview);
     }
 
