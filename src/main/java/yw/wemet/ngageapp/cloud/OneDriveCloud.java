@@ -416,7 +416,7 @@ public class OneDriveCloud {
                 CloudUtil.getInstance().checkCloudSyncingActiveStatus(xmppId);
                 CloudUtil.getInstance().checkInternetStatus();
                 CloudUtil.getInstance().checkCloudFeatureActiveStatus();
-                UtilFunctions.bridgeResponse("showToast", "'Downloading " + localFile.getName() + "...'");
+                UtilFunctions.bridgeResponse("showToast", "'Downloading " + localFile.getName().replace("\\", "\\\\").replace("'", "\\'") + "...'");
 
                 OneDriveFileDownloader.setDownloadListener(downloadCompleted -> {
                     if (!downloadCompleted) {
