@@ -147,7 +147,14 @@ public class SyncGdriveFolderOperation extends GdriveRemoteOperation {
             } else if (directory.getFileName().equalsIgnoreCase("Trash")) {
                 q = "trashed = true";
             }
-            fileList = client.files().list().setFields("nextPageToken, files(id, name, mimeType, size, owners, permissions, thumbnailLink, starred, appProperties, modifiedTime, iconLink, sharedWithMeTime, sharingUser, properties)").setQ(q).execute();
+            Drive.Files.List request = client.files().list().setFields("nextPageToken, files(id, name, mimeType, size, owners, permissions, thumbnailLink, starred, appProperties, modifiedTime, iconLink, sharedWithMeTime, sharingUser, properties)").setQ(q);
+            fileList = request.execute();
+            // Later pages are added to the first, so a folder longer than one page is listed whole.
+            while (fileList.getNextPageToken() != null) {
+                FileList page = request.setPageToken(fileList.getNextPageToken()).execute();
+                fileList.getFiles().addAll(page.getFiles());
+                fileList.setNextPageToken(page.getNextPageToken());
+            }
             // For the root, items shared with the user are fetched as well and appended to the
             // same list, so they appear beside the user's own root entries.
             if (directory.getRemoteId().equalsIgnoreCase("root")) {
