@@ -61,7 +61,11 @@ public class CloudUploadJobTest {
     }
 
     private NkozaCloud cloud(Activity activity) throws Exception {
-        return new NkozaCloud(null, null, request("http://127.0.0.1:8080/cloud").toString(), activity, new Callback() {
+        return cloud(activity, request("http://127.0.0.1:8080/cloud"));
+    }
+
+    private NkozaCloud cloud(Activity activity, JSONObject request) {
+        return new NkozaCloud(null, null, request.toString(), activity, new Callback() {
             @Override
             public void onSuccess(Object result) {
             }
@@ -100,6 +104,17 @@ public class CloudUploadJobTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertEquals(1, errors.size());
         assertEquals("No file to upload.", ((JSONObject) errors.get(0)).getString("error"));
+    }
+
+    @Test
+    public void uploadWithoutAccountAddressIsRefused() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        JSONObject request = request("http://127.0.0.1:8080/cloud");
+        request.remove("account_address");
+        cloud(activity, request).startFileUpload(new OCFile("/Docs/"), new String[]{"/sdcard/a.txt"},
+                new String[]{"/Docs/a.txt"});
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertEquals(1, errors.size());
     }
 
     @Test
