@@ -1,6 +1,7 @@
 package yw.wemet.ngageapp.collage.library;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -51,6 +52,20 @@ public class GifDecoderTest {
         Bitmap second = decoder.getNextFrame();
         assertEquals(200, decoder.getNextDelay());
         assertEquals(Color.RED, second.getPixel(0, 0));
+    }
+
+    /** A damaged 1x1 gif whose LZW minimum code size (13) is larger than the 12-bit tables. */
+    @Test
+    public void frameWithTooLargeCodeSizeIsNotDecoded() {
+        GifDecoder decoder = new GifDecoder(new SimpleBitmapProvider());
+        assertEquals(GifDecoder.STATUS_OK, decoder.read(bytes(
+                'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0x80, 0, 0,
+                0xFF, 0xFF, 0xFF, 0, 0, 0,
+                0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0,
+                13, 2, 0x44, 1, 0,
+                0x3B)));
+        decoder.advance();
+        assertNull(decoder.getNextFrame());
     }
 
     @Test
