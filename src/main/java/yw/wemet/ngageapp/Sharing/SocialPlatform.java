@@ -34,8 +34,6 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.brivivel.android.utils.FileStorageUtils;
-
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -179,8 +177,8 @@ public class SocialPlatform implements Parcelable {
 
         @Override
         public SocialPlatform[] newArray(int size) {
-            // Returns an empty array whatever size is asked for.
-            return new SocialPlatform[0];
+            // Returns an array of the requested size.
+            return new SocialPlatform[size];
         }
     };
     String shortCode;
@@ -2647,7 +2645,7 @@ public class SocialPlatform implements Parcelable {
                         try {
                             String str=UtilFunctions.getInstance().writeToFile(filepath);
                             File file = new File(str);
-                            Uri url = Uri.fromFile(file);
+                            Uri url = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
                             if (url != null) {
                                 uri.add(url);
                             }
@@ -2773,7 +2771,7 @@ public class SocialPlatform implements Parcelable {
                         try {
                             String str=UtilFunctions.getInstance().writeToFile(filepath);
                             File file = new File(str);
-                            Uri url = Uri.fromFile(file);
+                            Uri url = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
                             if (url != null) {
                                 uri.add(url);
                             }
@@ -2812,15 +2810,21 @@ public class SocialPlatform implements Parcelable {
             emailIntent = new Intent(
                     Intent.ACTION_SEND);
         }
-        // This path must point at the file genertenotonsd writes; the two methods build their
-        // folder paths differently.
-        String path="file://" + FileStorageUtils.getSiccuraDir() + Constants.APP_NAME2 + "Log/" + isNamefile;
+        // The file genertenotonsd writes.
+        String path=FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME + "/Log/" + isNamefile;
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Chat Info");
         File file=new File(path);
-        emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+        Uri logUri;
+        if (Build.VERSION.SDK_INT >= 24) {
+            logUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            logUri = Uri.fromFile(file);
+        }
+        emailIntent.putExtra(Intent.EXTRA_STREAM, logUri);
         if(isAttachmentFound != 0) {
-            uri.add(Uri.parse(path));
+            uri.add(logUri);
             emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uri);
         }
         emailIntent.setType("message/rsc822");
