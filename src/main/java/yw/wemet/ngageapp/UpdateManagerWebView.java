@@ -133,8 +133,8 @@ public class UpdateManagerWebView {
         settings.setDomStorageEnabled(true);
         settings.setAppCacheEnabled(true);
         settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setGeolocationEnabled(true);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -181,6 +181,7 @@ public class UpdateManagerWebView {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url.startsWith("http")) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MainApp.getInstance().startActivity(intent);
                         return true;
                     } else return false;
