@@ -265,7 +265,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
 
     public static WebView webView = null;
     RelativeLayout image;
-    ArrayList arrayList = null;
+    ArrayList arrayList = new ArrayList();
     ArrayAdapter adapter = null;
     SmsDatabaseHelper smsDatabaseHelper = null;
     boolean isReady = false;
@@ -926,14 +926,14 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
         }
 
 
-        if (requestCode != Activity.RESULT_OK)
+        if (resultCode != Activity.RESULT_OK)
             return;
 
 
         if (data == null)
             return;
 
-        switch (resultCode) {
+        switch (requestCode) {
             case 120:
                 List<String> pathList = new ArrayList<>();
                 if (data != null) {
@@ -980,16 +980,6 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
 
                 if (javascriptInterface != null)
                     javascriptInterface.setUpAttachmentData(pathList, caption);
-                break;
-            case 100:
-                FolderDirectories.get_NGAGE_FOLDER_TEMP_CAMERAPLUS();
-                Bitmap originalImg = BitmapFactory.decodeFile(MainActivity.cameraImagePopup);
-                Bitmap orientationValidatedImage = UtilFunctions.getInstance().imageOreintationValidator(originalImg, MainActivity.cameraImagePopup);
-                UtilFunctions.getInstance().saveBitmap(MainActivity.cameraImagePopup, orientationValidatedImage);
-                Intent i = new Intent(EmailWebviewActivity.this, DoodlePlusActivity.class);
-                i.putExtra("isFromMessageActivity", true);
-                i.putExtra("type", CameraPlusActivity.TYPE_CAMERA);
-                startActivityForResult(i, 300);
                 break;
             case 511:
                 String filepath = data.getExtras().getString("filepath");
@@ -1049,7 +1039,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                             if (key == null)
                                 audioPath = UtilFunctions.getInstance().DecryptionAudioOrVideo(audioPath, "audio");
                             else
-                                CryptoHelper.decryptMyFile(audioPath, key, FolderDirectories.get_NGAGE_AUDIO_DECRYPTION());
+                                audioPath = CryptoHelper.decryptMyFile(audioPath, key, FolderDirectories.get_NGAGE_AUDIO_DECRYPTION());
                         }
                     } catch (Exception v) {
                         PrintUtil.printStackTrace(v);
@@ -1302,9 +1292,11 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
         isReady = true;
 
 
-        webwievBroadcast = new WebwievBroadcast();
-        IntentFilter ifilter = new IntentFilter(WebwievBroadcast.WEBVIEW_CALL);
-        this.registerReceiver(webwievBroadcast, ifilter);
+        if (webwievBroadcast == null) {
+            webwievBroadcast = new WebwievBroadcast();
+            IntentFilter ifilter = new IntentFilter(WebwievBroadcast.WEBVIEW_CALL);
+            this.registerReceiver(webwievBroadcast, ifilter);
+        }
         BackgroundAppUpdateManager.getInstance().addSafeAppVisibleListener(this);
         UtilFunctions.registerStickyUIEventBus(this);
         if (!StringUtils.isNullOrEmpty(subject)) {
@@ -1334,6 +1326,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
         }
+        webwievBroadcast = null;
         super.onStop();
     }
 
@@ -1789,8 +1782,8 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
         webSettings.setDomStorageEnabled(true);
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setGeolocationEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
