@@ -49,14 +49,16 @@ public class ChatThemeInteractor extends ApiInteractor {
                             } catch (Exception e) {
                                 PrintUtil.logError("Exception", e.getLocalizedMessage());
                             }
+                        } else {
+                            onError(null);
                         }
                     } catch (Exception e) {
                         PrintUtil.logError("Exception", e.getLocalizedMessage());
                     }
                 }
 
-                // Network failures and non-2xx replies are dropped, so the callback may never be
-                // told the request ended.
+                // Network failures are dropped, so the callback may never be told the request
+                // ended.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) { }
             });
