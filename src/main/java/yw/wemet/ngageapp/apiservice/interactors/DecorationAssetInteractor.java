@@ -42,11 +42,13 @@ public class DecorationAssetInteractor extends ApiInteractor {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
-                    // Non-2xx replies, body read errors and exceptions thrown by the callback are
-                    // all ignored without a log.
+                    // Body read errors and exceptions thrown by the callback are ignored without a
+                    // log.
                     try {
                         if (response.isSuccessful()) {
                             getCallback().onSuccess(response.body().string());
+                        } else {
+                            onError(null);
                         }
                     } catch (Exception e) {
                     }
