@@ -42,14 +42,16 @@ public class DynamicAppSettingInteractor extends ApiInteractor {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // Only a 2xx reply reaches the callback; read or callback errors are caught by
-                    // the inner block and dropped.
+                    // A non-2xx reply reaches the callback as an error; read or callback errors are
+                    // caught by the inner block and dropped.
                     try {
                         if (response.isSuccessful()) {
                             try {
                                 final String output = response.body().string();
                                 getCallback().onSuccess(output);
                             } catch (Exception e) {}
+                        } else {
+                            onError(null);
                         }
                     } catch (Exception e) {
                         PrintUtil.logError("Exception", e.getLocalizedMessage());
