@@ -357,8 +357,8 @@ public class NewPremiumFeatureWebview extends NgageBaseFragmentActivity implemen
 		settings.setSupportZoom(false);
 		settings.setAppCacheEnabled(true);
 		settings.setAllowFileAccess(true);
-		settings.setAllowFileAccessFromFileURLs(true);
-		settings.setAllowUniversalAccessFromFileURLs(true);
+		settings.setAllowFileAccessFromFileURLs(false);
+		settings.setAllowUniversalAccessFromFileURLs(false);
 		settings.setGeolocationEnabled(true);
 
 		settings.setJavaScriptEnabled(true);
