@@ -136,8 +136,8 @@ public class ProfileActivityWebview extends Fragment implements NetworkChangeLis
 
 		webSettings.setAllowFileAccess(true);
 
-		webSettings.setAllowFileAccessFromFileURLs(true);
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
+		webSettings.setAllowFileAccessFromFileURLs(false);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
 		webSettings.setGeolocationEnabled(true);
 
 		webSettings.setJavaScriptEnabled(true);
