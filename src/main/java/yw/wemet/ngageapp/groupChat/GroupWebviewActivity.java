@@ -105,8 +105,8 @@ public class GroupWebviewActivity extends NgageBaseFragmentActivity {
         webSetting.setAppCacheEnabled(true);
 
         webSetting.setAllowFileAccess(true);
-        webSetting.setAllowFileAccessFromFileURLs(true);
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
 
         webSetting.setGeolocationEnabled(true);
 
