@@ -62,8 +62,8 @@ public class ConferenceWebviewActivity extends NgageBaseFragmentActivity {
         mySettings.setSupportZoom(false);
         mySettings.setAppCacheEnabled(true);
         mySettings.setAllowFileAccess(true);
-        mySettings.setAllowFileAccessFromFileURLs(true);
-        mySettings.setAllowUniversalAccessFromFileURLs(true);
+        mySettings.setAllowFileAccessFromFileURLs(false);
+        mySettings.setAllowUniversalAccessFromFileURLs(false);
         mySettings.setGeolocationEnabled(true);
         mySettings.setJavaScriptEnabled(true);
         mySettings.setJavaScriptCanOpenWindowsAutomatically(true);
