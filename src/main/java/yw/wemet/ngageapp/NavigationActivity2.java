@@ -505,8 +505,8 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
         webviewSetting.setAppCacheEnabled(true);
 
         webviewSetting.setAllowFileAccess(true);
-        webviewSetting.setAllowFileAccessFromFileURLs(true);
-        webviewSetting.setAllowUniversalAccessFromFileURLs(true);
+        webviewSetting.setAllowFileAccessFromFileURLs(false);
+        webviewSetting.setAllowUniversalAccessFromFileURLs(false);
 
         webviewSetting.setGeolocationEnabled(true);
 
