@@ -203,8 +203,8 @@ public class NewSwipeKnowActivityNew extends NgageBaseFragmentActivity implement
 		webView.setVerticalScrollBarEnabled(true);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setAllowFileAccess(true);
-		webSettings.setAllowFileAccessFromFileURLs(true);
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
+		webSettings.setAllowFileAccessFromFileURLs(false);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
