@@ -156,8 +156,8 @@ public class FolderPickerActivity extends FileActivity
         ws.setDomStorageEnabled(true);
         ws.setAppCacheEnabled(true);
         ws.setAllowFileAccess(true);
-        ws.setAllowFileAccessFromFileURLs(true);
-        ws.setAllowUniversalAccessFromFileURLs(true);
+        ws.setAllowFileAccessFromFileURLs(false);
+        ws.setAllowUniversalAccessFromFileURLs(false);
         ws.setGeolocationEnabled(true);
 
         ws.setJavaScriptEnabled(true);
