@@ -193,6 +193,27 @@ public class ProgramStartJobTest {
     }
 
     /**
+     * A push for a module the splash has no screen of its own for (the profile page, module 3),
+     * opened through the splash, opens the hub on the page the push names.
+     */
+    @Test
+    public void pushForAnotherModuleOpensTheHubOnItsPage() {
+        UtilFunctions.setDefaultMobileNo(context, "5550100");
+        UtilFunctions.setIsRegister("1", "5550100");
+        String page = new UpdateManagerWebView().getUrlPath(3) + "&app_id=6016&platform=android";
+        Intent push = new Intent(context, SplashActivity.class).putExtra("fromNotification", true)
+                .putExtra("to_others", true).putExtra("moduleId", "3").putExtra("url", page);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, push).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(EmailWebviewActivity.class.getName(), next.getComponent().getClassName());
+        EmailWebviewActivity hub = Robolectric.buildActivity(EmailWebviewActivity.class, next).setup().get();
+        assertEquals(page, shadowOf((WebView) hub.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /**
      * A registered user the server suspended sees only the suspended screen.
      */
     @Test
