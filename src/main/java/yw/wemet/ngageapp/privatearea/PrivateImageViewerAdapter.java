@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -114,8 +115,8 @@ public class PrivateImageViewerAdapter extends PagerAdapter {
 					} else {
 						file = new File(path);
 					}
-					i.setDataAndType(Uri.fromFile(file), "audio/*");
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					i.setDataAndType(FileProvider.getUriForFile(_activity, _activity.getPackageName() + ".provider", file), "audio/*");
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					_activity.startActivityForResult(i, 1);
 				}
 			});
