@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -328,8 +330,8 @@ public class GridViewImageAdapter extends ArrayAdapter<GalleryImage> {
 							Intent intent = new Intent();
 							intent.setAction(android.content.Intent.ACTION_VIEW);
 							File file = new File(current.getImagepath());
-							intent.setDataAndType(Uri.fromFile(file), "audio/*");
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.setDataAndType(FileProvider.getUriForFile(_activity, _activity.getPackageName() + ".provider", file), "audio/*");
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							_activity.startActivity(intent);
 
 						} else {
