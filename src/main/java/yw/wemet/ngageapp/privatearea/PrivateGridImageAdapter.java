@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -278,10 +280,10 @@ public class PrivateGridImageAdapter extends ArrayAdapter<GalleryImage> {
 								f = new File(
 										gallery.getImagepath());
 							}
-							intent.setDataAndType(Uri.fromFile(f), "audio/*");
+							intent.setDataAndType(FileProvider.getUriForFile(_activity, _activity.getPackageName() + ".provider", f), "audio/*");
 							
 							// Needed because the intent is handed to an external player app.
-							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+							intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							_activity.startActivity(intent);
 						} else {
 							try {
