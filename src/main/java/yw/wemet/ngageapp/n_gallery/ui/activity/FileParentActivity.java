@@ -345,8 +345,8 @@ public abstract class FileParentActivity extends NgageBaseFragmentActivity imple
 
         Intent audio = new Intent();
         audio.setAction(Intent.ACTION_VIEW);
-        audio.setDataAndType(Uri.fromFile(new File(path)), "audio");
-        audio.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        audio.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(path)), "audio");
+        audio.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(audio,OPEN_FILE);
 
     }
