@@ -133,7 +133,7 @@ public class CheckForLastEntryInRecent {
         // Otherwise the random color stays unset, and the fallback in the else branch applies only
         // when there is no theme at all.
         if (NgageApplication.getInstance().getThemeClass() != null) {
-            if (NgageApplication.getInstance().getThemeClass() != null && NgageApplication.getInstance().getThemeClass().getList_prof_txtclr() != null)
+            if (NgageApplication.getInstance().getThemeClass() != null && NgageApplication.getInstance().getThemeClass().getList_prof_txtclr() != null && !NgageApplication.getInstance().getThemeClass().getList_prof_txtclr().equalsIgnoreCase(""))
                 recent.setRandomColor(Color.parseColor(NgageApplication.getInstance().getThemeClass().getList_prof_txtclr()));
         } else {
             recent.setRandomColor(context.getResources().getColor(AppUtils.getInstance().getRandomColor(null)));
