@@ -195,7 +195,7 @@ public class NewCallOneToOneActivity extends NgageBaseFragmentActivity implement
 
                         if (NgageApplication.getInstance().getThemeClass() != null) {
                             if (NgageApplication.getInstance().getThemeClass() != null &&
-                                    NgageApplication.getInstance().getThemeClass().getList_prof_txtclr() != null)
+                                    NgageApplication.getInstance().getThemeClass().getList_prof_txtclr() != null && !NgageApplication.getInstance().getThemeClass().getList_prof_txtclr().equalsIgnoreCase(""))
                                 contactInfo.setRandomColor(Color.parseColor(NgageApplication.getInstance().getThemeClass().getList_prof_txtclr()));
                         }
 
