@@ -197,7 +197,7 @@ PermissionFragment, PermissionListener
                         // Read by name, unlike the positional columns above.
                         contactInfo.setPublic_Key_RSA(cursor.getString(cursor.getColumnIndex("public_key")));
                         if(NgageApplication.getInstance().getThemeClass() != null
-                                && NgageApplication.getInstance().getThemeClass().getList_prof_txtclr() != null)
+                                && NgageApplication.getInstance().getThemeClass().getList_prof_txtclr() != null && !NgageApplication.getInstance().getThemeClass().getList_prof_txtclr().equalsIgnoreCase(""))
                         {
                             contactInfo.setRandomColor(Color.parseColor(NgageApplication.getInstance().getThemeClass().getList_prof_txtclr()));//Uses the theme colour for the contact's profile name
                         }
