@@ -428,7 +428,7 @@ public class MarketingStoreMessage extends AbstractMessageStore
 				// only used when no theme exists.
 				if(NgageApplication.getInstance().getThemeClass()!=null)
 	        	{
-	        		if(NgageApplication.getInstance().getThemeClass()!=null && NgageApplication.getInstance().getThemeClass().getList_prof_txtclr()!=null)
+	        		if(NgageApplication.getInstance().getThemeClass()!=null && NgageApplication.getInstance().getThemeClass().getList_prof_txtclr()!=null && !NgageApplication.getInstance().getThemeClass().getList_prof_txtclr().equalsIgnoreCase(""))
 	        		{
 	        			recentChat.setRandomColor(Color.parseColor(NgageApplication
 	    						.getInstance().getThemeClass().getList_prof_txtclr()));
