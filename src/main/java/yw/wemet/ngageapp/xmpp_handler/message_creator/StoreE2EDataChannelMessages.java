@@ -371,7 +371,7 @@ public class StoreE2EDataChannelMessages extends AbstractMessageStore {
                     && NgageApplication
                     .getInstance()
                     .getThemeClass()
-                    .getList_prof_txtclr() != null) {
+                    .getList_prof_txtclr() != null && !NgageApplication.getInstance().getThemeClass().getList_prof_txtclr().equalsIgnoreCase("")) {
                 rct.setRandomColor(Color.parseColor(NgageApplication.getInstance().getThemeClass()
                         .getList_prof_txtclr()));
             }
