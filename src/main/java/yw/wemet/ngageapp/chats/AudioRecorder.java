@@ -346,7 +346,7 @@ public class AudioRecorder {
 				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 				recorder.setAudioSamplingRate(16000);
 				recorder.setAudioChannels(1);
-				recorder.setAudioEncodingBitRate(16);
+				recorder.setAudioEncodingBitRate(16000);
 				
 	            // The file name and extension come entirely from the caller's filePath.
 	            recorder.setOutputFile(filePath);
