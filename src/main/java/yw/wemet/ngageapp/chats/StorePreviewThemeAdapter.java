@@ -302,6 +302,8 @@ public class StorePreviewThemeAdapter extends ArrayAdapter<ThemeDetail> {
 		holder.rl_parent.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				final String price_id = sticker.getPrice_id();
+				final String feature_id = sticker.getFeatur_id();
 				String rootPath = "";
 				String rootFolderPath = "";
 				if (cat_id.equalsIgnoreCase("4")) {
