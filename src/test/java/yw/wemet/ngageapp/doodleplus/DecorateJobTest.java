@@ -5,19 +5,30 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.model.category_manager.DecorationCategoryManager;
+import yw.wemet.ngageapp.util.FolderDirectories;
+import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
  * Decorate in the doodle editor opened from a chat, on a fresh install (no theme folders made by
@@ -45,5 +56,51 @@ public class DecorateJobTest {
         View parent = screen.get().findViewById(R.id.DecorationFragmentActivity_parent);
         OnScreen.assertOnScreen(screen.get().findViewById(R.id.DecorationFragmentActivity_tvBack), parent);
         assertTrue(parent.getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void recentDecorationWithoutAColourValueIsStillThereAfterAReload() {
+        Context context = RuntimeEnvironment.getApplication();
+        // as SVGStructureHelper.loadList builds a decoration whose JSON gives an empty colour flag
+        DeleteModel_background item = new DeleteModel_background();
+        item.setTypeId("7");
+        item.setImagePath("/sdcard/ngage/svg/7/3/1/77/77.svg");
+        item.setThumbPath("/sdcard/ngage/svg/7/3/1/77/thumb.png");
+        item.setisRecentGif("0");
+        item.setdefinedcolorvalue("");
+        DecorationRecentManager.getInstance(context, "7").push(item);
+        DecorationRecentManager.getInstance(context, "7").saveRecents("7");
+
+        DecorationRecentManager.getInstance(context, "8");
+        DecorationRecentManager recents = DecorationRecentManager.getInstance(context, "7");
+        assertEquals(1, recents.size());
+        assertEquals(item.getImagePath(), recents.get(0).getImagePath());
+    }
+
+    @Test
+    public void downloadedPackWhoseTypesComeAsAListIsFound() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File typeFolder = new File(FolderDirectories.get_NGAGE_FOLDER_SVG_STRUCTURE(), "7");
+        File asset = new File(typeFolder, "Hearts/1/77");
+        assertTrue(asset.mkdirs() || asset.isDirectory());
+        try {
+            // a downloaded pack's own JSON, its types given as a list
+            Files.write(new File(asset, "77.json").toPath(), ("{\"ResponseHeader\":{\"request_type\":\"success\"},"
+                    + "\"ResponseDetail\":{\"decoration_structure\":{\"type\":["
+                    + "{\"type_id\":\"7\",\"type_name\":\"Stickers\",\"category_info\":{\"category\":"
+                    + "{\"category_id\":\"3\",\"category_name\":\"Hearts\"}}},"
+                    + "{\"type_id\":\"8\",\"type_name\":\"Labels\"}]}}}").getBytes(StandardCharsets.UTF_8));
+            // the category as the store's category list keeps it
+            DecorationCategoryManager saved = new DecorationCategoryManager(context, "7");
+            saved.push(SVGStructureHelper.getinstance().parseCategory(
+                    new JSONObject("{\"category_id\":\"3\",\"category_name\":\"Hearts\"}")), true);
+            saved.save();
+
+            List<Category> found = SVGStructureHelper.getinstance().getDownloadedCategory(context, 0, "7");
+            assertEquals(1, found.size());
+            assertEquals("3", found.get(0).getCategory_id());
+        } finally {
+            UtilFunctions.getInstance().deletePack(typeFolder);
+        }
     }
 }
