@@ -8280,7 +8280,9 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                 PrintUtil.printStackTrace(e);
             }
             String Uripath = getRealPathFromURI(getApplicationContext(), selectedImageUri);
-            sendBgImage(Uripath);
+            if (Uripath != null) {
+                sendBgImage(Uripath);
+            }
         } else if (requestCode == REQUEST_CODE_INSERT_PICK_IMAGE && resultCode == RESULT_OK && data != null) {
             openInsertView();
             Uri uri = data.getData();
