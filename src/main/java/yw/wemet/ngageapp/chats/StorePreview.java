@@ -1241,13 +1241,15 @@ public class StorePreview extends NgageBaseFragmentActivity implements View.OnCl
             if(adapterGold!=null)
                 adapterGold.notifyDataSetChanged();
 
-            // After any finished download, the main button shows Remove, whichever pack finished.
-            if (pagecontent != null && pagecontent.containsKey("sticker_gallery_remove_text")) {
-                txtDownload.setText(pagecontent.get("sticker_gallery_remove_text"));
-            } else {
-                txtDownload.setText("Remove");
+            // After a finished download, the main button shows Remove when the sub-category zip is on disk.
+            if (UtilFunctions.getInstance().checkPackExist(folderPath, zipUrl)) {
+                if (pagecontent != null && pagecontent.containsKey("sticker_gallery_remove_text")) {
+                    txtDownload.setText(pagecontent.get("sticker_gallery_remove_text"));
+                } else {
+                    txtDownload.setText("Remove");
+                }
+                txtDownload.setBackgroundColor(Color.RED);
             }
-            txtDownload.setBackgroundColor(Color.RED);
             if(adapter!=null)
             adapter.notifyDataSetChanged();
             if(adapterGold!=null)
