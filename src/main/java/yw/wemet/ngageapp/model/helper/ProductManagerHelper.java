@@ -642,9 +642,7 @@ public class ProductManagerHelper {
 
 						}
 
-						// One Sticker instance is reused for every asset_change entry, so each
-						// element of removelist refers to the same object and ends up holding the
-						// values of the last entry.
+						// Each asset_change entry gets a Sticker of its own in removelist.
 						Sticker sticker = new Sticker();
 
 						if (jsonroot.has("asset_change")) {
@@ -660,6 +658,7 @@ public class ProductManagerHelper {
 								// asset_subscription must be present in the first entry or
 								// equalsIgnoreCase throws NullPointerException.
 								for (int i = 0; i < arra.length(); i++) {
+									sticker = new Sticker();
 									jsonobj = arra.getJSONObject(i);
 									if (jsonobj.has("asset_id")) {
 										asset_id = jsonobj
@@ -700,8 +699,7 @@ public class ProductManagerHelper {
 											.size(); m++) {
 
 										// The zip path is copied from the bucket item whose asset
-										// id matches. If none matches, the zip from an earlier
-										// entry stays on the shared Sticker.
+										// id matches. If none matches, the zip stays unset.
 										if (stickersListunpu.get(m)
 												.getAssetid()
 												.equals(asset_id)) {
