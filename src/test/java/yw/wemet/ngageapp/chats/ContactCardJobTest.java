@@ -170,6 +170,24 @@ public class ContactCardJobTest {
         assertTrue(stop.toString(), stop.toString().contains("ngageFinal") || stop.toString().contains("CryptoHelper"));
     }
 
+    /**
+     * A contacts app that hands the card over with no declared length, as a pipe does: the picked
+     * contact's card still reaches SendContact whole.
+     */
+    @Test
+    public void cardOfUnknownLengthReachesSendContact() throws Exception {
+        Robolectric.setupContentProvider(UnknownLengthContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        NavigationActivity screen = chatWithAlice();
+
+        bridge(screen).callNative("actionCanvas_all", new JSONObject().put("id", "sharecon").toString(), "ok", "fail");
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(DeviceContacts.ANN));
+        Intent shown = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(SendContact.class.getName(), shown.getComponent().getClassName());
+        assertEquals(CARD, shown.getStringExtra("vCarddata"));
+    }
+
     /** The contacts app of the device: one contact, Ann Lee, whose card it exports as CARD. */
     public static class DeviceContacts extends ReadOnlyProvider {
 
@@ -197,6 +215,16 @@ public class ContactCardJobTest {
             } catch (IOException e) {
                 throw new FileNotFoundException(e.toString());
             }
+        }
+    }
+
+    /** The same contacts app, declaring no length for the card it hands over. */
+    public static class UnknownLengthContacts extends DeviceContacts {
+
+        @Override
+        public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+            return new AssetFileDescriptor(super.openAssetFile(uri, mode).getParcelFileDescriptor(), 0,
+                    AssetFileDescriptor.UNKNOWN_LENGTH);
         }
     }
 }
