@@ -89,6 +89,26 @@ public class ArrangeCallJobTest {
         assertTrue(stop.toString(), stop.toString().contains("ngageFinal") || stop.toString().contains("CryptoHelper"));
     }
 
+    /** A past date refused after a future one was picked: the invitation keeps the future date. */
+    @Test
+    public void refusedPastDateLeavesThePickedDateInTheInvitation() {
+        NewPopUpArrangeVideoCall popup = Robolectric.buildActivity(NewPopUpArrangeVideoCall.class).setup().get();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        popup.onDateSet(DatePickerDialog.newInstance(popup, 0, 0, 0, false, true),
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), false);
+        Calendar past = Calendar.getInstance();
+        past.add(Calendar.DAY_OF_MONTH, -2);
+        popup.onDateSet(DatePickerDialog.newInstance(popup, 0, 0, 0, false, true),
+                past.get(Calendar.YEAR), past.get(Calendar.MONTH), past.get(Calendar.DAY_OF_MONTH), false);
+        assertEquals("Can't Select Past Date", ShadowToast.getTextOfLatestToast());
+
+        popup.findViewById(R.id.btnInvite).performClick();
+        String shown = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault()).format(day.getTime());
+        String invitation = ((TextView) popup.findViewById(R.id.tvParticipantsOther)).getText().toString();
+        assertTrue(invitation, invitation.contains(" on \n\n" + shown + "\n\n"));
+    }
+
     /** Job 7: an audio call arranged for later shows the topic typed before the invitation is made. */
     @Test
     public void audioCallInvitationShowsTheTypedTopic() {
