@@ -1560,6 +1560,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 outgoingMessage.setMediaPath(mediaPath);
             }
 
+            String subject = this.subject;
             if (AppUtils.getInstance().isAutoSafe(this, jid)) {
                 switch (subject) {
                     case "image": {
