@@ -1,6 +1,8 @@
 package yw.wemet.ngageapp.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -40,8 +43,10 @@ import java.util.List;
 
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.StickerJobTest;
+import yw.wemet.ngageapp.chats.DownloadGallery;
 import yw.wemet.ngageapp.collage.model.Master;
 import yw.wemet.ngageapp.doodleplus.DoodlePlusActivity;
+import yw.wemet.ngageapp.giffy.GiffyFragmentActivity;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
@@ -169,5 +174,28 @@ public class CollageJobTest {
             UtilFunctions.deletePack(category);
             categories.delete();
         }
+    }
+
+    /**
+     * The GIF maker opened offline gets no categories; back online, the user opens the store's full
+     * gallery and comes back from a download with its category id: the screen lays out its pages.
+     */
+    @Test
+    public void gifScreenOpenedOfflineTakesBackAPackDownloadedFromTheStore() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        GiffyFragmentActivity screen = Robolectric.buildActivity(GiffyFragmentActivity.class).setup().visible().get();
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        screen.findViewById(R.id.ChatGreetStickDialog_llStoreAllContainer).performClick();
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DownloadGallery.class.getName(), store.getComponent().getClassName());
+        shadowOf(screen).receiveResult(store, Activity.RESULT_OK, new Intent().putExtra("catid", 31));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.isFinishing());
+        assertNotNull(((ViewPager) screen.findViewById(R.id.ChatGreetStickDialog_viewpager)).getAdapter());
     }
 }
