@@ -872,7 +872,7 @@ public class CryptoHelper {
                     conactenated = tempBuff;
                 }
             }
-            enc = Base64.encodeToString(conactenated, Base64.NO_WRAP).trim();
+            enc = Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP).trim();
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
             return null;
@@ -915,7 +915,7 @@ public class CryptoHelper {
                     conactenated = tempBuff;
                 }
             }
-            enc = Base64.encodeToString(conactenated, Base64.NO_WRAP).trim();
+            enc = Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP).trim();
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
             return null;
@@ -1233,7 +1233,7 @@ public class CryptoHelper {
 
     @Deprecated
     public static SiccuraFileMetaData encryptMyFileData(final String srcFile, final String destFile, String iv, boolean addToWrapper, String userId, final String type, final String ownerXmppId, final String selfXmppId) throws Exception {
-        return encryptMyFileData(srcFile, destFile, 1, null, iv, addToWrapper, userId, type, type, ownerXmppId, ENC_V1);
+        return encryptMyFileData(srcFile, destFile, 1, iv, userId, addToWrapper, type, selfXmppId, ownerXmppId, null, ENC_V1);
     }
 
     public static SiccuraFileMetaData encryptMyFileData(final String srcFile, final String destFile, int version, String iv, String uid,
