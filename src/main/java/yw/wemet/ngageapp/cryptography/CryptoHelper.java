@@ -403,7 +403,7 @@ public class CryptoHelper {
                     conactenated = tempBuff;
                 }
             }
-            enc = Base64.encodeToString(conactenated, Base64.NO_WRAP).trim();
+            enc = Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP).trim();
         }
 
         return enc;
