@@ -2148,7 +2148,7 @@ public class UpdateQueryV2120
 				"update im_json_table set json_data=json_replace(" +
 				"json_data," +
 				"'$.contact_favorite',IFNULL(new.contact_favorite,0),'$.is_lowgrade_user',new.is_lowgrade_user," +
-				"'$.blockStatus',IFNULL(new.block_status,'')," +
+				"'$.blockStatus',json_extract(json_data,'$.blockStatus')," +
 				"'$.n_private_status',IFNULL(new.public_privat_status,'')," +
 				"'$.grpSender',coalesce((select IFNULL (COALESCE (NULLIF ([user_name], ''), NULLIF ([contact_username], '')), NULLIF ([data], ''))" +
 				" FROM [ngagecon] [n]" +
