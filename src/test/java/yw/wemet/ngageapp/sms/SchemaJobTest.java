@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,8 +18,12 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.databse.AssetsDatabase;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
@@ -106,5 +111,28 @@ public class SchemaJobTest {
                 .getReadableDatabase();
 
         assertEquals(16, count(db, "select count(*) from audit_event_master"));
+    }
+
+    /**
+     * The asset store's categories (the page's insertAssetIntoLocalDatabase) go into assets.db a
+     * batch at a time: a batch that fails leaves the database free, so the next batch is stored
+     * and the store's reads on another thread see it.
+     */
+    @Test
+    public void assetsDatabaseStoresCategoriesAfterAFailedBatch() throws Exception {
+        fresh(AssetsDatabase.MY_DATBASE_ASSETS);
+        String insert = " INSERT OR REPLACE  INTO category_master (category_type, cat_id,category_name,"
+                + "category_description,category_last_used_date,category_json) VALUES (?,?,?,?,?,?)";
+        AssetsDatabase assets = AssetsDatabase.getInstance();
+
+        // a row without its category json
+        assertEquals("", assets.bulkInsertIntoCategory(context, insert,
+                new JSONArray().put(new JSONArray().put("stng").put("1").put("Love").put("").put("1"))));
+        assertEquals("success", assets.bulkInsertIntoCategory(context, insert,
+                new JSONArray().put(new JSONArray().put("stng").put("2").put("Party").put("").put("2").put("{}"))));
+
+        Future<String> read = Executors.newSingleThreadExecutor()
+                .submit(() -> assets.selectQuery(context, "select cat_id from category_master"));
+        assertEquals("[{\"cat_id\":\"2\"}]", read.get(20, TimeUnit.SECONDS));
     }
 }
