@@ -72,11 +72,11 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 	 */
 	private List<ContactItem> loadFilteredContacts(CharSequence constraint) {
 
-		// Rebuilds userRows in place: it is the same list loadBroadcastContacts created and passed
-		// to the adapter. That list must already exist.
+		// Builds a new list: userRows, the list loadBroadcastContacts passed to the adapter, keeps
+		// its rows and selections.
 		searchText = constraint;
 
-		userRows.clear();
+		List<ContactItem> rows = new ArrayList<ContactItem>();
 
 		ContactDatabase contactManager = new ContactDatabase(this);
 
@@ -178,11 +178,11 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 
 				}
 
-				userRows.add(item);
+				rows.add(item);
 			}
 		}
 
-		return userRows;
+		return rows;
 
 	}
 
@@ -247,7 +247,7 @@ public class Add_userbroadcast extends NgageBaseFragmentActivity implements
 
 			}
 
-			// Later searches clear and refill this same userRows list.
+			// Later searches filter this same userRows list in the adapter.
 			contactAdapter = new BroadcastContactAdapter(Add_userbroadcast.this,
 					R.layout.add_grp_user, userRows);
 
