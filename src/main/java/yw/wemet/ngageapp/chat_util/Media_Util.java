@@ -794,6 +794,10 @@ public class Media_Util {
 		Random generator = new Random();
 		int n = 10000;
 		n = generator.nextInt(n);
+		while (new File(myDir, "Image-" + n + ".jpg").exists()
+				|| new File(myDir, "Audio-" + n + ".mp3").exists()
+				|| new File(myDir, "Video-" + n + ".mp4").exists())
+			n++;
 
 		if (fileType.equalsIgnoreCase("profileServer")) {
 			File profile;
