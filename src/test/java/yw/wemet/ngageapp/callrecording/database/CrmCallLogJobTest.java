@@ -63,4 +63,21 @@ public class CrmCallLogJobTest {
         crm.setStatus("1");
         assertTrue(crm.getPendingUploadedData().isEmpty());
     }
+
+    /** The outcome the page hands over for call 1 stays on call 1; call 10 still waits for its own. */
+    @Test
+    public void outcomeIsStoredOnItsOwnCallOnly() {
+        Context context = RuntimeEnvironment.getApplication();
+        for (int i = 1; i <= 10; i++) {
+            crm.insertCallLog(call("+1 555 0100", 1000L * i), context);
+        }
+        assertEquals(10, crm.getPendingOutcome(context).size());
+
+        assertTrue(crm.updatePendingJson("+15550100", 1, "{\"Remarks\":\"call back\"}", "ok", "fail"));
+        List<CallLog_bean> pending = crm.getPendingOutcome(context);
+        assertEquals(9, pending.size());
+        for (CallLog_bean call : pending) {
+            assertTrue(call.getId() != 1);
+        }
+    }
 }
