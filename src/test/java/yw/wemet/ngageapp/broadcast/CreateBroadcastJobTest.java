@@ -83,4 +83,35 @@ public class CreateBroadcastJobTest {
         assertEquals("2", ((TextView) rows.getChildAt(0).findViewById(R.id.broadcast_count)).getText().toString());
         assertEquals("Bob,Carol,", ((BroadcastGroup) rows.getItemAtPosition(0)).getName());
     }
+
+    /** Friends ticked before a search stay ticked: the broadcast gets both. */
+    @Test
+    public void friendsTickedBeforeASearchStayInTheBroadcast() {
+        for (String[] friend : new String[][]{{"11", "915550102", "Bob"}, {"12", "915550103", "Carol"}}) {
+            chats.friend(friend[0], friend[1], friend[2], friend[1] + "@" + Constants.SERVER_IP);
+        }
+        BroadcastList lists = Robolectric.buildActivity(BroadcastList.class).setup().get();
+        lists.findViewById(R.id.buttonContinue).performClick();
+        CreateBroadcast create = Robolectric.buildActivity(CreateBroadcast.class, shadowOf(lists).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView members = create.findViewById(R.id.list);
+        ((EditText) create.findViewById(R.id.etBroadcastName)).setText("Friends");
+        OnScreen.tap(members.getChildAt(0).findViewById(R.id.contact_check));
+        OnScreen.tap(members.getChildAt(1).findViewById(R.id.contact_check));
+        ((EditText) create.findViewById(R.id.etSearchFriends)).setText("Carol");
+        ShadowLooper.idleMainLooper();
+        OnScreen.tap(create.findViewById(R.id.btnContineous));
+
+        Intent chat = shadowOf(create).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("11,12,", chat.getStringExtra("IDS"));
+    }
+
+    /** Back on the broadcast lists closes them. */
+    @Test
+    public void backClosesTheBroadcastLists() {
+        BroadcastList lists = Robolectric.buildActivity(BroadcastList.class).setup().get();
+        lists.onBackPressed();
+        assertTrue(lists.isFinishing());
+    }
 }
