@@ -107,6 +107,23 @@ public class CreateBroadcastJobTest {
         assertEquals("11,12,", chat.getStringExtra("IDS"));
     }
 
+    /** A broadcast list with no members left offers every friend to add, also while searching. */
+    @Test
+    public void emptyBroadcastListOffersEveryFriendToAdd() {
+        for (String[] friend : new String[][]{{"11", "915550102", "Bob"}, {"12", "915550103", "Carol"}}) {
+            chats.friend(friend[0], friend[1], friend[2], friend[1] + "@" + Constants.SERVER_IP);
+        }
+        Intent view = new Intent().putExtra("GROUP_NAME", "Friends").putExtra("GROUP_NAME_ORGINAL", "Friends");
+        ViewProfileBroadcast profile = Robolectric.buildActivity(ViewProfileBroadcast.class, view).setup().get();
+        profile.findViewById(R.id.butnadd).performClick();
+        Add_userbroadcast add = Robolectric.buildActivity(Add_userbroadcast.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        ListView friends = add.findViewById(R.id.listngageg);
+        assertEquals(2, friends.getAdapter().getCount());
+
+        ((EditText) add.findViewById(R.id.edSearch)).setText("Bo");
+        assertEquals(1, friends.getAdapter().getCount());
+    }
+
     /** Back on the broadcast lists closes them. */
     @Test
     public void backClosesTheBroadcastLists() {
