@@ -485,7 +485,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
             GUIUtils.setStatusBarColor(NavigationActivity.this, Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
 
         else
-        if (appT != null && appT.getApp_head_bgclr() != null)
+        if (appT != null && appT.getApp_head_bgclr() != null && !appT.getApp_head_bgclr().equalsIgnoreCase(""))
             GUIUtils.setStatusBarColor(NavigationActivity.this, Color.parseColor(appT.getApp_head_bgclr()));
 
 
