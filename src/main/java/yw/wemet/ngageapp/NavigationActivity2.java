@@ -434,7 +434,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
         if (!TextUtils.isEmpty(AppThemeConstansts.getInstance().getCOLOUR_1())) {
             GUIUtils.setStatusBarColor(this, Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
         } else if (appThemeContainer != null)
-            if (appThemeContainer.getApp_head_bgclr() != null)
+            if (appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase(""))
                 GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
     }
 
