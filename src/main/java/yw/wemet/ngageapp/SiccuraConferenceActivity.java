@@ -155,7 +155,7 @@ public class SiccuraConferenceActivity extends NgageBaseFragmentActivity {
         appThemeContainer = NgageApplication.getInstance().getThemeClass();
         if (!TextUtils.isEmpty(AppThemeConstansts.getInstance().getCOLOUR_1())) {
             GUIUtils.setStatusBarColor(SiccuraConferenceActivity.this, Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
-        } else if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null) {
+        } else if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().isEmpty()) {
             GUIUtils.setStatusBarColor(SiccuraConferenceActivity.this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
         }
     }
