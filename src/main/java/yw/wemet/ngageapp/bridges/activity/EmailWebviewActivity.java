@@ -410,7 +410,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
             GUIUtils.setStatusBarColor(this, Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
         } else {
             appThemeContainer = NgageApplication.getInstance().getThemeClass();
-            if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null) {
+            if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase("")) {
                 GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
             }
         }
