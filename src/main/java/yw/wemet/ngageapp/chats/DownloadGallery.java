@@ -874,7 +874,7 @@ public class DownloadGallery extends NgageBaseFragmentActivity implements View.O
 
         final AppThemeClass appThemeClass = NgageApplication.getInstance().getThemeClass();
         appThemeContainer = appThemeClass;
-        if (appThemeContainer != null && appThemeClass.getApp_head_bgclr() != null) {
+        if (appThemeContainer != null && appThemeClass.getApp_head_bgclr() != null && !appThemeClass.getApp_head_bgclr().equalsIgnoreCase("")) {
             GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
         }
     }
@@ -889,7 +889,7 @@ public class DownloadGallery extends NgageBaseFragmentActivity implements View.O
 
         // appThemeContainer is set by initBaseTheme just above, so these calls depend on that
         // order.
-        if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null) {
+        if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase("")) {
             GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
         }
         if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase("")) {
