@@ -373,7 +373,7 @@ public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements
 		appThemeContainer = NgageApplication.getInstance().getThemeClass();
 
 		if (appThemeContainer != null
-				&& appThemeContainer.getApp_head_bgclr() != null) {
+				&& appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase("")) {
 			GUIUtils.setStatusBarColor(
 					this,
 					Color.parseColor(appThemeContainer.getApp_head_bgclr()));
