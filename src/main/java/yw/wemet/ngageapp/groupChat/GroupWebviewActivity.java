@@ -72,7 +72,7 @@ public class GroupWebviewActivity extends NgageBaseFragmentActivity {
         /*** Set Status Bar Color Dynamically ***/
         if (!TextUtils.isEmpty(AppThemeConstansts.getInstance().getCOLOUR_1())) {
             GUIUtils.setStatusBarColor(this, Color.parseColor(AppThemeConstansts.getInstance().getCOLOUR_1()));
-        } else if (appThemeClass != null && appThemeClass.getApp_head_bgclr()!= null) {
+        } else if (appThemeClass != null && appThemeClass.getApp_head_bgclr()!= null && !appThemeClass.getApp_head_bgclr().isEmpty()) {
             GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeClass.getApp_head_bgclr()));
         }
     }
