@@ -309,7 +309,7 @@ public class NewSwipeKnowActivityNew extends NgageBaseFragmentActivity implement
 
 		appThemeContainer = NgageApplication.getInstance().getThemeClass();
 		if (appThemeContainer != null) {
-			if (appThemeContainer.getApp_head_bgclr() != null) {
+			if (appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().isEmpty()) {
 
 				GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
 			}
