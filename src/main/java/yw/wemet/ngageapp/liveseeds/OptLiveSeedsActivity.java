@@ -133,7 +133,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
     public void initBaseTheme() {
         appThemeContainer = NgageApplication.getInstance().getThemeClass();
         if (appThemeContainer != null) {
-            if (appThemeContainer.getApp_head_bgclr() != null) {
+            if (appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase("")) {
                 GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
             }
         }
