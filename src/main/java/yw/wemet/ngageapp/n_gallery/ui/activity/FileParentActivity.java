@@ -83,7 +83,7 @@ public abstract class FileParentActivity extends NgageBaseFragmentActivity imple
 
         appThemeContainer = NgageApplication.getInstance().getThemeClass();
 
-        if(appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null) {
+        if(appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().isEmpty()) {
             topToolBar.setBackgroundColor(Color.parseColor(appThemeContainer.getApp_head_bgclr()));
             GUIUtils.setStatusBarColor(this,Color.parseColor(appThemeContainer.getApp_head_bgclr()));
         }
