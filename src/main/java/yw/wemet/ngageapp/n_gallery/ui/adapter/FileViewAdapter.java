@@ -210,7 +210,7 @@ public class FileViewAdapter extends RecyclerView.Adapter<FileViewHolders> {
             return context.getResources().getColor(R.color.ampm_text_color);
         } else {
             AppThemeClass appTheme = NgageApplication.getInstance().getThemeClass();
-            if (appTheme != null && appTheme.getApp_head_bgclr() != null)
+            if (appTheme != null && appTheme.getApp_head_bgclr() != null && !appTheme.getApp_head_bgclr().isEmpty())
                 return Color.parseColor(appTheme.getApp_head_bgclr());
             else
                 return context.getResources().getColor(R.color.owncloud_blue);
