@@ -305,7 +305,7 @@ public class NewPremiumFeatureWebview extends NgageBaseFragmentActivity implemen
 	private void initTheme() {
 		appThemeContainer = NgageApplication.getInstance().getThemeClass();
 		if (appThemeContainer != null) {
-			if (appThemeContainer.getApp_head_bgclr() != null)
+			if (appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase(""))
 				GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
 
 		}
