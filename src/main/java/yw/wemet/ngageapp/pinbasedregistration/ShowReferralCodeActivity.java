@@ -122,7 +122,7 @@ public class ShowReferralCodeActivity extends NgageBaseFragmentActivity {
 
         // Header colour follows the app theme only when a theme colour is set; otherwise the
         // layout colour stays.
-        if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null) {
+        if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().isEmpty()) {
             tvReferralRequesrHeader.setTextColor(Color.parseColor(appThemeContainer.getApp_head_bgclr()));
         }
 
