@@ -1751,7 +1751,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
         AppTheme appTheme = NgageApplication.getInstance().getThemeClass();
         if (appTheme != null) {
             appTheme.initLayout(this);
-            if (appTheme != null && appTheme.getApp_head_bgclr() != null) {
+            if (appTheme != null && appTheme.getApp_head_bgclr() != null && !appTheme.getApp_head_bgclr().equalsIgnoreCase("")) {
 
                 appBar.setBackgroundColor(Color.parseColor(appTheme.getApp_head_bgclr()));
 
