@@ -159,7 +159,7 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
     public void initBaseTheme() {
         // Both checks are needed because Color.parseColor throws on null; an unparsable colour
         // string would also throw here.
-        if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null) {
+        if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase("")) {
             GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
         }
     }
@@ -440,7 +440,7 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
     }
 
     private void initTheme() {
-        if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null) {
+        if (appThemeContainer != null && appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().equalsIgnoreCase("")) {
             appBarLayout.setBackgroundColor(Color.parseColor(appThemeContainer.getApp_head_bgclr()));
             GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
         }
