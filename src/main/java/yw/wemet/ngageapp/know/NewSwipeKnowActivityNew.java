@@ -203,8 +203,8 @@ public class NewSwipeKnowActivityNew extends NgageBaseFragmentActivity implement
 		webView.setVerticalScrollBarEnabled(true);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setAllowFileAccess(true);
-		webSettings.setAllowFileAccessFromFileURLs(true);
-		webSettings.setAllowUniversalAccessFromFileURLs(true);
+		webSettings.setAllowFileAccessFromFileURLs(false);
+		webSettings.setAllowUniversalAccessFromFileURLs(false);
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -309,7 +309,7 @@ public class NewSwipeKnowActivityNew extends NgageBaseFragmentActivity implement
 
 		appThemeContainer = NgageApplication.getInstance().getThemeClass();
 		if (appThemeContainer != null) {
-			if (appThemeContainer.getApp_head_bgclr() != null) {
+			if (appThemeContainer.getApp_head_bgclr() != null && !appThemeContainer.getApp_head_bgclr().isEmpty()) {
 
 				GUIUtils.setStatusBarColor(this, Color.parseColor(appThemeContainer.getApp_head_bgclr()));
 			}

@@ -39,22 +39,26 @@ public class ChatThemeInteractor extends ApiInteractor {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // The inner catch swallows body read and callback errors silently, so the
+                    // The inner catch logs body read and callback errors, so the
                     // outer catch only sees exceptions from outside it.
                     try {
                         if (response.isSuccessful()) {
                             try {
                                 final String output = response.body().string();
                                 getCallback().onSuccess(output);
-                            } catch (Exception e) {}
+                            } catch (Exception e) {
+                                PrintUtil.logError("Exception", e.getLocalizedMessage());
+                            }
+                        } else {
+                            onError(null);
                         }
                     } catch (Exception e) {
                         PrintUtil.logError("Exception", e.getLocalizedMessage());
                     }
                 }
 
-                // Network failures and non-2xx replies are dropped, so the callback may never be
-                // told the request ended.
+                // Network failures are dropped, so the callback may never be told the request
+                // ended.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) { }
             });

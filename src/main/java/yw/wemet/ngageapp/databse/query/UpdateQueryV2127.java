@@ -189,7 +189,8 @@ public class UpdateQueryV2127 {
                 "          GROUP  BY [f].[uid],[f].[folder_id]\n" +
                 "          ORDER  BY [date] DESC\n" +
                 "          LIMIT - 1\n" +
-                "          offset 0)x;";
+                "          offset 0)x;\n" +
+                "END;";
     }
 
     // Trigger on [chats] inserts that refreshes the delivery status and the JSON cache tables
@@ -1699,7 +1700,7 @@ public class UpdateQueryV2127 {
         // Group rows (Chattype other than 0) are matched on the sender stored inside the JSON, not
         // on partnerjid. So every group message sent by this contact gets the new name in
         // grpSender, using the same fallback chain and 'Anonymous' default as mediaPath.
-        String im_group_table = "update im_json_table set json_data=json_replace(json_data,'$.contact_favorite',IFNULL(new.contact_favorite,0),'$.is_lowgrade_user',new.is_lowgrade_user,'$.blockStatus',IFNULL(new.block_status,''),'$.n_private_status',IFNULL(new.public_privat_status,''),'$.grpSender',coalesce((select IFNULL (COALESCE (NULLIF ([user_name], ''), NULLIF ([contact_username], '')), NULLIF ([data], '')) FROM [ngagecon] [n] LEFT JOIN device_detail d ON IFNULL(NULLIF(n.cloud_id,''),'0')='0' and [d].[datahash] = [n].[hash] where n.xmpp_jid=new.xmpp_jid),'Anonymous')) where json_extract(json_data,'$.group_sender_db')=new.xmpp_jid and Chattype <> 0;\n";
+        String im_group_table = "update im_json_table set json_data=json_replace(json_data,'$.contact_favorite',IFNULL(new.contact_favorite,0),'$.is_lowgrade_user',new.is_lowgrade_user,'$.blockStatus',json_extract(json_data,'$.blockStatus'),'$.n_private_status',IFNULL(new.public_privat_status,''),'$.grpSender',coalesce((select IFNULL (COALESCE (NULLIF ([user_name], ''), NULLIF ([contact_username], '')), NULLIF ([data], '')) FROM [ngagecon] [n] LEFT JOIN device_detail d ON IFNULL(NULLIF(n.cloud_id,''),'0')='0' and [d].[datahash] = [n].[hash] where n.xmpp_jid=new.xmpp_jid),'Anonymous')) where json_extract(json_data,'$.group_sender_db')=new.xmpp_jid and Chattype <> 0;\n";
 
         // Regenerates the email_json_table rows for every message whose partner is the updated
         // contact. INSERT OR REPLACE deletes and reinserts a row only when a uniqueness constraint
