@@ -248,7 +248,9 @@ public class Add_users extends NgageBaseFragmentActivity implements ParticipantA
                 }
                 // Filtering runs on every keystroke with the full current text, not just the
                 // changed part.
-                Add_users.this.adapter.filter(searchValue);
+                if (Add_users.this.adapter != null) {
+                    Add_users.this.adapter.filter(searchValue);
+                }
             }
 
             @Override
