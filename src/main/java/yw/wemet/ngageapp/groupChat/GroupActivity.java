@@ -170,7 +170,7 @@ public class GroupActivity extends NgageBaseFragmentActivity implements AdapterV
         if (groupDb != null) groupDb.close();
         if (db != null) db.close();
         if (cursor != null) cursor.close();
-        AppUtils.showToast(getApplicationContext(), "User not exist");
+        Log.e("USER NOT EXIST", userId);
         return false;
     }
 
@@ -588,6 +588,7 @@ public class GroupActivity extends NgageBaseFragmentActivity implements AdapterV
     public void GroupCreate(final boolean isSuccess) {
         ActivityHelper activityHelper = new ActivityHelper(this);
         int count = 0;
+        memberNames = memberNumbers = memberJids = memberUserIds = "";
         List<ContactItem> selectedItems = ContactsAdapter != null ? ContactsAdapter.onRetainNonConfigurationInstance() : null;
         // Each selected contact appends its name, number, jid and user id with a trailing comma.
         // The four lists stay aligned by position.
