@@ -52,10 +52,10 @@ public class GroupChat_DataSource {
     String jid;
 
     public GroupChat_DataSource(String jid) {
-        this.jid = jid;
         if (StringUtils.isNullOrEmpty(jid)) {
             jid = UtilFunctions.getSelfXMPPID();
         }
+        this.jid = jid;
         String xmppId = jid.split("@")[0];
         db = UtilFunctions.getInstance().getDatabaseFromXmppId(xmppId);
     }
@@ -431,7 +431,7 @@ public class GroupChat_DataSource {
         try {
             String table = "grouplist";
             ContentValues values = new ContentValues();
-            values.put("StealthMode", 1);
+            values.put("StealthMode", 0);
             String whereClause = "roomid=?";
             String args[] = {roomId};
             long x = db.getWritableDatabase().update(table, values, whereClause, args);
@@ -454,7 +454,7 @@ public class GroupChat_DataSource {
         String roomId = SmackUtil.seperate(chatJid, "@", 0);
         try {
             String query = DbQueries.update_grouplistTable_setStealthMode_ByRoomId(roomId);
-            db.getReadableDatabase().rawQuery(query, null);
+            db.getWritableDatabase().execSQL(query);
         } catch (Exception ex) {
             PrintUtil.printStackTrace(ex);
         }
@@ -1037,7 +1037,7 @@ public class GroupChat_DataSource {
                 cursor.close();
             }
         }
-        return (object.toString());
+        return (object != null ? object.toString() : new JSONObject().toString());
     }
 
     public boolean isOtherAdminPresent(String grpId, String selfXmppId) {
@@ -1238,8 +1238,8 @@ public class GroupChat_DataSource {
                                 if (isDelete) {
                                     group_details_object.remove(groupServerName);
                                 } else {
-                                    JSONObject group_key_object = new JSONObject().put(groupServerName, new JSONObject().put("pr", privateKey).put("pb", publicKey));
-                                    group_details_object.put(groupServerName, group_key_object.toString());
+                                    JSONObject group_key_object = new JSONObject().put("public_key", publicKey).put("private_key", privateKey);
+                                    group_details_object.put(groupServerName, group_key_object);
                                 }
                                 if (group_details_object.length() > 0) {
                                     String aes_encrypt_data_to_save = CryptoHelper.encryptStringWithBase64(group_details_object.toString(), CryptoHelper.cryptkey, CryptoHelper.IV_KEY);
