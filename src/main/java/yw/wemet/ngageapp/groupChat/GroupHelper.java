@@ -8,8 +8,6 @@ import android.database.SQLException;
 import android.util.Log;
 import android.util.Pair;
 
-import com.google.gson.Gson;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -523,7 +521,7 @@ public class GroupHelper {
                         jsonresult.put("isPendingStatus", "1");
 
                         if (payload != null)
-                            UtilFunctions.bridgeResponse("updateRecentGroupchatNew", new JSONObject(payload).put("data_list", new Gson().toJson(jsonresult)).toString());
+                            UtilFunctions.bridgeResponse("updateRecentGroupchatNew", new JSONObject(payload).put("data_list", jsonresult).toString());
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -710,7 +708,7 @@ public class GroupHelper {
                                 }
                                 // Each new member is written locally with admin flag "0" before
                                 // their join message is sent.
-                                groupChatDataSource.creategroupname(finalGroupId, name, avatar, userId, xmppId, "0");
+                                new GroupChat_DataSource(final_selfXmpp).creategroupname(finalGroupId, name, avatar, userId, xmppId, "0");
 
                                 CreateChatMessage chatMessage = new CreateChatMessage(false, final_selfXmpp, xmppId);
                                 ChatMessages chatMessages = new ChatMessages();
