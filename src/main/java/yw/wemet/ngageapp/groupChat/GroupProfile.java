@@ -233,17 +233,18 @@ public class GroupProfile extends NgageBaseFragmentActivity {
             public void onOk() {
                 try {
                     // Flips the stored block flag between "0" and "1"; a null flag is treated as
-                    // unblocked and becomes "1". The flag is changed before the network check, so
-                    // it stays flipped even when no request is sent.
+                    // unblocked and becomes "1". The flag is changed only when the request is sent.
+                    String newBlocked;
                     if(isBlocked!=null){
                         if(isBlocked.equals("0"))
-                            isBlocked = "1";
+                            newBlocked = "1";
                         else
-                            isBlocked = "0";
+                            newBlocked = "0";
                     }else
-                        isBlocked = "1";
+                        newBlocked = "1";
                     AppUtils.getInstance().getUserId(GroupProfile.this);
                     if (AppUtils.getInstance().isNetworkAvailable(GroupProfile.this)) {
+                        isBlocked = newBlocked;
                         ConferenceCallTasks conferenceTasks = new ConferenceCallTasks();
                         conferenceTasks.blockUnblockgroup(groupId, isBlocked, new yw.wemet.ngageapp.recent_section.chat.Callback() {
                             @Override
@@ -321,17 +322,19 @@ public class GroupProfile extends NgageBaseFragmentActivity {
                 try {
                     // Same toggle as the block flag: "0" becomes "1", anything else becomes "0",
                     // and null becomes "1". The new value is the one sent to the server.
+                    String newMuted;
                     if(isMuted!=null){
                         if(isMuted.equals("0"))
-                            isMuted = "1";
+                            newMuted = "1";
                         else
-                            isMuted = "0";
+                            newMuted = "0";
                     }else
-                        isMuted = "1";
+                        newMuted = "1";
                     String uid = AppUtils.getInstance().getUserId(GroupProfile.this);
                     StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectNetwork()
                             .detectAll().build());
                     if (AppUtils.getInstance().isNetworkAvailable(GroupProfile.this)) {
+                        isMuted = newMuted;
                         // From API 11 on, tasks run in parallel on the thread pool; execute() is
                         // used below that level.
                         if (Build.VERSION.SDK_INT >= 11) {
@@ -356,15 +359,16 @@ public class GroupProfile extends NgageBaseFragmentActivity {
     }
 
     private void loadGroupMembers() {
-        // Runs on a worker thread so the database read stays off the UI thread. Rows are appended
-        // straight into the list the adapter displays, and the adapter is only told to refresh, on
-        // the UI thread, once at least one member was read.
+        // Runs on a worker thread so the database read stays off the UI thread. Rows are gathered
+        // in a local list and copied into the list the adapter displays on the UI thread, where the
+        // adapter is refreshed.
         new Thread(new Runnable() {
 
             @Override
             public void run() {
                 SQLiteDatabase db = null;
                 Cursor cursor = null;
+                final ArrayList<GroupRecentChat> loaded = new ArrayList<GroupRecentChat>();
                 try {
                     groupXmpp = null;
                     ThreadDatabaseHelper databaseHelper = new ThreadDatabaseHelper(GroupProfile.this);
@@ -403,14 +407,22 @@ public class GroupProfile extends NgageBaseFragmentActivity {
                         // maps to false.
                         message.setStealth(cursor.getInt(cursor.getColumnIndex("StealthMode"))==0?true:false);
                         message.setBlockflag(cursor.getString(cursor.getColumnIndex("flag")));
-                        members.add(message);
+                        loaded.add(message);
                     }
                     // With no rows, notifyEveryWhere is never called, so the mute and block
                     // buttons keep the labels set in onCreate and the participant count is not
                     // written.
-                    if (members.size() > 0) {
-                        notifyEveryWhere();
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            members.clear();
+                            members.addAll(loaded);
+                            memberAdapter.notifyDataSetChanged();
+                            if (members.size() > 0) {
+                                notifyEveryWhere();
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     PrintUtil.printStackTrace(e);
                 } finally {
@@ -1109,6 +1121,7 @@ public class GroupProfile extends NgageBaseFragmentActivity {
         // The list is rebuilt from the database on every resume, so members added or removed in
         // another screen show up on return. Clearing first keeps rows from being listed twice.
         members.clear();
+        memberAdapter.notifyDataSetChanged();
         loadGroupMembers();
     }
 
