@@ -509,8 +509,8 @@ public class DatabaseHandler {
     public void dbinsertsponsered(String posttype, String title, String postcontent,
                                   String attachment, String attachment_type,
                                   String avatar, String share_count, String like_count, String reward_points, String news_type, String wpid, String sponsorid) {
-        // A readable handle is used for the insert; it is closed afterwards, unlike most other
-        // methods here.
+        // A readable handle is used for the insert; like most other methods here, it is left
+        // open.
         SQLiteDatabase db = getDatabaseHandlerDB().getReadableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_posttype, posttype);
@@ -526,10 +526,6 @@ public class DatabaseHandler {
         values.put(KEY_wp_id, wpid);
         values.put(KEY_sponsorid, sponsorid);
         db.insert(TABLE_CONTACTS, null, values);
-        if (db != null) {
-
-            db.close();
-        }
     }
 
     public void dbinsert(String posttype, String title, String postcontent, String attachment, String attachment_type, String wid, String avatar, String news_type) {
@@ -549,11 +545,6 @@ public class DatabaseHandler {
             Log.e("No error", "Error");
         } else {
             Log.e("Error", "Error");
-        }
-
-        if (db != null) {
-
-            db.close();
         }
     }
 
@@ -629,9 +620,8 @@ public class DatabaseHandler {
         values.put(PROJECT_END_TIME, endTime);
         values.put(EXPIRY_MESSAGE, expiryMsg);
         values.put(KEY_EXPID, expId);
-        // This second put on KEY_url replaces the url argument written above, so the row keeps the
-        // expanded expiry url, and the KEY_EXPURL column is never set here.
-        values.put(KEY_url, expURL);
+        // The expanded expiry url is stored in the KEY_EXPURL column.
+        values.put(KEY_EXPURL, expURL);
         values.put(KEY_BANNERLINKCOUNT, bannerCount);
         // Every new wavemark starts with favflag "0"; getAllFavbanners selects favflag '0' and
         // loadFavouriteWavemarks selects favflag '1'.
@@ -1499,10 +1489,9 @@ public class DatabaseHandler {
                 Scandb = getDatabaseHandlerDB().getReadableDatabase();
             }
 
-            // When openDb is true, a writable handle is closed and a readable one is fetched in
-            // its place before the lookup.
+            // When openDb is true, a readable handle is fetched in place of a writable one before
+            // the lookup; the shared handle is left open.
             if (!Scandb.isReadOnly()) {
-                Scandb.close();
                 Scandb = getDatabaseHandlerDB().getReadableDatabase();
             }
         }
