@@ -526,7 +526,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
                 progressBar.setVisibility(View.VISIBLE);
                 // The erased bitmap has its transparent border trimmed before saving. The file
                 // name is the current time in milliseconds, so each save creates a new face file.
-                newBm = UtilFunctions.getInstance().removeBitmapTransperentBorder((((BitmapDrawable) ivSketchPad.getDrawable()).getBitmap()));
+                Bitmap trimmedBm = UtilFunctions.getInstance().removeBitmapTransperentBorder((((BitmapDrawable) ivSketchPad.getDrawable()).getBitmap()));
                 localImagePath = FolderDirectories.get_NGAGE_FOLDER_KOMIME_FACES() + File.separator + System.currentTimeMillis() + ".png";
                 KomimeFaceRecentManager recentManager = KomimeFaceRecentManager.getInstance(KomimeFragmentActivity.this);
                 FaceData faceDataObjFromPath = KomimeHelper.getinstance().getFaceDataObjFromPath(localImagePath);
@@ -534,7 +534,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
                 // written.
                 recentManager.push(faceDataObjFromPath);
                 recentManager.saveRecents();
-                UtilFunctions.getInstance().createPNGFileFormBitmap(newBm, localImagePath);
+                UtilFunctions.getInstance().createPNGFileFormBitmap(trimmedBm, localImagePath);
                 closeEraser();
                 openCategorySwipeView();
             }
@@ -804,7 +804,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    if (hmVerticleSeekbar.containsKey(position)) {
+                    if (fromUser && hmVerticleSeekbar.containsKey(position)) {
                         hmVerticleSeekbar.get(position).setProgress(progress);
                         hmEffectsFragment.get(position).mGPUImageView.requestRender();
                     }
