@@ -460,6 +460,7 @@ public class KomimeStorePreview extends NgageBaseFragmentActivity implements OnC
                         }
                     } else {
                         tvdownload_all.setVisibility(View.GONE);
+                        ll_gridfree.setVisibility(View.GONE);
                     }
 
                     //GOLD
@@ -500,6 +501,7 @@ public class KomimeStorePreview extends NgageBaseFragmentActivity implements OnC
                         }
                     } else {
                         tvdownload_all_gold.setVisibility(View.GONE);
+                        ll_gridgold.setVisibility(View.GONE);
                     }
                 }
 
@@ -539,6 +541,7 @@ public class KomimeStorePreview extends NgageBaseFragmentActivity implements OnC
                         }
                     } else {
                         tvdownload_all_Unpublish.setVisibility(View.GONE);
+                        ll_gridUnPublish.setVisibility(View.GONE);
                     }
 
                 }
@@ -791,7 +794,7 @@ public class KomimeStorePreview extends NgageBaseFragmentActivity implements OnC
                     String collfolderpath = folderPathmain + "/" + listGold.get(0).getCat_id();
                     File packFolderToDelete = new File(collfolderpath);
                     File[] filenum = packFolderToDelete.listFiles();
-                    if (filenum.length == 1) {
+                    if (filenum != null && filenum.length == 1) {
                         UtilFunctions.getInstance().deletePack(packFolderToDelete);
 
                     }
@@ -887,7 +890,7 @@ public class KomimeStorePreview extends NgageBaseFragmentActivity implements OnC
                 String collfolderpath = folderPathmain + "/" + listUnpublish.get(0).getCat_id();
                 File packFolderToDelete = new File(collfolderpath);
                 File[] filenum = packFolderToDelete.listFiles();
-                if (filenum.length == 1) {
+                if (filenum != null && filenum.length == 1) {
                     UtilFunctions.getInstance().deletePack(packFolderToDelete);
 
                 }
