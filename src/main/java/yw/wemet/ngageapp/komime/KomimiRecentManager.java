@@ -88,13 +88,14 @@ public class KomimiRecentManager extends ArrayList<Master>{
 					
 					if(komime!=null){
 						List<Master> list=komime.getCategory().getListMaster();
-						// Each stored entry can expand into several Masters, one per master in the
-						// file, all sharing that image and folder. Saving writes one entry per
-						// Master, so the stored string can grow after a load-save cycle.
+						// Each stored entry restores a single Master, the first in the file,
+						// with that image and folder. Saving writes one entry per Master, so
+						// the stored string keeps its size across a load-save cycle.
 						for(Master master:list){
 							master.setCollage_image_localpath(imagePath);
 							master.setCollage_folder_path(folerPath);
 							add(master);
+							break;
 						}
 					}
 	        	
