@@ -223,10 +223,11 @@ public class StorePreviewAdapterKomime extends ArrayAdapter<Master> {
         // This compares against the literal "Downloading", not STATE_DOWNLOADING. A translated
         // label stored in status will not show the progress bar.
         String status = item.getStatus();
+        // A recycled row does not keep the spinner of an earlier item: it shows only for an item
+        // tapped for download or marked "Downloading".
+        holder.circularProgress.setVisibility(STATE_DOWNLOADING.equals(item.getState()) ? View.VISIBLE : View.GONE);
         if (status != null) {
             if (status.equals("Downloading")) {
-                // The progress bar is only ever shown here. The hiding calls below run only when
-                // the pack is found on disk.
                 holder.circularProgress.setVisibility(View.VISIBLE);
             }
         }
