@@ -216,6 +216,12 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
                 });
             }
 
+            public void onProgressChanged(WebView view, int progress) {
+                if(progress == 100)
+                    progres=true;
+                else if(progress != 100)
+                    progres=false;
+            }
         });
 
 
@@ -247,13 +253,6 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
         menu_tab = (RelativeLayout) findViewById(R.id.include_menu_tab);
         setProgress(100);
 
-        webView.setWebChromeClient(new WebChromeClient(){
-            public void onProgressChanged(WebView view, int progress) {
-                if(progress == 100)
-                    progres=true;
-                else if(progress != 100)
-                    progres=false;
-            }});
         attachKeyboardListeners();
     }
     public void changeProfilePic(){
