@@ -201,9 +201,9 @@ public class GeofenceHelperClasss {
                     date3 = sdf.parse(modalCalsses.get(this.lowestPos).endTime);
 
                     // Date.compareTo returns -1, 0 or 1. An entry is taken when it starts with the
-                    // chosen band or starts before the band's end, meaning it overlaps.
+                    // chosen band or starts before the band's end and ends after its start, meaning it overlaps.
                     if (date1.compareTo(date2) == 0 || ((date1.compareTo(date2) == 1) && (date1.compareTo(date3) == 0))
-                            || date1.compareTo(date3) == -1) {
+                            || (date1.compareTo(date3) == -1 && timeGap(modalCalsses.get(i).endTime) > timeGap(modalCalsses.get(this.lowestPos).startTime))) {
                         integers.add(i);
                     }
                 }
@@ -267,11 +267,11 @@ public class GeofenceHelperClasss {
                 date3 = sdf.parse(et);
 
                 if (date1.compareTo(date2) == 0 || ((date1.compareTo(date2) == 1) && (date1.compareTo(date3) == 0))
-                        || date1.compareTo(date3) == -1) {
+                        || (date1.compareTo(date3) == -1 && timeGap(modalCalsses.get(i).endTime) > timeGap(st))) {
                     integers.add(i);
                 }
             }
-            minInterval = Integer.parseInt(modalClassArrayList.get(integers.get(0)).COL_INTERVAL);
+            minInterval = Math.min(minInterval, Integer.parseInt(modalClassArrayList.get(integers.get(0)).COL_INTERVAL));
 
             for (int i = 0; i < integers.size(); i++) {
 
@@ -342,8 +342,8 @@ public class GeofenceHelperClasss {
 
     public String getCurrentDay() {
 
-        // Day name follows the default locale; storeList only matches the English names.
-        SimpleDateFormat format = new SimpleDateFormat("EEEE");
+        // Day name is in English, the names storeList matches.
+        SimpleDateFormat format = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         return format.format(new Date());
     }
 
@@ -477,8 +477,8 @@ public class GeofenceHelperClasss {
         String localtime = "";
         try {
 
-            // KK reads hours 0-11; the parsed time is then shifted by the device zone's offset at
-            // that instant.
+            // KK reads hours 0-11; the parsed time is then shifted by the device zone's current
+            // offset.
             SimpleDateFormat sdf = new SimpleDateFormat("KK:mm:ss");
             sdf.setTimeZone(Calendar.getInstance().getTimeZone());
             Date date = (sdf.parse(time));
@@ -488,7 +488,7 @@ public class GeofenceHelperClasss {
             SimpleDateFormat destFormat = new SimpleDateFormat("kk:mm:ss");
             destFormat.setTimeZone(tz);
 
-            Date convertedDate = new Date(date.getTime() + tz.getOffset(date.getTime()));
+            Date convertedDate = new Date(date.getTime() + tz.getOffset(System.currentTimeMillis()));
 
             SimpleDateFormat sdfamerica = new SimpleDateFormat("H:mm");
             Date parsedDate = sdfamerica.parse(sdf.format(convertedDate.getTime()));
