@@ -60,13 +60,14 @@ public class GetLoc extends AsyncTask<Object, Integer, InputStream> {
         try {
             URL obj = new URL(url);
 
-            // The default verifier is process-wide: every later HttpsURLConnection in the app only
-            // accepts this host name.
-            HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
+            // This verifier applies to this connection only and only accepts this host name,
+            // checked against the certificate by the platform verifier.
+            final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+            HostnameVerifier verifier = (new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     if (hostname.equalsIgnoreCase("maps.googleapis.com")) {
-                        return true;
+                        return defaultVerifier.verify(hostname, session);
                     } else {
                         return false;
 
@@ -83,6 +84,7 @@ public class GetLoc extends AsyncTask<Object, Integer, InputStream> {
                     .getSocketFactory());
 
             conn = (HttpsURLConnection) obj.openConnection();
+            conn.setHostnameVerifier(verifier);
 
             is = conn.getInputStream();
         } catch (MalformedURLException e) {
@@ -120,9 +122,9 @@ public class GetLoc extends AsyncTask<Object, Integer, InputStream> {
                 JSONArray jsonArray = jsonResult.getJSONArray("results");
                 // Each result is either skipped or added as one Location.
                 for (int p = 0; p < jsonArray.length(); p++) {
-                    // skip is reset per result, but type is not, so a result can carry a type set
-                    // by an earlier one.
+                    // skip and type are reset per result.
                     skip = false;
+                    type = null;
                     JSONObject json_data = jsonArray.getJSONObject(p);
                     if (json_data.has("types") && json_data.get("types") instanceof JSONObject) {
                         json_data.getJSONObject("types");
