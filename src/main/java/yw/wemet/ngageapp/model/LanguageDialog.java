@@ -2,6 +2,7 @@ package yw.wemet.ngageapp.model;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -55,12 +56,19 @@ public class LanguageDialog {
 
 	/**
 	 * Does nothing while a dialog already exists, so the context passed in on later calls is
-	 * ignored until closeDialog clears the field.
+	 * ignored until the dialog is dismissed or closeDialog clears the field.
 	 */
 	public void createDialog(final Context con) {
 		if (null == dialog) {
 			this.con = con;
-			dialog = new BaseDialog(con);
+			final Dialog created = new BaseDialog(con);
+			dialog = created;
+			created.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				public void onDismiss(DialogInterface d) {
+					if (dialog == created)
+						dialog = null;
+				}
+			});
 			// The window feature has to be requested before any content view is set, which is why
 			// it happens here and not later.
 			dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -256,7 +264,8 @@ public class LanguageDialog {
 	 * implement OnDialogClicked.
 	 */
 	public void configureDialog(String title,String content,int yOrign,int cAncel,final BaseDialogClicked callback){
-		this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		if (!this.dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE))
+			this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		LayoutInflater inflater = (LayoutInflater) MainApp.getInstance()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
