@@ -13,7 +13,9 @@ import android.widget.Filter;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import yw.wemet.ngageapp.CustomeTextview;
 import yw.wemet.ngageapp.R;
@@ -34,6 +36,7 @@ public class LanguageFilterAdapter extends ArrayAdapter<LanguageInfoStickers> {
 	private AssetManager assetManager;
 	private Object selectedLang;
 	private String currentLanguage;
+	private final Set<String> defaultApplied = new HashSet<String>();
 
 	public LanguageFilterAdapter(Context context, int resourceId,
 			List<LanguageInfoStickers> language) {
@@ -91,14 +94,14 @@ public class LanguageFilterAdapter extends ArrayAdapter<LanguageInfoStickers> {
 		String langId = language.getLang_id();
 		int langCode = UtilFunctions.getInstance().getLanguageCode(this.context);
 		// A stored code of 0 forces id "9" to be selected, and a nonzero code forces the matching
-		// id. A non-numeric lang id throws NumberFormatException here. Because this runs on every
-		// bind, the user can never leave that language unchecked.
+		// id. A non-numeric lang id throws NumberFormatException here. The default is applied only
+		// on the first bind of each id, so the user can uncheck it afterwards.
 		if (langCode == 0) {
-			if (langId.equals("9")) {
+			if (langId.equals("9") && this.defaultApplied.add(langId)) {
 				holder.name.setSelected(true);
 				language.setSelected(true);
 			}
-		} else if (langCode == Integer.parseInt(langId)) {
+		} else if (langCode == Integer.parseInt(langId) && this.defaultApplied.add(langId)) {
 			holder.name.setSelected(true);
 			language.setSelected(true);
 		}
@@ -136,14 +139,14 @@ public class LanguageFilterAdapter extends ArrayAdapter<LanguageInfoStickers> {
 	}
 
 	/**
-	 * Joins the selected ids with commas, for example "9,12". It scans only the currently filtered
-	 * values, so hidden selections are left out. Returns an empty string when nothing is selected.
+	 * Joins the selected ids with commas, for example "9,12". It scans the full list, so selections
+	 * hidden by the search are included. Returns an empty string when nothing is selected.
 	 */
 	public String getSelectedLang() {
 		StringBuilder builder = new StringBuilder();
 		int count = 0;
-		for(int i=0;i<this.values.size();i++){
-			LanguageInfoStickers langInfo = this.values.get(i);
+		for(int i=0;i<this.valuesFilter.size();i++){
+			LanguageInfoStickers langInfo = this.valuesFilter.get(i);
 			if(langInfo.isSelected()){
 				if(count==0){
 					builder.append(langInfo.getLang_id());
