@@ -808,7 +808,7 @@ public class ProductManagerHelper {
 
 	/**
 	 * Requests the "Store" listing. The reply is marked as a fresh asset change, so parsing may
-	 * rewrite the cache. Errors are ignored, and the listener then gets no callback.
+	 * rewrite the cache. Errors go to the listener's onError, except for a background refresh.
 	 */
 	public void callStickerApi(MediaApiConfig.Configuration configuration,
 			final BaseResponse bResp, final boolean isrefesh,
@@ -834,7 +834,9 @@ public class ProductManagerHelper {
 
 				@Override
 				public void onError(Object error) {
-
+					if (listner != null && !bResp.isLoadBackground()) {
+						listner.onError();
+					}
 				}
 			});
 
