@@ -111,12 +111,13 @@ public class MucLightHelper {
 
         // Entities to unblock
         List<Jid> unblockedJids = new ArrayList<Jid>();
-        // If userJid cannot be parsed the list stays empty, and the unblock request below is still
-        // sent with no entries.
+        // If userJid cannot be parsed nothing is sent, since an empty unblock request would
+        // unblock every contact.
         try {
             unblockedJids.add(JidCreate.from(userJid));
         } catch (XmppStringprepException e) {
             e.printStackTrace();
+            return;
         }
 
         // Unblock request
