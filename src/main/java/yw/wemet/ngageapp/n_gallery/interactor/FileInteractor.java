@@ -105,6 +105,10 @@ public class FileInteractor implements yw.wemet.ngageapp.presenter.interactor.UI
 
                 }
             });
+            if (fileList == null) {
+                onError("Path cannot be listed.");
+                fileList = new String[0];
+            }
             // Directories first, then files, each sorted by name
             Arrays.sort(fileList, new Comparator<String>() {
                 @Override
