@@ -91,9 +91,13 @@ public class FilePresenter implements Presenter {
 
             @Override
             public void onError(Object object) {
-                // Runs on the calling thread and hides the indicator directly, without moving to
-                // the UI thread.
-                FilePresenter.this.view.hideLoading();
+                // Moves to the UI thread before hiding the indicator, as onSuccess does.
+                ExecutorModule.provideExecutor().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FilePresenter.this.view.hideLoading();
+                    }
+                });
             }
         });
         ExecutorModule.provideExecutor().submitTask(fileInteractor);
@@ -119,7 +123,12 @@ public class FilePresenter implements Presenter {
 
             @Override
             public void onError(Object object) {
-                FilePresenter.this.view.hideLoading();
+                ExecutorModule.provideExecutor().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FilePresenter.this.view.hideLoading();
+                    }
+                });
             }
         });
         ExecutorModule.provideExecutor().submitTask(fileInteractor);
@@ -148,7 +157,12 @@ public class FilePresenter implements Presenter {
 
             @Override
             public void onError(Object object) {
-                FilePresenter.this.view.hideLoading();
+                ExecutorModule.provideExecutor().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FilePresenter.this.view.hideLoading();
+                    }
+                });
             }
         });
         ExecutorModule.provideExecutor().submitTask(fileInteractor);
