@@ -37,9 +37,8 @@ public class FullScreenImageGalleryAdapter extends PagerAdapter {
      */
     TouchImageView imgDisplay;
     /**
-     * Shared by all pages and set in getMediaPath, so a toolbar toggle shows the name of the last
-     * page loaded, not necessarily the visible one; date and time are never assigned and stay
-     * empty.
+     * Shared by all pages and set in getMediaPath; each page keeps its own copy of the name for
+     * the toolbar toggle. Date and time are never assigned and stay empty.
      */
     String date = "", time = "", fileName = "";
     String subject;
@@ -67,13 +66,14 @@ public class FullScreenImageGalleryAdapter extends PagerAdapter {
                 false);
 
         imgDisplay = itemView.findViewById(R.id.imgDisplay);
+        final String[] pageFileName = {""};
         imgDisplay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Only finger-up toggles the toolbar; returning false lets TouchImageView still
                 // handle zoom and pan.
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    ((GalleryView) context).toggleToolbar(fileName, date, time);
+                    ((GalleryView) context).toggleToolbar(pageFileName[0], date, time);
                 }
                 return false;
             }
@@ -104,6 +104,7 @@ public class FullScreenImageGalleryAdapter extends PagerAdapter {
             try {
 
                 String mediaPath = getMediaPath(item);
+                pageFileName[0] = mediaPath != null ? fileName : "";
                 ImageLoader.getInstance().loadImage(Uri.fromFile(new File(mediaPath)), R.drawable.icon_background_image, R.drawable.icon_background_red, imgDisplay);
             } catch (Exception e) {
                 PrintUtil.printStackTrace(e);
