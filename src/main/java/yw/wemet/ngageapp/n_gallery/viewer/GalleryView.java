@@ -197,7 +197,11 @@ public class GalleryView extends NgageBaseFragmentActivity implements GalleryPre
         // return instead of showing the pager without storage access.
         int storagePermissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (storagePermissionCheck != PackageManager.PERMISSION_GRANTED) {
-            finish();
+            if (viewPager != null) {
+                finish();
+            }
+        } else if (viewPager == null) {
+            startFullgalleryView();
         }
     }
 
@@ -536,6 +540,7 @@ public class GalleryView extends NgageBaseFragmentActivity implements GalleryPre
             // Encrypted items are decrypted into a temp path, so the name shown is taken from that
             // temp path, not from the stored file.
             filePath = CryptoHelper.decryptMyFile(fileItem.getFile(), fileItem.getCryptKey(), CryptoHelper.getTempFilePath(fileItem.getFile(), "file"));
+            addTmpPath(filePath);
         }
         else if (fileItem.getFile() != null) {
             filePath = fileItem.getFile();
@@ -544,8 +549,10 @@ public class GalleryView extends NgageBaseFragmentActivity implements GalleryPre
         // Fall back to the media path stored in the item's JSON
         if (filePath==null) {
             filePath = FileQueries.retrieveMediaPathFromJson(fileItem);
-            if (filePath != null && CryptoHelper.isSiccuraExtension(filePath))
+            if (filePath != null && CryptoHelper.isSiccuraExtension(filePath)) {
                 filePath = CryptoHelper.decryptMyFile(filePath, fileItem.getCryptKey(), CryptoHelper.getTempFilePath(filePath, "file"));
+                addTmpPath(filePath);
+            }
         }
 
         if (filePath != null) {
@@ -555,5 +562,15 @@ public class GalleryView extends NgageBaseFragmentActivity implements GalleryPre
         }
         return fileName;
 
+    }
+
+    private void addTmpPath(String path) {
+        if (path == null) {
+            return;
+        }
+        if (tmpFilePath == null) {
+            tmpFilePath = new ArrayList<>();
+        }
+        tmpFilePath.add(path);
     }
 }
