@@ -46,7 +46,7 @@ public class NetworkUsageDatasource {
 						.getColumnIndex(columnName));
 
 			}
-			if (currentValue.equalsIgnoreCase("")) {
+			if (currentValue == null || currentValue.equalsIgnoreCase("")) {
 				value = String.valueOf(Long.valueOf(newValue));
 			} else {
 				value = String.valueOf((Long.valueOf(currentValue))
