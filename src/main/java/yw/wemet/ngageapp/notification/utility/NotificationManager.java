@@ -303,7 +303,9 @@ public class NotificationManager {
                     notificationMsg = NotificationText.createPrivateChatNotification();
                 else
                     notificationMsg = NotificationText.createGroupThemeNotification(grpSenderName, thread_name, msgText);
-            } else
+            } else if (isPrivate)
+                notificationMsg = NotificationText.createPrivateChatNotification();
+            else
                 notificationMsg = NotificationText.createThemeNotification(mFromName);
         } else if (subject.equalsIgnoreCase("poke")) { // for poke update
             if (chatType.equals(ChatType.GROUPCHAT)) {
