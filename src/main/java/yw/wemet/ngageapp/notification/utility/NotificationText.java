@@ -98,7 +98,7 @@ public class NotificationText {
     }
 
     public static String createGroupThemeNotification(String fromName, String chatId, String grouName){
-        return fromName + " changed the chat theme for " + chatId;
+        return fromName + " changed the chat theme for " + grouName;
     }
     public static String createGroupPokeNotification(String fromName, String groupId, String groupNAme){
         return fromName + " poked everyone in " + groupNAme;
