@@ -311,7 +311,7 @@ public class NotificationUtil {
                 navigationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // Only the conversation intent is placed in the activity stack here. listIntent
                 // and navigationIntent are built but not included.
-                PendingIntent pendingIntent = PendingIntent.getActivities(context, 0, new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getActivities(context, requestCode, new Intent[]{intent}, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Notification notif = getNotification(pendingIntent, notifyMessage, notifyMessage, contextText, notificationValue.isMuted, notificationType);
                 notificationUtil.showNotification(notif, notificationType);
             } else {
@@ -388,6 +388,11 @@ public class NotificationUtil {
                 intent.putExtra("fromNotification", true);
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        } else {
+            intent = new Intent(context, EmailWebviewActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            intent.putExtra("OpenList", "#chatlistrecent-page");
+            intent.putExtra("fromNotification", true);
         }
 
         // Request code 0 means each missed-call message action overwrites the previous one's
@@ -660,9 +665,12 @@ public class NotificationUtil {
         notificationBuilder.setLights(Color.RED, 3000, 3000);
         Uri defaultRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(context,
                 RingtoneManager.TYPE_NOTIFICATION);
+        if (defaultRingtoneUri == null) {
+            defaultRingtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        }
         if (type.equalsIgnoreCase(ChatType.CHAT)) {
             // The stored ringtone defaults to the system notification tone. If the device has no
-            // default tone, getActualDefaultRingtoneUri may return null.
+            // default tone, the settings' default-tone URI stands in for it.
             String mPref = preference.getString("newmsgring", defaultRingtoneUri.toString());
             Uri mUri = Uri.parse(mPref);
             if (preference.getString("notification_alert", "1").equals("1")) {
