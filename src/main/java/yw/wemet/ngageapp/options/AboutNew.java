@@ -717,7 +717,9 @@ public class AboutNew extends Fragment implements OnClickListener,
 				System.out.println("response entity " + response.getEntity());
 				System.out.println(" response " + response.toString());
 
-				inStream = entity.getContent();
+				if (response.getStatusLine().getStatusCode() / 100 == 2) {
+					inStream = entity.getContent();
+				}
 				System.out.println("received contacts form server ");
 
 			} catch (MalformedURLException e) {
@@ -754,14 +756,16 @@ public class AboutNew extends Fragment implements OnClickListener,
 					}
 				} catch (IOException e) {
 					PrintUtil.printStackTrace(e);
+					inStream = null;
 				}
-				UtilFunctions.getInstance()
-						.showSuccessAlert(
-								getActivity(),
-								contactUsmsg);
+				if (inStream != null)
+					UtilFunctions.getInstance()
+							.showSuccessAlert(
+									getActivity(),
+									contactUsmsg);
 			}
 
-			else {
+			if (inStream == null) {
 				String	validityMsg="Something went wrong, Please try again!";
 
 				if(applanguage.containsKey("netwrkalert")){
