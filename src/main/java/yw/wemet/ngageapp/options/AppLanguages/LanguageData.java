@@ -132,8 +132,7 @@ public class LanguageData extends AsyncTask<Void,Void,String> {
                 String content = sb.toString();
                 try {
                     JSONObject json_data = new JSONObject(content);
-                    // If "request_type" is missing, nothing is stored and the loader stays open,
-                    // because closeLoader is only reached on the success branch.
+                    // If "request_type" is missing, nothing is stored.
                     if(json_data.getJSONObject("ResponseHeader").has("request_type")) {
                         String requestSts = json_data.getJSONObject("ResponseHeader").getString("request_type");
                         DBOpenHelper helper = new DBOpenHelper(mainApp);
@@ -222,8 +221,6 @@ public class LanguageData extends AsyncTask<Void,Void,String> {
                                 Log.e("APPLanguageError", "APPLanguageError");
                             }
 
-                            UtilFunctions.closeLoader();
-
                         }
                     }
                 } catch (Exception e) {
@@ -282,6 +279,10 @@ public class LanguageData extends AsyncTask<Void,Void,String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
+        if(context!=null&&!langEdit)
+        {
+            UtilFunctions.closeLoader();
+        }
         if(s!=null&&s.equalsIgnoreCase("Complete")&&!langEdit)
         {
             PreferenceManager.getDefaultSharedPreferences(mainApp).edit().putString("Language",langId).commit();
