@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -194,6 +195,8 @@ autodownload_on.setOnClickListener(this);
 
         if (isNet.equals("off")) {
             sw_network.setChecked(false);
+            ll_net_on.setVisibility(View.GONE);
+            ll_net_off.setVisibility(View.VISIBLE);
             if (saveOff != null) {
                 network_status.setText(saveOff);
             } else {
@@ -201,6 +204,8 @@ autodownload_on.setOnClickListener(this);
             }
         } else {
             sw_network.setChecked(true);
+            ll_net_on.setVisibility(View.VISIBLE);
+            ll_net_off.setVisibility(View.GONE);
             if (saveOn != null) {
                 network_status.setText(saveOn);
             } else {
@@ -544,6 +549,12 @@ autodownload_on.setOnClickListener(this);
 
                 }
             });
+            dialogGeoTrack.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    btncancelTime.performClick();
+                }
+            });
             dialogGeoTrack.getWindow().setGravity(Gravity.CENTER);
             dialogGeoTrack.show();
         } else {
@@ -811,18 +822,17 @@ autodownload_on.setOnClickListener(this);
         int langCode = PreferenceManager.getDefaultSharedPreferences(activity).
                 getInt("LangCode", a);
         ListView numberPicker = (ListView) dialog.findViewById(R.id.numberPicker1);
-        // After this loop, positiont is the index of the saved code, or 0 when no code matches.
+        // After this loop, positiont is the index of the saved code, or -1 when no code matches.
         for (String codes : arraycode) {
             if (codes.equalsIgnoreCase(String.valueOf(langCode))) {
                 positiont = arraycode.indexOf(codes);
                 break;
             } else {
-                positiont = 0;
+                positiont = -1;
             }
         }
-        // Index 0 counts as "not found" here and falls back to row 9. A saved language that really
-        // sits at index 0 is therefore preselected as row 9.
-        if (positiont != 0) {
+        // -1 counts as "not found" here and falls back to row 9.
+        if (positiont != -1) {
             LanguageAdapter t = new LanguageAdapter(activity, R.layout.status_row_lang, lang, positiont);
             numberPicker.setAdapter(t);
             numberPicker.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
