@@ -215,14 +215,13 @@ public class AutoBurn {
                 // The cast to String assumes the button text is a plain String. Styled text set on
                 // the button would make this cast throw.
                 String selectedText = (String) btn.getText();
-                // Matching is done on the button's displayed text. If languageFor12 supplies a
-                // translated label, none of these branches matches and selection keeps its
-                // previous value. selection is 0 when the instance is new.
-                if (selectedText.equalsIgnoreCase("Sent")) {
+                // Matching is done on the checked button's id, so translated labels from
+                // languageFor12 do not affect it. selection is 0 when the instance is new.
+                if (selectedId == R.id.sender_side) {
                     selection = 0;
-                } else if (selectedText.equalsIgnoreCase("Received")) {
+                } else if (selectedId == R.id.receiver_side) {
                     selection = 1;
-                } else if (selectedText.equalsIgnoreCase("Both")) {
+                } else if (selectedId == R.id.both_side) {
                     selection = 2;
                 }
 
@@ -397,13 +396,13 @@ public class AutoBurn {
                 // Now assign the string value
                 RadioButton btn = (RadioButton) radioGroup.getChildAt(index);
                 String selectedText = (String) btn.getText();
-                // This has the same label-text matching caveat as the chat variant: a translated
-                // label leaves selection unchanged.
-                if (selectedText.equalsIgnoreCase("Sent")) {
+                // This matches on the checked button's id, the same way as the chat variant, so a
+                // translated label does not affect it.
+                if (selectedId == R.id.sender_side) {
                     selection = 0;
-                } else if (selectedText.equalsIgnoreCase("Received")) {
+                } else if (selectedId == R.id.receiver_side) {
                     selection = 1;
-                } else if (selectedText.equalsIgnoreCase("Both")) {
+                } else if (selectedId == R.id.both_side) {
                     selection = 2;
                 }
 
