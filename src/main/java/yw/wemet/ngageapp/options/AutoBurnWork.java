@@ -72,9 +72,9 @@ public class AutoBurnWork extends Worker {
             DeleteManager.getInstance().autoBurn(jid, timer, Integer.parseInt(selection), liteDatabase, MainApp.getInstance(), im, chatmode);
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
+            return ListenableWorker.Result.failure();
         }
-        // The result is null rather than a Result value, and every path reaches here, including
-        // the one after an exception.
-        return null;
+        // Only a run that completed without an exception reaches here.
+        return ListenableWorker.Result.success();
     }
 }
