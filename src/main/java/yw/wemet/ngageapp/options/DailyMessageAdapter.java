@@ -35,8 +35,7 @@ public class DailyMessageAdapter extends ArrayAdapter<MarketingUser> {
     private Context context;
     private String popUp,popUpAndMessage,none,message;
     /**
-     * Shared by every row's dialog, so a value chosen in one dialog carries into the next one
-     * saved.
+     * Shared by every row's dialog. Each Save starts it from that row's own stored status.
      */
     private String SHOW_STATUS = "0";
 
@@ -246,9 +245,8 @@ public class DailyMessageAdapter extends ArrayAdapter<MarketingUser> {
                         // Maps the two yes/no pairs to a status code: yes+yes is "0", no popup
                         // with messages is "1", popup without messages is "2", no+no is "3". If a
                         // pair has neither box checked, no branch matches and SHOW_STATUS keeps
-                        // its last value. That value is the field's initial "0" or whatever an
-                        // earlier dialog in this adapter set, since the field is shared by all
-                        // rows.
+                        // the row's own stored status.
+                        SHOW_STATUS = showStatus;
                         if(btnPopupYes.isChecked() && btnMsgYes.isChecked()){
                             SHOW_STATUS = "0";
                         }else if(btnPopupNo.isChecked()&& btnMsgYes.isChecked()){
