@@ -252,7 +252,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 			}
 			else if(!((oldphoneCode.compareToIgnoreCase(myCountrycode)==0) && (fullNumber.compareToIgnoreCase(mobileNo)==0))){
 
-				String MobileNumberPrompt = lang.containsKey("delte_no_alert") ? lang.get("delte_no_alert") : "Please enter a valid mobile number.";
+				String MobileNumberPrompt = lang != null && lang.containsKey("delte_no_alert") ? lang.get("delte_no_alert") : "Please enter a valid mobile number.";
 				UtilFunctions.getInstance().showModAlert1(getActivity(), MobileNumberPrompt);
 
 			}
@@ -550,7 +550,7 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		DBOpenHelper db=new DBOpenHelper(getActivity());
 		HashMap<String, String> ee=db.getLanguageForPage("29",langCode);
 		if(ee!=null&&ee.containsKey("option_accnt_settng_del_acnt_header"))idDelAccHeader2.setText(ee.get("option_accnt_settng_del_acnt_header"));else idDelAccHeader2.setText("Delete Account");
-		if(ee.containsKey("deletaccmsg"))idAccVerCodeDetails.setText(ee.get("deletaccmsg"));else idAccVerCodeDetails.setText("Your account has been successfully deleted.");
+		if(ee!=null&&ee.containsKey("deletaccmsg"))idAccVerCodeDetails.setText(ee.get("deletaccmsg"));else idAccVerCodeDetails.setText("Your account has been successfully deleted.");
 		ee=db.getLanguageForPage("59",langCode);
 		if(ee.containsKey("okLbl"))okaccbtn.setText(ee.get("okLbl"));else okaccbtn.setText("Ok");
 
@@ -662,9 +662,10 @@ public class DeleteAccountActivity extends Fragment implements View.OnClickListe
 		UtilFunctions.IS_REGISTERED = false;
 			Intent intent = new Intent(getActivity(),
 					SplashActivity.class);
-			// Clear top with a new task removes the options screens from the back stack.
+			// Clear top with a new, cleared task removes the options screens from the back stack.
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			getActivity().finish();
 			UtilFunctions.closeLoader();
