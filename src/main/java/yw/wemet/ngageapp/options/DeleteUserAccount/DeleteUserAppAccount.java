@@ -145,15 +145,13 @@ public class DeleteUserAppAccount {
                         /*check for self Mob no whether having country code or not*/
 
                         if (selfMobileNo.contains("+")) {
-                            // With "+" the first three characters are dropped, which fits only a
-                            // one- or two-digit code: "+911234567890" becomes "1234567890".
-                            selfMobileNo = selfMobileNo.substring(3, selfMobileNo.length());
+                            // With "+" the plus sign and the country code are dropped:
+                            // "+911234567890" becomes "1234567890".
+                            selfMobileNo = selfMobileNo.substring(countryCode.length() + 1, selfMobileNo.length());
                         } else {
-                            // substring(0, 2) throws StringIndexOutOfBoundsException for a number
-                            // shorter than two characters; that is not caught here, only
-                            // JSONException is.
-                            if (selfMobileNo.substring(0, 2).equalsIgnoreCase(countryCode)) {
-                                selfMobileNo = selfMobileNo.substring(2, selfMobileNo.length());
+                            // A leading country code is dropped whatever its length.
+                            if (selfMobileNo.startsWith(countryCode)) {
+                                selfMobileNo = selfMobileNo.substring(countryCode.length(), selfMobileNo.length());
                             }
                         }
 
@@ -162,10 +160,10 @@ public class DeleteUserAppAccount {
                         if (mobileNo.contains("+")) {
                             // Same normalisation as for the self number, so both sides are
                             // compared in the same form.
-                            mobileNo = mobileNo.substring(3, mobileNo.length());
+                            mobileNo = mobileNo.substring(countryCode.length() + 1, mobileNo.length());
                         } else {
-                            if (mobileNo.substring(0, 2).equalsIgnoreCase(countryCode)) {
-                                mobileNo = mobileNo.substring(2, mobileNo.length());
+                            if (mobileNo.startsWith(countryCode)) {
+                                mobileNo = mobileNo.substring(countryCode.length(), mobileNo.length());
                             }
                         }
 
@@ -361,10 +359,12 @@ public class DeleteUserAppAccount {
                             // *****shared file not clearing properly so added follwoping loop******************
                             File dir = new File("/data/data/" + MainApp.getInstance().getPackageName() + "/shared_prefs/");
                             // listFiles returns null when the folder is missing or cannot be read,
-                            // and the loop below then throws NullPointerException.
+                            // and the loop below is then skipped.
                             File[] files = dir.listFiles();
-                            for (File file : files) {
-                                file.delete();
+                            if (files != null) {
+                                for (File file : files) {
+                                    file.delete();
+                                }
                             }
                             // ***********************
 
