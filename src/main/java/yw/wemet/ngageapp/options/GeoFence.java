@@ -90,7 +90,6 @@ public class GeoFence {
 							  // The old rows for this geo_id are deleted before its new details
 							  // are inserted, so a re-sent fence replaces itself instead of being
 							  // doubled.
-							  dataSource.delfenceIdData(geo_id);
 							
 							p_ngage_id = jsonObject_Object.getString("p_ngage_id");
 							c_ngage_id = jsonObject_Object.getString("c_ngage_id");
@@ -103,6 +102,7 @@ public class GeoFence {
 							// handled.
 							if (jsonObject_Object.has("fence_detail")&& jsonObject_Object.get("fence_detail") instanceof JSONArray) {
 								jsonArray1 = jsonObject_Object.getJSONArray("fence_detail");
+								dataSource.delfenceIdData(geo_id);
 								
 								for (int i = 0; i < jsonArray1.length(); i++) {
 									jsonObjec = jsonArray1.getJSONObject(i);
@@ -111,14 +111,15 @@ public class GeoFence {
 								}
 							}else{
 								jsonObjec = jsonObject_Object.getJSONObject("fence_detail");
+								dataSource.delfenceIdData(geo_id);
 								getFence_Details(jsonObjec);
 								
 							}
 
 							
 						} catch (JSONException e) {
-							// A broken entry is skipped, but its rows have already been deleted
-							// above, so that fence is gone until a later response.
+							// A broken entry is skipped, and its stored rows are kept until a
+							// later response.
 							PrintUtil.logError("GeoFenceErrorLog", e.getLocalizedMessage());
 						}
 					}
@@ -226,11 +227,11 @@ public class GeoFence {
 
 			} catch (ParseException e) {
 				PrintUtil.logError("GeoFenceErrorLog", e.getLocalizedMessage());
+				return;
 			}
 			
 		
-			// After a parse failure, event_start and event_end still hold the previous band's
-			// dates, or are null on the first band, which throws here.
+			// A band whose dates do not parse is skipped above, so only its own dates are stored.
 			dataSource.insertGeoFence(event_start.getTime() + "",
 					event_end.getTime() + "", monday, tuesday, wednesday,
 					thrusday, friday, saturday, sunday, alert_interval, f_id,
