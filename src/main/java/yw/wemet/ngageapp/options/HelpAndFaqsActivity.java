@@ -16,8 +16,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -34,6 +36,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -165,8 +168,8 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
     }
 
     /**
-     * POSTs the common payload plus platform=Android to Common/app_faq. It hands the open response
-     * stream to onPostExecute.
+     * POSTs the common payload plus platform=Android to Common/app_faq. It hands the buffered response
+     * body as a stream to onPostExecute.
      */
     class HelpAndfaq extends AsyncTask<String, Void, InputStream> {
         String line;
@@ -179,18 +182,21 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
 
         @Override
         protected InputStream doInBackground(String... params) {
-            String[] baseUrl = UtilFunctions.getInstance().getUrl(getActivity());
-            SharedPreferences shpre = PreferenceManager.getDefaultSharedPreferences(getActivity());
+            FragmentActivity context = getActivity();
+            if (context == null)
+                return null;
+            String[] baseUrl = UtilFunctions.getInstance().getUrl(context);
+            SharedPreferences shpre = PreferenceManager.getDefaultSharedPreferences(context);
             int langcode = shpre.getInt("LangCode", 0);
             String usernId;
-            usernId = UtilFunctions.getInstance().getUserId(getActivity());
+            usernId = UtilFunctions.getInstance().getUserId(context);
             String url = null;
             // The endpoint is built from the first entry of the base URL array.
             url = baseUrl[0] + "Common/app_faq";
             HttpClient httpClient = new DefaultHttpClient();
             HttpPost httpRequest1 = new HttpPost(url);
             List<NameValuePair> nameValuePairs = null;
-            nameValuePairs = RestMethods.getinstance().commonpaylod(getActivity(), UtilFunctions.getInstance().getUserId(MainApp.getInstance()));
+            nameValuePairs = RestMethods.getinstance().commonpaylod(context, UtilFunctions.getInstance().getUserId(MainApp.getInstance()));
             nameValuePairs.add(new BasicNameValuePair("platform", "Android"));
             HttpResponse httpRespone = null;
             try {
@@ -201,9 +207,8 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
                 entity = httpRespone.getEntity();
                 System.out.println("response entity " + httpRespone.getEntity());
                 System.out.println(" response " + httpRespone.toString());
-                inputStream = entity.getContent();
-                // The stream is returned unread and is consumed on the main thread in
-                // onPostExecute.
+                inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(entity));
+                // The body is read fully here, and onPostExecute parses it from memory.
                 return inputStream;
             } catch (MalformedURLException malformedURLException) {
                 PrintUtil.printStackTrace(malformedURLException);
@@ -218,6 +223,8 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
         protected void onPostExecute(InputStream data1) {
             super.onPostExecute(data1);
             UtilFunctions.closeLoader();
+            if (getActivity() == null)
+                return;
             // A null stream means the request failed, and the user sees a generic error.
             if (data1 != null) {
                 StringBuilder result = new StringBuilder();
