@@ -139,7 +139,7 @@ public class MarketingMsgHelper {
                 }
 
                 // App is running: show the popup now; app not running: queue it for later
-                if(popup.equalsIgnoreCase("yes") && UtilFunctions.getInstance().isAppRunning(context)) {
+                if("yes".equalsIgnoreCase(popup) && UtilFunctions.getInstance().isAppRunning(context)) {
                     Intent intent = new Intent(context, NotificationService.class);
                     intent.putExtra("jid", jid);
                     intent.putExtra("pid", pid);
@@ -190,7 +190,7 @@ public class MarketingMsgHelper {
                             NotificationService.marketingPopupInfo = new ArrayList<HashMap<String, String>>();
                         }
                         if(NotificationService.marketingPopupInfo != null
-                                && popup.equalsIgnoreCase("yes") ){
+                                && "yes".equalsIgnoreCase(popup) ){
                             // Each queued entry mirrors the extras of the show path under the same
                             // keys. Whatever reads the queue can then use one set of names for
                             // both cases.
@@ -308,7 +308,7 @@ public class MarketingMsgHelper {
                     webViewContent = msgBody.getString("webview_content");
                 }
                 // App in foreground: show the popup now; app not running: queue it for later
-                if(title.equalsIgnoreCase("yes") && UtilFunctions.getInstance().isAppRunning(context) && BackgroundDetecter.getDetecter().isAppInBackground() == false) {
+                if("yes".equalsIgnoreCase(title) && UtilFunctions.getInstance().isAppRunning(context) && BackgroundDetecter.getDetecter().isAppInBackground() == false) {
                     Intent intent = new Intent(context, NotificationService.class);
                     intent.putExtra("jid", jid);
                     intent.putExtra("msg", showContent);
@@ -350,7 +350,7 @@ public class MarketingMsgHelper {
                             NotificationService.marketingPopupInfo = new ArrayList<HashMap<String, String>>();
                         }
                         if(NotificationService.marketingPopupInfo != null
-                                && title.equalsIgnoreCase("yes") ){
+                                && "yes".equalsIgnoreCase(title) ){
                             // Same key layout as the text branch's queued map.
                             HashMap<String, String> map =  new HashMap<>();
                             map.put("jid",jid);
@@ -502,7 +502,7 @@ public class MarketingMsgHelper {
                     webViewContent = msgBody.getString("webview_content");
                 }
                 // App in foreground: show the popup now; app not running: queue it for later
-                if(title.equalsIgnoreCase("yes") && UtilFunctions.getInstance().isAppRunning(context) && BackgroundDetecter.getDetecter().isAppInBackground() == false) {
+                if("yes".equalsIgnoreCase(title) && UtilFunctions.getInstance().isAppRunning(context) && BackgroundDetecter.getDetecter().isAppInBackground() == false) {
                     Intent intent = new Intent(context, NotificationService.class);
                     intent.putExtra("jid", jid);
                     intent.putExtra("msg", showContent);
@@ -545,7 +545,7 @@ public class MarketingMsgHelper {
                             NotificationService.marketingPopupInfo = new ArrayList<HashMap<String, String>>();
                         }
                         if(NotificationService.marketingPopupInfo != null
-                                && title.equalsIgnoreCase("yes") ){
+                                && "yes".equalsIgnoreCase(title) ){
                             // Same key layout as the other queued maps.
                             HashMap<String, String> map =  new HashMap<>();
                             map.put("jid",jid);
@@ -667,7 +667,7 @@ public class MarketingMsgHelper {
                     }
 
                     // App in foreground: show the popup now; app not running: queue it for later
-                    if(title.equalsIgnoreCase("yes") && UtilFunctions.getInstance().isAppRunning(context) && BackgroundDetecter.getDetecter().isAppInBackground() == false) {
+                    if("yes".equalsIgnoreCase(title) && UtilFunctions.getInstance().isAppRunning(context) && BackgroundDetecter.getDetecter().isAppInBackground() == false) {
                         Intent intent = new Intent(context, NotificationService.class);
                         intent.putExtra("jid", jid);
                         intent.putExtra("msg", showContent);
@@ -709,7 +709,7 @@ public class MarketingMsgHelper {
                                 NotificationService.marketingPopupInfo = new ArrayList<HashMap<String, String>>();
                             }
                             if(NotificationService.marketingPopupInfo != null
-                                    && title.equalsIgnoreCase("yes") ){
+                                    && "yes".equalsIgnoreCase(title) ){
                                 // Same key layout as the other queued maps.
                                 HashMap<String, String> map =  new HashMap<>();
                                 map.put("jid",jid);
