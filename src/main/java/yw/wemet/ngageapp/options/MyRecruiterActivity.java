@@ -58,6 +58,8 @@ import yw.wemet.ngageapp.apiservice.response_pojo.Userinfo;
 import yw.wemet.ngageapp.apiservice.util.ApiCallback;
 import yw.wemet.ngageapp.apiservice.util.ApiFactory;
 import yw.wemet.ngageapp.chats.executor.ExecutorModule;
+import yw.wemet.ngageapp.country.CountryPopup;
+import yw.wemet.ngageapp.country.CountrySelectionListener;
 import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.dialog.AlertDialog;
 import yw.wemet.ngageapp.recent_section.Dialog.OnDialogClicked;
@@ -153,8 +155,8 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         confirmLayout.setOnTouchListener(this);
         lang_id = UtilFunctions.getInstance().getLanguageCode(getActivity());
         editCountryDialog.setOnTouchListener(this);
-        // The country field is not focusable, so the keyboard never opens for it, and a click only
-        // checks connectivity.
+        // The country field is not focusable, so the keyboard never opens for it. A click opens the
+        // country list, whose choice fills the country and both code fields.
         editCountryDialog.setFocusable(false);
         editCountryDialog.setClickable(true);
         editCountryDialog.setOnClickListener(new View.OnClickListener() {
@@ -162,6 +164,15 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
             public void onClick(View view) {
                if (! UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
                     showAlertDialog(MainApp.getInstance().getString(R.string.nonetwork_articleComment));
+                } else {
+                    new CountryPopup().initiatePopupWindow(view, getActivity(), new CountrySelectionListener() {
+                        @Override
+                        public void onCountrySelected(String countryName, String phoneCode) {
+                            editCountryDialog.setText(countryName);
+                            editCountrycode.setText(phoneCode);
+                            editConfirmCountrycode.setText(phoneCode);
+                        }
+                    });
                 }
             }
         });
@@ -517,6 +528,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         String confrmText = editConfirmCountrycode.getText().toString().trim();
         String confrmCode = editConfirmMobileNo.getText().toString().trim();
         String nametxt = name.getText().toString().trim();
+        countryText = editCountryDialog.getText().toString().trim();
         if (countryCode.length() > 0) {
 
         }
@@ -791,7 +803,7 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         if (number.contains("+")) {
             number = number.substring(3,number.length());
 
-        }else if(number.substring(0,2).equalsIgnoreCase(code)){
+        }else if(number.length() >= 2 && number.substring(0,2).equalsIgnoreCase(code)){
             number = number.substring(2,number.length());
         }
         // The hash covers code + number after normalisation, so it matches the phonecode and
