@@ -150,7 +150,9 @@ public class NewMsgRinglistAdap extends ArrayAdapter<HashMap<String,String>>
 
                     // The previous row is unchecked by hand because the buttons sit in separate
                     // rows and do not form a RadioGroup.
-                    mCurrentlyCheckedRB.setChecked(false);
+                    if(mCurrentlyCheckedRB != null) {
+                        mCurrentlyCheckedRB.setChecked(false);
+                    }
 
                     ((RadioButton)v).setChecked(true);
                     userSelected = true;
@@ -163,14 +165,18 @@ public class NewMsgRinglistAdap extends ArrayAdapter<HashMap<String,String>>
                 try {
                     if(mp!=null) {
                         mp.stop();
+                        mp.release();
+                        mp = null;
                     }
                 } catch (Exception e) {
                     UtilFunctions.handleException(context, Ringlistadap.class, e);
                 }
-                // The previous preview is stopped above before this new player is created for the
-                // chosen uri.
+                // The previous preview is stopped and released above before this new player is
+                // created for the chosen uri.
                 mp= MediaPlayer.create(context, Uri.parse(urisnew));
-                mp.start();
+                if(mp!=null) {
+                    mp.start();
+                }
             }
         });
 
