@@ -489,7 +489,7 @@ public class NewPremiumFeatureWebview extends NgageBaseFragmentActivity implemen
 					if (javascriptInterface.SUCCESS_STATUS != null
 							&& !javascriptInterface.SUCCESS_STATUS.equalsIgnoreCase("")) {
 
-						UtilFunctions.bridgeResponse(javascriptInterface.SUCCESS_STATUS, "'" + aid + "'");
+						UtilFunctions.bridgeResponse(javascriptInterface.SUCCESS_STATUS, new Gson().toJson(aid));
 
 						if (K9.DEBUG) {
 							Log.w("Bridge", "sending Success for downloadstorezip bridge with data: " + aid);
