@@ -129,7 +129,7 @@ public class NgageUsedTimeActivity extends Fragment {
     public String calculateTime(long duration) {
 
         int Days = (int) TimeUnit.MILLISECONDS.toDays(duration);
-        long Hours = TimeUnit.MILLISECONDS.toHours(duration) - (Days * 24);
+        long Hours = TimeUnit.MILLISECONDS.toHours(duration);
         long Minutes = TimeUnit.MILLISECONDS.toMinutes(duration) - (TimeUnit.MILLISECONDS.toHours(duration) * 60);
         long Seconds = TimeUnit.MILLISECONDS.toSeconds(duration) - (TimeUnit.MILLISECONDS.toMinutes(duration) * 60);
         String finalDate = "" + Hours + ":" + Minutes + ":" + Seconds;
