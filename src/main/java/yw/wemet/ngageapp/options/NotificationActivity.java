@@ -252,6 +252,8 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 				putBooleanInPreferencesal(true, "isCheckedinapsoud");
 
 
+				isinapppreview = true;
+				isshowpreview = true;
 				// The On rows are shown and the Off rows hidden so the screen matches the reset
 				// values without reloading.
 				checkvibrate.setVisibility(View.VISIBLE);
@@ -339,9 +341,13 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		if(mapring.containsKey("defaultRinglbl")) {
 			if (ringTitleNew.equalsIgnoreCase("Default")) {
 				ringtonenewmsg.setText(mapring.get("defaultRinglbl"));
+			} else {
+				ringtonenewmsg.setText(ringTitleNew);
 			}
 			if (ringTitleGrp.equalsIgnoreCase("Default")) {
 				ringtonegroup.setText(mapring.get("defaultRinglbl"));
+			} else {
+				ringtonegroup.setText(ringTitleGrp);
 			}
 		}else {
 			ringtonegroup.setText(ringTitleGrp);
@@ -479,11 +485,12 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 			else
 				inAppPrevAlerttxt.setText("Off");
 		}
-		// This switch and the show-preview switch only change the preference and the view. The
-		// static isinapppreview and isshowpreview flags are left as they are.
+		// This switch and the show-preview switch change the preference, the view and the
+		// static isinapppreview or isshowpreview flag.
 		Btncheckinapppre.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				putBooleanInPreferencesal(false, "isCheckedapp");
+				isinapppreview = false;
 				checkinapppre.setVisibility(View.GONE);
 				checkinapppreOff.setVisibility(View.VISIBLE);
 				if (saveOff != null)
@@ -495,6 +502,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		BtncheckinapppreOff.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				putBooleanInPreferencesal(true, "isCheckedapp");
+				isinapppreview = true;
 				checkinapppre.setVisibility(View.VISIBLE);
 				checkinapppreOff.setVisibility(View.GONE);
 				if (saveOn != null)
@@ -520,6 +528,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		Btncheckshowpreview.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				putBooleanInPreferencesal(false, "isCheckedsh");
+				isshowpreview = false;
 				checkshowpreview.setVisibility(View.GONE);
 				checkshowpreviewOff.setVisibility(View.VISIBLE);
 				if (saveOff != null)
@@ -531,6 +540,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		BtncheckshowpreviewOff.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				putBooleanInPreferencesal(true, "isCheckedsh");
+				isshowpreview = true;
 				checkshowpreview.setVisibility(View.VISIBLE);
 				checkshowpreviewOff.setVisibility(View.GONE);
 				if (saveOn != null)
@@ -612,6 +622,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
             Cursor cursor = manager.getCursor();
             TextView okbtn = dialog.findViewById(R.id.okbtnring);
             TextView cancelbtn = dialog.findViewById(R.id.cancelbtnring);
+            ringlistarray.clear();
 			TextView headerring = dialog.findViewById(R.id.ringtone_header);
             
             while (cursor.moveToNext()) {
@@ -622,8 +633,8 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
                   String ringUri = uri.concat("/").concat(id);
                   map.put("title", title);
                   map.put("uri", ringUri);
-                  // Rows are appended to a field, not a local list. Opening the dialog again adds
-                  // the same ringtones after the ones already there.
+                  // Rows are appended to a field, not a local list. The field is cleared before
+                  // the loop, so each opening lists the ringtones once.
                   ringlistarray.add(map);
            }
             ringadap = new Ringlistadap(getActivity(),R.layout.ringlayout, ringlistarray);
@@ -722,6 +733,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
             manager.setType(RingtoneManager.TYPE_RINGTONE);
             Cursor cursor = manager.getCursor();
             
+            ringlistarraynew.clear();
             // This builds the rows the same way as the group-sound dialog, but into
             // ringlistarraynew, so the two dialogs keep separate lists.
             while (cursor.moveToNext()) {
@@ -732,8 +744,8 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
                   String ringUri = uri.concat("/").concat(id);
                   map.put("title", title);
                   map.put("uri", ringUri);
-                  // Rows append to the ringlistarraynew field, so each opening adds the cursor's
-                  // rows again after the earlier ones.
+                  // Rows append to the ringlistarraynew field, which is cleared before the loop,
+                  // so each opening lists the cursor's rows once.
                   ringlistarraynew.add(map);
            }
             newmsgringadap = new NewMsgRinglistAdap(getActivity(),R.layout.ringlayout, ringlistarraynew);
