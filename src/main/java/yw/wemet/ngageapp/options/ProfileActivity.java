@@ -35,6 +35,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -995,11 +996,14 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
 
             @Override
             public void onClick(View v) {
-                // With a camera, only the permission check runs here. takePicture is not called
-                // from this dialog.
+                // With a camera, the permission check runs first. takePicture is called from
+                // this dialog only when all permissions are already granted.
                 boolean temp = UtilFunctions.getInstance().isCameraAvailable(activity);
                 if(temp) {
                     checkCameraPermission();
+                    if (isCameraPermissioGrant) {
+                        takePicture();
+                    }
                 }else{
                     UtilFunctions.getInstance().showAlert(activity, "The use of this feature requires access to the device camera.");
                 }
@@ -1023,6 +1027,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
 
         int writeSdCard = activity.getPackageManager()
                 .checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, activity.getPackageName());
+        isCameraPermissioGrant = camera != PackageManager.PERMISSION_DENIED && readSdCard != PackageManager.PERMISSION_DENIED && writeSdCard != PackageManager.PERMISSION_DENIED;
         if(camera == PackageManager.PERMISSION_DENIED || readSdCard == PackageManager.PERMISSION_DENIED || writeSdCard == PackageManager.PERMISSION_DENIED){
             UtilFunctions.getInstance().showPermissionDesc(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA}, 55, null);
         }
@@ -1372,8 +1377,9 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
                 System.out.println("response entity " + httpResponse.getEntity());
                 System.out.println(" response " + httpResponse.toString());
                 System.out.println("received contacts form server ");
-                // The response stream stays open for onPostExecute to read on the UI thread.
-                inputStream = httpEntity.getContent();
+                // The response body is read here in the background, and onPostExecute reads the
+                // buffered copy.
+                inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(httpEntity));
 
 
             } catch (MalformedURLException e) {
