@@ -159,7 +159,9 @@ public class Ringlistadap extends ArrayAdapter<HashMap<String, String>> {
 					UtilFunctions.handleException(context,Ringlistadap.class,ex);
 				}
 				mp = MediaPlayer.create(context, Uri.parse(uris));
-				mp.start();
+				if (mp != null) {
+					mp.start();
+				}
 			}
 
 		});
