@@ -72,7 +72,7 @@ public class SettingOptionActivity {
         PasswordManagerSafeApp.getInstance().setParameter(webview, MainApp.get_currActivity(),
                 module_id, callback_method, extra_param);
         //Initialize All response Callback
-        InitializeResponseBooleanCallback(module_id, callback_method, extra_param);
+        InitializeResponseBooleanCallback(extra_param, module_id, callback_method);
 
 
         switch (execute_method) {
@@ -206,8 +206,9 @@ public class SettingOptionActivity {
                     if (recovery_password != null && recovery_password.equalsIgnoreCase(optionMailOrMbl)) {
 
                         JavaScriptResponseHandler JSResponseHandler;
-                        JSResponseHandler = new JavaScriptResponseHandler(module_id, callabck_method, null);
+                        JSResponseHandler = new JavaScriptResponseHandler(callabck_method, execute_prd, null);
                         JSResponseHandler.checkOrVerifyPassword(null);
+                        wrongPassCount = 0;
                         return;
                     } else {
                         wrongPassCount++;
