@@ -395,10 +395,9 @@ public class PasswordManagerSafeApp {
                                         // Reports run on a new thread, so the callback and the
                                         // bridge are called off the caller's thread. Here the
                                         // callback runs before the page's success reply, and the
-                                        // reply carries the OTP verification response, not the
-                                        // password-change one.
+                                        // reply carries the password-change response.
                                         Thread asyncTask = new Thread(() -> {
-                                            String otp_data = String.valueOf(result_data).trim();
+                                            String otp_data = String.valueOf(result).trim();
                                             try {
                                                 object.put("api_response", otp_data);
                                             } catch (JSONException e) {
