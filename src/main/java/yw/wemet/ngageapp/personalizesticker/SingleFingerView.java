@@ -338,7 +338,8 @@ public class SingleFingerView extends LinearLayout implements View.OnClickListen
 	private GifPlayer gifPlayer;
 	private int framecount;
 	private String destFolderPath;
-	public boolean animating;
+	public volatile boolean animating;
+	private Thread animationThread;
 	
 	public boolean isGif()
 	{
@@ -654,7 +655,7 @@ public class SingleFingerView extends LinearLayout implements View.OnClickListen
 	}
 	
 	public void enableRoatation() {
-		pushBtnViewListner.setRotation(false);
+		pushBtnViewListner.setRotation(true);
 		
 	}
 	
@@ -754,15 +755,31 @@ public class SingleFingerView extends LinearLayout implements View.OnClickListen
 							public void onGifDecode(int totalframe, int duration,
 									String destFolderPath) 
 							{
+								// A previous loop is stopped and its pending frames dropped before
+								// a new thread is started.
+								if(animationThread != null)
+								{
+									animating = false;
+									animationThread.interrupt();
+									try
+									{
+										animationThread.join();
+									}
+									catch (InterruptedException e)
+									{
+										PrintUtil.printStackTrace(e);
+									}
+									animationHandler.removeCallbacksAndMessages(null);
+								}
 								// The playrate becomes the per-frame sleep in milliseconds used by
 								// playGifInLoop.
 								GIF_SPEED = playrate;
 								SingleFingerView.this.destFolderPath =destFolderPath;
 								isGif=true;
 								animating = true;
-								// A new thread is started on every decode; a previous loop keeps
-								// running until animating becomes false.
-								new Thread(new AnimationRunnable(SingleFingerView.this.destFolderPath)).start();
+								// A new thread is started on every decode.
+								animationThread = new Thread(new AnimationRunnable(SingleFingerView.this.destFolderPath));
+								animationThread.start();
 							}
 						});
 			}
@@ -936,8 +953,8 @@ public class SingleFingerView extends LinearLayout implements View.OnClickListen
      */
     Handler animationHandler = new Handler() 
     {
-    	// Counts captured frames across all messages; it is never reset, so a second capture on
-    	// the same view continues from the old count.
+    	// Counts captured frames across all messages; it is reset once a capture completes, so a
+    	// second capture on the same view starts from zero.
     	int frameCounter = 0;
 		@Override
 		public void handleMessage(Message msg) {
@@ -965,6 +982,7 @@ public class SingleFingerView extends LinearLayout implements View.OnClickListen
 			    	 if(mGifListner != null)
 			    		 mGifListner.onGifCycleComplete(GIF_SPEED);
 			    	 mGifListner = null;
+			    	 frameCounter = 0;
 					}
 			     }
 		}
