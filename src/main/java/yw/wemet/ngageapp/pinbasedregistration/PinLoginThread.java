@@ -79,7 +79,7 @@ public class PinLoginThread extends Thread {
             if (list.size() > 2) {
                 params.add(new BasicNameValuePair("login_type", list.get(2)));
             }
-            request.setEntity(new UrlEncodedFormEntity(params));
+            request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             HttpResponse httpResponse = httpClient.execute(request);
             response = read(httpResponse.getEntity().getContent());
         } catch (Exception e) {
