@@ -1,6 +1,7 @@
 package yw.wemet.ngageapp.pinbasedregistration;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -51,6 +52,8 @@ public class VerifyReferralCodeThread {
         ApiDictionary.getIntance().callReferralApi(verifyOrRequest, partnerCode, email, country, new Callback() {
             @Override
             public void onSuccess(Object data) {
+                // APIRequestHandler hands over the reply as a String.
+                result = data != null ? new ByteArrayInputStream(data.toString().getBytes()) : null;
                 // The reply is read on a pool thread so stream reading stays off the calling
                 // thread.
                 Executors.newCachedThreadPool().submit(new Runnable() {
@@ -63,7 +66,8 @@ public class VerifyReferralCodeThread {
 
             @Override
             public void onError(Object data) {
-
+                // The error may be a retrofit Response; callers show a String.
+                fetchResponse(null);
             }
         });
     }
