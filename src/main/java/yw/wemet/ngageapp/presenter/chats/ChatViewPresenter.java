@@ -184,6 +184,7 @@ public class ChatViewPresenter {
             public void run() {
 
                 String readSettings = HelperUtil.getReadSettings();
+                listReadMessage = new ArrayList<>();
                 String id = UtilFunctions.getSelfXMPPID();
                 String selfNo = id;
                 String reciever = jid;
@@ -304,9 +305,8 @@ public class ChatViewPresenter {
                             csm.setCryptKey(cryptKey);
                             message  = CryptoHelper.decryptString(message, cryptKey);
                         } else {
-                            // subject can be null here, and that would throw and abort the whole
-                            // load into the outer catch.
-                            if (!subject.contains("prism"))
+                            // subject can be null here; such rows go through the app-wide decrypt.
+                            if (subject == null || !subject.contains("prism"))
                                 message = UtilFunctions.getInstance()
                                         .getSecurityAndoid()
                                         .decrypt(message);
@@ -318,19 +318,19 @@ public class ChatViewPresenter {
                             csm.setPlayTime(Integer.parseInt(playTime));
                         }
 
-                        if(subject.equalsIgnoreCase("videocall")){
+                        if("videocall".equalsIgnoreCase(subject)){
                             if(csm.isMine){
                                 csm.setMessage("You made a video call");
                             }else{
                                 csm.setMessage("You received a video call");
                             }
-                        }else if(subject.equalsIgnoreCase("audiocall")){
+                        }else if("audiocall".equalsIgnoreCase(subject)){
                             if(csm.isMine){
                                 csm.setMessage("You made an audio call");
                             }else{
                                 csm.setMessage("You received an audio call");
                             }
-                        }else if (subject.equalsIgnoreCase("group_avatar_changed")){
+                        }else if ("group_avatar_changed".equalsIgnoreCase(subject)){
                             if(csm.isMine){
                                 csm.setMessage("You changed this group's icon");
                             } else{
@@ -376,7 +376,7 @@ public class ChatViewPresenter {
                                     }
                                 }
                             }else{
-                                if(csm.getSubject().equalsIgnoreCase(Subject.THEME)){
+                                if(Subject.THEME.equalsIgnoreCase(csm.getSubject())){
                                     if(!csm.isMine())
                                         csm.setSenderName(chat_name);
                                 }
@@ -385,7 +385,7 @@ public class ChatViewPresenter {
                         // For contact cards the user sent, the seen field holds the card's number,
                         // but only if that number belongs to an app user; otherwise it is empty.
                         // All other rows take greet_seen from the row.
-                        boolean report = csm.getSubject().equalsIgnoreCase("contact");
+                        boolean report = "contact".equalsIgnoreCase(csm.getSubject());
                         if(report && csm.isMine()){
                             UtilFunctions utilFunctions = UtilFunctions.getInstance();
 
@@ -491,7 +491,7 @@ public class ChatViewPresenter {
                 // position stays as it was, and 0 falls back to the last index.
                 for(int i = 0 ; i < listChatMessages.size() ; i++){
                     String sub = listChatMessages.get(i).getSubject();
-                    if(sub.equalsIgnoreCase("unread"))
+                    if("unread".equalsIgnoreCase(sub))
                         unreadMessagePosition = i;
                 }
 
@@ -602,20 +602,13 @@ public class ChatViewPresenter {
     }
 
     /**
-     * Sorts ascending by chat time. Any entry with a chat time of 0 compares equal to everything,
-     * so such entries keep no defined place. The comparator never returns 0 for two different
-     * non-zero times, and returns -1 for equal times in both directions.
+     * Sorts ascending by chat time. Entries with equal times keep their relative order.
      */
     private void sortChatMsgList(List<ChatMessages> chat){
         if(chat != null)
             Collections.sort(chat, new Comparator<ChatMessages>() {
                 public int compare(ChatMessages o1, ChatMessages o2) {
-                        if (o1.getChatTime() == 0
-                                || o2.getChatTime() == 0) {
-                            return 0;
-                        }
-                        return o2.getChatTime() < o1
-                                .getChatTime() ? 1 : -1;
+                        return Long.compare(o1.getChatTime(), o2.getChatTime());
                     }
                 });
     }
