@@ -201,9 +201,8 @@ public class GroupRecentInteractor implements UIInteractor {
                         recentChat.setId(groupId);
                         recentChat.setGrp_id(groupId);
                         recentChat.setGroupJidAvatar(jidAvtar);
-                        // Throws if the muted column is null. The exception leaves the loop, so
-                        // the rows collected so far are still reported.
-                        if (muted.equalsIgnoreCase("0"))
+                        // A null muted column counts as not muted.
+                        if (muted == null || muted.equalsIgnoreCase("0"))
                             recentChat.setMuted(false);
                         else
                             recentChat.setMuted(true);
@@ -324,7 +323,7 @@ public class GroupRecentInteractor implements UIInteractor {
                     // The sender's own copy uses the receiver-based RSA call. It tries mode 1
                     // first and falls back to mode 0, and a failure in the fallback leaves this
                     // method through the outer catch.
-                    if (chat.getGrpSender().equals(StringUtils.parseName(UtilFunctions.getSelfXMPPID()))) {
+                    if (cursor.getString(cursor.getColumnIndex("grp_sender")).equals(StringUtils.parseName(UtilFunctions.getSelfXMPPID()))) {
                         try {
                             encrypted_k = CryptoHelper.decryptWithRSA(Base64.decode(encrypted_k), chat.getReciever(), true, 1);
                         } catch (Exception e) {
