@@ -115,13 +115,15 @@ public class PrivacyDataSource {
 				statement.bindLong(9, presenceVisibility);
 				statement.bindLong(10, interestVisibility);
 
-				statement.execute();
+				try {
+					statement.execute();
 
-				// endTransaction commits only because setTransactionSuccessful was called first.
-				// If execute throws, neither line runs and the transaction is left open on this
-				// connection.
-				database.setTransactionSuccessful();
-				database.endTransaction();
+					// endTransaction commits only because setTransactionSuccessful was called first.
+					// If execute throws, the transaction is ended without committing.
+					database.setTransactionSuccessful();
+				} finally {
+					database.endTransaction();
+				}
 			} catch (SQLException e) {
 				PrintUtil.printStackTrace(e);
 			}
