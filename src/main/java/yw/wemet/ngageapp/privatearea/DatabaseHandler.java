@@ -55,6 +55,7 @@ public class DatabaseHandler {
 			INSERT_privateareaTable=DbQueries.inserOrReplace_privateareaTable();
 			SQLiteDatabase  db = this.getPrivateAreaDB().getWritableDatabase();
 			db.beginTransaction();
+			try {
 			SQLiteStatement stmt = db.compileStatement(INSERT_privateareaTable);
 			stmt.bindString(1, contact.get_private_area_no());
 			stmt.bindString(2, contact.get_password());
@@ -64,7 +65,9 @@ public class DatabaseHandler {
 			stmt.execute();        
 			stmt.clearBindings();
 			db.setTransactionSuccessful();
+			} finally {
 			db.endTransaction();
+			}
 			
 		} catch (SQLException e) {
 			PrintUtil.printStackTrace(e);
