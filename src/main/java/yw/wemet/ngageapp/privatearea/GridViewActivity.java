@@ -102,6 +102,10 @@ public class GridViewActivity extends Fragment {
 	private int columnWidth;
 	private Object bitmap;
 	Context context;
+
+	public GridViewActivity(){
+	}
+
 	/**
 	 * The context is kept for the preference and language lookups done inside the dialogs.
 	 */
@@ -129,6 +133,7 @@ public class GridViewActivity extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		returnview = inflater.inflate(R.layout.activity_grid_view,null);
+		if(context == null) context = getActivity();
 		pvtarea_no = String.valueOf(MainApp.getInstance().getPrivateNo());
 		gridView = (GridView) returnview.findViewById(R.id.grid_view);
 		privateNewFolder = (TextView) returnview.findViewById(R.id.privateNewFolder);
@@ -190,6 +195,7 @@ public class GridViewActivity extends Fragment {
 			utils = new Utils(getActivity());
 
 			imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
+			privateFolderPath = "";
 
 			// setting grid view adapter
 			gridView.setAdapter(adapter);
@@ -846,8 +852,10 @@ public class GridViewActivity extends Fragment {
            
             exportdb(path, pvtarea_no,file);
           
-            // The picked file is deleted after its copy is written into the private folder.
-            deleteFile1(path);
+            // The picked file is deleted only after its copy is fully written into the private folder.
+            File copied = new File(FolderDirectories.get_NGAGE_FOLDER_PRIVATE()+File.separator+"area" + pvtarea_no+File.separator+"Media"+File.separator+file+"NgageEncrypted");
+            if(copied.length() == new File(path).length())
+                deleteFile1(path);
             
             imagePaths = utils.getFilePaths();
             gridView.setAdapter(adapter);
@@ -1297,7 +1305,8 @@ public class GridViewActivity extends Fragment {
 		String file=str[str.length-1];
 
 		exportdb(oldFileDir, pvtarea_no,file,folderPath);
-		deleteFile1(oldFileDir);
+		if(new File(folderPath+File.separator+file).length() == new File(oldFileDir).length())
+			deleteFile1(oldFileDir);
 	}
 
 	
