@@ -463,6 +463,7 @@ public class GridViewImageAdapter extends ArrayAdapter<GalleryImage> {
 			_filePaths.clear();
 			
 			_filePaths = communicator.getGalleryFilesBackward(name);
+			initCacheBitmap();
 
 			communicator.setName(name);
 			communicator.setPath(name, path, false);
@@ -485,6 +486,7 @@ public class GridViewImageAdapter extends ArrayAdapter<GalleryImage> {
 		// Passing true asks for the forward (descending) listing, and setPath is told the
 		// traversal goes deeper.
 		_filePaths = communicator.getGalleryFilesForward(path, true);
+		initCacheBitmap();
 
 		communicator.setName(path);
 		communicator.setPath(path, path1, true);
