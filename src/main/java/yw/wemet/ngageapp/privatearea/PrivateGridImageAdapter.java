@@ -73,7 +73,8 @@ public class PrivateGridImageAdapter extends ArrayAdapter<GalleryImage> {
 
 
 	/**
-	 * Builds video thumbnails once, up front, for every video entry. Plain videos get theirs here.
+	 * Builds video thumbnails up front for every video entry of the current list, again each time
+	 * the list is replaced. Plain videos get theirs here.
 	 * Encrypted videos get theirs from DecryptMediaNgageGallery. Images are decrypted per bind in
 	 * populateHolder instead.
 	 */
@@ -427,6 +428,7 @@ public class PrivateGridImageAdapter extends ArrayAdapter<GalleryImage> {
 			  // list. getCount and getItem read _filePaths from then on.
 			  _filePaths.clear();
 			  _filePaths = communicator.getPrivateAreaFilesBackward(name);
+			  initCacheBitmap();
 			  communicator.setNamePrivateArea(name);
 			  communicator.setPathPrivateArea(name, path,false);
 			  notifyDataSetChanged();
@@ -447,6 +449,7 @@ public class PrivateGridImageAdapter extends ArrayAdapter<GalleryImage> {
 		  // folderName. The adapter then reads from the returned list.
 		  _filePaths.clear();
 			_filePaths = communicator.getPrivateAreaFilesForward(folderName, true); 
+		  initCacheBitmap();
 		  communicator.setNamePrivateArea(folderName);
 		  communicator.setPathPrivateArea(folderName, path,true);
 		  notifyDataSetChanged();
