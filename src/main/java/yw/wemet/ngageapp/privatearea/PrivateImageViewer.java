@@ -148,7 +148,7 @@ public class PrivateImageViewer extends NgageBaseFragmentActivity {
 
 				String newPath = listImages.get(currentPosition).getImagepath();
 				// newDecryption can return null, and compress is then called on null; that
-				// exception is caught and f is never created.
+				// exception is caught and f is deleted before anything uses it.
 				Bitmap bfinal = newDecryption(newPath, listImages.get(currentPosition).isSederReceiver());
 
 				File shareFile = new File(FolderDirectories.get_NGAGE_FOLDER_SHARING());
@@ -162,6 +162,8 @@ public class PrivateImageViewer extends NgageBaseFragmentActivity {
 					ostream.close();
 				} catch (Exception e) {
 					PrintUtil.printStackTrace(e);
+					f.delete();
+					return;
 				}
 				if(isFromMessageactivity){
 					Intent iFinalFolderPath = new Intent();
@@ -221,6 +223,8 @@ public class PrivateImageViewer extends NgageBaseFragmentActivity {
 				ostream.close();
 			} catch (Exception e) {
 				PrintUtil.printStackTrace(e);
+				f.delete();
+				return;
 			}
 
 			if (f.getAbsolutePath() != null) {
