@@ -536,10 +536,16 @@ public class Private_Settings_Frag extends NgageBaseFragmentActivity {
                         Log.e("Error3", "" + e);
                     }
                     Log.e("ResultsBuilder", sb.toString());
-                    dbHelper.updatepassword(privateAreaNo,
-                            password, activity);
                     AppUtils.closeLoader();
-                    finish();
+                    JSONObject resheader = new JSONObject(sb.toString())
+                            .getJSONObject("ResponseHeader");
+                    if (resheader.getString("request_type").equals("success")) {
+                        dbHelper.updatepassword(privateAreaNo,
+                                password, activity);
+                        finish();
+                    } else {
+                        AppUtils.getInstance().showSmtgWrongAlert(activity);
+                    }
 
 
                 } else {
