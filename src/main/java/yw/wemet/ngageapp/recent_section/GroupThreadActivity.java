@@ -111,10 +111,8 @@ public class GroupThreadActivity extends NgageBaseFragmentActivity implements Th
             @Override
             public void onClick(View v) {
                 if(AppUtils.getInstance().isFeatureActivated(context, AppConstants.FEATURE_CONFERENCE_CALL)) {
-                    // position indexes recentManager's group list, not the group passed in the
-                    // intent. The two only match if that list still has the same order it had when
-                    // the caller chose this group.
-                    startConferenceCall(recentChats.get(position).getId(), recentChats.get(position).getGroupServerName(), mediaPath);
+                    // Uses the group passed in the intent, which is the group shown on this screen.
+                    startConferenceCall(groupChat.getId(), groupChat.getGroupServerName(), mediaPath);
                 } else {
                     new FeatureDetailFetcher().callFeatureDetailOnline(AppConstants.FEATURE_CONFERENCE_CALL,"",context);
                 }
@@ -153,10 +151,9 @@ public class GroupThreadActivity extends NgageBaseFragmentActivity implements Th
         // setAdapter. The first draw still shows the sorted order, because the RecyclerView has
         // not laid out yet.
         sortThreads(threads);
-        // Throws IndexOutOfBoundsException when the group has no threads, because loadThreads
-        // returns an empty list on an empty result or on any query error. Since onResume also
-        // calls this method, the failure can happen on every resume.
-        firstThreadId = threads.get(0).getThreadId();
+        // loadThreads returns an empty list on an empty result or on any query error, so there
+        // may be no first thread.
+        firstThreadId = threads.isEmpty() ? null : threads.get(0).getThreadId();
         loadMemberNames();
     }
 
@@ -251,8 +248,7 @@ public class GroupThreadActivity extends NgageBaseFragmentActivity implements Th
     public void fetchDetails() {
         Intent threadIntent = this.getIntent();
         groupChat = threadIntent.getParcelableExtra("GroupObject");
-        // The default is 1, not 0. The click handler later uses this to index recentChats, so a
-        // missing extra points at the second group in that list.
+        // The default is 1, not 0.
         position = threadIntent.getIntExtra("position", 1);
         groupId = groupChat.getId();
         groupAvatarJid = groupChat.getGroupJidAvatar();
