@@ -108,7 +108,17 @@ public class AddRemovePrivateApiForOneToOne {
 
                         @Override
                         public void onError(Object object) {
-
+                            try{
+                                if(status.compareToIgnoreCase("0")==0){
+                                    conts.setPublicstatus(pvt_area);
+                                }else{
+                                    conts.setPublicstatus("0");
+                                }
+                                callback.invoke();
+                            }catch(Exception e){
+                                PrintUtil.printStackTrace(e);
+                            }
+                            Toast.makeText(context, "Error occured from server...", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
@@ -116,7 +126,7 @@ public class AddRemovePrivateApiForOneToOne {
 
         }
         // This runs right after the request is queued, not after the reply. The contact shows its
-        // new state even if the server call fails.
+        // new state until the server call fails, when it is set back.
         try{
             UtilFunctions.closeLoader();
             // Status "0" (any case) makes the contact public ("0"). Any other status stores the
@@ -200,11 +210,14 @@ public class AddRemovePrivateApiForOneToOne {
                 List<String> threadOwnerIds = groupChat_dataSource.getGroupIdFromUserId(context, ngagefield[0]);
                 if(threadOwnerIds != null) {
                     for (String threadOwnerId : threadOwnerIds) {
-                        // This tests private_token for "1", not isprivate. Groups are only moved
-                        // into the current private area number, never moved back out.
-                        if (ngagefield[2].equalsIgnoreCase("1")) {
+                        // This tests isprivate for "1". Groups are moved into the current private
+                        // area number, or back to public (0) otherwise.
+                        if (ngagefield[1].equalsIgnoreCase("1")) {
                             groupChat_dataSource.updateGroupPublicPrivateStatus(MainApp.getInstance().getPrivateNo(), threadOwnerId, String.valueOf(MainApp.getInstance().getPrivateNo()));
                             UtilFunctions.getInstance().updateThreadPublicPrivateStatus(MainApp.getInstance().getPrivateNo(), threadOwnerId, context);
+                        } else {
+                            groupChat_dataSource.updateGroupPublicPrivateStatus(0, threadOwnerId, "0");
+                            UtilFunctions.getInstance().updateThreadPublicPrivateStatus(0, threadOwnerId, context);
                         }
                     }
                 }
