@@ -506,6 +506,7 @@ public class AddReminder {
                                         .setConstraints(constraints)
                                         .setInitialDelay(recRequestExectionTime, TimeUnit.MILLISECONDS)
                                         .addTag("REcursive Reminder")
+                                        .addTag(reminder_id)
                                         .addTag(reminder_id + "rec_Reminder" + System.currentTimeMillis())
                                         .build();
 
@@ -842,8 +843,10 @@ public class AddReminder {
                 jsonObject.put("reminderNotes", reminderDescription);
                 jsonObject.put("is_Calender", isCalander);
                 if (isSnooze.equals("snooze")) {
-                    updateReminderStatusForSnooze(reminderJSon, snoozeDate, reminder_id);
-                    setReminder(reminderJSon);//set reminder with latest Json
+                    org.codehaus.jettison.json.JSONObject snoozedJson = new org.codehaus.jettison.json.JSONObject(reminderJSon);
+                    snoozedJson.put("reminderDateTime", snoozeDate);
+                    updateReminderStatusForSnooze(snoozedJson.toString(), snoozeDate, reminder_id);
+                    setReminder(snoozedJson.toString());//set reminder with latest Json
                 }
 
                 UtilFunctions.getInstance().sendSuccessToWebView(jsonObject.toString(), successCallback);
@@ -851,7 +854,7 @@ public class AddReminder {
 
         } catch (Exception e) {
             PrintUtil.printStackTrace("Siccura Exception");
-            UtilFunctions.getInstance().sendErrorToWebView("error", jsonObject.toString(), errorCallback);
+            UtilFunctions.getInstance().sendErrorToWebView("error", reminderJSon, errorCallback);
             return false;
         }
         return true;
