@@ -318,7 +318,7 @@ public class AdditionalReminderWork  extends Worker {
         // Fixed request code 0 with the same action and component: a pending intent still active
         // from an earlier reminder matches this one. With FLAG_ONE_SHOT, an action already fired
         // cannot fire again.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(MainApp.getInstance(), requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(MainApp.getInstance(), requestCode, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intentsnooze = new Intent(MainApp.getInstance(), SnoozedBroadcastReceiver.class);
 
@@ -356,7 +356,7 @@ public class AdditionalReminderWork  extends Worker {
         // Request code 1 keeps the snooze PendingIntent apart from the open-detail one, since both
         // target broadcast receivers and would otherwise be compared only by their action.
         int notfyId = 1;
-        PendingIntent snoozeButtonPendingIntent = PendingIntent.getBroadcast(MainApp.getInstance(), notfyId, intentsnooze,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent snoozeButtonPendingIntent = PendingIntent.getBroadcast(MainApp.getInstance(), notfyId, intentsnooze,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The cast assumes the large icon resource is a bitmap drawable; a vector or other
         // drawable throws ClassCastException, and doWork's catch then reports failure.
