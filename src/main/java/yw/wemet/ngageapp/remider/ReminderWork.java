@@ -488,7 +488,9 @@ public class ReminderWork extends Worker {
 
 
       try {
-        long timeInMillis = Long.parseLong(reminder_recurrence_startdate);
+        // counted from the occurrence that fired: AddReminder schedules the first ten, so each
+        // run adds the one ten periods after itself
+        long timeInMillis = Long.parseLong(StringUtils.isNullOrEmpty(rec_datetime) ? reminder_recurrence_startdate : rec_datetime);
         String utcTimestamp = TimeUtil.getUtcFromTimestamp(timeInMillis);
         String time = TimeUtil.getLocalTimeFromUtc(utcTimestamp);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
