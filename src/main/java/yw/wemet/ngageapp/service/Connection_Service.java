@@ -382,8 +382,13 @@ public class Connection_Service extends Service {
         UtilFunctions.unRegisterMessageBus(this);
         UtilFunctions.unregisterGroupChatBus(this);
 
-        if (scheduleReciver!=null)
-            unregisterReceiver(scheduleReciver);
+        if (scheduleReciver!=null) {
+            try {
+                unregisterReceiver(scheduleReciver);
+            } catch (IllegalArgumentException e) {
+                // receiver was not registered
+            }
+        }
 
 
     }
