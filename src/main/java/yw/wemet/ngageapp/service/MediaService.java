@@ -418,6 +418,7 @@ public class MediaService extends IntentService {
         intent.putExtra("serverPath", serverPath);
         chat.setMessage(serverPath);
         intent.putExtra("chatO", chat);
+        intent.setAction(Constants.MEDIA);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
