@@ -939,7 +939,7 @@ public class ReceiveMessage extends OutgoingMessage {
                                 pageContent = CryptoHelper.decryptString(pageContent,
                                         CryptoHelper.decryptWithRSA(yw.wemet.ngageapp.InApp.util.Base64.decode(pageKey),
                                                 CryptoHelper.getPrivateKey(selfXmpp)), encVersion,
-                                        isMine ? my_iv_parameter : iv_parameter);
+                                        ivym);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -1044,7 +1044,7 @@ public class ReceiveMessage extends OutgoingMessage {
                 break;
                 case "emppasswordchange":
                     try {
-                        if (message.getTo().toString().split("@")[0].equalsIgnoreCase(UtilFunctions.getSelfXMPPID())) {
+                        if (message.getTo().toString().split("@")[0].equalsIgnoreCase(UtilFunctions.getSelfXMPPID().split("@")[0])) {
                             processIncomingChatMessage();
                             String actualMessage = getActualMessage(UtilFunctions.getInstance().getPrivateKeyFromXmppId(selfXmpp));
                             String appPassword = new JSONObject(actualMessage).getString("app_password");
@@ -1680,7 +1680,7 @@ public class ReceiveMessage extends OutgoingMessage {
             AbstractMessageStore mMarketingStoreMessage = new MarketingStoreMessage(
                     MainApp.getInstance(),configuration,stringToBool(dbinsert));
             mMarketingStoreMessage.processIncomingMessage();
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             PrintUtil.printStackTrace(e);
         }
     }
