@@ -164,9 +164,9 @@ public class SmackUtil {
 
 		currentTime.setTimeInMillis(System.currentTimeMillis());
 
-		// Only the day of month is compared. A last activity on the same day number in an earlier
-		// month also shows as "Last seen" with a time.
-		if (lastActivityCal.get(Calendar.DATE) == currentTime.get(Calendar.DATE)) {
+		// Whole calendar days are compared, so only a last activity earlier today shows as
+		// "Last seen" with a time.
+		if (calendarDaysBetween(lastActivityCal, currentTime) == 0) {
 
 
 
@@ -176,7 +176,7 @@ public class SmackUtil {
 
 
 
-		} else if ((currentTime.get(Calendar.DATE) - lastActivityCal.get(Calendar.DATE)) == 1 && currentTime.get(Calendar.MONTH) == lastActivityCal.get(Calendar.MONTH) && currentTime.get(Calendar.YEAR) == lastActivityCal.get(Calendar.YEAR)) {
+		} else if (calendarDaysBetween(lastActivityCal, currentTime) == 1) {
 
 
 
@@ -190,15 +190,29 @@ public class SmackUtil {
 
 
 
-			// The day-of-month difference can be zero or negative across months. For example, Mar
-			// 2 against Feb 27 gives -25.
-			int daysCount = currentTime.get(Calendar.DATE) - lastActivityCal.get(Calendar.DATE);
+			// The number of whole calendar days between the two dates, counted across months and
+			// years. For example, Mar 2 against Feb 27 of a non-leap year gives 3.
+			int daysCount = calendarDaysBetween(lastActivityCal, currentTime);
 			
 			return "Last seen " + daysCount + " days ago";
 
 	}
 	}
 	
+	private static int calendarDaysBetween(Calendar from, Calendar to) {
+		Calendar a = (Calendar) from.clone();
+		Calendar b = (Calendar) to.clone();
+		a.set(Calendar.HOUR_OF_DAY, 0);
+		a.set(Calendar.MINUTE, 0);
+		a.set(Calendar.SECOND, 0);
+		a.set(Calendar.MILLISECOND, 0);
+		b.set(Calendar.HOUR_OF_DAY, 0);
+		b.set(Calendar.MINUTE, 0);
+		b.set(Calendar.SECOND, 0);
+		b.set(Calendar.MILLISECOND, 0);
+		return (int) Math.round((b.getTimeInMillis() - a.getTimeInMillis()) / 86400000.0);
+	}
+
 	public static Presence createPresence(Context mContext){
 		// These reads discard their results. The presence is always plain available.
 		PreferenceManager.getDefaultSharedPreferences(mContext).getString("lastseen", "0");
