@@ -429,7 +429,7 @@ public class Smackable_Impl {
                 public void run() {
                     Log.e(TAG, "Time task is running");
 
-                    for (String jid : connectionMap.keySet()) {
+                    for (String jid : connectionKeys()) {
                         if (pingTime != null && pingTime.get(jid) != null) {
                             long lastPingTime = pingTime.get(jid);
                             long millisecondsSinceLastPing = System.currentTimeMillis() - lastPingTime;
@@ -1633,13 +1633,13 @@ public class Smackable_Impl {
                 });
                 return true;
             } else {
-                if (StringUtils.isNullOrEmpty(OfflineMessgeNotificationUtil.xmppIds) && msg.getType() == Message.Type.chat && msg.getType() == Message.Type.groupchat)
+                if (StringUtils.isNullOrEmpty(OfflineMessgeNotificationUtil.xmppIds) && (msg.getType() == Message.Type.chat || msg.getType() == Message.Type.groupchat))
                     OfflineMessgeNotificationUtil.xmppIds = StringUtils.parseName(String.valueOf(msg.getFrom())) + ",";
                 else if (OfflineMessgeNotificationUtil.xmppIds != null) {
                     if (!OfflineMessgeNotificationUtil.xmppIds.contains(StringUtils.parseName(String.valueOf(msg.getFrom()))))
                         OfflineMessgeNotificationUtil.xmppIds = OfflineMessgeNotificationUtil.xmppIds + StringUtils.parseName(String.valueOf(msg.getFrom())) + ",";
                 }
-                if (msg.getType() == Message.Type.chat && msg.getType() == Message.Type.groupchat) {
+                if (msg.getType() == Message.Type.chat || msg.getType() == Message.Type.groupchat) {
                     OfflineMessgeNotificationUtil.getInstance(MainApp.getInstance()).createNotification();
                 }
                 // When the sender's connection is not usable, a restart is scheduled and false is
@@ -1811,16 +1811,20 @@ public class Smackable_Impl {
 
 
     /**
-     * Removing through the iterator keeps the loop valid while entries are deleted. After the map
-     * is emptied, connectToServer builds fresh connections for every account.
+     * Each entry is taken out of the map under its lock and disconnected outside it, so a
+     * connection thread removing its own entry is never blocked. After the map is emptied,
+     * connectToServer builds fresh connections for every account.
      */
     public synchronized void disconnectAllConnectionAndConnectNew() {
         try {
-            Iterator<String> keys = connectionMap.keySet().iterator();
-            while (keys.hasNext()) {
-                String jid = keys.next();
-                ((XMPPTCPConnection) connectionMap.get(jid)).disconnect();
-                keys.remove();
+            for (String jid : connectionKeys()) {
+                XMPPConnection connection;
+                synchronized (connectionMap) {
+                    connection = connectionMap.remove(jid);
+                }
+                if (connection != null) {
+                    ((XMPPTCPConnection) connection).disconnect();
+                }
             }
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
@@ -1837,7 +1841,7 @@ public class Smackable_Impl {
      */
     public void refreshAllConnections() {
         if (connectionMap.keySet().size() > 0) {
-            for (String jid : connectionMap.keySet()) {
+            for (String jid : connectionKeys()) {
 
                 final XMPPTCPConnection xmpptcpConnection = (XMPPTCPConnection) connectionMap.get(jid);
                 if (xmpptcpConnection != null) {
@@ -1899,8 +1903,14 @@ public class Smackable_Impl {
         }
     }
 
+    private static List<String> connectionKeys() {
+        synchronized (connectionMap) {
+            return new ArrayList<>(connectionMap.keySet());
+        }
+    }
+
     public void allConnectionsDisconnected() {
-        for (String jid : connectionMap.keySet()) {
+        for (String jid : connectionKeys()) {
             UtilFunctions.sendXmppConnectionStatus(jid, "1");
         }
     }
@@ -1980,19 +1990,21 @@ public class Smackable_Impl {
                                 PrintUtil.printStackTrace(e);
                             }
                             if (builder != null) {
-                                if (connectionMap.get(xmppUsername) == null) {
-                                    // The entry is put in the map before connecting, so a
-                                    // concurrent run sees it and skips this account.
-                                    final XMPPTCPConnection xmpptcpConnection = new XMPPTCPConnection(builder.build());
-                                    connectionMap.put(selfXmppIds[i] + "@" + Server_IP, xmpptcpConnection);
-                                    startConnect(selfXmppIds[i] + "@" + Server_IP, password, xmpptcpConnection);
+                                synchronized (connectionMap) {
+                                    if (connectionMap.get(xmppUsername) == null) {
+                                        // The entry is put in the map before connecting, so a
+                                        // concurrent run sees it and skips this account.
+                                        final XMPPTCPConnection xmpptcpConnection = new XMPPTCPConnection(builder.build());
+                                        connectionMap.put(selfXmppIds[i] + "@" + Server_IP, xmpptcpConnection);
+                                        startConnect(selfXmppIds[i] + "@" + Server_IP, password, xmpptcpConnection);
 
-                                } else if (connectionMap.get(xmppUsername) != null && connectionMap.get(xmppUsername).isAuthenticated()) {
-                                    if (connectionSuccessCallback != null) {
-                                        connectionSuccessCallback.onSuccess(xmppUsername);
+                                    } else if (connectionMap.get(xmppUsername) != null && connectionMap.get(xmppUsername).isAuthenticated()) {
+                                        if (connectionSuccessCallback != null) {
+                                            connectionSuccessCallback.onSuccess(xmppUsername);
+                                        }
+                                    } else {
+                                        PrintUtil.printXmppLogFile("-- SMACK Multiple Connection try for : " + selfXmppIds[i]);
                                     }
-                                } else {
-                                    PrintUtil.printXmppLogFile("-- SMACK Multiple Connection try for : " + selfXmppIds[i]);
                                 }
                             }
                         }
@@ -2052,7 +2064,7 @@ public class Smackable_Impl {
                     } catch (SASLErrorException e) {
 
                         xmpptcpConnection.disconnect();
-                        connectionMap.remove(xmppUsername);
+                        synchronized (connectionMap) { connectionMap.remove(xmppUsername); }
                         connectToServer();
                         PrintUtil.printXmppLogFile("Exception in initialiseConnection() : " + e.getMessage());
                     } catch (Exception e) {
@@ -2061,7 +2073,7 @@ public class Smackable_Impl {
                             // already logged in or connected, nothing more to do
                         } else if (e instanceof IllegalStateException || e instanceof IllegalArgumentException) {
                             xmpptcpConnection.disconnect();
-                            connectionMap.remove(xmppUsername);
+                            synchronized (connectionMap) { connectionMap.remove(xmppUsername); }
                             connectToServer();
                         } else {
                             PrintUtil.logDebug("SMACK", " Other Exception " + e.getMessage());
@@ -2110,13 +2122,13 @@ public class Smackable_Impl {
                         } else if (e instanceof SASLErrorException || e instanceof IllegalStateException || e instanceof IllegalArgumentException) {
                             Log.e(TAG, "IllegalStateException catch and try to create fresh connection");
                             xmpptcpConnection.disconnect();
-                            connectionMap.remove(xmppUsername);
+                            synchronized (connectionMap) { connectionMap.remove(xmppUsername); }
                             connectToServer();
                         } else {
                             Log.e(TAG, "other exception catch create fresh connection");
                             PrintUtil.logDebug("SMACK", " Other Exception " + e.getMessage());
                             xmpptcpConnection.disconnect();
-                            connectionMap.remove(xmppUsername);
+                            synchronized (connectionMap) { connectionMap.remove(xmppUsername); }
                             connectToServer();
                         }
                         PrintUtil.printStackTrace(e);
