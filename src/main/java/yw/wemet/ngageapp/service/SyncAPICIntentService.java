@@ -219,7 +219,6 @@ public class SyncAPICIntentService extends IntentService {
 
 		contactSyncDone = true;
 		contactSyncRunning = false;
-		this.stopSelf();
 
 	}
 
