@@ -153,7 +153,7 @@ public class SmsAccountDatabaseHelper {
 	 * @return
 	 */
 	public String getSim2Number(Context context,String simnum){
-		// Stays empty when the table is empty or when the first row matches simnum.
+		// Stays empty when no row holds a number other than simnum.
 		String simno="";
 		SQLiteDatabase db = this.getSmsAccountDB().getReadableDatabase();
 
@@ -164,10 +164,11 @@ public class SmsAccountDatabaseHelper {
 			while (cursor != null && cursor.moveToNext()) {
 				String accNo = cursor.getString(cursor
 						.getColumnIndex(ACCOUNT_NO));
-				if (!simnum.equals(accNo))
+				// The loop stops at the first row whose number differs from simnum.
+				if (!simnum.equals(accNo)) {
 					simno = accNo;
-				// The loop always stops after the first row, so only that row is ever compared.
-				break;
+					break;
+				}
 			}
 
 		} catch (Exception ex) {
