@@ -1093,6 +1093,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
             localSQLiteDatabase.beginTransaction();
         }
         SQLiteStatement stmt = localSQLiteDatabase.compileStatement(sql);
+        boolean transactionEnded = false;
         try {
             for (int i = 0;  i< smsMessages.size(); i++) {
                 SmsMessage smsMessage = smsMessages.get(i);
@@ -1148,11 +1149,17 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
                 }
             }
             localSQLiteDatabase.setTransactionSuccessful();
+            transactionEnded = true;
             localSQLiteDatabase.endTransaction();
             call.invoke();
         } catch (Exception e1) {
             PrintUtil.logDebug("eror", e1.getLocalizedMessage());
 
+        } finally {
+            if (!transactionEnded) {
+                localSQLiteDatabase.endTransaction();
+            }
+            stmt.close();
         }
     }
 
@@ -1174,6 +1181,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
             localSQLiteDatabase.beginTransaction();
         }
         SQLiteStatement stmt = localSQLiteDatabase.compileStatement(sql);
+        boolean transactionEnded = false;
         try {
             for (int i = 0;  i< smsMessages.size(); i++) {
                 String address = smsMessages.get(i).getAddress();
@@ -1186,7 +1194,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
                     thread_id = Integer.parseInt(threadid_list.get(0));
                 } else {
                     String threadid = sms.getSmsMaxThreadId(DbQueries.getmaxThreadId_smsTable());
-                    thread_id = Integer.parseInt(threadid);
+                    thread_id = threadid != null ? Integer.parseInt(threadid) : 1;
                 }
 
                 SmsMessage smsMessage = smsMessages.get(i);
@@ -1238,11 +1246,17 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
                 stmt.clearBindings();
             }
             localSQLiteDatabase.setTransactionSuccessful();
+            transactionEnded = true;
             localSQLiteDatabase.endTransaction();
             call.invoke();
         } catch (Exception e1) {
             PrintUtil.logDebug("error", e1.getLocalizedMessage());
 
+        } finally {
+            if (!transactionEnded) {
+                localSQLiteDatabase.endTransaction();
+            }
+            stmt.close();
         }
     }
     //Function to fetch name from number
@@ -1453,8 +1467,8 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
             }
             String nextcloudAccountName = UtilFunctions.getInstance().buildNextcloudUsernameByName(UtilFunctions.getDefaultMobileNo(MainApp.getInstance()));
             Account nextcloudAccount = AccountUtils.getOwnCloudAccountByName(context, nextcloudAccountName);
-            FileDataStorageManager storageManagerForPasswordStorage = new FileDataStorageManager(nextcloudAccount, MainApp.getInstance().getContentResolver());
-            SQLiteDatabase nextcloudFileDB = FileDataStorageManager.getEmailDb(nextcloudAccount.name);
+            FileDataStorageManager storageManagerForPasswordStorage = nextcloudAccount == null ? null : new FileDataStorageManager(nextcloudAccount, MainApp.getInstance().getContentResolver());
+            SQLiteDatabase nextcloudFileDB = nextcloudAccount == null ? null : FileDataStorageManager.getEmailDb(nextcloudAccount.name);
             while (cursor != null && cursor.moveToNext()) {
                 jsonCredential = new JSONObject();
 
@@ -1491,7 +1505,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
                     if(!StringUtils.isNullOrEmpty(sharedFilereq) && sharedFilereq.equalsIgnoreCase("1")) {
                         path = "/" + cursor.getString(cursor.getColumnIndex(COLOUMN_ID)) + ".zip";
                     }
-                    OCFile remotefile = storageManagerForPasswordStorage.getFileByPath(path);
+                    OCFile remotefile = storageManagerForPasswordStorage != null ? storageManagerForPasswordStorage.getFileByPath(path) : null;
                     if(remotefile != null){
                         GsonBuilder gsonBuilder3 = new GsonBuilder();
                         JSONObject remote_file_json = new JSONObject(gsonBuilder3.create().toJson(storageManagerForPasswordStorage.setPrivacyFeatures(remotefile, nextcloudFileDB)));
@@ -1608,7 +1622,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
                 if (StringUtils.isNullOrEmpty(share)) {
                     upload = null;
                     share = "0";
-                } else if (StringUtils.isNullOrEmpty(upload) && share.equalsIgnoreCase("0")) {
+                } else if (StringUtils.isNullOrEmpty(upload)) {
                     upload = null;
                 } else if (upload.equalsIgnoreCase("1") && share.equalsIgnoreCase("0")) {
                     String data = CryptoHelper.decryptString(json, crypt_key);
