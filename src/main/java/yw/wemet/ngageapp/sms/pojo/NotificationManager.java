@@ -43,10 +43,10 @@ public class NotificationManager {
         intentBroadCast.putExtra("json_data", jsonObject);
         intentBroadCast.putExtra("type", "file_share");
 
-        // Request code 1 with FLAG_UPDATE_CURRENT means every share notification shares one
-        // PendingIntent, whose extras are replaced by the latest share; FLAG_ONE_SHOT lets it fire
-        // only once.
-        PendingIntent pIntentWhenClick = PendingIntent.getBroadcast(MainApp.getInstance(), 1, intentBroadCast,
+        // The notification id doubles as the request code, so each share notification has its own
+        // PendingIntent with its own extras; FLAG_ONE_SHOT lets each fire only once.
+        int randomNumber = new Random().nextInt();
+        PendingIntent pIntentWhenClick = PendingIntent.getBroadcast(MainApp.getInstance(), randomNumber, intentBroadCast,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The cast assumes the large icon resource is a bitmap drawable; other drawable types
@@ -72,7 +72,6 @@ public class NotificationManager {
 
         // A random id keeps each share as its own notification instead of replacing the previous
         // one, though two calls can rarely collide.
-        int randomNumber = new Random().nextInt();
         android.app.NotificationManager notificationManager = (android.app.NotificationManager) MainApp.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(randomNumber, notification);
 
