@@ -467,7 +467,8 @@ public class StealthUIHelper {
 				"You are currently hidden from this user. You must make yourself visible to be able to send a message.",new OnDialogClicked() {
 			@Override
 			public void onOk() {
-				new StealthXmppHelper(context).execute(jid,name,number, "1", "stealth-unblock");
+				generalDialogFragment_clear.closeDialog();
+				new StealthXmppHelper(context).execute(jid,name,number, "0", "stealth-unblock");
 			}
 			
 			@Override
