@@ -173,8 +173,8 @@ public class TextTemplateFragmentActivity extends NgageBaseFragmentActivity {
 
             @Override
             public void onError() {
-                // On error only the progress bar is hidden; the loader shown above is not closed
-                // on this path.
+                // On error the loader shown above is closed and the progress bar is hidden.
+                UtilFunctions.closeLoader();
                 progressBar.setVisibility(View.GONE);
             }
         });
