@@ -183,10 +183,10 @@ public class TextTemplateHelper {
                     }
                 }
 
-                // On an API error neither listener callback fires.
+                // On an API error the listener gets onError.
                 @Override
                 public void onError(Object object) {
-
+                    helper.onError();
                 }
             });
 
@@ -292,8 +292,11 @@ public class TextTemplateHelper {
 			}
 
             // A null anywhere in this chain is caught below and leaves lstRet empty.
-            lstRet = assetCategoryPojo.getResponseDetail().getCatstructure()
+            List<CatInfo> catInfos = assetCategoryPojo.getResponseDetail().getCatstructure()
                     .getCatinfo();
+            if (catInfos != null) {
+                lstRet = catInfos;
+            }
 
         } catch (final Exception e) {
 			PrintUtil.logError("TextTEmplate", "" + e.getLocalizedMessage());
