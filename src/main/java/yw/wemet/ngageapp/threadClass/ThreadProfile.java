@@ -82,6 +82,7 @@ public class ThreadProfile extends NgageBaseFragmentActivity {
 					+ ThreadDatabaseHelper.USER_AVATAR
 					+ ",tu."
 					+ ThreadDatabaseHelper.USER_JID
+					+ ",Praent_grp_id"
 					+ " from "
 					+ ThreadDatabaseHelper.TABLE_NAME
 					+ " as t ,Thread_user_table tu where t."
@@ -323,6 +324,9 @@ public class ThreadProfile extends NgageBaseFragmentActivity {
 			@Override
 			public void onClick(View v) {
 				
+				if (blockMemberAdapter == null) {
+					return;
+				}
 				List<ThreadMemberInfo> memebrInfo = blockMemberAdapter.members;
 				
 				ContactDatabase cd = new ContactDatabase(ThreadProfile.this);
