@@ -145,9 +145,12 @@ public class AddFriendUsingQRCode extends NgageBaseFragmentActivity implements Q
     public void onQRCodeRead(String text, PointF[] points, Bitmap qrImage) {
 
         // Takes the text after the first "=", for example "x?reffcode=AB12" gives "AB12"; text
-        // with no "=" throws ArrayIndexOutOfBoundsException.
+        // with nothing after an "=" is ignored.
         if (text.contains("reffcode")) {
-            refferalvalue = text.split("=")[1];
+            String[] parts = text.split("=");
+            if (parts.length > 1) {
+                refferalvalue = parts[1];
+            }
         }
         // refferalvalue keeps its earlier value, so a later scan without reffcode reuses it, and
         // the lastQRCode check then suppresses it.
