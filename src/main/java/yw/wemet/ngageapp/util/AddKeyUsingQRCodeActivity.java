@@ -135,14 +135,15 @@ public class AddKeyUsingQRCodeActivity extends NgageBaseFragmentActivity impleme
                     CryptoHelper.setPublicKey(email, jsonObject.getString("pb"));
                     PrintUtil.systemPrint("Private Key of QRCode received");
                     PrintUtil.systemPrint("Public Key of QRCode:"+jsonObject.getString("pb"));
+                    setResult(RESULT_OK);
                 }
                 else
                 {
                     UtilFunctions.getInstance().showAlert(this,"Account Mismatch");
+                    setResult(RESULT_CANCELED);
                 }
-                // RESULT_OK is also returned after a mismatch, so callers cannot tell whether keys
-                // were stored.
-                setResult(RESULT_OK);
+                // RESULT_OK is only returned when the keys were stored; a mismatch returns
+                // RESULT_CANCELED.
                 finish();
 
             }
