@@ -232,7 +232,8 @@ public class AppAdapter extends ArrayAdapter<ResolveInfo> {
                         cModal.setCryptKey(key);
                         UtilFunctions.getInstance().setChatMessage(cModal);
 
-                        Intent chatIntent = new Intent();
+                        Intent chatIntent = new Intent(Intent.ACTION_SEND);
+                        chatIntent.setComponent(new ComponentName(name.getPackageName(), name.getClassName()));
                         chatIntent.putExtra("JSONOBJECT", jsonString);
                         if (isFromGo) {
 
@@ -461,11 +462,11 @@ public class AppAdapter extends ArrayAdapter<ResolveInfo> {
                 // result arrives here as the string "null".
                 if (res != null) {
                     try {
-                        // The response is parsed from the jsonString field, not from the result,
-                        // so the message and wp_id come from the article JSON that was shared.
+                        // The response is parsed from the server result, so the message and
+                        // wp_id come from the server.
                         JSONObject jsonArr =
                                 new JSONObject(
-                                        jsonString);
+                                        res);
                         JSONObject mainJsonObj =
                                 jsonArr.getJSONObject(
                                         "ResponseDetail");
