@@ -329,9 +329,8 @@ public class AppLanguageContainer {
 			tvSketch.setText(sketchLbl);
 			
 			}
-		// The page "54" map is dereferenced without a null check. It must be non-null whenever
-		// page "62" loaded.
-		if(move.containsKey("pri_are_gall_moveBtn")){
+		// The page "54" map is null-checked, since it can be missing even when page "62" loaded.
+		if(move != null && move.containsKey("pri_are_gall_moveBtn")){
 			String imove=move.get("pri_are_gall_moveBtn");
 			movelbltxt1.setText(imove);
 			movelbltxt2.setText(imove);
@@ -393,9 +392,8 @@ public class AppLanguageContainer {
 			
 			}
 			
-			// Outside the null guard. It relies on the earlier blocks having shown that the map is
-			// not null.
-			if(allStringsForPage.containsKey("recentAlrt")){
+			// Guarded like the blocks above, since the map can be null.
+			if(allStringsForPage != null && allStringsForPage.containsKey("recentAlrt")){
 				
 				recent_alrt=allStringsForPage.get("recentAlrt");
 				
@@ -528,9 +526,8 @@ public class AppLanguageContainer {
 			    	 collage2=allStringsForPage.get("collag_lbl1");
 			     }
 		     }
-		     // This lookup has no null guard. A null page map would throw here even though the
-		     // blocks above skip it.
-		     if(allStringsForPage.containsKey("recenttabalertLbl")){
+		     // Guarded like the blocks above, so a null page map is skipped here too.
+		     if(allStringsForPage != null && allStringsForPage.containsKey("recenttabalertLbl")){
 		    	 
 		    	 collageRecentAlert=allStringsForPage.get("recenttabalertLbl");
 		     }
