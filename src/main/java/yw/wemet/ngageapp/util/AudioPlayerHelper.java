@@ -167,8 +167,7 @@ public class AudioPlayerHelper {
 
 	/**
 	 * Toggles: with no player it creates one and starts; otherwise it pauses if playing, or resets
-	 * and plays path. The first branch does not set isPlaying, so the next call takes the
-	 * reset-and-play branch rather than pausing.
+	 * and plays path.
 	 */
 	public void playOrStopAudio(Context context, String path, final AudioPlayerListner listner) {
 		try {
@@ -186,6 +185,7 @@ public class AudioPlayerHelper {
 				mp.setDataSource(context,Uri.fromFile(new File(originalPath)));
 				mp.prepare();
 				mp.start();  
+				isPlaying = true;
 				listner.onPlay(null);
 				
 			}else
@@ -287,7 +287,6 @@ public class AudioPlayerHelper {
 							file.delete();
 					}else
 					{
-						isPlaying = true;
 						mp.reset();
 						String originalPath = path;
 						if(CryptoHelper.isSiccuraExtension(originalPath))
@@ -298,6 +297,7 @@ public class AudioPlayerHelper {
 						mp.setDataSource(context,Uri.fromFile(new File(originalPath)));
 						mp.prepare();
 						mp.start();
+						isPlaying = true;
 						playlistListner.onPlay(null);
 					}
 				}
