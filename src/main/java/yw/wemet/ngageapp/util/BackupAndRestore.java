@@ -37,6 +37,7 @@ public class BackupAndRestore {
     Activity activity;
     WebView webView;
     String successResponse,errorResponse,backUpMsg;
+    String backupStartTime;
 
     public BackupAndRestore(Context context) {
         this.context = context;
@@ -135,6 +136,7 @@ public class BackupAndRestore {
             }
         };
 
+        backupStartTime = String.valueOf(System.currentTimeMillis());
         new ChatBackupPreocessAsync(isEncrypted, context,backupTaskProcessCompleted,email).execute();
     }
 
@@ -148,6 +150,7 @@ public class BackupAndRestore {
                 callback.invoke();
             }
         });
+        backupStartTime = String.valueOf(System.currentTimeMillis());
         ultimateProcessing.execute();
     }
 
@@ -236,7 +239,7 @@ public class BackupAndRestore {
     public void saveTimeOfLastBackup() {
         // Stored as a string of epoch milliseconds, for example "1700000000000", under the same
         // preference key read by getTimeOfLastBackup.
-        String lastBackupTime = String.valueOf(System.currentTimeMillis());
+        String lastBackupTime = backupStartTime != null ? backupStartTime : String.valueOf(System.currentTimeMillis());
         String NEW_COLUMNS = "lastChatBackupTime";
         SharedPreferences prf = PreferenceManager.getDefaultSharedPreferences(context);
         prf.edit().putString(NEW_COLUMNS, lastBackupTime).commit();
