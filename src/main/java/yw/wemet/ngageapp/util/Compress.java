@@ -123,6 +123,7 @@ public class Compress {
 					fos.close();
 					zis.closeEntry();
 				} else if (!filePath.contains("/")) {
+					new File(targerDir).mkdirs();
 					FileOutputStream fos = new FileOutputStream(targerDir + "/"
 							+ filePath);
 					while ((size = zis.read(buffer)) != -1)
@@ -163,13 +164,12 @@ public class Compress {
 					if (path.length > 0) {
 						currentDir = targerDir;
 						for (int i = 0; i < path.length; i++) {
-							// a segment containing a dot is treated as a file, anything else as a folder
+							// the last segment of a file entry is a file, anything else is a folder
 							boolean isDir = true;
 							if (path[i] != null) {
-								// Splitting on the dot gives more than one piece only when the
-								// segment has a dot inside it, so "a.txt" counts as a file and
-								// "lib" as a folder.
-								if (path[i].split("\\.").length > 1) {
+								// Every segment before the last names a folder, and the last one
+								// names a file unless the entry itself is a folder.
+								if (i == path.length - 1 && !ze.isDirectory()) {
 									isDir = false;
 								} else {
 									isDir = true;
