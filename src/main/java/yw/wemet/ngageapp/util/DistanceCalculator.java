@@ -12,8 +12,9 @@ public class DistanceCalculator {
 				* Math.sin(deg2rad(latitude2))
 				+ Math.cos(deg2rad(latitude1)) * Math.cos(deg2rad(latitude2))
 				* Math.cos(deg2rad(theta));
-		// Rounding can push the dot product just past 1 for identical points, and acos then
-		// returns NaN.
+		// Rounding can push the dot product just past 1 for identical points, so it is
+		// clamped to [-1, 1] before acos.
+		dist = Math.min(1.0, Math.max(-1.0, dist));
 		dist = Math.acos(dist);
 		dist = rad2deg(dist);
 		// One minute of arc is a nautical mile, about 1.1515 statute miles, so degrees times 60
