@@ -56,10 +56,17 @@ public class GeneralDialogIcon {
 
     //create dialog box's
     public void createDialog(Context activity) {
-        // A second createDialog before closeDialog is a no-op. The dialog keeps the context from
-        // the first call, and later configure calls reuse that dialog.
-        if (dialog != null)
-            return;
+        // A second createDialog before closeDialog is a no-op unless it comes from a different
+        // Activity. Otherwise the dialog keeps the context from the first call, and later configure
+        // calls reuse that dialog.
+        if (dialog != null) {
+            if (!(activity instanceof Activity) || activity == this.activity)
+                return;
+            isShowing = false;
+            // The earlier screen may still be open; its dialog is closed there too.
+            if (this.activity != null && !this.activity.isDestroyed() && dialog.isShowing())
+                dialog.dismiss();
+        }
 
         dialog = new BaseDialog(activity);
         // The activity is kept only when the context really is an Activity. For an application
