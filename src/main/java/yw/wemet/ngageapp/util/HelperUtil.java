@@ -421,16 +421,21 @@ public class HelperUtil {
     }
 
     /**
-     * Duration in milliseconds as text; a missing duration makes the log line's parse throw before
-     * release.
+     * Duration in milliseconds as text; null when missing or when the source cannot be read. The
+     * retriever is always released.
      */
     public static String fetchMediaDuration(String path) {
         String time = null;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-        mmr.setDataSource(path); //MP3 path
-        time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        PrintUtil.systemPrint("Duration of MP3 " + Long.parseLong(time));
-        try { mmr.release(); } catch (java.io.IOException e) { PrintUtil.printStackTrace(e); }
+        try {
+            mmr.setDataSource(path); //MP3 path
+            time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            PrintUtil.systemPrint("Duration of MP3 " + time);
+        } catch (RuntimeException e) {
+            Log.e("HelperUtil", "fetchMediaDuration", e);
+        } finally {
+            try { mmr.release(); } catch (java.io.IOException e) { PrintUtil.printStackTrace(e); }
+        }
         return time;
     }
 
@@ -506,14 +511,14 @@ public class HelperUtil {
     }
 
     /**
-     * Only existence of the file is checked; the player is started with a null videoPath, not str.
+     * Only existence of the file is checked; the player is started with str as videoPath.
      */
     public static void openVideoPlayer(Context context, String str, String videoMsg) {
         if (str != null && new File(str).exists()) {
 
             if (str != null) {
                 Intent intent = new Intent(context, ImageVideoCamera.class);
-                intent.putExtra("videoPath", (String) null);
+                intent.putExtra("videoPath", str);
                 intent.putExtra("isFromVideoPlayer", true);
                 context.startActivity(intent);
 
