@@ -173,17 +173,18 @@ public class MainApp extends K9 implements ApplicationLifecycleHandler,PrivateAr
 
     /**
      * The font is cached through a SoftReference, so get() can return null once the garbage
-     * collector has cleared it. The cache is rebuilt only while the reference itself is null.
+     * collector has cleared it. The cache is rebuilt whenever no font is held.
      */
     public static Typeface getSvgFont(Context context) {
         // here cache the svgfont
-        if (svgFontCache == null) {
-            Typeface typeface = Typeface.createFromAsset(context.getAssets(),
+        Typeface typeface = svgFontCache == null ? null : svgFontCache.get();
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(),
                     "fonts/icomoon.ttf");
             svgFontCache = new SoftReference<Typeface>(typeface);
         }
 
-        return svgFontCache.get();
+        return typeface;
     }
    public static  Activity get_currActivity(){
         return _currActivity;
@@ -195,13 +196,14 @@ public class MainApp extends K9 implements ApplicationLifecycleHandler,PrivateAr
 
     public static Typeface getSvgFont() {
         // here cache the svgfont
-        if (svgFontCache == null) {
-            Typeface typeface = Typeface.createFromAsset(context.getAssets(),
+        Typeface typeface = svgFontCache == null ? null : svgFontCache.get();
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(context.getAssets(),
                     "fonts/icomoon.ttf");
             svgFontCache = new SoftReference<Typeface>(typeface);
         }
 
-        return svgFontCache.get();
+        return typeface;
     }
 
     public static String getAccountType() {
@@ -860,7 +862,7 @@ public class MainApp extends K9 implements ApplicationLifecycleHandler,PrivateAr
                 }
             }
             if (safeAppHelper.isSafeVisibleAppFeatureActivated()){
-                if(!newState.name().equalsIgnoreCase("IN_FOREGROUND")){
+                if(newState.name().equalsIgnoreCase("IN_FOREGROUND")){
                     if(getPopupTime() && !splashActivity) {
                         if(!MyJavaScriptInterface.fromInsertAttachment) {
                             // The splash screen is not started over the listed activities, and is
