@@ -92,7 +92,10 @@ public class NgageApplication extends MainApp {
      */
     public static NgageApplication getInstance() {
         if (ngageApplication == null) {
-            ngageApplication = new NgageApplication();
+            NgageApplication app = new NgageApplication();
+            app.attachBaseContext(MainApp.getInstance());
+            app.mMTM = new MemorizingTrustManager(app);
+            ngageApplication = app;
         }
         return ngageApplication;
     }
@@ -303,8 +306,8 @@ public class NgageApplication extends MainApp {
         System.out.println("Appication started");
 
         super.onCreate();
-        // Created after super.onCreate(). It stays null until the framework calls onCreate on this
-        // object.
+        // Created after super.onCreate(). For the instance built by getInstance(), it is created
+        // there instead.
         mMTM = new MemorizingTrustManager(this);
     }
 
