@@ -940,8 +940,8 @@ public class NgageSharePreferences {
 
     /**
      * Builds the time of day the daily database backup is due. With nothing stored ("0"), this is
-     * today at 02:00:00. Otherwise it takes the calendar date of the stored epoch milliseconds and
-     * the current hour, minute and second. A stored value that is not a number makes
+     * today at 02:00:00. Otherwise it takes today's date and the hour, minute and second of the
+     * stored epoch milliseconds. A stored value that is not a number makes
      * Long.parseLong throw NumberFormatException.
      */
     public Calendar getDatabaseBackupTime() {
@@ -956,7 +956,7 @@ public class NgageSharePreferences {
         } else {
             Date date = new Date(Long.parseLong(timeInmilisec));
             Calendar cal = Calendar.getInstance();
-            customTime.setTime(date);
+            cal.setTime(date);
             customTime.set(Calendar.HOUR_OF_DAY, cal.get(Calendar.HOUR_OF_DAY));
             customTime.set(Calendar.MINUTE, cal.get(Calendar.MINUTE));
             customTime.set(Calendar.SECOND, cal.get(Calendar.SECOND));
