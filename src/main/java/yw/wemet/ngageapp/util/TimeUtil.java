@@ -204,7 +204,7 @@ public class TimeUtil {
 	    	String UTC = "UTC";
 	    	Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(UTC));
 	        calendar.setTimeInMillis(timeInMillis);
-	        dateString = android.text.format.DateFormat.format(pattern, calendar.getTimeInMillis()).toString();
+	        dateString = android.text.format.DateFormat.format(pattern, calendar).toString();
 	        
 	        SimpleDateFormat formatter = new SimpleDateFormat(pattern);
 	        formatter.setTimeZone(TimeZone.getTimeZone(UTC));
@@ -271,10 +271,11 @@ public class TimeUtil {
 	}
 	
 	/**
-	 * In this pattern "m" means minutes and "y" means year, in both the parser and the output.
+	 * In this pattern "M" means month, "m" means minutes and "y" means year, in both the parser
+	 * and the output.
 	 */
 	public static String getLocalTimeFromUtcForComments(String dateString) {
-		SimpleDateFormat sdf = new SimpleDateFormat("d-m-y H:m:s", Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat("d-M-y H:m:s", Locale.getDefault());
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = null;
 		try {
@@ -287,7 +288,7 @@ public class TimeUtil {
 		// Here you can set the other time zone also
 		TimeZone tz = Calendar.getInstance().getTimeZone();
 
-		SimpleDateFormat destFormat = new SimpleDateFormat("d-m-y H:m:s", Locale.getDefault());
+		SimpleDateFormat destFormat = new SimpleDateFormat("d-M-y H:m:s", Locale.getDefault());
 		destFormat.setTimeZone(tz);
 
 		String result = destFormat.format(date);
@@ -572,8 +573,8 @@ public class TimeUtil {
 	}
 	
 	/**
-	 * Only the day-of-month is compared, so the same day in different months counts as today.
-	 * Across a month boundary the day count can be zero or negative.
+	 * Whole calendar days are compared, including month and year, so the day count stays
+	 * correct across month and year boundaries.
 	 */
 	public static String getHumanReadableFormat(long stamp){
 		Calendar calendarLastSeen = Calendar.getInstance();
@@ -582,23 +583,30 @@ public class TimeUtil {
 		Calendar calendarNow = Calendar.getInstance();
 		calendarNow.setTimeInMillis(System.currentTimeMillis() + getTimeDifference());
 		
-		if (calendarLastSeen.get(Calendar.DATE) == calendarNow.get(Calendar.DATE)) {
+		if (daysBetween(calendarLastSeen, calendarNow) == 0) {
 			DateFormat dateFormat = DateFormat.getTimeInstance();
 			String formatTime = dateFormat.format(calendarLastSeen.getTime());
 			return "Last seen " + formatTime;
 		}
 		
-		else if ((calendarNow.get(Calendar.DATE) - calendarLastSeen.get(Calendar.DATE)) == 1
-				&& calendarNow.get(Calendar.MONTH) == calendarLastSeen.get(Calendar.MONTH) && calendarNow.get(Calendar.YEAR) == calendarLastSeen.get(Calendar.YEAR)) {
+		else if (daysBetween(calendarLastSeen, calendarNow) == 1) {
 			DateFormat dateFormat = DateFormat.getTimeInstance();
 			String formatTime = dateFormat.format(calendarLastSeen.getTime());
 			return "Last seen yesterday " + formatTime;
 		}
 		
 		else{
-			int diff = (calendarNow.get(Calendar.DATE) - calendarLastSeen.get(Calendar.DATE));
+			int diff = daysBetween(calendarLastSeen, calendarNow);
 			return "Last seen " + diff + " days ago";
 		}
+	}
+
+	private static int daysBetween(Calendar from, Calendar to) {
+		Calendar a = (Calendar) from.clone();
+		Calendar b = (Calendar) to.clone();
+		a.set(Calendar.HOUR_OF_DAY, 0); a.set(Calendar.MINUTE, 0); a.set(Calendar.SECOND, 0); a.set(Calendar.MILLISECOND, 0);
+		b.set(Calendar.HOUR_OF_DAY, 0); b.set(Calendar.MINUTE, 0); b.set(Calendar.SECOND, 0); b.set(Calendar.MILLISECOND, 0);
+		return (int) Math.round((b.getTimeInMillis() - a.getTimeInMillis()) / 86400000.0);
 	}
 	
 }
