@@ -2096,7 +2096,8 @@ public class UtilFunctions {
      * The theme set for a conversation, else the app's chat theme.
      */
     public static ThemeContainer getActiveThemeData(Context context, String jid) {
-        JSONObject json = getThemeJson(String.valueOf(getChatThemeForAppTheme(context)));
+        String themeId = prefs(context).getString("chat_theme_" + jid, null);
+        JSONObject json = getThemeJson(TextUtils.isEmpty(themeId) ? String.valueOf(getChatThemeForAppTheme(context)) : themeId);
         try {
             return json == null ? new ThemeContainer() : new ThemeContainer(json);
         } catch (JSONException e) {
@@ -3271,7 +3272,10 @@ public class UtilFunctions {
             String path = new JSONObject(json).getString("path");
             File source = new File(path);
             File target = encrypt ? new File(path + ".encr") : new File(FolderDirectories.get_NGAGE_FOLDER_TEMP(), source.getName().replace(".encr", ""));
-            EncryptionProcess(source, encrypt, target);
+            CryptClass crypt = new CryptClass();
+            byte[] key = generateKey(getKey());
+            byte[] data = readBytes(source);
+            writeBytes(target, encrypt ? crypt.encodeFile(key, data) : crypt.decodeFile(key, data));
             JSONObject answer = new JSONObject().put("path", target.getAbsolutePath());
             bridgeResponse(success, answer.toString());
         } catch (Exception e) {
