@@ -61,8 +61,7 @@ public class CustomAudioPlayer extends NgageBaseFragmentActivity implements
         int mp1 = mp.getDuration();
         seekBar.setProgress(mp.getCurrentPosition());
         // Re-posting itself here keeps the seek bar and time labels refreshing about once a second
-        // for as long as the activity lives; the loop never removes its own callback, so it keeps
-        // running after playback stops or the screen finishes.
+        // until clear() removes the callback when the screen closes.
         seekHandler.postDelayed(run, 1000);
         currentPosition.setText(TimeUtil.getMediaPlayTimeFormat(cp));
         maxPosition.setText(TimeUtil.getMediaPlayTimeFormat(mp1));
@@ -178,9 +177,14 @@ public class CustomAudioPlayer extends NgageBaseFragmentActivity implements
         stop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After stop() the player needs prepare() again before start() works, yet the play
-                // button is shown as usable.
+                // After stop() the player needs prepare() again before start() works, so it is
+                // prepared again here.
                 mp.stop();
+                try {
+                    mp.prepare();
+                } catch (Exception e) {
+                    PrintUtil.printStackTrace(e);
+                }
                 start.setVisibility(View.VISIBLE);
                 pause.setVisibility(View.GONE);
             }
@@ -197,17 +201,26 @@ public class CustomAudioPlayer extends NgageBaseFragmentActivity implements
     }
 
     public void clear() {
+        seekHandler.removeCallbacks(run);
         if (mp != null) {
-            // Stops only while playing; the player itself is never released.
+            // Stops only while playing, then releases the player.
             if (mp.isPlaying()) {
                 mp.stop();
             }
+            mp.release();
+            mp = null;
         }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        clear();
+        super.onDestroy();
     }
 
     @Override
