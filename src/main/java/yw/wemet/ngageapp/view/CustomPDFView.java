@@ -29,7 +29,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.brivivel.android.ui.events.BlinkFeatureEvent;
 import com.brivivel.android.ui.events.RefreshUIforPrivacy;
 
-import de.greenrobot.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import hb.xvideoplayer.MxImageView;
 import hb.xvideoplayer.MxMediaPlayerListener;
