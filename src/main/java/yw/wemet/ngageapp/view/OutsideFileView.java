@@ -19,11 +19,17 @@ import yw.wemet.ngageapp.SplashActivity;
  */
 public class OutsideFileView extends Activity {
 
+    /** The path last handed to SplashActivity, awaited back from it in this process. */
+    private static String pendingPath;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         String filePath = intent.getStringExtra("FilePath");
+        boolean fromSplash = intent.getBooleanExtra("fromOutsideFileView", false)
+                && filePath != null && filePath.equals(pendingPath);
+        if (!fromSplash) filePath = null;
         if (filePath == null && intent.getData() != null) {
             Uri data = intent.getData();
             if ("file".equals(data.getScheme())) {
@@ -36,12 +42,14 @@ public class OutsideFileView extends Activity {
         }
         if (filePath == null || filePath.length() == 0) {
             Toast.makeText(this, "File not found", Toast.LENGTH_SHORT).show();
-        } else if (!intent.getBooleanExtra("fromOutsideFileView", false)) {
+        } else if (!fromSplash) {
+            pendingPath = filePath;
             Intent splash = new Intent(this, SplashActivity.class);
             splash.putExtra("fromOutsideFileView", true);
             splash.putExtra("FilePath", filePath);
             startActivity(splash);
         } else {
+            pendingPath = null;
             Intent viewer = new Intent(this, CustomPDFView.class);
             viewer.putExtra("mediaPath", filePath);
             viewer.putExtra("mimeType", getMimeType(filePath));
