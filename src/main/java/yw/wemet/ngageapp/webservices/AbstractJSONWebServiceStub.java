@@ -316,7 +316,7 @@ public abstract class AbstractJSONWebServiceStub {
 
 		StringEntity se = null;
 		if (jb != null) {
-			se = new StringEntity(jb.toString());
+			se = new StringEntity(jb.toString(), "UTF-8");
 			se.setContentEncoding(new BasicHeader("Content-Type",
 					"application/json"));
 			httppost.setEntity(se);
@@ -390,6 +390,9 @@ public abstract class AbstractJSONWebServiceStub {
 			if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
 				Log.w(LOG_TAG, "Error " + statusLine.getStatusCode()
 						+ " for URL " + req.getURI());
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				throw new HttpRequestException(req.getMethod() + " "
 						+ req.getURI() + "failed with status code "
 						+ statusLine.getStatusCode() + " "
