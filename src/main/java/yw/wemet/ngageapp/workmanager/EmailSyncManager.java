@@ -99,7 +99,11 @@ public class EmailSyncManager {
         List<Account> accounts = preferences.getAccounts();
 
         if(accounts.size()>0){
-            Data.Builder builder = new Data.Builder().putString("account_type", "email_sync");
+            Data.Builder builder = new Data.Builder();
+            if (data != null) {
+                builder.putAll(data);
+            }
+            builder.putString("account_type", "email_sync");
             WorkManager workManager = WorkManager.getInstance(MainApp.getInstance());
             // Earlier work with this tag is cancelled first; REPLACE below also replaces any
             // existing unique work of the same name.
