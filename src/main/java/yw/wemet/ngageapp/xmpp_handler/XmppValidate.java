@@ -210,9 +210,8 @@ public class XmppValidate {
                                 jsonObjectch.put("hash", chat.getHash());
                                 jsonObjectch.put("self_xmpp_id", xmppId);
                                 jsonObjectch.put("c_id", content_id);
-                                // getString throws when co_owner_json is absent, which ends the
-                                // loop and skips the map reset below.
-                                jsonObjectch.put("co_owner_json", jsonObjectch.getString("co_owner_json"));
+                                // optString gives an empty value when co_owner_json is absent.
+                                jsonObjectch.put("co_owner_json", jsonObjectch.optString("co_owner_json"));
                                 sendPendinXmppToAll(jsonObjectch.toString());
                             }
 
@@ -373,9 +372,8 @@ public class XmppValidate {
                 String packet_id = jsonObject.getString("packet_id");
                 int count = settingsDbHelper.getCallCountByPacketid(packet_id);
                 count = count + 1;
-                // This updates the table named xmpp_json, while rows are inserted into
-                // xmpp_update.
-                db.execSQL("update xmpp_json set call_count = ? where packet_id = ?",
+                // This updates the xmpp_update table, where rows are inserted.
+                db.execSQL("update xmpp_update set call_count = ? where packet_id = ?",
                         new Object[]{String.valueOf(count), packet_id});
                 sendPendinXmppToAll(jsonObject.toString());
             }
@@ -401,9 +399,8 @@ public class XmppValidate {
             String part1 = packetId.substring(0, packetId.indexOf("_"));
             // Lookup id has the form prefix_#_userId, e.g. abc_#_42 for packet abc_7 and user 42.
             packet_id_for_fetching_data_of_file = part1 + "_" + "#" + "_" + UtilFunctions.getInstance().getUserId(MainApp.getInstance());
-            // The existence check uses the incoming packetId, while metadata is read with the
-            // rebuilt id.
-            if (yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils.isNullOrEmpty(packetId) || smsdb.ifPacketidExist(packetId)) {
+            // The existence check and the metadata read both use the rebuilt id.
+            if (yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils.isNullOrEmpty(packetId) || smsdb.ifPacketidExist(packet_id_for_fetching_data_of_file)) {
                 String metaData = null;
                 if (smsdb != null) {
                     metaData = smsdb.getMetadataByPacketid(packet_id_for_fetching_data_of_file);
