@@ -99,8 +99,8 @@ public class BlockHelper {
                                     JSONObject response_json = jsonObject
                                             .getJSONObject("ResponseHeader");
                                     // This is read before ResponseDetail is checked. A header
-                                    // without a detail throws JSONException, which is only logged,
-                                    // and the callback is never called.
+                                    // without a detail throws JSONException, which is logged
+                                    // and reported through the callback's onError.
                                     JSONObject response_data_detail = jsonObject
                                             .getJSONObject("ResponseDetail");
 
@@ -123,7 +123,8 @@ public class BlockHelper {
                                                 receiver = receiver.split("@")[0];
                                                 // Only "1" means blocked. Every other value is
                                                 // treated as unblock and is still parsed as an int,
-                                                // so a non-numeric status throws and is only logged.
+                                                // so a non-numeric status throws and is reported
+                                                // through the callback's onError.
                                                 if (status
                                                         .equalsIgnoreCase("1")) {
 
@@ -214,8 +215,9 @@ public class BlockHelper {
 
                                 }
 
-                            } catch (JSONException e) {
+                            } catch (JSONException | NumberFormatException e) {
                                 PrintUtil.printStackTrace(e);
+                                callback.onError(e.toString());
                             } catch (Exception e) {
                                 PrintUtil.printStackTrace(e);
 
