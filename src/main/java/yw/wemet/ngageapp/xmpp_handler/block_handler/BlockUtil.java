@@ -20,8 +20,8 @@ public class BlockUtil  {
 
     public final String listName = "BlockList";
     /**
-     * This flag is static, so once it is true it stays true for every connection and instance in
-     * the process. After that, createList never creates the list again.
+     * This flag is static and shared by every connection and instance in the process, so
+     * createList resets it and checks the server again on each call.
      */
     static boolean isListCreated = false;
     PrivacyListManager privacyListManager;
@@ -144,6 +144,7 @@ public class BlockUtil  {
      * everything, and it is set as default.
      */
     public void createList() throws SmackException.NoResponseException, SmackException.NotConnectedException {
+        isListCreated = false;
         try {
 
             PrivacyList list = privacyListManager.getPrivacyList(listName);
@@ -236,15 +237,20 @@ public class BlockUtil  {
                 else
                     createList();
                 list = privacylist.getItems();
-                // The new deny item goes at the end with order 1, the same order as any existing
-                // item. Nothing prevents adding the same JID twice.
-                list.add(list.size(), createPrivacyItem(value, action, type));
+                // The new deny item goes at the end with an order above every existing item.
+                // Nothing prevents adding the same JID twice.
+                long order = 1;
+                for (PrivacyItem item : list) {
+                    order = Math.max(order, item.getOrder().longValue() + 1);
+                }
+                list.add(list.size(), createPrivacyItem(value, action, type, order));
             } catch (XMPPException e) {
                 e.printStackTrace();
+                return;
             }
             try {
-                // Any failure in the fetch, such as a missing list, leaves the list empty. This
-                // update then replaces the server list with nothing.
+                // A failed fetch returns above, so this update writes the fetched items plus the
+                // new one.
                 privacyListManager.updatePrivacyList(listName, list);
                 privacyListManager.setDefaultListName(listName);
             } catch (XMPPException e) {
@@ -296,22 +302,27 @@ public class BlockUtil  {
     }
 
     /**
-     * Every item is a deny rule at order 1. Action chooses which stanza kinds are filtered, and
-     * ALL sets all four.
+     * Every item is a deny rule, at order 1 unless an order is given. Action chooses which stanza
+     * kinds are filtered, and ALL sets all four.
      */
     private PrivacyItem createPrivacyItem(String value, Action action,
                                           Type type) {
+        return createPrivacyItem(value, action, type, 1);
+    }
+
+    private PrivacyItem createPrivacyItem(String value, Action action,
+                                          Type type, long order) {
         PrivacyItem privacyItem = null;
         // ROSTER creates no item, so the later setFilter call throws NullPointerException. A null
         // type throws on this line.
         if (Type.checkType(type).equals(Type.GLOBAL)) {
-            privacyItem = new PrivacyItem(PrivacyItem.Type.group, value, false, 1);
+            privacyItem = new PrivacyItem(PrivacyItem.Type.group, value, false, order);
         } else if (Type.checkType(type).equals(Type.ROSTER)) {
 
         } else if (Type.checkType(type).equals(Type.JID)) {
-            privacyItem = new PrivacyItem(PrivacyItem.Type.jid, value, false, 1);
+            privacyItem = new PrivacyItem(PrivacyItem.Type.jid, value, false, order);
         } else if (Type.checkType(type).equals(Type.SUBSCRIPTION)) {
-            privacyItem = new PrivacyItem(PrivacyItem.Type.subscription, value, false, 1);
+            privacyItem = new PrivacyItem(PrivacyItem.Type.subscription, value, false, order);
         }
 
         if (Action.checkAction(action).equals(Action.LASTSEEN)) {
