@@ -79,10 +79,9 @@ public abstract class AbstractMessageStore extends OutgoingMessage implements Me
                         || subject.equalsIgnoreCase("audio")
                         || subject.equalsIgnoreCase("file")) {
 
-                    // The current activity is used for the connectivity service. If there is none,
-                    // the exception is caught and every later step is skipped, including the UI
-                    // update and the notification.
-                    ConnectivityManager conMgr = (ConnectivityManager) MainApp.get_currActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                    // The application context is used for the connectivity service, so this works
+                    // even when there is no current activity.
+                    ConnectivityManager conMgr = (ConnectivityManager) MainApp.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
                     NetworkInfo activeNetwork = conMgr.getActiveNetworkInfo();
 
                     if (activeNetwork != null) {
