@@ -63,9 +63,9 @@ public class ExternalMessageHandler {
         boolean isGroupChat = !StringUtils.isNullOrEmpty(chatMessages.getGrpSender());
 
         try {
-            // The builder is configured but never stored, so text messages end here without a
-            // processIncomingMessage call.
-            getBuilder(chatMessages)
+            // The configured builder is passed to the message store, which processes the
+            // incoming message.
+            getMessageStore(getBuilder(chatMessages)
                     .doYouWantToUpdateCounter(true)
                     .doYouWantToUpdateRecent(true)
                     .setBlinkInterval(chatMessages.getBlinkinterval())
@@ -74,7 +74,7 @@ public class ExternalMessageHandler {
                     .isGroupChat(isGroupChat)
                     .setGrpSender(chatMessages.getGrpSender())
                     .setKeyForCryptography(chatMessages.getCryptKey())
-                    .setEncryption(chatMessages.getIsEncrypted());
+                    .setEncryption(chatMessages.getIsEncrypted())).processIncomingMessage();
 
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
@@ -116,8 +116,8 @@ public class ExternalMessageHandler {
             chat_dataSource.getLastThemeId(chatMessages.getSender(), chatMessages.getReciever(), false);
 
         try {
-           // As with text, this builder is never passed to a store.
-           getBuilder(chatMessages)
+           // As with text, this builder is passed to a store.
+           getMessageStore(getBuilder(chatMessages)
                    .setBlinkInterval(chatMessages.getBlinkinterval())
                    .doYouWantToUpdateCounter(true)
                    .doYouWantToUpdateRecent(true)
@@ -125,7 +125,7 @@ public class ExternalMessageHandler {
                    .isGroupChat(isGroupChat)
                    .setGrpSender(chatMessages.getGrpSender())
                    .setKeyForCryptography(chatMessages.getCryptKey())
-                   .setEncryption(chatMessages.getIsEncrypted());
+                   .setEncryption(chatMessages.getIsEncrypted())).processIncomingMessage();
 
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
