@@ -145,6 +145,14 @@ public class StoreChatMessage extends AbstractMessageStore {
                     values.put("flag", configBuilder.chatFlag);
                     values.put("time", configBuilder.time);
                     insertId = db.insert("chats", null, values);
+                } else {
+                    Cursor idCursor = db.rawQuery("SELECT rowid FROM chats WHERE packetID = ?",
+                            new String[]{configBuilder.packetId});
+                    if (idCursor != null) {
+                        if (idCursor.moveToFirst())
+                            insertId = idCursor.getLong(0);
+                        idCursor.close();
+                    }
                 }
             } else {
                 values.put("flag", configBuilder.chatFlag);
@@ -335,7 +343,7 @@ public class StoreChatMessage extends AbstractMessageStore {
                         }
                     }
                 }
-                if (configBuilder.f_privacy != null && Integer.parseInt(configBuilder.version) > 0) {
+                if (configBuilder.f_privacy != null && configBuilder.version != null && Integer.parseInt(configBuilder.version) > 0) {
                     validateExtractAndExpire();
                 }
             }
