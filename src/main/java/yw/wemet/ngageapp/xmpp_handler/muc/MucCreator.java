@@ -31,7 +31,7 @@ public class MucCreator extends MucManager {
     }
 
     /**
-     * Returns false whenever the MUC Light path is taken, even if that creation succeeded.
+     * Returns true when the room was created, on the MUC path or the MUC Light path.
      */
     public boolean createGroup(MucInfo info, String maxOccupants) {
         return createMuc(info, maxOccupants);

@@ -199,10 +199,11 @@ public class MucManager {
                 jids.add(jid);
             }
             MucLightHelper.createMucLightRoom(mucInfo.getRoomId(),mucInfo.getName(),jids);
+            return true;
         } catch (Exception e) {
             // MUC Light creation failures are ignored
         }
-        // Reached on both MUC Light success and failure, so callers cannot tell them apart.
+        // Reached only on MUC Light failure.
         return false;
     }
 
@@ -248,9 +249,10 @@ public class MucManager {
             iq.setTo(JidCreate.from(Constants.GROUP_ADDRESS));
             // The stanza id is fixed, so overlapping block requests share one id.
             iq.setStanzaId("block1");
-            // Errors or timeouts from the server are only printed; the method still returns true.
+            // Errors or timeouts from the server are only printed; the method then returns false.
             try {
                 connection.sendIqRequestAndWaitForResponse(iq);
+                return true;
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -260,11 +262,11 @@ public class MucManager {
             } catch (SmackException.NoResponseException e) {
                 e.printStackTrace();
             }
-            return true;
+            return false;
         } catch (XmppStringprepException e) {
             e.printStackTrace();
         }
-        // False only when a jid fails string preparation.
+        // False when a jid fails string preparation or the request fails.
         return false;
     }
 
@@ -287,6 +289,7 @@ public class MucManager {
             iq.setStanzaId("unblock1");
             try {
                 connection.sendIqRequestAndWaitForResponse(iq);
+                return true;
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             } catch (InterruptedException e) {
@@ -296,7 +299,7 @@ public class MucManager {
             } catch (SmackException.NoResponseException e) {
                 e.printStackTrace();
             }
-            return true;
+            return false;
         } catch (XmppStringprepException e) {
             e.printStackTrace();
         }
