@@ -29,11 +29,12 @@ public class AckReceiver extends AbstractReceiptReceiver {
     @Override
     void changeMessageStatus() {
 
+        Cursor cursor = null;
         try {
             // The stored receiver replaces the receipt's sender, so updateUI checks the partner
             // the message was sent to.
             String query = "select delivery_status, reciever from chats where  packetID = ?";
-            Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(receipt.getPacketId())});
+            cursor = db.rawQuery(query, new String[]{String.valueOf(receipt.getPacketId())});
 
             if (cursor != null && cursor.moveToFirst()) {
                 // fails on a malformed stored status, aborting the update
@@ -75,6 +76,10 @@ public class AckReceiver extends AbstractReceiptReceiver {
         } catch (Exception ex) {
             PrintUtil.printStackTrace(ex);
             currentState = STATE.ERROR;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
     }
