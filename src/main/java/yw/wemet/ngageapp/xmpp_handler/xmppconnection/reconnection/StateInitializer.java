@@ -1,8 +1,8 @@
 package yw.wemet.ngageapp.xmpp_handler.xmppconnection.reconnection;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
@@ -14,11 +14,10 @@ import yw.wemet.ngageapp.xmpp_handler.xmpputil.XmppConfigureFile;
 public class StateInitializer implements State {
 
     /**
-     * Weak keys let an entry vanish once its name string is unreachable elsewhere; a later lookup
-     * then starts over at IDLE.
+     * Entries are kept for the life of the process, so a later lookup returns the same machine.
      */
     private static final Map<String, StateInitializer> INSTANCES =
-            new WeakHashMap<>();
+            new HashMap<>();
     ConnectionState state;
     WeakReference<String> usernameWR;
 
