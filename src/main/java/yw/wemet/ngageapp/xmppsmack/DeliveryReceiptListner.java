@@ -101,6 +101,10 @@ class DeliveryReceiptListner implements ReceiptReceivedListener {
 		} catch (Exception e) {
 			PrintUtil.printXmppLogFile("DeliveryReceipt :: Exception occured in db insert of packet id : "+strpacketId+" Exception : "+e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 }
