@@ -75,7 +75,7 @@ public class OutgoingMessage implements OutgoingMessageListener {
             if (packet instanceof Message) {
                 Message message = (Message) packet;
                 message = getFinalMessage(xmppId, to, message, true);
-                if (message.getSubject().equals("admin_coowner")) {
+                if ("admin_coowner".equals(message.getSubject())) {
                     message.setFrom(JidCreate.from(UtilFunctions.getSelfXMPPID()));
                     new ReceiveMessage(MainApp.getInstance(), message, UtilFunctions.getSelfXMPPID());
                 }
