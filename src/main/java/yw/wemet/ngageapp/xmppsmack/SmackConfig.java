@@ -21,6 +21,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.SASLAuthentication;
+import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -189,8 +190,10 @@ public class SmackConfig {
                     .setHostAddress(InetAddress.getByName(hostIp))
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
                     .setXmppDomain(JidCreate.domainBareFrom(hostIp))
-                    .setPort(5222)
-                    .enableDefaultDebugger();
+                    .setPort(5222);
+            if (SmackConfiguration.DEBUG) {
+                configBuilder.enableDefaultDebugger();
+            }
 
             SSLContext sslContext = null;
             MemorizingTrustManager mtm = null;
@@ -296,19 +299,20 @@ public class SmackConfig {
     }
 
     /**
-     * Closes every connection, empties the map through the iterator so nothing is skipped, then
-     * schedules a fresh connect run.
+     * Closes every connection, empties the map over a copy of its entries so nothing is skipped,
+     * then schedules a fresh connect run.
      */
     public synchronized void disconnectAllConnectionAndConnectNew() {
         try {
-            Iterator iterator = connectionMap.keySet().iterator();
+            HashMap<String, XMPPConnection> snapshot = new HashMap<>(connectionMap);
+            Iterator iterator = snapshot.keySet().iterator();
 
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                ((XMPPTCPConnection) connectionMap.get(key)).disconnect();
-                // Removing through the iterator rather than the map avoids a
-                // ConcurrentModificationException while looping.
-                iterator.remove();
+                ((XMPPTCPConnection) snapshot.get(key)).disconnect();
+                // Looping over a copy lets the close listener remove entries from the map
+                // without a ConcurrentModificationException.
+                connectionMap.remove(key);
 
             }
         } catch (Exception e) {
