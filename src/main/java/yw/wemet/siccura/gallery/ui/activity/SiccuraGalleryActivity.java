@@ -337,7 +337,7 @@ public class SiccuraGalleryActivity extends FileActivity implements Callback, yw
 
         // This reload runs only when the active account still matches the one resolved in
         // onCreate. Shared-with-me is skipped, because that view is listed from "/" elsewhere.
-        if (getAccount().name.equals(account_address) && getListOfFilesFragment() != null&&!isSharedWithMeActivity) {
+        if (getAccount() != null && getAccount().name.equals(account_address) && getListOfFilesFragment() != null&&!isSharedWithMeActivity) {
             getListOfFilesFragment().listDirectory(getFile(), false, false, "NKOZA", getAccount().name);
         }
 
