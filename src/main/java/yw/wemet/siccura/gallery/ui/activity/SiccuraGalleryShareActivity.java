@@ -287,7 +287,7 @@ public class SiccuraGalleryShareActivity extends FileActivity  implements
         // overload. Both route any URL starting with "http", which covers https, to an external
         // ACTION_VIEW activity and return true. Every other scheme stays in this WebView.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-            webView.setWebViewClient(new WebViewClient() {
+            webView.setWebViewClient(new ChildWebChromeClient(webView, SiccuraGalleryShareActivity.this, frame, progressView) {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     String uri = request.getUrl().toString();
@@ -301,7 +301,7 @@ public class SiccuraGalleryShareActivity extends FileActivity  implements
                 }
             });
         else
-            webView.setWebViewClient(new WebViewClient() {
+            webView.setWebViewClient(new ChildWebChromeClient(webView, SiccuraGalleryShareActivity.this, frame, progressView) {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String uri) {
                     if (uri.startsWith("http")) {
