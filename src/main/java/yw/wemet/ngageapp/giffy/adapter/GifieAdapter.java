@@ -54,8 +54,8 @@ public class GifieAdapter extends ArrayAdapter<Category> {
         super(context, viewResourceId, values);
         this.context = context;
         this.values = values;
-        // Both fields start as the same list. SearchFilter resets values to this original list
-        // before every search, so searches never narrow an earlier result.
+        // Both fields start as the same list. SearchFilter reads this original list on every
+        // search, so searches never narrow an earlier result.
         this.valuesSTickerfilter = values;
         this.viewResourceId = viewResourceId;
         catid = context.getIntent().getStringExtra("catid");
@@ -212,8 +212,9 @@ public class GifieAdapter extends ArrayAdapter<Category> {
     }
 
     public void resetData() {
-        // Assigns values to itself, so nothing is restored.
-        values = this.values;
+        // Restores the original list.
+        values = valuesSTickerfilter;
+        notifyDataSetChanged();
 
     }
 
@@ -224,9 +225,8 @@ public class GifieAdapter extends ArrayAdapter<Category> {
             FilterResults filterResults = new FilterResults();
             if (constraint != null && constraint.length() != 0) {
                 List<Category> contactListFiltered = new ArrayList<Category>();
-                // Filters whatever values currently holds, so successive prefix filters narrow
-                // earlier results; an empty constraint keeps the current list.
-                for (Category contact : values) {
+                // Filters the original list; an empty constraint restores the original list.
+                for (Category contact : valuesSTickerfilter) {
                     if (contact.getCategory_name().toUpperCase()
                             .startsWith(constraint.toString().toUpperCase())) {
                         contactListFiltered.add(contact);
@@ -235,8 +235,8 @@ public class GifieAdapter extends ArrayAdapter<Category> {
                 filterResults.values = contactListFiltered;
                 filterResults.count = contactListFiltered.size();
             } else {
-                filterResults.values = values;
-                filterResults.count = values.size();
+                filterResults.values = valuesSTickerfilter;
+                filterResults.count = valuesSTickerfilter.size();
             }
             return filterResults;
         }
