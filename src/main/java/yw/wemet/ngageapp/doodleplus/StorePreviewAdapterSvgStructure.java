@@ -466,7 +466,8 @@ public class StorePreviewAdapterSvgStructure extends ArrayAdapter<Svg_Structure_
 	}
 
 	public void resetData() {
-        values = values;
+        values = valuesFilter;
+        notifyDataSetChanged();
     }
 
 	private class ContactFilter extends Filter {
