@@ -286,7 +286,8 @@ public class Svg_StructureAdapter extends ArrayAdapter<Category> implements Filt
 
 
     public void resetData() {
-        values = values;
+        values = valuesdecorationList;
+        notifyDataSetChanged();
 
 
     }
