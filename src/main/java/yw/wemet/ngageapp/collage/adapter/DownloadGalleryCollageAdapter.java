@@ -184,14 +184,13 @@ public class DownloadGalleryCollageAdapter extends ArrayAdapter<Category> {
 		@Override
 		protected FilterResults performFiltering(CharSequence constraint) {
 			FilterResults filterResults = new FilterResults();
-			// Filters the current values, not the full list, so successive prefix filters narrow
-			// further.
+			// Filters the full list, so deleting or clearing the prefix brings rows back.
 			if (constraint == null || constraint.length() == 0) {
-				filterResults.values = values;
-				filterResults.count = values.size();
+				filterResults.values = valuesSTickerfilter;
+				filterResults.count = valuesSTickerfilter.size();
 			} else {
 				List<Category> filterList = new ArrayList<Category>();
-				for (Category category : values) {
+				for (Category category : valuesSTickerfilter) {
 					// Case-insensitive prefix match on the category name.
 					if (category.getCat_name().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
 						filterList.add(category);
