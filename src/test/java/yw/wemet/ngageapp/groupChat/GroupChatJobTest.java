@@ -107,4 +107,17 @@ public class GroupChatJobTest {
         groups.updateBlockStatusOfGroup("room1", "0", RuntimeEnvironment.getApplication());
         assertFalse(groups.isGroupBlocked("grp1" + Constants.GROUP_ADDRESS));
     }
+
+    /**
+     * A group hidden in stealth mode shows again when the user chooses to become visible.
+     */
+    @Test
+    public void hiddenGroupBecomesVisible() {
+        joinGroup();
+        groups.makeStealthHidden("room1");
+        assertEquals(1, groups.isStealth("room1"));
+
+        groups.makeStealthVisible("room1");
+        assertEquals(0, groups.isStealth("room1"));
+    }
 }
