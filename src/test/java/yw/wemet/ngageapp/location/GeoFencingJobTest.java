@@ -25,6 +25,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -95,6 +96,23 @@ public class GeoFencingJobTest {
         new MidnightGeoReceiver().onReceive(app, new Intent());
 
         assertEquals(1, locationAlarms(app));
+    }
+
+    /** The day's fences are found whatever the device language names the day. */
+    @Test
+    public void todaysFenceSetsTheLocationAlarmInAnyLanguage() {
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            storeFence(app, "0");
+
+            new MidnightGeoReceiver().onReceive(app, new Intent());
+
+            assertEquals(1, locationAlarms(app));
+        } finally {
+            Locale.setDefault(language);
+        }
     }
 
     @Test
