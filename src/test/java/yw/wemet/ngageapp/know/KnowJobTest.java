@@ -1,15 +1,19 @@
 package yw.wemet.ngageapp.know;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.UpdateManagerWebView;
@@ -38,5 +42,39 @@ public class KnowJobTest {
         ViewGroup frame = activity.findViewById(R.id.llLiveSeedsWeb);
         WebView page = (WebView) frame.getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(new UpdateManagerWebView().getUrlPath(12) + "#/homepage/"));
+    }
+
+    /** The LiveSeeds page asks for the camera and microphone, and is answered. */
+    @Test
+    public void liveSeedsPageGetsItsCameraAndMicrophone() {
+        OptLiveSeedsActivity activity = Robolectric.buildActivity(OptLiveSeedsActivity.class).setup().get();
+        ViewGroup frame = activity.findViewById(R.id.llLiveSeedsWeb);
+        WebView page = (WebView) frame.getChildAt(0);
+        final String[] granted = new String[2];
+        PermissionRequest request = new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse("file:///android_asset/");
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                System.arraycopy(resources, 0, granted, 0, 2);
+            }
+
+            @Override
+            public void deny() {
+            }
+        };
+
+        shadowOf(page).getWebChromeClient().onPermissionRequest(request);
+        ShadowLooper.idleMainLooper();
+
+        assertArrayEquals(request.getResources(), granted);
     }
 }
