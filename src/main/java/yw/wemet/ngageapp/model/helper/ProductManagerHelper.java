@@ -959,6 +959,9 @@ public class ProductManagerHelper {
 
 				@Override
 				public void onError(Object error) {
+					if (listener != null && !builder.isLoadBackground()) {
+						listener.onError();
+					}
 				}
 			});
 			ApiFactory.requestApi(api);
@@ -1002,6 +1005,10 @@ public class ProductManagerHelper {
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
+			if (listener != null && builder != null
+					&& !builder.isLoadBackground()) {
+				listener.onError();
+			}
 		}
 
 	}
@@ -1025,7 +1032,7 @@ public class ProductManagerHelper {
 			pojo = gson.fromJson(assetResponse, AssetCategoryPojo.class);
 
 			// A null pojo, from empty input, throws here, and the catch below sends it to line
-			// 1018, which throws NullPointerException again. showResult's catch absorbs that.
+			// 1018, which throws NullPointerException again. showResult's catch reports that.
 			ResponseHeader header = pojo.getResponseHeader();
 			UtilFunctions util = UtilFunctions.getInstance();
 			boolean isResponse = util.valdateGsonResponse(header);
@@ -1975,7 +1982,8 @@ public class ProductManagerHelper {
 	}
 
 	/**
-	 * Callback for loadStickerGreeting. onError is called only when offline with no cached file.
+	 * Callback for loadStickerGreeting. onError is called when a load fails, except for a
+	 * background refresh.
 	 */
 	public static interface StickerGreetingListner {
 		void onResponse(StickerGreetingResponseDetail responseDetail);
