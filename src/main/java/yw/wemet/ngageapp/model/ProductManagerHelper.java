@@ -872,6 +872,10 @@ public class ProductManagerHelper {
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
+			if (listner != null && result != null
+					&& result.isLoadBackground() == false) {
+				listner.onError();
+			}
 		}
 
 	}
