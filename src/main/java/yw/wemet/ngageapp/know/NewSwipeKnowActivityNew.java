@@ -112,12 +112,12 @@ public class NewSwipeKnowActivityNew extends NgageBaseFragmentActivity implement
 		showMenuTab();
 		setWebViewParameters();
 		initTheme();
-		NetworkManager.getInstance().registerNetworkChangeListener(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		NetworkManager.getInstance().registerNetworkChangeListener(this);
 		if (success != null && error != null) {
 			final Handler handler = new Handler();
 			try {
