@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.groupChat.GroupChat_DataSource;
 import yw.wemet.ngageapp.groupChat.GroupParams;
 import yw.wemet.ngageapp.util.ChatType;
@@ -163,5 +165,23 @@ public class ChatNotificationJobTest {
         }
         OnScreen.tap(message);
         assertChatPageFor(chatPage(shadowOf(app).getNextStartedActivity()), "915550103@" + Constants.SERVER_IP);
+    }
+
+    @Test
+    public void messageNotificationIsPostedOnADeviceWithoutADefaultTone() throws Exception {
+        Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, null);
+        NotificationManager.getInstance().createNotification(received("text", "915550102", "Bob", "Hello"));
+
+        assertEquals("Bob : Hello", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void missedCallFromANumberNotInContactsIsPostedAndItsMessageActionOpensTheChatList() throws Exception {
+        NotificationManager.getInstance().createNotification(received("missedcall", "915550199", "915550199", "call"));
+
+        posted().contentIntent.send();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(EmailWebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("#chatlistrecent-page", next.getStringExtra("OpenList"));
     }
 }
