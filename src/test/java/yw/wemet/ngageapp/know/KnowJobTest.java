@@ -13,11 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.UpdateManagerWebView;
 import yw.wemet.ngageapp.liveseeds.OptLiveSeedsActivity;
+import yw.wemet.ngageapp.util.network_util.NetworkManager;
 
 /**
  * The Know job: the news feed screen opens the feed page (module 7) for this user; LiveSeeds
@@ -33,6 +35,18 @@ public class KnowJobTest {
         String loaded = shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(loaded.startsWith(new UpdateManagerWebView().getUrlPath(7)));
         assertTrue(loaded.contains("&app_id=6016&server_user_id="));
+    }
+
+    @Test
+    public void knowScreenReloadsTheFeedWhenTheNetworkReturnsAfterTheUserCameBack() {
+        ActivityController<NewSwipeKnowActivityNew> screen = Robolectric.buildActivity(NewSwipeKnowActivityNew.class).setup();
+        // the user switches to another app and returns
+        screen.pause().stop().restart().start().resume();
+        WebView page = screen.get().findViewById(R.id.webview);
+        page.loadUrl("about:blank");
+
+        NetworkManager.getInstance().networkConnected();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(new UpdateManagerWebView().getUrlPath(7)));
     }
 
     @Test
