@@ -235,14 +235,14 @@ public class KomimeAdapter extends ArrayAdapter<Category> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             final FilterResults results = new FilterResults();
-            // An empty constraint returns the current list unchanged. This filter works on values,
-            // which may already be narrowed, not on the full list.
+            // An empty constraint returns the full list. This filter works on the full list, not
+            // on values, which may already be narrowed.
             if (constraint == null || constraint.length() == 0) {
-                results.values = values;
-                results.count = values.size();
+                results.values = valuesSTickerfilter;
+                results.count = valuesSTickerfilter.size();
             } else {
                 List<Category> newlist = new ArrayList<Category>();
-                for (final Category category : values) {
+                for (final Category category : valuesSTickerfilter) {
                     // Prefix match ignoring case, so "ca" finds "Cats" but not "Wildcats".
                     if (category.getCat_name().toUpperCase()
                             .startsWith(constraint.toString().toUpperCase())) {
