@@ -507,7 +507,7 @@ public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements
 
 						UtilFunctions.bridgeResponse(
 								javascriptInterface.SUCCESS_STATUS,
-								"'" + success_asset + "'");
+								new Gson().toJson(success_asset));
 
 						if (K9.DEBUG) {
 							Log.w("Bridge",
