@@ -1,6 +1,7 @@
 package yw.wemet.ngageapp.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,6 +21,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -221,6 +223,35 @@ public class GeoFencingJobTest {
         ShadowLooper.idleMainLooper();
         assertSame(ask, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(again).getLastRequestedPermission());
+    }
+
+    /**
+     * Geo-tracking turned on in the app settings, its interval dialog left with Back: the row
+     * shows Off again, as the setting stays, and no alarm is set.
+     */
+    @Test
+    public void geoTrackingIntervalLeftWithBackStaysOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        OptionsActivity settings = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.appsetting).performClick();
+        ShadowLooper.idleMainLooper();
+
+        settings.findViewById(R.id.geo_off).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog interval = ShadowDialog.getLatestDialog();
+        interval.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(interval.isShowing());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_geo_off).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_geo_on).getVisibility());
+        assertEquals("Off", ((TextView) settings.findViewById(R.id.txtAuto1)).getText().toString());
+        assertEquals("off", PreferenceManager.getDefaultSharedPreferences(app).getString("Geo-Tracking", "off"));
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(manager).getNextScheduledAlarm());
     }
 
     /** Geo-tracking turned on every 2 minutes in the app settings; the alarm it sets. */
