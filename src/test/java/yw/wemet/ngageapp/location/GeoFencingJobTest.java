@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chat_util.Chat_DataSource;
+import yw.wemet.ngageapp.options.GeoFence;
 import yw.wemet.ngageapp.options.OptionsActivity;
 import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.util.UtilFunctions;
@@ -252,6 +253,21 @@ public class GeoFencingJobTest {
         assertEquals("off", PreferenceManager.getDefaultSharedPreferences(app).getString("Geo-Tracking", "off"));
         AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNull(shadowOf(manager).getNextScheduledAlarm());
+    }
+
+    /**
+     * A geo_fence message whose entry lacks a field keeps the fence already stored for that geo_id:
+     * its location alarm is set again.
+     */
+    @Test
+    public void brokenFenceMessageKeepsTheStoredFence() {
+        Application app = RuntimeEnvironment.getApplication();
+        storeFence(app, "0");
+
+        new GeoFence(app).getFenceData(app, "{\"ResponseHeader\":{\"request_type\":\"Success\"},"
+                + "\"ResponseDetail\":[{\"geo_id\":\"g1\"}]}");
+
+        assertEquals(1, locationAlarms(app));
     }
 
     /** Geo-tracking turned on every 2 minutes in the app settings; the alarm it sets. */
