@@ -67,7 +67,7 @@ public class ChangePasswordThread extends Thread {
         postparameters.add(new BasicNameValuePair("password", d2d_password));
         postparameters.add(new BasicNameValuePair("old_password", d2d_old_password));
         try {
-            request.setEntity(new UrlEncodedFormEntity(postparameters));
+            request.setEntity(new UrlEncodedFormEntity(postparameters, "UTF-8"));
             // Registers HTTPS on port 443 with the default socket factory on this client's own
             // scheme registry.
             httpClient.getConnectionManager().getSchemeRegistry()
