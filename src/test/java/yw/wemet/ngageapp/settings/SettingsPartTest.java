@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import yw.nkoza.ui.activity.ImageVideoCamera;
 import yw.wemet.ngageapp.AccountManager.AccountManagerActivity;
 import yw.wemet.ngageapp.AccountManager.helper.AccountHelper;
 import yw.wemet.ngageapp.OnScreen;
@@ -206,6 +208,27 @@ public class SettingsPartTest {
         }
         View appSettings = tab("op_app_setting");
         OnScreen.assertOnScreen(appSettings.findViewById(R.id.txtAuto3), appSettings.findViewById(R.id.textLanguage));
+    }
+
+    /** Profile: with a camera and its permissions granted, the picture dialog's camera option opens the camera. */
+    @Test
+    public void profileCameraOptionOpensTheCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        OptionsActivity settings = Robolectric.buildActivity(OptionsActivity.class,
+                new Intent(app, OptionsActivity.class).putExtra("isProfile", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        settings.findViewById(R.id.editBtnImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ngagepic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent camera = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(camera);
+        assertEquals(ImageVideoCamera.class.getName(), camera.getComponent().getClassName());
     }
 
     /** Jobs 29-30: with the storage permission granted, a settings row opens its page. */
