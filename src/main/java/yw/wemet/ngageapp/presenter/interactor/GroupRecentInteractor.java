@@ -230,8 +230,7 @@ public class GroupRecentInteractor implements UIInteractor {
                     cursor.moveToNext();
                 }
                 if (recentChats.size() > 1) {
-                    // Sorts newest first. The comparator never returns 0 for two non-null times,
-                    // so equal times are ordered inconsistently, and a time that is not numeric
+                    // Sorts newest first; equal times keep their order. A time that is not numeric
                     // throws NumberFormatException, which the outer catch swallows.
                     Collections.sort(recentChats, new Comparator<RecentChat>() {
                         @Override
@@ -239,7 +238,7 @@ public class GroupRecentInteractor implements UIInteractor {
                             if (o1.getDatetime() != null && o2.getDatetime() != null) {
                                 long t1 = Long.parseLong(o1.getDatetime());
                                 long t2 = Long.parseLong(o2.getDatetime());
-                                return (t2 > t1) ? 1 : -1;
+                                return Long.compare(t2, t1);
                             }
                             return 0;
                         }
