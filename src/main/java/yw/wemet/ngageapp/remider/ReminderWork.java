@@ -506,7 +506,7 @@ public class ReminderWork extends Worker {
         dataBuilder.putString("rec_reminder_dateTime", String.valueOf(reminderValue));
 
         OneTimeWorkRequest RecursiveTask = new OneTimeWorkRequest.Builder(ReminderWork.class).setInputData(dataBuilder.build()).setConstraints(constraints)
-                .setInitialDelay(reminderValue - System.currentTimeMillis(), TimeUnit.MILLISECONDS).addTag("Recursive Reminder").addTag(reminder_id+"rec_Reminder"+ System.currentTimeMillis()).build();
+                .setInitialDelay(reminderValue - System.currentTimeMillis(), TimeUnit.MILLISECONDS).addTag("Recursive Reminder").addTag(reminder_id).addTag(reminder_id+"rec_Reminder"+ System.currentTimeMillis()).build();
 
         WorkManager.getInstance().enqueue(RecursiveTask);
 
