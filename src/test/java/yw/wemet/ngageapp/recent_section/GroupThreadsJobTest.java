@@ -65,4 +65,25 @@ public class GroupThreadsJobTest {
             ReflectionHelpers.setStaticField(ThreadDatabaseHelper.class, "tablesChecked", false);
         }
     }
+
+    @Test
+    public void groupWithoutThreadsOpensItsEmptyScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ThreadDatabaseHelper.class, "tablesChecked", false);
+        new ThreadDatabaseHelper(app).getWritableDatabase();
+        try {
+            GroupRecentChat group = new GroupRecentChat();
+            group.setId("9");
+            group.setGroupServerName("quiet");
+            group.setMediaPath("Quiet");
+            GroupThreadActivity screen = Robolectric.buildActivity(GroupThreadActivity.class,
+                    new Intent(app, GroupThreadActivity.class).putExtra("GroupObject", group).putExtra("position", 0)).setup().get();
+
+            ShadowLooper.idleMainLooper();
+            assertEquals("Quiet", ((TextView) screen.findViewById(R.id.expand_groupname)).getText().toString());
+            assertEquals(0, ((RecyclerView) screen.findViewById(R.id.design_bottom_sheet)).getAdapter().getItemCount());
+        } finally {
+            ReflectionHelpers.setStaticField(ThreadDatabaseHelper.class, "tablesChecked", false);
+        }
+    }
 }
