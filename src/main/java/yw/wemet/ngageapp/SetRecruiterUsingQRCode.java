@@ -87,7 +87,7 @@ public class SetRecruiterUsingQRCode extends NgageBaseFragmentActivity implement
 
     @Override
     public void onQRCodeRead(final String text, PointF[] points, Bitmap finalImage) {
-        if(text.contains("reffcode"))
+        if(text.contains("reffcode") && text.split("=").length > 1)
         {
             refferalvalue = text.split("=")[1];
         }
