@@ -1,10 +1,12 @@
 package yw.wemet.ngageapp.recent_section;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static yw.wemet.ngageapp.OnScreen.assertOnScreen;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.groupChat.ThreadDatabaseHelper;
+import yw.wemet.ngageapp.threadClass.ThreadProfile;
 
 /**
  * A group's thread screen (GroupThreadActivity, started with the group as its "GroupObject")
@@ -82,6 +85,27 @@ public class GroupThreadsJobTest {
             ShadowLooper.idleMainLooper();
             assertEquals("Quiet", ((TextView) screen.findViewById(R.id.expand_groupname)).getText().toString());
             assertEquals(0, ((RecyclerView) screen.findViewById(R.id.design_bottom_sheet)).getAdapter().getItemCount());
+        } finally {
+            ReflectionHelpers.setStaticField(ThreadDatabaseHelper.class, "tablesChecked", false);
+        }
+    }
+
+    @Test
+    public void threadProfileListsTheThreadsMembers() {
+        Application app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(ThreadDatabaseHelper.class, "tablesChecked", false);
+        SQLiteDatabase db = new ThreadDatabaseHelper(app).getWritableDatabase();
+        try {
+            db.execSQL("INSERT INTO Thread_table (Thread_id, Praent_grp_id, Thread_name, Thread_actual_name) VALUES ('t1', '7', 'general', 'General')");
+            for (String[] member : new String[][]{{"ann@chat", "Ann"}, {"bob@chat", "Bob"}}) {
+                db.execSQL("INSERT INTO Thread_user_table (Thread_id, xmpp_id, member_name) VALUES ('t1', ?, ?)", member);
+            }
+            ThreadProfile screen = Robolectric.buildActivity(ThreadProfile.class,
+                    new Intent(app, ThreadProfile.class).putExtra("Thread_ID", "t1").putExtra("chat_name", "General")).setup().get();
+
+            ListView members = screen.findViewById(R.id.listView1);
+            assertNotNull(members.getAdapter());
+            assertEquals(2, members.getAdapter().getCount());
         } finally {
             ReflectionHelpers.setStaticField(ThreadDatabaseHelper.class, "tablesChecked", false);
         }
