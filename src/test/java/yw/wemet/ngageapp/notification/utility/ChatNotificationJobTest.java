@@ -18,6 +18,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -183,5 +188,21 @@ public class ChatNotificationJobTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(EmailWebviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("#chatlistrecent-page", next.getStringExtra("OpenList"));
+    }
+
+    @Test
+    public void twoFileShareNotificationsEachOpenTheirOwnShare() {
+        // two shares as the receive path posts them, each its own notification
+        for (String file : new String[]{"a.pdf", "b.pdf"}) {
+            new yw.wemet.ngageapp.sms.pojo.NotificationManager().getInstance().createCloudShareNotification(
+                    "{\"file_name\":\"" + file + "\"}", app, "File Shared", "Bob shared a File/Folder");
+        }
+        android.app.NotificationManager system = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> shares = new ArrayList<>();
+        for (Notification posted : shadowOf(system).getAllNotifications()) {
+            shares.add(shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("json_data"));
+        }
+        Collections.sort(shares);
+        assertEquals(Arrays.asList("{\"file_name\":\"a.pdf\"}", "{\"file_name\":\"b.pdf\"}"), shares);
     }
 }
