@@ -1,6 +1,7 @@
 package yw.wemet.ngageapp.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,6 +40,22 @@ public class VoiceNotePlayerJobTest {
         player.findViewById(R.id.startButton).performClick();
         assertEquals(View.GONE, player.findViewById(R.id.startButton).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.pauseButton).getVisibility());
+    }
+
+    @Test
+    public void noteStoppedThenStartedPlaysAgain() {
+        String path = "/data/voice/note2.m4a";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CustomAudioPlayer.class)
+                .putExtra("audioPath", "file://" + path);
+        CustomAudioPlayer player = Robolectric.buildActivity(CustomAudioPlayer.class, open).setup().get();
+        shadowOf(player.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+
+        player.findViewById(R.id.startButton).performClick();
+        player.findViewById(R.id.stopButton).performClick();
+        player.findViewById(R.id.startButton).performClick();
+
+        assertTrue(player.mp.isPlaying());
     }
 
     @Test
