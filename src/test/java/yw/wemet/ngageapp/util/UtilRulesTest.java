@@ -16,6 +16,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.Calendar;
 
 /**
  * Rules the start and the picture screens rest on: the rooted-device gate of the start and the
@@ -64,5 +67,19 @@ public class UtilRulesTest {
         } catch (FileNotFoundException expected) {
             // the camera screen's catch (IOException) handles it
         }
+    }
+
+    /**
+     * The chat header's last seen: a contact last seen a month ago, on today's day number, was
+     * not seen today.
+     */
+    @Test
+    public void lastSeenAMonthAgoCountsTheDays() {
+        Calendar seen = Calendar.getInstance();
+        seen.add(Calendar.MONTH, -1);
+        long days = ChronoUnit.DAYS.between(LocalDate.of(seen.get(Calendar.YEAR), seen.get(Calendar.MONTH) + 1,
+                seen.get(Calendar.DAY_OF_MONTH)), LocalDate.now());
+
+        assertEquals("Last seen " + days + " days ago", TimeUtil.getHumanReadableFormat(seen.getTimeInMillis()));
     }
 }
