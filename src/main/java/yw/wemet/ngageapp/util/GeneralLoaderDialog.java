@@ -42,10 +42,12 @@ public class GeneralLoaderDialog {
 
 
     /**
-     * Builds the Dialog only when none exists, so a second call keeps the first context's dialog
-     * while still reloading the language map from the new context.
+     * Builds the Dialog when none exists or when another Activity calls; otherwise a second call
+     * keeps the dialog while still reloading the language map from the new context.
      */
     public void createDialog(Context context) {
+        if (dialog != null && context instanceof Activity && context != activity)
+            closeDialog();
         if (dialog == null) {
             dialog = new Dialog(context);
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
