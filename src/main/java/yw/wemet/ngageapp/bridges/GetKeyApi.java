@@ -105,6 +105,9 @@ public class GetKeyApi {
                     Log.e("k9", "Status Not OK. Code: " + responseCode);
                     PrintUtil.printEmailLogFile("Status Not OK. Code: " + responseCode);
                 }
+                if (httpResponse.getEntity() != null) {
+                    httpResponse.getEntity().consumeContent();
+                }
 
                 map_success_error.put(0, arrayList_warning);
                 map_success_error.put(1, arrayList_success);
