@@ -61,4 +61,14 @@ public class SecureGalleryJobTest {
         assertNotNull(next);
         assertEquals("com.melletix.k9.activity.setup.AccountSetupBasics", next.getComponent().getClassName());
     }
+
+    @Test
+    public void withoutCloudAccountTheGalleryResumesWhileAccountSetupOpens() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the launch runs on to onResume before the cleared task closes this screen
+        Robolectric.buildActivity(SiccuraGalleryActivity.class).create().start().resume();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.melletix.k9.activity.setup.AccountSetupBasics", next.getComponent().getClassName());
+    }
 }
