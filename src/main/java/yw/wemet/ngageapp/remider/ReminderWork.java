@@ -488,7 +488,9 @@ public class ReminderWork extends Worker {
 
 
       try {
-        long timeInMillis = Long.parseLong(reminder_recurrence_startdate);
+        // counted from the occurrence that fired: AddReminder schedules the first ten, so each
+        // run adds the one ten periods after itself
+        long timeInMillis = Long.parseLong(StringUtils.isNullOrEmpty(rec_datetime) ? reminder_recurrence_startdate : rec_datetime);
         String utcTimestamp = TimeUtil.getUtcFromTimestamp(timeInMillis);
         String time = TimeUtil.getLocalTimeFromUtc(utcTimestamp);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -504,7 +506,7 @@ public class ReminderWork extends Worker {
         dataBuilder.putString("rec_reminder_dateTime", String.valueOf(reminderValue));
 
         OneTimeWorkRequest RecursiveTask = new OneTimeWorkRequest.Builder(ReminderWork.class).setInputData(dataBuilder.build()).setConstraints(constraints)
-                .setInitialDelay(reminderValue - System.currentTimeMillis(), TimeUnit.MILLISECONDS).addTag("Recursive Reminder").addTag(reminder_id+"rec_Reminder"+ System.currentTimeMillis()).build();
+                .setInitialDelay(reminderValue - System.currentTimeMillis(), TimeUnit.MILLISECONDS).addTag("Recursive Reminder").addTag(reminder_id).addTag(reminder_id+"rec_Reminder"+ System.currentTimeMillis()).build();
 
         WorkManager.getInstance().enqueue(RecursiveTask);
 

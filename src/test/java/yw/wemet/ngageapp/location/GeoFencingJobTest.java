@@ -1,6 +1,7 @@
 package yw.wemet.ngageapp.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -20,11 +21,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -43,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.chat_util.Chat_DataSource;
+import yw.wemet.ngageapp.options.GeoFence;
 import yw.wemet.ngageapp.options.OptionsActivity;
 import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.util.UtilFunctions;
@@ -95,6 +99,23 @@ public class GeoFencingJobTest {
         new MidnightGeoReceiver().onReceive(app, new Intent());
 
         assertEquals(1, locationAlarms(app));
+    }
+
+    /** The day's fences are found whatever the device language names the day. */
+    @Test
+    public void todaysFenceSetsTheLocationAlarmInAnyLanguage() {
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            storeFence(app, "0");
+
+            new MidnightGeoReceiver().onReceive(app, new Intent());
+
+            assertEquals(1, locationAlarms(app));
+        } finally {
+            Locale.setDefault(language);
+        }
     }
 
     @Test
@@ -203,6 +224,50 @@ public class GeoFencingJobTest {
         ShadowLooper.idleMainLooper();
         assertSame(ask, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(again).getLastRequestedPermission());
+    }
+
+    /**
+     * Geo-tracking turned on in the app settings, its interval dialog left with Back: the row
+     * shows Off again, as the setting stays, and no alarm is set.
+     */
+    @Test
+    public void geoTrackingIntervalLeftWithBackStaysOff() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        OptionsActivity settings = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.appsetting).performClick();
+        ShadowLooper.idleMainLooper();
+
+        settings.findViewById(R.id.geo_off).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog interval = ShadowDialog.getLatestDialog();
+        interval.onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(interval.isShowing());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_geo_off).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_geo_on).getVisibility());
+        assertEquals("Off", ((TextView) settings.findViewById(R.id.txtAuto1)).getText().toString());
+        assertEquals("off", PreferenceManager.getDefaultSharedPreferences(app).getString("Geo-Tracking", "off"));
+        AlarmManager manager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNull(shadowOf(manager).getNextScheduledAlarm());
+    }
+
+    /**
+     * A geo_fence message whose entry lacks a field keeps the fence already stored for that geo_id:
+     * its location alarm is set again.
+     */
+    @Test
+    public void brokenFenceMessageKeepsTheStoredFence() {
+        Application app = RuntimeEnvironment.getApplication();
+        storeFence(app, "0");
+
+        new GeoFence(app).getFenceData(app, "{\"ResponseHeader\":{\"request_type\":\"Success\"},"
+                + "\"ResponseDetail\":[{\"geo_id\":\"g1\"}]}");
+
+        assertEquals(1, locationAlarms(app));
     }
 
     /** Geo-tracking turned on every 2 minutes in the app settings; the alarm it sets. */

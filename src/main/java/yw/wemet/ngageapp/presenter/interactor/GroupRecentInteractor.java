@@ -201,9 +201,8 @@ public class GroupRecentInteractor implements UIInteractor {
                         recentChat.setId(groupId);
                         recentChat.setGrp_id(groupId);
                         recentChat.setGroupJidAvatar(jidAvtar);
-                        // Throws if the muted column is null. The exception leaves the loop, so
-                        // the rows collected so far are still reported.
-                        if (muted.equalsIgnoreCase("0"))
+                        // A null muted column counts as not muted.
+                        if (muted == null || muted.equalsIgnoreCase("0"))
                             recentChat.setMuted(false);
                         else
                             recentChat.setMuted(true);
@@ -231,8 +230,7 @@ public class GroupRecentInteractor implements UIInteractor {
                     cursor.moveToNext();
                 }
                 if (recentChats.size() > 1) {
-                    // Sorts newest first. The comparator never returns 0 for two non-null times,
-                    // so equal times are ordered inconsistently, and a time that is not numeric
+                    // Sorts newest first; equal times keep their order. A time that is not numeric
                     // throws NumberFormatException, which the outer catch swallows.
                     Collections.sort(recentChats, new Comparator<RecentChat>() {
                         @Override
@@ -240,7 +238,7 @@ public class GroupRecentInteractor implements UIInteractor {
                             if (o1.getDatetime() != null && o2.getDatetime() != null) {
                                 long t1 = Long.parseLong(o1.getDatetime());
                                 long t2 = Long.parseLong(o2.getDatetime());
-                                return (t2 > t1) ? 1 : -1;
+                                return Long.compare(t2, t1);
                             }
                             return 0;
                         }
@@ -324,7 +322,7 @@ public class GroupRecentInteractor implements UIInteractor {
                     // The sender's own copy uses the receiver-based RSA call. It tries mode 1
                     // first and falls back to mode 0, and a failure in the fallback leaves this
                     // method through the outer catch.
-                    if (chat.getGrpSender().equals(StringUtils.parseName(UtilFunctions.getSelfXMPPID()))) {
+                    if (cursor.getString(cursor.getColumnIndex("grp_sender")).equals(StringUtils.parseName(UtilFunctions.getSelfXMPPID()))) {
                         try {
                             encrypted_k = CryptoHelper.decryptWithRSA(Base64.decode(encrypted_k), chat.getReciever(), true, 1);
                         } catch (Exception e) {

@@ -11,11 +11,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,7 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.groupChat.GroupChat_DataSource;
 import yw.wemet.ngageapp.groupChat.GroupParams;
 import yw.wemet.ngageapp.util.ChatType;
@@ -163,5 +170,39 @@ public class ChatNotificationJobTest {
         }
         OnScreen.tap(message);
         assertChatPageFor(chatPage(shadowOf(app).getNextStartedActivity()), "915550103@" + Constants.SERVER_IP);
+    }
+
+    @Test
+    public void messageNotificationIsPostedOnADeviceWithoutADefaultTone() throws Exception {
+        Settings.System.putString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND, null);
+        NotificationManager.getInstance().createNotification(received("text", "915550102", "Bob", "Hello"));
+
+        assertEquals("Bob : Hello", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void missedCallFromANumberNotInContactsIsPostedAndItsMessageActionOpensTheChatList() throws Exception {
+        NotificationManager.getInstance().createNotification(received("missedcall", "915550199", "915550199", "call"));
+
+        posted().contentIntent.send();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(EmailWebviewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("#chatlistrecent-page", next.getStringExtra("OpenList"));
+    }
+
+    @Test
+    public void twoFileShareNotificationsEachOpenTheirOwnShare() {
+        // two shares as the receive path posts them, each its own notification
+        for (String file : new String[]{"a.pdf", "b.pdf"}) {
+            new yw.wemet.ngageapp.sms.pojo.NotificationManager().getInstance().createCloudShareNotification(
+                    "{\"file_name\":\"" + file + "\"}", app, "File Shared", "Bob shared a File/Folder");
+        }
+        android.app.NotificationManager system = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<String> shares = new ArrayList<>();
+        for (Notification posted : shadowOf(system).getAllNotifications()) {
+            shares.add(shadowOf(posted.contentIntent).getSavedIntent().getStringExtra("json_data"));
+        }
+        Collections.sort(shares);
+        assertEquals(Arrays.asList("{\"file_name\":\"a.pdf\"}", "{\"file_name\":\"b.pdf\"}"), shares);
     }
 }
