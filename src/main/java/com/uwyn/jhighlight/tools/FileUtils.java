@@ -1,4 +1,4 @@
-package com.obririx.jhighlight.tools;
+package com.uwyn.jhighlight.tools;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-package com.obririx.jhighlight.tools;
+package com.uwyn.jhighlight.tools;
 
 import static org.junit.Assert.assertEquals;
 
