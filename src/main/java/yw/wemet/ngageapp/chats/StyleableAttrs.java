@@ -1,4 +1,4 @@
-package yw.wemet.ngageapp.ae;
+package yw.wemet.ngageapp.chats;
 
 import yw.wemet.ngageapp.R;
 
