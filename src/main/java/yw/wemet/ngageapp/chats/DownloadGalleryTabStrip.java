@@ -30,7 +30,6 @@ import java.util.Locale;
 import yw.wemet.ngageapp.AppTheme;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.know.NewSwipeKnowActivityNew;
-import yw.wemet.ngageapp.o.TabItem;
 import yw.wemet.ngageapp.util.NgageApplication;
 
 /**

@@ -1,4 +1,4 @@
-package yw.wemet.ngageapp.o;
+package yw.wemet.ngageapp.chats;
 
 /**
  * One tab of a dynamic tab strip; the strip only counts how many it was given.
