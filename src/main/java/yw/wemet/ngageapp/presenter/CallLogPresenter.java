@@ -11,7 +11,7 @@ import yw.wemet.ngageapp.presenter.executor.ExecutorModule;
 import yw.wemet.ngageapp.presenter.interactor.UIInteractor;
 import yw.wemet.ngageapp.presenter.result.OnError;
 import yw.wemet.ngageapp.presenter.result.OnSuccess;
-import yw.wemet.ngageapp.s.d.InteractorCallback;
+import yw.wemet.ngageapp.presenter.interactor.InteractorCallback;
 
 /**
  * Loads the call log for the call-log screen: onLoad reads the entries off the UI thread and hands

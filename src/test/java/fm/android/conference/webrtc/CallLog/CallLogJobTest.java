@@ -39,7 +39,7 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.presenter.result.OnError;
 import yw.wemet.ngageapp.presenter.result.OnSuccess;
-import yw.wemet.ngageapp.s.d.InteractorCallback;
+import yw.wemet.ngageapp.presenter.interactor.InteractorCallback;
 
 /**
  * Job 6: the call log lists the calls from the chat store, newest first, without plain messages,

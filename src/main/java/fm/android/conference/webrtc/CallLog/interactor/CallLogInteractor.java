@@ -16,7 +16,7 @@ import yw.wemet.ngageapp.cryptography.CryptoHelper;
 import yw.wemet.ngageapp.friends.ContactDatabase;
 import yw.wemet.ngageapp.database.ChatDatabaseHelper;
 import yw.wemet.ngageapp.presenter.interactor.Interactor;
-import yw.wemet.ngageapp.s.d.InteractorCallback;
+import yw.wemet.ngageapp.presenter.interactor.InteractorCallback;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.AppUtils;
 

@@ -1,4 +1,4 @@
-package yw.wemet.ngageapp.s.d;
+package yw.wemet.ngageapp.presenter.interactor;
 
 import yw.wemet.ngageapp.presenter.result.OnError;
 import yw.wemet.ngageapp.presenter.result.OnSuccess;
