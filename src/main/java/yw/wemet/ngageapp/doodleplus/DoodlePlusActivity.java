@@ -152,7 +152,7 @@ import yw.wemet.ngageapp.doodleplus.paint.BrushSettingInterface;
 import yw.wemet.ngageapp.doodleplus.paint.CurvedBitmapDrawer;
 import yw.wemet.ngageapp.doodleplus.paint.DoodleBrushDialog;
 import yw.wemet.ngageapp.doodleplus.sketch.event.BitmapEvent;
-import yw.wemet.ngageapp.doodleplus.zoom.way1.ZoomView;
+import yw.wemet.ngageapp.doodleplus.zoom.ZoomView;
 import yw.wemet.ngageapp.komime.KomimeHelper;
 import yw.wemet.ngageapp.komime.model.ImageData;
 import yw.wemet.ngageapp.komime.model.Komime;

@@ -1,4 +1,4 @@
-package yw.wemet.ngageapp.doodleplus.zoom.way1;
+package yw.wemet.ngageapp.doodleplus.zoom;
 
 import android.content.Context;
 import android.util.AttributeSet;
