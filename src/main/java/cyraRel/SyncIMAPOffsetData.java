@@ -399,7 +399,7 @@ public class SyncIMAPOffsetData implements Runnable {
 
                 localFolder.appendMessages(Collections.singletonList(message));
 
-                final LocalMessage localMessage = (LocalMessage) localFolder.getMessage(message.getUid());
+                final LocalMessage localMessage = localFolder.getMessage(message.getUid());
                 if (localMessage != null) {
                     localMessage.setFlag(Flag.X_DOWNLOADED_PARTIAL, true);
                 }

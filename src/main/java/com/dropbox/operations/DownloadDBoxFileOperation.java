@@ -271,7 +271,7 @@ public class DownloadDBoxFileOperation implements Runnable {
                 }
                 else
                 {
-                    metadata=(FileMetadata) mDbxClient.files().download(mRemotePath)
+                    metadata=mDbxClient.files().download(mRemotePath)
                             .download( new ProgressOutputStream(getSize(), stream, resources));
 
                 }

@@ -218,7 +218,7 @@ class RemoteVideoCaptureProvider extends VideoCaptureProvider{
 			// Delayed packets are only released when a later packet arrives. If no more packets
 			// come in, they stay queued.
 			for (int index = 0; index < ArrayListExtensions.getCount(_delayedReceives); index++){
-				RemoteCaptureDelayedReceiveArgs delayedArgs = (RemoteCaptureDelayedReceiveArgs)ArrayListExtensions.getItem(_delayedReceives).get(index);
+				RemoteCaptureDelayedReceiveArgs delayedArgs = ArrayListExtensions.getItem(_delayedReceives).get(index);
 				if (delayedArgs.isReady(now)){
 					// After removing an item, the index is stepped back so the item that moved
 					// into this slot is still checked.

@@ -30,7 +30,6 @@ import java.util.List;
 import yw.wemet.ngageapp.DBOpenHelper;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.SvgFont;
-import yw.wemet.ngageapp.chats.FilterLgng;
 import yw.wemet.ngageapp.chats.Sticker;
 import yw.wemet.ngageapp.chats.adapter.ImageLoader;
 import yw.wemet.ngageapp.dialog.BaseDialog;
@@ -339,7 +338,7 @@ public class TodoStorePreviewAdapter  extends ArrayAdapter<Sticker> {
                         if (valuesSTickerfilter.get(k).getFilterlist() != null) {
                             for (int l = 0; l < valuesSTickerfilter.get(k).getFilterlist().size(); l++) {
 
-                                if (((FilterLgng) valuesSTickerfilter.get(k).getFilterlist().get(l)).getLang_id().toLowerCase().equals(checklist.get(j).toLowerCase())) {
+                                if (valuesSTickerfilter.get(k).getFilterlist().get(l).getLang_id().toLowerCase().equals(checklist.get(j).toLowerCase())) {
                                     // A sticker can match several ids, so a contains check keeps
                                     // it from being added twice. This costs linear time on every
                                     // match.

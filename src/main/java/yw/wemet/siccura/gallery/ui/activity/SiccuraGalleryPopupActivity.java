@@ -489,7 +489,7 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
                         FileDataStorageManager fileDataStorageManager = new FileDataStorageManager(AccountUtils.getOwnCloudAccountByName(MainApp.getInstance(), fileSharedEvent.account_adress), MainApp.getInstance().getContentResolver());
                         SQLiteDatabase emailDb = FileDataStorageManager.getEmailDb(fileSharedEvent.account_adress);
                         if (result.getData().size() > 0) {
-                            for (RemoteFile remoteFile : (ArrayList<RemoteFile>) (ArrayList) result.getData()) {
+                            for (RemoteFile remoteFile : (ArrayList<RemoteFile>) result.getData()) {
                                 OCFile fillOCFile = FileStorageUtils.fillOCFile(remoteFile);
                                 PrintUtil.logError(TAG, "File is " + fillOCFile.getFileName());
                                 sharedFile.setEncryptFileKey(fileDataStorageManager.getFileKey(fileSharedEvent.account_adress, emailDb, fillOCFile));
