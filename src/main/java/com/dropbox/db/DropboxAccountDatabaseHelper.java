@@ -74,9 +74,7 @@ public class DropboxAccountDatabaseHelper {
      */
     public SmsDatabaseHelper getBoxAccountDB()
     {
-        SmsDatabaseHelper sms= SmsDatabaseHelper.getInstance(context,DB_NAME,"0");
-
-        return sms;
+        return SmsDatabaseHelper.getInstance(context,DB_NAME,"0");
     }
 
     /**

@@ -161,8 +161,7 @@ public class OCFolder implements Parcelable, Comparable<OCFolder>, Serializable 
     @Override
     public String toString() {
         // Fields that are null show up as the text "null".
-        String str = "Name :- "+default_name+" >> Color "+color+" >> "+remotePath;
-        return str;
+        return "Name :- "+default_name+" >> Color "+color+" >> "+remotePath;
     }
 
     @Override

@@ -963,9 +963,8 @@ public class TodoManagerHepler {
 				assetdataList.add(model);
 			}
 		}
-		AssetDataAdapter list = new AssetDataAdapter(
+		return new AssetDataAdapter(
 				context, assetdataList);
-		return list;
 	}
 
 	/**

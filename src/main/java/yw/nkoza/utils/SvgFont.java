@@ -31,8 +31,7 @@ public class SvgFont {
      * A new Typeface is created from the asset on every call; nothing is cached.
      */
     public static Typeface getTypeFace(Context context) {
-        Typeface font = Typeface.createFromAsset(context.getAssets(), "icomoon.ttf");
-        return font;
+        return Typeface.createFromAsset(context.getAssets(), "icomoon.ttf");
     }
 
     /**

@@ -365,9 +365,8 @@ public class ReminderFragment extends DialogFragment implements
             int minute = c.get(Calendar.MINUTE);
             c.getTimeInMillis();
             // Create a new instance of TimePickerDialog and return it
-            TimePickerDialog dialog = new TimePickerDialog(getActivity(), this, hour, minute,
+            return new TimePickerDialog(getActivity(), this, hour, minute,
                     DateFormat.is24HourFormat(getActivity()));
-            return dialog;
         }
 
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

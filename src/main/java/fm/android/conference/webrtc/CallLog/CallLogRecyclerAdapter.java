@@ -813,9 +813,7 @@ public class CallLogRecyclerAdapter extends RecyclerView.Adapter<CallLogRecycler
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // attachToRoot is false because RecyclerView adds the row view itself.
-        MyViewHolder viewHolder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.call_log_layout_new, parent, false));
-
-        return viewHolder;
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.call_log_layout_new, parent, false));
     }
 
     public void resetData() {

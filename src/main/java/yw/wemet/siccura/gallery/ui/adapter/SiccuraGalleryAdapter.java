@@ -202,8 +202,7 @@ public class SiccuraGalleryAdapter extends RecyclerView.Adapter<SiccuraGalleryAd
         }
         PrintUtil.logError(TAG, isRoot ? "siccura_gallery_album_grid_item" : "siccura_gallery_grid_item");
         // Create a new view holder
-        SiccuraGalleryAdapter.MainViewHolder mainViewHolder = new SiccuraGalleryAdapter.MainViewHolder(v);
-        return mainViewHolder;
+        return new SiccuraGalleryAdapter.MainViewHolder(v);
     }
 
     public class MainViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
