@@ -389,7 +389,7 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
     public void updateRecentCounter(RecentChat recentChat) {
     }
 
-    public void updateProfilePic(String str, String str2) {
+    public void updateProfilePic(String jid, String avatar) {
     }
 
     public void invoke(String str, String str2, String str3, String str4) {
@@ -401,31 +401,31 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
     public void onIPModeListener() {
     }
 
-    public void addChatCounter(int i) {
+    public void addChatCounter(int counterFromDb) {
     }
 
-    public void addCallCounter(int i) {
+    public void addCallCounter(int counterFromDb) {
     }
 
-    public void addGroupCounter(int i) {
+    public void addGroupCounter(int counterFromDb) {
     }
 
-    public void addGroupThreadCounter(int i) {
+    public void addGroupThreadCounter(int counterFromDb) {
     }
 
-    public void removeCounter(int i, String str) {
+    public void removeCounter(int counterToUpdate, String key) {
     }
 
-    public void goStealth(String str) {
+    public void goStealth(String jid) {
     }
 
-    public void removeStealth(String str) {
+    public void removeStealth(String jid) {
     }
 
     public void onSafeAppVisibleChange() {
     }
 
-    public void changeStealthStatus(String str, boolean z) {
+    public void changeStealthStatus(String jid, boolean stealth) {
     }
 
     public void onNetworkConnected() {
@@ -434,22 +434,22 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
     public void onNetworkDisconnected() {
     }
 
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
     }
 
-    public void onBrowsedDownTo(OCFile oCFile) {
+    public void onBrowsedDownTo(OCFile folder) {
     }
 
-    public void showDetails(OCFile oCFile) {
+    public void showDetails(OCFile file) {
     }
 
-    public void onTransferStateChanged(OCFile oCFile, boolean z, boolean z2) {
+    public void onTransferStateChanged(OCFile file, boolean downloading, boolean uploading) {
     }
 
     public void onRefresh() {
     }
 
-    public void onSortingOrderChosen(int i) {
+    public void onSortingOrderChosen(int selection) {
     }
 
     public void updateGroupRecent(GroupRecentChat groupRecentChat) {
@@ -464,13 +464,13 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
     public void onSuccess(Object obj) {
     }
 
-    public void onRefresh(boolean z) {
+    public void onRefresh(boolean ignoreETag) {
     }
 
-    public void deleteRecent(String str) {
+    public void deleteRecent(String jid) {
     }
 
-    public void unblockUser(String str) {
+    public void unblockUser(String jid) {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
