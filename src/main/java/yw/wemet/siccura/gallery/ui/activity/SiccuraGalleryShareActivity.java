@@ -149,7 +149,7 @@ public class SiccuraGalleryShareActivity extends FileActivity  implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
@@ -451,22 +451,22 @@ public class SiccuraGalleryShareActivity extends FileActivity  implements
     }
 
     @Override
-    public void removeCounter(int navigationId, String c) {
+    public void removeCounter(int counterToUpdate, String key) {
 
     }
 
     @Override
-    public void addChatCounter(int navigationId) {
+    public void addChatCounter(int counterFromDb) {
 
     }
 
     @Override
-    public void addGroupCounter(int navigationId) {
+    public void addGroupCounter(int counterFromDb) {
 
     }
 
     @Override
-    public void addGroupThreadCounter(int navigationId) {
+    public void addGroupThreadCounter(int counterFromDb) {
 
     }
 
