@@ -440,12 +440,12 @@ public class ImageVideoCamera extends Activity implements View.OnClickListener,
      * Formats milliseconds as mm:ss. Minutes wrap at 60, so 125000 ms gives "02:05" and 3725000 ms
      * gives "02:05" as well.
      */
-    private void setRecordedTimer(long l) {
+    private void setRecordedTimer(long elapsedMillis) {
         String hms = String.format(
                 "%02d:%02d",
-                TimeUnit.MILLISECONDS.toMinutes(l)
+                TimeUnit.MILLISECONDS.toMinutes(elapsedMillis)
                         % TimeUnit.HOURS.toMinutes(1),
-                TimeUnit.MILLISECONDS.toSeconds(l)
+                TimeUnit.MILLISECONDS.toSeconds(elapsedMillis)
                         % TimeUnit.MINUTES.toSeconds(1));
         chronometer.setText(hms);
     }
