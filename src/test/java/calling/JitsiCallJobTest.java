@@ -33,7 +33,7 @@ import yw.wemet.ngageapp.eventbus.UIEventBus.SendCallRejectMessage;
 import yw.wemet.ngageapp.service.Subject;
 
 /**
- * Job 5: a call offer stanza rings through CallReceiveService, opens JitsiActivity, and the call
+ * A call offer stanza rings through CallReceiveService, opens JitsiActivity, and the call
  * screens end on reject; the rules that turn an offer into busy or missed instead of ringing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * Job 2, the contact-sync step of registration: with the contacts and phone permissions given,
+ * The contact-sync step of registration: with the contacts and phone permissions given,
  * Skip starts the contact sync, which stores the device's contacts, and logs the new user in on
  * the XMPP server through Connection_Service ("login"). The device is offline, so the Contact/*
  * calls the sync makes to the REST backend are not sent; the sync goes on until it reaches the

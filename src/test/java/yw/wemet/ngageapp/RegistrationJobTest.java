@@ -40,7 +40,7 @@ import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 
 /**
- * Job 1, the OTP step: IdActivity, as SecondActivity starts it, on a phone-sized screen. The code
+ * The OTP step: IdActivity, as SecondActivity starts it, on a phone-sized screen. The code
  * goes to the REST backend's Registration/verify_code_with_reffrv1, here the local replacement
  * (setting ngage.api.url).
  */

@@ -63,7 +63,7 @@ import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * Stickers (job 15): the web store's "edit sticker" opens the sticker editor on a pack that is
+ * Stickers: the web store's "edit sticker" opens the sticker editor on a pack that is
  * already downloaded; a sticker path that leaves the sticker folder is refused. Stickers and
  * greetings, opened as the sticker/greeting grid opens them, cover their picture, which stands
  * centred, and save a JPEG of their whole picture on a tap on Save, with a text typed on the

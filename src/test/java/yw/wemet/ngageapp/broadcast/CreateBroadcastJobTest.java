@@ -28,7 +28,7 @@ import yw.wemet.ngageapp.chats.MessageActivity;
 import yw.wemet.ngageapp.friends_section.ContactsPageJobTest;
 
 /**
- * Job 4, a new broadcast list: the broadcast lists' Continue opens the create screen, where the
+ * A new broadcast list: the broadcast lists' Continue opens the create screen, where the
  * user names the list and ticks its members among the stored friends; Continue opens the
  * broadcast's chat with them, which opens the chat page (19) for the list under its name; the broadcast lists
  * then show the stored list with its 2 members. All on a phone-sized screen.

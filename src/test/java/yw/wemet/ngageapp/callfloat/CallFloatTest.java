@@ -35,7 +35,7 @@ import yw.wemet.ngageapp.callfloat.services.FloatingView;
 @RunWith(RobolectricTestRunner.class)
 public class CallFloatTest {
 
-    /** Job 24: a phone call ringing reaches the call-state listeners through CallStateManager. */
+    /** A phone call ringing reaches the call-state listeners through CallStateManager. */
     @Test
     public void ringingPhoneCallIsPublishedToListeners() {
         final List<String> states = new ArrayList<>();
@@ -57,7 +57,7 @@ public class CallFloatTest {
         assertEquals(CallStateManager.CALL_STATE_RINGING, CallStateManager.getInstance().getCurrentPhoneCallState());
     }
 
-    /** Job 6: the call overlay is shown, dragged, and kept inside the screen. */
+    /** The call overlay is shown, dragged, and kept inside the screen. */
     @Test
     public void overlayIsDraggedAndKeptOnScreen() {
         Context context = RuntimeEnvironment.getApplication();

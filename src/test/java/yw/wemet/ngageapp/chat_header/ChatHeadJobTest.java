@@ -32,7 +32,7 @@ import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * Floating chat head (job 36): over another app the head floats on screen; a tap opens the
+ * Floating chat head: over another app the head floats on screen; a tap opens the
  * sharing grid, behind the safe-app PIN when that lock is on; when it closes, the time it was
  * shown is added to that app's total.
  */

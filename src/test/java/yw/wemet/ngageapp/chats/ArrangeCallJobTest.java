@@ -38,7 +38,7 @@ import yw.wemet.ngageapp.date_time_picker.date.DatePickerDialog;
 import yw.wemet.ngageapp.date_time_picker.time.TimePickerDialog;
 
 /**
- * Job 7: arranging a video call for a later day and sharing its invitation, and the refusal of a
+ * Arranging a video call for a later day and sharing its invitation, and the refusal of a
  * moment in the past.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +109,7 @@ public class ArrangeCallJobTest {
         assertTrue(invitation, invitation.contains(" on \n\n" + shown + "\n\n"));
     }
 
-    /** Job 7: an audio call arranged for later shows the topic typed before the invitation is made. */
+    /** An audio call arranged for later shows the topic typed before the invitation is made. */
     @Test
     public void audioCallInvitationShowsTheTypedTopic() {
         PopupArrangeAudioCallConference popup = Robolectric.buildActivity(PopupArrangeAudioCallConference.class).setup().get();

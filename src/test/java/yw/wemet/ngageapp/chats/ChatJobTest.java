@@ -47,7 +47,7 @@ import yw.wemet.ngageapp.xmpp_handler.xmpputil.XmppReceipt;
 import yw.wemet.ngageapp.xmppsmack.SmackConfig;
 
 /**
- * Job 3, one-to-one chat: a composed message is stored in the account's chat database as pending,
+ * One-to-one chat: a composed message is stored in the account's chat database as pending,
  * and the server's ack and the partner's read receipt move its status on; over the local XMPP
  * server (.ci/run starts it, the README says how by hand) it reaches the other account.
  */

@@ -38,7 +38,7 @@ import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * Job 9: an upload asked for by the web page goes to the file uploader for the user's own cloud
+ * An upload asked for by the web page goes to the file uploader for the user's own cloud
  * server named in the request; a request without matching paths is refused. A folder of that
  * server is listed at its own address and port.
  */

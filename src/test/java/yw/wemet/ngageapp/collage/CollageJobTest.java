@@ -51,7 +51,7 @@ import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * Kollage and Klippy (job 16): the templates the user opens come back on the "Recent" page after a
+ * Kollage and Klippy: the templates the user opens come back on the "Recent" page after a
  * restart, most recent first and once each, kept apart for collages and GIFs. A template opened
  * from the Kollage screen builds its slots, and the pictures picked for them are in the saved
  * JPEG (pixels read back with native graphics).

@@ -65,10 +65,10 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * Job 2, the contacts page (FriendsActivity), on a phone-sized screen: opened by a marketing link
+ * The contacts page (FriendsActivity), on a phone-sized screen: opened by a marketing link
  * code it shows its toolbar at the top and the stored friends, its favourites button opens the
  * drawer, a friend's row opens the chat with that friend, a missed call's
- * "Message" action opens the chat, and its logo opens the private area (job 11) for the recent
+ * "Message" action opens the chat, and its logo opens the private area for the recent
  * screen under it. The XMPP server is not needed: the chat screen only loads its page here.
  */
 @RunWith(RobolectricTestRunner.class)

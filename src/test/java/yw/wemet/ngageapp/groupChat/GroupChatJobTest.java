@@ -22,7 +22,7 @@ import yw.wemet.ngageapp.sms.SmsAccountDatabaseHelper;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 
 /**
- * Job 4, group chat as far as it runs without the XMPP server (MUC light) and the Group/* REST
+ * Group chat as far as it runs without the XMPP server (MUC light) and the Group/* REST
  * calls: a joined group and its members are stored in the account's database, found by room id,
  * and blocked or unblocked there.
  */

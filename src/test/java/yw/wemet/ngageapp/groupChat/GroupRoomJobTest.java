@@ -54,7 +54,7 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.xmppsmack.SmackConfig;
 
 /**
- * Job 4, group chat over the local XMPP server (.ci/run starts it, the README says how by hand;
+ * Group chat over the local XMPP server (.ci/run starts it, the README says how by hand;
  * its MUC service is conference.localhost): two accounts log in as in ChatJobTest, 915550101 is
  * this device's own account. A group's conference call thread makes its room on the server and
  * its row, and opening a stored group's chat joins the group's room.

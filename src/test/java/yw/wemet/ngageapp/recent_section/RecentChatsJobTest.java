@@ -44,7 +44,7 @@ import yw.wemet.ngageapp.storage.CallMessageStore;
 import yw.wemet.ngageapp.util.ActivitySwitcher;
 
 /**
- * Job 3, the recent list: calls kept in the recent list (MessageStore.createrecent) are listed on
+ * The recent list: calls kept in the recent list (MessageStore.createrecent) are listed on
  * the recent screen, each row with its call's text, and a 1:1 row and a group's row open the chat page
  * (19) of their conversation.
  */

@@ -86,7 +86,7 @@ public class SettingsPartTest {
         return (Button) group.getChildAt(group.getChildCount() - 1);
     }
 
-    /** Job 7: a call is scheduled by picking a date and then a time. */
+    /** A call is scheduled by picking a date and then a time. */
     @Test
     public void pickingDateThenTimeReportsBoth() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -140,7 +140,7 @@ public class SettingsPartTest {
         DatePickerDialog.newInstance(new Picks(), 2030, 0, 1, false, false).setYearRange(2040, 2020);
     }
 
-    /** Job 2: before contacts can sync, the app's device account is added once. */
+    /** Before contacts can sync, the app's device account is added once. */
     @Test
     public void accountActivityAddsTheSyncAccountOnce() {
         Context context = RuntimeEnvironment.getApplication();
@@ -231,7 +231,7 @@ public class SettingsPartTest {
         assertEquals(ImageVideoCamera.class.getName(), camera.getComponent().getClassName());
     }
 
-    /** Jobs 29-30: with the storage permission granted, a settings row opens its page. */
+    /** With the storage permission granted, a settings row opens its page. */
     @Test
     public void settingsRowOpensItsPage() {
         OptionsActivity settings = settingsWithStorage();

@@ -19,7 +19,7 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.sms.pojo.SmsAccount;
 
 /**
- * Job 23: the IM account registered on this device is kept in the shared account database
+ * The IM account registered on this device is kept in the shared account database
  * (sms_acc_db), one row per number, naming the per-account database of that user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.presenter.result.Callback;
 
 /**
- * Job 27, premium features: the user's feature list from the server is stored in
+ * Premium features: the user's feature list from the server is stored in
  * Master_Premium_feature, and a feature counts as bought only while its row has status "1" and
  * an expiry date still to come.
  */

@@ -50,7 +50,7 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.workmanager.EmailSyncManager;
 
 /**
- * Job 8: the device's accounts are listed for mail setup; the mail account's servers are checked
+ * The device's accounts are listed for mail setup; the mail account's servers are checked
  * against a local IMAP/SMTP server standing in for the user's mail provider on 127.0.0.1; the
  * app's sync fetches its mail, and the hub's page sends and opens a mail.
  */

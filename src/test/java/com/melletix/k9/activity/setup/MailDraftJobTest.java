@@ -47,7 +47,7 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.workmanager.EmailSyncManager;
 
 /**
- * Job 8, the mail being written on the hub's page (module 30): its fields are kept as a draft in the
+ * The mail being written on the hub's page (module 30): its fields are kept as a draft in the
  * account's Drafts folder when the hub is left, and its send button sends them, against a local
  * IMAP/SMTP server on 127.0.0.1. The page's own script runs in Rhino, as the hub's WebView would run
  * it: its inputs, "Android" the hub's JavaScript interface, location the URL the hub loaded.

@@ -42,7 +42,7 @@ import yw.wemet.ngageapp.presenter.result.OnSuccess;
 import yw.wemet.ngageapp.presenter.interactor.InteractorCallback;
 
 /**
- * Job 6: the call log lists the calls from the chat store, newest first, without plain messages,
+ * The call log lists the calls from the chat store, newest first, without plain messages,
  * deleted calls or blocked contacts; an empty log is reported as such.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +166,7 @@ public class CallLogJobTest {
     }
 
     /**
-     * Job 6: the call button of the call log starts the call service and call screen on a new
+     * The call button of the call log starts the call service and call screen on a new
      * session; through the signalling replacement on 127.0.0.1 the called side (a second call
      * engine of the app, as the other device runs it) links to the caller and a control message
      * arrives each way over the data channel. The call stanza itself stops at the XMPP layer; on the

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import yw.wemet.ngageapp.callrecording.beanclass.CallLog_bean;
 
 /**
- * Job 24: a phone call with a lead is logged, queued for the CRM upload once it has a follow-up,
+ * A phone call with a lead is logged, queued for the CRM upload once it has a follow-up,
  * and leaves the queue when the upload is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)

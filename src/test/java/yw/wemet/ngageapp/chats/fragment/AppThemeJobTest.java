@@ -43,7 +43,7 @@ import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * App themes (job 18): tapping a downloaded theme in its category page makes it the app theme,
+ * App themes: tapping a downloaded theme in its category page makes it the app theme,
  * sets the chat theme linked to it and hands the choice back. The screen's own theme list
  * (Assets/app_theme_catv1) is asked for through RestMethods, whose request signing needs the
  * native key library that is not in the tree, so the screen is held at its storage-permission

@@ -26,7 +26,7 @@ import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.MainApp;
 
 /**
- * Job 26: the server's translation of a chat message is stored with the original under the
+ * The server's translation of a chat message is stored with the original under the
  * packet id, and the app language is applied from the stored choice. The request itself
  * (Language/translation_api) signs its time stamp with CryptoHelper, whose native key library
  * is not in the tree, so it cannot be sent from this host.

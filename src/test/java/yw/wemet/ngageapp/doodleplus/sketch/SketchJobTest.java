@@ -25,7 +25,7 @@ import yw.wemet.ngageapp.doodleplus.sketch.event.BitmapEvent;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * The sketch pad (job 14): a stroke comes back, on closing, as the drawing posted for the screen
+ * The sketch pad: a stroke comes back, on closing, as the drawing posted for the screen
  * that sends it; an empty pad posts nothing, and back in a tool mode only leaves that mode.
  */
 @RunWith(RobolectricTestRunner.class)

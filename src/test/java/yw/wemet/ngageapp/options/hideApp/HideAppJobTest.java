@@ -30,7 +30,7 @@ import yw.wemet.ngageapp.safe_app_invisible.SafeAppInvisibleActivity;
 import yw.wemet.ngageapp.util.MainApp;
 
 /**
- * Hide the app (job 13): the launcher entry is hidden, and dialling the stored "##" pin brings it
+ * Hide the app: the launcher entry is hidden, and dialling the stored "##" pin brings it
  * back and opens the safe-app screen; any other number leaves it hidden. Corporate block: the
  * answer of account/corp_ip_access (a server call) blocks the app and lifts the block again.
  */

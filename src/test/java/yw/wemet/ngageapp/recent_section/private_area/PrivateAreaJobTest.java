@@ -46,7 +46,7 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
 
 /**
- * Job 11: the private area PIN opens the secret gallery, its pictures on a phone's screen; the PIN
+ * The private area PIN opens the secret gallery, its pictures on a phone's screen; the PIN
  * and the private-area subscription are both enforced. The in-app gallery opens on a fresh install.
  */
 @RunWith(RobolectricTestRunner.class)

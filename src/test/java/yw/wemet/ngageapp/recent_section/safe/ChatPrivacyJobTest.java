@@ -35,7 +35,7 @@ import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * Chat privacy (job 12): a locked chat opens only after its Safe Chat password, and each privacy
+ * Chat privacy: a locked chat opens only after its Safe Chat password, and each privacy
  * feature stays behind its premium subscription.
  */
 @RunWith(RobolectricTestRunner.class)

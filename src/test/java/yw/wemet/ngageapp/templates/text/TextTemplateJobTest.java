@@ -27,7 +27,7 @@ import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * Text templates (job 17): the template categories and messages the server sent earlier are shown,
+ * Text templates: the template categories and messages the server sent earlier are shown,
  * and "send" on a template hands its text back to the chat.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Job 6, device-to-device data channel: a file message written by one side is read back whole by
+ * Device-to-device data channel: a file message written by one side is read back whole by
  * the other.
  */
 @RunWith(RobolectricTestRunner.class)

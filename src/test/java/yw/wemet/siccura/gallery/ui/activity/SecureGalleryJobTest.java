@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
- * Job 10: the secure gallery opens on the user's cloud account, hidden from screenshots; without
+ * The secure gallery opens on the user's cloud account, hidden from screenshots; without
  * a cloud account the user is sent to account setup instead.
  */
 @RunWith(RobolectricTestRunner.class)
