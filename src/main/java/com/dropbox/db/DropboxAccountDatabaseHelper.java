@@ -72,7 +72,7 @@ public class DropboxAccountDatabaseHelper {
      * Every call asks SmsDatabaseHelper for the instance keyed by DB_NAME with the extra argument
      * "0".
      */
-    public SmsDatabaseHelper getBoxAccountDB()
+    public SmsDatabaseHelper getDropboxAccountDB()
     {
         return SmsDatabaseHelper.getInstance(context,DB_NAME,"0");
     }
@@ -97,7 +97,7 @@ public class DropboxAccountDatabaseHelper {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         long lastId = 0;
         // The try-with-resources closes the database after each call.
-        try( SQLiteDatabase db = getBoxAccountDB().getWritableDatabase();)
+        try( SQLiteDatabase db = getDropboxAccountDB().getWritableDatabase();)
         {
             ContentValues values = new ContentValues();
             values.put(ACCOUNT_NAME, smsDb);
@@ -123,7 +123,7 @@ public class DropboxAccountDatabaseHelper {
     public ArrayList<DropboxAccount> getAllDropboxAccounts() {
         ArrayList<DropboxAccount> SMSArrayList = new ArrayList<>();
         Cursor sms2_c = null;
-        try (SQLiteDatabase db = getBoxAccountDB().getWritableDatabase();) {
+        try (SQLiteDatabase db = getDropboxAccountDB().getWritableDatabase();) {
             // "distinct" folds rows that match on all three columns. The filter drops names built
             // from a null argument.
             sms2_c = db.rawQuery("select distinct " + ACCOUNT_NAME + "," + ACCOUNT_NO + "," + ACCOUNT_USER_NAME + " from " + TABLE_DROPBOX_ACCOUNTS + " " +
@@ -151,7 +151,7 @@ public class DropboxAccountDatabaseHelper {
     public ArrayList<String> getAllSMSAccountNames() {
         ArrayList<String> SMSArrayList = new ArrayList<>();
         Cursor sms2_c = null;
-        try (SQLiteDatabase db = getBoxAccountDB().getWritableDatabase();) {
+        try (SQLiteDatabase db = getDropboxAccountDB().getWritableDatabase();) {
             sms2_c = db.rawQuery("select " + ACCOUNT_NO + " from " + TABLE_DROPBOX_ACCOUNTS, null);
             while (sms2_c != null && sms2_c.moveToNext()) {
 
@@ -172,7 +172,7 @@ public class DropboxAccountDatabaseHelper {
      */
     public String getSim2Number(Context context, String userName) {
         String number = "";
-        try (SQLiteDatabase db = getBoxAccountDB().getWritableDatabase();
+        try (SQLiteDatabase db = getDropboxAccountDB().getWritableDatabase();
              Cursor cursor = db.rawQuery("select * from " + TABLE_DROPBOX_ACCOUNTS, null)) {
             if (cursor.moveToFirst()) {
                 String dbNumber = cursor.getString(cursor.getColumnIndex(ACCOUNT_NO));
