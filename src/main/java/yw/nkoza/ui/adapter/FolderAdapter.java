@@ -50,15 +50,15 @@ public class FolderAdapter extends BaseAdapter {
      */
     private final boolean[] mEnableState;
 
-    public FolderAdapter(Context ctx, OCNewFolderFragment.SelectedFolder context2, int listPreferencesSubserverProfiles, ArrayList<OCFolder> data) {
+    public FolderAdapter(Context ctx, OCNewFolderFragment.SelectedFolder observer, int listLayout, ArrayList<OCFolder> data) {
         context = ctx;
-        this.listLayout = listPreferencesSubserverProfiles;
+        this.listLayout = listLayout;
         this.listdata = data;
         // status holds one entry per folder so set(position) never goes out of range.
         for(int i = 0; i < data.size(); i++){
             status.add(false);
         }
-        this.observer = context2;
+        this.observer = observer;
         mCheckedState = new boolean[data.size()];
         mEnableState = new boolean[data.size()];
         if(viewdata!= null){
