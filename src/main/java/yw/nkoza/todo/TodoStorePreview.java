@@ -660,16 +660,15 @@ public class TodoStorePreview extends NgageBaseFragmentActivity implements View.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        LayoutInflater inflater2 = activity.getLayoutInflater();
-        View dialogView2 = inflater2.inflate(R.layout.clear_conversation_mod, null);
-        dialog.setContentView(dialogView2);
+        LayoutInflater inflater = activity.getLayoutInflater();
+        View dialogView = inflater.inflate(R.layout.clear_conversation_mod, null);
+        dialog.setContentView(dialogView);
         Window window = dialog.getWindow();
-        int width2 = UtilFunctions.getInstance().getScreenWidth(activity);
-        // The dialog width is 70% of the screen width, e.g. 1080 px gives 756 px. The variable
-        // name says height but the value is used as the width.
-        int height2 = (int) (width2 / 100f * 70);
+        int screenWidth = UtilFunctions.getInstance().getScreenWidth(activity);
+        // The dialog width is 70% of the screen width, e.g. 1080 px gives 756 px.
+        int dialogWidth = (int) (screenWidth / 100f * 70);
 
-        dialog.getWindow().setLayout(height2, ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         window.setGravity(Gravity.CENTER);
         TextView cancel_cc = (TextView) dialog.findViewById(R.id.clearconversation_content);
