@@ -95,9 +95,8 @@ public class CallLogInteractor implements Interactor {
                         userId = c.getString(c.getColumnIndex("uid"));
                         String packetID = c.getString(c.getColumnIndex("packetID"));
                         String subject= c.getString(c.getColumnIndex("subject"));
-                        // Despite the name, this holds the call time, not the message text, and
-                        // becomes the entry's datetime.
-                        String message=c.getString(c.getColumnIndex("time"));
+                        // The call time becomes the entry's datetime.
+                        String callTime=c.getString(c.getColumnIndex("time"));
                         String readStatus=c.getString(c.getColumnIndex("read_status"));
                         String username = c.getString(c.getColumnIndex("contact_username"));
                         String jid = c.getString(c.getColumnIndex("jid"));
@@ -124,7 +123,7 @@ public class CallLogInteractor implements Interactor {
                         // PacketID is set to the peer jid, while the call's own packetID goes into
                         // ChatId.
                         recentChat.setPacketID(jid);
-                        recentChat.setDatetime(message);
+                        recentChat.setDatetime(callTime);
                         recentChat.setReadStatus(readStatus);
                         recentChat.setJid(jid);
                         recentChat.setUserId(userId);
