@@ -376,16 +376,15 @@ public class FolderDirectories {
 
     /**
      * Creating the parent folder is already done inside get_NGAGE_GIF_DECRYPTED_FILEPATH through
-     * get_NGAGE_FOLDER_GIF_TMP(). The check here repeats it. The file goes under Gif/_Tmp, not
-     * under Image/Sent/_Tmp, whatever the local variable name says.
+     * get_NGAGE_FOLDER_GIF_TMP(). The check here repeats it. The file goes under Gif/_Tmp.
      */
     public static String get_NGAGE_GIF_DECRYPTION(String gifFileId) {
         String gifFilePath = get_NGAGE_GIF_DECRYPTED_FILEPATH(gifFileId);
-        File NGAGE_FOLDER_IMAGE_SENT_TMP_ = new File(gifFilePath);
-        if (!NGAGE_FOLDER_IMAGE_SENT_TMP_.getParentFile().exists()) {
-            NGAGE_FOLDER_IMAGE_SENT_TMP_.getParentFile().mkdirs();
+        File NGAGE_GIF_DECRYPTION_FILE = new File(gifFilePath);
+        if (!NGAGE_GIF_DECRYPTION_FILE.getParentFile().exists()) {
+            NGAGE_GIF_DECRYPTION_FILE.getParentFile().mkdirs();
         }
-        return NGAGE_FOLDER_IMAGE_SENT_TMP_.getAbsolutePath();
+        return NGAGE_GIF_DECRYPTION_FILE.getAbsolutePath();
     }
 
     public static String get_NGAGE_FOLDER_FILE_SENT_TMP() {
