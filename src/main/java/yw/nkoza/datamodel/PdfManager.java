@@ -51,14 +51,14 @@ public class PdfManager {
 		ArrayList<String> imagesList;
 		String locationOfPdf;
 		String keywords;
-		OCFile folderId;
+		OCFile folder;
 
 		public createPdfAsync(ArrayList<String> imagesList, String locationOfPdf, String keywords,
-				OCFile folderId) {
+				OCFile folder) {
 			this.imagesList = imagesList;
 			this.locationOfPdf = locationOfPdf;
 			this.keywords = keywords;
-			this.folderId = folderId;
+			this.folder = folder;
 		}
 
 		@Override
@@ -67,7 +67,7 @@ public class PdfManager {
 			boolean value = creatingPdfDoc(imagesList, locationOfPdf);
 
 			if (value == true) {
-				insertintodb(locationOfPdf, keywords, folderId);
+				insertintodb(locationOfPdf, keywords, folder);
 			}
 
 			return null;
@@ -225,29 +225,29 @@ public class PdfManager {
 	 * Records the new file in local storage, queues it for later upload, and starts an upload at
 	 * once when a network is connected. Failures after the record is saved are only printed.
 	 */
-	private void insertintodb(String locationOfPdf, String keywords, OCFile folderId) {
+	private void insertintodb(String locationOfPdf, String keywords, OCFile folder) {
 
 		filename = locationOfPdf.substring(locationOfPdf.lastIndexOf("/") + 1);
 
 		FileDataStorageManager mStorageManager = AppSession.getInstance().getStorageManager();
 
-		OCFile pdfFile = new OCFile(folderId.getRemotePath() + filename);
+		OCFile pdfFile = new OCFile(folder.getRemotePath() + filename);
 		pdfFile.setModificationTimestamp(System.currentTimeMillis());
 		if (keywords != null && !keywords.equalsIgnoreCase("")) {
 			pdfFile.setmKeywords(keywords);
 		}
 
-		// Holds the extension, not the name. Only "pdf", "jpeg" and "jpg" set a mime type; any other
+		// Only "pdf", "jpeg" and "jpg" set a mime type; any other
 		// sets none, and then getMimetype below may be null and throws.
-		String nameOfFile = filename.substring(filename.lastIndexOf(".") + 1);
-		if (nameOfFile.equalsIgnoreCase("pdf") == true) {
+		String extension = filename.substring(filename.lastIndexOf(".") + 1);
+		if (extension.equalsIgnoreCase("pdf") == true) {
 			pdfFile.setMimetype("application/pdf");
 		}
-		if (nameOfFile.equalsIgnoreCase("jpeg") == true || nameOfFile.equalsIgnoreCase("jpg") == true) {
+		if (extension.equalsIgnoreCase("jpeg") == true || extension.equalsIgnoreCase("jpg") == true) {
 			pdfFile.setMimetype("image/jpeg");
 		}
 
-		String path = FileStorageUtils.getSavePath(AppSession.getInstance().getAccount().name) + folderId.getRemotePath()
+		String path = FileStorageUtils.getSavePath(AppSession.getInstance().getAccount().name) + folder.getRemotePath()
 				+ filename;
 
 		pdfFile.setStoragePath(path);
@@ -271,9 +271,9 @@ public class PdfManager {
 				finalLocation = locationOfPdf;
 			}
 
-			File fileToUpload = new File(folderId.getRemotePath() + "/" + filename);
+			File fileToUpload = new File(folder.getRemotePath() + "/" + filename);
 
-			String toUpload = AppStorage.rootPath + "/" + folderId.getRemotePath() + "/" + filename;
+			String toUpload = AppStorage.rootPath + "/" + folder.getRemotePath() + "/" + filename;
 
 			File copyFile = new File(toUpload);
 			Log.e("TAG", copyFile.getParent());
@@ -398,11 +398,11 @@ public class PdfManager {
 	}
 
 	public void handleMultipleImages(String nameOfPdf, String tagsAsCsv, ArrayList<String> imagesLocationAtPhone,
-			OCFile folderId) {
+			OCFile folder) {
 
 		// The value is built but never read.
-		String progress = AppStorage.rootPath + folderId;
-		String locationAtCloud = AppStorage.rootPath + folderId.getRemotePath();
+		String progress = AppStorage.rootPath + folder;
+		String locationAtCloud = AppStorage.rootPath + folder.getRemotePath();
 
 		// FILE is static, so each call rewrites the name for every PdfManager instance; the
 		// directory part is kept from the previous value.
@@ -426,7 +426,7 @@ public class PdfManager {
 		// locationAtCloud has no separator added, so the remote path is expected to end with "/".
 		String locationOfPdf = locationAtCloud + filename;
 
-		new createPdfAsync(imagesLocationAtPhone, locationOfPdf, tagsAsCsv, folderId).execute();
+		new createPdfAsync(imagesLocationAtPhone, locationOfPdf, tagsAsCsv, folder).execute();
 
 	}
 
