@@ -262,7 +262,7 @@ public class OneDriveFileUploader extends Service
                         UtilFunctions.bridgeResponse("showMaterialCustomLoader", textMsgBody);
 
                         String fileApi, packetId;
-                        OCFile oCFile;
+                        OCFile cloudFile;
 
                         // Looks up an existing remote item with the temp file's name under the
                         // parent folder. The result decides between creating a new record and
@@ -272,10 +272,10 @@ public class OneDriveFileUploader extends Service
                         // fileApi "1" marks a file that is new on the remote side; "0" marks one
                         // that already exists there and whose stored record is updated below.
                         if (driveItem == null) {
-                            oCFile = new OCFile(remotePath);
+                            cloudFile = new OCFile(remotePath);
                             fileApi = "1";
                         } else {
-                            oCFile = CloudUtil.getInstance().fillOCFile(driveItem,parentOCFile.getRemotePath(),  selfNo);
+                            cloudFile = CloudUtil.getInstance().fillOCFile(driveItem,parentOCFile.getRemotePath(),  selfNo);
                             fileApi = "0";
                         }
 
@@ -320,66 +320,66 @@ public class OneDriveFileUploader extends Service
 
                         // A file not yet known remotely has no remote id, so the packet id stands
                         // in for it. tempId copies whichever value ends up here.
-                        if (StringUtils.isNullOrEmpty(oCFile.getRemoteId())) {
-                            oCFile.setRemoteId(packetId);
+                        if (StringUtils.isNullOrEmpty(cloudFile.getRemoteId())) {
+                            cloudFile.setRemoteId(packetId);
                         }
-                        oCFile.setParentId(parentOCFile.getFileId());
+                        cloudFile.setParentId(parentOCFile.getFileId());
 
-                        oCFile.setStoragePath(localTempFile.getAbsolutePath());
-                        oCFile.setModificationTimestamp(localTempFile.lastModified());
-                        oCFile.setFileLength(localTempFile.length());
-                        oCFile.setLastSyncDateForProperties(currentTimeStamp);
-                        oCFile.setLastSyncDateForData(localTempFile.lastModified());
+                        cloudFile.setStoragePath(localTempFile.getAbsolutePath());
+                        cloudFile.setModificationTimestamp(localTempFile.lastModified());
+                        cloudFile.setFileLength(localTempFile.length());
+                        cloudFile.setLastSyncDateForProperties(currentTimeStamp);
+                        cloudFile.setLastSyncDateForData(localTempFile.lastModified());
 
-                        if (StringUtils.isNullOrEmpty(oCFile.getMimetype())) {
-                            oCFile.setMimetype(bestMimePath);
+                        if (StringUtils.isNullOrEmpty(cloudFile.getMimetype())) {
+                            cloudFile.setMimetype(bestMimePath);
                         }
 
 
                         // Permissions come from the remote item first, then from the parent
                         // folder, and default to "M" when both are empty.
-                        if (StringUtils.isNullOrEmpty(oCFile.getPermissions())) {
+                        if (StringUtils.isNullOrEmpty(cloudFile.getPermissions())) {
                             if (StringUtils.isNullOrEmpty(parentOCFile.getPermissions())) {
-                                oCFile.setPermissions("M");
+                                cloudFile.setPermissions("M");
 
                             } else {
-                                oCFile.setPermissions(parentOCFile.getPermissions());
+                                cloudFile.setPermissions(parentOCFile.getPermissions());
                             }
                         }
 
                         if (parentOCFile.isSharedWithSharee()) {
-                            oCFile.setShareWithSharee(true);
+                            cloudFile.setShareWithSharee(true);
                         }
 
                         // The record is stored as downloading with progress 0. It is announced
                         // over XMPP before the upload itself starts.
-                        oCFile.setDownloading(true);
-                        oCFile.setSourceFilePath(sourceLocalFile.getAbsolutePath());
+                        cloudFile.setDownloading(true);
+                        cloudFile.setSourceFilePath(sourceLocalFile.getAbsolutePath());
 
 
-                        oCFile.setVersion(0);
-                        oCFile.setEncryptFileKey(cipherKey);
-                        oCFile.setEncVersion(2);
-                        oCFile.setEncryptIVKey(initVectorKey);
-                        oCFile.setPacketId(packetId);
-                        oCFile.setEncrypted(true);
-                        oCFile.setTempId(oCFile.getRemoteId());
+                        cloudFile.setVersion(0);
+                        cloudFile.setEncryptFileKey(cipherKey);
+                        cloudFile.setEncVersion(2);
+                        cloudFile.setEncryptIVKey(initVectorKey);
+                        cloudFile.setPacketId(packetId);
+                        cloudFile.setEncrypted(true);
+                        cloudFile.setTempId(cloudFile.getRemoteId());
 
 
-                        oCFile.setProgressStatus(0);
-                        oCFile.setExtra(cloudExtra);
-                        oCFile.setFileHash(fileHashJSONString);
-                        oCFile.setDeleteSourceFile(deleteSourceFile);
+                        cloudFile.setProgressStatus(0);
+                        cloudFile.setExtra(cloudExtra);
+                        cloudFile.setFileHash(fileHashJSONString);
+                        cloudFile.setDeleteSourceFile(deleteSourceFile);
 
-                        CloudUtil.getInstance().sendSelfXmppForCloudFile(true, String.valueOf(0), oCFile, xmppId, thumbnailBase64);
+                        CloudUtil.getInstance().sendSelfXmppForCloudFile(true, String.valueOf(0), cloudFile, xmppId, thumbnailBase64);
 
                         if (fileApi.equals("1")) {
-                            storageManager.storeCloudFile(oCFile,  xmppId, accountType);
+                            storageManager.storeCloudFile(cloudFile,  xmppId, accountType);
                         } else {
                             // Several stored rows may share this remote path. The first is kept
                             // and updated, and all the others are deleted so only one record
                             // remains.
-                            List<OCFile> cloudFileList = storageManager.getCloudFile(oCFile.getRemotePath(),  xmppId, accountType);
+                            List<OCFile> cloudFileList = storageManager.getCloudFile(cloudFile.getRemotePath(),  xmppId, accountType);
                             if (!cloudFileList.isEmpty()) {
                                 OCFile firstOCFile = cloudFileList.remove(0);
 
@@ -388,24 +388,24 @@ public class OneDriveFileUploader extends Service
                                     storageManager.deleteCloudFile(fileId);
                                 }
 
-                                ContentValues updatedCloudFileValues = FileDataStorageManager.getCloudFileChanges(firstOCFile, oCFile);
+                                ContentValues updatedCloudFileValues = FileDataStorageManager.getCloudFileChanges(firstOCFile, cloudFile);
                                 // The row is only written when getCloudFileChanges finds
                                 // differences. is_downloading and temp_id are then forced on top
                                 // of those changes.
                                 if (updatedCloudFileValues.size() != 0) {
                                     updatedCloudFileValues.put("is_downloading", true);
-                                    updatedCloudFileValues.put("temp_id", oCFile.getTempId());
+                                    updatedCloudFileValues.put("temp_id", cloudFile.getTempId());
                                     storageManager.updateCloudFile(updatedCloudFileValues, firstOCFile.getFileId());
                                 }
 
                             } else {
-                                storageManager.storeCloudFile(oCFile, xmppId, accountType);
+                                storageManager.storeCloudFile(cloudFile, xmppId, accountType);
                             }
 
                         }
 
                         //uploading code
-                        newUpload = new UploadOneDriveFileOperation(oCFile, parentOCFile, xmppId,
+                        newUpload = new UploadOneDriveFileOperation(cloudFile, parentOCFile, xmppId,
                                 accountType);
                         // Both the service, which drives the notification, and the binder, which
                         // relays progress to bound clients, listen to progress.
@@ -413,7 +413,7 @@ public class OneDriveFileUploader extends Service
                         newUpload.addDatatransferProgressListener(((OneDriveFileUploaderBinder) mBinder));
 
                         Pair<String, String> putResult = mPendingUploads.putIfAbsent(xmppId, accountType,
-                                oCFile.getRemotePath(), newUpload);
+                                cloudFile.getRemotePath(), newUpload);
                         if (putResult != null) {
                             requestedUploads.add(putResult.first);
                         }

@@ -287,9 +287,9 @@ public class UploadOneDriveFileOperation {
             ocfile.setStoragePath(encryptFile.getAbsolutePath());
             ocfile.setLastSyncDateForData(encryptFile.lastModified());
 
-            OCFile oCFile = CloudUtil.getInstance().fillOCFile(uploadedDriveItem,
+            OCFile uploadedFile = CloudUtil.getInstance().fillOCFile(uploadedDriveItem,
                     folderOCFile.getRemotePath(), folderOCFile.getFile_creator());
-            updateOCFile(oCFile);
+            updateOCFile(uploadedFile);
 
             // The version sent is one above the local version, because the upload creates a new
             // version.
@@ -310,19 +310,19 @@ public class UploadOneDriveFileOperation {
         }
     }
 
-    private void updateOCFile(OCFile oCFile) {
-        ocfile.setRemoteId(oCFile.getRemoteId());
-        ocfile.setmRemotePath(oCFile.getRemotePath());
-        ocfile.setMimetype(oCFile.getMimetype());
-        ocfile.setCreationTimestamp(oCFile.getCreationTimestamp());
-        ocfile.setModificationTimestamp(oCFile.getModificationTimestamp());
-        ocfile.setCloudVersion(oCFile.getCloudVersion());
-        ocfile.setEtag(oCFile.getEtag());
-        ocfile.setShareViaLink(oCFile.isSharedViaLink());
-        ocfile.setShareWithSharee(oCFile.isSharedWithSharee());
-        ocfile.setPermissions(oCFile.getPermissions());
-        ocfile.setFavorite(oCFile.getIsFavorite());
-        ocfile.setFile_creator(oCFile.getFile_creator());
+    private void updateOCFile(OCFile uploadedFile) {
+        ocfile.setRemoteId(uploadedFile.getRemoteId());
+        ocfile.setmRemotePath(uploadedFile.getRemotePath());
+        ocfile.setMimetype(uploadedFile.getMimetype());
+        ocfile.setCreationTimestamp(uploadedFile.getCreationTimestamp());
+        ocfile.setModificationTimestamp(uploadedFile.getModificationTimestamp());
+        ocfile.setCloudVersion(uploadedFile.getCloudVersion());
+        ocfile.setEtag(uploadedFile.getEtag());
+        ocfile.setShareViaLink(uploadedFile.isSharedViaLink());
+        ocfile.setShareWithSharee(uploadedFile.isSharedWithSharee());
+        ocfile.setPermissions(uploadedFile.getPermissions());
+        ocfile.setFavorite(uploadedFile.getIsFavorite());
+        ocfile.setFile_creator(uploadedFile.getFile_creator());
     }
 
     /**
