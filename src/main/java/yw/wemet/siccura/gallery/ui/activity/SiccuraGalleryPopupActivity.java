@@ -259,9 +259,8 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
     @Override
     protected void onPause() {
         super.onPause();
-        UploadFinishReceiver uploadFinishReceiver = this.mUploadFinishReceiver;
-        if (uploadFinishReceiver != null) {
-            unregisterReceiver(uploadFinishReceiver);
+        if (this.mUploadFinishReceiver != null) {
+            unregisterReceiver(this.mUploadFinishReceiver);
             this.mUploadFinishReceiver = null;
         }
     }
