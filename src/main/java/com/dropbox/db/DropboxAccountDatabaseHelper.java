@@ -89,22 +89,22 @@ public class DropboxAccountDatabaseHelper {
 
 
     /**
-     * The account name is built from sim1 and the account number is sim2. Returns the new row id,
-     * -1 if insert fails, or 0 if an exception was thrown first.
+     * The account name is built from accountName and the account number is accountNo. Returns the
+     * new row id, -1 if insert fails, or 0 if an exception was thrown first.
      */
-    public long addAccount(String sim2, String sim1, Context context) {
-        String smsDb = giveMeDropBoxDbName(sim1);
+    public long addAccount(String accountNo, String accountName, Context context) {
+        String dropboxDbName = giveMeDropBoxDbName(accountName);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         long lastId = 0;
         // The try-with-resources closes the database after each call.
         try( SQLiteDatabase db = getDropboxAccountDB().getWritableDatabase();)
         {
             ContentValues values = new ContentValues();
-            values.put(ACCOUNT_NAME, smsDb);
+            values.put(ACCOUNT_NAME, dropboxDbName);
             // Without a saved "firstName" preference the stored user name is just the single
             // space.
             values.put(ACCOUNT_USER_NAME, DropboxAccountDatabaseHelper.giveMeDropboxUserName(sharedPreferences.getString("firstName", "")));
-            values.put(ACCOUNT_NO, sim2);
+            values.put(ACCOUNT_NO, accountNo);
             lastId = db.insert(TABLE_DROPBOX_ACCOUNTS, null, values);
             // Runs only when the insert call returned without throwing, and switches the external
             // path to the SMS database for the current user.
@@ -121,49 +121,49 @@ public class DropboxAccountDatabaseHelper {
      * Errors are logged and whatever rows were read so far are returned, possibly an empty list.
      */
     public ArrayList<DropboxAccount> getAllDropboxAccounts() {
-        ArrayList<DropboxAccount> SMSArrayList = new ArrayList<>();
-        Cursor sms2_c = null;
+        ArrayList<DropboxAccount> accounts = new ArrayList<>();
+        Cursor cursor = null;
         try (SQLiteDatabase db = getDropboxAccountDB().getWritableDatabase();) {
             // "distinct" folds rows that match on all three columns. The filter drops names built
             // from a null argument.
-            sms2_c = db.rawQuery("select distinct " + ACCOUNT_NAME + "," + ACCOUNT_NO + "," + ACCOUNT_USER_NAME + " from " + TABLE_DROPBOX_ACCOUNTS + " " +
+            cursor = db.rawQuery("select distinct " + ACCOUNT_NAME + "," + ACCOUNT_NO + "," + ACCOUNT_USER_NAME + " from " + TABLE_DROPBOX_ACCOUNTS + " " +
                     "where " + ACCOUNT_NAME +" not like 'dropbox_db_null%'" , null);
-            while (sms2_c != null && sms2_c.moveToNext()) {
-                DropboxAccount SMSArray = new DropboxAccount();
-                SMSArray.setAccountName(sms2_c.getString(sms2_c.getColumnIndex(ACCOUNT_NAME)));
-                SMSArray.setAccountUserName(sms2_c.getString(sms2_c.getColumnIndex(ACCOUNT_USER_NAME)));
-                SMSArray.setAccountNo(sms2_c.getString(sms2_c.getColumnIndex(ACCOUNT_NO)));
+            while (cursor != null && cursor.moveToNext()) {
+                DropboxAccount account = new DropboxAccount();
+                account.setAccountName(cursor.getString(cursor.getColumnIndex(ACCOUNT_NAME)));
+                account.setAccountUserName(cursor.getString(cursor.getColumnIndex(ACCOUNT_USER_NAME)));
+                account.setAccountNo(cursor.getString(cursor.getColumnIndex(ACCOUNT_NO)));
 
-                SMSArrayList.add(SMSArray);
+                accounts.add(account);
             }
         } catch (Exception ex) {
             PrintUtil.printStackTrace(ex);
         } finally {
-            if (sms2_c != null)
-                sms2_c.close();
+            if (cursor != null)
+                cursor.close();
         }
-        return SMSArrayList;
+        return accounts;
     }
 
     /**
      * Returns every account number, duplicates included, in table order.
      */
     public ArrayList<String> getAllSMSAccountNames() {
-        ArrayList<String> SMSArrayList = new ArrayList<>();
-        Cursor sms2_c = null;
+        ArrayList<String> accountNumbers = new ArrayList<>();
+        Cursor cursor = null;
         try (SQLiteDatabase db = getDropboxAccountDB().getWritableDatabase();) {
-            sms2_c = db.rawQuery("select " + ACCOUNT_NO + " from " + TABLE_DROPBOX_ACCOUNTS, null);
-            while (sms2_c != null && sms2_c.moveToNext()) {
+            cursor = db.rawQuery("select " + ACCOUNT_NO + " from " + TABLE_DROPBOX_ACCOUNTS, null);
+            while (cursor != null && cursor.moveToNext()) {
 
-                SMSArrayList.add(sms2_c.getString(sms2_c.getColumnIndex(ACCOUNT_NO)));
+                accountNumbers.add(cursor.getString(cursor.getColumnIndex(ACCOUNT_NO)));
             }
         } catch (Exception ex) {
             PrintUtil.printStackTrace(ex);
         } finally {
-            if (sms2_c != null)
-                sms2_c.close();
+            if (cursor != null)
+                cursor.close();
         }
-        return SMSArrayList;
+        return accountNumbers;
     }
 
     /**
