@@ -80,8 +80,8 @@ public class DropboxAccountDatabaseHelper {
     /**
      * Matches the prefix anywhere in the name, not only at the start; a null argument throws.
      */
-    public static boolean validateDbName(String sms2) {
-        if (sms2.contains(DROPBOX_DB_PREFIX)) {
+    public static boolean validateDbName(String dbName) {
+        if (dbName.contains(DROPBOX_DB_PREFIX)) {
             return true;
         }
         return false;
