@@ -371,9 +371,9 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
             Bundle arguments = new Bundle();
             arguments.putBoolean(OCFileListFragment.ARG_ALLOW_CONTEXTUAL_ACTIONS, true);
             fileListFragment.setArguments(arguments);
-            FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-            beginTransaction.add(R.id.left_fragment_container, fileListFragment, TAG_LIST_OF_FILES);
-            beginTransaction.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.left_fragment_container, fileListFragment, TAG_LIST_OF_FILES);
+            transaction.commit();
             return;
         }
         OCFileListFragment existingFragment = (OCFileListFragment) getSupportFragmentManager().findFragmentByTag(TAG_LIST_OF_FILES);
@@ -489,9 +489,9 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
                         SQLiteDatabase emailDb = FileDataStorageManager.getEmailDb(fileSharedEvent.account_adress);
                         if (result.getData().size() > 0) {
                             for (RemoteFile remoteFile : (ArrayList<RemoteFile>) result.getData()) {
-                                OCFile fillOCFile = FileStorageUtils.fillOCFile(remoteFile);
-                                PrintUtil.logError(TAG, "File is " + fillOCFile.getFileName());
-                                sharedFile.setEncryptFileKey(fileDataStorageManager.getFileKey(fileSharedEvent.account_adress, emailDb, fillOCFile));
+                                OCFile ocFile = FileStorageUtils.fillOCFile(remoteFile);
+                                PrintUtil.logError(TAG, "File is " + ocFile.getFileName());
+                                sharedFile.setEncryptFileKey(fileDataStorageManager.getFileKey(fileSharedEvent.account_adress, emailDb, ocFile));
                             }
                         }
                         ArrayList shares = new ArrayList();
