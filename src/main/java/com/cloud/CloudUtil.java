@@ -24,30 +24,30 @@ import com.google.gson.GsonBuilder;
 import com.microsoft.graph.models.DriveItem;
 import com.microsoft.graph.models.DriveItemVersion;
 import com.microsoft.graph.models.RemoteItem;
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.files.services.FileUploader;
-import com.brivivel.android.gdrive.services.GFileUploader;
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.lib.common.OwnCloudClientFactory;
-import com.brivivel.android.lib.common.OwnCloudCredentialsFactory;
-import com.brivivel.android.lib.common.operations.RemoteOperation;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.resources.files.ChunkedFileUploadRemoteOperation;
-import com.brivivel.android.lib.resources.files.DownloadRemoteFileOperation;
-import com.brivivel.android.lib.resources.files.ExistenceCheckRemoteOperation;
-import com.brivivel.android.lib.resources.files.FileVersion;
-import com.brivivel.android.lib.resources.files.ReadRemoteFileOperation;
-import com.brivivel.android.lib.resources.files.ReadRemoteFileVersionOperation;
-import com.brivivel.android.lib.resources.files.RemoteFile;
-import com.brivivel.android.lib.resources.files.RemoveRemoteFileOperation;
-import com.brivivel.android.lib.resources.files.UploadRemoteFileOperation;
-import com.brivivel.android.lib.resources.shares.OCShare;
-import com.brivivel.android.lib.resources.shares.ShareType;
-import com.brivivel.android.operations.CreateFolderOperation;
-import com.brivivel.android.utils.FileStorageUtils;
-import com.brivivel.android.utils.MimeTypeUtil;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.files.services.FileUploader;
+import com.owncloud.android.gdrive.services.GFileUploader;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.common.OwnCloudClientFactory;
+import com.owncloud.android.lib.common.OwnCloudCredentialsFactory;
+import com.owncloud.android.lib.common.operations.RemoteOperation;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.resources.files.ChunkedFileUploadRemoteOperation;
+import com.owncloud.android.lib.resources.files.DownloadRemoteFileOperation;
+import com.owncloud.android.lib.resources.files.ExistenceCheckRemoteOperation;
+import com.owncloud.android.lib.resources.files.FileVersion;
+import com.owncloud.android.lib.resources.files.ReadRemoteFileOperation;
+import com.owncloud.android.lib.resources.files.ReadRemoteFileVersionOperation;
+import com.owncloud.android.lib.resources.files.RemoteFile;
+import com.owncloud.android.lib.resources.files.RemoveRemoteFileOperation;
+import com.owncloud.android.lib.resources.files.UploadRemoteFileOperation;
+import com.owncloud.android.lib.resources.shares.OCShare;
+import com.owncloud.android.lib.resources.shares.ShareType;
+import com.owncloud.android.operations.CreateFolderOperation;
+import com.owncloud.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.MimeTypeUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -350,7 +350,7 @@ public class CloudUtil {
             // With no stored OwnCloud account for selfNo, an Account object is created in memory
             // only and is not registered with AccountManager.
             if (account == null)
-                account = new Account(selfNo, com.brivivel.android.MainApp.getAccountType());
+                account = new Account(selfNo, com.owncloud.android.MainApp.getAccountType());
 
             if (!remotePath.endsWith("/"))
                 remotePath = remotePath + "/";
@@ -1261,7 +1261,7 @@ public class CloudUtil {
                         if (account == null) {
                             account = AccountUtils.getOwnCloudAccount(MainApp.getInstance(), entry.getValue());
                             if (account == null)
-                                account = new Account(entry.getValue(), com.brivivel.android.MainApp.getAccountType());
+                                account = new Account(entry.getValue(), com.owncloud.android.MainApp.getAccountType());
                             accountMap.put(entry.getKey(), account);
                         }
 
@@ -1352,8 +1352,8 @@ public class CloudUtil {
         if (remoteFilePath.equals("/"))
             return;
 
-        com.brivivel.android.lib.resources.shares.GetRemoteSharesForFileOperation operation =
-                new com.brivivel.android.lib.resources.shares.GetRemoteSharesForFileOperation(remoteFilePath, reshares, subfiles);
+        com.owncloud.android.lib.resources.shares.GetRemoteSharesForFileOperation operation =
+                new com.owncloud.android.lib.resources.shares.GetRemoteSharesForFileOperation(remoteFilePath, reshares, subfiles);
         RemoteOperationResult result = operation.execute(client);
 
         if (result.isSuccess()) {

@@ -19,7 +19,7 @@ import com.microsoft.identity.client.AuthenticationCallback;
 import com.microsoft.identity.client.IAuthenticationResult;
 import com.microsoft.identity.client.IPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
-import com.brivivel.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.FileDataStorageManager;
 
 import java.net.URI;
 import java.security.MessageDigest;

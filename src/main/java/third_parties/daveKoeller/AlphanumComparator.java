@@ -1,6 +1,6 @@
 package third_parties.daveKoeller;
 
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.OCFile;
 
 import java.io.File;
 import java.util.Comparator;

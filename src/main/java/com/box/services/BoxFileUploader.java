@@ -9,10 +9,10 @@ import android.os.IBinder;
 import com.box.androidsdk.content.BoxApiFile;
 import com.box.androidsdk.content.models.BoxFile;
 import com.box.androidsdk.content.models.BoxSession;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.ui.events.FileUploadedEvent;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.ui.events.FileUploadedEvent;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -8,8 +8,8 @@ import com.box.androidsdk.content.BoxException;
 import com.box.androidsdk.content.models.BoxFolder;
 import com.box.androidsdk.content.models.BoxIteratorItems;
 import com.box.androidsdk.content.models.BoxSession;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.ui.fragment.OCFileListFragment;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.ui.fragment.OCFileListFragment;
 
 /**
  * Lists one Box folder off the UI thread and hands the items to the callback; a BoxException is

@@ -3,8 +3,8 @@ package com.cloud.gdriveApi;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.media.MediaHttpDownloader;
 import com.google.api.services.drive.Drive;
-import com.brivivel.android.lib.common.network.OnDatatransferProgressListener;
-import com.brivivel.android.ui.activity.FolderPickerActivity;
+import com.owncloud.android.lib.common.network.OnDatatransferProgressListener;
+import com.owncloud.android.ui.activity.FolderPickerActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -2,7 +2,7 @@ package com.cloud.gdriveApi;
 
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.services.drive.Drive;
-import com.brivivel.android.ui.activity.FolderPickerActivity;
+import com.owncloud.android.ui.activity.FolderPickerActivity;
 
 import java.util.Arrays;
 

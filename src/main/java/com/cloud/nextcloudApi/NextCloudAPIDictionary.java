@@ -1,7 +1,7 @@
 package com.cloud.nextcloudApi;
 
 import com.cloud.models.CustomCloudCredential;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.OCFile;
 
 import java.net.MalformedURLException;
 import java.util.List;

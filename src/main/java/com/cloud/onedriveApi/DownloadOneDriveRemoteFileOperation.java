@@ -2,9 +2,9 @@ package com.cloud.onedriveApi;
 
 import android.app.Activity;
 
-import com.brivivel.android.lib.common.network.OnDatatransferProgressListener;
-import com.brivivel.android.lib.common.operations.OperationCancelledException;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.lib.common.network.OnDatatransferProgressListener;
+import com.owncloud.android.lib.common.operations.OperationCancelledException;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

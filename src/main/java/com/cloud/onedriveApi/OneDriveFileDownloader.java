@@ -20,12 +20,12 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 
 import com.google.gson.GsonBuilder;
-import com.brivivel.android.files.services.IndexedForest;
-import com.brivivel.android.lib.common.network.OnDatatransferProgressListener;
-import com.brivivel.android.lib.common.operations.OperationCancelledException;
-import com.brivivel.android.ui.events.FileProgressEvent;
-import com.brivivel.android.ui.notifications.NotificationUtils;
-import com.brivivel.android.utils.ThemeUtils;
+import com.owncloud.android.files.services.IndexedForest;
+import com.owncloud.android.lib.common.network.OnDatatransferProgressListener;
+import com.owncloud.android.lib.common.operations.OperationCancelledException;
+import com.owncloud.android.ui.events.FileProgressEvent;
+import com.owncloud.android.ui.notifications.NotificationUtils;
+import com.owncloud.android.utils.ThemeUtils;
 
 import java.util.AbstractList;
 import java.util.Iterator;

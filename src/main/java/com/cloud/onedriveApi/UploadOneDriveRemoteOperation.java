@@ -13,8 +13,8 @@ import com.microsoft.graph.requests.DriveRequestBuilder;
 import com.microsoft.graph.requests.GraphServiceClient;
 import com.microsoft.graph.tasks.LargeFileUploadTask;
 import com.zalmetro.account.OnedriveAccount;
-import com.brivivel.android.lib.common.network.OnDatatransferProgressListener;
-import com.brivivel.android.lib.common.operations.OperationCancelledException;
+import com.owncloud.android.lib.common.network.OnDatatransferProgressListener;
+import com.owncloud.android.lib.common.operations.OperationCancelledException;
 
 import java.io.File;
 import java.io.FileInputStream;

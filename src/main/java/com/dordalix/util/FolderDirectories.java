@@ -2,8 +2,8 @@ package com.dordalix.util;
 
 import android.os.Environment;
 
-import com.brivivel.android.MainApp;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.MainApp;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 

@@ -8,13 +8,13 @@ import android.webkit.MimeTypeMap;
 import com.dropbox.core.DbxException;
 import com.dropbox.core.v2.DbxClientV2;
 import com.dropbox.core.v2.files.FileMetadata;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.lib.common.network.OnDatatransferProgressListener;
-import com.brivivel.android.lib.common.utils.Log_OC;
-import com.brivivel.android.lib.resources.files.DownloadRemoteFileOperation;
-import com.brivivel.android.ui.events.DownloadComplete;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.lib.common.network.OnDatatransferProgressListener;
+import com.owncloud.android.lib.common.utils.Log_OC;
+import com.owncloud.android.lib.resources.files.DownloadRemoteFileOperation;
+import com.owncloud.android.ui.events.DownloadComplete;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -29,26 +29,26 @@ import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonFactory;
 import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.drive.Drive;
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.authentication.AuthenticatorActivity;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.datamodel.UploadsStorageManager;
-import com.brivivel.android.db.OCUpload;
-import com.brivivel.android.db.UploadResult;
-import com.brivivel.android.files.services.IndexedForest;
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.lib.common.network.OnDatatransferProgressListener;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.common.utils.Log_OC;
-import com.brivivel.android.ui.activity.UploadListActivity;
-import com.brivivel.android.ui.events.FileProgressEvent;
-import com.brivivel.android.ui.events.FileUploadedEvent;
-import com.brivivel.android.ui.notifications.NotificationUtils;
-import com.brivivel.android.utils.ConnectivityUtils;
-import com.brivivel.android.utils.FileStorageUtils;
-import com.brivivel.android.utils.PowerUtils;
-import com.brivivel.android.utils.ThemeUtils;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.authentication.AuthenticatorActivity;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.UploadsStorageManager;
+import com.owncloud.android.db.OCUpload;
+import com.owncloud.android.db.UploadResult;
+import com.owncloud.android.files.services.IndexedForest;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.common.network.OnDatatransferProgressListener;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.common.utils.Log_OC;
+import com.owncloud.android.ui.activity.UploadListActivity;
+import com.owncloud.android.ui.events.FileProgressEvent;
+import com.owncloud.android.ui.events.FileUploadedEvent;
+import com.owncloud.android.ui.notifications.NotificationUtils;
+import com.owncloud.android.utils.ConnectivityUtils;
+import com.owncloud.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.PowerUtils;
+import com.owncloud.android.utils.ThemeUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -752,8 +752,8 @@ public class DBoxFileUploader extends Service
 		/// includes a pending intent in the notification showing the upload list
 		Intent showDetailsIntent = new Intent(this,
 				UploadListActivity.class);
-		showDetailsIntent.putExtra("com.brivivel.android.ui.activity.FILE", upload.getFile());
-		showDetailsIntent.putExtra("com.brivivel.android.ui.activity.ACCOUNT",
+		showDetailsIntent.putExtra("com.owncloud.android.ui.activity.FILE", upload.getFile());
+		showDetailsIntent.putExtra("com.owncloud.android.ui.activity.ACCOUNT",
 				upload.getAccount());
 		showDetailsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The request code comes from the current time, so each notification gets its own
@@ -878,9 +878,9 @@ public class DBoxFileUploader extends Service
 				Intent showUploadListIntent = new Intent(this,
 						UploadListActivity.class);
 				showUploadListIntent.putExtra(
-						"com.brivivel.android.ui.activity.FILE",
+						"com.owncloud.android.ui.activity.FILE",
 						upload.getFile());
-				showUploadListIntent.putExtra("com.brivivel.android.ui.activity.ACCOUNT",
+				showUploadListIntent.putExtra("com.owncloud.android.ui.activity.ACCOUNT",
 						upload.getAccount());
 				showUploadListIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
@@ -1149,15 +1149,15 @@ public class DBoxFileUploader extends Service
 
 				// Cancelling with a DELAYED_* code stores that result, so the upload remains
 				// retryable. notifyUploadResult() shows no result notification for these codes.
-				if (com.brivivel.android.MainApp.getAppContext() != null) {
+				if (com.owncloud.android.MainApp.getAppContext() != null) {
 					// Checking network and charging at certain intervals
-					if (mCurrentUpload.getIsWifiRequired() && !Device.getNetworkType(com.brivivel.android.MainApp.getAppContext()).equals(JobRequest.NetworkType.UNMETERED)) {
+					if (mCurrentUpload.getIsWifiRequired() && !Device.getNetworkType(com.owncloud.android.MainApp.getAppContext()).equals(JobRequest.NetworkType.UNMETERED)) {
 						cancel(mCurrentUpload.getAccount().name,
 								mCurrentUpload.getFile().getRemotePath(), RemoteOperationResult.ResultCode.DELAYED_FOR_WIFI);
-					} else if (mCurrentUpload.getIsChargingRequired() && !Device.getBatteryStatus(com.brivivel.android.MainApp.getAppContext()).isCharging()) {
+					} else if (mCurrentUpload.getIsChargingRequired() && !Device.getBatteryStatus(com.owncloud.android.MainApp.getAppContext()).isCharging()) {
 						cancel(mCurrentUpload.getAccount().name,
 								mCurrentUpload.getFile().getRemotePath(), RemoteOperationResult.ResultCode.DELAYED_FOR_CHARGING);
-					} else if (!mCurrentUpload.getIsIgnoringPowerSaveMode() && PowerUtils.isPowerSaveMode(com.brivivel.android.MainApp.getAppContext())) {
+					} else if (!mCurrentUpload.getIsIgnoringPowerSaveMode() && PowerUtils.isPowerSaveMode(com.owncloud.android.MainApp.getAppContext())) {
 						cancel(mCurrentUpload.getAccount().name,
 								mCurrentUpload.getFile().getRemotePath(), RemoteOperationResult.ResultCode.DELAYED_IN_POWER_SAVE_MODE);
 					}

@@ -1,6 +1,6 @@
 package com.zalmetro.account;
 
-import com.brivivel.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.FileDataStorageManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;

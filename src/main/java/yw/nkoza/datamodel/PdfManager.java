@@ -29,10 +29,10 @@ import org.apache.commons.io.FileUtils;
 import yw.nkoza.db.PendingUploadDb;
 import yw.nkoza.utils.AppSession;
 import yw.nkoza.utils.AppStorage;
-import com.brivivel.android.utils.FileStorageUtils;
-import com.brivivel.android.files.services.FileUploader;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.utils.FileStorageUtils;
+import com.owncloud.android.files.services.FileUploader;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
 
 public class PdfManager {
 

@@ -14,7 +14,7 @@ import androidx.core.app.NotificationCompat;
 
 import java.util.Random;
 
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.OCFile;
 import yw.nkoza.ui.activity.FileDisplayActivity;
 import yw.wemet.ngageapp.util.HelperUtil;
 

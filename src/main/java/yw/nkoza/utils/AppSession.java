@@ -2,9 +2,9 @@ package yw.nkoza.utils;
 
 import android.accounts.Account;
 
-import com.brivivel.android.MainApp;
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.MainApp;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
 
 /**
  * The cloud account the Nkoza screens work on, which is the app's current file-sync account, and

@@ -1,6 +1,6 @@
 package yw.nkoza.utils;
 
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 

@@ -13,24 +13,24 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.lib.common.OwnCloudClientFactory;
-import com.brivivel.android.lib.common.OwnCloudCredentials;
-import com.brivivel.android.lib.common.OwnCloudCredentialsFactory;
-import com.brivivel.android.lib.common.accounts.AccountTypeUtils;
-import com.brivivel.android.lib.common.operations.OnRemoteOperationListener;
-import com.brivivel.android.lib.common.operations.RemoteOperation;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.common.utils.Log_OC;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.common.OwnCloudClientFactory;
+import com.owncloud.android.lib.common.OwnCloudCredentials;
+import com.owncloud.android.lib.common.OwnCloudCredentialsFactory;
+import com.owncloud.android.lib.common.accounts.AccountTypeUtils;
+import com.owncloud.android.lib.common.operations.OnRemoteOperationListener;
+import com.owncloud.android.lib.common.operations.RemoteOperation;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.common.utils.Log_OC;
 
 import java.util.Random;
 
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.authentication.AuthenticatorAsyncTask;
-import com.brivivel.android.operations.DetectAuthenticationMethodOperation;
-import com.brivivel.android.operations.GetServerInfoOperation;
-import com.brivivel.android.operations.OAuth2GetAccessToken;
-import com.brivivel.android.services.OperationsService;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.authentication.AuthenticatorAsyncTask;
+import com.owncloud.android.operations.DetectAuthenticationMethodOperation;
+import com.owncloud.android.operations.GetServerInfoOperation;
+import com.owncloud.android.operations.OAuth2GetAccessToken;
+import com.owncloud.android.services.OperationsService;
 import yw.nkoza.ui.activity.FileDisplayActivity;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.Sharing.GridClass;
@@ -326,7 +326,7 @@ public class OwncloudAuthentication implements OnRemoteOperationListener, Authen
         }
 
         // create and save new ownCloud account
-        String accountName = com.brivivel.android.lib.common.accounts.AccountUtils.buildAccountName(serverBaseUrl, username);
+        String accountName = com.owncloud.android.lib.common.accounts.AccountUtils.buildAccountName(serverBaseUrl, username);
         Account newAccount = new Account(accountName, MainApp.getAccountType());
         // Because the account name is built from the server URL and the username, logging in twice
         // with the same pair takes this branch.

@@ -50,7 +50,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.brivivel.android.lib.common.utils.Log_OC;
+import com.owncloud.android.lib.common.utils.Log_OC;
 
 import java.io.IOException;
 import java.sql.Time;
@@ -69,7 +69,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.brivivel.android.authentication.AccountUtils;
+import com.owncloud.android.authentication.AccountUtils;
 import yw.nkoza.ui.activity.FileDisplayActivity;
 import yw.nkoza.utils.Helper;
 import yw.nkoza.utils.OwncloudAuthentication;

@@ -24,7 +24,7 @@ import com.melletix.k9.K9;
 import com.melletix.k9.Preferences;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.IOException;

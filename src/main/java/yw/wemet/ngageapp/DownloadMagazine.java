@@ -2,7 +2,7 @@ package yw.wemet.ngageapp;
 
 import android.os.AsyncTask;
 
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

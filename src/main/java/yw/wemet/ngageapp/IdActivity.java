@@ -37,8 +37,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.common.OwnCloudCredentialsFactory;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.common.OwnCloudCredentialsFactory;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -63,13 +63,13 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.authentication.AuthenticatorAsyncTask;
-import com.brivivel.android.operations.OAuth2GetAccessToken;
-import com.brivivel.android.operations.DetectAuthenticationMethodOperation;
-import com.brivivel.android.operations.GetServerInfoOperation;
-import com.brivivel.android.services.OperationsService;
-import com.brivivel.android.ui.dialog.IndeterminateProgressDialog;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.authentication.AuthenticatorAsyncTask;
+import com.owncloud.android.operations.OAuth2GetAccessToken;
+import com.owncloud.android.operations.DetectAuthenticationMethodOperation;
+import com.owncloud.android.operations.GetServerInfoOperation;
+import com.owncloud.android.services.OperationsService;
+import com.owncloud.android.ui.dialog.IndeterminateProgressDialog;
 import yw.wemet.ngageapp.Dexter.PermissionHelper;
 import yw.wemet.ngageapp.Dexter.MultiplePermissionsReport;
 import yw.wemet.ngageapp.Dexter.PermissionRequestManager;
@@ -110,7 +110,7 @@ import yw.wemet.ngageapp.util.PrefDbHelper;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.databse.external_database.VerifyListener;
 
-public class IdActivity extends NgageBaseFragmentActivity implements OnClickListener, com.brivivel.android.lib.common.operations.OnRemoteOperationListener, AuthenticatorAsyncTask.OnAuthenticatorTaskListener, VerifyListener {
+public class IdActivity extends NgageBaseFragmentActivity implements OnClickListener, com.owncloud.android.lib.common.operations.OnRemoteOperationListener, AuthenticatorAsyncTask.OnAuthenticatorTaskListener, VerifyListener {
 	public TextView resendCodeButton;
 	public Button finishButton;
 	private TextView tapHereText, sentToText;
@@ -151,9 +151,9 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 
 	private AuthenticatorAsyncTask authenticatorTask;
 
-	private final String authTokenTypePass = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypePass(MainApp.getAccountType());
-	private final String authTokenTypeAccessToken = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeAccessToken(MainApp.getAccountType());
-	private final String authTokenTypeSamlCookie = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeSamlSessionCookie(MainApp.getAccountType());
+	private final String authTokenTypePass = com.owncloud.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypePass(MainApp.getAccountType());
+	private final String authTokenTypeAccessToken = com.owncloud.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeAccessToken(MainApp.getAccountType());
+	private final String authTokenTypeSamlCookie = com.owncloud.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeSamlSessionCookie(MainApp.getAccountType());
 	private boolean authMethodSupported = false;
 
 	private Account account;
@@ -165,7 +165,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	private AccountManager accountManager;
 	private String authTokenType;
 
-	private com.brivivel.android.lib.common.OwnCloudClient ownCloudClient;
+	private com.owncloud.android.lib.common.OwnCloudClient ownCloudClient;
 
 	private String manufacturer, model, product, brand, firstName;
 
@@ -481,7 +481,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 				public void run() {
 					Uri serverUri = Uri.parse(AppUtils.getInstance().getCloudUrl(IdActivity.this));
 
-					ownCloudClient = com.brivivel.android.lib.common.OwnCloudClientFactory.createOwnCloudClient(serverUri, IdActivity.this, true);
+					ownCloudClient = com.owncloud.android.lib.common.OwnCloudClientFactory.createOwnCloudClient(serverUri, IdActivity.this, true);
 					ownCloudClient.setCredentials(OwnCloudCredentialsFactory.newBasicCredentials(NkozaCredentials.getInstance().getNkoza_User(IdActivity.this), NkozaCredentials.getInstance().getNkoza_Pswd(IdActivity.this)));
 					checkOCServer(ownCloudClient);
 
@@ -896,7 +896,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	@Override
 	public void onAuthenticatorTaskCallback(RemoteOperationResult result) {
 		if (result.isSuccess()) {
-			com.brivivel.android.lib.common.utils.Log_OC.d(tag, "Successful access - time to save the account");
+			com.owncloud.android.lib.common.utils.Log_OC.d(tag, "Successful access - time to save the account");
 			if (createAccount(result)) {
 
 			}
@@ -904,8 +904,8 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	}
 
 	private boolean createAccount(RemoteOperationResult result) {
-		boolean isOauth2 = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeAccessToken(MainApp.getAccountType()).equals(authTokenType);
-		boolean isSamlSso = com.brivivel.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeSamlSessionCookie(MainApp.getAccountType()).equals(authTokenType);
+		boolean isOauth2 = com.owncloud.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeAccessToken(MainApp.getAccountType()).equals(authTokenType);
+		boolean isSamlSso = com.owncloud.android.lib.common.accounts.AccountTypeUtils.getAuthTokenTypeSamlSessionCookie(MainApp.getAccountType()).equals(authTokenType);
 
 		String webdavPathAdapted = result.getLastPermanentLocation();
 		if (webdavPathAdapted != null) { // when a redirection has taken place
@@ -917,7 +917,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		String nk_User = NkozaCredentials.getInstance().getNkoza_User(IdActivity.this);
 		if (isOauth2)
 			nk_User = "OAuth_user" + new Random(System.currentTimeMillis()).nextLong();
-		String accountName = com.brivivel.android.lib.common.accounts.AccountUtils.buildAccountName(uri, nk_User);
+		String accountName = com.owncloud.android.lib.common.accounts.AccountUtils.buildAccountName(uri, nk_User);
 
 		Account newAccount = new Account(accountName, MainApp.getAccountType());
 		if (AccountUtils.exists(newAccount, getApplicationContext())) {
@@ -925,7 +925,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 
 			// but we got a new account?? don't allow this
 			RemoteOperationResult notNewResult = new RemoteOperationResult(RemoteOperationResult.ResultCode.ACCOUNT_NOT_NEW);
-			com.brivivel.android.lib.common.utils.Log_OC.d(tag, notNewResult.getLogMessage());
+			com.owncloud.android.lib.common.utils.Log_OC.d(tag, notNewResult.getLogMessage());
 
 			return false;
 		} else {
@@ -1068,13 +1068,13 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	}
 
 	@Override
-	public void onRemoteOperationFinish(com.brivivel.android.lib.common.operations.RemoteOperation operation, RemoteOperationResult result) {
+	public void onRemoteOperationFinish(com.owncloud.android.lib.common.operations.RemoteOperation operation, RemoteOperationResult result) {
 		if (operation instanceof GetServerInfoOperation) {
 			onGetServerInfoFinish(result);
 
 		} else if (operation instanceof OAuth2GetAccessToken) {
 			onGetAccessTokenFinish(result);
-		} else if (operation instanceof com.brivivel.android.lib.resources.files.ExistenceCheckRemoteOperation) {
+		} else if (operation instanceof com.owncloud.android.lib.resources.files.ExistenceCheckRemoteOperation) {
 
 		}
 	}
@@ -1109,14 +1109,14 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 			waitingDialog.show(getSupportFragmentManager(), "WAIT_DIALOG");
 			Map mAT = (Map) result.getData().get(0);
 			accessToken = (String) mAT.get("access_token");
-			com.brivivel.android.lib.common.utils.Log_OC.d(tag, "Got ACCESS TOKEN");
+			com.owncloud.android.lib.common.utils.Log_OC.d(tag, "Got ACCESS TOKEN");
 			startAuthentication(OwnCloudCredentialsFactory.newBearerCredentials(accessToken));
 		} else {
-			com.brivivel.android.lib.common.utils.Log_OC.d(tag, "Access failed: " + result.getLogMessage());
+			com.owncloud.android.lib.common.utils.Log_OC.d(tag, "Access failed: " + result.getLogMessage());
 		}
 	}
 
-	private void startAuthentication(com.brivivel.android.lib.common.OwnCloudCredentials mRAT) {
+	private void startAuthentication(com.owncloud.android.lib.common.OwnCloudCredentials mRAT) {
 		authenticatorTask = new AuthenticatorAsyncTask(this);
 		Object[] params = { serverInfo.mBaseUrl, mRAT };
 		authenticatorTask.execute(params);
@@ -1140,7 +1140,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		});
 	}
 
-	public void checkOCServer(com.brivivel.android.lib.common.OwnCloudClient client) {
+	public void checkOCServer(com.owncloud.android.lib.common.OwnCloudClient client) {
 		GetServerInfoOperation getServerInfoOperation = new GetServerInfoOperation(getString(R.string.server_url), this);
 		getServerInfoOperation.execute(client, this, operationsHandler);
 	}

@@ -47,7 +47,7 @@ import android.widget.RelativeLayout;
 
 import android.widget.TextView;
 import androidx.core.content.ContextCompat;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import yw.wemet.ngageapp.util.BooleanCallback;

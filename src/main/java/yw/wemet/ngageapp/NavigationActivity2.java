@@ -46,11 +46,11 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.melletix.k9.K9;
 import com.google.gson.Gson;
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.ui.activity.FolderPickerActivity;
-import com.brivivel.android.ui.fragment.OCFileListFragment;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.ui.activity.FolderPickerActivity;
+import com.owncloud.android.ui.fragment.OCFileListFragment;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -32,8 +32,8 @@ import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.ui.activity.FileActivity;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.ui.activity.FileActivity;
 
 import java.io.File;
 import java.io.IOException;

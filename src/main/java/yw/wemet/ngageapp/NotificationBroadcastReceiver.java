@@ -15,13 +15,13 @@ import com.melletix.k9.activity.MessageReference;
 import com.melletix.k9.mailstore.LocalNgageChatMessage;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.lib.common.utils.Log_OC;
-import com.brivivel.android.ui.activity.FolderPickerActivity;
-import com.brivivel.android.ui.preview.PreviewImageActivity;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.lib.common.utils.Log_OC;
+import com.owncloud.android.ui.activity.FolderPickerActivity;
+import com.owncloud.android.ui.preview.PreviewImageActivity;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -257,8 +257,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                         intent_pdf.putExtra("mimeType", "IMG");
                                         remoteFile.setStoragePath(tempPath);
                                         Intent previewIntent = new Intent(MainApp.getInstance(), PreviewImageActivity.class);
-                                        previewIntent.putExtra("com.brivivel.android.ui.activity.FILE", remoteFile);
-                                        previewIntent.putExtra("com.brivivel.android.ui.activity.ACCOUNT", account);
+                                        previewIntent.putExtra("com.owncloud.android.ui.activity.FILE", remoteFile);
+                                        previewIntent.putExtra("com.owncloud.android.ui.activity.ACCOUNT", account);
                                         previewIntent.putExtra("IS_AVAILABLE", file1.exists());
                                         previewIntent.putExtra("SHOW_DRAWER", false);
                                         previewIntent.putExtra("ALLOW_COPY_FORWARD", false);
@@ -426,7 +426,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                     OCFile remoteFile = gson.fromJson(cloudObj.getString("remoteFile"), OCFile.class);
                     intent = new Intent(MainApp.getInstance(), FolderPickerActivity.class);
                     intent.putExtra("from_cloud", isCloudValue);
-                    intent.putExtra("com.brivivel.android.ui.activity.FILE", remoteFile);
+                    intent.putExtra("com.owncloud.android.ui.activity.FILE", remoteFile);
                     intent.putExtra("ARG_EXTRA_DATA", nc);
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,7 +1,7 @@
 package yw.wemet.ngageapp;
 
 import com.cloud.util.ImageProcessor;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 
-import com.brivivel.android.files.services.FileUploader;
-import com.brivivel.android.lib.common.accounts.AccountUtils;
+import com.owncloud.android.files.services.FileUploader;
+import com.owncloud.android.lib.common.accounts.AccountUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -67,7 +67,7 @@ public class ShortcutCameraActivity extends NgageBaseFragmentActivity {
             if (psFilePath.size() > 0) {
                 String domain = UtilFunctions.getNextcloudUrl(ShortcutCameraActivity.this,UtilFunctions.getDefaultMobileNo(ShortcutCameraActivity.this)).substring(8).replaceAll("\\/", "");
                 String username = UtilFunctions.getNextcloudUserName(ShortcutCameraActivity.this, UtilFunctions.getDefaultMobileNo(ShortcutCameraActivity.this));
-                Account ac = com.brivivel.android.authentication.AccountUtils.getOwnCloudAccountByName(ShortcutCameraActivity.this, AccountUtils.buildAccountName(Uri.parse(domain), username));
+                Account ac = com.owncloud.android.authentication.AccountUtils.getOwnCloudAccountByName(ShortcutCameraActivity.this, AccountUtils.buildAccountName(Uri.parse(domain), username));
                 String[] filePath = new String[psFilePath.size()];
                 String[] mimeType = new String[psFilePath.size()];
 

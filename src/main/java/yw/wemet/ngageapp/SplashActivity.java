@@ -29,7 +29,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
-import com.brivivel.android.ui.activity.FolderPickerActivity;
+import com.owncloud.android.ui.activity.FolderPickerActivity;
 
 import java.util.Arrays;
 import java.util.Calendar;

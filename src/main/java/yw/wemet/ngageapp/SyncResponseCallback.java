@@ -1,6 +1,6 @@
 package yw.wemet.ngageapp;
 
-import com.brivivel.android.gdrive.services.SyncGdriveFolderOperation;
+import com.owncloud.android.gdrive.services.SyncGdriveFolderOperation;
 
 import org.json.JSONObject;
 

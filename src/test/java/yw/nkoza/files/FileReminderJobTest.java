@@ -9,7 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.OCFile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

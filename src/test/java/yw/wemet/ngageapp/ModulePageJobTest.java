@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.brivivel.android.ui.activity.FolderPickerActivity;
+import com.owncloud.android.ui.activity.FolderPickerActivity;
 
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.util.UtilFunctions;

@@ -1,7 +1,7 @@
 package com.cloud.db.ORM;
 
 import com.cloud.models.CustomCloudCredential;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 

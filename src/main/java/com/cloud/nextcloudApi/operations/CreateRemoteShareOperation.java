@@ -1,10 +1,10 @@
 package com.cloud.nextcloudApi.operations;
 
 import com.cloud.nextcloudApi.HTTPMethod;
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.lib.common.operations.RemoteOperation;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.resources.shares.ShareType;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.common.operations.RemoteOperation;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.resources.shares.ShareType;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

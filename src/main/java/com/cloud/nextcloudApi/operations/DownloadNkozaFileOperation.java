@@ -1,12 +1,12 @@
 package com.cloud.nextcloudApi.operations;
 
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.lib.common.operations.RemoteOperation;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.resources.files.ReadRemoteFolderOperation;
-import com.brivivel.android.lib.resources.files.RemoteFile;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.common.operations.RemoteOperation;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.resources.files.ReadRemoteFolderOperation;
+import com.owncloud.android.lib.resources.files.RemoteFile;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,11 +1,11 @@
 package com.cloud.nextcloudApi.operations;
 
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.lib.common.network.OnDatatransferProgressListener;
-import com.brivivel.android.lib.common.network.WebdavUtils;
-import com.brivivel.android.lib.common.operations.OperationCancelledException;
-import com.brivivel.android.lib.common.operations.RemoteOperation;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.common.network.OnDatatransferProgressListener;
+import com.owncloud.android.lib.common.network.WebdavUtils;
+import com.owncloud.android.lib.common.operations.OperationCancelledException;
+import com.owncloud.android.lib.common.operations.RemoteOperation;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
 
 import java.io.BufferedInputStream;
 import java.io.File;

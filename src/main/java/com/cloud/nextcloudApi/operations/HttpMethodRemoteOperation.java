@@ -1,9 +1,9 @@
 package com.cloud.nextcloudApi.operations;
 
 import com.cloud.nextcloudApi.HTTPMethod;
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.lib.common.operations.RemoteOperation;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.common.operations.RemoteOperation;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
 
 import java.util.List;
 

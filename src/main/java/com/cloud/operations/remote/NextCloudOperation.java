@@ -9,11 +9,11 @@ import com.cloud.nextcloudApi.NextCloudAPIDictionary;
 import com.cloud.nextcloudApi.ServerConfig;
 import com.cloud.nextcloudApi.Share;
 import com.google.gson.GsonBuilder;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.lib.resources.shares.OCShare;
-import com.brivivel.android.lib.resources.shares.ShareType;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.lib.resources.shares.OCShare;
+import com.owncloud.android.lib.resources.shares.ShareType;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.net.MalformedURLException;

@@ -16,14 +16,14 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
 import yw.nkoza.datamodel.OCFolder;
-import com.brivivel.android.ui.activity.FileActivity;
-import com.brivivel.android.ui.helpers.FileOperationsHelper;
-import com.brivivel.android.files.services.FileDownloader;
-import com.brivivel.android.files.services.FileUploader;
-import com.brivivel.android.services.OperationsService;
+import com.owncloud.android.ui.activity.FileActivity;
+import com.owncloud.android.ui.helpers.FileOperationsHelper;
+import com.owncloud.android.files.services.FileDownloader;
+import com.owncloud.android.files.services.FileUploader;
+import com.owncloud.android.services.OperationsService;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
@@ -194,7 +194,7 @@ public class AddNewFolderActivity extends FileActivity implements ComponentsGett
     }
 
     @Override
-    public com.brivivel.android.ui.helpers.FileOperationsHelper getFileOperationsHelper() {
+    public com.owncloud.android.ui.helpers.FileOperationsHelper getFileOperationsHelper() {
         return super.getFileOperationsHelper();
     }
 }

@@ -1,10 +1,10 @@
 package yw.nkoza.ui.activity;
 
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.ui.helpers.FileOperationsHelper;
-import com.brivivel.android.files.services.FileDownloader;
-import com.brivivel.android.files.services.FileUploader;
-import com.brivivel.android.services.OperationsService;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.ui.helpers.FileOperationsHelper;
+import com.owncloud.android.files.services.FileDownloader;
+import com.owncloud.android.files.services.FileUploader;
+import com.owncloud.android.services.OperationsService;
 
 /**
  * Interface to provide access to some components

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.ui.activity.FileActivity;
-import com.brivivel.android.ui.fragment.FileFragment;
-import com.brivivel.android.ui.fragment.OCFileListFragment;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.ui.activity.FileActivity;
+import com.owncloud.android.ui.fragment.FileFragment;
+import com.owncloud.android.ui.fragment.OCFileListFragment;
 
 import yw.wemet.ngageapp.R;
 

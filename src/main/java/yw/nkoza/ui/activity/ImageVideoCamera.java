@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import yw.wemet.ngageapp.NgageCamera.cwac_camera.DemoCameraFragment;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.OCFile;
 import yw.nkoza.utils.SvgFont;
 import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.R;

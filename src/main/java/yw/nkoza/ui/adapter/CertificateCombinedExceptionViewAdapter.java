@@ -3,9 +3,9 @@ package yw.nkoza.ui.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brivivel.android.lib.common.network.CertificateCombinedException;
+import com.owncloud.android.lib.common.network.CertificateCombinedException;
 
-import com.brivivel.android.ui.dialog.SslUntrustedCertDialog;
+import com.owncloud.android.ui.dialog.SslUntrustedCertDialog;
 import yw.wemet.ngageapp.R;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.OCFile;
 import yw.wemet.ngageapp.R;
 
 public class SaveAlertDialog extends DialogFragment implements View.OnClickListener {

@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import yw.nkoza.datamodel.CacheManager;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.OCFile;
 import yw.nkoza.datamodel.OCFolder;
 import yw.nkoza.jsonmodel.folder_structure.Folder;
 import yw.nkoza.ui.activity.ComponentsGetter;

@@ -45,8 +45,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.ui.fragment.OCFileListFragment;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.ui.fragment.OCFileListFragment;
 import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.nkoza.utils.Validator;
 import yw.wemet.ngageapp.R;

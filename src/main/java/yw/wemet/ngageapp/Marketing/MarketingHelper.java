@@ -26,7 +26,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brivivel.android.lib.common.utils.Log_OC;
+import com.owncloud.android.lib.common.utils.Log_OC;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -45,7 +45,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
-import com.brivivel.android.authentication.AccountUtils;
+import com.owncloud.android.authentication.AccountUtils;
 import yw.wemet.ngageapp.AddNewDialog;
 import yw.wemet.ngageapp.AppThemeClass;
 import yw.wemet.ngageapp.DBOpenHelper;

@@ -24,8 +24,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.FileManager.FileUtil;
 import yw.wemet.ngageapp.NgageGallery.GallerySyncManger;

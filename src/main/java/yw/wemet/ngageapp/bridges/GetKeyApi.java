@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.melletix.k9.K9;
 import com.melletix.k9.mail.XmppData;
-import com.brivivel.android.lib.common.operations.OnRemoteOperationListener;
+import com.owncloud.android.lib.common.operations.OnRemoteOperationListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;

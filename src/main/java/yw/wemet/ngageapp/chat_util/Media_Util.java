@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -39,9 +39,9 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.ui.helpers.FileOperationsHelper;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.ui.helpers.FileOperationsHelper;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,7 +1,7 @@
 package yw.wemet.ngageapp.cloud;
 
 import com.cloud.nextcloudApi.FileProgressCallback;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.OCFile;
 
 import java.util.concurrent.Executors;
 

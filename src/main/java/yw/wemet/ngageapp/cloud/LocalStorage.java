@@ -6,10 +6,10 @@ import android.os.Environment;
 import com.cloud.CloudUtil;
 import com.cloud.db.ORM.SiccuraFolderSync;
 import com.google.gson.GsonBuilder;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.utils.FileStorageUtils;
-import com.brivivel.android.utils.MimeTypeUtil;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.MimeTypeUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.files.services.FileUploader;
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.files.services.FileUploader;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.utils.FileStorageUtils;
 import com.cloud.CloudUtil;
 import com.cloud.models.CustomCloudCredential;
 import com.cloud.nextcloudApi.NextCloudAPIConstant;
@@ -84,7 +84,7 @@ public class NkozaCloud {
         account = AccountUtils.getOwnCloudAccount(activity, account_address);
         // No stored account for the address: an in-memory one carries the name to the uploader.
         if (account == null && !TextUtils.isEmpty(account_address))
-            account = new Account(account_address, com.brivivel.android.MainApp.getAccountType());
+            account = new Account(account_address, com.owncloud.android.MainApp.getAccountType());
     }
 
     /**

@@ -18,12 +18,12 @@ import com.google.gson.GsonBuilder;
 import com.microsoft.graph.models.DriveItem;
 import com.microsoft.graph.models.DriveItemVersion;
 import com.microsoft.graph.models.Permission;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.lib.resources.files.FileVersion;
-import com.brivivel.android.ui.events.FileProgressEvent;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.resources.files.FileVersion;
+import com.owncloud.android.ui.events.FileProgressEvent;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -5,8 +5,8 @@ import android.util.Base64;
 import com.cloud.nextcloudApi.Share;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
 
 import org.json.JSONObject;
 

@@ -21,8 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import com.brivivel.android.ui.activity.UploadFilesActivity;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.ui.activity.UploadFilesActivity;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -2,7 +2,7 @@ package yw.wemet.ngageapp.databse;
 import yw.wemet.ngageapp.friends.DatabaseHandler;
 import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.OCFile;
 import com.melletix.k9.mailstore.LocalStore;
 import org.jivesoftware.smack.packet.Message;
 import yw.wemet.ngageapp.Constants;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dropbox.db.DropboxAccountDatabaseHelper;
 import com.melletix.k9.K9;
-import com.brivivel.android.providers.FileContentProviderV2;
+import com.owncloud.android.providers.FileContentProviderV2;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
 

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -9,16 +9,16 @@ import android.os.Handler;
 import android.util.Base64;
 import android.util.Log;
 
-import com.brivivel.android.lib.common.OwnCloudAccount;
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.lib.common.OwnCloudClientFactory;
-import com.brivivel.android.lib.common.OwnCloudCredentialsFactory;
-import com.brivivel.android.lib.common.accounts.AccountUtils;
-import com.brivivel.android.lib.common.operations.OnRemoteOperationListener;
-import com.brivivel.android.lib.common.operations.RemoteOperation;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.resources.files.DownloadRemoteFileOperation;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.lib.common.OwnCloudAccount;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.common.OwnCloudClientFactory;
+import com.owncloud.android.lib.common.OwnCloudCredentialsFactory;
+import com.owncloud.android.lib.common.accounts.AccountUtils;
+import com.owncloud.android.lib.common.operations.OnRemoteOperationListener;
+import com.owncloud.android.lib.common.operations.RemoteOperation;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.resources.files.DownloadRemoteFileOperation;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1139,7 +1139,7 @@ public class GroupChat_DataSource {
         File targetLocation = null;
         DownloadRemoteFileOperation download = null;
         try {
-            Account ac = com.brivivel.android.authentication.AccountUtils.getCurrentOwnCloudAccount(MainApp.getInstance());
+            Account ac = com.owncloud.android.authentication.AccountUtils.getCurrentOwnCloudAccount(MainApp.getInstance());
             OwnCloudAccount oca = new OwnCloudAccount(ac, MainApp.getInstance());
             targetLocation=new File(downloadpath);
             mClient = OwnCloudClientFactory.createOwnCloudClient(oca.getBaseUri(), MainApp.getInstance(), true);
@@ -1211,7 +1211,7 @@ public class GroupChat_DataSource {
         File targetLocation = null;
         DownloadRemoteFileOperation download = null;
         try {
-            Account ac = com.brivivel.android.authentication.AccountUtils.getCurrentOwnCloudAccount(MainApp.getInstance());
+            Account ac = com.owncloud.android.authentication.AccountUtils.getCurrentOwnCloudAccount(MainApp.getInstance());
             OwnCloudAccount oca = new OwnCloudAccount(ac, MainApp.getInstance());
             targetLocation=new File(local_filePath);
             mClient = OwnCloudClientFactory.createOwnCloudClient(oca.getBaseUri(), MainApp.getInstance(), true);

@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

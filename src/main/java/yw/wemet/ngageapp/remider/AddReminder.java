@@ -19,13 +19,13 @@ import com.melletix.k9.Preferences;
 import com.melletix.k9.activity.MessageReference;
 import com.melletix.k9.mailstore.LocalNgageChatMessage;
 import com.google.gson.GsonBuilder;
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.lib.common.utils.Log_OC;
-import com.brivivel.android.ui.activity.FolderPickerActivity;
-import com.brivivel.android.ui.preview.PreviewImageActivity;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.lib.common.utils.Log_OC;
+import com.owncloud.android.ui.activity.FolderPickerActivity;
+import com.owncloud.android.ui.preview.PreviewImageActivity;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.text.ParseException;
@@ -1098,8 +1098,8 @@ public class AddReminder {
                                         intent1.putExtra("mimeType", "IMG");
                                         remoteFile.setStoragePath(imagePath);
                                         Intent intent = new Intent(MainApp.getInstance(), PreviewImageActivity.class);
-                                        intent.putExtra("com.brivivel.android.ui.activity.FILE", remoteFile);
-                                        intent.putExtra("com.brivivel.android.ui.activity.ACCOUNT", currentOwnCloudAccount);
+                                        intent.putExtra("com.owncloud.android.ui.activity.FILE", remoteFile);
+                                        intent.putExtra("com.owncloud.android.ui.activity.ACCOUNT", currentOwnCloudAccount);
                                         intent.putExtra("IS_AVAILABLE", file1.exists());
                                         intent.putExtra("SHOW_DRAWER", false);
                                         intent.putExtra("ALLOW_COPY_FORWARD", false);
@@ -1245,7 +1245,7 @@ public class AddReminder {
                 String accountJson = UtilFunctions.getAccountJson(MainApp.getInstance(), jsonObject1.getString("account_address"), jsonObject1.getString("account_type"), "8");
                 OCFile remoteFile = new GsonBuilder().create().fromJson(jsonObject1.getString("remoteFile"), OCFile.class);
                 intent = new Intent(MainApp.getInstance(), FolderPickerActivity.class);
-                intent.putExtra("com.brivivel.android.ui.activity.FILE", remoteFile);
+                intent.putExtra("com.owncloud.android.ui.activity.FILE", remoteFile);
                 intent.putExtra("ARG_EXTRA_DATA", accountJson);
                 intent.putExtra("from_cloud", fromCloud);
             } catch (Exception e) {

@@ -22,8 +22,8 @@ import com.melletix.k9.Account;
 import com.melletix.k9.activity.MessageReference;
 import com.melletix.k9.mailstore.LocalNgageChatMessage;
 import com.google.gson.GsonBuilder;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -19,9 +19,9 @@ import com.melletix.k9.Preferences;
 import com.melletix.k9.mailstore.LocalNgageChatMessage;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;

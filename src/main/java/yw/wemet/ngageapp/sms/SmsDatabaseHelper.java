@@ -17,10 +17,10 @@ import android.util.Log;
 import com.melletix.k9.Preferences;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.utils.MimeTypeUtil;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.utils.MimeTypeUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -1762,7 +1762,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
 
         Uri serverUrl = Uri.parse(nextCloudUrl);
 
-        String accountName = com.brivivel.android.lib.common.accounts.AccountUtils.buildAccountName(serverUrl, nextCloudUserName);
+        String accountName = com.owncloud.android.lib.common.accounts.AccountUtils.buildAccountName(serverUrl, nextCloudUserName);
 
         Account account = AccountUtils.getOwnCloudAccountByName(MainApp.getInstance(), accountName);
 

@@ -2,7 +2,7 @@ package yw.wemet.ngageapp.util;
 
 import android.os.Environment;
 
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 

@@ -25,7 +25,7 @@ import calling.JitsiActivity;
 import com.melletix.k9.K9;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.brivivel.android.lib.common.utils.Log_OC;
+import com.owncloud.android.lib.common.utils.Log_OC;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;

@@ -59,8 +59,8 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
 import com.google.gson.Gson;
 import com.melletix.k9.Account;
 import com.melletix.k9.Preferences;

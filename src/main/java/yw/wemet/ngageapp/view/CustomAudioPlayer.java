@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.brivivel.android.ui.events.BlinkFeatureEvent;
+import com.owncloud.android.ui.events.BlinkFeatureEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

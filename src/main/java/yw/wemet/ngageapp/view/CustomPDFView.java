@@ -26,8 +26,8 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.brivivel.android.ui.events.BlinkFeatureEvent;
-import com.brivivel.android.ui.events.RefreshUIforPrivacy;
+import com.owncloud.android.ui.events.BlinkFeatureEvent;
+import com.owncloud.android.ui.events.RefreshUIforPrivacy;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.cloud.CloudUtil;
 import com.melletix.k9.Account;
 import com.melletix.k9.Preferences;
-import com.brivivel.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.OCFile;
 
 import java.util.HashMap;
 import java.util.Iterator;

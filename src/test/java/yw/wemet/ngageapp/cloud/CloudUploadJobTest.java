@@ -11,11 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.files.services.FileUploader;
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.operations.RefreshFolderOperation;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.files.services.FileUploader;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.operations.RefreshFolderOperation;
 import com.cloud.CloudUtil;
 import com.cloud.models.CustomCloudCredential;
 import com.google.gson.GsonBuilder;

@@ -49,22 +49,22 @@ import com.melletix.k9.mail.filter.Base64;
 import com.melletix.k9.mail.filter.Hex;
 import com.melletix.k9.mail.store.webdav.WebDavStore;
 import com.melletix.k9.preferences.StorageEditor;
-import com.brivivel.android.authentication.AuthenticatorAsyncTask;
-import com.brivivel.android.authentication.AuthenticatorUrlUtils;
-import com.brivivel.android.lib.common.OwnCloudAccount;
-import com.brivivel.android.lib.common.OwnCloudClient;
-import com.brivivel.android.lib.common.OwnCloudCredentials;
-import com.brivivel.android.lib.common.OwnCloudCredentialsFactory;
-import com.brivivel.android.lib.common.UserInfo;
-import com.brivivel.android.lib.common.accounts.AccountTypeUtils;
-import com.brivivel.android.lib.common.accounts.AccountUtils;
-import com.brivivel.android.lib.common.operations.OnRemoteOperationListener;
-import com.brivivel.android.lib.common.operations.RemoteOperation;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.common.utils.Log_OC;
-import com.brivivel.android.operations.DetectAuthenticationMethodOperation;
-import com.brivivel.android.operations.GetServerInfoOperation;
-import com.brivivel.android.operations.OAuth2GetAccessToken;
+import com.owncloud.android.authentication.AuthenticatorAsyncTask;
+import com.owncloud.android.authentication.AuthenticatorUrlUtils;
+import com.owncloud.android.lib.common.OwnCloudAccount;
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.common.OwnCloudCredentials;
+import com.owncloud.android.lib.common.OwnCloudCredentialsFactory;
+import com.owncloud.android.lib.common.UserInfo;
+import com.owncloud.android.lib.common.accounts.AccountTypeUtils;
+import com.owncloud.android.lib.common.accounts.AccountUtils;
+import com.owncloud.android.lib.common.operations.OnRemoteOperationListener;
+import com.owncloud.android.lib.common.operations.RemoteOperation;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.common.utils.Log_OC;
+import com.owncloud.android.operations.DetectAuthenticationMethodOperation;
+import com.owncloud.android.operations.GetServerInfoOperation;
+import com.owncloud.android.operations.OAuth2GetAccessToken;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -468,10 +468,10 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
     private boolean createAccountV2(RemoteOperationResult loginResult) {
 
         boolean isOAuth = AccountTypeUtils.getAuthTokenTypeAccessToken(
-                com.brivivel.android.MainApp.Companion.getAccountType()
+                com.owncloud.android.MainApp.Companion.getAccountType()
         ).equals(mAuthTokenType);
         boolean isSaml = AccountTypeUtils.getAuthTokenTypeSamlSessionCookie(
-                com.brivivel.android.MainApp.Companion.getAccountType()
+                com.owncloud.android.MainApp.Companion.getAccountType()
         ).equals(mAuthTokenType);
 
         String webdavPath = loginResult.getLastPermanentLocation();
@@ -489,8 +489,8 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
         String accountName = AccountUtils.buildAccountName(uri, username);
 
         android.accounts.Account newAccount =
-            new android.accounts.Account(accountName, com.brivivel.android.MainApp.Companion.getAccountType());
-        if (com.brivivel.android.authentication.AccountUtils.exists(newAccount, getApplicationContext())) {
+            new android.accounts.Account(accountName, com.owncloud.android.MainApp.Companion.getAccountType());
+        if (com.owncloud.android.authentication.AccountUtils.exists(newAccount, getApplicationContext())) {
             // fail - not a new account, but an existing one; disallow
             RemoteOperationResult result = new RemoteOperationResult(RemoteOperationResult.ResultCode.ACCOUNT_NOT_NEW);
             Log_OC.d(TAG, result.getLogMessage());
@@ -521,7 +521,7 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
 
 
             // select the new account if there is no current account selected
-            if (com.brivivel.android.authentication.AccountUtils.getCurrentOwnCloudAccount(this) == null) {
+            if (com.owncloud.android.authentication.AccountUtils.getCurrentOwnCloudAccount(this) == null) {
                 SharedPreferences.Editor appPrefs = PreferenceManager
                     .getDefaultSharedPreferences(this).edit();
                 appPrefs.putString("select_oc_account", accountName);
@@ -531,7 +531,7 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
             Intent intent = new Intent();
 
             intent.putExtra(AccountManager.KEY_ACCOUNT_TYPE,
-                    com.brivivel.android.MainApp.Companion.getAccountType());
+                    com.owncloud.android.MainApp.Companion.getAccountType());
             intent.putExtra(AccountManager.KEY_ACCOUNT_NAME, ocAccount.name);
             intent.putExtra(AccountManager.KEY_USERDATA, username);
 

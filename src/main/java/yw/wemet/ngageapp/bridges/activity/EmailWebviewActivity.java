@@ -78,21 +78,21 @@ import com.google.api.services.people.v1.model.EmailAddress;
 import com.google.api.services.people.v1.model.ListConnectionsResponse;
 import com.google.api.services.people.v1.model.Person;
 import com.google.gson.Gson;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.lib.common.accounts.AccountUtils;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.common.utils.Log_OC;
-import com.brivivel.android.media.MediaService;
-import com.brivivel.android.media.MediaServiceBinder;
-import com.brivivel.android.ui.activity.FolderPickerActivity;
-import com.brivivel.android.ui.events.BackUpFileUploadedEvent;
-import com.brivivel.android.ui.fragment.FileDetailFragment;
-import com.brivivel.android.ui.fragment.OCFileListFragment;
-import com.brivivel.android.ui.preview.PreviewMediaFragment;
-import com.brivivel.android.ui.preview.PreviewTextFragment;
-import com.brivivel.android.utils.FileStorageUtils;
-import com.brivivel.android.utils.MimeTypeUtil;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.lib.common.accounts.AccountUtils;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.common.utils.Log_OC;
+import com.owncloud.android.media.MediaService;
+import com.owncloud.android.media.MediaServiceBinder;
+import com.owncloud.android.ui.activity.FolderPickerActivity;
+import com.owncloud.android.ui.events.BackUpFileUploadedEvent;
+import com.owncloud.android.ui.fragment.FileDetailFragment;
+import com.owncloud.android.ui.fragment.OCFileListFragment;
+import com.owncloud.android.ui.preview.PreviewMediaFragment;
+import com.owncloud.android.ui.preview.PreviewTextFragment;
+import com.owncloud.android.utils.FileStorageUtils;
+import com.owncloud.android.utils.MimeTypeUtil;
 import yw.wemet.ngageapp.util.BooleanCallback;
 
 import java.io.File;
@@ -285,7 +285,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
     String success = null;
     String errorstatus = null;
 
-    public static final String ACTION_DETAILS = "com.brivivel.android.ui.activity.action.DETAILS";
+    public static final String ACTION_DETAILS = "com.owncloud.android.ui.activity.action.DETAILS";
     static Drive mDriveservice;
     private String sucessGroup;
     private String sucessGroupAddUser;
@@ -1158,9 +1158,9 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                 if (PreviewMediaFragment.canBePreviewed(mFile)) {
                     int startPlaybackPosition = getIntent().getIntExtra("START_POSITION", 0);
                     boolean autoplay = getIntent().getBooleanExtra("AUTOPLAY", true);
-                    String editedpath = FileStorageUtils.getTemporalPath(com.brivivel.android.authentication.AccountUtils.getCurrentOwnCloudAccount(com.brivivel.android.MainApp.getAppContext()).name) + File.separator + mFile.getFileName();
+                    String editedpath = FileStorageUtils.getTemporalPath(com.owncloud.android.authentication.AccountUtils.getCurrentOwnCloudAccount(com.owncloud.android.MainApp.getAppContext()).name) + File.separator + mFile.getFileName();
 
-                    String mapped = UtilFunctions.mapAndGetEmailAddress(com.brivivel.android.authentication.AccountUtils.getCurrentOwnCloudAccount(com.brivivel.android.MainApp.getAppContext()).name.substring(0, com.brivivel.android.authentication.AccountUtils.getCurrentOwnCloudAccount(com.brivivel.android.MainApp.getAppContext()).name.lastIndexOf("@")));
+                    String mapped = UtilFunctions.mapAndGetEmailAddress(com.owncloud.android.authentication.AccountUtils.getCurrentOwnCloudAccount(com.owncloud.android.MainApp.getAppContext()).name.substring(0, com.owncloud.android.authentication.AccountUtils.getCurrentOwnCloudAccount(com.owncloud.android.MainApp.getAppContext()).name.lastIndexOf("@")));
 
                     com.melletix.k9.Account account = UtilFunctions.getAccountByEmail(mapped, getContext());
 

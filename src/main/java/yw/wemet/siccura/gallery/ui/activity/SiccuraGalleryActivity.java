@@ -29,23 +29,23 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.widget.SubtitleCollapsingToolbarLayout;
 import com.nileshp.multiphotopicker.photopicker.activity.PickImageActivity;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.files.services.FileDownloader;
-import com.brivivel.android.files.services.FileUploader;
-import com.brivivel.android.lib.common.accounts.AccountUtils;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.common.utils.Log_OC;
-import com.brivivel.android.operations.RefreshFolderOperation;
-import com.brivivel.android.syncadapter.FileSyncAdapter;
-import com.brivivel.android.ui.activity.FileActivity;
-import com.brivivel.android.ui.activity.OnEnforceableRefreshListener;
-import com.brivivel.android.ui.dialog.SortingOrderDialogFragment;
-import com.brivivel.android.ui.events.BlinkFeatureEvent;
-import com.brivivel.android.ui.events.FolderCreatedEvent;
-import com.brivivel.android.ui.fragment.FileFragment;
-import com.brivivel.android.utils.DataHolderUtil;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.files.services.FileDownloader;
+import com.owncloud.android.files.services.FileUploader;
+import com.owncloud.android.lib.common.accounts.AccountUtils;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.common.utils.Log_OC;
+import com.owncloud.android.operations.RefreshFolderOperation;
+import com.owncloud.android.syncadapter.FileSyncAdapter;
+import com.owncloud.android.ui.activity.FileActivity;
+import com.owncloud.android.ui.activity.OnEnforceableRefreshListener;
+import com.owncloud.android.ui.dialog.SortingOrderDialogFragment;
+import com.owncloud.android.ui.events.BlinkFeatureEvent;
+import com.owncloud.android.ui.events.FolderCreatedEvent;
+import com.owncloud.android.ui.fragment.FileFragment;
+import com.owncloud.android.utils.DataHolderUtil;
+import com.owncloud.android.utils.FileStorageUtils;
 import yw.wemet.ngageapp.util.BooleanCallback;
 
 import java.io.File;
@@ -134,13 +134,13 @@ public class SiccuraGalleryActivity extends FileActivity implements Callback, yw
         account_address = AccountUtils.buildAccountName(Uri.parse(UtilFunctions.getNextcloudUrl(this, UtilFunctions.getDefaultMobileNo(this)).substring(8).replaceAll("\\/", "")), UtilFunctions.getNextcloudUserName(this, UtilFunctions.getDefaultMobileNo(this)));
         // When no matching account is registered, the user is sent to account setup and onCreate
         // returns early. Nothing below runs, no layout is set, and getAccount() is never assigned.
-        if (com.brivivel.android.authentication.AccountUtils.getOwnCloudAccountByName(SiccuraGalleryActivity.this, account_address) == null) {
+        if (com.owncloud.android.authentication.AccountUtils.getOwnCloudAccountByName(SiccuraGalleryActivity.this, account_address) == null) {
             EmailWebviewActivity.startAccountSetupActivity(SiccuraGalleryActivity.this);
             return;
         }
         // The account must be set before onAccountSet and before any getStorageManager() call,
         // because the storage manager comes from the account.
-        setAccount(com.brivivel.android.authentication.AccountUtils.getOwnCloudAccountByName(SiccuraGalleryActivity.this, account_address));
+        setAccount(com.owncloud.android.authentication.AccountUtils.getOwnCloudAccountByName(SiccuraGalleryActivity.this, account_address));
         onAccountSet(true);
         if (!isAlbumActivity) {
             setContentView(R.layout.siccura_gallery_activity);

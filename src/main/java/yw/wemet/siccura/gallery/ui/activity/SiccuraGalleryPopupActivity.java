@@ -26,25 +26,25 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.melletix.k9.Preferences;
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.datamodel.ShareeModel;
-import com.brivivel.android.files.services.FileUploader;
-import com.brivivel.android.lib.common.operations.RemoteOperation;
-import com.brivivel.android.lib.common.operations.RemoteOperationResult;
-import com.brivivel.android.lib.resources.files.ReadRemoteFileOperation;
-import com.brivivel.android.lib.resources.files.ReadRemoteFolderOperation;
-import com.brivivel.android.lib.resources.files.RemoteFile;
-import com.brivivel.android.lib.resources.shares.OCShare;
-import com.brivivel.android.ui.activity.FileActivity;
-import com.brivivel.android.ui.activity.OnEnforceableRefreshListener;
-import com.brivivel.android.ui.dialog.SortingOrderDialogFragment;
-import com.brivivel.android.ui.events.FileSharedEvent;
-import com.brivivel.android.ui.events.RemovedFileEvent;
-import com.brivivel.android.ui.fragment.FileFragment;
-import com.brivivel.android.ui.fragment.OCFileListFragment;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.ShareeModel;
+import com.owncloud.android.files.services.FileUploader;
+import com.owncloud.android.lib.common.operations.RemoteOperation;
+import com.owncloud.android.lib.common.operations.RemoteOperationResult;
+import com.owncloud.android.lib.resources.files.ReadRemoteFileOperation;
+import com.owncloud.android.lib.resources.files.ReadRemoteFolderOperation;
+import com.owncloud.android.lib.resources.files.RemoteFile;
+import com.owncloud.android.lib.resources.shares.OCShare;
+import com.owncloud.android.ui.activity.FileActivity;
+import com.owncloud.android.ui.activity.OnEnforceableRefreshListener;
+import com.owncloud.android.ui.dialog.SortingOrderDialogFragment;
+import com.owncloud.android.ui.events.FileSharedEvent;
+import com.owncloud.android.ui.events.RemovedFileEvent;
+import com.owncloud.android.ui.fragment.FileFragment;
+import com.owncloud.android.ui.fragment.OCFileListFragment;
+import com.owncloud.android.utils.FileStorageUtils;
 import yw.wemet.ngageapp.util.BooleanCallback;
 
 import java.util.ArrayList;
@@ -104,11 +104,11 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
         getResources().getDisplayMetrics();
         getWindow().setLayout(-1, -1);
         getWindow().setGravity(17);
-        if (getIntent().hasExtra("com.brivivel.android.ui.activity.FILE")) {
-            setSelectedFile((OCFile) getIntent().getParcelableExtra("com.brivivel.android.ui.activity.FILE"));
+        if (getIntent().hasExtra("com.owncloud.android.ui.activity.FILE")) {
+            setSelectedFile((OCFile) getIntent().getParcelableExtra("com.owncloud.android.ui.activity.FILE"));
         }
-        if (getIntent().hasExtra("com.brivivel.android.ui.activity.ACCOUNT")) {
-            setAccount((Account) getIntent().getParcelableExtra("com.brivivel.android.ui.activity.ACCOUNT"));
+        if (getIntent().hasExtra("com.owncloud.android.ui.activity.ACCOUNT")) {
+            setAccount((Account) getIntent().getParcelableExtra("com.owncloud.android.ui.activity.ACCOUNT"));
             onAccountSet(true);
         }
         webView = (WebView) findViewById(R.id.webview);

@@ -25,12 +25,12 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.melletix.k9.Account;
 import com.melletix.k9.Preferences;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.ui.activity.FileActivity;
-import com.brivivel.android.ui.activity.OnEnforceableRefreshListener;
-import com.brivivel.android.ui.dialog.SortingOrderDialogFragment;
-import com.brivivel.android.ui.fragment.FileFragment;
-import com.brivivel.android.ui.fragment.OCFileListFragment;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.ui.activity.FileActivity;
+import com.owncloud.android.ui.activity.OnEnforceableRefreshListener;
+import com.owncloud.android.ui.dialog.SortingOrderDialogFragment;
+import com.owncloud.android.ui.fragment.FileFragment;
+import com.owncloud.android.ui.fragment.OCFileListFragment;
 import yw.wemet.ngageapp.util.BooleanCallback;
 
 import org.json.JSONException;
@@ -88,8 +88,8 @@ public class SiccuraGalleryShareActivity extends FileActivity  implements
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The selected file comes from the intent only when the extra is present; otherwise the
         // selection is left unchanged.
-        if (getIntent().hasExtra("com.brivivel.android.ui.activity.FILE")) {
-            setSelectedFile(getIntent().getParcelableExtra("com.brivivel.android.ui.activity.FILE"));
+        if (getIntent().hasExtra("com.owncloud.android.ui.activity.FILE")) {
+            setSelectedFile(getIntent().getParcelableExtra("com.owncloud.android.ui.activity.FILE"));
         }
         webView = findViewById(R.id.webview);
         image = findViewById(R.id.backimage);

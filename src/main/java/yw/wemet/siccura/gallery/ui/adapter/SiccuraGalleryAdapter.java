@@ -22,19 +22,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.brivivel.android.authentication.AccountUtils;
-import com.brivivel.android.datamodel.FileDataStorageManager;
-import com.brivivel.android.datamodel.OCFile;
-import com.brivivel.android.datamodel.ThumbnailsCacheManager;
-import com.brivivel.android.db.PreferenceManager;
-import com.brivivel.android.files.FileMenuFilter;
+import com.owncloud.android.authentication.AccountUtils;
+import com.owncloud.android.datamodel.FileDataStorageManager;
+import com.owncloud.android.datamodel.OCFile;
+import com.owncloud.android.datamodel.ThumbnailsCacheManager;
+import com.owncloud.android.db.PreferenceManager;
+import com.owncloud.android.files.FileMenuFilter;
 import yw.nkoza.ui.activity.ComponentsGetter;
-import com.brivivel.android.ui.activity.FileActivity;
-import com.brivivel.android.ui.dialog.RemoveFilesDialogFragment;
-import com.brivivel.android.ui.interfaces.OCFileListFragmentInterface;
-import com.brivivel.android.ui.preview.PreviewImageActivity;
-import com.brivivel.android.utils.DisplayUtils;
-import com.brivivel.android.utils.FileStorageUtils;
+import com.owncloud.android.ui.activity.FileActivity;
+import com.owncloud.android.ui.dialog.RemoveFilesDialogFragment;
+import com.owncloud.android.ui.interfaces.OCFileListFragmentInterface;
+import com.owncloud.android.ui.preview.PreviewImageActivity;
+import com.owncloud.android.utils.DisplayUtils;
+import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -277,8 +277,8 @@ public class SiccuraGalleryAdapter extends RecyclerView.Adapter<SiccuraGalleryAd
                             // held in mFiles now points at the temporary decrypted copy.
                             ocFile.setStoragePath(tmpOutpath);
                             Intent showDetailsIntent = new Intent(mContext, PreviewImageActivity.class);
-                            showDetailsIntent.putExtra("com.brivivel.android.ui.activity.FILE", ocFile);
-                            showDetailsIntent.putExtra("com.brivivel.android.ui.activity.ACCOUNT", mAccount);
+                            showDetailsIntent.putExtra("com.owncloud.android.ui.activity.FILE", ocFile);
+                            showDetailsIntent.putExtra("com.owncloud.android.ui.activity.ACCOUNT", mAccount);
                             showDetailsIntent.putExtra("IS_AVAILABLE", filePath.exists());
                             showDetailsIntent.putExtra("SHOW_DRAWER", false);
                             showDetailsIntent.putExtra("ALLOW_COPY_FORWARD", false);
@@ -354,8 +354,8 @@ public class SiccuraGalleryAdapter extends RecyclerView.Adapter<SiccuraGalleryAd
                         // button passes 1.
                         if (mFiles.get(getAdapterPosition()).getFileId() != -999) {
                             Intent showDetailsIntent = new Intent(mContext, SiccuraGalleryPopupActivity.class);
-                            showDetailsIntent.putExtra("com.brivivel.android.ui.activity.FILE", mFiles.get(getAdapterPosition()));
-                            showDetailsIntent.putExtra("com.brivivel.android.ui.activity.ACCOUNT", mAccount);
+                            showDetailsIntent.putExtra("com.owncloud.android.ui.activity.FILE", mFiles.get(getAdapterPosition()));
+                            showDetailsIntent.putExtra("com.owncloud.android.ui.activity.ACCOUNT", mAccount);
                             showDetailsIntent.putExtra("ARG_IS_DIRECT_SHARE", 0);
                             mContext.startActivity(showDetailsIntent);
                         }
@@ -367,8 +367,8 @@ public class SiccuraGalleryAdapter extends RecyclerView.Adapter<SiccuraGalleryAd
 
                     if (mFiles.get(getAdapterPosition()).getFileId() != -999) {
                         Intent showDetailsIntent = new Intent(mContext, SiccuraGalleryPopupActivity.class);
-                        showDetailsIntent.putExtra("com.brivivel.android.ui.activity.FILE", mFiles.get(getAdapterPosition()));
-                        showDetailsIntent.putExtra("com.brivivel.android.ui.activity.ACCOUNT", mAccount);
+                        showDetailsIntent.putExtra("com.owncloud.android.ui.activity.FILE", mFiles.get(getAdapterPosition()));
+                        showDetailsIntent.putExtra("com.owncloud.android.ui.activity.ACCOUNT", mAccount);
                         showDetailsIntent.putExtra("ARG_IS_DIRECT_SHARE", 1);
                         mContext.startActivity(showDetailsIntent);
                     }
@@ -580,8 +580,8 @@ public long getItemId(int position) {
 public Intent buildImageIntent(OCFile file, String decryptedImagePath, File encryFile, String canForward) {
         file.setStoragePath(decryptedImagePath);
         Intent showDetailsIntent = new Intent(mContext, PreviewImageActivity.class);
-        showDetailsIntent.putExtra("com.brivivel.android.ui.activity.FILE", file);
-        showDetailsIntent.putExtra("com.brivivel.android.ui.activity.ACCOUNT", mAccount);
+        showDetailsIntent.putExtra("com.owncloud.android.ui.activity.FILE", file);
+        showDetailsIntent.putExtra("com.owncloud.android.ui.activity.ACCOUNT", mAccount);
         showDetailsIntent.putExtra("IS_AVAILABLE", encryFile.exists());
         showDetailsIntent.putExtra("SHOW_DRAWER", false);
         showDetailsIntent.putExtra("ALLOW_COPY_FORWARD", canForward.equals("0") ? true : false);

@@ -42,7 +42,7 @@ public class SecureGalleryJobTest {
         UtilFunctions.setNextcloudUrl(app, "https://cloud.local", MOBILE);
         UtilFunctions.setNextcloudUserName(app, "ann", MOBILE);
         shadowOf(AccountManager.get(app)).addAccount(
-                new Account("ann@cloud.local", com.brivivel.android.MainApp.getAccountType()));
+                new Account("ann@cloud.local", com.owncloud.android.MainApp.getAccountType()));
 
         SiccuraGalleryActivity gallery = Robolectric.buildActivity(SiccuraGalleryActivity.class).setup().get();
         assertTrue((gallery.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);

@@ -1,7 +1,0 @@
-package com.brivivel.android.ui.events;
-
-/**
- * Carries no data; only its type tells subscribers that an account was removed.
- */
-public class AccountRemovedEvent {
-}

@@ -1,7 +1,0 @@
-package com.brivivel.android.ui.events;
-
-/**
- * Carries no data; receiving it is the whole signal.
- */
-public class DismissDialogEvent {
-}
