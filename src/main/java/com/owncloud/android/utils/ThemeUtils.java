@@ -21,18 +21,18 @@ public class ThemeUtils {
     }
 
     public static int primaryColor() {
-        return ContextCompat.getColor(MainApp.getAppContext(), R.color.brivivel_primary);
+        return ContextCompat.getColor(MainApp.getAppContext(), R.color.owncloud_primary);
     }
 
     public static int primaryAccentColor() {
-        return ContextCompat.getColor(MainApp.getAppContext(), R.color.brivivel_accent);
+        return ContextCompat.getColor(MainApp.getAppContext(), R.color.owncloud_accent);
     }
 
     /**
      * Colour of text drawn on the primary colour.
      */
     private static int fontColor() {
-        return ContextCompat.getColor(MainApp.getAppContext(), R.color.brivivel_on_primary);
+        return ContextCompat.getColor(MainApp.getAppContext(), R.color.owncloud_on_primary);
     }
 
     /**
@@ -46,7 +46,7 @@ public class ThemeUtils {
      * The title shown for the root folder of an account.
      */
     public static String getDefaultDisplayNameForRootFolder() {
-        return MainApp.getAppContext().getString(R.string.brivivel_root_folder_name);
+        return MainApp.getAppContext().getString(R.string.owncloud_root_folder_name);
     }
 
     /**
