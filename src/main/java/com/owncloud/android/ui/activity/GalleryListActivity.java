@@ -511,7 +511,7 @@ public class GalleryListActivity extends FileActivity implements GalleryFolderLi
     }
 
     @Override
-    public void onSyncFolderSettingsClick(int paramInt, SyncedFolderDisplayItemV2 paramSyncedFolderDisplayItemV2) {
+    public void onSyncFolderSettingsClick(int section, SyncedFolderDisplayItemV2 syncedFolder) {
     }
 
     /**
