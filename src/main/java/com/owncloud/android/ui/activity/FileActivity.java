@@ -446,8 +446,7 @@ public abstract class FileActivity extends ToolbarActivity
             final FileDataStorageManager finalMgr = fileDataStorageManager;
 
             if (!finalIsSpecialDir) {  // show the cached content right away; shared-with-me listings are not cached
-                List<OCFile> fold_conts = fileDataStorageManager.getFolderContent(finaldBoxFile, false);
-                if (fold_conts.size() > 0) {
+                if (fileDataStorageManager.getFolderContent(finaldBoxFile, false).size() > 0) {
                     mFileListFragmentPlugin.listDirectory(finaldBoxFile, false, false, "BOX",currAccountName);
                 }
             }
