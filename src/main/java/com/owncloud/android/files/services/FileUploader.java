@@ -779,7 +779,7 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
                                 }
                                 ocFiles[i].setType(cloudType);
                                 ocFiles[i].setExtra(cloudExtra);
-                                ((OCFile) ocFiles[i]).setCheckDuplication(check_duplication);
+                                ocFiles[i].setCheckDuplication(check_duplication);
                                 if (ocFiles[i] == null) {
                                     // checking failed
                                     Log_OC.e(TAG, "obtainNewOCFileToUpload() returned null for remotePaths[i]:" + remotePaths[i] + " and localPaths[i]:" + localPaths[i]);
