@@ -118,8 +118,8 @@ public class FileDownloader extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForeground(FOREGROUND_SERVICE_ID, buildNotification());
         }
-        Account account = intent != null ? (Account) intent.getParcelableExtra(EXTRA_ACCOUNT) : null;
-        OCFile file = intent != null ? (OCFile) intent.getParcelableExtra(EXTRA_FILE) : null;
+        Account account = intent != null ? intent.getParcelableExtra(EXTRA_ACCOUNT) : null;
+        OCFile file = intent != null ? intent.getParcelableExtra(EXTRA_FILE) : null;
         if (account == null || file == null) {
             Log_OC.e(TAG, "Not enough information provided in intent");
             stopSelf(startId);

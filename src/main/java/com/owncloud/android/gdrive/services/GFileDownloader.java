@@ -85,8 +85,8 @@ public class GFileDownloader extends Service {
                     .setContentTitle(getString(R.string.downloader_download_in_progress_ticker))
                     .build());
         }
-        final Account account = intent != null ? (Account) intent.getParcelableExtra("ACCOUNT") : null;
-        OCFile file = intent != null ? (OCFile) intent.getParcelableExtra("FILE") : null;
+        final Account account = intent != null ? intent.getParcelableExtra("ACCOUNT") : null;
+        OCFile file = intent != null ? intent.getParcelableExtra("FILE") : null;
         if (account == null || file == null) {
             Log_OC.e(TAG, "Not enough information provided in intent");
             stopSelf(startId);
