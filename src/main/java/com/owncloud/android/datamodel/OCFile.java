@@ -684,8 +684,7 @@ public class OCFile implements Parcelable, Comparable<OCFile> {
         if (this.isFolder()) return -1;
         if (another.isFolder()) return 1;
         AlphanumComparator<OCFile> comp = new AlphanumComparator<>();
-        int ret = comp.compare(this, another);
-        return ret;
+        return comp.compare(this, another);
     }
 
     /**

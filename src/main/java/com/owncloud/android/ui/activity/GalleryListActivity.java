@@ -118,8 +118,7 @@ public class GalleryListActivity extends FileActivity implements GalleryFolderLi
         thumbail.compress(Bitmap.CompressFormat.PNG, 100, bos);
         byte[] data = bos.toByteArray();
 
-        String imgdata = Base64.encodeToString(data, Base64.DEFAULT);
-        return imgdata;
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     /**
