@@ -9,6 +9,8 @@ import com.owncloud.android.lib.common.operations.RemoteOperationResult;
 import com.owncloud.android.lib.common.utils.Log_OC;
 import com.owncloud.android.lib.resources.files.ExistenceCheckRemoteOperation;
 
+import org.apache.commons.httpclient.HttpStatus;
+
 import java.util.ArrayList;
 
 public class DetectAuthenticationMethodOperation extends RemoteOperation {
@@ -48,7 +50,7 @@ public class DetectAuthenticationMethodOperation extends RemoteOperation {
             redirectedLocation = result.getRedirectedLocation();
         }
         // A 401 without a Basic header stays UNKNOWN. BEARER_TOKEN is never chosen here.
-        if (result.getHttpCode() == 401){
+        if (result.getHttpCode() == HttpStatus.SC_UNAUTHORIZED){
             for(String authHeader : result.getAuthenticateHeaders()) {
                 if (authHeader.toLowerCase().startsWith("basic")){
                     authMethod = AuthenticationMethod.BASIC_HTTP_AUTH;
