@@ -285,7 +285,7 @@ public class UploadGFileOperation {
             uploader.setDirectUploadEnabled(false);
             // Resumable chunks must be a multiple of 256 KiB. 256 * 1024 = 262144 bytes, so a 1
             // MiB file goes up in four chunks and fires four progress events.
-            uploader.setChunkSize(256 * 1024);
+            uploader.setChunkSize(MediaHttpUploader.MINIMUM_CHUNK_SIZE);
             File file = null;
 
             // The create request, the local bookkeeping and the file move run once in this
