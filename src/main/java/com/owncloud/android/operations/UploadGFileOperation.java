@@ -277,9 +277,9 @@ public class UploadGFileOperation {
             }
 
 
-            Drive.Files.Create result2 = mDriveservice.files().create(fileMetadata, mediaContent).setFields("id, name, mimeType, size, owners, permissions, appProperties, properties");
+            Drive.Files.Create createRequest = mDriveservice.files().create(fileMetadata, mediaContent).setFields("id, name, mimeType, size, owners, permissions, appProperties, properties");
 
-            MediaHttpUploader uploader = result2.getMediaHttpUploader();
+            MediaHttpUploader uploader = createRequest.getMediaHttpUploader();
             // Turning off direct upload makes the library use a resumable upload. It sends the
             // file in chunks and calls the progress listener after each chunk.
             uploader.setDirectUploadEnabled(false);
@@ -360,7 +360,7 @@ public class UploadGFileOperation {
                 // When cancellation was already requested, file stays null and the next
                 // dereference throws. The catch block then turns that into a CANCELLED result.
                 if (!mCancellationRequested.get()) {
-                    file = result2.execute();
+                    file = createRequest.execute();
                     if(fileToDelete != null)
                     {
                         // The old backup is deleted only after the new one is created, so the
