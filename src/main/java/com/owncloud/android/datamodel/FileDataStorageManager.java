@@ -1185,9 +1185,9 @@ public class FileDataStorageManager {
                     // is logged.
                     temp = temp + copyPath;
                     File copyHere = new File(temp);
-                    File file2 = copyHere.getParentFile();
-                    if (!file2.exists()) {
-                        file2.mkdirs();
+                    File parentDir = copyHere.getParentFile();
+                    if (!parentDir.exists()) {
+                        parentDir.mkdirs();
                     }
                     copied = FileStorageUtils.copyFile(fileToRemove, copyHere);
                 }

@@ -485,9 +485,9 @@ public class CopyFileOperation extends SyncOperation {
         boolean isMediaFile = MimeTypeUtil.isImage(fileMimeType) || MimeTypeUtil.isVideo(fileMimeType);
         String thumbData = null;
         if (isMediaFile) {
-            ChatMessages messages1 = storageManager.getThumbnailData(messages.getPacketID());
-            if (messages1 != null) {
-                thumbData = messages1.getThumbnail();
+            ChatMessages thumbnailMessage = storageManager.getThumbnailData(messages.getPacketID());
+            if (thumbnailMessage != null) {
+                thumbData = thumbnailMessage.getThumbnail();
             }
         }
         file.setPacketId(CryptoHelper.generatePacketId() + "_#_" + userId);

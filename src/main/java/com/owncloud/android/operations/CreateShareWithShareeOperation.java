@@ -164,8 +164,8 @@ public class CreateShareWithShareeOperation extends SyncOperation {
                                 // Thumbnails are only looked up for images and videos, by packet
                                 // id. If none is stored, null is sent.
                                 if(thumbnailRequired) {
-                                    ChatMessages chatMessages1 = storageManager.getThumbnailData(packetID);
-                                    thumbail = (chatMessages1 != null ? chatMessages1.getThumbnail() : null);
+                                    ChatMessages thumbnailMessage = storageManager.getThumbnailData(packetID);
+                                    thumbail = (thumbnailMessage != null ? thumbnailMessage.getThumbnail() : null);
                                 }
                                 file.setPacketId(packetID);
                                 file.setEncryptFileKey(cryptKey);

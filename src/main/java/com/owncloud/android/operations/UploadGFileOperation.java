@@ -253,12 +253,12 @@ public class UploadGFileOperation {
                 String queryName = String.valueOf(mFile.getFileName()).replace("\\", "\\\\").replace("'", "\\'");
                 // Looks for non-trashed files in the Drive root with the same name. Only those
                 // carrying the isBackupFile app property count as an earlier backup.
-                FileList result1 = mDriveservice.files().list()
+                FileList sameNameFiles = mDriveservice.files().list()
                         .setFields("nextPageToken, files(id, name, mimeType, size, owners, permissions, thumbnailLink, starred, appProperties, modifiedTime, properties)")
                         .setQ("name = '"+queryName+"' and trashed = false "
                                 + "and 'root' in parents")
                         .execute();
-                for (File file: result1.getFiles()) {
+                for (File file: sameNameFiles.getFiles()) {
                     Log.e(TAG,file.getName()+" -- --"+file.getId());
                     if(file.getModifiedTime() != null) {
                         Log.e(TAG, file.getModifiedTime().toString() + " -- " + file.getModifiedTime().getValue());
@@ -524,8 +524,8 @@ public class UploadGFileOperation {
                 }
 
                 if(mBackupFile){
-                    Handler handler1 = new Handler(Looper.getMainLooper());
-                    handler1.post(() ->
+                    Handler handler = new Handler(Looper.getMainLooper());
+                    handler.post(() ->
                     {
                         Toast.makeText(MainApp.getInstance(), "Backup successfully "+mAccount.name, Toast.LENGTH_LONG).show();
                     });
@@ -543,8 +543,8 @@ public class UploadGFileOperation {
                 result = new RemoteOperationResult(RemoteOperationResult.ResultCode.UNKNOWN_ERROR);
             }
             if(mBackupFile){
-                Handler handler1 = new Handler(Looper.getMainLooper());
-                handler1.post(() ->
+                Handler handler = new Handler(Looper.getMainLooper());
+                handler.post(() ->
                 {
                     Toast.makeText(MainApp.getInstance(), "Backup not successfully "+mAccount.name, Toast.LENGTH_LONG).show();                });
             }

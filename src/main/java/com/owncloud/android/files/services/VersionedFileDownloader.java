@@ -339,16 +339,16 @@ public class VersionedFileDownloader extends Service implements OnDatatransferPr
         // The notification is rebuilt only when the whole-number percent changes, which limits how
         // often it is updated.
         if (percent != mLastPercent) {
-            String fileName2;
+            String shownName;
             if (mCurrentDownload != null) {
-                fileName2 = mCurrentDownload.getFileName() + " version " +
+                shownName = mCurrentDownload.getFileName() + " version " +
                         mCurrentDownload.getVersionId();
             } else {
                 File file = new File(fileName);
-                fileName2 = file.getName();
+                shownName = file.getName();
             }
             String text = String.format(getString(R.string.downloader_download_in_progress_content),
-                    percent, fileName2);
+                    percent, shownName);
             mNotificationBuilder
                     .setProgress(100, percent, totalToTransfer < 0)
                     .setContentText(text)
