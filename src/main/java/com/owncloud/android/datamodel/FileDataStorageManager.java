@@ -3818,16 +3818,16 @@ public class FileDataStorageManager {
     private
     int updateFileVersion(ContentValues contentValues, String remoteId, String versionId) {
         // Stays 0 if the update throws, the same result as matching no row.
-        int updV = 0;
+        int updatedRows = 0;
         try {
             String whereClause = "mRemoteId" + "=? AND " + "version_id" + "=?";
             String[] whereArgs = new String[]{remoteId, String.valueOf(versionId)};
             SQLiteDatabase database = dbHelper.getWritableDatabase();
-            updV =  update("file_version", contentValues, whereClause, whereArgs,database);
+            updatedRows =  update("file_version", contentValues, whereClause, whereArgs,database);
         }catch (Exception e){
             PrintUtil.printCloudLogFile(TAG+" : updateFileVersion : remoteId : "+remoteId+", versionId : "+versionId+", ContentValues : "+contentValues.toString()+", Exception : "+e.toString());
         }
-        return updV;
+        return updatedRows;
     }
 
     public

@@ -631,8 +631,8 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
                                     if (isExist) {
                                         List<OCFile> ocFileList = tempStorageManager.getCloudFile(ocEncryptionFile.getRemotePath(), self_xmpp_id, targetUserAccountType);
                                         if (ocFileList.isEmpty()) {
-                                            long eval = tempStorageManager.storeCloudFile(ocEncryptionFile, self_xmpp_id, targetUserAccountType);
-                                            if (eval <= 0) {
+                                            long storedFileId = tempStorageManager.storeCloudFile(ocEncryptionFile, self_xmpp_id, targetUserAccountType);
+                                            if (storedFileId <= 0) {
                                                 throw new Exception("Failed to store information of encrypted file for uploading");
                                             }
                                         } else {
@@ -654,8 +654,8 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
                                         }
 
                                     } else {
-                                        long eval = tempStorageManager.storeCloudFile(ocEncryptionFile, self_xmpp_id, targetUserAccountType);
-                                        if (eval <= 0) {
+                                        long storedFileId = tempStorageManager.storeCloudFile(ocEncryptionFile, self_xmpp_id, targetUserAccountType);
+                                        if (storedFileId <= 0) {
                                             throw new Exception("Failed to store information of encrypted file for uploading");
                                         }
                                     }

@@ -140,8 +140,8 @@ public class FolderPickerActivity extends FileActivity
 
 
         WebSettings ws = webView.getSettings();
-        ChildWebChromeClient testWeb = new ChildWebChromeClient(webView, this, frame, progressView);
-        webView.setWebViewClient(testWeb);
+        ChildWebChromeClient webViewClient = new ChildWebChromeClient(webView, this, frame, progressView);
+        webView.setWebViewClient(webViewClient);
         webView.setVerticalScrollBarEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
