@@ -977,7 +977,7 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
 
         mNotificationManager.cancel(R.string.uploader_upload_failed_ticker);
 
-        int percent = (int) (100.0 * ((double) totalTransferredSoFar) / ((double) totalToTransfer));
+        int percent = (int) (100.0 * totalTransferredSoFar / totalToTransfer);
         if (percent != mLastPercent) {
             mNotificationBuilder.setProgress(100, percent, false);
             String fileName_temp = fileName.substring(fileName.lastIndexOf("/") + 1);

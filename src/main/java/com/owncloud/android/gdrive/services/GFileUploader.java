@@ -583,7 +583,7 @@ public class GFileUploader extends Service implements OnDatatransferProgressList
                                    long totalToTransfer, String fileName) {
         // Example: 512 of 2048 bytes gives 25. If totalToTransfer is 0, the double division gives
         // NaN (cast to 0) or Infinity (cast to Integer.MAX_VALUE).
-        int percent = (int) (100.0 * ((double) totalTransferredSoFar) / ((double) totalToTransfer));
+        int percent = (int) (100.0 * totalTransferredSoFar / totalToTransfer);
         // The notification is rebuilt only when the whole percent changes, which limits notify
         // calls. The bridge event below is still sent on every callback.
         if (percent != mLastPercent) {
