@@ -568,7 +568,6 @@ public abstract class FileActivity extends ToolbarActivity
                 finaldBoxFile = file;
             }
             final FileDataStorageManager finalMgr = fileDataStorageManager;
-            final OCFile mFile = finaldBoxFile;
             final boolean finalIsSpecialDir = accountType.equalsIgnoreCase("Shared with me");
 
             if (!finalIsSpecialDir) {
@@ -630,8 +629,8 @@ public abstract class FileActivity extends ToolbarActivity
                     }
 
                     // drop cached entries that no longer exist remotely
-                    if (!finalIsSpecialDir && finalMgr != null && finalMgr.getFolderContent(mFile, false).size() > 0) {
-                        Iterator<OCFile> list_iter = finalMgr.getFolderContent(mFile, false).iterator();
+                    if (!finalIsSpecialDir && finalMgr != null && finalMgr.getFolderContent(finaldBoxFile, false).size() > 0) {
+                        Iterator<OCFile> list_iter = finalMgr.getFolderContent(finaldBoxFile, false).iterator();
                         while (list_iter.hasNext()) {
                             OCFile db_item = list_iter.next();
                             int already_in_dropbox = 0;
