@@ -458,10 +458,9 @@ public class UploadGFileOperation {
                         try {
                             SmsDatabaseHelper databaseName = UtilFunctions.getInstance().getDatabaseFromXmppId(xmppid);
 
-                            // This local storage manager opens the database for the own XMPP id
-                            // and hides the field of the same name inside this block.
-                            FileDataStorageManager mStorageManager = new FileDataStorageManager(databaseName);
-                            ShareUser sharee = mStorageManager.getUserInfoFromNgagecon("nkoza_User", ocfile.getFile_creator());
+                            // This local storage manager opens the database for the own XMPP id.
+                            FileDataStorageManager ownStorageManager = new FileDataStorageManager(databaseName);
+                            ShareUser sharee = ownStorageManager.getUserInfoFromNgagecon("nkoza_User", ocfile.getFile_creator());
                             if (sharee != null) {
                                 CloudUtil.getInstance().sendXmppToUser(ocfile, xmppid, sharee, encTempThumb, 0);
                             } else {
