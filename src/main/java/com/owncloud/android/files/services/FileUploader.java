@@ -980,9 +980,9 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
         int percent = (int) (100.0 * totalTransferredSoFar / totalToTransfer);
         if (percent != mLastPercent) {
             mNotificationBuilder.setProgress(100, percent, false);
-            String fileName_temp = fileName.substring(fileName.lastIndexOf("/") + 1);
+            String shownName = fileName.substring(fileName.lastIndexOf("/") + 1);
             String text = String.format(getString(
-                    R.string.uploader_upload_in_progress_content), percent, fileName_temp);
+                    R.string.uploader_upload_in_progress_content), percent, shownName);
             mNotificationBuilder.setContentText(text);
             if (StringUtils.isNullOrEmpty(modulname) || (!StringUtils.isNullOrEmpty(modulname) && !modulname.equalsIgnoreCase("Reminder"))) {
                 mNotificationManager.notify(R.string.uploader_upload_in_progress_ticker, mNotificationBuilder.build());
