@@ -431,14 +431,14 @@ public abstract class FileActivity extends ToolbarActivity
                 folderId = fileDataStorageManager.getFileByPath(file.getRemotePath()).getFileId();
             }
             setFile(file);
-            final OCFile finaldBoxFile;
+            final OCFile finalBoxFile;
             // A non-folder selection is replaced by its parent, so listing and cache pruning
             // always act on a folder.
             if (!file.isFolder()) {
-                finaldBoxFile = fileDataStorageManager.getFileByPath(file.getParentRemotePath());
-                setFile(finaldBoxFile);
+                finalBoxFile = fileDataStorageManager.getFileByPath(file.getParentRemotePath());
+                setFile(finalBoxFile);
             } else {
-                finaldBoxFile = file;
+                finalBoxFile = file;
             }
             // "Shared with me" listings are never written to or pruned from the cache. They are
             // returned only as JSON.
@@ -446,8 +446,8 @@ public abstract class FileActivity extends ToolbarActivity
             final FileDataStorageManager finalMgr = fileDataStorageManager;
 
             if (!finalIsSpecialDir) {  // show the cached content right away; shared-with-me listings are not cached
-                if (fileDataStorageManager.getFolderContent(finaldBoxFile, false).size() > 0) {
-                    mFileListFragmentPlugin.listDirectory(finaldBoxFile, false, false, "BOX",currAccountName);
+                if (fileDataStorageManager.getFolderContent(finalBoxFile, false).size() > 0) {
+                    mFileListFragmentPlugin.listDirectory(finalBoxFile, false, false, "BOX",currAccountName);
                 }
             }
 
@@ -494,24 +494,24 @@ public abstract class FileActivity extends ToolbarActivity
                     }
 
                     // drop cached entries that no longer exist remotely
-                    if (!finalIsSpecialDir && finalMgr != null && finalMgr.getFolderContent(finaldBoxFile, false).size() > 0) {
-                        Iterator<OCFile> list_iter = finalMgr.getFolderContent(finaldBoxFile, false).iterator();
+                    if (!finalIsSpecialDir && finalMgr != null && finalMgr.getFolderContent(finalBoxFile, false).size() > 0) {
+                        Iterator<OCFile> list_iter = finalMgr.getFolderContent(finalBoxFile, false).iterator();
                         while (list_iter.hasNext()) {
                             OCFile db_item = list_iter.next();
-                            int already_in_dropbox = 0;
+                            int already_in_box = 0;
                             for (OCFile item : files) {
                                 if (db_item.getRemoteId().equals(item.getRemoteId())) {
-                                    already_in_dropbox++;
+                                    already_in_box++;
                                 }
                             }
-                            if (already_in_dropbox == 0) {
+                            if (already_in_box == 0) {
                                 finalMgr.removeFile(db_item, true, true);
                             }
                         }
                     }
                     if (!finalIsSpecialDir) {
                         if (mFileListFragmentPlugin != null) {
-                            mFileListFragmentPlugin.listDirectory(finaldBoxFile, false, false,"BOX", currAccountName);
+                            mFileListFragmentPlugin.listDirectory(finalBoxFile, false, false,"BOX", currAccountName);
                         }
                     } else {
                         final    String files_json = getFilesJson(files, currAccountName, "BOX");
