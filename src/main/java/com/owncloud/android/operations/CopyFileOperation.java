@@ -396,7 +396,7 @@ public class CopyFileOperation extends SyncOperation {
 
         destFile.setPacketId(CryptoHelper.generatePacketId(userId));
         destFile.setEncryptFileKey(CryptoHelper.generateCryptKey());
-        destFile.setEncVersion(2);
+        destFile.setEncVersion(CryptoHelper.ENC_V2);
         destFile.setEncryptIVKey(CryptoHelper.generateIVKey());
         CloudUtil.getInstance().sendSelfXmppForCloudFolder(destFile, accountXmppId);
         // The folder is reported as the account's own when it created it, otherwise as the given
@@ -472,7 +472,7 @@ public class CopyFileOperation extends SyncOperation {
         byte[] decodedBytes = Base64.decode(messages.getCryptKey(), Base64.NO_WRAP);
         file.setEncryptFileKey(CryptoHelper.decryptWithRSA(decodedBytes, privateKey));
         file.setEncVersion(messages.getEnc_version());
-        if (messages.getEnc_version() == 2) {
+        if (messages.getEnc_version() == CryptoHelper.ENC_V2) {
             decodedBytes = Base64.decode(messages.getIv_parameter(), Base64.NO_WRAP);
             file.setEncryptIVKey(CryptoHelper.decryptWithRSA(decodedBytes, privateKey));
         }

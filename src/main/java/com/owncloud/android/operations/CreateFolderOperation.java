@@ -182,7 +182,7 @@ public class CreateFolderOperation extends SyncOperation {
                     // A new file key and IV are generated for every created folder, and version 2
                     // is set because an IV is present.
                     file.setEncryptFileKey(CryptoHelper.generateCryptKey());
-                    file.setEncVersion(2);
+                    file.setEncVersion(CryptoHelper.ENC_V2);
                     file.setEncryptIVKey(CryptoHelper.generateIVKey());
                     file.setExtra(msgCreator);
                     CloudUtil.getInstance().sendSelfXmppForCloudFolder(file, accountXmppId);

@@ -200,7 +200,7 @@ public class MoveFileOperation extends SyncOperation {
                             // before being set on the outgoing file.
                             destFile.setEncryptFileKey(CryptoHelper.decryptWithRSA(Base64.decode(chatsData.getCryptKey(), Base64.NO_WRAP), privateKey));
                             destFile.setEncVersion(chatsData.getEnc_version());
-                            if (chatsData.getEnc_version() == 2) {
+                            if (chatsData.getEnc_version() == CryptoHelper.ENC_V2) {
                                 destFile.setEncryptIVKey(CryptoHelper.decryptWithRSA(Base64.decode(chatsData.getIv_parameter(), Base64.NO_WRAP), privateKey));
                             }
 

@@ -144,14 +144,14 @@ public class UnshareOperation extends SyncOperation {
                     if (chatMessage != null) {
                         mFile.setEncryptFileKey(CryptoHelper.decryptWithRSA(Base64.decode(chatMessage.getCryptKey(), Base64.NO_WRAP), privateKey));
                         mFile.setEncVersion(chatMessage.getEnc_version());
-                        if (chatMessage.getEnc_version() == 2){
+                        if (chatMessage.getEnc_version() == CryptoHelper.ENC_V2){
                             mFile.setEncryptIVKey(CryptoHelper.decryptWithRSA(Base64.decode(chatMessage.getIv_parameter(), Base64.NO_WRAP), privateKey));
                         }
                         mFile.setPacketId(chatMessage.getPacketID());
                     } else {
                         // With no earlier message, a fresh key and IV are generated at version 2.
                         mFile.setEncryptFileKey(CryptoHelper.generateCryptKey());
-                        mFile.setEncVersion(2);
+                        mFile.setEncVersion(CryptoHelper.ENC_V2);
                         mFile.setEncryptIVKey(CryptoHelper.generateIVKey());
                     }
                     CloudUtil.getInstance().sendXmppToUser(mFile, accountXmppId, shareResultModel, null, 3);

@@ -617,7 +617,7 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
                                 ocEncryptionFile.setSourceFilePath(currentFile.getAbsolutePath());
                                 ocEncryptionFile.setVersion(0);
                                 ocEncryptionFile.setEncryptFileKey(encryptFileKey);
-                                ocEncryptionFile.setEncVersion(2);   //Current version
+                                ocEncryptionFile.setEncVersion(CryptoHelper.ENC_V2);   //Current version
                                 ocEncryptionFile.setEncryptIVKey(encryptIVKey);
                                 ocEncryptionFile.setPacketId(packetId);
                                 ocEncryptionFile.setEncrypted(true);
@@ -672,7 +672,7 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
 
                                     encryptedOcFiles[i].setVersion(0);
                                     encryptedOcFiles[i].setEncryptFileKey(encryptFileKey);
-                                    encryptedOcFiles[i].setEncVersion(2);   //Current version
+                                    encryptedOcFiles[i].setEncVersion(CryptoHelper.ENC_V2);   //Current version
                                     encryptedOcFiles[i].setEncryptIVKey(encryptIVKey);
                                     if (!StringUtils.isNullOrEmpty(packetId))
                                         encryptedOcFiles[i].setPacketId(packetId);

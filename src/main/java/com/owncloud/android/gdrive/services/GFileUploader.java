@@ -325,7 +325,7 @@ public class GFileUploader extends Service implements OnDatatransferProgressList
                 try {
                     encryptFiles[i] = UploadFileOperation.obtainNewOCFileToUpload(remotePaths[i], localPaths[i], mimeTypes != null ? mimeTypes[i] : null);
                     encryptFiles[i].setEncryptFileKey(cryptKey);
-                    encryptFiles[i].setEncVersion(2);
+                    encryptFiles[i].setEncVersion(CryptoHelper.ENC_V2);
                     encryptFiles[i].setEncryptIVKey(ivKey);
                     encryptFiles[i].setThumbData(thumb);
                     encryptFiles[i].setStoragePath(path);
