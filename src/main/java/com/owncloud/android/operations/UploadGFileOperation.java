@@ -19,6 +19,7 @@ import com.google.api.services.drive.model.User;
 import com.owncloud.android.datamodel.FileDataStorageManager;
 import com.owncloud.android.datamodel.OCFile;
 import com.owncloud.android.datamodel.ShareModel;
+import com.owncloud.android.gdrive.services.GFileUploader;
 import com.owncloud.android.lib.common.network.OnDatatransferProgressListener;
 import com.owncloud.android.lib.common.operations.RemoteOperationResult;
 import com.owncloud.android.lib.resources.shares.ShareType;
@@ -508,7 +509,7 @@ public class UploadGFileOperation {
                 }
 
                 // Local behaviour 1 deletes the original source path. Any other value keeps it.
-                if (mLocalBehaviour == 1) {
+                if (mLocalBehaviour == GFileUploader.LOCAL_BEHAVIOUR_MOVE) {
                     // Remove the source file the upload was made from
                     if (!StringUtils.isNullOrEmpty(mFile.getSourceFilePath())) {
                         FileStorageUtils.deleteRecursively(new java.io.File(mFile.getSourceFilePath()));
