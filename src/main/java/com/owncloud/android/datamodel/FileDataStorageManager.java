@@ -698,7 +698,7 @@ public class FileDataStorageManager {
         // to now.
         root.setRemoteId("root");
         root.setMimetype("DIR");
-        root.setParentId(0);
+        root.setParentId(ROOT_PARENT_ID);
         root.setFile_creator(creator);
         root.setLastSyncDateForProperties(System.currentTimeMillis());
         root = storeOCFile(root, xmppId, account_type);
@@ -709,7 +709,7 @@ public class FileDataStorageManager {
         OCFile rootFolder = new OCFile("/");
         rootFolder.setRemoteId(remoteId);
         rootFolder.setMimetype("DIR");
-        rootFolder.setParentId(0);
+        rootFolder.setParentId(ROOT_PARENT_ID);
         rootFolder.setFile_creator(creator);
         rootFolder.setLastSyncDateForProperties(System.currentTimeMillis());
         rootFolder.setProgressStatus(2);
