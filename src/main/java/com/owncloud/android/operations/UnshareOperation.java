@@ -99,26 +99,26 @@ public class UnshareOperation extends SyncOperation {
                 shareResultModel.setXmppId(sharee.getXmppId());
                 shareResultModel.setPublicKey(sharee.getPublicKey());
                 for (Object object : objects){
-                    OCFile mFile;
+                    OCFile file;
                     // Folder listings hold RemoteFile entries, while a single file arrives as an
                     // OCFile. Both are turned into an OCFile before use.
                     if (object instanceof RemoteFile) {
-                        mFile = FileStorageUtils.fillOCFile((RemoteFile) object);
+                        file = FileStorageUtils.fillOCFile((RemoteFile) object);
                     } else {
-                        mFile = (OCFile) object;
+                        file = (OCFile) object;
                     }
                     // A nested folder is reported to the custom API rather than sent over XMPP,
                     // and it is not expanded any further.
-                    if (mFile.isFolder()) {
-                        callNotifyNkozaFileUnshareToCloudCustomApi(mFile.getRemoteId(), accountXmppId, shareResultModel.getXmppId());
+                    if (file.isFolder()) {
+                        callNotifyNkozaFileUnshareToCloudCustomApi(file.getRemoteId(), accountXmppId, shareResultModel.getXmppId());
                         continue;
                     } else {
                         // Only children from a folder listing are checked for a direct share. The
                         // single file passed in is always notified.
                         if (object instanceof RemoteFile){
-                            if (mFile.isSharedWithSharee()) {
+                            if (file.isSharedWithSharee()) {
                                 boolean isFileShared = false;
-                                RemoteOperationResult result = new GetRemoteSharesForFileOperation(mFile.getRemotePath(),true, false).execute(getClient());
+                                RemoteOperationResult result = new GetRemoteSharesForFileOperation(file.getRemotePath(),true, false).execute(getClient());
                                 if (result.isSuccess()){
                                     for (OCShare ocShare : (ArrayList<OCShare>) (ArrayList) result.getData()) {
                                         // If the file is still shared directly with this sharee,
@@ -140,21 +140,21 @@ public class UnshareOperation extends SyncOperation {
                     // When an earlier chat message exists for this file version, its RSA-wrapped
                     // keys are decrypted with the sharer's private key and reused, along with its
                     // packet id. The IV is stored only for encryption version 2.
-                    ChatMessages chatMessage = storageManager.getChatsDataByRemoteId(mFile.getRemoteId(), mFile.getCloudVersion(), accountXmppId);
+                    ChatMessages chatMessage = storageManager.getChatsDataByRemoteId(file.getRemoteId(), file.getCloudVersion(), accountXmppId);
                     if (chatMessage != null) {
-                        mFile.setEncryptFileKey(CryptoHelper.decryptWithRSA(Base64.decode(chatMessage.getCryptKey(), Base64.NO_WRAP), privateKey));
-                        mFile.setEncVersion(chatMessage.getEnc_version());
+                        file.setEncryptFileKey(CryptoHelper.decryptWithRSA(Base64.decode(chatMessage.getCryptKey(), Base64.NO_WRAP), privateKey));
+                        file.setEncVersion(chatMessage.getEnc_version());
                         if (chatMessage.getEnc_version() == CryptoHelper.ENC_V2){
-                            mFile.setEncryptIVKey(CryptoHelper.decryptWithRSA(Base64.decode(chatMessage.getIv_parameter(), Base64.NO_WRAP), privateKey));
+                            file.setEncryptIVKey(CryptoHelper.decryptWithRSA(Base64.decode(chatMessage.getIv_parameter(), Base64.NO_WRAP), privateKey));
                         }
-                        mFile.setPacketId(chatMessage.getPacketID());
+                        file.setPacketId(chatMessage.getPacketID());
                     } else {
                         // With no earlier message, a fresh key and IV are generated at version 2.
-                        mFile.setEncryptFileKey(CryptoHelper.generateCryptKey());
-                        mFile.setEncVersion(CryptoHelper.ENC_V2);
-                        mFile.setEncryptIVKey(CryptoHelper.generateIVKey());
+                        file.setEncryptFileKey(CryptoHelper.generateCryptKey());
+                        file.setEncVersion(CryptoHelper.ENC_V2);
+                        file.setEncryptIVKey(CryptoHelper.generateIVKey());
                     }
-                    CloudUtil.getInstance().sendXmppToUser(mFile, accountXmppId, shareResultModel, null, 3);
+                    CloudUtil.getInstance().sendXmppToUser(file, accountXmppId, shareResultModel, null, 3);
                 }
             }
         } catch (Exception e) {

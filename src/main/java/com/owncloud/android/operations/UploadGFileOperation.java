@@ -292,7 +292,7 @@ public class UploadGFileOperation {
             // The create request, the local bookkeeping and the file move run once in this
             // block. Progress is reported to every registered listener.
             {
-                OnDatatransferProgressListener mOnDatatransferProgressListener = it.hasNext() ? it.next() : null;
+                OnDatatransferProgressListener firstListener = it.hasNext() ? it.next() : null;
 
                 uploader.setProgressListener(new MediaHttpUploaderProgressListener() {
 
@@ -319,7 +319,7 @@ public class UploadGFileOperation {
                                         System.out.println("Upload in progress");
                                         System.out.println("Upload percentage: " + uploader1.getProgress());
 
-                                        if (mOnDatatransferProgressListener != null) {
+                                        if (firstListener != null) {
                                             // Cancellation is only checked here, on a
                                             // MEDIA_IN_PROGRESS event, and only when this listener
                                             // is non-null. Other states, or a null listener, never

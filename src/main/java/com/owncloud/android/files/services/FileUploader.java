@@ -410,13 +410,13 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
                     }
 
                     /// client and account type used for the remote operations
-                    OwnCloudClient mUploadClient;
+                    OwnCloudClient uploadClient;
                     String targetUserAccountType;
                     if (customCloudCredential != null && customCloudCredential.isCustomCloud()) {
-                        mUploadClient = CloudUtil.getInstance().getCloudClient(customCloudCredential);
+                        uploadClient = CloudUtil.getInstance().getCloudClient(customCloudCredential);
                         targetUserAccountType = customCloudCredential.getAccountType();
                     } else {
-                        mUploadClient = CloudUtil.getInstance().getCloudClientByXmppId(self_xmpp_id);
+                        uploadClient = CloudUtil.getInstance().getCloudClientByXmppId(self_xmpp_id);
                         targetUserAccountType = targetAccountType;
                     }
 
@@ -429,10 +429,10 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
                             parentFolder.setFileId(parentId);
                             if (parentFolder.getFileId() <= 0) {
                                 RemoteOperationResult result = new ExistenceCheckRemoteOperation(parentRemotePath, false)
-                                        .execute(mUploadClient);
+                                        .execute(uploadClient);
                                 if (!result.isSuccess() && result.getCode() == RemoteOperationResult.ResultCode.FILE_NOT_FOUND) {
                                     CreateFolderOperation createFolderOperation = new CreateFolderOperation(parentRemotePath, true, self_xmpp_id);
-                                    result = createFolderOperation.execute(mUploadClient);
+                                    result = createFolderOperation.execute(uploadClient);
                                     if (!result.isSuccess()) {
                                         throw result.getException();
                                     }
@@ -502,7 +502,7 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
                                 int filecryptoversion = 1;
                                 if (doEncrypt) {
                                     UtilFunctions.bridgeResponse("showMaterialCustomLoader", "'Preparing for upload :- " + currentFile.getName().replace("\\", "\\\\").replace("'", "\\'") + "','static'");
-                                    RemoteOperationResult readResult = new ReadRemoteFileOperation(ocEncryptionFile.getRemotePath()).execute(mUploadClient);
+                                    RemoteOperationResult readResult = new ReadRemoteFileOperation(ocEncryptionFile.getRemotePath()).execute(uploadClient);
                                     isExist = readResult.isSuccess();
                                     if (isExist) {
                                         ocEncryptionFile = FileStorageUtils.fillOCFile((RemoteFile) readResult.getData().get(0));

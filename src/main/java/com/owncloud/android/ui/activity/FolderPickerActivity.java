@@ -381,15 +381,15 @@ public class FolderPickerActivity extends FileActivity
         if (getAccount() != null) {
             if (UtilFunctions.getInstance().isCloudBoxAccountType(cloudAccount)) {
                 updateFileFromDB();
-                OCFile mCurrentDir = getFile();
-                if (mCurrentDir == null || !mCurrentDir.isFolder()) {
+                OCFile currentDir = getFile();
+                if (currentDir == null || !currentDir.isFolder()) {
                     // fall back to root folder
                     setFile(getStorageManager().getFileByPath(OCFile.ROOT_PATH));
 
-                    mCurrentDir = getFile();
+                    currentDir = getFile();
                 }
                 if (!stateWasRecovered) {
-                    getListOfFilesFragment().listDirectory(mCurrentDir, false, false);
+                    getListOfFilesFragment().listDirectory(currentDir, false, false);
                 }
 
                 updateNavigationElementsInActionBar();

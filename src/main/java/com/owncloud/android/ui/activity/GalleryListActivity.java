@@ -137,16 +137,16 @@ public class GalleryListActivity extends FileActivity implements GalleryFolderLi
 
         Bitmap bitmap = null;
         if (uri != null) {
-            ContentResolver mResolver = context.getContentResolver();
+            ContentResolver resolver = context.getContentResolver();
             Cursor cursor = null;
             try {
-                cursor = mResolver.query(uri, null, null, null, null);
+                cursor = resolver.query(uri, null, null, null, null);
                 if (cursor.moveToFirst()) {
                     final int orientation = cursor.getInt(0);
                     if (type.contains("video")) {
-                        bitmap = MediaStore.Video.Thumbnails.getThumbnail(mResolver, orientation, MediaStore.Video.Thumbnails.MINI_KIND, null);
+                        bitmap = MediaStore.Video.Thumbnails.getThumbnail(resolver, orientation, MediaStore.Video.Thumbnails.MINI_KIND, null);
                     } else if (type.contains("image")) {
-                        bitmap = MediaStore.Images.Thumbnails.getThumbnail(mResolver, orientation, MediaStore.Images.Thumbnails.MINI_KIND, null);
+                        bitmap = MediaStore.Images.Thumbnails.getThumbnail(resolver, orientation, MediaStore.Images.Thumbnails.MINI_KIND, null);
                     }
                 }
             } catch (Exception e) {
@@ -410,13 +410,13 @@ public class GalleryListActivity extends FileActivity implements GalleryFolderLi
                 lightVersion);
         mSyncedFolderProvider = new SyncedFolderProvider(getContentResolver());
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this, columns);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, columns);
 
-        mAdapter.setLayoutManager(mLayoutManager);
+        mAdapter.setLayoutManager(layoutManager);
         int spacing = getResources().getDimensionPixelSize(R.dimen.media_grid_spacing);
         mRecyclerView.addItemDecoration(new MediaGridItemDecoration(spacing));
 
-        mRecyclerView.setLayoutManager(mLayoutManager);
+        mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(mAdapter);
         BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation_view);
 
