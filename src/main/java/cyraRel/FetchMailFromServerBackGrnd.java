@@ -7,20 +7,20 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.K9;
-import com.melletix.k9.account.AndroidAccountOAuth2TokenStore;
-import com.melletix.k9.controller.MessagingController;
-import com.melletix.k9.mail.AuthenticationFailedException;
-import com.melletix.k9.mail.FetchProfile;
-import com.melletix.k9.mail.Folder;
-import com.melletix.k9.mail.Message;
-import com.melletix.k9.mail.store.imap.ImapFolder;
-import com.melletix.k9.mail.store.imap.ImapMessage;
-import com.melletix.k9.mail.store.imap.ImapStore;
-import com.melletix.k9.mail.store.pop3.Pop3Store;
-import com.melletix.k9.mailstore.LocalFolder;
-import com.melletix.k9.notification.NotificationController;
+import com.fsck.k9.Account;
+import com.fsck.k9.K9;
+import com.fsck.k9.account.AndroidAccountOAuth2TokenStore;
+import com.fsck.k9.controller.MessagingController;
+import com.fsck.k9.mail.AuthenticationFailedException;
+import com.fsck.k9.mail.FetchProfile;
+import com.fsck.k9.mail.Folder;
+import com.fsck.k9.mail.Message;
+import com.fsck.k9.mail.store.imap.ImapFolder;
+import com.fsck.k9.mail.store.imap.ImapMessage;
+import com.fsck.k9.mail.store.imap.ImapStore;
+import com.fsck.k9.mail.store.pop3.Pop3Store;
+import com.fsck.k9.mailstore.LocalFolder;
+import com.fsck.k9.notification.NotificationController;
 
 import java.util.ArrayList;
 import java.util.Date;

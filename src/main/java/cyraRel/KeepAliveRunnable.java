@@ -1,7 +1,7 @@
 package cyraRel;
 
-import com.melletix.k9.mail.MessagingException;
-import com.melletix.k9.mail.store.imap.ImapFolder;
+import com.fsck.k9.mail.MessagingException;
+import com.fsck.k9.mail.store.imap.ImapFolder;
 
 import yw.wemet.ngageapp.util.PrintUtil;
 

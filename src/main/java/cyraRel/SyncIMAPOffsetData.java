@@ -7,22 +7,22 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.mail.FetchProfile;
-import com.melletix.k9.mail.Flag;
-import com.melletix.k9.mail.Folder;
-import com.melletix.k9.mail.Message;
-import com.melletix.k9.mail.MessagingException;
-import com.melletix.k9.mail.Part;
-import com.melletix.k9.mail.Store;
-import com.melletix.k9.mail.internet.MessageExtractor;
-import com.melletix.k9.mail.store.imap.ImapFolder;
-import com.melletix.k9.mail.store.imap.ImapMessage;
-import com.melletix.k9.mail.store.imap.ImapPushState;
-import com.melletix.k9.mail.store.imap.ImapStore;
-import com.melletix.k9.mail.store.pop3.Pop3Store;
-import com.melletix.k9.mailstore.LocalFolder;
-import com.melletix.k9.mailstore.LocalMessage;
+import com.fsck.k9.Account;
+import com.fsck.k9.mail.FetchProfile;
+import com.fsck.k9.mail.Flag;
+import com.fsck.k9.mail.Folder;
+import com.fsck.k9.mail.Message;
+import com.fsck.k9.mail.MessagingException;
+import com.fsck.k9.mail.Part;
+import com.fsck.k9.mail.Store;
+import com.fsck.k9.mail.internet.MessageExtractor;
+import com.fsck.k9.mail.store.imap.ImapFolder;
+import com.fsck.k9.mail.store.imap.ImapMessage;
+import com.fsck.k9.mail.store.imap.ImapPushState;
+import com.fsck.k9.mail.store.imap.ImapStore;
+import com.fsck.k9.mail.store.pop3.Pop3Store;
+import com.fsck.k9.mailstore.LocalFolder;
+import com.fsck.k9.mailstore.LocalMessage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class SyncIMAPOffsetData implements Runnable {
         Store remoteStore=null;
         LocalFolder localFolder=null;
         ImapFolder imapFolder=null;
-        com.melletix.k9.mail.store.pop3.Pop3Store.Pop3Folder pop3folder=null;
+        com.fsck.k9.mail.store.pop3.Pop3Store.Pop3Folder pop3folder=null;
         List<Message> oldImapMessages=null;
 
         // Each pass either returns after one sync or, on an exception, waits ten seconds and
@@ -200,7 +200,7 @@ public class SyncIMAPOffsetData implements Runnable {
                     localFolder.close();
 
                     if (pop3folder == null) {
-                        pop3folder = (com.melletix.k9.mail.store.pop3.Pop3Store.Pop3Folder) pop3Store.getFolder(folder);
+                        pop3folder = (com.fsck.k9.mail.store.pop3.Pop3Store.Pop3Folder) pop3Store.getFolder(folder);
                     }
 
                     pop3folder.open(0);

@@ -17,8 +17,8 @@ import com.cloud.nextcloudApi.operations.UpdateRemoteShareOperation;
 import com.cloud.onedriveApi.OneDriveRemoteOperation;
 import com.cloud.operations.remote.NextCloudOperation;
 import com.cloud.util.ImageProcessor;
-import com.melletix.k9.Preferences;
-import com.melletix.k9.mail.XmppData;
+import com.fsck.k9.Preferences;
+import com.fsck.k9.mail.XmppData;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.microsoft.graph.models.DriveItem;
@@ -1027,8 +1027,8 @@ public class CloudUtil {
 
                 Map<String, String> mainXmppIdAccountXmppIdMap = new HashMap<>();
                 // Xmpp account emails
-                List<com.melletix.k9.Account> xmppAccounts = Preferences.getPreferences(MainApp.getInstance()).getAccounts();
-                for (com.melletix.k9.Account xmppAccount : xmppAccounts) {
+                List<com.fsck.k9.Account> xmppAccounts = Preferences.getPreferences(MainApp.getInstance()).getAccounts();
+                for (com.fsck.k9.Account xmppAccount : xmppAccounts) {
                     mainXmppIdAccountXmppIdMap.put(StringUtils.parseName(UtilFunctions.getSelfXMPPID(xmppAccount.getEmail())), xmppAccount.getEmail());
                 }
 
@@ -1231,8 +1231,8 @@ public class CloudUtil {
 
                 Map<String, String> mainXmpp = new HashMap<>();
                 // Xmpp account emails
-                List<com.melletix.k9.Account> xmppAccounts = Preferences.getPreferences(MainApp.getInstance()).getAccounts();
-                for (com.melletix.k9.Account xmppAccount : xmppAccounts) {
+                List<com.fsck.k9.Account> xmppAccounts = Preferences.getPreferences(MainApp.getInstance()).getAccounts();
+                for (com.fsck.k9.Account xmppAccount : xmppAccounts) {
                     mainXmpp.put(StringUtils.parseName(UtilFunctions.getSelfXMPPID(xmppAccount.getEmail())), xmppAccount.getEmail());
                 }
 

@@ -8,7 +8,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.melletix.k9.activity.setup.AccountSetupBasics;
+import com.fsck.k9.activity.setup.AccountSetupBasics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.microsoft.aad.msal4j.AuthorizationCodeParameters;

@@ -14,7 +14,7 @@ import android.webkit.WebView;
 
 import androidx.core.app.ActivityCompat;
 
-import com.melletix.k9.controller.MessagingListener;
+import com.fsck.k9.controller.MessagingListener;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;

@@ -19,9 +19,9 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.K9;
-import com.melletix.k9.Preferences;
+import com.fsck.k9.Account;
+import com.fsck.k9.K9;
+import com.fsck.k9.Preferences;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.owncloud.android.utils.FileStorageUtils;

@@ -3,8 +3,8 @@ package yw.wemet.ngageapp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.Preferences;
+import com.fsck.k9.Account;
+import com.fsck.k9.Preferences;
 
 import yw.wemet.ngageapp.presenter.result.Callback;
 

@@ -53,7 +53,7 @@ import com.bumptech.glide.request.FutureTarget;
 import yw.wemet.ngageapp.util.BooleanCallback;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.melletix.k9.K9;
+import com.fsck.k9.K9;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;

@@ -9,10 +9,10 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.util.Base64;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.Preferences;
-import com.melletix.k9.activity.MessageReference;
-import com.melletix.k9.mailstore.LocalNgageChatMessage;
+import com.fsck.k9.Account;
+import com.fsck.k9.Preferences;
+import com.fsck.k9.activity.MessageReference;
+import com.fsck.k9.mailstore.LocalNgageChatMessage;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.owncloud.android.authentication.AccountUtils;

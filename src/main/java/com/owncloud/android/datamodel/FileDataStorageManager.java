@@ -42,7 +42,7 @@ import com.cloud.models.CustomCloudCredential;
 import com.cloud.models.ShareUser;
 import com.cloud.nextcloudApi.Share;
 import com.google.gson.GsonBuilder;
-import com.melletix.k9.mail.MessagingException;
+import com.fsck.k9.mail.MessagingException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -193,7 +193,7 @@ public class FileDataStorageManager {
         }
 
         try {
-            com.melletix.k9.Account currentAccount = UtilFunctions.getAccountByEmail(account, MainApp.getInstance());
+            com.fsck.k9.Account currentAccount = UtilFunctions.getAccountByEmail(account, MainApp.getInstance());
             // An account found by its address takes precedence over the suffix checks and opens
             // the database named after its UUID plus ".db".
             if (currentAccount != null) {
@@ -236,7 +236,7 @@ public class FileDataStorageManager {
         }
 
         try {
-            com.melletix.k9.Account currentAccount = null;
+            com.fsck.k9.Account currentAccount = null;
 
             currentAccount = UtilFunctions.getAccountByEmail(account, MainApp.getInstance());
             if (currentAccount != null) {
@@ -2337,7 +2337,7 @@ public class FileDataStorageManager {
             // lookup. For any other address the lookup uses an empty string.
             if(email.endsWith("@files.example"))
                 address = UtilFunctions.mapAndGetEmailAddress(email.substring(0,email.lastIndexOf("@")));
-            com.melletix.k9.Account account = UtilFunctions.getAccountByEmail(address, MainApp.getInstance());
+            com.fsck.k9.Account account = UtilFunctions.getAccountByEmail(address, MainApp.getInstance());
             if (account != null) {
                 db = UtilFunctions.getDbOfEmailAcc(account.getLocalStore());
             }else{

@@ -468,7 +468,7 @@ public class UploadGFileOperation {
                                 // When no local user info exists for the creator, the key is
                                 // fetched asynchronously. The notification is sent later from the
                                 // callback, after execute may already have returned.
-                                com.melletix.k9.Account account = UtilFunctions.getAccountByEmail(UtilFunctions.mapAndGetEmailAddress(myOwnName), null);
+                                com.fsck.k9.Account account = UtilFunctions.getAccountByEmail(UtilFunctions.mapAndGetEmailAddress(myOwnName), null);
                                 String finalEncTempThumb = encTempThumb;
                                 ApiDictionary.getIntance().callfetchKey(MainApp.getInstance(), null, account.getEmail(), "1", ocfile.getFile_creator(), new Callback() {
                                     @Override

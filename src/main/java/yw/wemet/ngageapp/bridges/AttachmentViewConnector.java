@@ -1,6 +1,6 @@
 package yw.wemet.ngageapp.bridges;
 
-import com.melletix.k9.mailstore.AttachmentViewInfo;
+import com.fsck.k9.mailstore.AttachmentViewInfo;
 
 public interface AttachmentViewConnector {
     void refreshAttachmentThumbnail(final AttachmentViewInfo attachment);

@@ -6,8 +6,8 @@ import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.melletix.k9.K9;
-import com.melletix.k9.mail.XmppData;
+import com.fsck.k9.K9;
+import com.fsck.k9.mail.XmppData;
 import com.owncloud.android.lib.common.operations.OnRemoteOperationListener;
 
 import java.util.ArrayList;

@@ -11,17 +11,17 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.google.gson.Gson;
-import com.melletix.k9.Account;
-import com.melletix.k9.Preferences;
-import com.melletix.k9.controller.MessagingController;
-import com.melletix.k9.mail.Folder;
-import com.melletix.k9.mail.Message;
-import com.melletix.k9.mail.Part;
-import com.melletix.k9.mail.Transport;
-import com.melletix.k9.mail.internet.MessageExtractor;
-import com.melletix.k9.mailstore.LocalFolder;
-import com.melletix.k9.mailstore.LocalMessage;
-import com.melletix.k9.mailstore.LocalNgageChatMessage;
+import com.fsck.k9.Account;
+import com.fsck.k9.Preferences;
+import com.fsck.k9.controller.MessagingController;
+import com.fsck.k9.mail.Folder;
+import com.fsck.k9.mail.Message;
+import com.fsck.k9.mail.Part;
+import com.fsck.k9.mail.Transport;
+import com.fsck.k9.mail.internet.MessageExtractor;
+import com.fsck.k9.mailstore.LocalFolder;
+import com.fsck.k9.mailstore.LocalMessage;
+import com.fsck.k9.mailstore.LocalNgageChatMessage;
 
 import org.json.JSONObject;
 

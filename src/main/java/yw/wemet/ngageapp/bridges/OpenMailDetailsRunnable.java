@@ -1,6 +1,6 @@
 package yw.wemet.ngageapp.bridges;
 
-import com.melletix.k9.Account;
+import com.fsck.k9.Account;
 
 /***
  * Runs the deferred openMailDetails work on the given handler.

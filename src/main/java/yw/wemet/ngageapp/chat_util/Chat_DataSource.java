@@ -7,9 +7,9 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.helper.Utility;
-import com.melletix.k9.mail.MessagingException;
+import com.fsck.k9.Account;
+import com.fsck.k9.helper.Utility;
+import com.fsck.k9.mail.MessagingException;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

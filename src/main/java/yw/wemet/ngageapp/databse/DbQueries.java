@@ -3,7 +3,7 @@ import yw.wemet.ngageapp.friends.DatabaseHandler;
 import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 import com.owncloud.android.datamodel.OCFile;
-import com.melletix.k9.mailstore.LocalStore;
+import com.fsck.k9.mailstore.LocalStore;
 import org.jivesoftware.smack.packet.Message;
 import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.GroupRecentChat;

@@ -3,7 +3,7 @@ package yw.wemet.ngageapp.databse;
 import android.util.Log;
 
 import com.dropbox.db.DropboxAccountDatabaseHelper;
-import com.melletix.k9.K9;
+import com.fsck.k9.K9;
 import com.owncloud.android.providers.FileContentProviderV2;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;

@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.util.Base64;
 import android.util.Log;
 
-import com.melletix.k9.helper.Utility;
-import com.melletix.k9.view.RecipientSelectView;
+import com.fsck.k9.helper.Utility;
+import com.fsck.k9.view.RecipientSelectView;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.melletix.k9.mailstore.LocalNgageChatMessage;
+import com.fsck.k9.mailstore.LocalNgageChatMessage;
 
 import java.util.HashMap;
 

@@ -6,8 +6,8 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.mail.MessagingException;
+import com.fsck.k9.Account;
+import com.fsck.k9.mail.MessagingException;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
 

@@ -4,8 +4,8 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.mail.MessagingException;
+import com.fsck.k9.Account;
+import com.fsck.k9.mail.MessagingException;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
 

@@ -3,8 +3,8 @@ package yw.wemet.ngageapp.options;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.Preferences;
+import com.fsck.k9.Account;
+import com.fsck.k9.Preferences;
 
 import java.io.File;
 import java.util.ArrayList;

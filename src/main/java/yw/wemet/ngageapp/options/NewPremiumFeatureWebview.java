@@ -15,7 +15,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.melletix.k9.K9;
+import com.fsck.k9.K9;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

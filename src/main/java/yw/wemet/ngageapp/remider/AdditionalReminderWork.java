@@ -18,9 +18,9 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.activity.MessageReference;
-import com.melletix.k9.mailstore.LocalNgageChatMessage;
+import com.fsck.k9.Account;
+import com.fsck.k9.activity.MessageReference;
+import com.fsck.k9.mailstore.LocalNgageChatMessage;
 import com.google.gson.GsonBuilder;
 import com.owncloud.android.datamodel.FileDataStorageManager;
 import com.owncloud.android.datamodel.OCFile;

@@ -22,9 +22,9 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.melletix.k9.activity.MessageReference;
-import com.melletix.k9.mail.filter.Base64;
-import com.melletix.k9.mailstore.LocalNgageChatMessage;
+import com.fsck.k9.activity.MessageReference;
+import com.fsck.k9.mail.filter.Base64;
+import com.fsck.k9.mailstore.LocalNgageChatMessage;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

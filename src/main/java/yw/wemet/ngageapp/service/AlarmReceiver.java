@@ -9,7 +9,7 @@ import android.database.Cursor;
 import androidx.preference.PreferenceManager;
 import androidx.work.WorkManager;
 
-import com.melletix.k9.mail.filter.Base64;
+import com.fsck.k9.mail.filter.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -14,9 +14,9 @@ import android.util.Log;
 import calling.CallReceiveService;
 
 import com.cloud.operations.remote.NextCloudOperation;
-import com.melletix.k9.Account;
-import com.melletix.k9.Preferences;
-import com.melletix.k9.mailstore.LocalNgageChatMessage;
+import com.fsck.k9.Account;
+import com.fsck.k9.Preferences;
+import com.fsck.k9.mailstore.LocalNgageChatMessage;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.owncloud.android.datamodel.FileDataStorageManager;

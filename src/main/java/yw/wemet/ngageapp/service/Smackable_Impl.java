@@ -31,9 +31,9 @@ import calling.RingingMessage;
 
 import com.box.db.BoxAccountDatabaseHelper;
 import com.dropbox.db.DropboxAccountDatabaseHelper;
-import com.melletix.k9.Account;
-import com.melletix.k9.mail.MessagingException;
-import com.melletix.k9.mailstore.LocalNgageChatMessage;
+import com.fsck.k9.Account;
+import com.fsck.k9.mail.MessagingException;
+import com.fsck.k9.mailstore.LocalNgageChatMessage;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

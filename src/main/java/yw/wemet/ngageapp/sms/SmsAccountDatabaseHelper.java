@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.melletix.k9.K9;
+import com.fsck.k9.K9;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.util.Log;
 
-import com.melletix.k9.Preferences;
+import com.fsck.k9.Preferences;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.owncloud.android.authentication.AccountUtils;

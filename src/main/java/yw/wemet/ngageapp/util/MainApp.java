@@ -22,7 +22,7 @@ import android.webkit.WebView;
 
 import calling.JitsiActivity;
 
-import com.melletix.k9.K9;
+import com.fsck.k9.K9;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.owncloud.android.lib.common.utils.Log_OC;

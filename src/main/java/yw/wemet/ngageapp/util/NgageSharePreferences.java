@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.preference.PreferenceManager;
 
-import com.melletix.k9.K9;
+import com.fsck.k9.K9;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -62,9 +62,9 @@ import androidx.core.app.NotificationCompat;
 import com.owncloud.android.datamodel.FileDataStorageManager;
 import com.owncloud.android.datamodel.OCFile;
 import com.google.gson.Gson;
-import com.melletix.k9.Account;
-import com.melletix.k9.Preferences;
-import com.melletix.k9.mailstore.LocalStore;
+import com.fsck.k9.Account;
+import com.fsck.k9.Preferences;
+import com.fsck.k9.mailstore.LocalStore;
 
 import org.jivesoftware.smack.packet.Message;
 import org.json.JSONArray;
@@ -3413,7 +3413,7 @@ public class UtilFunctions {
      */
     public static org.sqlite.database.sqlite.SQLiteDatabase getDbOfEmailAcc(LocalStore store) {
         try {
-            return store.database.execute(false, new com.melletix.k9.mailstore.LockableDatabase.DbCallback<org.sqlite.database.sqlite.SQLiteDatabase>() {
+            return store.database.execute(false, new com.fsck.k9.mailstore.LockableDatabase.DbCallback<org.sqlite.database.sqlite.SQLiteDatabase>() {
                 @Override
                 public org.sqlite.database.sqlite.SQLiteDatabase doDbWork(org.sqlite.database.sqlite.SQLiteDatabase db) {
                     return db;

@@ -9,10 +9,10 @@ import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
-import com.melletix.k9.Account;
-import com.melletix.k9.Preferences;
-import com.melletix.k9.controller.MessagingController;
-import com.melletix.k9.mail.store.imap.ImapStore;
+import com.fsck.k9.Account;
+import com.fsck.k9.Preferences;
+import com.fsck.k9.controller.MessagingController;
+import com.fsck.k9.mail.store.imap.ImapStore;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package yw.wemet.ngageapp.xmpp_handler;
 import android.content.ContentValues;
 
 import com.cloud.CloudUtil;
-import com.melletix.k9.Account;
-import com.melletix.k9.Preferences;
+import com.fsck.k9.Account;
+import com.fsck.k9.Preferences;
 import com.owncloud.android.datamodel.OCFile;
 
 import java.util.HashMap;

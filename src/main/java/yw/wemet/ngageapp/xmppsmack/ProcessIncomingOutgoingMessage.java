@@ -10,7 +10,7 @@ import android.util.Log;
 
 import calling.ProcessCallMessage;
 
-import com.melletix.k9.helper.Utility;
+import com.fsck.k9.helper.Utility;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 

@@ -20,7 +20,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
-import com.melletix.k9.mail.filter.Base64;
+import com.fsck.k9.mail.filter.Base64;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.box.androidsdk.content.models.BoxSession;
-import com.melletix.k9.Account;
+import com.fsck.k9.Account;
 import com.google.api.client.http.HttpTransport;
 import com.google.api.client.http.javanet.NetHttpTransport;
 import com.google.api.client.json.JsonFactory;
@@ -197,7 +197,7 @@ public class FolderPickerActivity extends FileActivity
                 });
             }
         });
-        Account account = com.melletix.k9.Preferences.getPreferences(this).getDefaultAccount();
+        Account account = com.fsck.k9.Preferences.getPreferences(this).getDefaultAccount();
 
         String name = "";
         String email = "";

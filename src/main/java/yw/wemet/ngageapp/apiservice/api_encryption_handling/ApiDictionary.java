@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.melletix.k9.K9;
+import com.fsck.k9.K9;
 import com.google.gson.GsonBuilder;
 
 import java.io.BufferedWriter;

@@ -61,11 +61,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.cloud.CloudUtil;
 import com.evernote.android.job.JobRequest;
 import com.evernote.android.job.util.support.PersistableBundleCompat;
-import com.melletix.k9.K9;
-import com.melletix.k9.Preferences;
-import com.melletix.k9.activity.setup.AccountSetupBasics;
-import com.melletix.k9.controller.MessagingController;
-import com.melletix.k9.mail.MessagingException;
+import com.fsck.k9.K9;
+import com.fsck.k9.Preferences;
+import com.fsck.k9.activity.setup.AccountSetupBasics;
+import com.fsck.k9.controller.MessagingController;
+import com.fsck.k9.mail.MessagingException;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.client.http.HttpTransport;
@@ -504,16 +504,16 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
 
 
     /**
-     * Removes the {@link com.melletix.k9.Account}s whose set-user e-mail API call has not completed.
+     * Removes the {@link com.fsck.k9.Account}s whose set-user e-mail API call has not completed.
      *
      * @param ngageId
      */
     private void deleteAccountSetUserApiNotCalled(String ngageId) {
-        Collection<com.melletix.k9.Account> accounts = Preferences.getPreferences(this).getAccounts();
-        for (com.melletix.k9.Account account : accounts) {
+        Collection<com.fsck.k9.Account> accounts = Preferences.getPreferences(this).getAccounts();
+        for (com.fsck.k9.Account account : accounts) {
             SharedPreferences sharedPreferences = getSharedPreferences(account.getEmail(), Context.MODE_PRIVATE);
             if (sharedPreferences.contains("isSetUserEmailApiCalled") && !sharedPreferences.getBoolean("isSetUserEmailApiCalled", false)) {
-                com.melletix.k9.Account thisAccount = getAccountByEmail(account.getEmail());
+                com.fsck.k9.Account thisAccount = getAccountByEmail(account.getEmail());
                 if (thisAccount == null) {
                     continue;
                 }
@@ -551,10 +551,10 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
     }
 
 
-    private com.melletix.k9.Account getAccountByEmail(String email) {
+    private com.fsck.k9.Account getAccountByEmail(String email) {
         if (email != null) {
-            Collection<com.melletix.k9.Account> accounts = Preferences.getPreferences(this).getAccounts();
-            for (com.melletix.k9.Account account : accounts) {
+            Collection<com.fsck.k9.Account> accounts = Preferences.getPreferences(this).getAccounts();
+            for (com.fsck.k9.Account account : accounts) {
                 if (account.getEmail().equals(email)) {
                     return account;
                 }
@@ -1162,7 +1162,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
 
                     String mapped = UtilFunctions.mapAndGetEmailAddress(com.owncloud.android.authentication.AccountUtils.getCurrentOwnCloudAccount(com.owncloud.android.MainApp.getAppContext()).name.substring(0, com.owncloud.android.authentication.AccountUtils.getCurrentOwnCloudAccount(com.owncloud.android.MainApp.getAppContext()).name.lastIndexOf("@")));
 
-                    com.melletix.k9.Account account = UtilFunctions.getAccountByEmail(mapped, getContext());
+                    com.fsck.k9.Account account = UtilFunctions.getAccountByEmail(mapped, getContext());
 
                     String enc_FileKey = null;
                     if (account != null) {
@@ -1413,7 +1413,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
             case "openMailDetails":
                 try {
                     JSONObject mail = new JSONObject(data);
-                    com.melletix.k9.Account mailAccount = getAccountByEmail(mail.optString("account_address"));
+                    com.fsck.k9.Account mailAccount = getAccountByEmail(mail.optString("account_address"));
                     yw.wemet.ngageapp.bridges.JavaScriptResponseHandler mailHandler = new yw.wemet.ngageapp.bridges.JavaScriptResponseHandler(getForumListCallback, errorCallback, webView);
                     mailHandler.setActivity(this);
                     if (bridgeName.equals("sendMail")) {
@@ -1875,7 +1875,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
         String mobileNo = "";
         String email = "";
 
-        com.melletix.k9.Account account = Preferences.getPreferences(this).getDefaultAccount();
+        com.fsck.k9.Account account = Preferences.getPreferences(this).getDefaultAccount();
         if (account == null) {
             SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             mobileNo = sharedPreferences.getString("mobileno", "");

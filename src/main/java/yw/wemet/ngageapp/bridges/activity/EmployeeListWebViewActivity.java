@@ -34,7 +34,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.melletix.k9.mail.filter.Base64;
+import com.fsck.k9.mail.filter.Base64;
 
 import java.io.File;
 import java.text.DateFormat;

@@ -1,6 +1,6 @@
 package yw.wemet.ngageapp.bridges.pojo;
 
-import com.melletix.k9.mail.filter.Base64;
+import com.fsck.k9.mail.filter.Base64;
 
 /**
  * Email reference that also carries the message body.

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.RemoteInput;
 
-import com.melletix.k9.mailstore.LocalNgageChatMessage;
+import com.fsck.k9.mailstore.LocalNgageChatMessage;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -9,8 +9,8 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.cloud.CloudUtil;
-import com.melletix.k9.Account;
-import com.melletix.k9.Preferences;
+import com.fsck.k9.Account;
+import com.fsck.k9.Preferences;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.owncloud.android.authentication.AccountUtils;

@@ -9,7 +9,7 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.melletix.k9.mail.filter.Base64;
+import com.fsck.k9.mail.filter.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

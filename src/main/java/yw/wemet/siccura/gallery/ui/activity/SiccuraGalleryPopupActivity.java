@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.melletix.k9.Preferences;
+import com.fsck.k9.Preferences;
 import com.owncloud.android.authentication.AccountUtils;
 import com.owncloud.android.datamodel.FileDataStorageManager;
 import com.owncloud.android.datamodel.OCFile;
@@ -183,7 +183,7 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
         if (intent.hasExtra("isFromBackup")) {
             intent.getBooleanExtra("isFromBackup", false);
         }
-        com.melletix.k9.Account defaultAccount = Preferences.getPreferences(this).getDefaultAccount();
+        com.fsck.k9.Account defaultAccount = Preferences.getPreferences(this).getDefaultAccount();
         String name = defaultAccount == null ? PreferenceManager.getDefaultSharedPreferences(this).getString("mobileno", "") : defaultAccount.getName();
         String email = defaultAccount == null ? PreferenceManager.getDefaultSharedPreferences(this).getString("mobileno", "") : defaultAccount.getEmail();
         Constants.IS_REGISTER.equals("2");

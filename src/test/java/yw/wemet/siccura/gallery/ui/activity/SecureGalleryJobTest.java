@@ -59,7 +59,7 @@ public class SecureGalleryJobTest {
         assertTrue((gallery.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
-        assertEquals("com.melletix.k9.activity.setup.AccountSetupBasics", next.getComponent().getClassName());
+        assertEquals("com.fsck.k9.activity.setup.AccountSetupBasics", next.getComponent().getClassName());
     }
 
     @Test
@@ -69,6 +69,6 @@ public class SecureGalleryJobTest {
         Robolectric.buildActivity(SiccuraGalleryActivity.class).create().start().resume();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
-        assertEquals("com.melletix.k9.activity.setup.AccountSetupBasics", next.getComponent().getClassName());
+        assertEquals("com.fsck.k9.activity.setup.AccountSetupBasics", next.getComponent().getClassName());
     }
 }
