@@ -435,11 +435,11 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
 
     private void checkBasicAuthorization() {
 
-        String u_n = UtilFunctions.getNextcloudUserName(this, mAccount.getEmail());
-        String u_p = UtilFunctions.getNextcloudPassword(this, mAccount.getEmail());
+        String userName = UtilFunctions.getNextcloudUserName(this, mAccount.getEmail());
+        String password = UtilFunctions.getNextcloudPassword(this, mAccount.getEmail());
 
         OwnCloudCredentials basicCredentials =
-                OwnCloudCredentialsFactory.newBasicCredentials(u_n, u_p);
+                OwnCloudCredentialsFactory.newBasicCredentials(userName, password);
 
         accessRootFolder(basicCredentials);
     }
@@ -506,8 +506,8 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
                 accountAdded = mAccountMgr.addAccountExplicitly(ocAccount, "", null);
 
             } else {
-                String u_p = UtilFunctions.getNextcloudPassword(this, mAccount.getEmail());
-                accountAdded = mAccountMgr.addAccountExplicitly(ocAccount, u_p, null);
+                String password = UtilFunctions.getNextcloudPassword(this, mAccount.getEmail());
+                accountAdded = mAccountMgr.addAccountExplicitly(ocAccount, password, null);
             }
 
             // make the new account syncable for contacts
