@@ -84,6 +84,7 @@ import yw.wemet.ngageapp.Constants;
 import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.SecondActivity;
 import yw.wemet.ngageapp.UpdateManagerWebView;
 import yw.wemet.ngageapp.bridges.JavaScriptResponseHandler;
 import yw.wemet.ngageapp.chats.adapter.ImageLoader;
@@ -1051,7 +1052,7 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
         String screenSize = "&h=" + UtilFunctions.getInstance().getScreenHeightDensity(this)
                 + "&w=" + UtilFunctions.getInstance().getScreenWidthDensity(this);
 
-        final String registrationUrl = (new UpdateManagerWebView()).getUrlPath(48) + "&server_user_id=&app_id=6016&platform=android&isRegister=1&isRestoreBackup="+Constants.IS_RESTORE_BACKUP+screenSize+"&platform=android"+Constants.HASHPAGE;
+        final String registrationUrl = (new UpdateManagerWebView()).getUrlPath(SecondActivity.REGISTRATION_MODULE) + "&server_user_id=&app_id=6016&platform=android&isRegister=1&isRestoreBackup="+Constants.IS_RESTORE_BACKUP+screenSize+"&platform=android"+Constants.HASHPAGE;
         final Uri registrationUri = Uri.parse(registrationUrl);
 
         webView.setWebChromeClient(new WebChromeClient() {
