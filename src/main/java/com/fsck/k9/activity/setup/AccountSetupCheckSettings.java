@@ -1116,14 +1116,12 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
                 if (heightDiff > Util.dpToPx(AccountSetupCheckSettings.this, 200))
                 {
                     PrintUtil.systemPrint("keyboard is opened");
-                    int value=1;
-                    openKeyboard(webView,AccountSetupCheckSettings.this,value);
+                    openKeyboard(webView,AccountSetupCheckSettings.this,1);
                 }
                 else
                 {
                     PrintUtil.systemPrint("keyboard is closed");
-                    int value=0;
-                    openKeyboard(webView,AccountSetupCheckSettings.this,value);
+                    openKeyboard(webView,AccountSetupCheckSettings.this,0);
                 }
             }
         });
