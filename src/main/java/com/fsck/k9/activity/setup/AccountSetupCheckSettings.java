@@ -1141,8 +1141,8 @@ public class AccountSetupCheckSettings extends K9Activity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(Object path) {
-        List callFlutterResult= (List) path;
+    public void onSuccess(Object result) {
+        List callFlutterResult= (List) result;
         if(callFlutterResult!=null && !callFlutterResult.isEmpty()){
             if(((String)callFlutterResult.get(0)).equalsIgnoreCase("hideSplash")){
                 ExecutorModule.provideExecutor().runOnUiThread(() -> {
