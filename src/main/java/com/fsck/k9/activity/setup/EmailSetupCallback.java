@@ -23,10 +23,10 @@ class EmailSetupCallback implements Callback {
     final SmsDatabaseHelper dbHelper;
     final String packetId;
 
-    EmailSetupCallback(AccountSetupBasics accountSetupBasics, SmsDatabaseHelper dbHelper, String s) {
+    EmailSetupCallback(AccountSetupBasics accountSetupBasics, SmsDatabaseHelper dbHelper, String packetId) {
         this.accountSetupBasics = accountSetupBasics;
         this.dbHelper = dbHelper;
-        this.packetId = s;
+        this.packetId = packetId;
     }
 
     public void onSuccess(Object value) {
