@@ -74,7 +74,7 @@ public class ParseIcsFile {
             fullCalendar.getProperties().add(CalScale.GREGORIAN);
 
             CalendarBuilder builder = new CalendarBuilder();
-            net.fortuna.ical4j.model.Calendar calnder = builder.build(fin);
+            net.fortuna.ical4j.model.Calendar calendar = builder.build(fin);
 
             List<Map<String, String>> eventList = new ArrayList<>();
 
@@ -87,8 +87,8 @@ public class ParseIcsFile {
             Property methodProp = null;
 
             // Only the first METHOD property is used.
-            if (calnder.getProperties("METHOD") != null && !calnder.getProperties("METHOD").isEmpty())
-                methodProp = (Property) calnder.getProperties("METHOD").get(0);
+            if (calendar.getProperties("METHOD") != null && !calendar.getProperties("METHOD").isEmpty())
+                methodProp = (Property) calendar.getProperties("METHOD").get(0);
 
             if (methodProp != null)
                 icsObject.put("METHOD", methodProp.getValue());
@@ -96,10 +96,10 @@ public class ParseIcsFile {
             Gson gson = new Gson();
             // The serialized json is not used further, but a failure while serializing still ends
             // the call with "".
-            String json = gson.toJson(calnder);
+            String json = gson.toJson(calendar);
 
 
-            Property prodId = calnder.getProperty("PRODID");
+            Property prodId = calendar.getProperty("PRODID");
             // Sets the flag that modifyDateLayoutOfIcs reads, so it must run before the component
             // loop. A calendar without PRODID throws here and the method returns "".
             isOutlook = prodId.getValue().contains("Microsoft");
@@ -107,7 +107,7 @@ public class ParseIcsFile {
             // All non-timezone components write into the same eventObject and attendeeArray. A
             // later component's value for a key replaces an earlier one, and attendees from every
             // component build up in one array.
-            for (Iterator i = calnder.getComponents().iterator(); i.hasNext(); ) {
+            for (Iterator i = calendar.getComponents().iterator(); i.hasNext(); ) {
                 Map<String, String> map = new HashMap<>();
 
                 CalendarComponent component = (CalendarComponent) i.next();
