@@ -88,7 +88,7 @@ public class ParseIcsFile {
 
             // Only the first METHOD property is used.
             if (calendar.getProperties("METHOD") != null && !calendar.getProperties("METHOD").isEmpty())
-                methodProp = (Property) calendar.getProperties("METHOD").get(0);
+                methodProp = calendar.getProperties("METHOD").get(0);
 
             if (methodProp != null)
                 icsObject.put("METHOD", methodProp.getValue());
@@ -136,7 +136,7 @@ public class ParseIcsFile {
                         Observance standard = (Observance) standardObservance.next();
                         if ("STANDARD".equals(standard.getName())) {
 
-                            Property offsetFrom = (Property) standard.getOffsetFrom();
+                            Property offsetFrom = standard.getOffsetFrom();
 
                             String standardOffsetFrom = offsetFrom.getValue();
                         }
