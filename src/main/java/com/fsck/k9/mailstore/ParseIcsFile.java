@@ -152,12 +152,9 @@ public class ParseIcsFile {
                             Property property = (Property) j.next();
 
                             if ("DTSTART".equals(property.getName())) {
-                                String dtStart = property.getValue();
                                 eventObject.put(property.getName(), modifyDateLayoutOfIcs(property));
                             }
                             if ("DTEND".equals(property.getName())) {
-                                String dtEnd = property.getValue();
-
                                 eventObject.put(property.getName(), modifyDateLayoutOfIcs(property));
                             }
                             if ("SUMMARY".equals(property.getName())) {
@@ -181,7 +178,6 @@ public class ParseIcsFile {
                             }
 
                             if ("DTSTAMP".equals(property.getName())) {
-                                String dtstamp = property.getValue();
                                 eventObject.put(property.getName(), modifyDateLayoutOfIcs(property));
                             }
 
@@ -323,9 +319,7 @@ public class ParseIcsFile {
 
 
         Instant instant = then.toInstant();
-        long epochLong = instant.getEpochSecond();
-        String epoch = String.valueOf(epochLong);
-        return epoch;
+        return String.valueOf(instant.getEpochSecond());
     }
 
 }
