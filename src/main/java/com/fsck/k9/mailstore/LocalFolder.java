@@ -148,12 +148,11 @@ public class LocalFolder {
     public void updateSiccuraLastUid(String column, long uid) throws MessagingException {
         final String checked = checkColumn(column);
         final long folderId = getFolderId();
-        final long value = uid;
         mStore.database.execute(false, new LockableDatabase.DbCallback<Void>() {
             @Override
             public Void doDbWork(SQLiteDatabase db) {
                 ContentValues cv = new ContentValues();
-                cv.put(checked, value);
+                cv.put(checked, uid);
                 db.update("folders", cv, "id = ?", new String[]{String.valueOf(folderId)});
                 return null;
             }
