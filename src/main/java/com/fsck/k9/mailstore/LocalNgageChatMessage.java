@@ -1311,8 +1311,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 					try {
 						String selection = DatabaseHandler.COL_FEATURE_JID + "=?";
 						String[] selectionArgs = new String[]{sender_jid};
-						Cursor temp = db.query(DatabaseHandler.TABLE_PREMIUM_FEATURE_MINE, new String[]{DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS}, selection, selectionArgs, null, null, null);
-						return temp;
+						return db.query(DatabaseHandler.TABLE_PREMIUM_FEATURE_MINE, new String[]{DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS}, selection, selectionArgs, null, null, null);
 					} catch (Exception e) {
 						PrintUtil.printStackTrace(e);
 					}
@@ -1345,8 +1344,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 					try {
 						String selection = "message=?";
 						String[] selectionArgs = new String[]{msgId};
-						Cursor temp = db.query("chats", new String[]{"blink_interval"}, selection, selectionArgs, null, null, null);
-						return temp;
+						return db.query("chats", new String[]{"blink_interval"}, selection, selectionArgs, null, null, null);
 					} catch (Exception e) {
 						PrintUtil.printStackTrace(e);
 					}
@@ -1709,8 +1707,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			Cursor query1 = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 				@Override
 				public Cursor doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
-					Cursor cursor = db.rawQuery( DbQueries.getUidFromMessageId_messagesTable(message_id), null);
-					return cursor;
+					return db.rawQuery( DbQueries.getUidFromMessageId_messagesTable(message_id), null);
 				}
 			});
 
@@ -1729,8 +1726,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				@Override
 				public Cursor doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
 					String query = DbQueries.getdata_generateJsonForBridge_messages_folders_chatsTablesJoin(message_id);
-					Cursor cursor = db.rawQuery(query, null);
-					return cursor;
+					return db.rawQuery(query, null);
 				}
 			});
 			while (query1 != null && query1.moveToNext()) {
@@ -1789,8 +1785,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			cursor= localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 				@Override
 				public Cursor doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
-					Cursor cur=db.rawQuery(countQuery, null);
-					return cur;
+					return db.rawQuery(countQuery, null);
 				}
 			});
 			while (cursor.moveToNext()) {
@@ -1913,9 +1908,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			query1 = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 				@Override
 				public Cursor doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
-					Cursor cursor = db.rawQuery(query, null);
-
-					return cursor;
+					return db.rawQuery(query, null);
 				}
 			});
 
@@ -1947,8 +1940,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 				@Override
 				public Cursor doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
-					Cursor query1 = db.rawQuery(query, null);
-					return query1;
+					return db.rawQuery(query, null);
 				}
 			});
 		}
@@ -3325,8 +3317,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			if (!StringUtils.isNullOrEmpty(partnerPrivacy))
 				cv.put("partner_privacy", partnerPrivacy);
 
-			long rowId = smsDb.insert("chat_amend", null, cv);
-			return rowId;
+			return smsDb.insert("chat_amend", null, cv);
 		} catch (Exception e) {
 			return 0;
 		}
