@@ -1652,24 +1652,24 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			query = DbQueries.getAllData_byEmail_ngageconTable(identifier);
 		}
 
-		Cursor query1 = null;
+		Cursor cursor = null;
 		try {
 			LocalStore elStore = UtilFunctions.getAccountByEmail(getAccount().getEmail(), MainApp.getInstance()).getLocalStore();
 			SQLiteDatabase database = UtilFunctions.getDbOfEmailAcc(elStore);
-			query1 = database.rawQuery(query, null);
-			while (query1 != null && query1.moveToNext()) {
+			cursor = database.rawQuery(query, null);
+			while (cursor != null && cursor.moveToNext()) {
 				XmppData xmppData = new XmppData();
-				xmppData.setContactUserName(query1.getString(query1.getColumnIndex("contact_username")));
-				xmppData.setUid(query1.getString(query1.getColumnIndex("uid")));
-				xmppData.setEmail(query1.getString(query1.getColumnIndex(Chat_Db_Helper.EMP_EMAIL)));
-				xmppData.setXmpp_id(query1.getString(query1.getColumnIndex("xmpp_jid")));
-				xmppData.setPublic_key(query1.getString(query1.getColumnIndex("public_key")));
+				xmppData.setContactUserName(cursor.getString(cursor.getColumnIndex("contact_username")));
+				xmppData.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+				xmppData.setEmail(cursor.getString(cursor.getColumnIndex(Chat_Db_Helper.EMP_EMAIL)));
+				xmppData.setXmpp_id(cursor.getString(cursor.getColumnIndex("xmpp_jid")));
+				xmppData.setPublic_key(cursor.getString(cursor.getColumnIndex("public_key")));
 				list.add(xmppData);
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
-			Utility.closeQuietly(query1);
+			Utility.closeQuietly(cursor);
 		}
 		return list;
 	}
@@ -1679,23 +1679,23 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 		if (mobileNoArray== null || mobileNoArray.length <= 0)
 			return list;
 
-		Cursor query1 = null;
+		Cursor cursor = null;
 		for (String contact_no: mobileNoArray){
 			String query =  DbQueries.getAllDataByContact_no_ngageconTable(contact_no);
 			try {
-				query1 = smsDb.rawQuery(query, null);
+				cursor = smsDb.rawQuery(query, null);
 				// only the first match per number is used
-				if (query1 != null && query1.moveToNext()) {
+				if (cursor != null && cursor.moveToNext()) {
 					XmppData xmppData = new XmppData();
-					xmppData.setEmail(query1.getString(query1.getColumnIndex("contact_no")));
-					xmppData.setXmpp_id(query1.getString(query1.getColumnIndex("xmpp_jid")));
-					xmppData.setPublic_key(query1.getString(query1.getColumnIndex("public_key")));
+					xmppData.setEmail(cursor.getString(cursor.getColumnIndex("contact_no")));
+					xmppData.setXmpp_id(cursor.getString(cursor.getColumnIndex("xmpp_jid")));
+					xmppData.setPublic_key(cursor.getString(cursor.getColumnIndex("public_key")));
 					list.add(xmppData);
 				}
 			} catch (Exception e) {
 				PrintUtil.printStackTrace(e);
 			} finally {
-				Utility.closeQuietly(query1);
+				Utility.closeQuietly(cursor);
 			}
 		}
 		return list;
@@ -1704,15 +1704,15 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	public String getUidFromMessageId (final String message_id) {
 		String uid = null;
 		try {
-			Cursor query1 = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
+			Cursor cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 				@Override
 				public Cursor doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
 					return db.rawQuery( DbQueries.getUidFromMessageId_messagesTable(message_id), null);
 				}
 			});
 
-			while (query1 != null && query1.moveToNext()) {
-				uid = query1.getString( query1.getColumnIndex("uid"));
+			while (cursor != null && cursor.moveToNext()) {
+				uid = cursor.getString( cursor.getColumnIndex("uid"));
 			}
 
 		} catch (Exception e) {}
@@ -1722,25 +1722,25 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	public JSONObject generateJsonForBridge (final String message_id){
 		JSONObject tempPushData = new JSONObject();
 		try {
-			Cursor query1 = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
+			Cursor cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 				@Override
 				public Cursor doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
 					String query = DbQueries.getdata_generateJsonForBridge_messages_folders_chatsTablesJoin(message_id);
 					return db.rawQuery(query, null);
 				}
 			});
-			while (query1 != null && query1.moveToNext()) {
+			while (cursor != null && cursor.moveToNext()) {
 
-				tempPushData.put("mail_uid",  query1.getString( query1.getColumnIndex("uid")));
-				tempPushData.put("message_id", query1.getString( query1.getColumnIndex("message_id")));
-				tempPushData.put("folder_id", query1.getString( query1.getColumnIndex("folder_id")));
-				tempPushData.put("f_xmpp_id", query1.getString( query1.getColumnIndex("f_xmpp_id")));
-				tempPushData.put("f_email_id", query1.getString( query1.getColumnIndex("sender_list")));
+				tempPushData.put("mail_uid",  cursor.getString( cursor.getColumnIndex("uid")));
+				tempPushData.put("message_id", cursor.getString( cursor.getColumnIndex("message_id")));
+				tempPushData.put("folder_id", cursor.getString( cursor.getColumnIndex("folder_id")));
+				tempPushData.put("f_xmpp_id", cursor.getString( cursor.getColumnIndex("f_xmpp_id")));
+				tempPushData.put("f_email_id", cursor.getString( cursor.getColumnIndex("sender_list")));
 				tempPushData.put("offset", "0");
 				tempPushData.put("limit", "1");
 				tempPushData.put("account_type", "EMAIL");
 
-				String folderName = query1.getString(query1.getColumnIndex("name"));
+				String folderName = cursor.getString(cursor.getColumnIndex("name"));
 				tempPushData.put("folder_server_name",folderName);
 
 				// folder_name is the part after the first slash, or the whole name if there is none
@@ -1903,28 +1903,28 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 
 		final String query = DbQueries.getAllData_byEmail_ngageconTable(email_id);
 
-		Cursor query1 = null;
+		Cursor cursor = null;
 		try {
-			query1 = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
+			cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 				@Override
 				public Cursor doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
 					return db.rawQuery(query, null);
 				}
 			});
 
-			while (query1 != null && query1.moveToNext()) {
+			while (cursor != null && cursor.moveToNext()) {
 				XmppData xmppData = new XmppData();
-				xmppData.setEmail(query1.getString(query1.getColumnIndex(Chat_Db_Helper.EMP_EMAIL)));
-				xmppData.setXmpp_id(query1.getString(query1.getColumnIndex("xmpp_jid")));
-				xmppData.setUid(query1.getString(query1.getColumnIndex("uid")));
-				xmppData.setContactUserName(query1.getString(query1.getColumnIndex("contact_username")));
+				xmppData.setEmail(cursor.getString(cursor.getColumnIndex(Chat_Db_Helper.EMP_EMAIL)));
+				xmppData.setXmpp_id(cursor.getString(cursor.getColumnIndex("xmpp_jid")));
+				xmppData.setUid(cursor.getString(cursor.getColumnIndex("uid")));
+				xmppData.setContactUserName(cursor.getString(cursor.getColumnIndex("contact_username")));
 
 				list.add(xmppData);
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
-			Utility.closeQuietly(query1);
+			Utility.closeQuietly(cursor);
 		}
 		return list;
 	}
