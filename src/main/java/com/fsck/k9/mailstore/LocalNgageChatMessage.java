@@ -1762,7 +1762,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	}
 	public int  delete(final String table , final String whereClause , final String[] whereArgs){
 		try {
-			Cursor query1 = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
+			localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 				@Override
 				public Cursor doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
 					deletedSuccess = db.delete(table ,whereClause,whereArgs );
@@ -1802,7 +1802,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	public void insertngage(final ArrayList<Contact> contacts_new) {
 		try {
 
-			Cursor query1 = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
+			localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 				@Override
 				public Cursor doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
 					for (int i=0;i<contacts_new.size();i++){
