@@ -3147,7 +3147,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 					}
 				});
 			}
-			return (int) rows;
+			return rows;
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		}
