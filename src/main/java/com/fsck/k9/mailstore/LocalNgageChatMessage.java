@@ -802,9 +802,9 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 					cv.put(DatabaseHandler.BLOCK_STATUS, 1);
 
 					String where = "xmpp_jid=? ";
-					// res1 is 0 when the contact has no "ngagecon" row. That alone makes the
+					// ngageconRows is 0 when the contact has no "ngagecon" row. That alone makes the
 					// method report false, even when the block table is written.
-					int res1 = db.update("ngagecon", cv, where, new String[]{f_jid});
+					int ngageconRows = db.update("ngagecon", cv, where, new String[]{f_jid});
 
 					cv = new ContentValues();
 					cv.put(DatabaseHandler.XMPP_ID, f_jid);
@@ -819,14 +819,14 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 					if (rows < 1) {
 						// The block-table insert counts as success only if the "ngagecon" update
 						// also matched a row.
-						if (db.insert(DatabaseHandler.BLOCK_TABLE, null, cv) > 0 && res1 > 0) {
+						if (db.insert(DatabaseHandler.BLOCK_TABLE, null, cv) > 0 && ngageconRows > 0) {
 							rows = 1;
 						}
-					} else if (rows > 0 && res1 > 0) {
+					} else if (rows > 0 && ngageconRows > 0) {
 						rows = 1;
 					}
 
-					// When the block-table update matched but res1 is 0, the raw update count (>=
+					// When the block-table update matched but ngageconRows is 0, the raw update count (>=
 					// 1) is returned here. That still makes the method return true, so this path
 					// differs from the insert path.
 					return rows;
@@ -1028,9 +1028,9 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 		Cursor cursor = null;
 		String str = "";
 		try {
-			String str2 = DatabaseHandler.COLUMN_JID + "=?";
+			String selection = DatabaseHandler.COLUMN_JID + "=?";
 			cursor = smsDb.query(DatabaseHandler.TABLE_PREMIUM_FEATURE, new String[]{
-					DatabaseHandler.COL_FEATURE_CF_STATUS}, str2, new String[]{
+					DatabaseHandler.COL_FEATURE_CF_STATUS}, selection, new String[]{
 					sender}, null, null, null);
 			if (cursor != null && cursor.moveToNext()) {
 				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CF_STATUS));
