@@ -2956,8 +2956,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 
 			}
 
-			final String str = externalDataBaseCount;
-			String query = DbQueries.getReminderListing_reminderTable(str);
+			String query = DbQueries.getReminderListing_reminderTable(externalDataBaseCount);
 
 			cursor = db.rawQuery(query, null);
 
