@@ -2003,13 +2003,13 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 		try {
 			String decrptKey = CryptoHelper.decryptString(threadId, extractSmsKey);
 
-			SmsDatabaseHelper smsDatabaseHelper1 = SmsDatabaseHelper.getInstance(MainApp.getInstance(), SmsAccountDatabaseHelper.giveMeSmsDbName(caller_account_display_name));
-			SQLiteDatabase dbInstance1 = UtilFunctions.getSqliteInstance(smsDatabaseHelper1, smsDatabaseHelper1.getDatabaseName());
+			SmsDatabaseHelper callerSmsDatabaseHelper = SmsDatabaseHelper.getInstance(MainApp.getInstance(), SmsAccountDatabaseHelper.giveMeSmsDbName(caller_account_display_name));
+			SQLiteDatabase callerSmsDb = UtilFunctions.getSqliteInstance(callerSmsDatabaseHelper, callerSmsDatabaseHelper.getDatabaseName());
 
-			boolean entryFromChats = DeleteManager.getInstance().deleteEntryFromChats(decrptKey, dbInstance1, "2");
-			String q1 = DbQueries.getSpecificSms_smsTable(decrptKey);
+			boolean entryFromChats = DeleteManager.getInstance().deleteEntryFromChats(decrptKey, callerSmsDb, "2");
+			String specificSmsQuery = DbQueries.getSpecificSms_smsTable(decrptKey);
 
-			List<SmsInboxData> specificSms = smsDatabaseHelper1.getSpecificSms(q1, decrptKey);
+			List<SmsInboxData> specificSms = callerSmsDatabaseHelper.getSpecificSms(specificSmsQuery, decrptKey);
 			String addressComma_separated = "";
 			String sms_account_display_name = "";
 			String message_id = "";
