@@ -3384,10 +3384,10 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 											}
 
 											final OCFile ocFile = new OCFile(toPath);
-											JSONObject object1 = new JSONObject();
-											object1.put("subject", "admin_auditlog");
-											object1.put("mRemotePath",fromPath+CryptoHelper.setSiccuraExtension(file.getName()));
-											ocFile.setExtra(object1.toString());
+											JSONObject extra = new JSONObject();
+											extra.put("subject", "admin_auditlog");
+											extra.put("mRemotePath",fromPath+CryptoHelper.setSiccuraExtension(file.getName()));
+											ocFile.setExtra(extra.toString());
 											String uploadPath = CryptoHelper.setSiccuraExtension(toPath + file.getName());
 
 											JSONObject jsonObject = new JSONObject();
