@@ -3396,13 +3396,11 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 											jsonObject.put("account_type", "NKOZA");
 											jsonObject.put("account_address", UtilFunctions.getInstance().getSelfMobileNo(MainApp.getInstance(), selfXmppid));
 											jsonObject.put("delete_source_file", "1");
-											final JSONObject finalJsonObject = jsonObject;
-											final String finalToPath = uploadPath;
 											final String finalAbsPath = absPath;
 											MainApp.get_currActivity().runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
-													new NkozaCloud(finalJsonObject, MainApp.get_currActivity()).startFileUpload(ocFile, new String[]{finalAbsPath}, new String[]{finalToPath});
+													new NkozaCloud(jsonObject, MainApp.get_currActivity()).startFileUpload(ocFile, new String[]{finalAbsPath}, new String[]{uploadPath});
 												}
 											});
 
