@@ -2339,11 +2339,10 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				smsDb = smsDatabaseHelper.getReadableDatabase();
 				cursor = smsDb.rawQuery(query, null);
 			}else if(storageType.equalsIgnoreCase("1")){
-				final String querys = query;
 				cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
 					@Override
 					public Cursor doDbWork(final SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
-						return db.rawQuery(querys, null);
+						return db.rawQuery(query, null);
 					}
 				});
 			}
