@@ -997,7 +997,7 @@ public class CommonPrivacyDialog {
                     boolean featureActivated1 = UtilFunctions.getInstance().isFeatureActivated(context, "32");
                     if (featureActivated1) {
 
-                        String message1 = (isScrambleChat) ? (languageFor12.containsKey("longPress_DisablScrambleChatAlert_1_to_1_chat")) ? languageFor12.get("longPress_DisablScrambleChatAlert_1_to_1_chat") : "Are you sure you would like to Disable Scramble Messages with " + mediaPath + " ?"
+                        String message = (isScrambleChat) ? (languageFor12.containsKey("longPress_DisablScrambleChatAlert_1_to_1_chat")) ? languageFor12.get("longPress_DisablScrambleChatAlert_1_to_1_chat") : "Are you sure you would like to Disable Scramble Messages with " + mediaPath + " ?"
                                 : (languageFor12.containsKey("longPress_ScrambleChatAlert_1_to_1_chat")) ? languageFor12.get("longPress_ScrambleChatAlert_1_to_1_chat") : "Are you sure you would like to  Enable Scramble Messages with " + mediaPath + " ?";
 
                         String title = (languageFor12.containsKey("longPress_ScrambleChatHEader_1_to_1_chat")) ? languageFor12.get("longPress_ScrambleChatHEader_1_to_1_chat") : "Scramble Messages";
@@ -1013,7 +1013,7 @@ public class CommonPrivacyDialog {
 
                         final GeneralDialogIcon dialog = GeneralDialogIcon.getInstance();
                         dialog.createDialog(context);
-                        dialog.configureDialog(title, message1, cancelLbl, okLbl, 0, "\ue960", new OnDialogClicked() {
+                        dialog.configureDialog(title, message, cancelLbl, okLbl, 0, "\ue960", new OnDialogClicked() {
                             @Override
                             public void onOk() {
                                 dialog.closeDialog();
@@ -1166,7 +1166,7 @@ public class CommonPrivacyDialog {
                         // The confirm text is chosen by the current stored copy-forward flag.
                         // "pFtrDesCF" is shown when the flag is set and "pFtrEnCF" when it is
                         // clear.
-                        String message12 = enableDisableFeatureFlag ?
+                        String message = enableDisableFeatureFlag ?
                                 (languageFor12.containsKey("pFtrDesCF")) ? languageFor12.get("pFtrDesCF") :
                                         "Are you sure you would like to Enable Copy Forward with " + mediaPath + " ?"
                                 : (languageFor12.containsKey("pFtrEnCF")) ? languageFor12.get("pFtrEnCF") : "Are you sure you would like to  Disable Copy Forward with " + mediaPath + " ?";
@@ -1185,7 +1185,7 @@ public class CommonPrivacyDialog {
 
                         final GeneralDialogIcon dialog = GeneralDialogIcon.getInstance();
                         dialog.createDialog(context);
-                        dialog.configureDialog(title, message12, cancelLbl, okLbl, 0, "\ue960", new OnDialogClicked() {
+                        dialog.configureDialog(title, message, cancelLbl, okLbl, 0, "\ue960", new OnDialogClicked() {
                             @Override
                             public void onOk() {
                                 dialog.closeDialog();
