@@ -636,8 +636,8 @@ public class CommonPrivacyDialog {
         BaseNGageContacts contact;
         String cancelLbl;
         String okLbl;
-        String sucesAlert;
-        String sucesAlert1;
+        String disabledSuccessAlert;
+        String enabledSuccessAlert;
         Callback notifyRecentChatCallback;
         /**
          * flag to get touch event of switch.
@@ -1668,13 +1668,13 @@ public class CommonPrivacyDialog {
                                 : (languageFor18.containsKey("enableAutoSafe")) ? languageFor18.get("enableAutoSafe") : "Are you sure you would like to Enable Auto Safe with " + mediaPath + " ?";
 
                         if (languageFor18 != null && languageFor18.containsKey("autoSafeSucesLbl"))
-                            sucesAlert = languageFor18.get("autoSafeSucesLbl");
+                            disabledSuccessAlert = languageFor18.get("autoSafeSucesLbl");
                         else
-                            sucesAlert = "Auto Safe disabled successfully.";
+                            disabledSuccessAlert = "Auto Safe disabled successfully.";
                         if (languageFor18 != null && languageFor18.containsKey("autoSafeSucesLbl1"))
-                            sucesAlert1 = languageFor18.get("autoSafeSucesLbl1");
+                            enabledSuccessAlert = languageFor18.get("autoSafeSucesLbl1");
                         else
-                            sucesAlert1 = "Auto Safe enabled successfully.";
+                            enabledSuccessAlert = "Auto Safe enabled successfully.";
 
                         String title = MainApp.getInstance().getString(R.string.atosafe_Lbl);
 
@@ -1695,13 +1695,13 @@ public class CommonPrivacyDialog {
                                 dialog.closeDialog();
                                 if (isAutoSafe) {
                                     if (new DatabaseHandler().setAutoSafe(jid, false)) {
-                                        UtilFunctions.getInstance().showSuccessAlert(context, sucesAlert);
+                                        UtilFunctions.getInstance().showSuccessAlert(context, disabledSuccessAlert);
                                         callback.invoke("success");
                                         notifyRecentChatCallback.invoke("auto_safe", 0, false);
                                     } else
                                         callback.invoke(null);
                                 } else if (new DatabaseHandler().setAutoSafe(jid, true)) {
-                                    UtilFunctions.getInstance().showSuccessAlert(context, sucesAlert1);
+                                    UtilFunctions.getInstance().showSuccessAlert(context, enabledSuccessAlert);
                                     callback.invoke("success");
                                     notifyRecentChatCallback.invoke("auto_safe", 0, true);
                                     // Enabling auto safe clears the blink row in this list, using
@@ -1771,13 +1771,13 @@ public class CommonPrivacyDialog {
                             cancelLbl = "Cancel";
 
                         if (languageFor18 != null && languageFor18.containsKey("chatLockSucesLbl"))
-                            sucesAlert = languageFor18.get("chatLockSucesLbl");
+                            disabledSuccessAlert = languageFor18.get("chatLockSucesLbl");
                         else
-                            sucesAlert = "Chat Lock disabled successfully.";
+                            disabledSuccessAlert = "Chat Lock disabled successfully.";
                         if (languageFor18 != null && languageFor18.containsKey("chatLockSucesLbl1"))
-                            sucesAlert1 = languageFor18.get("chatLockSucesLbl1");
+                            enabledSuccessAlert = languageFor18.get("chatLockSucesLbl1");
                         else
-                            sucesAlert1 = "Chat Lock enabled successfully.";
+                            enabledSuccessAlert = "Chat Lock enabled successfully.";
 
                         final GeneralDialogIcon dialog = GeneralDialogIcon.getInstance();
                         dialog.createDialog(context);
@@ -1792,12 +1792,12 @@ public class CommonPrivacyDialog {
                                     // when localStore is null.
                                     if (enableDisableFeatureFlag) {
                                         if (chatMessage.updateOrInsertInPremiumFeature(jid, false, DatabaseHandler.COL_FEATURE_CHAT_LOCK)) {
-                                            UtilFunctions.getInstance().showSuccessAlert(context, sucesAlert);
+                                            UtilFunctions.getInstance().showSuccessAlert(context, disabledSuccessAlert);
                                             callback.invoke("success");
                                         } else
                                             callback.invoke(null);
                                     } else if (chatMessage.updateOrInsertInPremiumFeature(jid, true, DatabaseHandler.COL_FEATURE_CHAT_LOCK)) {
-                                        UtilFunctions.getInstance().showSuccessAlert(context, sucesAlert1);
+                                        UtilFunctions.getInstance().showSuccessAlert(context, enabledSuccessAlert);
                                         callback.invoke("success");
                                     } else
                                         callback.invoke(null);
