@@ -155,12 +155,12 @@ public class CommonPrivacyDialog {
         isScreenshotStatus = true;
 
         if (localStore != null) {
-            LocalNgageChatMessage localStore1 = new LocalNgageChatMessage(
+            LocalNgageChatMessage ngageChatMessage = new LocalNgageChatMessage(
                     localStore);
             if (localMessage.getJid() != null) {
                 // The cursor is closed whether or not it held data. setUpPremiumFeatureMineData
                 // only reads from it and never closes it.
-                Cursor premiumActivated = localStore1.getPremiumFeatureMineData(localMessage.getJid());
+                Cursor premiumActivated = ngageChatMessage.getPremiumFeatureMineData(localMessage.getJid());
                 if (premiumActivated != null)
                     setUpPremiumFeatureMineData(premiumActivated);
                 Utility.closeQuietly(premiumActivated);
