@@ -259,9 +259,9 @@ public class CommonPrivacyDialog {
         TextView moreTextView = (TextView) dialogView.findViewById(R.id.moretext);
         RelativeLayout rlMore = (RelativeLayout) dialogView.findViewById(R.id.rlMore);
 
-        TextView rightIOcn = (TextView) dialogView.findViewById(org.linusu.R.id.icon);
-        rightIOcn.setTypeface(SvgFont.getTypeFace(context));
-        rightIOcn.setText("\ue981");
+        TextView rightIcon = (TextView) dialogView.findViewById(org.linusu.R.id.icon);
+        rightIcon.setTypeface(SvgFont.getTypeFace(context));
+        rightIcon.setText("\ue981");
 
         // The privacy dialog is dismissed before the action list opens, so only one of the two is
         // ever on screen.
