@@ -595,8 +595,8 @@ public class CommonPrivacyDialog {
 
         private ViewHold populateHolder(ViewHold holder, View convertview,
                                         int position) {
-            RecentChatLongClick mess = listOfClick.get(position);
-            holder.textView_feature.setText(mess.getFeatureName());
+            RecentChatLongClick option = listOfClick.get(position);
+            holder.textView_feature.setText(option.getFeatureName());
             return holder;
 
         }
@@ -734,18 +734,18 @@ public class CommonPrivacyDialog {
 
         private ViewHold populateHolder(final ViewHold holder, View convertview,
                                         int position) {
-            final RecentChatLongClick mess = listOfClick.get(position);
-            holder.textView_feature.setText(mess.getFeatureName());
+            final RecentChatLongClick option = listOfClick.get(position);
+            holder.textView_feature.setText(option.getFeatureName());
 
             // This compares with a lowercase "extract". The row added in showDialog() is named
             // "Extract", and this match is case-sensitive.
-            if (mess.getFeatureName().equals("extract")) {
+            if (option.getFeatureName().equals("extract")) {
 
                 holder.nSwitch.setVisibility(View.GONE);
                 holder.textView_feature.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        switchOnClick(mess.getfeatureId(), mess.getEnableDisableFeatureFlag(), new ICallback() {
+                        switchOnClick(option.getfeatureId(), option.getEnableDisableFeatureFlag(), new ICallback() {
                             @Override
                             public void invoke(String status) {
 
@@ -758,7 +758,7 @@ public class CommonPrivacyDialog {
                 // The switch shows the stored flag. Binding happens without a touch, so this
                 // setChecked does not trigger switchOnClick().
                 holder.nSwitch
-                        .setChecked(mess.getEnableDisableFeatureFlag());
+                        .setChecked(option.getEnableDisableFeatureFlag());
 
                 holder.nSwitch
                         .setOnTouchListener(new View.OnTouchListener() {
@@ -781,7 +781,7 @@ public class CommonPrivacyDialog {
                             isTouched = false;
                             // The stored flag is passed in unchanged. Each case decides the action
                             // from this pre-toggle value, or from its own database lookup.
-                            switchOnClick(mess.getfeatureId(), mess.getEnableDisableFeatureFlag(), new ICallback() {
+                            switchOnClick(option.getfeatureId(), option.getEnableDisableFeatureFlag(), new ICallback() {
                                 @Override
                                 public void invoke(String status) {
                                     // A null status means the action was cancelled or failed, so
@@ -790,13 +790,13 @@ public class CommonPrivacyDialog {
                                     // see the new state.
                                     if (status == null)
                                         holder.nSwitch
-                                                .setChecked(mess.getEnableDisableFeatureFlag());
+                                                .setChecked(option.getEnableDisableFeatureFlag());
                                     else if (status.equals("success")) {
                                         holder.nSwitch
-                                                .setChecked(!mess
+                                                .setChecked(!option
                                                         .getEnableDisableFeatureFlag());
-                                        final boolean enableDisableFeatureFlag = mess.getEnableDisableFeatureFlag();
-                                        mess.setEnableDisableFeatureFlag(!enableDisableFeatureFlag);
+                                        final boolean enableDisableFeatureFlag = option.getEnableDisableFeatureFlag();
+                                        option.setEnableDisableFeatureFlag(!enableDisableFeatureFlag);
                                         notifyDataSetChanged();
                                     }
                                 }
