@@ -234,10 +234,10 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 					}
 				});
 			} else if (smsDb != null) {
-				String getJId = DbQueries.getFreindBlinkStatusBlink_im_sms_chatsTable(messageId);
+				String selectQuery = DbQueries.getFreindBlinkStatusBlink_im_sms_chatsTable(messageId);
 				if(UtilFunctions.getInstance().isCloudAccountType(account_type))
-					getJId = DbQueries.getFreindBlinkStatusBlink_imcloud_chatsTable(messageId);
-				Cursor cursor = smsDb.rawQuery(getJId, null);
+					selectQuery = DbQueries.getFreindBlinkStatusBlink_imcloud_chatsTable(messageId);
+				Cursor cursor = smsDb.rawQuery(selectQuery, null);
 				if (cursor != null && cursor.moveToFirst()) {
 					String interval = cursor.getString(cursor.getColumnIndex("blink_interval"));
 					String message = cursor.getString(cursor.getColumnIndex("message"));
