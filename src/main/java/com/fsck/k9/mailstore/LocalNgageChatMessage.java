@@ -337,12 +337,12 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			forward_status= localStore.database.execute(false, new LockableDatabase.DbCallback<String>() {
 				@Override
 				public String doDbWork(SQLiteDatabase db) throws LockableDatabase.WrappedException, MessagingException {
-					String myjid = "";
+					String cfStatus = "";
 					String selectQuery = DbQueries.getcf_statusfFrom_premium_featureTable(jid);
 					Cursor cursor = db.rawQuery(selectQuery, null);
 					if (cursor != null && cursor.moveToFirst()) {
-						 myjid = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CF_STATUS));
-						if("1".equals(myjid)){
+						 cfStatus = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CF_STATUS));
+						if("1".equals(cfStatus)){
 							cursor.close();
 							return "1";
 						}
