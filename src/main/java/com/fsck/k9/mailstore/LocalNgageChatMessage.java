@@ -768,13 +768,13 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	}
 
 
-	public boolean updateOrInsertInSmsScrambleFeature(String jid, boolean b) {
+	public boolean updateOrInsertInSmsScrambleFeature(String jid, boolean enable) {
 		boolean isValueUpdated = true;
 		long rows = 0;
 		try {
 			ContentValues cv = new ContentValues();
 			// Stored as 1 or 0 to match the integer flags used by the other status setters.
-			int scrambleStatus = b ? 1 : 0;
+			int scrambleStatus = enable ? 1 : 0;
 			cv.put(DatabaseHandler.COL_FEATURE_SCRAMBLECHAT_STATUS, scrambleStatus);
 			String where = DatabaseHandler.COL_FEATURE_JID + " =?";
 			rows = smsDb.update(DatabaseHandler.TABLE_PREMIUM_FEATURE, cv, where, new String[]{jid});
