@@ -873,14 +873,14 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 								features.put("193", (chatLock == null || chatLock.equals("")) ? "0" : chatLock);
 							}
 						}
-					} catch (Exception s) {
-						PrintUtil.printStackTrace(s);
+					} catch (Exception e) {
+						PrintUtil.printStackTrace(e);
 					}
 					return features;
 				}
 			});
 
-		} catch (Exception d) {
+		} catch (Exception e) {
 		}
 		return features;
 
@@ -918,8 +918,8 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 					features.put("193", (chatLock == null || chatLock.equals("")) ? "0" : chatLock);
 				}
 			}
-		} catch (Exception s) {
-			PrintUtil.printStackTrace(s);
+		} catch (Exception e) {
+			PrintUtil.printStackTrace(e);
 		}
 		return features;
 	}
