@@ -1003,7 +1003,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	 * runs the identical query.
 	 */
 	public String getBlinkStatus(String sender) {
-		String str = "";
+		String status = "";
 		Cursor cursor = null;
 		try {
 			String selection = DatabaseHandler.COLUMN_JID + "=?";
@@ -1014,33 +1014,33 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				// Only this column is projected, so getColumnIndex finds it at index 0. Changing
 				// the projection without changing this name would make getString throw. That
 				// exception would be caught, and the method would return "".
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CF_STATUS));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CF_STATUS));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	public String getSmsBlinkStatus(String sender) {
 		Cursor cursor = null;
-		String str = "";
+		String status = "";
 		try {
 			String selection = DatabaseHandler.COLUMN_JID + "=?";
 			cursor = smsDb.query(DatabaseHandler.TABLE_PREMIUM_FEATURE, new String[]{
 					DatabaseHandler.COL_FEATURE_CF_STATUS}, selection, new String[]{
 					sender}, null, null, null);
 			if (cursor != null && cursor.moveToNext()) {
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CF_STATUS));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CF_STATUS));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	/**
@@ -1048,7 +1048,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	 * the table the other "Mine"/EmailMessages lookups use.
 	 */
 	public String geBlinkStatusForSender(String sender) {
-		String str = "";
+		String status = "";
 		Cursor cursor = null;
 		try {
 			cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
@@ -1065,21 +1065,21 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				}
 			});
 			if (cursor != null && cursor.moveToNext()) {
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CF_STATUS));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CF_STATUS));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	/**
 	 * Matches on COL_FEATURE_JID, whereas the stealth and blink lookups match on COLUMN_JID.
 	 */
 	public String geScrambleStatus(String sender) {
-		String str = "";
+		String status = "";
 		Cursor cursor = null;
 		try {
 			cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
@@ -1096,14 +1096,14 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				}
 			});
 			if (cursor != null && cursor.moveToNext()) {
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCRAMBLECHAT_STATUS));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCRAMBLECHAT_STATUS));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	/**
@@ -1111,7 +1111,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	 * argument does not take part in the query.
 	 */
 	public String geScrambleStatus(String sender, String fId) {
-		String str = "";
+		String status = "";
 		Cursor cursor = null;
 		try {
 			cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
@@ -1130,14 +1130,14 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				}
 			});
 			if (cursor != null && cursor.moveToNext()) {
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCRAMBLECHAT_STATUS));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCRAMBLECHAT_STATUS));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	/**
@@ -1145,7 +1145,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	 * argument does not take part in the query.
 	 */
 	public String geLockStatus(String sender, String fId) {
-		String str = "";
+		String status = "";
 		Cursor cursor = null;
 		try {
 			cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
@@ -1162,14 +1162,14 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				}
 			});
 			if (cursor != null && cursor.moveToNext()) {
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CHAT_LOCK));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_CHAT_LOCK));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	/**
@@ -1177,7 +1177,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	 * table and column.
 	 */
 	public String geSmsScrambleStatus(String sender) {
-		String str = "";
+		String status = "";
 		Cursor cursor = null;
 		try {
 			String selection = DatabaseHandler.COL_FEATURE_JID + "=?";
@@ -1185,21 +1185,21 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 					DatabaseHandler.COL_FEATURE_SCRAMBLECHAT_STATUS}, selection, new String[]{
 					sender}, null, null, null);
 			if (cursor != null && cursor.moveToNext()) {
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCRAMBLECHAT_STATUS));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCRAMBLECHAT_STATUS));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	/**
 	 * Reads the screenshot status from TABLE_PREMIUM_FEATURE through the lockable database.
 	 */
 	public String geScreenShotStatus(String sender) {
-		String str = "";
+		String status = "";
 		Cursor cursor = null;
 		try {
 			cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
@@ -1216,21 +1216,21 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				}
 			});
 			if (cursor != null && cursor.moveToNext()) {
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	/**
 	 * Reads the same screenshot column as geScreenShotStatus, but from TABLE_PREMIUM_FEATURE_MINE.
 	 */
 	public String geScreenShotStatusEmailMessages(String sender) {
-		String str = "";
+		String status = "";
 		Cursor cursor = null;
 		try {
 			cursor = localStore.database.execute(false, new LockableDatabase.DbCallback<Cursor>() {
@@ -1247,34 +1247,34 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				}
 			});
 			if (cursor != null && cursor.moveToNext()) {
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	/**
 	 * The smsDb counterpart of geScreenShotStatus.
 	 */
 	public String geSmsScreenShotStatus(String sender) {
-		String str = "";
+		String status = "";
 		Cursor cursor = null;
 		try {
 			String selection = DatabaseHandler.COL_FEATURE_JID + "=?";
 			cursor = smsDb.query(DatabaseHandler.TABLE_PREMIUM_FEATURE, new String[]{DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS}, selection, new String[]{sender}, null, null, null);
 			if (cursor != null && cursor.moveToNext()) {
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	/**
@@ -1282,20 +1282,20 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	 * TABLE_PREMIUM_FEATURE_MINE.
 	 */
 	public String geSmsMessageScreenShotStatus(String sender) {
-		String str = "";
+		String status = "";
 		Cursor cursor = null;
 		try {
 			String selection = DatabaseHandler.COL_FEATURE_JID + "=?";
 			cursor = smsDb.query(DatabaseHandler.TABLE_PREMIUM_FEATURE_MINE, new String[]{DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS}, selection, new String[]{sender}, null, null, null);
 			if (cursor != null && cursor.moveToNext()) {
-				str = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS));
+				status = cursor.getString(cursor.getColumnIndex(DatabaseHandler.COL_FEATURE_SCREENSHOT_STATUS));
 			}
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
 		} finally {
 			Utility.closeQuietly(cursor);
 		}
-		return str;
+		return status;
 	}
 
 	public String geScreenShotStatusForSender(final String sender_jid) {
