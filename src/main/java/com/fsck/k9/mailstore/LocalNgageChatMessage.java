@@ -1528,8 +1528,8 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			SmsDatabaseHelper smsDatabaseHelper = SmsDatabaseHelper.getInstance(MainApp.getInstance(), SmsAccountDatabaseHelper.giveMeSmsDbName(accountNumber));
 			SQLiteDatabase sqLiteDatabase = UtilFunctions.getSqliteInstance(smsDatabaseHelper, smsDatabaseHelper.getDatabaseName());
 			boolean isExtracted = DeleteManager.getInstance().deleteAllEntryFromChats(senderJid, sqLiteDatabase);
-			String selectionArgs = DbQueries.extractAllSmsMail_join_sms_chatsTables(senderJid);
-			List<SmsInboxData> smsInboxDataList = smsDatabaseHelper.getAllSmsADisplay(selectionArgs, "");
+			String query = DbQueries.extractAllSmsMail_join_sms_chatsTables(senderJid);
+			List<SmsInboxData> smsInboxDataList = smsDatabaseHelper.getAllSmsADisplay(query, "");
 			String number = "";
 			String f_name = "";
 			for (int i = 0; i < smsInboxDataList.size(); i++) {
