@@ -2567,36 +2567,36 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			}
 
 			for (rows_inserted = 0; rows_inserted < domainList.size(); rows_inserted++) {
-				EmailDomain chatMessage = null;
-				chatMessage = domainList.get(rows_inserted);
-				stmt.bindString(1, chatMessage.getDomain_name());
-				if (!StringUtils.isNullOrEmpty(chatMessage.getImap_host()))
-					stmt.bindString(2, chatMessage.getImap_host());
+				EmailDomain domain = null;
+				domain = domainList.get(rows_inserted);
+				stmt.bindString(1, domain.getDomain_name());
+				if (!StringUtils.isNullOrEmpty(domain.getImap_host()))
+					stmt.bindString(2, domain.getImap_host());
 				else
 					stmt.bindNull(2);
-				if (!StringUtils.isNullOrEmpty(chatMessage.getImap_port()))
-					stmt.bindString(3, chatMessage.getImap_port());
+				if (!StringUtils.isNullOrEmpty(domain.getImap_port()))
+					stmt.bindString(3, domain.getImap_port());
 				else
 					stmt.bindString(3, "993");
-				if (!StringUtils.isNullOrEmpty(chatMessage.getPop_host()))
-					stmt.bindString(4, chatMessage.getPop_host());
+				if (!StringUtils.isNullOrEmpty(domain.getPop_host()))
+					stmt.bindString(4, domain.getPop_host());
 				else
 					stmt.bindNull(4);
-				if (!StringUtils.isNullOrEmpty(chatMessage.getPop_port()))
-					stmt.bindString(5, chatMessage.getPop_port());
+				if (!StringUtils.isNullOrEmpty(domain.getPop_port()))
+					stmt.bindString(5, domain.getPop_port());
 				else
 					stmt.bindString(5, "995");
-				stmt.bindString(6, chatMessage.getSmtp_host());
-				if (!StringUtils.isNullOrEmpty(chatMessage.getSmtp_port()))
-					stmt.bindString(7, chatMessage.getSmtp_port());
+				stmt.bindString(6, domain.getSmtp_host());
+				if (!StringUtils.isNullOrEmpty(domain.getSmtp_port()))
+					stmt.bindString(7, domain.getSmtp_port());
 				else
 					stmt.bindString(7, "465");
-				if (!StringUtils.isNullOrEmpty(chatMessage.getExchange_host()))
-					stmt.bindString(8, chatMessage.getExchange_host());
+				if (!StringUtils.isNullOrEmpty(domain.getExchange_host()))
+					stmt.bindString(8, domain.getExchange_host());
 				else
 					stmt.bindNull(8);
-				if (!StringUtils.isNullOrEmpty(chatMessage.getExchange_port()))
-					stmt.bindString(9, chatMessage.getExchange_port());
+				if (!StringUtils.isNullOrEmpty(domain.getExchange_port()))
+					stmt.bindString(9, domain.getExchange_port());
 				else
 					stmt.bindNull(9);
 				stmt.execute();
@@ -2627,7 +2627,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 	}
 
 	public EmailDomain getDomainDetail(String domain_name) {
-		EmailDomain chatMessage = null;
+		EmailDomain domain = null;
 		Cursor cr = null;
 		try {
 			smsDb = smsDatabaseHelper.getWritableDatabase();
@@ -2637,16 +2637,16 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 			if (cr != null & cr.getCount() > 0) {
 				cr.moveToFirst();
 				while (!cr.isAfterLast()) {
-					chatMessage = new EmailDomain();
-					chatMessage.setDomain_name(cr.getString(cr.getColumnIndex(DatabaseHandler.DOMAIN_NAME)));
-					chatMessage.setImap_host(cr.getString(cr.getColumnIndex(DatabaseHandler.IMAP_HOST)));
-					chatMessage.setImap_port(cr.getString(cr.getColumnIndex(DatabaseHandler.IMAP_PORT)));
-					chatMessage.setPop_host(cr.getString(cr.getColumnIndex(DatabaseHandler.POP_HOST)));
-					chatMessage.setPop_port(cr.getString(cr.getColumnIndex(DatabaseHandler.POP_PORT)));
-					chatMessage.setSmtp_host(cr.getString(cr.getColumnIndex(DatabaseHandler.SMTP_HOST)));
-					chatMessage.setSmtp_port(cr.getString(cr.getColumnIndex(DatabaseHandler.SMTP_PORT)));
-					chatMessage.setExchange_host(cr.getString(cr.getColumnIndex(DatabaseHandler.EXCHANGE_HOST)));
-					chatMessage.setExchange_port(cr.getString(cr.getColumnIndex(DatabaseHandler.EXCHANGE_PORT)));
+					domain = new EmailDomain();
+					domain.setDomain_name(cr.getString(cr.getColumnIndex(DatabaseHandler.DOMAIN_NAME)));
+					domain.setImap_host(cr.getString(cr.getColumnIndex(DatabaseHandler.IMAP_HOST)));
+					domain.setImap_port(cr.getString(cr.getColumnIndex(DatabaseHandler.IMAP_PORT)));
+					domain.setPop_host(cr.getString(cr.getColumnIndex(DatabaseHandler.POP_HOST)));
+					domain.setPop_port(cr.getString(cr.getColumnIndex(DatabaseHandler.POP_PORT)));
+					domain.setSmtp_host(cr.getString(cr.getColumnIndex(DatabaseHandler.SMTP_HOST)));
+					domain.setSmtp_port(cr.getString(cr.getColumnIndex(DatabaseHandler.SMTP_PORT)));
+					domain.setExchange_host(cr.getString(cr.getColumnIndex(DatabaseHandler.EXCHANGE_HOST)));
+					domain.setExchange_port(cr.getString(cr.getColumnIndex(DatabaseHandler.EXCHANGE_PORT)));
 					cr.moveToNext();
 				}
 			}
@@ -2656,7 +2656,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 		} finally {
 			Utility.closeQuietly(cr);
 		}
-		return chatMessage;
+		return domain;
 	}
 
 
