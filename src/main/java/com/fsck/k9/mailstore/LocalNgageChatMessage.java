@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.fsck.k9.Account;
+import com.fsck.k9.mail.Folder;
 import com.fsck.k9.mail.MessagingException;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 import yw.wemet.ngageapp.databse.DbQueries;
@@ -3077,7 +3078,7 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 				String uid = attobj.getString("mail_uid");
 
 				LocalFolder lFolder = localStore.getFolder(fname);
-				lFolder.open(0);
+				lFolder.open(Folder.OPEN_MODE_RW);
 				localMessage = lFolder.getMessage(uid);
 			} else {
 				return true;
