@@ -3275,10 +3275,10 @@ public class LocalNgageChatMessage extends OutgoingMessage {
 					originalContent = cursor.getString(cursor.getColumnIndex("message"));
 					String aesKey = cursor.getString(cursor.getColumnIndex("yek"));
 					String iv_parameter = cursor.getString(cursor.getColumnIndex("iv_parameter"));
-					int packk = Integer.parseInt(cursor.getString(cursor.getColumnIndex("enc_version")));
+					int encVersion = Integer.parseInt(cursor.getString(cursor.getColumnIndex("enc_version")));
 					if (!StringUtils.isNullOrEmpty(aesKey) && !StringUtils.isNullOrEmpty(originalContent)) {
 						try {
-							originalContent = CryptoHelper.decryptString(originalContent, CryptoHelper.decryptWithRSA(Base64.decode(aesKey), UtilFunctions.getInstance().getPrivateKeyFromXmppId(UtilFunctions.getSelfXMPPID().split("@")[0])), packk, packk == 2 ? CryptoHelper.decryptWithRSA(Base64.decode(iv_parameter), UtilFunctions.getInstance().getPrivateKeyFromXmppId(UtilFunctions.getSelfXMPPID().split("@")[0])) : null);
+							originalContent = CryptoHelper.decryptString(originalContent, CryptoHelper.decryptWithRSA(Base64.decode(aesKey), UtilFunctions.getInstance().getPrivateKeyFromXmppId(UtilFunctions.getSelfXMPPID().split("@")[0])), encVersion, encVersion == 2 ? CryptoHelper.decryptWithRSA(Base64.decode(iv_parameter), UtilFunctions.getInstance().getPrivateKeyFromXmppId(UtilFunctions.getSelfXMPPID().split("@")[0])) : null);
 						} catch (Exception e) {
 							PrintUtil.printStackTrace(e);
 						}
