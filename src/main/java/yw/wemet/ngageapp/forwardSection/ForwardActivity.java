@@ -253,7 +253,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
     }
 
     private String resolveFilePath(Uri streamUri, String type) {
-        String str = null;
+        String resolvedPath = null;
         ContentResolver contentResolver = getContentResolver();
         if (ContentResolver.SCHEME_FILE.equals(streamUri.getScheme())
                 && (streamUri.getPath() == null || isInAppDataDir(new File(streamUri.getPath())))) {
@@ -297,7 +297,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             Uri fileUri = Uri.fromFile(output);
             Log.e("file uri",""+fileUri);
             if (contentResolver.query(fileUri, null, null, null, null) == null) {
-                str = fileUri.getPath();
+                resolvedPath = fileUri.getPath();
             } else {
                 String filePath = FolderPaths.get_NGAGE_FOLDER_IMAGE_SENT_TMP() + "/" + "Ngage_" + "img" + System.currentTimeMillis() + ".jpeg";
                 try {
@@ -305,7 +305,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                     Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
                     FileOutputStream out = new FileOutputStream(filePath);
                     selectedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    str = filePath;
+                    resolvedPath = filePath;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -313,7 +313,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
         } else {
             Cursor cursor = contentResolver.query(streamUri, null, null, null, null);
             if (cursor == null) {
-                str = (streamUri.getPath() == null || isInAppDataDir(new File(streamUri.getPath()))) ? null : streamUri.getPath();
+                resolvedPath = (streamUri.getPath() == null || isInAppDataDir(new File(streamUri.getPath()))) ? null : streamUri.getPath();
             } else {
                 if (type.startsWith("image/")) {
                     String filePath = FolderPaths.get_NGAGE_FOLDER_IMAGE_SENT_TMP() + "/" + "Ngage_" + "img" + System.currentTimeMillis() + ".jpeg";
@@ -322,15 +322,15 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                         Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
                         FileOutputStream out = new FileOutputStream(filePath);
                         selectedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        str = filePath;
+                        resolvedPath = filePath;
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
                 } else if (type.startsWith("video/")) {
-                    str = FolderPaths.get_NGAGE_FOLDER_VIDEO_SENT_TMP() + "/" + "Ngage_" + "video" + System.currentTimeMillis() + ".mp4";
+                    resolvedPath = FolderPaths.get_NGAGE_FOLDER_VIDEO_SENT_TMP() + "/" + "Ngage_" + "video" + System.currentTimeMillis() + ".mp4";
                     try {
                         InputStream inputStream = contentResolver.openInputStream(streamUri);
-                        File file = new File(str);
+                        File file = new File(resolvedPath);
                         OutputStream outputStream = new FileOutputStream(file);
 
                         try {
@@ -352,10 +352,10 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                         e.printStackTrace();
                     }
                 } else if (type.startsWith("audio/")) {
-                    str = FolderPaths.get_NGAGE_FOLDER_AUDIO_SENT_TMP() + "/" + "Ngage_" + "aud_" + System.currentTimeMillis() + ".mp3";
+                    resolvedPath = FolderPaths.get_NGAGE_FOLDER_AUDIO_SENT_TMP() + "/" + "Ngage_" + "aud_" + System.currentTimeMillis() + ".mp3";
                     try {
                         InputStream inputStream = contentResolver.openInputStream(streamUri);
-                        File file = new File(str);
+                        File file = new File(resolvedPath);
                         OutputStream outputStream = new FileOutputStream(file);
 
                         try {
@@ -379,11 +379,11 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 } else {
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                     String ext = mime.getExtensionFromMimeType(contentResolver.getType(streamUri));
-                    str = FolderPaths.get_NGAGE_FOLDER_IMAGE_SENT_TMP() + "/" + "Ngage_" + "img" + System.currentTimeMillis() + "." + ext;
+                    resolvedPath = FolderPaths.get_NGAGE_FOLDER_IMAGE_SENT_TMP() + "/" + "Ngage_" + "img" + System.currentTimeMillis() + "." + ext;
                     String str3 = FolderPaths.get_NGAGE_FOLDER_AUDIO_SENT_TMP() + "/" + "Ngage_" + "aud_" + System.currentTimeMillis() + ".pdf";
                     try {
                         InputStream inputStream = contentResolver.openInputStream(streamUri);
-                        File file = new File(str);
+                        File file = new File(resolvedPath);
                         OutputStream outputStream = new FileOutputStream(file);
 
                         try {
@@ -408,7 +408,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 cursor.close();
             }
         }
-        return str;
+        return resolvedPath;
     }
 
     private boolean isInAppDataDir(File file) {
@@ -522,24 +522,24 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
     }
 
     protected void startMessageActivity(ContactInfo contactDetails) {
-        Intent intents1 = new Intent(this, MessageActivity.class);
+        Intent intent = new Intent(this, MessageActivity.class);
         final String string = "Unknown";
-        String st = string;
+        String chatName = string;
         if (contactDetails.getUserName() != null && contactDetails.getUserName().length() > 0) {
-            st = contactDetails.getUserName();
+            chatName = contactDetails.getUserName();
         } else if (contactDetails.getNumber() != null && contactDetails.getNumber().length() > 0) {
-            st = contactDetails.getNumber();
+            chatName = contactDetails.getNumber();
         }
 
-        intents1.putExtra("yek", contactDetails.getPublic_Key_RSA());
-        intents1.putExtra("public_status", contactDetails.getPrivate_token());
-        intents1.putExtra("jid", contactDetails.getJid());
-        intents1.putExtra("userid", contactDetails.getUserid());
-        intents1.putExtra("Mobile_no", contactDetails.getNumber());
-        intents1.putExtra("chat_name", st);
-        intents1.putExtra("avatar", contactDetails.getPicUrl());
-        intents1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intents1);
+        intent.putExtra("yek", contactDetails.getPublic_Key_RSA());
+        intent.putExtra("public_status", contactDetails.getPrivate_token());
+        intent.putExtra("jid", contactDetails.getJid());
+        intent.putExtra("userid", contactDetails.getUserid());
+        intent.putExtra("Mobile_no", contactDetails.getNumber());
+        intent.putExtra("chat_name", chatName);
+        intent.putExtra("avatar", contactDetails.getPicUrl());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
         finish();
     }
 
@@ -1866,19 +1866,19 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 JSONObject json = new JSONObject(value);
                 if (json.has("isFromGo")) {
                     if (json.has("URL")) {
-                        String str = json.getString("URL");
-                        String str2 = json.getString("attachment");
-                        String str3 = json.getString("title");
-                        String str4 = json.getString("StartDate");
-                        String str5 = json.getString("EndDate");
-                        int endIndex = str.indexOf("&fid=");
-                        str = str.substring(0, endIndex) + "&fid=" + AppUtils.getInstance().getUserId(this) + "&tid=" +receiverid+ "&pf=ngage";
-                        jsonObject.put("URL", str);
-                        jsonObject.put("attachment", str2);
-                        jsonObject.put("title", str3);
+                        String url = json.getString("URL");
+                        String attachment = json.getString("attachment");
+                        String title = json.getString("title");
+                        String startDate = json.getString("StartDate");
+                        String endDate = json.getString("EndDate");
+                        int endIndex = url.indexOf("&fid=");
+                        url = url.substring(0, endIndex) + "&fid=" + AppUtils.getInstance().getUserId(this) + "&tid=" +receiverid+ "&pf=ngage";
+                        jsonObject.put("URL", url);
+                        jsonObject.put("attachment", attachment);
+                        jsonObject.put("title", title);
                         jsonObject.put("isFromGo", true);
-                        jsonObject.put("StartDate", str4);
-                        jsonObject.put("EndDate", str5);
+                        jsonObject.put("StartDate", startDate);
+                        jsonObject.put("EndDate", endDate);
                     }
                 } else {
                     return value;
@@ -1897,23 +1897,23 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 JSONObject json = new JSONObject(value);
                 if (json.has("isFromGo")) {
                     if (json.has("URL")) {
-                        String str = json.getString("URL");
-                        String str2 = json.getString("attachment");
-                        String str3 = json.getString("title");
-                        String str4 = json.getString("StartDate");
-                        String str5 = json.getString("EndDate");
-                        if(str.contains("&ini=") && str.contains("&fid=")){
-                            int endIndex = str.indexOf("&fid=");
-                            str = str.substring(0, endIndex) + "&fid=" + AppUtils.getInstance().getUserId(this) + "&tid=" +receiverid+ "&pf=ngage";
+                        String url = json.getString("URL");
+                        String attachment = json.getString("attachment");
+                        String title = json.getString("title");
+                        String startDate = json.getString("StartDate");
+                        String endDate = json.getString("EndDate");
+                        if(url.contains("&ini=") && url.contains("&fid=")){
+                            int endIndex = url.indexOf("&fid=");
+                            url = url.substring(0, endIndex) + "&fid=" + AppUtils.getInstance().getUserId(this) + "&tid=" +receiverid+ "&pf=ngage";
                         }else {
-                            str = str + "&ini=" + AppUtils.getInstance().getUserId(this) + "&fid=" + AppUtils.getInstance().getUserId(this) + "&tid=" + receiverid + "&pf=ngage";
+                            url = url + "&ini=" + AppUtils.getInstance().getUserId(this) + "&fid=" + AppUtils.getInstance().getUserId(this) + "&tid=" + receiverid + "&pf=ngage";
                         }
-                        jsonObject.put("URL", str);
-                        jsonObject.put("attachment", str2);
-                        jsonObject.put("title", str3);
+                        jsonObject.put("URL", url);
+                        jsonObject.put("attachment", attachment);
+                        jsonObject.put("title", title);
                         jsonObject.put("isFromGo", true);
-                        jsonObject.put("StartDate", str4);
-                        jsonObject.put("EndDate", str5);
+                        jsonObject.put("StartDate", startDate);
+                        jsonObject.put("EndDate", endDate);
                     }
                 } else {
                     return value;
