@@ -523,8 +523,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
 
     protected void startMessageActivity(ContactInfo contactDetails) {
         Intent intent = new Intent(this, MessageActivity.class);
-        final String string = "Unknown";
-        String chatName = string;
+        String chatName = "Unknown";
         if (contactDetails.getUserName() != null && contactDetails.getUserName().length() > 0) {
             chatName = contactDetails.getUserName();
         } else if (contactDetails.getNumber() != null && contactDetails.getNumber().length() > 0) {
@@ -645,7 +644,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
     public void searchList(String key) {
         try {
             String name = "android:switcher:" + R.id.vpRecent + ":" + viewPager.getCurrentItem();
-            Fragment f = (Fragment) getSupportFragmentManager().findFragmentByTag(name);
+            Fragment f = getSupportFragmentManager().findFragmentByTag(name);
             if (key.length() > 0) {
                 if (f != null) {
                     switch (viewPager.getCurrentItem()) {
@@ -1789,7 +1788,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 @Override
                 public void onClick(View v) {
                     String name = "android:switcher:" + R.id.vpRecent + ":" + viewPager.getCurrentItem();
-                    Fragment f = (Fragment) getSupportFragmentManager().findFragmentByTag(name);
+                    Fragment f = getSupportFragmentManager().findFragmentByTag(name);
                     if (f != null) {
                         switch (viewPager.getCurrentItem()) {
                             case 0:
