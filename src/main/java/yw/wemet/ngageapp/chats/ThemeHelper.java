@@ -133,35 +133,35 @@ public class ThemeHelper {
                                         {
                                             for (int i = 0; i < theme_data.length(); i++)
                                             {
-                                                JSONObject object2 = theme_data.getJSONObject(i);
+                                                JSONObject themeInfo = theme_data.getJSONObject(i);
                                                 String theme_id = null;
                                                 String themecat_id = null;
 
-                                                if (object2.has("themeid"))
+                                                if (themeInfo.has("themeid"))
                                                 {
-                                                    theme_id =object2.getString("themeid");
+                                                    theme_id =themeInfo.getString("themeid");
                                                 }
-                                                if (object2.has("cat_id"))
+                                                if (themeInfo.has("cat_id"))
                                                 {
-                                                    themecat_id =object2.getString("cat_id");
+                                                    themecat_id =themeInfo.getString("cat_id");
                                                 }
                                                 // Chat themes whose id already belongs to an app
                                                 // theme's default chat theme are left out of the
                                                 // store list. A theme with no themeid is matched as
                                                 // null.
                                                 if(!downloadedChatThemeIds.contains(theme_id)){
-                                                    ThemeDetail detail4 = new ThemeDetail();
-                                                    detail4.setName(object2.getString("themename"));
-                                                    detail4.setSubcat_id(themecat_id);
-                                                    detail4.setthemeId(theme_id);
-                                                    detail4.setCat_id(cat_id);
-                                                    detail4.setImage(object2.getString("theme_thumb"));
-                                                    detail4.setPrice_id(object2.getString("price_id"));
-                                                    detail4.setFeatur_id(object2.getString("features_id"));
-                                                    detail4.setDescription("");
-                                                    detail4.setZipUrl(object2.getString("zip"));
-                                                    detail4.setPublish(Integer.parseInt(object2.getString("themestatus")));
-                                                    categories.add(detail4);
+                                                    ThemeDetail themeDetail = new ThemeDetail();
+                                                    themeDetail.setName(themeInfo.getString("themename"));
+                                                    themeDetail.setSubcat_id(themecat_id);
+                                                    themeDetail.setthemeId(theme_id);
+                                                    themeDetail.setCat_id(cat_id);
+                                                    themeDetail.setImage(themeInfo.getString("theme_thumb"));
+                                                    themeDetail.setPrice_id(themeInfo.getString("price_id"));
+                                                    themeDetail.setFeatur_id(themeInfo.getString("features_id"));
+                                                    themeDetail.setDescription("");
+                                                    themeDetail.setZipUrl(themeInfo.getString("zip"));
+                                                    themeDetail.setPublish(Integer.parseInt(themeInfo.getString("themestatus")));
+                                                    categories.add(themeDetail);
                                                 }
 
                                             }
@@ -173,24 +173,24 @@ public class ThemeHelper {
                                     else if (object instanceof JSONObject)
                                     {
                                         JSONObject theme_data = responseDetail.getJSONObject("theme_data");
-                                        JSONObject object2 = theme_data.getJSONObject("themeinfo");
-                                        String themecat_id = object2.getString("cat_id");
-                                        String theme_id = object2.getString("themeid");
-                                        ThemeDetail detail4 = new ThemeDetail();
-                                        detail4.setName(object2.getString("themename"));
+                                        JSONObject themeInfo = theme_data.getJSONObject("themeinfo");
+                                        String themecat_id = themeInfo.getString("cat_id");
+                                        String theme_id = themeInfo.getString("themeid");
+                                        ThemeDetail themeDetail = new ThemeDetail();
+                                        themeDetail.setName(themeInfo.getString("themename"));
                                         // The subcategory from the request is overwritten at once
                                         // by the cat_id in the response.
-                                        detail4.setSubcat_id(subcat_id);
-                                        detail4.setSubcat_id(themecat_id);
-                                        detail4.setthemeId(theme_id);
-                                        detail4.setCat_id(cat_id);
-                                        detail4.setImage(object2.getString("theme_thumb"));
-                                        detail4.setPrice_id(object2.getString("price_id"));
-                                        detail4.setFeatur_id(object2.getString("features_id"));
-                                        detail4.setDescription("");
-                                        detail4.setZipUrl(object2.getString("zip"));
-                                        detail4.setPublish(Integer.parseInt(object2.getString("themestatus")));
-                                        categories.add(detail4);
+                                        themeDetail.setSubcat_id(subcat_id);
+                                        themeDetail.setSubcat_id(themecat_id);
+                                        themeDetail.setthemeId(theme_id);
+                                        themeDetail.setCat_id(cat_id);
+                                        themeDetail.setImage(themeInfo.getString("theme_thumb"));
+                                        themeDetail.setPrice_id(themeInfo.getString("price_id"));
+                                        themeDetail.setFeatur_id(themeInfo.getString("features_id"));
+                                        themeDetail.setDescription("");
+                                        themeDetail.setZipUrl(themeInfo.getString("zip"));
+                                        themeDetail.setPublish(Integer.parseInt(themeInfo.getString("themestatus")));
+                                        categories.add(themeDetail);
                                     }
 
                                     if(responseDetail.has("theme_change_data")){
@@ -204,15 +204,15 @@ public class ThemeHelper {
                                             JSONArray array = responseDetail.getJSONArray("theme_change_data");
                                             for (int j=0; j<array.length(); j++){
                                                 objsetget = new ThemeDetail();
-                                                JSONObject obj1 = array.getJSONObject(j);
-                                                if (obj1.has("asset_change_catid")){
-                                                    asset_change_catid = obj1.getString("asset_change_catid");
+                                                JSONObject themeChange = array.getJSONObject(j);
+                                                if (themeChange.has("asset_change_catid")){
+                                                    asset_change_catid = themeChange.getString("asset_change_catid");
                                                 }
-                                                if (obj1.has("asset_id")){
-                                                    asset_id = obj1.getString("asset_id");
+                                                if (themeChange.has("asset_id")){
+                                                    asset_id = themeChange.getString("asset_id");
                                                 }
-                                                if (obj1.has("subscription")){
-                                                    subscription = obj1.getString("subscription");
+                                                if (themeChange.has("subscription")){
+                                                    subscription = themeChange.getString("subscription");
                                                 }
                                                 objsetget.setasset_id(asset_id);
                                                 objsetget.setasset_subscription(subscription);
@@ -277,32 +277,32 @@ public class ThemeHelper {
                                         {
                                             for (int i = 0; i < theme_data.length(); i++)
                                             {
-                                                JSONObject object2 = theme_data.getJSONObject(i);
-                                                ThemeDetail detail4 = new ThemeDetail();
-                                                detail4.setName(object2.getString("theme_name"));
-                                                if(object2.has("default_theme_chat")&&(object2.get("default_theme_chat") instanceof JSONObject)){
-                                                    detail4.setChattheme(object2.getJSONObject("default_theme_chat").getString("zip"));
+                                                JSONObject themeInfo = theme_data.getJSONObject(i);
+                                                ThemeDetail themeDetail = new ThemeDetail();
+                                                themeDetail.setName(themeInfo.getString("theme_name"));
+                                                if(themeInfo.has("default_theme_chat")&&(themeInfo.get("default_theme_chat") instanceof JSONObject)){
+                                                    themeDetail.setChattheme(themeInfo.getJSONObject("default_theme_chat").getString("zip"));
                                                 }
-                                                else if(object2.has("default_theme_chat")&&(object2.get("default_theme_chat") instanceof JSONArray)){
-                                                    JSONArray array = object2.getJSONArray("default_theme_chat");
+                                                else if(themeInfo.has("default_theme_chat")&&(themeInfo.get("default_theme_chat") instanceof JSONArray)){
+                                                    JSONArray array = themeInfo.getJSONArray("default_theme_chat");
                                                     // When the default chat theme is an array, each zip
                                                     // overwrites the one before, so only the last zip is
                                                     // kept.
                                                     for(int a = 0;a<array.length();a++){
-                                                        JSONObject object3 = array.getJSONObject(a);
-                                                        detail4.setChattheme(object3.getString("zip"));
+                                                        JSONObject chatThemeInfo = array.getJSONObject(a);
+                                                        themeDetail.setChattheme(chatThemeInfo.getString("zip"));
                                                     }
                                                 }
-                                                detail4.setSubcat_id(object2.getString("theme_cat_id"));
-                                                detail4.setthemeId(object2.getString("theme_id"));
-                                                detail4.setCat_id(cat_id);
-                                                detail4.setImage(object2.getString("background_thumb"));
-                                                detail4.setDescription("");
-                                                detail4.setZipUrl(object2.getString("theme_zip"));
-                                                detail4.setPrice_id(object2.getString("theme_price"));
-                                                detail4.setFeatur_id(object2.getString("features_id"));
-                                                detail4.setPublish(Integer.parseInt(object2.getString("themestatus")));
-                                                categories.add(detail4);
+                                                themeDetail.setSubcat_id(themeInfo.getString("theme_cat_id"));
+                                                themeDetail.setthemeId(themeInfo.getString("theme_id"));
+                                                themeDetail.setCat_id(cat_id);
+                                                themeDetail.setImage(themeInfo.getString("background_thumb"));
+                                                themeDetail.setDescription("");
+                                                themeDetail.setZipUrl(themeInfo.getString("theme_zip"));
+                                                themeDetail.setPrice_id(themeInfo.getString("theme_price"));
+                                                themeDetail.setFeatur_id(themeInfo.getString("features_id"));
+                                                themeDetail.setPublish(Integer.parseInt(themeInfo.getString("themestatus")));
+                                                categories.add(themeDetail);
                                             }
 
 
@@ -311,21 +311,21 @@ public class ThemeHelper {
                                     }
                                     else
                                     {
-                                        JSONObject object2 = (JSONObject)object;
-                                        ThemeDetail detail4 = new ThemeDetail();
-                                        detail4.setName(object2.getString("theme_name"));
+                                        JSONObject themeInfo = (JSONObject)object;
+                                        ThemeDetail themeDetail = new ThemeDetail();
+                                        themeDetail.setName(themeInfo.getString("theme_name"));
                                         // In the single-object form, the subcategory comes from
                                         // theme_cat_id, or from the request when it is absent.
-                                        detail4.setSubcat_id(object2.has("theme_cat_id") ? object2.getString("theme_cat_id") : subcat_id);
-                                        detail4.setthemeId(object2.getString("theme_id"));
-                                        detail4.setCat_id(cat_id);
-                                        detail4.setImage(object2.getString("background_thumb"));
-                                        detail4.setDescription("");
-                                        detail4.setZipUrl(object2.getString("theme_zip"));
-                                        detail4.setFeatur_id(object2.getString("features_id"));
-                                        detail4.setPrice_id(object2.getString("theme_price"));
-                                        detail4.setPublish(Integer.parseInt(object2.getString("themestatus")));
-                                        categories.add(detail4);
+                                        themeDetail.setSubcat_id(themeInfo.has("theme_cat_id") ? themeInfo.getString("theme_cat_id") : subcat_id);
+                                        themeDetail.setthemeId(themeInfo.getString("theme_id"));
+                                        themeDetail.setCat_id(cat_id);
+                                        themeDetail.setImage(themeInfo.getString("background_thumb"));
+                                        themeDetail.setDescription("");
+                                        themeDetail.setZipUrl(themeInfo.getString("theme_zip"));
+                                        themeDetail.setFeatur_id(themeInfo.getString("features_id"));
+                                        themeDetail.setPrice_id(themeInfo.getString("theme_price"));
+                                        themeDetail.setPublish(Integer.parseInt(themeInfo.getString("themestatus")));
+                                        categories.add(themeDetail);
                                     }
 
                                     if(responseDetail.has("theme_change")){
@@ -338,15 +338,15 @@ public class ThemeHelper {
                                             JSONArray array = responseDetail.getJSONArray("theme_change");
                                             for (int j=0; j<array.length(); j++){
                                                 objsetget = new ThemeDetail();
-                                                JSONObject obj1 = array.getJSONObject(j);
-                                                if (obj1.has("asset_change_catid")){
-                                                    asset_change_catid = obj1.getString("asset_change_catid");
+                                                JSONObject themeChange = array.getJSONObject(j);
+                                                if (themeChange.has("asset_change_catid")){
+                                                    asset_change_catid = themeChange.getString("asset_change_catid");
                                                 }
-                                                if (obj1.has("asset_id")){
-                                                    asset_id = obj1.getString("asset_id");
+                                                if (themeChange.has("asset_id")){
+                                                    asset_id = themeChange.getString("asset_id");
                                                 }
-                                                if (obj1.has("subscription")){
-                                                    subscription = obj1.getString("subscription");
+                                                if (themeChange.has("subscription")){
+                                                    subscription = themeChange.getString("subscription");
                                                 }
                                                 objsetget.setasset_id(asset_id);
                                                 objsetget.setasset_subscription(subscription);
@@ -451,21 +451,21 @@ public class ThemeHelper {
         List<String> downloadChatThemeId=new ArrayList<>(Arrays.asList(array));
 
         File f = new File(path);
-        File file[] = f.listFiles();
+        File themeDirs[] = f.listFiles();
         // listFiles returns null when the path is missing or is not a directory, and the loop then
         // throws NullPointerException.
-        for (File file1 : file)
+        for (File themeDir : themeDirs)
         {
-            if(file1.isDirectory()){
-                String s = file1.getAbsolutePath();
+            if(themeDir.isDirectory()){
+                String s = themeDir.getAbsolutePath();
                 File filedownload = new File(s);
                 String abspath = filedownload.getAbsolutePath();
                 String recent_themeid = filedownload.getName();
                 if(!downloadChatThemeId.contains(recent_themeid)){
                     // The thumbnail is looked up in the order png, jpg, jpeg, svg, gif. The first
                     // one found wins, and an empty string means none exists.
-                    String image=new File(file1.getAbsolutePath() + "/thumb_icon.png").exists() ? file1.getAbsolutePath() + "/thumb_icon.png":  new File(file1.getAbsolutePath() + "/thumb_icon.jpg").exists() ? file1.getAbsolutePath() + "/thumb_icon.jpg":new File(file1.getAbsolutePath() + "/thumb_icon.jpeg").exists() ? file1.getAbsolutePath() + "/thumb_icon.jpeg":new File(file1.getAbsolutePath() + "/thumb_icon.svg").exists() ? file1.getAbsolutePath() + "/thumb_icon.svg":new File(file1.getAbsolutePath() + "/thumb_icon.gif").exists() ? file1.getAbsolutePath() + "/thumb_icon.gif": "";
-                    String jsonpath = file1.getAbsolutePath() + "/theme.json";
+                    String image=new File(themeDir.getAbsolutePath() + "/thumb_icon.png").exists() ? themeDir.getAbsolutePath() + "/thumb_icon.png":  new File(themeDir.getAbsolutePath() + "/thumb_icon.jpg").exists() ? themeDir.getAbsolutePath() + "/thumb_icon.jpg":new File(themeDir.getAbsolutePath() + "/thumb_icon.jpeg").exists() ? themeDir.getAbsolutePath() + "/thumb_icon.jpeg":new File(themeDir.getAbsolutePath() + "/thumb_icon.svg").exists() ? themeDir.getAbsolutePath() + "/thumb_icon.svg":new File(themeDir.getAbsolutePath() + "/thumb_icon.gif").exists() ? themeDir.getAbsolutePath() + "/thumb_icon.gif": "";
+                    String jsonpath = themeDir.getAbsolutePath() + "/theme.json";
 
                     themeData=new ThemeData();
 
@@ -491,22 +491,22 @@ public class ThemeHelper {
         ThemeData themeData;
 
         File f = new File(path);
-        File file[] = f.listFiles();
-        for (File file1 : file)
+        File themeDirs[] = f.listFiles();
+        for (File themeDir : themeDirs)
         {
-            if(file1.isDirectory()) {
+            if(themeDir.isDirectory()) {
 
-                String s = file1.getAbsolutePath();
+                String s = themeDir.getAbsolutePath();
                 File filedownload = new File(s);
                 String abspath = filedownload.getAbsolutePath();
                 String recent_themeid = filedownload.getName();
-                String image = new File(file1.getAbsolutePath() + "/thumb_icon.png").exists() ? file1.getAbsolutePath() + "/thumb_icon.png"
-                        : new File(file1.getAbsolutePath() + "/thumb_icon.jpg").exists() ? file1.getAbsolutePath() + "/thumb_icon.jpg"
-                        : new File(file1.getAbsolutePath() + "/thumb_icon.jpeg").exists() ? file1.getAbsolutePath() + "/thumb_icon.jpeg"
-                        : new File(file1.getAbsolutePath() + "/thumb_icon.svg").exists() ? file1.getAbsolutePath() + "/thumb_icon.svg"
-                        : new File(file1.getAbsolutePath() + "/thumb_icon.gif").exists() ? file1.getAbsolutePath() + "/thumb_icon.gif"
+                String image = new File(themeDir.getAbsolutePath() + "/thumb_icon.png").exists() ? themeDir.getAbsolutePath() + "/thumb_icon.png"
+                        : new File(themeDir.getAbsolutePath() + "/thumb_icon.jpg").exists() ? themeDir.getAbsolutePath() + "/thumb_icon.jpg"
+                        : new File(themeDir.getAbsolutePath() + "/thumb_icon.jpeg").exists() ? themeDir.getAbsolutePath() + "/thumb_icon.jpeg"
+                        : new File(themeDir.getAbsolutePath() + "/thumb_icon.svg").exists() ? themeDir.getAbsolutePath() + "/thumb_icon.svg"
+                        : new File(themeDir.getAbsolutePath() + "/thumb_icon.gif").exists() ? themeDir.getAbsolutePath() + "/thumb_icon.gif"
                         : "";
-                String jsonpath = file1.getAbsolutePath() + "/apptheme.json";
+                String jsonpath = themeDir.getAbsolutePath() + "/apptheme.json";
                 themeData = new ThemeData();
                 themeData.setImagepath(image);
                 themeData.setJsonPath(jsonpath);
@@ -1022,9 +1022,9 @@ public class ThemeHelper {
                 // parents up to the category, each only if it is left empty. An entry with too few
                 // "/" makes substring throw. This method always returns false.
                 String themeid_photo = id_preword.substring(0, lastindexofphoto);
-                File file1 = new File(themeid_photo);
-                if (file1 != null) {
-                    if (file1.exists() && file1.isDirectory()) {
+                File themeDir = new File(themeid_photo);
+                if (themeDir != null) {
+                    if (themeDir.exists() && themeDir.isDirectory()) {
                         UtilFunctions.getInstance().deletePack(new File(themeid_photo));
                     }
 
@@ -1045,12 +1045,12 @@ public class ThemeHelper {
 
                 int lastindexcat_id = themeid.lastIndexOf("/");
                 String catid = themeid.substring(0, lastindexcat_id);
-                File fileID3 = new File(catid);
-                if (fileID3 != null) {
-                    if (fileID3.exists() && fileID3.isDirectory()) {
-                        File files[] = fileID3.listFiles();
+                File parentDir = new File(catid);
+                if (parentDir != null) {
+                    if (parentDir.exists() && parentDir.isDirectory()) {
+                        File files[] = parentDir.listFiles();
                         if (files != null && files.length == 0) {
-                            fileID3.delete();
+                            parentDir.delete();
                         }
                     }
 
@@ -1075,14 +1075,14 @@ public class ThemeHelper {
                     int lastindexofphoto = id_preword.lastIndexOf("/");
                     String themeid_photo = id_preword.substring(0, lastindexofphoto);
 
-                    File file1 = new File(themeid_photo);
+                    File themeDir = new File(themeid_photo);
 
                     boolean gere = false;
 
-                    if (file1 != null) {
-                        gere = file1.exists();
-                        if (gere && file1.isDirectory()) {
-                            theme_id = file1.getName();
+                    if (themeDir != null) {
+                        gere = themeDir.exists();
+                        if (gere && themeDir.isDirectory()) {
+                            theme_id = themeDir.getName();
                             int lastindexTheme_id = themeid_photo.lastIndexOf("/");
                             String themeid = themeid_photo.substring(0, lastindexTheme_id);
                             File fileID = new File(themeid);
@@ -1106,12 +1106,12 @@ public class ThemeHelper {
 
                             int lastindexcat_id = themeid.lastIndexOf("/");
                             String catid = themeid.substring(0, lastindexcat_id);
-                            File fileID3 = new File(catid);
-                            if (fileID3 != null) {
-                                if (fileID3.exists() && fileID3.isDirectory()) {
-                                    File files[] = fileID3.listFiles();
+                            File parentDir = new File(catid);
+                            if (parentDir != null) {
+                                if (parentDir.exists() && parentDir.isDirectory()) {
+                                    File files[] = parentDir.listFiles();
                                     if (files != null && files.length == 0) {
-                                        fileID3.delete();
+                                        parentDir.delete();
                                     }
                                 }
 
@@ -1138,12 +1138,12 @@ public class ThemeHelper {
 
                         int lastasscatid_id = ipath.lastIndexOf("/");
                         String associd = ipath.substring(0, lastasscatid_id);
-                        File fileID4 = new File(associd);
-                        if (fileID4 != null) {
-                            if (fileID4.exists() && fileID4.isDirectory()) {
-                                File files[] = fileID4.listFiles();
+                        File assoCategoryDir = new File(associd);
+                        if (assoCategoryDir != null) {
+                            if (assoCategoryDir.exists() && assoCategoryDir.isDirectory()) {
+                                File files[] = assoCategoryDir.listFiles();
                                 if (files != null && files.length == 0) {
-                                    fileID4.delete();
+                                    assoCategoryDir.delete();
                                 }
                             }
 
@@ -1151,12 +1151,12 @@ public class ThemeHelper {
 
                         int lastindexcat_id = associd.lastIndexOf("/");
                         String catid = associd.substring(0, lastindexcat_id);
-                        File fileID3 = new File(catid);
-                        if (fileID3 != null) {
-                            if (fileID3.exists() && fileID3.isDirectory()) {
-                                File files[] = fileID3.listFiles();
+                        File parentDir = new File(catid);
+                        if (parentDir != null) {
+                            if (parentDir.exists() && parentDir.isDirectory()) {
+                                File files[] = parentDir.listFiles();
                                 if (files != null && files.length == 0) {
-                                    fileID3.delete();
+                                    parentDir.delete();
                                 }
                             }
 
@@ -1175,39 +1175,39 @@ public class ThemeHelper {
         return false;
     }
 
-    public ThemeDetail parseCategory(JSONObject object4) throws JSONException {
-        ThemeDetail detail4 = new ThemeDetail();
+    public ThemeDetail parseCategory(JSONObject categoryJson) throws JSONException {
+        ThemeDetail themeDetail = new ThemeDetail();
 
         String cat_id = null, name = null, image = null, desc = null, count = null, flag = null;
-        if (object4.has("cat_id")) {
-            cat_id = object4.getString("cat_id");
+        if (categoryJson.has("cat_id")) {
+            cat_id = categoryJson.getString("cat_id");
         }
-        if (object4.has("imagecatname")) {
-            name = object4.getString("imagecatname");
+        if (categoryJson.has("imagecatname")) {
+            name = categoryJson.getString("imagecatname");
         }
-        if (object4.has("img")) {
-            image = object4.getString("img");
+        if (categoryJson.has("img")) {
+            image = categoryJson.getString("img");
         }
-        if (object4.has("desc")) {
-            desc = object4.getString("desc");
+        if (categoryJson.has("desc")) {
+            desc = categoryJson.getString("desc");
         }
-        if (object4.has("count")) {
-            count = object4.getString("count");
+        if (categoryJson.has("count")) {
+            count = categoryJson.getString("count");
         }
-        if (object4.has("flag")) {
-            flag = object4.getString("flag");
+        if (categoryJson.has("flag")) {
+            flag = categoryJson.getString("flag");
         }
 
-        detail4.settheme_cat_id(cat_id);
-        detail4.setName(name);
-        detail4.setImage(image);
-        detail4.settheme_desc(desc);
-        detail4.settheme_count(count);
+        themeDetail.settheme_cat_id(cat_id);
+        themeDetail.setName(name);
+        themeDetail.setImage(image);
+        themeDetail.settheme_desc(desc);
+        themeDetail.settheme_count(count);
         // A missing flag counts as 0. A non-numeric flag throws NumberFormatException to the
         // caller.
-        detail4.setFlag(flag != null ? Integer.parseInt(flag) : 0);
+        themeDetail.setFlag(flag != null ? Integer.parseInt(flag) : 0);
 
-        return detail4;
+        return themeDetail;
     }
 
 
@@ -1231,27 +1231,27 @@ public class ThemeHelper {
             file =  new File(FolderDirectories.get_NGAGE_FOLDER_THEMES());
         }
 
-        File[] db = file.listFiles();
+        File[] categoryDirs = file.listFiles();
 
-        if (db != null)
+        if (categoryDirs != null)
         {
-            for (File file2 : db)
+            for (File categoryDir : categoryDirs)
             {
 
-                Uri imaageUri = Uri.parse(file2.getAbsolutePath());
+                Uri imaageUri = Uri.parse(categoryDir.getAbsolutePath());
                 String base =imaageUri.getLastPathSegment();
-                File[] files2 = file2.listFiles();
-                if (files2 != null)
+                File[] themeDirs = categoryDir.listFiles();
+                if (themeDirs != null)
                 {
-                    boolean flag3 = false;
-                    for (File file3 : files2)
+                    boolean themeFound = false;
+                    for (File themeDir : themeDirs)
                     {
                         // Only the first theme folder in each category that holds a readable json
-                        // is used. flag3 stops the later ones, so each category folder adds at
+                        // is used. themeFound stops the later ones, so each category folder adds at
                         // most one entry.
-                        if(!flag3)
+                        if(!themeFound)
                         try{
-                            String path = file3.getAbsolutePath() + "/"+ (isAppTheme? "apptheme.json":"theme.json");
+                            String path = themeDir.getAbsolutePath() + "/"+ (isAppTheme? "apptheme.json":"theme.json");
 
                             if (new File(path).exists()) {
                                 String themeJson = UtilFunctions.getInstance().readFile(path);
@@ -1279,7 +1279,7 @@ public class ThemeHelper {
                                 }
                                 ThemeCategoryManager  themeCategoryManager = new ThemeCategoryManager(isAppTheme? "appt":"chatt");
 
-                                ThemeDetail object2 = null;
+                                ThemeDetail savedCategory = null;
 
                                 boolean flag = false;
                                 int size = themeCategoryManager.size();
@@ -1288,41 +1288,41 @@ public class ThemeHelper {
                                     if(flag != true){
                                         ThemeDetail dt = themeCategoryManager.get(i);
                                         // Picks the first saved category whose id matches,
-                                        // ignoring case. If none matches, object2 stays null and
+                                        // ignoring case. If none matches, savedCategory stays null and
                                         // the next line throws. The catch below then drops that
                                         // theme folder, and the loop goes on to the next one.
                                         if (dt != null && dt.getTheme_cat_id().equalsIgnoreCase(dtvget.getTheme_cat_id()))
                                         {
-                                            object2 = dt;
+                                            savedCategory = dt;
                                             flag = true;
                                         }
                                     }
                                 }
 
-                                String imagepath = object2.getImage();
+                                String imagepath = savedCategory.getImage();
                                 if(imagepath==null){
-                                    imagepath = UtilFunctions.getInstance().getImagePathFromExtension(file3.getAbsolutePath()+"/thumb_icon");
+                                    imagepath = UtilFunctions.getInstance().getImagePathFromExtension(themeDir.getAbsolutePath()+"/thumb_icon");
 
                                 }
 
                                 if(imagepath==null){
                                     imagepath = "";
                                 }
-                                object2.setImage(imagepath);
+                                savedCategory.setImage(imagepath);
                                 // Category ids must be numeric strings here. A non-numeric id
                                 // throws, and the theme folder is skipped by the catch.
-                                int catId=Integer.parseInt(object2.getTheme_cat_id());
+                                int catId=Integer.parseInt(savedCategory.getTheme_cat_id());
                                 if (categoryid == catId)
                                 {
                                     // the requested category is put first
 
-                                    categories.add(0, object2);
+                                    categories.add(0, savedCategory);
 
                                 }else{
-                                    categories.add( object2);
+                                    categories.add( savedCategory);
                                 }
 
-                                flag3 = true;
+                                themeFound = true;
                             }
                         }
                         catch (Exception e)
