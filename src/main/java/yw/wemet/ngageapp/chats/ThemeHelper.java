@@ -482,8 +482,7 @@ public class ThemeHelper {
 
         }
 
-        ThemeDataAdapter themeDataAdapter=new ThemeDataAdapter(context,chatthemedata);
-        return themeDataAdapter;
+        return new ThemeDataAdapter(context,chatthemedata);
     }
 
     public ThemeDataAdapter getAppthemeAdapterDynamically(String path, Context context) throws JSONException {
@@ -517,9 +516,7 @@ public class ThemeHelper {
             }
 
         }
-        ThemeDataAdapter themeDataAdapter = new ThemeDataAdapter(context, themedata);
-
-        return themeDataAdapter;
+        return new ThemeDataAdapter(context, themedata);
     }
 
     public void loadChattheme(ThemeListner callback, Context context) {
