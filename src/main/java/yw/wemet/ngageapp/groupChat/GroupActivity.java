@@ -683,10 +683,10 @@ public class GroupActivity extends NgageBaseFragmentActivity implements AdapterV
 
                 HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(uploadUrl);
-                File file1 = new File(mediumLocalPath);
-                FileBody file_body1 = new FileBody(file1);
+                File imageFile = new File(mediumLocalPath);
+                FileBody fileBody = new FileBody(imageFile);
                 MultipartEntity multipartContent = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-                multipartContent.addPart("uploaded", file_body1);
+                multipartContent.addPart("uploaded", fileBody);
                 post.setEntity(multipartContent);
 
                 HttpResponse response = client.execute(post);
@@ -701,9 +701,9 @@ public class GroupActivity extends NgageBaseFragmentActivity implements AdapterV
                     try {
                         JSONObject res = new JSONObject(responseStr);
                         JSONObject resp = res.getJSONObject("ResponseDetail");
-                        JSONObject obj1 = resp.getJSONObject("upload_content");
-                        uploadContentPath = obj1.getString("upload_content_path");
-                        uploadOriginalPath = obj1.getString("upload_file_path_original");
+                        JSONObject uploadContent = resp.getJSONObject("upload_content");
+                        uploadContentPath = uploadContent.getString("upload_content_path");
+                        uploadOriginalPath = uploadContent.getString("upload_file_path_original");
                         AppUtils.getInstance().createActivityLogFile(GroupActivity.this, 110, null, null, null, null, null);
                         imgPath = uploadOriginalPath;
                     } catch (NullPointerException ne) {
