@@ -1170,10 +1170,10 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 					.getPopdet_fullcncl_btn_bgclr()));
 			
 		}
-		View view1 = audioDialog.findViewById(R.id.audioSendView);
+		View audioSendView = audioDialog.findViewById(R.id.audioSendView);
 		if (atc != null && atc.getPopdet_div_colr() != null
 				&& !atc.getPopdet_div_colr().equalsIgnoreCase("")) {
-			view1.setBackgroundColor(Color
+			audioSendView.setBackgroundColor(Color
 					.parseColor(atc.getPopdet_div_colr()));
 		}
 		TextView buttonCncel = (TextView) audioDialog
@@ -2069,20 +2069,20 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 			break;
 
 		case R.drawable.bobble: {
-			SocialPlatform socialPlatform1 = grid_shareObj.getShareObj();
+			SocialPlatform socialPlatform = grid_shareObj.getShareObj();
 			if (!outsideNgage) {
 
-				Intent intent1 = new Intent(activity,
+				Intent intent = new Intent(activity,
 						KomimeFragmentActivity.class);
-				activity.startActivityForResult(intent1,
+				activity.startActivityForResult(intent,
 						521);
 			} else {
-				Intent intent1 = new Intent(context, StickyMediator.class);
-				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent1.putExtra("Package", socialPlatform1.getPlatform());
-				intent1.putExtra("SOCIAL", socialPlatform1);
-				intent1.putExtra("isBobble", true);
-				context.startActivity(intent1);
+				Intent intent = new Intent(context, StickyMediator.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.putExtra("Package", socialPlatform.getPlatform());
+				intent.putExtra("SOCIAL", socialPlatform);
+				intent.putExtra("isBobble", true);
+				context.startActivity(intent);
 			}
 
 			break;
@@ -2384,20 +2384,20 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 
 				boolean isPackageExi = isPackageExisted();
 				if (isPackageExi) {
-					Intent intent2 = new Intent();
-					intent2.setAction("android.intent.action.STATE_CHANGE");
-					intent2.setPackage("yw.wemet.goplugin");
-					intent2.putExtra("ngage_id", UtilFunctions.getInstance()
+					Intent intent = new Intent();
+					intent.setAction("android.intent.action.STATE_CHANGE");
+					intent.setPackage("yw.wemet.goplugin");
+					intent.putExtra("ngage_id", UtilFunctions.getInstance()
 							.getUserId(context));
-					intent2.putExtra("version", UtilFunctions.getInstance()
+					intent.putExtra("version", UtilFunctions.getInstance()
 							.getApplicationVersionName(context));
-					intent2.putExtra("session_id", UtilFunctions.getInstance()
+					intent.putExtra("session_id", UtilFunctions.getInstance()
 							.getSessionKey(context));
-					intent2.putExtra("url", urlString[0]);
+					intent.putExtra("url", urlString[0]);
 					if (atc != null && atc.getApp_head_bgclr() != null) {
-						intent2.putExtra("headercolor", atc.getApp_head_bgclr());
+						intent.putExtra("headercolor", atc.getApp_head_bgclr());
 					}
-					activity.sendBroadcast(intent2);
+					activity.sendBroadcast(intent);
 				} else {
 					activity
 							.startActivity(new Intent(
