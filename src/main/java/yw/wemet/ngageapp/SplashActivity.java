@@ -248,11 +248,11 @@ public class SplashActivity extends JitsiMeetActivity {
                         new SafeAppHelper(SplashActivity.this).getIpBlocked()
                         || isBlocked == 1) {
                     // If user is suspended or blocked, direct them to the suspended screen
-                    Intent intent1 = new Intent(this, SuspendedActivity.class);
+                    Intent suspendedIntent = new Intent(this, SuspendedActivity.class);
                     // CLEAR_TASK makes sure the suspended screen is the only activity left in the
                     // task.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent1);
+                    suspendedIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(suspendedIntent);
                     finish();
                 }
             } else {
@@ -616,19 +616,19 @@ public class SplashActivity extends JitsiMeetActivity {
                     }
                     // For other modules
                     else if (getIntent().hasExtra("to_others")) {
-                        Intent intent1 = getIntent();
+                        Intent launchIntent = getIntent();
                         // Get module ID
-                        String moduleId = intent1.getStringExtra("moduleId");
+                        String moduleId = launchIntent.getStringExtra("moduleId");
 
                         // Get cloud file value
-                        boolean cloudFile = intent1.getBooleanExtra("cloudValue", false);
-                        boolean marketingNotification = intent1.getBooleanExtra("marketing_notification", false);
+                        boolean cloudFile = launchIntent.getBooleanExtra("cloudValue", false);
+                        boolean marketingNotification = launchIntent.getBooleanExtra("marketing_notification", false);
 
 
 
                         if (cloudFile) {
                             Intent i = new Intent(SplashActivity.this, FolderPickerActivity.class);
-                            i.putExtras(intent1.getExtras());
+                            i.putExtras(launchIntent.getExtras());
                             startActivity(i);
                         }else if (marketingNotification) {
 
@@ -638,7 +638,7 @@ public class SplashActivity extends JitsiMeetActivity {
                                 jsonObj.put("from_notification", "1");
                                 // getStringExtra("data") may be null here; the catch then swallows
                                 // the error and nothing opens.
-                                String base64EncodedData = Base64.encodeToString(intent1.getStringExtra("data").getBytes(), Base64.NO_WRAP);
+                                String base64EncodedData = Base64.encodeToString(launchIntent.getStringExtra("data").getBytes(), Base64.NO_WRAP);
                                 jsonObj.put("extra", "&mark_noti_data=" + base64EncodedData);
                                 new MyJavaScriptInterface(SplashActivity.this).open_module_with_param(jsonObj.toString());
                             } catch (Exception e) {
@@ -652,7 +652,7 @@ public class SplashActivity extends JitsiMeetActivity {
                             } else {
                                 intent = new Intent(SplashActivity.this, EmailWebviewActivity.class);
                             }
-                            intent.putExtras(intent1.getExtras());
+                            intent.putExtras(launchIntent.getExtras());
                             startActivity(intent);
                         }
                     }
