@@ -4525,15 +4525,15 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         String splashImageJpg = path + "/image/splash.jpg";
         String splashImageJpeg = path + "/image/splash.jpeg";
 
-        File file1 = new File(splashImagePng);
-        File file2 = new File(splashImageJpg);
-        File file3 = new File(splashImageJpeg);
+        File pngFile = new File(splashImagePng);
+        File jpgFile = new File(splashImageJpg);
+        File jpegFile = new File(splashImageJpeg);
 
-        if (file1.exists()) {
+        if (pngFile.exists()) {
             path = splashImagePng;
-        } else if (file2.exists()) {
+        } else if (jpgFile.exists()) {
             path = splashImageJpg;
-        } else if (file3.exists()) {
+        } else if (jpegFile.exists()) {
             path = splashImageJpeg;
         }
         File file = new File(path);
