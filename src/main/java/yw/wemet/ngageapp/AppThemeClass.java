@@ -4006,7 +4006,7 @@ public class AppThemeClass implements AppTheme {
 				.findViewById(R.id.readstatus);
 		RelativeLayout realnamesh = (RelativeLayout) convertView
 				.findViewById(R.id.realnamesh);
-		RelativeLayout text23 = (RelativeLayout) convertView
+		RelativeLayout themeChangedpr = (RelativeLayout) convertView
 				.findViewById(R.id.themeChangedpr);
 		RelativeLayout dailymesg = (RelativeLayout) convertView
 				.findViewById(R.id.relative_dailymessage);
@@ -4036,7 +4036,7 @@ public class AppThemeClass implements AppTheme {
 			realnamesh.setBackgroundColor(Color
 					.parseColor(getOptpg_optlst_btn_bgclr()));
 
-			text23.setBackgroundColor(Color
+			themeChangedpr.setBackgroundColor(Color
 					.parseColor(getOptpg_optlst_btn_bgclr()));
 
 			dailymesg.setBackgroundColor(Color
@@ -4067,7 +4067,7 @@ public class AppThemeClass implements AppTheme {
 				profilephoto.getBackground().setAlpha(set_bg_opacity);
 				readstatus.getBackground().setAlpha(set_bg_opacity);
 				realnamesh.getBackground().setAlpha(set_bg_opacity);
-				text23.getBackground().setAlpha(set_bg_opacity);
+				themeChangedpr.getBackground().setAlpha(set_bg_opacity);
 
 			}
 
