@@ -1149,8 +1149,8 @@ public class ContactSyncing {
                 public void onSuccess(Object object) {
                     try {
                         JSONObject jsonObject = new JSONObject(object.toString());
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("ResponseHeader");
-                        String requestType = jsonObject1.getString("request_type");
+                        JSONObject responseHeader = jsonObject.getJSONObject("ResponseHeader");
+                        String requestType = responseHeader.getString("request_type");
                         //checking request type
                         if (requestType.equals("success")) {
                             List<SQLiteDatabase> databaseList = getAllDatabase();

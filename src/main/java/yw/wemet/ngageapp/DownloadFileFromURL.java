@@ -127,10 +127,10 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
                         InputStream inputStream = conn.getInputStream();
 
-                        File file1 = new File(saveFilePath + ".tmp");
+                        File tmpFile = new File(saveFilePath + ".tmp");
 
 
-                        FileOutputStream outputStream = new FileOutputStream(file1);
+                        FileOutputStream outputStream = new FileOutputStream(tmpFile);
 
                         int bytesRead = -1;
                         byte[] buffer = new byte[4096];
@@ -140,7 +140,7 @@ class DownloadFileFromURL extends AsyncTask<String, String, String> {
 
                         outputStream.close();
                         inputStream.close();
-                        file1.renameTo(file);
+                        tmpFile.renameTo(file);
 
                     } else {
                         System.out.println("No file to download. Server replied HTTP code: " + responseCode);
