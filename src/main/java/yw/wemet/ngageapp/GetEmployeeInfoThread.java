@@ -135,8 +135,8 @@ public class GetEmployeeInfoThread extends Thread {
                     }
                     resultsucces = jobject.getString("request_type");
                     if (resultsucces.equalsIgnoreCase("success")) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("emp_details");
-                        saveEmail(jsonObject1);
+                        JSONObject empDetails = jsonObject.getJSONObject("emp_details");
+                        saveEmail(empDetails);
                         callback.onSuccess("Key Updated Successfully...!");
 
 
@@ -319,85 +319,85 @@ public class GetEmployeeInfoThread extends Thread {
                 JSONArray emailList = jsonObject.getJSONArray("email_list");
 
                 for (int i = 0; i < emailList.length(); i++) {
-                    JSONObject jsonObject1 = emailList.getJSONObject(i);
+                    JSONObject emailAccount = emailList.getJSONObject(i);
 
 
-                    if (!jsonObject1.has("email"))
+                    if (!emailAccount.has("email"))
                         return;
-                    SharedPreferences sp1 = null;
-                    SharedPreferences.Editor editor1 = null;
-                    sp1 = context.getSharedPreferences(jsonObject1.getString("email"), 0);
-                    editor1 = sp1.edit();
-                    editor1.putString("email", jsonObject1.getString("email"));
+                    SharedPreferences accountPrefs = null;
+                    SharedPreferences.Editor accountEditor = null;
+                    accountPrefs = context.getSharedPreferences(emailAccount.getString("email"), 0);
+                    accountEditor = accountPrefs.edit();
+                    accountEditor.putString("email", emailAccount.getString("email"));
 
 
-                    if (jsonObject1.has("email_password")) {
-                        editor1.putString("email_password", jsonObject1.getString("email_password"));
+                    if (emailAccount.has("email_password")) {
+                        accountEditor.putString("email_password", emailAccount.getString("email_password"));
                     }
-                    if (jsonObject1.has("email_password")) {
-                        editor1.putString("email_password", jsonObject1.getString("email_password"));
+                    if (emailAccount.has("email_password")) {
+                        accountEditor.putString("email_password", emailAccount.getString("email_password"));
 
                     }
-                    if (jsonObject1.has("xmpp_id")) {
-                        editor1.putString("xmpp_id", jsonObject1.getString("xmpp_id"));
+                    if (emailAccount.has("xmpp_id")) {
+                        accountEditor.putString("xmpp_id", emailAccount.getString("xmpp_id"));
                     }
-                    if (jsonObject1.has("xmpp_password")) {
-                        editor1.putString("xmpp_password", jsonObject1.getString("xmpp_password"));
+                    if (emailAccount.has("xmpp_password")) {
+                        accountEditor.putString("xmpp_password", emailAccount.getString("xmpp_password"));
                     }
-                    if (jsonObject1.has("account_username")) {
-                        NgageSharePreferences.getInstance().setAccountUsername(context, jsonObject1.getString("account_username"));
+                    if (emailAccount.has("account_username")) {
+                        NgageSharePreferences.getInstance().setAccountUsername(context, emailAccount.getString("account_username"));
                     }
-                    if (jsonObject1.has("smtp")) {
+                    if (emailAccount.has("smtp")) {
 
-                        JSONObject smtp = jsonObject1.getJSONArray("smtp").getJSONObject(0);
+                        JSONObject smtp = emailAccount.getJSONArray("smtp").getJSONObject(0);
                         if (smtp.has("email")) {
-                            editor1.putString("smtp_email", smtp.getString("email"));
+                            accountEditor.putString("smtp_email", smtp.getString("email"));
                         }
                         if (smtp.has("hostname")) {
-                            editor1.putString("smtp_hostname", smtp.getString("hostname"));
+                            accountEditor.putString("smtp_hostname", smtp.getString("hostname"));
                         }
                         if (smtp.has("port")) {
 
-                            editor1.putString("smtp_port", smtp.getString("port"));
+                            accountEditor.putString("smtp_port", smtp.getString("port"));
                         }
                         if (smtp.has("ssl")) {
-                            editor1.putString("smtp_ssl", smtp.getString("ssl"));
+                            accountEditor.putString("smtp_ssl", smtp.getString("ssl"));
                         }
                     }
-                    if (jsonObject1.has("imap")) {
+                    if (emailAccount.has("imap")) {
 
-                        JSONObject imap = jsonObject1.getJSONArray("imap").getJSONObject(0);
+                        JSONObject imap = emailAccount.getJSONArray("imap").getJSONObject(0);
                         if (imap.has("email")) {
-                            editor1.putString("imap_email", imap.getString("email"));
+                            accountEditor.putString("imap_email", imap.getString("email"));
                         }
                         if (imap.has("hostname")) {
-                            editor1.putString("imap_hostname", imap.getString("hostname"));
+                            accountEditor.putString("imap_hostname", imap.getString("hostname"));
                         }
                         if (imap.has("port")) {
-                            editor1.putString("imap_port", imap.getString("port"));
+                            accountEditor.putString("imap_port", imap.getString("port"));
                         }
                         if (imap.has("ssl")) {
-                            editor1.putString("imap_ssl", imap.getString("ssl"));
+                            accountEditor.putString("imap_ssl", imap.getString("ssl"));
                         }
                     }
-                    if (jsonObject1.has("pop")) {
+                    if (emailAccount.has("pop")) {
 
-                        JSONObject pop = jsonObject1.getJSONArray("pop").getJSONObject(0);
+                        JSONObject pop = emailAccount.getJSONArray("pop").getJSONObject(0);
                         if (pop.has("email")) {
-                            editor1.putString("pop_email", pop.getString("email"));
+                            accountEditor.putString("pop_email", pop.getString("email"));
                         }
                         if (pop.has("hostname")) {
-                            editor1.putString("pop_hostname", pop.getString("hostname"));
+                            accountEditor.putString("pop_hostname", pop.getString("hostname"));
                         }
                         if (pop.has("port")) {
-                            editor1.putString("pop_port", pop.getString("port"));
+                            accountEditor.putString("pop_port", pop.getString("port"));
                         }
                         if (pop.has("ssl")) {
-                            editor1.putString("pop_ssl", pop.getString("ssl"));
+                            accountEditor.putString("pop_ssl", pop.getString("ssl"));
                         }
                     }
 
-                    editor1.commit();
+                    accountEditor.commit();
                 }
 
             }
