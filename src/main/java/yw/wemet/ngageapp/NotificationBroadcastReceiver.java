@@ -250,8 +250,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                     String key = cloudDb.getFileKey(xmppid, remoteFile);
                                     String decname = CryptoHelper.stripSiccuraExtension(remoteFile.getFileName());
                                     String tempPath = FileStorageUtils.getInternalTemporalPath(account.name) + "Thumb_" + decname;
-                                    File file1 = new File(tempPath);
-                                    if (file1.exists()) {
+                                    File tempFile = new File(tempPath);
+                                    if (tempFile.exists()) {
                                         Intent intent_pdf = new Intent(MainApp.getInstance(), CustomPDFView.class);
                                         intent_pdf.putExtra("mediaPath", tempPath);
                                         intent_pdf.putExtra("mimeType", "IMG");
@@ -259,7 +259,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                         Intent previewIntent = new Intent(MainApp.getInstance(), PreviewImageActivity.class);
                                         previewIntent.putExtra("com.owncloud.android.ui.activity.FILE", remoteFile);
                                         previewIntent.putExtra("com.owncloud.android.ui.activity.ACCOUNT", account);
-                                        previewIntent.putExtra("IS_AVAILABLE", file1.exists());
+                                        previewIntent.putExtra("IS_AVAILABLE", tempFile.exists());
                                         previewIntent.putExtra("SHOW_DRAWER", false);
                                         previewIntent.putExtra("ALLOW_COPY_FORWARD", false);
                                         previewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -267,8 +267,8 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
                                     } else {
                                         if (key != null) {
                                             try {
-                                                String file2 = CryptoHelper.decryptMyFile(FileStorageUtils.getSavePath(account.name) + remoteFile.getRemotePath(), key, tempPath);
-                                                if (file2 != null) {
+                                                String decryptedPath = CryptoHelper.decryptMyFile(FileStorageUtils.getSavePath(account.name) + remoteFile.getRemotePath(), key, tempPath);
+                                                if (decryptedPath != null) {
                                                     Intent intent_pdf = new Intent(MainApp.getInstance(), CustomPDFView.class);
                                                     intent_pdf.putExtra("mediaPath", tempPath);
                                                     intent_pdf.putExtra("mimeType", "IMG");
