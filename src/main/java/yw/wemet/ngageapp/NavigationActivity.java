@@ -4237,7 +4237,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
     /**
      * Builds the RecentChat for one contact from the stealth-mode recent-chat query and returns it
      * through the rc field. The local rc inside the loop shadows the field. Only the first
-     * collected row is kept. If no row qualifies, list1.get(0) throws and the exception is caught,
+     * collected row is kept. If no row qualifies, recentChats.get(0) throws and the exception is caught,
      * so the method returns whatever the field held before, which may be null.
      */
     public RecentChat getRecentChatForPrivacyPopup(String contactJid) {
@@ -4246,7 +4246,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         Chat_Db_Helper chatDbHelper = new Chat_Db_Helper();
         String message, flag, id, path = null;
         int counter = 0;
-        List<RecentChat> list1 = new ArrayList<RecentChat>();
+        List<RecentChat> recentChats = new ArrayList<RecentChat>();
         try {
             db_readable = chatDbHelper.getChatDb().getReadableDatabase();
             // query
@@ -4277,7 +4277,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                         // are never added to the list.
                         getUnsentMessagesForRecentChat(db_readable, rc, sender, receiver);
                         // A non-empty grp_sender marks a group row. For such a row only the unread
-                        // count is read, and the row is not added to list1.
+                        // count is read, and the row is not added to recentChats.
                         if (grp_sender != null && grp_sender.length() > 0) {
                             unreadCount = ""
                                     + cursor.getInt(cursor
@@ -4388,7 +4388,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
 
                             // self chats are left out
                             if (!sender.equalsIgnoreCase(receiver)) {
-                                list1.add(rc);
+                                recentChats.add(rc);
                             }
                         }
 
@@ -4397,8 +4397,8 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                 }
             }
             // for forward single contacts
-            rc = list1.get(0);
-            Log.d("size ", "" + list1.size());
+            rc = recentChats.get(0);
+            Log.d("size ", "" + recentChats.size());
 
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
@@ -4419,7 +4419,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
      */
     public BaseNGageContacts getContactListForForward(String Cjid) {
         Cursor cursor = null;
-        List<BaseNGageContacts> list1 = new ArrayList<BaseNGageContacts>();
+        List<BaseNGageContacts> contactList = new ArrayList<BaseNGageContacts>();
         new Gson();
         new DatabaseHandler();
         String query = DbQueries.getContactListForForward_ngagecon_PrivacySetting_premium_feature_StealthModeTables(Cjid);
@@ -4468,10 +4468,10 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                     }
                     contacts.setChatLockStatus(UtilFunctions.getInstance().isChatLock(this, cursor.getString(4)));
                     contacts.setPublic_Key_RSA(cursor.getString(cursor.getColumnIndex("public_key")));
-                    list1.add(contacts);
+                    contactList.add(contacts);
                 }
             }
-            Bcontact = list1.get(0);
+            Bcontact = contactList.get(0);
 
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
