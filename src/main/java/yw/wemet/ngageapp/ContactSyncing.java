@@ -182,11 +182,11 @@ public class ContactSyncing {
     }
 
     public void deleteAndRefreshContact(final Context context, final Callback callback) {
-        List<NameValuePair> params1 = new ArrayList<>();
-        params1.add(new BasicNameValuePair("user_id", UtilFunctions.getInstance().getUserIdSP()));
-        params1.add(new BasicNameValuePair("s_id", UtilFunctions.getInstance().getSessionKey(context)));
-        params1.add(new BasicNameValuePair("app_id", "6016"));
-        ApiDictionary.getIntance().contactAPI(params1, "Contact/" + "refresh_contact", new yw.wemet.ngageapp.presenter.result.Callback() {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("user_id", UtilFunctions.getInstance().getUserIdSP()));
+        params.add(new BasicNameValuePair("s_id", UtilFunctions.getInstance().getSessionKey(context)));
+        params.add(new BasicNameValuePair("app_id", "6016"));
+        ApiDictionary.getIntance().contactAPI(params, "Contact/" + "refresh_contact", new yw.wemet.ngageapp.presenter.result.Callback() {
             @Override
             public void onSuccess(final Object object) {
                 Executors.newCachedThreadPool().submit(new Runnable() {
@@ -367,14 +367,14 @@ public class ContactSyncing {
         if (isExistingUser) {
             try {
                 String date_time = TimeUtil.UTCfromLocalTime();
-                List<NameValuePair> params1 = new ArrayList<>();
-                params1.add(new BasicNameValuePair("t_dt", CryptoHelper.encryptWithRSAPrivateKey(date_time)));
-                params1.add(new BasicNameValuePair("user_id", UtilFunctions.getInstance().getUserIdSP()));
-                params1.add(new BasicNameValuePair("s_id", UtilFunctions.getInstance().getSessionKey(context)));
-                params1.add(new BasicNameValuePair("app_id", "6016"));
-                params1.add(new BasicNameValuePair("is_drive", "0"));
-                params1.add(new BasicNameValuePair("page_no", pageNo));
-                ApiDictionary.getIntance().contactAPI(params1, "Contact/" + "my_server_contactsv7", new yw.wemet.ngageapp.presenter.result.Callback() {
+                List<NameValuePair> params = new ArrayList<>();
+                params.add(new BasicNameValuePair("t_dt", CryptoHelper.encryptWithRSAPrivateKey(date_time)));
+                params.add(new BasicNameValuePair("user_id", UtilFunctions.getInstance().getUserIdSP()));
+                params.add(new BasicNameValuePair("s_id", UtilFunctions.getInstance().getSessionKey(context)));
+                params.add(new BasicNameValuePair("app_id", "6016"));
+                params.add(new BasicNameValuePair("is_drive", "0"));
+                params.add(new BasicNameValuePair("page_no", pageNo));
+                ApiDictionary.getIntance().contactAPI(params, "Contact/" + "my_server_contactsv7", new yw.wemet.ngageapp.presenter.result.Callback() {
                     @Override
                     public void onSuccess(Object object) {
                         if (object != null) {
@@ -479,12 +479,12 @@ public class ContactSyncing {
     public void callMyPhoneContact(final Context context, final String accName, final Callback callback) {
         try {
             String date_time = TimeUtil.UTCfromLocalTime();
-            List<NameValuePair> params1 = new ArrayList<>();
-            params1.add(new BasicNameValuePair("t_dt", CryptoHelper.encryptWithRSAPrivateKey(date_time, accName)));
-            params1.add(new BasicNameValuePair("user_id", UtilFunctions.getInstance().getUserIdSP(accName)));
-            params1.add(new BasicNameValuePair("s_id", UtilFunctions.getInstance().getSessionKey(context)));
-            params1.add(new BasicNameValuePair("app_id", "6016"));
-            ApiDictionary.getIntance().contactAPI(params1, "Contact/" + "my_phone_contactv7", new yw.wemet.ngageapp.presenter.result.Callback() {
+            List<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("t_dt", CryptoHelper.encryptWithRSAPrivateKey(date_time, accName)));
+            params.add(new BasicNameValuePair("user_id", UtilFunctions.getInstance().getUserIdSP(accName)));
+            params.add(new BasicNameValuePair("s_id", UtilFunctions.getInstance().getSessionKey(context)));
+            params.add(new BasicNameValuePair("app_id", "6016"));
+            ApiDictionary.getIntance().contactAPI(params, "Contact/" + "my_phone_contactv7", new yw.wemet.ngageapp.presenter.result.Callback() {
                 @Override
                 public void onSuccess(final Object object) {
                     Executors.newCachedThreadPool().submit(new Runnable() {
@@ -1135,15 +1135,15 @@ public class ContactSyncing {
             final String finalFuserId = f_user_id;
             final String finalFXmppId = f_xmpp_id;
             UtilFunctions.bridgeResponse("showMaterialCustomLoader", "'Please wait... Deleting Contact'");
-            List<NameValuePair> params1 = new ArrayList<>();
-            params1.add(new BasicNameValuePair("s_id", UtilFunctions.getInstance().getSessionKey(MainApp.getInstance())));
-            params1.add(new BasicNameValuePair("t_dt", CryptoHelper.encryptWithRSAPrivateKey(TimeUtil.UTCfromLocalTime())));
-            params1.add(new BasicNameValuePair("user_id", UtilFunctions.getInstance().getUserIdSP()));
-            params1.add(new BasicNameValuePair("app_id", "6016"));
-            params1.add(new BasicNameValuePair("f_user_id", f_user_id));
-            params1.add(new BasicNameValuePair("contact_hash", finalDataHash));
+            List<NameValuePair> params = new ArrayList<>();
+            params.add(new BasicNameValuePair("s_id", UtilFunctions.getInstance().getSessionKey(MainApp.getInstance())));
+            params.add(new BasicNameValuePair("t_dt", CryptoHelper.encryptWithRSAPrivateKey(TimeUtil.UTCfromLocalTime())));
+            params.add(new BasicNameValuePair("user_id", UtilFunctions.getInstance().getUserIdSP()));
+            params.add(new BasicNameValuePair("app_id", "6016"));
+            params.add(new BasicNameValuePair("f_user_id", f_user_id));
+            params.add(new BasicNameValuePair("contact_hash", finalDataHash));
 
-            ApiDictionary.getIntance().contactAPI(params1, "Contact/" + "delete_contact", new yw.wemet.ngageapp.presenter.result.Callback() {
+            ApiDictionary.getIntance().contactAPI(params, "Contact/" + "delete_contact", new yw.wemet.ngageapp.presenter.result.Callback() {
 
                 @Override
                 public void onSuccess(Object object) {
