@@ -307,9 +307,9 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 					is = entity.getContent();
 					StringBuilder sb = new StringBuilder();
 					BufferedReader br = new BufferedReader(new InputStreamReader(is));
-					String response1 = "";
-					while ((response1 = br.readLine()) != null) {
-						sb.append(response1);
+					String line = "";
+					while ((line = br.readLine()) != null) {
+						sb.append(line);
 					}
 
 					return sb.toString();

@@ -149,13 +149,13 @@ public class Template extends NgageBaseFragmentActivity implements View.OnClickL
 
 			try {
 				post.setEntity(new UrlEncodedFormEntity(contactOBjects));
-				HttpResponse response1 = client.execute(post);
-				HttpEntity entity1 = response1.getEntity();
-				System.out.println("response entity " + response1.getEntity());
-				System.out.println(" response " + response1.toString());
+				HttpResponse response = client.execute(post);
+				HttpEntity entity = response.getEntity();
+				System.out.println("response entity " + response.getEntity());
+				System.out.println(" response " + response.toString());
 				System.out.println("received contacts form server ");
 
-				InputStream in = entity1.getContent();
+				InputStream in = entity.getContent();
 
 				StringBuilder builder = new StringBuilder();
 				String line;
@@ -409,13 +409,13 @@ public class Template extends NgageBaseFragmentActivity implements View.OnClickL
 
 			try {
 				post.setEntity(new UrlEncodedFormEntity(messageTemplateObjects));
-				HttpResponse response1 = client.execute(post);
-				HttpEntity entity1 = response1.getEntity();
-				System.out.println("response entity " + response1.getEntity());
-				System.out.println(" response " + response1.toString());
+				HttpResponse response = client.execute(post);
+				HttpEntity entity = response.getEntity();
+				System.out.println("response entity " + response.getEntity());
+				System.out.println(" response " + response.toString());
 				System.out.println("received contacts form server ");
 
-				InputStream in = entity1.getContent();
+				InputStream in = entity.getContent();
 
 				// the body is read here, off the main thread
 				StringBuilder builder = new StringBuilder();
