@@ -3269,40 +3269,34 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
      * UI thread.
      */
     public void onEvent(final SingleTickEvent ack) {
-        final String result = ack.getPacketId();
-        final String finalJson;
-        finalJson = result;
+        final String packetId = ack.getPacketId();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UtilFunctions.bridgeResponse("updateSingleTick", "'" + finalJson + "'");
+                UtilFunctions.bridgeResponse("updateSingleTick", "'" + packetId + "'");
             }
         });
     }
 
     public void onEvent(final RcvDoubleTick ack) {
-        final String result2 = ack.getPacketId();
-        final String finalJson2;
-        finalJson2 = result2;
+        final String packetId = ack.getPacketId();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UtilFunctions.bridgeResponse("updateDoubleTick", "'" + finalJson2 + "'");
-                System.out.println("DeliveryStatus of packet id : " + finalJson2 + " updated to green tick");
+                UtilFunctions.bridgeResponse("updateDoubleTick", "'" + packetId + "'");
+                System.out.println("DeliveryStatus of packet id : " + packetId + " updated to green tick");
             }
         });
 
     }
 
     public void onEvent(final RcvReadTickEvent ack) {
-        final String resultread = ack.getPacketId();
-        final String finalJson3;
-        finalJson3 = resultread;
+        final String packetId = ack.getPacketId();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                UtilFunctions.bridgeResponse("updateBlueTick", "'" + finalJson3 + "'");
-                System.out.println("DeliveryStatus of packet id : " + finalJson3 + " updated to blue tick ");
+                UtilFunctions.bridgeResponse("updateBlueTick", "'" + packetId + "'");
+                System.out.println("DeliveryStatus of packet id : " + packetId + " updated to blue tick ");
             }
         });
 
