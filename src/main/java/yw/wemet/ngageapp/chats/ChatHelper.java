@@ -1247,7 +1247,7 @@ public class ChatHelper {
                         }
                     }
                 } else {
-                    File file1 = new File(model.getMediaPath());
+                    File mediaFile = new File(model.getMediaPath());
                     int index = (model.getMediaPath().lastIndexOf(".")) + 1;
                     String extension = model.getMediaPath().substring(index, model.getMediaPath().length());
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -1262,9 +1262,9 @@ public class ChatHelper {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri mPath;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            mPath = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file1);
+                            mPath = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", mediaFile);
                         } else {
-                            mPath = Uri.fromFile(file1);
+                            mPath = Uri.fromFile(mediaFile);
                         }
                         intent.setDataAndType(mPath, mimeType);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -554,8 +554,8 @@ public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements
 
 					} else {
 
-						JSONObject json2 = new JSONObject(json);
-						String imgPath = json2.getString("imageurl");
+						JSONObject jsonData = new JSONObject(json);
+						String imgPath = jsonData.getString("imageurl");
 						if (imgPath != null && imgPath.equals("")) {
 							imgPath = new JSONObject(json).getString("gifurl");
 

@@ -286,17 +286,17 @@ public class Editstickers extends NgageBaseFragmentActivity{
 				previewText.setVisibility(View.VISIBLE);
 				previewText.setText(editTextName);
 				editText.setVisibility(View.INVISIBLE);
-				View view1 = findViewById(R.id.relative);
-				view1.setDrawingCacheEnabled(true);
+				View relativeView = findViewById(R.id.relative);
+				relativeView.setDrawingCacheEnabled(true);
 				RelativeLayout layout = (RelativeLayout) findViewById(R.id.relative);
 				int height = layout.getHeight();
 				// Forces a layout at the view's current size so the drawing cache covers the whole
 				// relative layout.
-				view1.layout(0, 0, layout.getWidth(),height);
-				view1.buildDrawingCache(true);
+				relativeView.layout(0, 0, layout.getWidth(),height);
+				relativeView.buildDrawingCache(true);
 				// The cache is copied, so later changes to the view do not alter the saved image.
-				Bitmap Mainbitmap = Bitmap.createBitmap(view1.getDrawingCache());
-				view1.setDrawingCacheEnabled(true);
+				Bitmap Mainbitmap = Bitmap.createBitmap(relativeView.getDrawingCache());
+				relativeView.setDrawingCacheEnabled(true);
 				boolean status = false;
 				
 				// This timestamp is both the file name suffix and the value passed back, so the

@@ -872,8 +872,8 @@ public class NewEventActivity extends NgageBaseFragmentActivity implements View.
      * The image is always taken from linearChatRowParent, whatever layout is passed in.
      */
     private void saveinvitation(String path, LinearLayout layout) {
-        Bitmap bitmap1 = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(linearChatRowParent);
-        UtilFunctions.getInstance().saveBitmap(path, bitmap1);
+        Bitmap bitmap = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(linearChatRowParent);
+        UtilFunctions.getInstance().saveBitmap(path, bitmap);
     }
 
     class UploadImage extends AsyncTask<String, Void, String> {
