@@ -174,18 +174,18 @@ public class StickerAdapter extends ArrayAdapter<ThemeDetail> implements Filtera
 		theme.getPublish();
 		final String status = theme.getStatus();
 		final String name = theme.getName().trim();
-		String name1 = "";
+		String displayName = "";
 		// The name must be non-empty after trimming, or substring(0, 1) throws. Fonts keep the
 		// case of the rest of the name, so "my PACK" becomes "My PACK". Other items lower-case it,
 		// giving "My pack".
 		if (ThemeDetail.isFont())
-			name1 = name.substring(0, 1).toUpperCase() + name.substring(1).trim();
+			displayName = name.substring(0, 1).toUpperCase() + name.substring(1).trim();
 		else
-			name1 = name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase().trim();
+			displayName = name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase().trim();
 
 		final String description = theme.getDescription();
 		final String image = theme.getImage();
-		holder.textView.setText(name1);
+		holder.textView.setText(displayName);
 		if (description != null) {
 			// The literal "{}" is treated as no description. A null description leaves the
 			// previous row's text in place.
@@ -248,7 +248,7 @@ public class StickerAdapter extends ArrayAdapter<ThemeDetail> implements Filtera
 		else
 			removinglbl = STATE_REMOVING;
 
-		final String themeName = name1;
+		final String themeName = displayName;
 
 		HashMap<String, String> langViewDetails = dbLang.getLanguageForPage("40", langCode);
 		if (langViewDetails.containsKey("option_lbl_promtn_viewDetis")) {

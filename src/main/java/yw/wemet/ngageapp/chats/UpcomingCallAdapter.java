@@ -669,8 +669,8 @@ public class UpcomingCallAdapter extends ArrayAdapter<UpcomingCallInfo> {
         return day + " at " + time;
     }
 
-    public void setFragment(Fragment obj1) {
-        thisFragment = obj1;
+    public void setFragment(Fragment fragment) {
+        thisFragment = fragment;
     }
     /**
      * Activities that host this adapter implement this to reload their list after a deletion.

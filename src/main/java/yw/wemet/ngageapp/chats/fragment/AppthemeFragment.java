@@ -161,10 +161,10 @@ public class AppthemeFragment extends Fragment {
                                 // Only readable subfolders count as themes; plain files in the
                                 // category folder are skipped.
                                 if (tempFile.canRead() && tempFile.exists() && tempFile.isDirectory()) {
-                                    String path1 = tempFile.getAbsolutePath();
+                                    String themePath = tempFile.getAbsolutePath();
 
-                                    absFile = new File(path1);
-                                    path1 = absFile.getAbsolutePath();
+                                    absFile = new File(themePath);
+                                    themePath = absFile.getAbsolutePath();
                                     File[] addingnos = absFile.listFiles();
 
                                     // The thumbnail is looked up as png, then jpg, then jpeg, and

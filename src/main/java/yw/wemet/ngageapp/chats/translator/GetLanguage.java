@@ -225,12 +225,12 @@ public class GetLanguage extends AsyncTask<Object, Void, InputStream> {
                     // set read here; when a label is missing, the English default stays.
                     final SharedPreferences sharedPreferences = PreferenceManager
                             .getDefaultSharedPreferences(activity);
-                    int id1 = sharedPreferences.getInt("LangCode", 0);
+                    int langCode = sharedPreferences.getInt("LangCode", 0);
                     int pagecode = 25;
                     DBOpenHelper dbOpenHelper = new DBOpenHelper(activity);
                     String id = String.valueOf(pagecode);
                     HashMap<String, String> Label = dbOpenHelper
-                            .getLanguageForPage(id, id1);
+                            .getLanguageForPage(id, langCode);
                     String netwrkisuLbl = "Network Issue";
                     if (Label != null && Label.containsKey("netwrkisuLbl")) {
                         netwrkisuLbl = Label.get("netwrkisuLbl");
