@@ -685,13 +685,13 @@ public class DownloadGalleryFragment2 extends Fragment {
                                     List<BannerInfo> list = new ArrayList<>();
                                     Object object = response.get("banner_info");
                                     if (object instanceof JSONObject) {
-                                        JSONObject object2 = response.getJSONObject("banner_info");
-                                        list.add(ProductManagerHelper.getinstance().parseBannerInfo(object2));
+                                        JSONObject bannerInfo = response.getJSONObject("banner_info");
+                                        list.add(ProductManagerHelper.getinstance().parseBannerInfo(bannerInfo));
                                     } else if (object instanceof JSONArray) {
                                         JSONArray array = response.getJSONArray("banner_info");
                                         for (int i = 0; i < array.length(); i++) {
-                                            JSONObject object2 = (JSONObject) array.get(i);
-                                            list.add(ProductManagerHelper.getinstance().parseBannerInfo(object2));
+                                            JSONObject bannerInfo = (JSONObject) array.get(i);
+                                            list.add(ProductManagerHelper.getinstance().parseBannerInfo(bannerInfo));
                                         }
                                     }
                                 }
@@ -800,13 +800,13 @@ public class DownloadGalleryFragment2 extends Fragment {
                                     List<BannerInfo> list = new ArrayList<>();
                                     Object object = response.get("banner_info");
                                     if (object instanceof JSONObject) {
-                                        JSONObject object2 = response.getJSONObject("banner_info");
-                                        list.add(ProductManagerHelper.getinstance().parseBannerInfo(object2));
+                                        JSONObject bannerInfo = response.getJSONObject("banner_info");
+                                        list.add(ProductManagerHelper.getinstance().parseBannerInfo(bannerInfo));
                                     } else if (object instanceof JSONArray) {
                                         JSONArray array = response.getJSONArray("banner_info");
                                         for (int i = 0; i < array.length(); i++) {
-                                            JSONObject object2 = (JSONObject) array.get(i);
-                                            list.add(ProductManagerHelper.getinstance().parseBannerInfo(object2));
+                                            JSONObject bannerInfo = (JSONObject) array.get(i);
+                                            list.add(ProductManagerHelper.getinstance().parseBannerInfo(bannerInfo));
                                         }
                                     }
                                 }
@@ -816,13 +816,13 @@ public class DownloadGalleryFragment2 extends Fragment {
                                     List<AutoDownloadInfo> listauto = new ArrayList<>();
                                     Object object = response.get("autodownload_info");
                                     if (object instanceof JSONObject) {
-                                        JSONObject object2 = response.getJSONObject("autodownload_info");
-                                        listauto.add(ProductManagerHelper.getinstance().parseAutoDownloadInfo(object2));
+                                        JSONObject autoDownloadInfo = response.getJSONObject("autodownload_info");
+                                        listauto.add(ProductManagerHelper.getinstance().parseAutoDownloadInfo(autoDownloadInfo));
                                     } else if (object instanceof JSONArray) {
                                         JSONArray array = response.getJSONArray("autodownload_info");
                                         for (int i = 0; i < array.length(); i++) {
-                                            JSONObject object2 = (JSONObject) array.get(i);
-                                            listauto.add(ProductManagerHelper.getinstance().parseAutoDownloadInfo(object2));
+                                            JSONObject autoDownloadInfo = (JSONObject) array.get(i);
+                                            listauto.add(ProductManagerHelper.getinstance().parseAutoDownloadInfo(autoDownloadInfo));
                                         }
                                     }
                                     // Example: a zip URL ending in "/fonts/abc.zip" is checked
@@ -967,9 +967,9 @@ public class DownloadGalleryFragment2 extends Fragment {
                 JSONArray jArray = theme_info.getJSONObject("theme_data").getJSONArray("themeinfo");
                 if (jArray.length() > 0) {
                     for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject object2 = jArray.getJSONObject(i);
+                        JSONObject themeInfo = jArray.getJSONObject(i);
 
-                        String themeid = object2.getString("themeid");
+                        String themeid = themeInfo.getString("themeid");
 
                         // get id and first check if default theme is downloaded with app. Only the one not downloaded should be displayed in list.
                         if(!listIdDefaultTheme.contains(themeid)) {
@@ -978,14 +978,14 @@ public class DownloadGalleryFragment2 extends Fragment {
                             }
 
                             ThemeDetail detail = new ThemeDetail();
-                            detail.setName(object2.getString("themename"));
+                            detail.setName(themeInfo.getString("themename"));
 
                             detail.setSubcat_id(themeid);
                             detail.setCat_id(catid);
-                            detail.setImage(object2.getString("theme_thumb"));
+                            detail.setImage(themeInfo.getString("theme_thumb"));
                             detail.setDescription("");
-                            detail.setZipUrl(object2.getString("zip"));
-                            int currentstatus = Integer.parseInt(object2.getString("themestatus"));
+                            detail.setZipUrl(themeInfo.getString("zip"));
+                            int currentstatus = Integer.parseInt(themeInfo.getString("themestatus"));
                             detail.setPublish(currentstatus);
                             list.add(detail);
                         }
@@ -993,18 +993,18 @@ public class DownloadGalleryFragment2 extends Fragment {
                 }
 
             } else {
-                JSONObject object2 = (JSONObject) object;
-                String themeid = object2.getString("themeid");
+                JSONObject themeInfo = (JSONObject) object;
+                String themeid = themeInfo.getString("themeid");
                 ThemeDetail detail = new ThemeDetail();
-                detail.setName(object2.getString("themename"));
+                detail.setName(themeInfo.getString("themename"));
                 detail.setSubcat_id(themeid);
                 detail.setCat_id(catid);
-                detail.setImage(object2.getString("theme_thumb"));
+                detail.setImage(themeInfo.getString("theme_thumb"));
 
                 detail.setDescription("");
-                detail.setZipUrl(object2.getString("zip"));
+                detail.setZipUrl(themeInfo.getString("zip"));
                 detail.setPublish(1);
-                int currentstatus = Integer.parseInt(object2.getString("themestatus"));
+                int currentstatus = Integer.parseInt(themeInfo.getString("themestatus"));
 
                 // if current object is default theme and associated with any app theme
                 if(listIdDefaultTheme.contains(themeid))
@@ -1057,13 +1057,13 @@ public class DownloadGalleryFragment2 extends Fragment {
                 }
                 Object object = ResponseDetail.get("banner_info");
                 if (object instanceof JSONObject) {
-                    JSONObject object2 = ResponseDetail.getJSONObject("banner_info");
-                    canvasBannerInfo.add(ProductManagerHelper.getinstance().parseBannerInfo(object2));
+                    JSONObject bannerInfo = ResponseDetail.getJSONObject("banner_info");
+                    canvasBannerInfo.add(ProductManagerHelper.getinstance().parseBannerInfo(bannerInfo));
                 } else if (object instanceof JSONArray) {
                     JSONArray array = ResponseDetail.getJSONArray("banner_info");
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject object2 = (JSONObject) array.get(i);
-                        canvasBannerInfo.add(ProductManagerHelper.getinstance().parseBannerInfo(object2));
+                        JSONObject bannerInfo = (JSONObject) array.get(i);
+                        canvasBannerInfo.add(ProductManagerHelper.getinstance().parseBannerInfo(bannerInfo));
                     }
                 }
 
@@ -1080,14 +1080,14 @@ public class DownloadGalleryFragment2 extends Fragment {
                     JSONArray jArray = ResponseDetail.getJSONObject("doodle_strucutre").getJSONArray("category");
                     if (jArray.length() > 0) {
                         for (int i = 0; i < jArray.length(); i++) {
-                            JSONObject object2 = jArray.getJSONObject(i);
-                            String cat_id = object2.getString("catid");
+                            JSONObject categoryInfo = jArray.getJSONObject(i);
+                            String cat_id = categoryInfo.getString("catid");
                             ThemeDetail detail = new ThemeDetail();
-                            detail.setName(object2.getString("catname"));
+                            detail.setName(categoryInfo.getString("catname"));
                             detail.setSubcat_id(cat_id);
                             detail.setCat_id(catid);
-                            detail.setImage(object2.getString("icon"));
-                            detail.setDescription(object2.getString("description"));
+                            detail.setImage(categoryInfo.getString("icon"));
+                            detail.setDescription(categoryInfo.getString("description"));
 
                             canvasList.add(detail);
 
@@ -1095,14 +1095,14 @@ public class DownloadGalleryFragment2 extends Fragment {
                     }
 
                 } else {
-                    JSONObject object2 = (JSONObject) obj;
-                    String cat_id = object2.getString("catid");
+                    JSONObject categoryInfo = (JSONObject) obj;
+                    String cat_id = categoryInfo.getString("catid");
                     ThemeDetail detail = new ThemeDetail();
-                    detail.setName(object2.getString("catname"));
+                    detail.setName(categoryInfo.getString("catname"));
                     detail.setSubcat_id(cat_id);
                     detail.setCat_id(catid);
-                    detail.setImage(object2.getString("icon"));
-                    detail.setDescription(object2.getString("description"));
+                    detail.setImage(categoryInfo.getString("icon"));
+                    detail.setDescription(categoryInfo.getString("description"));
 
                     canvasList.add(detail);
 
@@ -1150,27 +1150,27 @@ public class DownloadGalleryFragment2 extends Fragment {
                 JSONArray jArray = ResponseDetail.getJSONObject("theme_data").getJSONArray("theme_info");
                 if (jArray.length() > 0) {
                     for (int i = 0; i < jArray.length(); i++) {
-                        JSONObject object2 = jArray.getJSONObject(i);
+                        JSONObject themeInfo = jArray.getJSONObject(i);
 
                         ThemeDetail detail = new ThemeDetail();
-                        detail.setName(object2.getString("theme_name"));
-                            if (object2.has("default_theme_chat") && object2.get("default_theme_chat") instanceof JSONObject) {
-                                JSONObject defaultThemeChat = object2.getJSONObject("default_theme_chat");
+                        detail.setName(themeInfo.getString("theme_name"));
+                            if (themeInfo.has("default_theme_chat") && themeInfo.get("default_theme_chat") instanceof JSONObject) {
+                                JSONObject defaultThemeChat = themeInfo.getJSONObject("default_theme_chat");
                                 detail.setChattheme(defaultThemeChat.getString("zip"));
-                            } else if (object2.has("default_theme_chat") && object2.get("default_theme_chat") instanceof JSONArray) {
-                                JSONArray chatTheme = object2.getJSONArray("default_theme_chat");
+                            } else if (themeInfo.has("default_theme_chat") && themeInfo.get("default_theme_chat") instanceof JSONArray) {
+                                JSONArray chatTheme = themeInfo.getJSONArray("default_theme_chat");
                                 for (int j = 0; j < chatTheme.length(); j++) {
                                     detail.setChattheme(chatTheme.getJSONObject(j).getString("zip"));
                                 }
 
                             }
 
-                        detail.setSubcat_id(object2.getString("theme_id"));
+                        detail.setSubcat_id(themeInfo.getString("theme_id"));
                         detail.setCat_id(catid);
-                        detail.setImage(object2.getString("background_thumb"));
+                        detail.setImage(themeInfo.getString("background_thumb"));
                         detail.setDescription("");
-                        detail.setZipUrl(object2.getString("theme_zip"));
-                        int currentstatus = Integer.parseInt(object2.getString("themestatus"));
+                        detail.setZipUrl(themeInfo.getString("theme_zip"));
+                        int currentstatus = Integer.parseInt(themeInfo.getString("themestatus"));
                         detail.setPublish(currentstatus);
                         list.add(detail);
 
@@ -1182,16 +1182,16 @@ public class DownloadGalleryFragment2 extends Fragment {
 
             } else {
 
-                JSONObject object2 = (JSONObject) object;
+                JSONObject themeInfo = (JSONObject) object;
 
                 ThemeDetail detail = new ThemeDetail();
-                detail.setName(object2.getString("theme_name"));
-                detail.setSubcat_id(object2.getString("theme_id"));
+                detail.setName(themeInfo.getString("theme_name"));
+                detail.setSubcat_id(themeInfo.getString("theme_id"));
                 detail.setCat_id(catid);
-                detail.setImage(object2.getString("background_thumb"));
+                detail.setImage(themeInfo.getString("background_thumb"));
                 detail.setDescription("");
-                detail.setZipUrl(object2.getString("theme_zip"));
-                int currentstatus = Integer.parseInt(object2.getString("themestatus"));
+                detail.setZipUrl(themeInfo.getString("theme_zip"));
+                int currentstatus = Integer.parseInt(themeInfo.getString("themestatus"));
                 detail.setPublish(currentstatus);
                 list.add(detail);
 
