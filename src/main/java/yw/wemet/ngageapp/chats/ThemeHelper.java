@@ -1345,7 +1345,7 @@ public class ThemeHelper {
 
 
     private ThemeDetail parseAppThemeData(String result) throws JSONException {
-        ThemeDetail detail4 = new ThemeDetail();
+        ThemeDetail themeDetail = new ThemeDetail();
         try {
             JSONObject responseDetail = UtilFunctions.getInstance().validateResponse(result);
             Object object = responseDetail.getJSONObject("theme_data").get("theme_info");
@@ -1354,9 +1354,9 @@ public class ThemeHelper {
 
                 if (theme_data.length() > 0)
                 {
-                    JSONObject object2 = (JSONObject) theme_data.get(0);
+                    JSONObject themeInfo = (JSONObject) theme_data.get(0);
 
-                    detail4.settheme_cat_id(object2.has("theme_cat_id")? object2.getString("theme_cat_id"):null);
+                    themeDetail.settheme_cat_id(themeInfo.has("theme_cat_id")? themeInfo.getString("theme_cat_id"):null);
                 }
             }
         } catch (Exception e) {
@@ -1364,19 +1364,19 @@ public class ThemeHelper {
             HandleException handleException = new HandleException();
             handleException.writeAssetLog(e);
         }
-        return detail4;
+        return themeDetail;
     }
 
     private ThemeDetail parseChatThemeData(String result) throws JSONException {
-        ThemeDetail detail4 = new ThemeDetail();
+        ThemeDetail themeDetail = new ThemeDetail();
         try {
             JSONObject responseDetail = UtilFunctions.getInstance().validateResponse(result);
             Object object = responseDetail.getJSONObject("theme_data").get("themeinfo");
             if (object instanceof JSONObject) {
 
-                JSONObject object2 = (JSONObject) object;
+                JSONObject themeInfo = (JSONObject) object;
 
-                String path =  object2.has("theme_p")? object2.getString("theme_p"):null;
+                String path =  themeInfo.has("theme_p")? themeInfo.getString("theme_p"):null;
                 if(path!=null  && path.length()>0){
 
                     String [] arrString = path.split("/");
@@ -1387,7 +1387,7 @@ public class ThemeHelper {
                     // only when it parses to a number above zero.
                     String catid =  arrString[arrString.length-4];
                     if(catid!=null && Integer.parseInt(catid)>0){
-                        detail4.settheme_cat_id(catid);
+                        themeDetail.settheme_cat_id(catid);
                     }
 
                 }
@@ -1398,6 +1398,6 @@ public class ThemeHelper {
             HandleException handleException = new HandleException();
             handleException.writeAssetLog(e);
         }
-        return detail4;
+        return themeDetail;
     }
 }
