@@ -1152,8 +1152,8 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                     String fileName = "IMG_" + System.currentTimeMillis() + vFormat;
                     String encryptpath = FolderPaths.get_NGAGE_FOLDER_IMAGE_SENT() + "/" + fileName + ".encr";
                     File file = new File(encryptpath);
-                    File file1 = new File(localPath);
-                    AppUtils.getInstance().EncryptionProcess(file1, true, file);
+                    File localFile = new File(localPath);
+                    AppUtils.getInstance().EncryptionProcess(localFile, true, file);
                     if (file.exists())
                         mMediaPath = file.getAbsolutePath();
 
