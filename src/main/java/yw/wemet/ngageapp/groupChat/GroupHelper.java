@@ -412,18 +412,18 @@ public class GroupHelper {
                         if (db.update("grouplist", Values, "groupName = ?", new String[]{String.valueOf(groupParams.getGroupTempName())}) > 0) {
 
                             for (int i = 0; i < user_details.length(); i++) {
-                                JSONObject jsonObject1 = user_details.getJSONObject(i);
-                                String username = jsonObject1.getString("engage_name");
-                                String[] arr = jsonObject1.getString("engage_jid").split("@");
+                                JSONObject userDetail = user_details.getJSONObject(i);
+                                String username = userDetail.getString("engage_name");
+                                String[] arr = userDetail.getString("engage_jid").split("@");
                                 // The creator's own member entry is stored with the display name
                                 // "You".
                                 if (arr[0].equalsIgnoreCase(userId)) {
                                     username = "You";
                                 }
-                                String xmppid = StringUtils.parseName(jsonObject1.getString("engage_jid"));
+                                String xmppid = StringUtils.parseName(userDetail.getString("engage_jid"));
                                 groupChatDataSource.updateGroupName(xmppid, group_id,
                                         username,
-                                        jsonObject1.getString("engage_avatar"), groupParams.getTempGroupRoomId());
+                                        userDetail.getString("engage_avatar"), groupParams.getTempGroupRoomId());
 
                                 // contact belongs to jsonObject, so setting aes_key here before
                                 // the send below means each member's group_joined body carries
