@@ -1293,40 +1293,40 @@ public class ChatAdapterHelper {
         Bitmap bb1 = null;
         String mmimeValue = null;
 
-        String mvalue = (String) messageToShow;
+        String mvalue = messageToShow;
 
         HashMap<String, String> map = UtilFunctions.getInstance().readVCard(mvalue);
         if (map != null) {
             if (map != null && map.size() > 0) {
                 if (map.containsKey("name")) {
                     if (compact) {
-                        mmimeValue = ((String) map.get("name").toString());
+                        mmimeValue = map.get("name").toString();
 
                         holder.tvHeader.setPadding(10, 0, 10, 0);
                         holder.tvHeader.setText(mmimeValue);
                         // The number is preferred. Without it, the first filled vCard field is
                         // used, or null when none is filled.
-                        mmimeValue = ((null != map.get("number")) && (map.get("number").length() > 0)) ? ((String) map.get("number").toString()) : contactShow(map, null);
+                        mmimeValue = ((null != map.get("number")) && (map.get("number").length() > 0)) ? map.get("number").toString() : contactShow(map, null);
                         holder.tvMessage.setTextSize(13);
                         holder.tvMessage.setText(mmimeValue);
                     } else {
-                        mmimeValue = ((String) map.get("name").toString());
+                        mmimeValue = map.get("name").toString();
                         holder.tvHeader.setPadding(10, 0, 10, 0);
                         holder.tvHeader.setText(mmimeValue);
-                        mmimeValue = ((null != map.get("number")) && (map.get("number").length() > 0)) ? ((String) map.get("number").toString()) : contactShow(map, null);
+                        mmimeValue = ((null != map.get("number")) && (map.get("number").length() > 0)) ? map.get("number").toString() : contactShow(map, null);
                         holder.tvMessage.setText(mmimeValue);
                         holder.tvMessage.setTextSize(13);
                     }
                 } else if (map.containsKey("number")) {
                     if (compact) {
                         if ((null != map.get("number")) && (map.get("number").length() > 0)) {
-                            mvalue = "Contact : " + ((String) map.get("number").toString());
+                            mvalue = "Contact : " + map.get("number").toString();
                             holder.tvMessage.setTextSize(13);
                             holder.tvMessage.setText(mvalue);
                         }
                     } else {
                         if ((null != map.get("number")) && (map.get("number").length() > 0)) {
-                            mvalue = "Contact : " + ((String) map.get("number").toString());
+                            mvalue = "Contact : " + map.get("number").toString();
                             holder.tvMessage.setTextSize(13);
                             holder.tvMessage.setText(mvalue);
                         }
