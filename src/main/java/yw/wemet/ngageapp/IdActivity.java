@@ -1047,8 +1047,8 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 				|| authTokenTypeSamlCookie.equals(authTokenType) && DetectAuthenticationMethodOperation.AuthenticationMethod.SAML_WEB_SSO.equals(code));
 	}
 
-	private void showLoading(Activity z) {
-		z.runOnUiThread(new Runnable() {
+	private void showLoading(Activity activity) {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -1130,8 +1130,8 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 		}
 	}
 
-	private void hideLoading(Activity z) {
-		z.runOnUiThread(new Runnable() {
+	private void hideLoading(Activity activity) {
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
