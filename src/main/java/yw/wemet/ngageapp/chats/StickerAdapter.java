@@ -466,15 +466,15 @@ public class StickerAdapter extends ArrayAdapter<ThemeDetail> implements Filtera
 								// The pack name is the last URL segment without its extension. For
 								// ".../abc.ttf" it is "abc". The URL must contain a "." after its
 								// last "/", or the substring bounds are invalid.
-								String str = theme.getZipUrl().substring(theme.getZipUrl().lastIndexOf("/") + 1,
+								String packName = theme.getZipUrl().substring(theme.getZipUrl().lastIndexOf("/") + 1,
 										theme.getZipUrl().lastIndexOf("."));
 								// A font removal also deletes the chat theme linked to that id
 								// from the themes folder, both its folder and its zip.
-								String temp = UtilFunctions.getInstance().getChatThemeIdFromAppThemeId(str);
+								String temp = UtilFunctions.getInstance().getChatThemeIdFromAppThemeId(packName);
 
-								File filepack = new File(filepath + "/" + str);
+								File filepack = new File(filepath + "/" + packName);
 								UtilFunctions.getInstance().deletePack(filepack);
-								File filezip = new File(filepath + "/" + str + ".ttf");
+								File filezip = new File(filepath + "/" + packName + ".ttf");
 								if (filezip.exists()) {
 									filezip.delete();
 								}
@@ -524,13 +524,13 @@ public class StickerAdapter extends ArrayAdapter<ThemeDetail> implements Filtera
 						try {
 							holder.textDownload.setText(removingTag);
 							theme.setStatus(removingTag);
-							String str = theme.getZipUrl().substring(theme.getZipUrl().lastIndexOf("/") + 1,
+							String packName = theme.getZipUrl().substring(theme.getZipUrl().lastIndexOf("/") + 1,
 									theme.getZipUrl().lastIndexOf("."));
 
-							String temp = UtilFunctions.getInstance().getChatThemeIdFromAppThemeId(str);
-							File filepack = new File(filepath + "/" + str);
+							String temp = UtilFunctions.getInstance().getChatThemeIdFromAppThemeId(packName);
+							File filepack = new File(filepath + "/" + packName);
 							UtilFunctions.getInstance().deletePack(filepack);
-							File filezip = new File(filepath + "/" + str + ".zip");
+							File filezip = new File(filepath + "/" + packName + ".zip");
 							if (filezip.exists())
 								filezip.delete();
 							SharedPreferences sharedPreferences1 = PreferenceManager.getDefaultSharedPreferences(context);
