@@ -592,17 +592,17 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             super.run();
 
             String request_type = "request_type";
-            String response_type = "project_id";
-            String response_message = "banner_id";
+            String project_id = "project_id";
+            String banner_id = "banner_id";
             String exp_id = "exp_id";
-            String fid = "ngage_id";
-            String sender_value = "to_id";
+            String ngage_id = "ngage_id";
+            String to_id = "to_id";
             String activity_id = "activity_id";
             String activity_point = "activity_point";
             String platform_id = "platform_id";
             String platform_name = "platform_name";
 
-            String parameter_name[] = {request_type, response_type, response_message, exp_id, fid, sender_value, activity_id, activity_point, platform_id, platform_name
+            String parameter_name[] = {request_type, project_id, banner_id, exp_id, ngage_id, to_id, activity_id, activity_point, platform_id, platform_name
             };
             String parameter_value[] = {"userwise_points_for_activity", projectId, String.valueOf(bannerId), expId, AppUtils.getInstance().getUserId(ForwardActivity.this), toUserId, "1", "5", "1", platformName
             };
@@ -621,8 +621,8 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
                 while ((len = reader.read(buffer)) != -1) {
                     builder.append(buffer, 0, len);
                 }
-                String line = builder.toString();
-                System.out.println("sequence api res==\n " + line);
+                String response = builder.toString();
+                System.out.println("sequence api res==\n " + response);
             } catch (Exception e) {
                 e.printStackTrace();
             }
