@@ -2093,26 +2093,26 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 
 				Intent doodleIntent = new Intent(context,
 						StickyMediator.class);
-				SocialPlatform socialPlatform1 = grid_shareObj.getShareObj();
-				socialPlatform1.setOutsideNgage(true);
-				socialPlatform1.setPlatform(socialPlatform1.getPlatform());
-				socialPlatform1.setType("images");
-				socialPlatform1.setContext(context);
+				SocialPlatform socialPlatform = grid_shareObj.getShareObj();
+				socialPlatform.setOutsideNgage(true);
+				socialPlatform.setPlatform(socialPlatform.getPlatform());
+				socialPlatform.setType("images");
+				socialPlatform.setContext(context);
 				doodleIntent.putExtra("isDoodle", true);
 				doodleIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				doodleIntent.putExtra("SOCIAL", socialPlatform1);
+				doodleIntent.putExtra("SOCIAL", socialPlatform);
 				context.startActivity(doodleIntent);
 
 			} else {
-				Intent myIntentstick1 = new Intent(activity,
+				Intent doodleIntent = new Intent(activity,
 						DoodlePlusActivity.class);
-				myIntentstick1.putExtra("ACTIVITY_VALUE", "0");
-				myIntentstick1.putExtra("mod_id", "4");
-				myIntentstick1
+				doodleIntent.putExtra("ACTIVITY_VALUE", "0");
+				doodleIntent.putExtra("mod_id", "4");
+				doodleIntent
 						.putExtra("moduleid",
 								SVGStructureHelper.getinstance().getModuleId(
 										SVGStructureHelper.MODULE.DOODLE));
-				activity.startActivityForResult(myIntentstick1,
+				activity.startActivityForResult(doodleIntent,
 						107);
 			}
 
@@ -2309,68 +2309,68 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 		}
 
 		case R.drawable.speeches: {
-			Intent myIntent2 = new Intent(activity, DownloadGalleryWebview.class);
-			myIntent2
+			Intent intent = new Intent(activity, DownloadGalleryWebview.class);
+			intent
 					.putExtra(
 							"moduleid",
 							SVGStructureHelper.getinstance().getModuleId(
 									SVGStructureHelper.MODULE.STICKER));
 
-			myIntent2.putExtra("decoration_sticker_key",
+			intent.putExtra("decoration_sticker_key",
 					"spng");
-			myIntent2.putExtra("isFromPlus", true);
-			myIntent2.putExtra("fromChat", false);
-			myIntent2.putExtra("catid", "9");
-			myIntent2.putExtra("type_id", "14");
-			myIntent2.putExtra("isPlus", true);
-			myIntent2.putExtra("isFromDoodle", "2");
-			myIntent2.putExtra("key", "spng");
-			activity.startActivityForResult(myIntent2, 104);
+			intent.putExtra("isFromPlus", true);
+			intent.putExtra("fromChat", false);
+			intent.putExtra("catid", "9");
+			intent.putExtra("type_id", "14");
+			intent.putExtra("isPlus", true);
+			intent.putExtra("isFromDoodle", "2");
+			intent.putExtra("key", "spng");
+			activity.startActivityForResult(intent, 104);
 			break;
 		}
 		case R.drawable.badges: {
-			Intent myIntent4 = new Intent(activity, DownloadGalleryWebview.class);
+			Intent intent = new Intent(activity, DownloadGalleryWebview.class);
 
-			myIntent4.putExtra("key", "bgng");
-			myIntent4.putExtra("catid", "9");
-			myIntent4.putExtra("type_id", "11");
-			myIntent4.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
-			myIntent4.putExtra("isPlus", true);
-			myIntent4.putExtra("isFromDoodle", "2");
-			myIntent4.putExtra("decoration_sticker_key", "bgng");
-			myIntent4.putExtra("isFromPlus", true);
-			myIntent4.putExtra("fromChat", false);
-			activity.startActivityForResult(myIntent4, 104);
+			intent.putExtra("key", "bgng");
+			intent.putExtra("catid", "9");
+			intent.putExtra("type_id", "11");
+			intent.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
+			intent.putExtra("isPlus", true);
+			intent.putExtra("isFromDoodle", "2");
+			intent.putExtra("decoration_sticker_key", "bgng");
+			intent.putExtra("isFromPlus", true);
+			intent.putExtra("fromChat", false);
+			activity.startActivityForResult(intent, 104);
 
 			break;
 		}
 		case R.drawable.labels: {
-			Intent myIntent3 = new Intent(activity, DownloadGalleryWebview.class);
-			myIntent3.putExtra("catid", "9");
-			myIntent3.putExtra("type_id", "13");
-			myIntent3.putExtra("key", "lang");
-			myIntent3.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
-			myIntent3.putExtra("decoration_sticker_key", "lang");
-			myIntent3.putExtra("isFromPlus", true);
-			myIntent3.putExtra("fromChat", false);
-			myIntent3.putExtra("isPlus", true);
-			myIntent3.putExtra("isFromDoodle", "2");
-			activity.startActivityForResult(myIntent3, 104);
+			Intent intent = new Intent(activity, DownloadGalleryWebview.class);
+			intent.putExtra("catid", "9");
+			intent.putExtra("type_id", "13");
+			intent.putExtra("key", "lang");
+			intent.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
+			intent.putExtra("decoration_sticker_key", "lang");
+			intent.putExtra("isFromPlus", true);
+			intent.putExtra("fromChat", false);
+			intent.putExtra("isPlus", true);
+			intent.putExtra("isFromDoodle", "2");
+			activity.startActivityForResult(intent, 104);
 
 			break;
 		}
 		case R.drawable.decorations: {
-			Intent myIntent1 = new Intent(activity, DownloadGalleryWebview.class);
-			myIntent1.putExtra("key", "deng");
-			myIntent1.putExtra("catid", "9");
-			myIntent1.putExtra("type_id", "6");
-			myIntent1.putExtra("isFromDoodle", "2");
-			myIntent1.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
-			myIntent1.putExtra("decoration_sticker_key", "deng");
-			myIntent1.putExtra("isFromPlus", true);
-			myIntent1.putExtra("isPlus", true);
-			myIntent1.putExtra("fromChat", false);
-			activity.startActivityForResult(myIntent1, 104);
+			Intent intent = new Intent(activity, DownloadGalleryWebview.class);
+			intent.putExtra("key", "deng");
+			intent.putExtra("catid", "9");
+			intent.putExtra("type_id", "6");
+			intent.putExtra("isFromDoodle", "2");
+			intent.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
+			intent.putExtra("decoration_sticker_key", "deng");
+			intent.putExtra("isFromPlus", true);
+			intent.putExtra("isPlus", true);
+			intent.putExtra("fromChat", false);
+			activity.startActivityForResult(intent, 104);
 			break;
 		}
 
@@ -2434,14 +2434,14 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 				NewPopUpArrange.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-				SocialPlatform shareObj1 = grid_shareObj.getShareObj();
-				shareObj1.setOutsideNgage(true);
-				shareObj1.setPlatform(shareObj1.getPlatform());
-				shareObj1.setType("Video_Call");
-				shareObj1.setContext(context);
+				SocialPlatform shareObj = grid_shareObj.getShareObj();
+				shareObj.setOutsideNgage(true);
+				shareObj.setPlatform(shareObj.getPlatform());
+				shareObj.setType("Video_Call");
+				shareObj.setContext(context);
 
 				NewPopUpArrange.putExtra("OutsideNgage", true);
-				NewPopUpArrange.putExtra("SOCIAL", shareObj1);
+				NewPopUpArrange.putExtra("SOCIAL", shareObj);
 				context.startActivity(NewPopUpArrange);
 
 			} else {
@@ -2461,14 +2461,14 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 				NewPopUpArrange.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-				SocialPlatform shareObj1 = grid_shareObj.getShareObj();
-				shareObj1.setOutsideNgage(true);
-				shareObj1.setPlatform(shareObj1.getPlatform());
-				shareObj1.setType("Audio_Call");
-				shareObj1.setContext(activity);
+				SocialPlatform shareObj = grid_shareObj.getShareObj();
+				shareObj.setOutsideNgage(true);
+				shareObj.setPlatform(shareObj.getPlatform());
+				shareObj.setType("Audio_Call");
+				shareObj.setContext(activity);
 
 				NewPopUpArrange.putExtra("OutsideNgage", true);
-				NewPopUpArrange.putExtra("SOCIAL", shareObj1);
+				NewPopUpArrange.putExtra("SOCIAL", shareObj);
 				context.startActivity(NewPopUpArrange);
 
 			}
