@@ -769,8 +769,8 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                         updater = new Updater();
                         registerReceiver(updater, intetfilter);
 
-                        IntentFilter intetfilter1 = new IntentFilter(Constants.ASSETUPDATE);
-                        intetfilter1.setPriority(2000);
+                        IntentFilter assetUpdateFilter = new IntentFilter(Constants.ASSETUPDATE);
+                        assetUpdateFilter.setPriority(2000);
 
                         if (!isBroadcast) {
                             switchToMessageActivity();
@@ -2117,11 +2117,11 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
     }
 
     public void syncAddedUser(Intent intent) {
-        ArrayList<Contact> contact = SyncManager.onPullToRefresh(this);
-       if(contact!= null && contact.size() == 1 ) {
-           Contact contact1 = contact.get(0);
-           if(contact1 != null) {
-               String number = contact1.getCONTACTNO();
+        ArrayList<Contact> contacts = SyncManager.onPullToRefresh(this);
+       if(contacts!= null && contacts.size() == 1 ) {
+           Contact contact = contacts.get(0);
+           if(contact != null) {
+               String number = contact.getCONTACTNO();
                if (name != null && number != null && number.equals(jid.split("@")[0]))
                    ;
            }
@@ -2130,10 +2130,10 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
             if(intent != null) {
                 Uri uri = intent.getData();
                 if(uri != null) {
-                   Contact contact1 = UtilFunctions.getInstance().getContactNameWithData(this, uri.getLastPathSegment());
-                    if(contact1 != null){
-                        String name = contact1.getname();
-                        String number = contact1.getmobile1();
+                   Contact contact = UtilFunctions.getInstance().getContactNameWithData(this, uri.getLastPathSegment());
+                    if(contact != null){
+                        String name = contact.getname();
+                        String number = contact.getmobile1();
                         if(name != null && number != null && number.equals(jid.split("@")[0])) {
                             Chat_Db_Helper chat_db_helper = new Chat_Db_Helper();
                             chat_db_helper.updateRecentChatUsername(jid, name);
