@@ -499,9 +499,9 @@ public class Template extends NgageBaseFragmentActivity implements View.OnClickL
 							messageTemplate.setmsg(message.getString("msg"));
 							messageTemplates.add(messageTemplate);
 
-							MessageAdapter adapter1 = new MessageAdapter(
+							MessageAdapter adapter = new MessageAdapter(
 									getApplicationContext(), messageTemplates);
-							messageList.setAdapter(adapter1);
+							messageList.setAdapter(adapter);
 
 							messageList
 									.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -540,9 +540,9 @@ public class Template extends NgageBaseFragmentActivity implements View.OnClickL
 								.getJSONObject("messaging_template")
 								.getJSONObject("template_info").getString("msg"));
 						messageTemplates.add(messageTemplate);
-						MessageAdapter adapter1 = new MessageAdapter(
+						MessageAdapter adapter = new MessageAdapter(
 								getApplicationContext(), messageTemplates);
-						messageList.setAdapter(adapter1);
+						messageList.setAdapter(adapter);
 
 						messageList
 								.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -575,9 +575,9 @@ public class Template extends NgageBaseFragmentActivity implements View.OnClickL
 					// A success response without "messaging_template" clears the visible list
 					// instead of keeping the previous category's messages.
 					messageTemplates.clear();
-					MessageAdapter adapter1 = new MessageAdapter(
+					MessageAdapter adapter = new MessageAdapter(
 							getApplicationContext(), messageTemplates);
-					messageList.setAdapter(adapter1);
+					messageList.setAdapter(adapter);
 
 				}
 
