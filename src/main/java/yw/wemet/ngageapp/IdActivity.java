@@ -447,12 +447,12 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 						});
 						TaskExecutor.getInstance().execute(syncOperation);
 						// Sending request for downloading QR Code
-						Intent mServiceIntent1 = new Intent(IdActivity.this, MediaService.class);
-						mServiceIntent1.setAction("downloadQrCode");
-						mServiceIntent1.putExtra("subject", "downloadQrCode");
+						Intent serviceIntent = new Intent(IdActivity.this, MediaService.class);
+						serviceIntent.setAction("downloadQrCode");
+						serviceIntent.putExtra("subject", "downloadQrCode");
 						if (qrCodePath != null && !qrCodePath.equalsIgnoreCase("")) {
-							mServiceIntent1.putExtra("serverpath", qrCodePath);
-							startService(mServiceIntent1);
+							serviceIntent.putExtra("serverpath", qrCodePath);
+							startService(serviceIntent);
 						}
 					}
 				});

@@ -63,46 +63,46 @@ public class MarketSticker extends Activity {
             try {
                 System.out.println("jsonobject =" + response);
                 JSONObject jsonobject = new JSONObject(response);
-                JSONObject jsonobject1 = null;
+                JSONObject responseDetail = null;
                 if (jsonobject.has("ResponseDetail")) {
-                    jsonobject1 = jsonobject.getJSONObject("ResponseDetail");
+                    responseDetail = jsonobject.getJSONObject("ResponseDetail");
                 }
 
                 String zip_url = null;
 
-                if (jsonobject1.has("asset_id")) {
-                    asset_id = jsonobject1.getString("asset_id");
+                if (responseDetail.has("asset_id")) {
+                    asset_id = responseDetail.getString("asset_id");
 
                 }
 
-                if (jsonobject1.has("call_type")) {
-                    jsonobject1.getString("call_type");
+                if (responseDetail.has("call_type")) {
+                    responseDetail.getString("call_type");
                 }
-                if (jsonobject1.has("feature_id")) {
-                    jsonobject1.getString("feature_id");
+                if (responseDetail.has("feature_id")) {
+                    responseDetail.getString("feature_id");
                 }
-                if (jsonobject1.has("price_id")) {
-                    price_id = jsonobject1.getString("price_id");
-                }
-
-                if (jsonobject1.has("subcat_cat_id")) {
-                    jsonobject1.getString("subcat_cat_id");
+                if (responseDetail.has("price_id")) {
+                    price_id = responseDetail.getString("price_id");
                 }
 
-                if (jsonobject1.has("subcat_icon_path")) {
-                    jsonobject1.getString("subcat_icon_path");
+                if (responseDetail.has("subcat_cat_id")) {
+                    responseDetail.getString("subcat_cat_id");
                 }
 
-                if (jsonobject1.has("subcat_id")) {
-                    subcat_id = jsonobject1.getString("subcat_id");
+                if (responseDetail.has("subcat_icon_path")) {
+                    responseDetail.getString("subcat_icon_path");
                 }
 
-                if (jsonobject1.has("subcat_name")) {
-                    jsonobject1.getString("subcat_name");
+                if (responseDetail.has("subcat_id")) {
+                    subcat_id = responseDetail.getString("subcat_id");
                 }
 
-                if (jsonobject1.has("zip_url")) {
-                    zip_url = jsonobject1.getString("zip_url");
+                if (responseDetail.has("subcat_name")) {
+                    responseDetail.getString("subcat_name");
+                }
+
+                if (responseDetail.has("zip_url")) {
+                    zip_url = responseDetail.getString("zip_url");
                 }
 
                 String folderName = FolderDirectories.get_NGAGE_FOLDER_STICKER() + "/" + subcat_id + "/" + price_id;
@@ -117,47 +117,47 @@ public class MarketSticker extends Activity {
 
                 System.out.println("jsonobject =" + response);
                 JSONObject jsonobject = new JSONObject(response);
-                JSONObject jsonobject1 = null;
+                JSONObject responseDetail = null;
                 if (jsonobject.has("ResponseDetail")) {
-                    jsonobject1 = jsonobject.getJSONObject("ResponseDetail");
+                    responseDetail = jsonobject.getJSONObject("ResponseDetail");
                 }
                 String asset_id = null;
                 String zip_url = null;
                 String price_id = null;
                 String subcat_id = null;
-                if (jsonobject1.has("asset_id")) {
-                    asset_id = jsonobject1.getString("asset_id");
+                if (responseDetail.has("asset_id")) {
+                    asset_id = responseDetail.getString("asset_id");
 
                 }
 
-                if (jsonobject1.has("call_type")) {
-                    jsonobject1.getString("call_type");
+                if (responseDetail.has("call_type")) {
+                    responseDetail.getString("call_type");
                 }
-                if (jsonobject1.has("feature_id")) {
-                    jsonobject1.getString("feature_id");
+                if (responseDetail.has("feature_id")) {
+                    responseDetail.getString("feature_id");
                 }
-                if (jsonobject1.has("price_id")) {
-                    price_id = jsonobject1.getString("price_id");
-                }
-
-                if (jsonobject1.has("subcat_cat_id")) {
-                    jsonobject1.getString("subcat_cat_id");
+                if (responseDetail.has("price_id")) {
+                    price_id = responseDetail.getString("price_id");
                 }
 
-                if (jsonobject1.has("subcat_icon_path")) {
-                    jsonobject1.getString("subcat_icon_path");
+                if (responseDetail.has("subcat_cat_id")) {
+                    responseDetail.getString("subcat_cat_id");
                 }
 
-                if (jsonobject1.has("subcat_id")) {
-                    subcat_id = jsonobject1.getString("subcat_id");
+                if (responseDetail.has("subcat_icon_path")) {
+                    responseDetail.getString("subcat_icon_path");
                 }
 
-                if (jsonobject1.has("subcat_name")) {
-                    jsonobject1.getString("subcat_name");
+                if (responseDetail.has("subcat_id")) {
+                    subcat_id = responseDetail.getString("subcat_id");
                 }
 
-                if (jsonobject1.has("zip_url")) {
-                    zip_url = jsonobject1.getString("zip_url");
+                if (responseDetail.has("subcat_name")) {
+                    responseDetail.getString("subcat_name");
+                }
+
+                if (responseDetail.has("zip_url")) {
+                    zip_url = responseDetail.getString("zip_url");
                 }
 
 

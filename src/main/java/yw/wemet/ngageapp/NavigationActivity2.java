@@ -375,9 +375,9 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                 public void onSuccess(final Object object) {
                     try {
                         JSONObject json = new JSONObject(object.toString());
-                        JSONObject jsobj2 = json.getJSONObject("ResponseHeader");
-                        final String resultsucces = jsobj2.getString("request_type");
-                        final String finalResponse_msg = jsobj2.has("response_msg") ? jsobj2.getString("response_msg") : "";
+                        JSONObject responseHeader = json.getJSONObject("ResponseHeader");
+                        final String resultsucces = responseHeader.getString("request_type");
+                        final String finalResponse_msg = responseHeader.has("response_msg") ? responseHeader.getString("response_msg") : "";
                         ExecutorModule.provideExecutor().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

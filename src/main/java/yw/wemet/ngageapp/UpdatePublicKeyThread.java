@@ -69,11 +69,11 @@ public class UpdatePublicKeyThread extends Thread{
                 String pvKey = CryptoHelper.encryptWithRSAPrivateKey(utc);
                 pairList.add(new BasicNameValuePair("t_dt", pvKey));
                 httpPost.setEntity(new UrlEncodedFormEntity(pairList));
-                HttpResponse httpResponse2 = null;
-                httpResponse2 = httpClient.execute(httpPost);
-                HttpEntity ht = httpResponse2.getEntity();
-                PrintUtil.systemPrint("response entity "+httpResponse2.getEntity());
-                PrintUtil.systemPrint(" response "+ httpResponse2.toString());
+                HttpResponse httpResponse = null;
+                httpResponse = httpClient.execute(httpPost);
+                HttpEntity ht = httpResponse.getEntity();
+                PrintUtil.systemPrint("response entity "+httpResponse.getEntity());
+                PrintUtil.systemPrint(" response "+ httpResponse.toString());
                 PrintUtil.systemPrint("received contacts form server ");
                 result = ht.getContent();
 

@@ -47,11 +47,11 @@ class sharePopup extends AsyncTask<Void, Void, InputStream> {
             nameValuePairs.add(new BasicNameValuePair("msg_id",id));
             nameValuePairs.add(new BasicNameValuePair("reffcode", UtilFunctions.getInstance().getReffererCode(context)));
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            HttpResponse httpResponse2 = null;
-            httpResponse2 = client.execute(httpPost);
-            HttpEntity ht = httpResponse2.getEntity();
-            System.out.println("response entity " + httpResponse2.getEntity());
-            System.out.println(" response " + httpResponse2.toString());
+            HttpResponse httpResponse = null;
+            httpResponse = client.execute(httpPost);
+            HttpEntity ht = httpResponse.getEntity();
+            System.out.println("response entity " + httpResponse.getEntity());
+            System.out.println(" response " + httpResponse.toString());
             result = ht.getContent();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
