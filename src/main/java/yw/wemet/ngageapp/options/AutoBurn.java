@@ -110,11 +110,11 @@ public class AutoBurn {
 
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                // i1 is the new picker position, from 0 to 10. It indexes timerValues, so position
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
+                // newVal is the new picker position, from 0 to 10. It indexes timerValues, so position
                 // 0 ("Off") maps to 0 and position n maps to n minutes. autoburnTimer is 0 until
                 // the picker is moved, so confirming without scrolling means "Off".
-                autoburnTimer = timerValues[i1];
+                autoburnTimer = timerValues[newVal];
             }
         });
 
@@ -295,9 +295,9 @@ public class AutoBurn {
 
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
                 // This maps the picker position to minutes, the same way as the chat dialog.
-                autoburnTimer = timerValues[i1];
+                autoburnTimer = timerValues[newVal];
             }
         });
 
