@@ -252,25 +252,25 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
         }
     }
 
-    private void findViewById(View view2) {
-        imageUser = (ImageView) view2.findViewById(R.id.imageUser);
-        textName = (TextView) view2.findViewById(R.id.txtusername);
-        textEmail = (TextView) view2.findViewById(R.id.textEmailUser);
-        textAddress = (TextView) view2.findViewById(R.id.textaddress);
-        textDob = (TextView) view2.findViewById(R.id.textBirthday);
-        textMobile = (TextView) view2.findViewById(R.id.textphone_1);
-        textStatus = (TextView) view2.findViewById(R.id.txtstatus);
+    private void findViewById(View rootView) {
+        imageUser = (ImageView) rootView.findViewById(R.id.imageUser);
+        textName = (TextView) rootView.findViewById(R.id.txtusername);
+        textEmail = (TextView) rootView.findViewById(R.id.textEmailUser);
+        textAddress = (TextView) rootView.findViewById(R.id.textaddress);
+        textDob = (TextView) rootView.findViewById(R.id.textBirthday);
+        textMobile = (TextView) rootView.findViewById(R.id.textphone_1);
+        textStatus = (TextView) rootView.findViewById(R.id.txtstatus);
 
-        editName = (EditText) view2.findViewById(R.id.editNameUser);
-        editStatus = (EditText) view2.findViewById(R.id.editStatus);
-        editEmail = (EditText) view2.findViewById(R.id.editEmailUser);
-        editAddress = (EditText) view2.findViewById(R.id.editAddress);
+        editName = (EditText) rootView.findViewById(R.id.editNameUser);
+        editStatus = (EditText) rootView.findViewById(R.id.editStatus);
+        editEmail = (EditText) rootView.findViewById(R.id.editEmailUser);
+        editAddress = (EditText) rootView.findViewById(R.id.editAddress);
 
-        btnEditName = (TextView) view2.findViewById(R.id.btnEditName);
-        btnEditImage = (TextView) view2.findViewById(R.id.editBtnImage);
-        btnEditStatus = (TextView) view2.findViewById(R.id.editBtnStatus);
-        btnEditPersonDtls = (TextView) view2.findViewById(R.id.editBtnPersonDtls);
-        scrollView = (ScrollView) view2.findViewById(R.id.scrollView_1);
+        btnEditName = (TextView) rootView.findViewById(R.id.btnEditName);
+        btnEditImage = (TextView) rootView.findViewById(R.id.editBtnImage);
+        btnEditStatus = (TextView) rootView.findViewById(R.id.editBtnStatus);
+        btnEditPersonDtls = (TextView) rootView.findViewById(R.id.editBtnPersonDtls);
+        scrollView = (ScrollView) rootView.findViewById(R.id.scrollView_1);
 
         btnEditImage.setTypeface(SvgFont.getTypeFace(activity));
         btnEditImage.setText("\ue60b");
@@ -400,10 +400,10 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
         // current moment, so the comparison below works at day level.
         selectedCalendar.set(currentyear, currentmonth, currentday);
 
-        long l1 = calendar.getTimeInMillis(); // Today
-        long l2 = selectedCalendar.getTimeInMillis(); // Selected date
+        long todayMillis = calendar.getTimeInMillis(); // Today
+        long selectedMillis = selectedCalendar.getTimeInMillis(); // Selected date
         // A date of birth in the future is rejected
-        if (l1 < l2) {
+        if (todayMillis < selectedMillis) {
             Toast.makeText(getActivity(), "Can't Select This Date", Toast.LENGTH_SHORT).show();
         } else {
             dialog.closeMe();
@@ -414,7 +414,7 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onTimeSet(TimePickerDialog dialog, RadialPickerLayout view2, int hourOfDay, int minute, boolean x) {
+    public void onTimeSet(TimePickerDialog dialog, RadialPickerLayout timePickerView, int hourOfDay, int minute, boolean pm) {
     }
 
     @Override
