@@ -35,7 +35,7 @@ public class NewMsgRinglistAdap extends ArrayAdapter<HashMap<String,String>>
      * preview started from any list.
      */
     static MediaPlayer mp;
-    String stringURLInvite, str33new, line1, urisnew, userId, jid ;
+    String stringURLInvite, ringtoneTitleNew, line1, urisnew, userId, jid ;
     int indexnew = 0;
     int intstartNew = 0;
     private boolean userSelected = false;
@@ -126,14 +126,14 @@ public class NewMsgRinglistAdap extends ArrayAdapter<HashMap<String,String>>
             @Override
             public void onClick(View v) {
                 try {
-                    str33new = temp.get("title");
+                    ringtoneTitleNew = temp.get("title");
                     urisnew = temp.get("uri");
                 indexnew = position;
                     // The choice is reported before the radio state changes, so it is passed on
                     // even if the tap is on the row that is already checked.
-                    NotificationActivity.getUriringnew(urisnew, str33new, indexnew);
+                    NotificationActivity.getUriringnew(urisnew, ringtoneTitleNew, indexnew);
 
-                    Log.e(" ringtone "," selected " + str33new);
+                    Log.e(" ringtone "," selected " + ringtoneTitleNew);
 
                     if(mCurrentlyCheckedRB != null) {
                         if(mCurrentlyCheckedRB==null){

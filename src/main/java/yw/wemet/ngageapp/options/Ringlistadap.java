@@ -32,7 +32,7 @@ public class Ringlistadap extends ArrayAdapter<HashMap<String, String>> {
 	String userId;
 	public Context context;
 	 String stringURLInvite;
-	String str33,uris,line1;
+	String ringtoneTitle,uris,line1;
 	int index,intstart;
 	private RadioButton mCurrentlyCheckedRB;
 	private boolean userSelected = false;
@@ -120,12 +120,12 @@ public class Ringlistadap extends ArrayAdapter<HashMap<String, String>> {
 			public void onClick(View view) {
 
 				try{
-					str33 = temp.get("title");
+					ringtoneTitle = temp.get("title");
 					uris = temp.get("uri");
 					index=position;
 					// The choice is passed to NotificationActivity before the radio state changes.
-					NotificationActivity.getUriring(uris,str33,index);
-					Log.e(" ringtone ", " selected " + str33);
+					NotificationActivity.getUriring(uris,ringtoneTitle,index);
+					Log.e(" ringtone ", " selected " + ringtoneTitle);
 					if(mCurrentlyCheckedRB != null) {
 						if (mCurrentlyCheckedRB == null) {
 							mCurrentlyCheckedRB = (RadioButton) view;
