@@ -541,13 +541,13 @@ public class SingleFingerView extends LinearLayout implements View.OnClickListen
 					{
 						SingleFingerView cfv=(SingleFingerView)v;
 					
-						Object obj1=cfv.getTag();
+						Object otherTag=cfv.getTag();
 						
-						Object obj2=getTag();
+						Object ownTag=getTag();
 						
-						if(obj1!=null && obj2!=null)
+						if(otherTag!=null && ownTag!=null)
 						{
-							if(!String.valueOf(obj1).equals(String.valueOf(obj2)))
+							if(!String.valueOf(otherTag).equals(String.valueOf(ownTag)))
 							{
 								// front is only ever set to false here, so the !front check in
 								// setToFront never blocks selection.
