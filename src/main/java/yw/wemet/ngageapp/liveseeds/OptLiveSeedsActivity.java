@@ -801,8 +801,8 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
                 public void onClick(View v) {
 
                     if (viewHolder.item.getText().equals("Messages") ){
-                        Intent intents = new Intent(OptLiveSeedsActivity.this, MainActivity.class);
-                        startActivity(intents);
+                        Intent intent = new Intent(OptLiveSeedsActivity.this, MainActivity.class);
+                        startActivity(intent);
                         drawer.closeDrawer(Gravity.START);
                     }else if (viewHolder.item.getText().equals("Tell A Friend") ){
                         drawer.closeDrawer(Gravity.START);
@@ -812,34 +812,34 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
                         sp.setContext(OptLiveSeedsActivity.this);
                         new InviteHelper(OptLiveSeedsActivity.this, sp).showDialog();
                     }else if (viewHolder.item.getText().equals("Calls") ){
-                        Intent i1 = new Intent(OptLiveSeedsActivity.this, MainActivity.class);
-                        i1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        i1.putExtra("pagerposition", 0);
-                        startActivity(i1);
+                        Intent intent = new Intent(OptLiveSeedsActivity.this, MainActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        intent.putExtra("pagerposition", 0);
+                        startActivity(intent);
                         drawer.closeDrawer(Gravity.START);
                     }else if (viewHolder.item.getText().equals("My Activity") ){
                         drawer.closeDrawer(Gravity.START);
-                        Intent intentss = new Intent(OptLiveSeedsActivity.this, OptLiveSeedsActivity.class);
-                        intentss.putExtra("url", "/#prizestowin-page");
-                        startActivity(intentss);
+                        Intent intent = new Intent(OptLiveSeedsActivity.this, OptLiveSeedsActivity.class);
+                        intent.putExtra("url", "/#prizestowin-page");
+                        startActivity(intent);
                     }else if (viewHolder.item.getText().equals("This Weeks Lucky Draw") ){
                         drawer.closeDrawer(Gravity.START);
-                        Intent intentss = new Intent(OptLiveSeedsActivity.this, OptLiveSeedsActivity.class);
-                        intentss.putExtra("url", "/#myactivityweek-page");
-                        intentss.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        startActivity(intentss);
+                        Intent intent = new Intent(OptLiveSeedsActivity.this, OptLiveSeedsActivity.class);
+                        intent.putExtra("url", "/#myactivityweek-page");
+                        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        startActivity(intent);
                     }else if (viewHolder.item.getText().equals("Collect Rewards") ){
                         drawer.closeDrawer(Gravity.START);
-                        Intent intentss = new Intent(OptLiveSeedsActivity.this, OptLiveSeedsActivity.class);
-                        intentss.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        intentss.putExtra("url", "/#collectprize-page");
-                        startActivity(intentss);
+                        Intent intent = new Intent(OptLiveSeedsActivity.this, OptLiveSeedsActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent.putExtra("url", "/#collectprize-page");
+                        startActivity(intent);
                     }else if (viewHolder.item.getText().equals("This Week's Leaders Board") ){
                         drawer.closeDrawer(Gravity.START);
-                        Intent intentss = new Intent(OptLiveSeedsActivity.this, OptLiveSeedsActivity.class);
-                        intentss.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-                        intentss.putExtra("url", "/#curentleaderboardticketsprizes-page");
-                        startActivity(intentss);
+                        Intent intent = new Intent(OptLiveSeedsActivity.this, OptLiveSeedsActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent.putExtra("url", "/#curentleaderboardticketsprizes-page");
+                        startActivity(intent);
                     }else if (viewHolder.item.getText().equals("Contact Us")){
                         drawer.closeDrawer(Gravity.START);
                         showContactUsDialog();
