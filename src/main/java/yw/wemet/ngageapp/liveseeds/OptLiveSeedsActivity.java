@@ -122,7 +122,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
     boolean progres = false;
     CircularProgressView progressView;
     FrameLayout frame;
-    String url1 = null;
+    String pageRoute = null;
     String strUserName;
     String strUserContactNo;
     String strUserEmailId;
@@ -159,7 +159,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
         checkStoragePermission();
         launchIntent = getIntent();
         if (launchIntent.hasExtra("url")){
-            url1 = launchIntent.getStringExtra("url");
+            pageRoute = launchIntent.getStringExtra("url");
         }
         this.frame = (FrameLayout) findViewById(R.id.frameforweb);
         this.progressView = (CircularProgressView) findViewById(R.id.frameprogressbar);
@@ -244,8 +244,8 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
         int themeId = theme;
 
         String url = new UpdateManagerWebView().getUrlPath(12) + "#/homepage/" + UtilFunctions.getInstance().getUserId(this) + "/" + themeId + "/6016/" + UtilFunctions.getInstance().getLanguageCode(this);
-        if (url1 !=null){
-            webView.loadUrl(url + url1);
+        if (pageRoute !=null){
+            webView.loadUrl(url + pageRoute);
         }else{
             webView.loadUrl(url);
         }
@@ -730,10 +730,10 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
             String url = UtilFunctions.getInstance().getUrl(MainApp.getInstance())[0] + "Profile/get_my_info";
             HttpClient client = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(url);
-            List<NameValuePair> params1 = RestMethods.getinstance().getDefaultRequestParameters(MainApp.getInstance());
+            List<NameValuePair> requestParams = RestMethods.getinstance().getDefaultRequestParameters(MainApp.getInstance());
 
             try {
-                httpPost.setEntity(new UrlEncodedFormEntity(params1));
+                httpPost.setEntity(new UrlEncodedFormEntity(requestParams));
                 HttpResponse response = client.execute(httpPost);
                 HttpEntity httpEntity = response.getEntity();
                 System.out.println("response entity " + response.getEntity());
