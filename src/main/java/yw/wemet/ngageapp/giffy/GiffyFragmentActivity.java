@@ -211,9 +211,9 @@ public class GiffyFragmentActivity extends NgageBaseFragmentActivity {
 
     private void openDownloadGallery() {
         if (UtilFunctions.getInstance().isNetworkAvailable(this)) {
-            Intent intent2 = new Intent(this, DownloadGallery.class);
-            intent2.putExtra("catid", "16");
-            startActivityForResult(intent2, 3);
+            Intent intent = new Intent(this, DownloadGallery.class);
+            intent.putExtra("catid", "16");
+            startActivityForResult(intent, 3);
         } else {
             UtilFunctions.getInstance().showModAlert(this, netwrkisuLbl, networkMsg, "\ue960");
         }
