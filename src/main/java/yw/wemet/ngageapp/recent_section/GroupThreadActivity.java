@@ -211,9 +211,9 @@ public class GroupThreadActivity extends NgageBaseFragmentActivity implements Th
                                 // breaks the Comparator contract, and for larger lists TimSort may
                                 // throw "Comparison method violates its general contract".
                                 if (lhs.getDatetime() != null && rhs.getDatetime() != null) {
-                                    long r1 = Long.parseLong(lhs.getDatetime());
-                                    long r2 = Long.parseLong(rhs.getDatetime());
-                                    if (r2 > r1) {
+                                    long lhsTime = Long.parseLong(lhs.getDatetime());
+                                    long rhsTime = Long.parseLong(rhs.getDatetime());
+                                    if (rhsTime > lhsTime) {
                                         return 1;
                                     } else {
                                         return -1;
@@ -490,9 +490,9 @@ public class GroupThreadActivity extends NgageBaseFragmentActivity implements Th
             @Override
             public int compare(ThreadInfo lhs, ThreadInfo rhs) {
                 if (lhs.getDatetime() != null && rhs.getDatetime() != null) {
-                    long r1 = Long.valueOf(lhs.getDatetime());
-                    long r2 = Long.valueOf(rhs.getDatetime());
-                    if (r2 > r1) {
+                    long lhsTime = Long.valueOf(lhs.getDatetime());
+                    long rhsTime = Long.valueOf(rhs.getDatetime());
+                    if (rhsTime > lhsTime) {
                         return 1;
                     } else {
                         return -1;
