@@ -1235,11 +1235,11 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
          * The contact number and image icon given here are not stored. The task reads the current
          * fields instead when it runs.
          */
-        public SaveProfile(String editText, String textAddress, String editText2, String strUserContactNo, String editText3, String dob, String strUserImageIcon, String localPath) {
-            this.userName = editText;
-            this.userAddress = textAddress;
-            this.userEmail = editText2;
-            this.userStatus = editText3;
+        public SaveProfile(String userName, String userAddress, String userEmail, String strUserContactNo, String userStatus, String dob, String strUserImageIcon, String localPath) {
+            this.userName = userName;
+            this.userAddress = userAddress;
+            this.userEmail = userEmail;
+            this.userStatus = userStatus;
             this.userDob = dob;
             this.userlocalImagePath = localPath;
         }
