@@ -8,22 +8,22 @@ import yw.wemet.ngageapp.presenter.result.OnSuccess;
  */
 public class CallbackResult implements OnSuccess {
 
-    private String s1;
-    private String s2;
+    private String password;
+    private String confirmPassword;
 
     public String getS1() {
-        return s1;
+        return password;
     }
 
-    public void setS1(String s1) {
-        this.s1 = s1;
+    public void setS1(String password) {
+        this.password = password;
     }
 
     public String getS2() {
-        return s2;
+        return confirmPassword;
     }
 
-    public void setS2(String s2) {
-        this.s2 = s2;
+    public void setS2(String confirmPassword) {
+        this.confirmPassword = confirmPassword;
     }
 }

@@ -7,13 +7,13 @@ import yw.wemet.ngageapp.presenter.result.OnSuccess;
  */
 public class PasswordResult implements OnSuccess {
 
-    private final String s1;
+    private final String password;
 
     public PasswordResult(String password) {
-        this.s1 = password;
+        this.password = password;
     }
 
     public String getS1() {
-        return s1;
+        return password;
     }
 }
