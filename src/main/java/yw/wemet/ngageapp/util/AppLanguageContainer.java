@@ -191,7 +191,7 @@ public class AppLanguageContainer {
 
 			if (allStringsForPage.containsKey("stckr_del_lbl")) {
 				// Only stored, not shown here. It stays null until this runs with the key present.
-				delet = (String) allStringsForPage.get("stckr_del_lbl");
+				delet = allStringsForPage.get("stckr_del_lbl");
 
 			}
 			if (allStringsForPage != null) {
@@ -1134,7 +1134,7 @@ if (allStringsForPage != null) {
 		   if (allStringsForPage != null) {
 		   if(allStringsForPage.containsKey("perStckrAlrt")){
 		    
-		    stickermsg = (String) allStringsForPage.get("perStckrAlrt");
+		    stickermsg = allStringsForPage.get("perStckrAlrt");
 
 		   }
 	
@@ -1630,9 +1630,9 @@ if (allStringsForPage != null) {
 			while (allKeys.hasNext()) {
 				// Keys match case-insensitively, so a key differing only in case from the database
 				// still matches.
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key
 						.equalsIgnoreCase("option_accnt_settng_del_acnt_header")) {
 					// This header belongs to the delete-account screen, so it is skipped here.
@@ -1664,9 +1664,9 @@ if (allStringsForPage != null) {
 
 			 allKeys = allStringsForPage1.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 
-				String label = (String) allStringsForPage1.get(key);
+				String label = allStringsForPage1.get(key);
 				// Substring match: any key containing this text sets the header, and the last such
 				// key in iteration order wins.
 				if (key.contains("myRecruiterLbl")) {
@@ -1692,9 +1692,9 @@ if (allStringsForPage != null) {
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("rewards_lbl_myseeds")) {
 
 				} else if (key.equalsIgnoreCase("rewards_lbl_donated")) {
@@ -1737,9 +1737,9 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("27",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("brdcst_chat_novalue_lbl")) {
 					nobrdcastlabl = label;
 				} else if (key.equalsIgnoreCase("grp_chat_novalue_lbl")) {
@@ -1794,9 +1794,9 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("5",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("friends_send_Email_lbl")) {
 					sendEmail = label;
 				} else if (key.equalsIgnoreCase("friends_send_sms_lbl")) {
@@ -1808,9 +1808,9 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("28",langcode);
 			allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("friends_add_using_qr_lbl")) {
 					addQrCode = label;
 				} else if (key.equalsIgnoreCase("friends_addmanually_lbl")) {
@@ -1933,7 +1933,7 @@ if (allStringsForPage != null) {
 			
 			if (allStringsForPage
 					.containsKey("newonetoone_frnds_found")) {
-				noNgageFriendFound = (String) allStringsForPage
+				noNgageFriendFound = allStringsForPage
 						.get("newonetoone_frnds_found");
 			}
 
@@ -1951,9 +1951,9 @@ if (allStringsForPage != null) {
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("option_not_connected_status")) {
 					connectivityStatusNotConnected = label;
 				} else if (key.equalsIgnoreCase("option_connected_status")) {
@@ -1974,9 +1974,9 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("6",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("footer_seeds")) {
 
 					TextView seeds = (TextView) activity
@@ -2106,25 +2106,25 @@ if (allStringsForPage != null) {
 			}
 
 			if (allStringsForPage.containsKey("contct_us_reply")) {
-				cntctalert = (String) allStringsForPage.get("contct_us_reply");
+				cntctalert = allStringsForPage.get("contct_us_reply");
 			}
 
 			if (allStringsForPage.containsKey("blank_msgReply")) {
 
-				bknkMsgRply = (String) allStringsForPage.get("blank_msgReply");
+				bknkMsgRply = allStringsForPage.get("blank_msgReply");
 			}
 
 			if (allStringsForPage.containsKey("netwrkalert")) {
 
-				netwrkALert = (String) allStringsForPage.get("netwrkalert");
+				netwrkALert = allStringsForPage.get("netwrkalert");
 			}
 			if (allStringsForPage.containsKey("noresltSearch")) {
 
-				noresltSrch = (String) allStringsForPage.get("noresltSearch");
+				noresltSrch = allStringsForPage.get("noresltSearch");
 			}
 			if (allStringsForPage.containsKey("errorOccured")) {
 
-				erorOcrd = (String) allStringsForPage.get("errorOccured");
+				erorOcrd = allStringsForPage.get("errorOccured");
 			}
 			 
 			// Reusing the variable drops the page "13" map, which is no longer needed after the
@@ -2204,28 +2204,28 @@ if (allStringsForPage != null) {
 			
 			if (allStringsForPage1.containsKey("option_abt_terms_of_servce")) {
 
-				termsOfService = (String) allStringsForPage1
+				termsOfService = allStringsForPage1
 						.get("option_abt_terms_of_servce");
 			}
 			if (allStringsForPage1.containsKey("option_abt_prvcy_policy")) {
 
-				privcyPolicy = (String) allStringsForPage1
+				privcyPolicy = allStringsForPage1
 						.get("option_abt_prvcy_policy");
 			}
 			if (allStringsForPage1.containsKey("option_abt_acceptPolicy")) {
 
-				aceptUsePolicy = (String) allStringsForPage1
+				aceptUsePolicy = allStringsForPage1
 						.get("option_abt_acceptPolicy");
 			}
 			if (allStringsForPage1.containsKey("option_abt_cookies_policy")) {
 
-				cokiPolicy = (String) allStringsForPage1
+				cokiPolicy = allStringsForPage1
 						.get("option_abt_cookies_policy");
 			}
 			
 			if (allStringsForPage1.containsKey("option_abt_thidprty_attrNotic")) {
 
-				thirdPartyNotic = (String) allStringsForPage1
+				thirdPartyNotic = allStringsForPage1
 						.get("option_abt_thidprty_attrNotic");
 			}
 			
@@ -2306,9 +2306,9 @@ if (allStringsForPage != null) {
 			// Page "16" is iterated without a null check, unlike pages "29" and "13" above.
 			Iterator<String> allKeys = allStringsForPage1.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage1.get(key));
-				String label = (String) allStringsForPage1.get(key);
+				String label = allStringsForPage1.get(key);
 
 				if (key.equalsIgnoreCase("option_acct_netwrk_usage")) {
 					TextView textExtrt = (TextView) view
@@ -2339,9 +2339,9 @@ if (allStringsForPage != null) {
 
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 
 				if (key.equalsIgnoreCase("option_acct_netwrk_usage")) {
 
@@ -2416,9 +2416,9 @@ if (allStringsForPage != null) {
 
 			Iterator<String> allKeys1 = allStringsForPage1.keySet().iterator();
 			while (allKeys1.hasNext()) {
-				String key = (String) allKeys1.next();
+				String key = allKeys1.next();
 				System.out.println(allStringsForPage1.get(key));
-				String label = (String) allStringsForPage1.get(key);
+				String label = allStringsForPage1.get(key);
 
 				if (key
 						.equalsIgnoreCase("option_netwrk_settn_resetStatsHeader")) {
@@ -2451,9 +2451,9 @@ if (allStringsForPage != null) {
 
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 
 				if (key.equalsIgnoreCase("lbl_pvt_setting_typing")) {
 					TextView txt = (TextView) view.findViewById(R.id.texttyp);
@@ -2507,9 +2507,9 @@ if (allStringsForPage != null) {
 
 			Iterator<String> allKeys1 = allStringsForPage1.keySet().iterator();
 			while (allKeys1.hasNext()) {
-				String key = (String) allKeys1.next();
+				String key = allKeys1.next();
 				System.out.println(allStringsForPage1.get(key));
-				String label = (String) allStringsForPage1.get(key);
+				String label = allStringsForPage1.get(key);
 
 				if (key.equalsIgnoreCase("option_privcy_setting_everyone")) {
 
@@ -2583,8 +2583,8 @@ if (allStringsForPage != null) {
 
 			Iterator<String> allKeys2 = allStringsForPage2.keySet().iterator();
 			while (allKeys2.hasNext()) {
-				String key = (String) allKeys2.next();
-				String label = (String) allStringsForPage2.get(key);
+				String key = allKeys2.next();
+				String label = allStringsForPage2.get(key);
 
 				if (key.equalsIgnoreCase("optn_privcySEtngs_Themchn")) {
 					TextView t1Txt = (TextView) view.findViewById(R.id.textnewmsg12);
@@ -2611,9 +2611,9 @@ if (allStringsForPage != null) {
 
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 
 				if (key.equalsIgnoreCase("ntfctn_new_msg_tone")) {
 					TextView txt = (TextView) view.findViewById(R.id.textnewmsg);
@@ -2700,9 +2700,9 @@ if (allStringsForPage != null) {
 
 			Iterator<String> allKeys1 = allStringsForPage1.keySet().iterator();
 			while (allKeys1.hasNext()) {
-				String key = (String) allKeys1.next();
+				String key = allKeys1.next();
 				System.out.println(allStringsForPage1.get(key));
-				String label = (String) allStringsForPage1.get(key);
+				String label = allStringsForPage1.get(key);
 
 				if (key
 						.equalsIgnoreCase("option_privcy_setting_lbl_resetButton")) {
@@ -2730,9 +2730,9 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("24",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 
 				if (key.equalsIgnoreCase("report_to_admin_header_report_lbl")) {
 
@@ -2752,9 +2752,9 @@ if (allStringsForPage != null) {
 
 			Iterator<String> allKeys2 = allStringsForPage2.keySet().iterator();
 			while (allKeys2.hasNext()) {
-				String key = (String) allKeys2.next();
+				String key = allKeys2.next();
 				System.out.println(allStringsForPage2.get(key));
-				String label = (String) allStringsForPage2.get(key);
+				String label = allStringsForPage2.get(key);
 
 				if (key.equalsIgnoreCase("article_dtl_likes_lbl")) {
 					lbllike = label;
@@ -2777,9 +2777,9 @@ if (allStringsForPage != null) {
 
 			Iterator<String> allKeys3 = allStringsForPage3.keySet().iterator();
 			while (allKeys3.hasNext()) {
-				String key = (String) allKeys3.next();
+				String key = allKeys3.next();
 				System.out.println(allStringsForPage3.get(key));
-				String label = (String) allStringsForPage3.get(key);
+				String label = allStringsForPage3.get(key);
 
 				if (key.equalsIgnoreCase("Article_likefooter_popup_header")) {
 					btnheartLabel = label;
@@ -2825,9 +2825,9 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("29",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key
 						.equalsIgnoreCase("option_accnt_settng_del_acnt_header")) {
 					TextView textDeleteAcc = (TextView) view
@@ -2878,9 +2878,9 @@ if (allStringsForPage != null) {
 			HashMap<String, String> allStringsForPage1 = obj.getLanguageForPage("16",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("option_app_setting")) {
 					TextView txt = (TextView) view
 							.findViewById(R.id.titleAppSettings);
@@ -2947,9 +2947,9 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("41",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("premium_feature_safeChat-purchasedHeader")) {
 					TextView resetPswrdhdTxt = (TextView) view
 							.findViewById(R.id.tvNgageVersion);
@@ -3010,9 +3010,9 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("44",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 				System.out.println(allStringsForPage.get(key));
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("sticker_gallery_mostPoplbl")) {
 
 					TextView pop = (TextView) activity.findViewById(R.id.tvPopular);
@@ -3052,8 +3052,8 @@ if (allStringsForPage != null) {
 			HashMap<String, String> allStringsForPage1 = obj.getLanguageForPage("11",langcode);
 			Iterator<String> allKeys1 = allStringsForPage1.keySet().iterator();
 			while (allKeys1.hasNext()) {
-				String key = (String) allKeys1.next();
-				String label = (String) allStringsForPage1.get(key);
+				String key = allKeys1.next();
+				String label = allStringsForPage1.get(key);
 				if (key.equalsIgnoreCase("chat_thm_alrt_compt")) {
 
 					chtThemeDwnAlrt = label;
@@ -3087,9 +3087,9 @@ if (allStringsForPage != null) {
 		        Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 		     
 		        while (allKeys.hasNext()) {
-		         String key = (String) allKeys.next();
+		         String key = allKeys.next();
 		         System.out.println(allStringsForPage.get(key));
-		         String label = (String) allStringsForPage.get(key);
+		         String label = allStringsForPage.get(key);
 		         if (key.equalsIgnoreCase("chat_new_create_one_to_onechat_lbl")) {
 		          createonetooneChatLabl = label;
 		         } else if (key.equalsIgnoreCase("chat_new_audio_call_chat_lbl")) {
@@ -3102,8 +3102,8 @@ if (allStringsForPage != null) {
 		        allStringsForPage = obj.getLanguageForPage("28",langcode);
 		        allKeys = allStringsForPage.keySet().iterator();
 		        while (allKeys.hasNext()) {
-		         String key = (String) allKeys.next();
-		         String label = (String) allStringsForPage.get(key);
+		         String key = allKeys.next();
+		         String label = allStringsForPage.get(key);
 		         if (key.equalsIgnoreCase("friends_add_using_qr_lbl")) {
 		          addQrCode = label;
 		         } else if (key.equalsIgnoreCase("friends_addmanually_lbl")) {
@@ -3123,8 +3123,8 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("12",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
-				String label = (String) allStringsForPage.get(key);
+				String key = allKeys.next();
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("plsClk_vide_cht_date_Alrt")) {
 					chtDateAlrt = label;
 				} else if (key
@@ -3172,8 +3172,8 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("12",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
-				String label = (String) allStringsForPage.get(key);
+				String key = allKeys.next();
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("plsClk_audioChat_header")) {
 					TextView mianTitle = (TextView) activity
 							.findViewById(R.id.ngageGreenLogoLeft);
@@ -3217,8 +3217,8 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("12",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
-				String label = (String) allStringsForPage.get(key);
+				String key = allKeys.next();
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("plsClk_New_event_placHoldr_title")) {
 					EditText eventTopic = (EditText) activity
 							.findViewById(R.id.edtEventTopic);
@@ -3313,8 +3313,8 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("13",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
-				String label = (String) allStringsForPage.get(key);
+				String key = allKeys.next();
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("profil_status")) {
 					TextView statusText = (TextView) view.findViewById(R.id.textStatusView);
 					statusText.setText(label);
@@ -3348,9 +3348,9 @@ if (allStringsForPage != null) {
 			     allStringsForPage1 = obj.getLanguageForPage("11",langcode);
 			     Iterator<String> allKeys1 = allStringsForPage1.keySet().iterator();
 			     while (allKeys1.hasNext()) {
-			      String key = (String) allKeys1.next();
+			      String key = allKeys1.next();
 			     
-			      String label = (String) allStringsForPage1.get(key);
+			      String label = allStringsForPage1.get(key);
 			     
 			     }
 			  
@@ -3387,9 +3387,9 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("57",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("viewProGrpMutelbl")) {
 
 					muteTag = label;
@@ -3452,8 +3452,8 @@ if (allStringsForPage != null) {
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
-				String label = (String) allStringsForPage.get(key);
+				String key = allKeys.next();
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("grp_create_grp_add_particpnts_hint")) {
 
 					EditText searchFrndText = (EditText) activity.findViewById(R.id.NewOneToOneActivity_etSearchFriends);
@@ -3490,8 +3490,8 @@ if (allStringsForPage != null) {
 				// processing the messages
 
 				while (allKeys.hasNext()) {
-					String key = (String) allKeys.next();
-					String label = (String) allStringsForPage.get(key);
+					String key = allKeys.next();
+					String label = allStringsForPage.get(key);
 
 					if (key.equalsIgnoreCase("option_privcy_setting_setting_saved_status")) {
 						
@@ -3504,7 +3504,7 @@ if (allStringsForPage != null) {
 
 					else if (key.equalsIgnoreCase("")) {
 
-						networkAlrt = (String) allStringsForPage
+						networkAlrt = allStringsForPage
 								.get("");
 
 					} else if (key.equalsIgnoreCase("")) {
@@ -3541,8 +3541,8 @@ if (allStringsForPage != null) {
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
-				String label = (String) allStringsForPage.get(key);
+				String key = allKeys.next();
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("know_news_nonews")) {
 					nonewsAlrt = label;
 
@@ -3561,8 +3561,8 @@ if (allStringsForPage != null) {
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
-				String label = (String) allStringsForPage.get(key);
+				String key = allKeys.next();
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("know_lifestyle_nonews")) {
 					noNewsAlertCeleb = label;
 
@@ -3582,8 +3582,8 @@ if (allStringsForPage != null) {
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
-				String label = (String) allStringsForPage.get(key);
+				String key = allKeys.next();
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("know_news_nonews")) {
 					noNewsLifestyl = label;
 				}
@@ -3606,8 +3606,8 @@ if (allStringsForPage != null) {
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
-				String label = (String) allStringsForPage.get(key);
+				String key = allKeys.next();
+				String label = allStringsForPage.get(key);
 				if (allStringsForPage.containsKey("date_picker_done")) {
 					if (key.equalsIgnoreCase("date_picker_done")) {
 
@@ -3637,8 +3637,8 @@ if (allStringsForPage != null) {
 			allStringsForPage1 = obj.getLanguageForPage("54",langcode);
 			Iterator<String> allKeys1 = allStringsForPage1.keySet().iterator();
 			while (allKeys1.hasNext()) {
-				String key = (String) allKeys1.next();
-				String label = (String) allStringsForPage1.get(key);
+				String key = allKeys1.next();
+				String label = allStringsForPage1.get(key);
 
 				if (key.equalsIgnoreCase("pri_gallery")) {
 					privateHeader = label;
@@ -3662,8 +3662,8 @@ if (allStringsForPage != null) {
 				// processing the messages
 
 				while (allKeys.hasNext()) {
-					String key = (String) allKeys.next();
-					String label = (String) allStringsForPage.get(key);
+					String key = allKeys.next();
+					String label = allStringsForPage.get(key);
 
 					if (key.equalsIgnoreCase("attchmnt__otherLoc_noNtwrkAlrt")) {
 						
@@ -3708,8 +3708,8 @@ if (allStringsForPage != null) {
 				// processing the messages
 
 				while (allKeys.hasNext()) {
-					String key = (String) allKeys.next();
-					String label = (String) allStringsForPage.get(key);
+					String key = allKeys.next();
+					String label = allStringsForPage.get(key);
 
 					if (key.equalsIgnoreCase("attchmnt__otherLoc_noNtwrkAlrt")) {
 						
@@ -3737,8 +3737,8 @@ if (allStringsForPage != null) {
 				// processing the messages
 
 				while (allKeys.hasNext()) {
-					String key = (String) allKeys.next();
-					String label = (String) allStringsForPage.get(key);
+					String key = allKeys.next();
+					String label = allStringsForPage.get(key);
 
 					if (key.equalsIgnoreCase("doodlePls_cancel_alert")) {
 						
@@ -3759,8 +3759,8 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("10",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
-				String label = (String) allStringsForPage.get(key);
+				String key = allKeys.next();
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("grp_create_grp_add_particpnts")) {
 					TextView text = (TextView) activity
 							.findViewById(R.id.textParticipants);
@@ -3790,8 +3790,8 @@ if (allStringsForPage != null) {
 				// processing the messages
 
 				while (allKeys.hasNext()) {
-					String key = (String) allKeys.next();
-					String label = (String) allStringsForPage.get(key);
+					String key = allKeys.next();
+					String label = allStringsForPage.get(key);
 
 					if (key.equalsIgnoreCase("onLongClkViewInfo")) {
 						
@@ -3818,8 +3818,8 @@ if (allStringsForPage != null) {
 				// processing the messages
 
 				while (allKeys.hasNext()) {
-					String key = (String) allKeys.next();
-					String label = (String) allStringsForPage.get(key);
+					String key = allKeys.next();
+					String label = allStringsForPage.get(key);
 
 					if (key.equalsIgnoreCase("chat_sticker_Press_Preview")) {
 						
@@ -3831,7 +3831,7 @@ if (allStringsForPage != null) {
 
 			allStringsForPage1 = obj.getLanguageForPage("44",langcode);
 			if (allStringsForPage1.containsKey("sticker_download_finished")) {
-				downloadFinishAlert = (String) allStringsForPage1
+				downloadFinishAlert = allStringsForPage1
 						.get("sticker_download_finished");
 
 			}
@@ -3848,9 +3848,9 @@ if (allStringsForPage != null) {
 			allStringsForPage = obj.getLanguageForPage("13",langcode);
 			Iterator<String> allKeys = allStringsForPage.keySet().iterator();
 			while (allKeys.hasNext()) {
-				String key = (String) allKeys.next();
+				String key = allKeys.next();
 
-				String label = (String) allStringsForPage.get(key);
+				String label = allStringsForPage.get(key);
 				if (key.equalsIgnoreCase("profil_status")) {
 					TextView statusText = (TextView) activity.findViewById(R.id.textStatusView);
 					statusText.setText(label);
@@ -3884,8 +3884,8 @@ if (allStringsForPage != null) {
 				// processing the messages
 
 				while (allKeys.hasNext()) {
-					String key = (String) allKeys.next();
-					String label = (String) allStringsForPage.get(key);
+					String key = allKeys.next();
+					String label = allStringsForPage.get(key);
 
 					if (key.contains("sticker_gallery_new_lbl")) {
 						TextView newText = (TextView) activity.findViewById(R.id.tvNew);
@@ -3909,8 +3909,8 @@ if (allStringsForPage != null) {
 			allStringsForPage1 = obj.getLanguageForPage("1",langcode);
 			Iterator<String> allKeys1 = allStringsForPage1.keySet().iterator();
 			while (allKeys1.hasNext()) {
-				String key = (String) allKeys1.next();
-				String label = (String) allStringsForPage1.get(key);
+				String key = allKeys1.next();
+				String label = allStringsForPage1.get(key);
 
 				if (key.equalsIgnoreCase("lbleditsearch")) {
 					EditText edttxt = (EditText) activity
