@@ -51,7 +51,6 @@ import yw.wemet.ngageapp.databse.DbQueries;
 import yw.wemet.ngageapp.databse.TableCreator;
 import yw.wemet.ngageapp.databse.UpgradeDatabase;
 import yw.wemet.ngageapp.databse.UpgradeDatabaseV2;
-import yw.wemet.ngageapp.friends.ContactChildNode;
 import yw.wemet.ngageapp.friends.ContactNode;
 import yw.wemet.ngageapp.friends.DatabaseHandler;
 import yw.wemet.ngageapp.friends.Phone;
@@ -1729,7 +1728,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
                 val.put(PASSWORD_TABLE_FILE_SHARE, share);
                 id = (int) db.insert(PASSWORD_STORAGE_TABLE, null, val);
             } else {
-                id = (int) db.update(PASSWORD_STORAGE_TABLE, val, COLOUMN_ID +" =?" , new String[]{pID});
+                id = db.update(PASSWORD_STORAGE_TABLE, val, COLOUMN_ID +" =?" , new String[]{pID});
                 if (id == 0) {
                     val.put(PASSWORD_TABLE_FILE_SHARE, share);
                     id = (int) db.insert(PASSWORD_STORAGE_TABLE, null, val);
@@ -2024,10 +2023,10 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
             ArrayList<Phone> phones = new ArrayList<>();
             for(int i=0;i<nodeArrayList.size();i++){
                 for(int j=0;j<nodeArrayList.get(i).getChildArray().size();j++){
-                    if (!"".equals(((ContactChildNode) nodeArrayList.get(i).getChildArray().get(j)).getPhone())){
+                    if (!"".equals(nodeArrayList.get(i).getChildArray().get(j).getPhone())){
                         Phone phone = new Phone();
-                        phone.setPhone(((ContactChildNode) nodeArrayList.get(i).getChildArray().get(j)).getPhone());
-                        phone.setType(((ContactChildNode) nodeArrayList.get(i).getChildArray().get(j)).getCon_type());
+                        phone.setPhone(nodeArrayList.get(i).getChildArray().get(j).getPhone());
+                        phone.setType(nodeArrayList.get(i).getChildArray().get(j).getCon_type());
                         phones.add(phone);
                     }
                 }
@@ -2035,11 +2034,11 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
 
             for(int i=0;i<nodeArrayList.size();i++){
                 for(int j=0;j<nodeArrayList.get(i).getChildArray().size();j++){
-                    if (!"".equals(((ContactChildNode) nodeArrayList.get(i).getChildArray().get(j)).getEmail())){
-                        Log.i("Manually Contact",((ContactChildNode) nodeArrayList.get(i).getChildArray().get(j)).getEmail());
+                    if (!"".equals(nodeArrayList.get(i).getChildArray().get(j).getEmail())){
+                        Log.i("Manually Contact",nodeArrayList.get(i).getChildArray().get(j).getEmail());
                         Phone phone = new Phone();
-                        phone.setPhone(((ContactChildNode) nodeArrayList.get(i).getChildArray().get(j)).getEmail());
-                        phone.setType(((ContactChildNode) nodeArrayList.get(i).getChildArray().get(j)).getCon_type());
+                        phone.setPhone(nodeArrayList.get(i).getChildArray().get(j).getEmail());
+                        phone.setType(nodeArrayList.get(i).getChildArray().get(j).getCon_type());
                         phones.add(phone);
                     }
                 }
