@@ -52,7 +52,7 @@ public class LanguageFilterAdapter extends ArrayAdapter<LanguageInfoStickers> {
 	}
 
 	public LanguageInfoStickers getItem(int position) {
-		return (LanguageInfoStickers) this.values.get(position);
+		return this.values.get(position);
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -88,7 +88,7 @@ public class LanguageFilterAdapter extends ArrayAdapter<LanguageInfoStickers> {
 
 	private ViewHolder populateHolder(final ViewHolder holder, View result,
 			int position) {
-		final LanguageInfoStickers language = (LanguageInfoStickers) this.values
+		final LanguageInfoStickers language = this.values
 				.get(position);
 
 		String langId = language.getLang_id();
