@@ -1243,8 +1243,8 @@ public class ProductManagerHelper {
 							}
 						} else if (categoryObject instanceof JSONArray) {
 							JSONArray jsonArray = (JSONArray) categoryObject;
-							for (int i = 0; i < ((JSONArray) jsonArray).length(); i++) {
-								JSONObject jSONObjectCategory = ((JSONArray) jsonArray)
+							for (int i = 0; i < jsonArray.length(); i++) {
+								JSONObject jSONObjectCategory = jsonArray
 										.getJSONObject(i);
 								Category category = parseCategory(jSONObjectCategory, context);
 								categoryList.add(category);
