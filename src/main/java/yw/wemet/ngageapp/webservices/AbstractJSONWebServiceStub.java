@@ -325,7 +325,7 @@ public abstract class AbstractJSONWebServiceStub {
 
 			Iterator<String> iteratorObject = jb.keys();
 			while (iteratorObject.hasNext()) {
-				String key_ = (String) iteratorObject.next();
+				String key_ = iteratorObject.next();
 				System.out.println("Json child " + key_);
 			}
 		}
