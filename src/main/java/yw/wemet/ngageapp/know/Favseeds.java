@@ -93,15 +93,15 @@ public class Favseeds {
 	 * Only this constructor sets _id; the others leave it 0. Note the parameter order puts img
 	 * before content, unlike the field order.
 	 */
-	public Favseeds(int _id, String wpiid, String _title,String img,String content, String spid2,
-                    String __likecount, String _sharecount, String folderid){
+	public Favseeds(int _id, String wpiid, String _title,String img,String content, String spid,
+                    String _likecount, String _sharecount, String folderid){
 		this._id = _id;
 		this.wpid = wpiid;
-		this.spid =spid2;
+		this.spid =spid;
 		this._title = _title;
 		this.img=img;
 		this.content = content;
-		this._likecount = __likecount;
+		this._likecount = _likecount;
 		this._sharecount = _sharecount;
 		this.folderid = folderid;
 	}
@@ -116,13 +116,13 @@ public class Favseeds {
 	 * Same as the first constructor minus _id, which stays 0; type and news_type stay null.
 	 */
 	public Favseeds(String wpiid, String _title,String img,String content,
-                    String spid2, String __likecount, String _sharecount, String folderid){
+                    String spid, String _likecount, String _sharecount, String folderid){
 		this.wpid = wpiid;
-		this.spid =spid2;
+		this.spid =spid;
 		this._title = _title;
 		this.img=img;
 		this.content = content;
-		this._likecount = __likecount;
+		this._likecount = _likecount;
 		this._sharecount = _sharecount;
 		this.folderid = folderid;
 	}
@@ -145,14 +145,14 @@ public class Favseeds {
 	 * The only constructor that sets type and news_type; _id stays 0.
 	 */
 	public Favseeds(String wpiid, String _title, String img, String content,
-                    String spid2, String __likecount, String _sharecount, String folderid,
+                    String spid, String _likecount, String _sharecount, String folderid,
                     String type, String news_type) {
 		this.wpid = wpiid;
-		this.spid =spid2;
+		this.spid =spid;
 		this._title = _title;
 		this.img=img;
 		this.content = content;
-		this._likecount = __likecount;
+		this._likecount = _likecount;
 		this._sharecount = _sharecount;
 		this.folderid = folderid;
 		this.type = type;
