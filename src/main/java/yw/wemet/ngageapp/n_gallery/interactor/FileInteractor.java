@@ -112,18 +112,18 @@ public class FileInteractor implements yw.wemet.ngageapp.presenter.interactor.UI
             // Directories first, then files, each sorted by name
             Arrays.sort(fileList, new Comparator<String>() {
                 @Override
-                public int compare(final String object1, final String object2) {
-                    File file = new File(path, object1);
-                    File file2 = new File(path, object2);
-                    if (file.isDirectory()) {
-                        if (file2.isFile()) {
+                public int compare(final String lhs, final String rhs) {
+                    File lhsFile = new File(path, lhs);
+                    File rhsFile = new File(path, rhs);
+                    if (lhsFile.isDirectory()) {
+                        if (rhsFile.isFile()) {
                             return -1;
                         } else {
-                            return object1.compareToIgnoreCase(object2);
+                            return lhs.compareToIgnoreCase(rhs);
                         }
                     } else {
-                        if (file2.isFile()) {
-                            return object1.compareToIgnoreCase(object2);
+                        if (rhsFile.isFile()) {
+                            return lhs.compareToIgnoreCase(rhs);
                         } else {
                             return 1;
                         }
