@@ -706,13 +706,13 @@ public class NotificationUtil {
         return notificationBuilder.build();
     }
 
-    private NotificationChannel getNotificationChannel(Uri mUri2) {
+    private NotificationChannel getNotificationChannel(Uri toneUri) {
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
         NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "Im", importance);
         // The channel sound is null so that playNotificationTone is the only source of sound. This
         // lets each conversation type keep its own ringtone on one shared channel id.
         mChannel.setSound(null, null);
-        playNotificationTone(mUri2);
+        playNotificationTone(toneUri);
         return mChannel;
     }
 
