@@ -94,13 +94,11 @@ public class CorpIPAccessApiThread {
      */
     public void fetchResponses(String response) {
 
-        String response1 = response;
-
-        if (response1 != null) {
+        if (response != null) {
 
 
             try {
-                JSONObject jsonObject = new JSONObject(response1);
+                JSONObject jsonObject = new JSONObject(response);
 
                 JSONObject resposeHeaderObj = jsonObject.getJSONObject("ResponseHeader");
 
