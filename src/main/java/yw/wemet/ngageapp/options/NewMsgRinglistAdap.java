@@ -37,7 +37,7 @@ public class NewMsgRinglistAdap extends ArrayAdapter<HashMap<String,String>>
     static MediaPlayer mp;
     String stringURLInvite, ringtoneTitleNew, line1, urisnew, userId, jid ;
     int indexnew = 0;
-    int intstartNew = 0;
+    int savedIndexNew = 0;
     private boolean userSelected = false;
     private RadioButton mCurrentlyCheckedRB;
 
@@ -76,7 +76,7 @@ public class NewMsgRinglistAdap extends ArrayAdapter<HashMap<String,String>>
         SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(context);
         // The saved index under "keynew" marks the initially checked row until the user makes a
         // choice. It defaults to 0, the first row.
-        intstartNew = (shared.getInt("keynew", 0));
+        savedIndexNew = (shared.getInt("keynew", 0));
 
         Holder holder;
         if(rowView == null) {
@@ -99,7 +99,7 @@ public class NewMsgRinglistAdap extends ArrayAdapter<HashMap<String,String>>
 
         // Rows are recycled, so every row must be explicitly checked or unchecked here. Otherwise
         // a reused view would keep its old state.
-        if(position==intstartNew && !userSelected) {
+        if(position==savedIndexNew && !userSelected) {
             holder.radiobut.setChecked(true);
             mCurrentlyCheckedRB = holder.radiobut;
         }

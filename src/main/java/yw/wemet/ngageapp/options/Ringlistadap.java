@@ -33,7 +33,7 @@ public class Ringlistadap extends ArrayAdapter<HashMap<String, String>> {
 	public Context context;
 	 String stringURLInvite;
 	String ringtoneTitle,uris,line1;
-	int index,intstart;
+	int index,savedIndex;
 	private RadioButton mCurrentlyCheckedRB;
 	private boolean userSelected = false;
     /**
@@ -73,7 +73,7 @@ public class Ringlistadap extends ArrayAdapter<HashMap<String, String>> {
 		Holder holder = null;
 		// The saved ringtone position, stored under "key" with a default of 0, marks the checked
 		// row until the user picks one.
-		intstart= PreferenceManager.getDefaultSharedPreferences(context).getInt("key",0);
+		savedIndex= PreferenceManager.getDefaultSharedPreferences(context).getInt("key",0);
 
 		if (convertView == null) {
 			LayoutInflater vi = (LayoutInflater) context
@@ -91,7 +91,7 @@ public class Ringlistadap extends ArrayAdapter<HashMap<String, String>> {
 		}
 		// Views are recycled, so every row must set its checked state explicitly; otherwise a
 		// reused view would keep an old tick.
-		if(position==intstart && userSelected==false) {
+		if(position==savedIndex && userSelected==false) {
 
 			holder.radiobut.setChecked(true);
 			mCurrentlyCheckedRB=holder.radiobut;
