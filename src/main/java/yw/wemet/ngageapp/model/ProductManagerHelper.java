@@ -160,18 +160,18 @@ public class ProductManagerHelper {
 		WebServiceTask.WebServiceCallback resultHandler = new WebServiceTask.WebServiceCallback() {
 
 			@Override
-			public void processResult(Object e) {
+			public void processResult(Object result) {
 				try {
-					if (e != null) {
-						showResultStore(context, String.valueOf(e), catid,
+					if (result != null) {
+						showResultStore(context, String.valueOf(result), catid,
 								subcatid, storepreviewhelper);
 					}
 					if (loader) {
 						UtilFunctions.closeLoader();
 					}
-				} catch (Exception e1) {
-					PrintUtil.printStackTrace(e1);
-					new HandleException().writeAssetLog(e1);
+				} catch (Exception e) {
+					PrintUtil.printStackTrace(e);
+					new HandleException().writeAssetLog(e);
 				}
 			}
 
