@@ -726,17 +726,17 @@ public class DatabaseHandler {
      */
 
 
-    public void Updatewavemark(String pid, String bannerId, String e, String folderId) {
+    public void Updatewavemark(String pid, String bannerId, String favFlag, String folderId) {
         try {
             SQLiteDatabase db = getDatabaseHandlerDB().getWritableDatabase();
             ContentValues values = new ContentValues();
-            values.put(kEY_FavFlag, e);
+            values.put(kEY_FavFlag, favFlag);
             values.put(FOLDER_ID, folderId);
             // A row is changed only when both the project id and the banner id match; a mismatch
             // updates nothing without error.
             db.update(TABLE_WAVEMARK, values, PROJECT_ID + " =? AND " + KEY_id + " =?", new String[]{pid, bannerId});
-        } catch (Exception e1) {
-            PrintUtil.printStackTrace(e1);
+        } catch (Exception e) {
+            PrintUtil.printStackTrace(e);
         }
     }
 
