@@ -18,11 +18,11 @@ public class TimePacketListener implements StanzaListener {
         String timeFromServer = TimeUtil.getLocalTimeFromUtc1(time.getUtc());
         // Long.valueOf throws NumberFormatException if the timestamp string is not numeric, ending
         // this callback.
-        String timestamp1 = TimeUtil.getTimestamp1(timeFromServer);
-        long time1 = System.currentTimeMillis();
+        String serverTimestamp = TimeUtil.getTimestamp1(timeFromServer);
+        long deviceTime = System.currentTimeMillis();
         // Server time minus device time in milliseconds: server 10:00:05.000 against device
         // 10:00:00.000 gives 5000. The int cast suits gaps of about 24 days or less.
-        int timeDifference = (int) (Long.valueOf(timestamp1) - time1);
+        int timeDifference = (int) (Long.valueOf(serverTimestamp) - deviceTime);
         System.out.println(" the time difference is " + timeDifference);
         // Stored before the bridge call, so a JSON or bridge failure below still leaves the
         // difference saved.
