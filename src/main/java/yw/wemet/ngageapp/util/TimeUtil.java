@@ -138,7 +138,7 @@ public class TimeUtil {
 	/**
 	 * Same as getTimestamp, but for strings without milliseconds.
 	 */
-	public static String getTimestamp1(String date) {
+	public static String getTimestampWithoutMillis(String date) {
 		SimpleDateFormat simpleFormat = null;
 		simpleFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
         try {
@@ -224,7 +224,7 @@ public class TimeUtil {
 	    return dateString;
 	}
 	
-	public static String getLocalTimeFromUtc1(String dateString) {
+	public static String getLocalTimeFromUtcWithoutMillis(String dateString) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = null;

@@ -15,10 +15,10 @@ public class TimePacketListener implements StanzaListener {
     public void processStanza(final Stanza packet) throws SmackException.NotConnectedException {
         final Time time = (Time) packet;
         time.getTzo();
-        String timeFromServer = TimeUtil.getLocalTimeFromUtc1(time.getUtc());
+        String timeFromServer = TimeUtil.getLocalTimeFromUtcWithoutMillis(time.getUtc());
         // Long.valueOf throws NumberFormatException if the timestamp string is not numeric, ending
         // this callback.
-        String serverTimestamp = TimeUtil.getTimestamp1(timeFromServer);
+        String serverTimestamp = TimeUtil.getTimestampWithoutMillis(timeFromServer);
         long deviceTime = System.currentTimeMillis();
         // Server time minus device time in milliseconds: server 10:00:05.000 against device
         // 10:00:00.000 gives 5000. The int cast suits gaps of about 24 days or less.
