@@ -1140,10 +1140,9 @@ public class DatabaseHandler {
 
     public void deleteArtical(String wpid, String table) {
         try {
-            String TABLE = table;
             SQLiteDatabase db = getDatabaseHandlerDB().getReadableDatabase();
 
-            db.delete(TABLE, KEY_wp_id + " =?", new String[]{wpid});
+            db.delete(table, KEY_wp_id + " =?", new String[]{wpid});
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
         }
