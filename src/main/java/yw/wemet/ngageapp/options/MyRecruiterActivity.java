@@ -181,12 +181,12 @@ public class MyRecruiterActivity extends Fragment implements  View.OnTouchListen
         // Keyboard detection compares the root height with this layout's height. With a 1920 px
         // root and a 1200 px layout the difference is 720, which is more than 1920 / 3 = 640. The
         // keyboard is then treated as open and the menu tab and toolbar are hidden.
-        final RelativeLayout view1 = (RelativeLayout) view.findViewById(R.id.parent);
-        view1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final RelativeLayout parentLayout = (RelativeLayout) view.findViewById(R.id.parent);
+        parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int heightDiff = view1.getRootView().getHeight() - view1.getHeight();
-                if (heightDiff > view1.getRootView().getHeight() / 3) {
+                int heightDiff = parentLayout.getRootView().getHeight() - parentLayout.getHeight();
+                if (heightDiff > parentLayout.getRootView().getHeight() / 3) {
                     NgageApplication.getInstance().getOptionsActivity().hideMenuTabAndToolbar();
                     Log.e("open", "open");
                 } else {
