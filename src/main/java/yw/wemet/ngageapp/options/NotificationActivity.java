@@ -769,8 +769,8 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 				public void onClick(View v) 
 				{
 					// the last entry of each list is the most recent pick
-					for (String s1 : urissnew) {
-						newMsgRingUri = s1;
+					for (String uri : urissnew) {
+						newMsgRingUri = uri;
 					}
 
 
