@@ -182,8 +182,8 @@ public class KomimeFragment extends Fragment {
                 // Entries whose image file is gone are removed from the recents store and the
                 // store is saved each time, so they do not return later.
                 for (int i = 0; i < mItems.size(); i++) {
-                    File file1 = new File(mItems.get(i).getCollage_image_localpath());
-                    if (!file1.exists()) {
+                    File imageFile = new File(mItems.get(i).getCollage_image_localpath());
+                    if (!imageFile.exists()) {
                         Master txIman = mItems.get(i);
                         KomimiRecentManager.getInstance(getActivity()).pull(txIman);
                         KomimiRecentManager.getInstance(getActivity()).saveRecents();
