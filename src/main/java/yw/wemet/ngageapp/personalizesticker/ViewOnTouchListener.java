@@ -34,11 +34,11 @@ class ViewOnTouchListener implements View.OnTouchListener {
      * The one-argument constructor leaves bgView, mPushViewOk and singleFingerView null;
      * ACTION_DOWN dereferences mPushViewOk, so only this constructor supports a full drag.
      */
-    ViewOnTouchListener(View pushView, View view, View pushViewOk, SingleFingerView singleFingerView1) {
+    ViewOnTouchListener(View pushView, View view, View pushViewOk, SingleFingerView singleFingerView) {
         mPushView = pushView;
         bgView = view;
         mPushViewOk = pushViewOk;
-        singleFingerView = singleFingerView1;
+        this.singleFingerView = singleFingerView;
     }
 
     @Override
