@@ -214,9 +214,9 @@ public class AboutNew extends Fragment implements OnClickListener,
 	private String getDate(long time) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(time);
-		Date date2 = cal.getTime();
-		SimpleDateFormat date1 = new SimpleDateFormat("dd/MM/yyyy");
-		return date1.format(date2);
+		Date date = cal.getTime();
+		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+		return dateFormat.format(date);
 
 	}
 
