@@ -85,8 +85,8 @@ public class AlarmReceiver extends BroadcastReceiver {
                 UtilFunctions.bridgeResponse(methodName, methodData);
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance());
                 sharedPreferences.edit().remove(remindmeId).apply();
-                WorkManager w1 = WorkManager.getInstance(MainApp.getInstance());
-                w1.cancelAllWorkByTag(remindmeId);//same tag
+                WorkManager workManager = WorkManager.getInstance(MainApp.getInstance());
+                workManager.cancelAllWorkByTag(remindmeId);//same tag
             } catch (JSONException e) {
                 PrintUtil.printWebviewBridgeLogs("setReminderMeInterval","Alarm Exception 3- ", e.getMessage());
                 e.printStackTrace();
