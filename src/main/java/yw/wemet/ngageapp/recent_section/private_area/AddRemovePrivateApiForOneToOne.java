@@ -172,19 +172,19 @@ public class AddRemovePrivateApiForOneToOne {
         {
             // Parses the reply as ResponseHeader.request_type and ResponseDetail.contact. A
             // missing key throws JSONException, which shows the server error toast.
-            JSONObject observer = new JSONObject(result);
-            JSONObject observer1 = observer.getJSONObject("ResponseHeader");
-            String user_d = observer1.getString("request_type");
+            JSONObject response = new JSONObject(result);
+            JSONObject responseHeader = response.getJSONObject("ResponseHeader");
+            String requestType = responseHeader.getString("request_type");
 
-            if (user_d.equals("success")) {
-                JSONObject observer2 = observer.getJSONObject("ResponseDetail");
+            if (requestType.equals("success")) {
+                JSONObject responseDetail = response.getJSONObject("ResponseDetail");
 
-                JSONObject jObjectData4 = observer2.getJSONObject("contact");
+                JSONObject contact = responseDetail.getJSONObject("contact");
 
-                ngagefield[0] = jObjectData4.getString("uid");
-                ngagefield[1] = jObjectData4.getString("isprivate");
-                ngagefield[2] = jObjectData4.getString("private_token");
-                ngagefield[3] = jObjectData4.getString("jid");
+                ngagefield[0] = contact.getString("uid");
+                ngagefield[1] = contact.getString("isprivate");
+                ngagefield[2] = contact.getString("private_token");
+                ngagefield[3] = contact.getString("jid");
 
 
                 // The server sends "{}" for an empty value. It becomes an empty string, except
