@@ -376,8 +376,8 @@ public class CustomPDFView extends NgageBaseFragmentActivity {
      */
     static File copyFileToTemp(Context context, Uri contentPath) {
         File mTempFile = null;
-        FileChannel src1 = null;
-        FileChannel dst1 = null;
+        FileChannel source = null;
+        FileChannel destination = null;
         ContentResolver resolverIdentifier = context.getContentResolver();
         String fileName = ""; /* Name of data */
 
@@ -397,28 +397,28 @@ public class CustomPDFView extends NgageBaseFragmentActivity {
             if (featureFileDescriptor == null) {
                 return null;
             }
-            src1 = featureFileDescriptor.createInputStream().getChannel();
+            source = featureFileDescriptor.createInputStream().getChannel();
             // The display name is used as the temp-file suffix, so the original extension is kept
             // after the random part.
             mTempFile = File.createTempFile("siccura", fileName, context.getExternalCacheDir());
-            dst1 = new FileOutputStream(mTempFile).getChannel();
+            destination = new FileOutputStream(mTempFile).getChannel();
             long offset = 0;
 
             // transferFrom can copy fewer bytes than asked, so it loops until offset reaches the
             // source size; the position argument is the destination offset.
-            while (offset < src1.size()) {
-                long xferred = dst1.transferFrom(src1, offset, src1.size());
+            while (offset < source.size()) {
+                long xferred = destination.transferFrom(source, offset, source.size());
                 offset += xferred;
             }
         } catch (IOException t) {
             return null;
         } finally {
             try {
-                if (src1 != null) {
-                    src1.close();
+                if (source != null) {
+                    source.close();
                 }
-                if (dst1 != null) {
-                    dst1.close();
+                if (destination != null) {
+                    destination.close();
                 }
             } catch (IOException q) {
                 return null;
