@@ -9,5 +9,5 @@ public interface ServiceCallback {
 
     void sendMessage(Message message);
     void sendRead(String username, String packetId);
-    void joinGrp(String roomJid1);
+    void joinGrp(String roomJid);
 }
