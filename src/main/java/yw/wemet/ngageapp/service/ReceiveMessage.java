@@ -1356,12 +1356,12 @@ public class ReceiveMessage extends OutgoingMessage {
         }
     }
 
-    private boolean processExtractSingleV1(String extra2) {
+    private boolean processExtractSingleV1(String extraJson) {
         int extract_single_count = 0;
         String uid = null;
         boolean extract_single_flag = true;
         try {
-            JSONObject object = new JSONObject(extra2);
+            JSONObject object = new JSONObject(extraJson);
             uid = object.has("message_id") ? object.getString("message_id") : "";
             SmsDatabaseHelper smsDbHelper = UtilFunctions.getInstance().getDatabaseFromXmppId(selfXmpp);
             SQLiteDatabase localDB = smsDbHelper.getWritableDatabase();
