@@ -194,7 +194,7 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
             // The endpoint is built from the first entry of the base URL array.
             url = baseUrl[0] + "Common/app_faq";
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpRequest1 = new HttpPost(url);
+            HttpPost httpRequest = new HttpPost(url);
             List<NameValuePair> nameValuePairs = null;
             nameValuePairs = RestMethods.getinstance().commonpaylod(context, UtilFunctions.getInstance().getUserId(MainApp.getInstance()));
             nameValuePairs.add(new BasicNameValuePair("platform", "Android"));
@@ -202,8 +202,8 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
             try {
                 HttpEntity entity = null;
                 InputStream inputStream = null;
-                httpRequest1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-                httpRespone = httpClient.execute(httpRequest1);
+                httpRequest.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+                httpRespone = httpClient.execute(httpRequest);
                 entity = httpRespone.getEntity();
                 System.out.println("response entity " + httpRespone.getEntity());
                 System.out.println(" response " + httpRespone.toString());
@@ -220,15 +220,15 @@ public class HelpAndFaqsActivity extends Fragment implements View.OnTouchListene
         }
 
         @Override
-        protected void onPostExecute(InputStream data1) {
-            super.onPostExecute(data1);
+        protected void onPostExecute(InputStream responseStream) {
+            super.onPostExecute(responseStream);
             UtilFunctions.closeLoader();
             if (getActivity() == null)
                 return;
             // A null stream means the request failed, and the user sees a generic error.
-            if (data1 != null) {
+            if (responseStream != null) {
                 StringBuilder result = new StringBuilder();
-                BufferedReader bReader = new BufferedReader(new InputStreamReader(data1));
+                BufferedReader bReader = new BufferedReader(new InputStreamReader(responseStream));
                 try {
                     // Lines are joined with no separators, which is fine for JSON.
                     while ((line = bReader.readLine()) != null) {
