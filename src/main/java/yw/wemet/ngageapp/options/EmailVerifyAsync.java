@@ -96,8 +96,8 @@ public class EmailVerifyAsync extends AsyncTask<Void, Void, Void> {
 			// A response without this header, or any exception, leaves isSuccess false and
 			// errorMsg null, which ends in the generic alert.
 			if (jobj.has("ResponseHeader")) {
-				JSONObject jobj2 = jobj.getJSONObject("ResponseHeader");
-				String status = jobj2.getString("request_type");
+				JSONObject responseHeader = jobj.getJSONObject("ResponseHeader");
+				String status = responseHeader.getString("request_type");
 				if (status.equalsIgnoreCase("success")) {
 					isSuccess = true;
 				} else if (status.equalsIgnoreCase("error")) {
