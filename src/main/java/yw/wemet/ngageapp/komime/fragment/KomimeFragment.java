@@ -139,8 +139,8 @@ public class KomimeFragment extends Fragment {
                     path = path + "/" + lastepath;
                     String collageImage = UtilFunctions.getInstance().getImagePathFromExtension(path);
                     path += ".json";
-                    String mJson1 = UtilFunctions.getInstance().readFile(path);
-                    Komime mbean = KomimeHelper.getinstance().showResultMaster(mJson1);
+                    String komimeJson = UtilFunctions.getInstance().readFile(path);
+                    Komime mbean = KomimeHelper.getinstance().showResultMaster(komimeJson);
 
                     // JSON that does not parse into a Komime is skipped; every Master it lists
                     // gets this folder's image and path so it can be shown and later deleted.
