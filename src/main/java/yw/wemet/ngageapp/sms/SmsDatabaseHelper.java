@@ -1506,8 +1506,8 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
                     }
                     OCFile remotefile = storageManagerForPasswordStorage != null ? storageManagerForPasswordStorage.getFileByPath(path) : null;
                     if(remotefile != null){
-                        GsonBuilder gsonBuilder3 = new GsonBuilder();
-                        JSONObject remote_file_json = new JSONObject(gsonBuilder3.create().toJson(storageManagerForPasswordStorage.setPrivacyFeatures(remotefile, nextcloudFileDB)));
+                        GsonBuilder gsonBuilder = new GsonBuilder();
+                        JSONObject remote_file_json = new JSONObject(gsonBuilder.create().toJson(storageManagerForPasswordStorage.setPrivacyFeatures(remotefile, nextcloudFileDB)));
                         remote_file_json.put("file_name", remotefile.getFileName());
                         jsonCredential.put("remoteFile", remote_file_json);
                     }
