@@ -145,9 +145,9 @@ public class LanguageData extends AsyncTask<Void,Void,String> {
                                 // completion.
                                 if (!json_data.getString("ResponseDetail").equalsIgnoreCase("null")) {
 
-                                    Object json1 = json_data.getJSONArray("ResponseDetail");
-                                    if (json1 instanceof JSONArray) {
-                                        JSONArray jsonarray = (JSONArray) json1;
+                                    Object responseDetail = json_data.getJSONArray("ResponseDetail");
+                                    if (responseDetail instanceof JSONArray) {
+                                        JSONArray jsonarray = (JSONArray) responseDetail;
                                         for (int i = 0; i < jsonarray.length(); i++) {
                                             JSONObject appLangObject = jsonarray.getJSONObject(i);
                                             // module_id and module apply to every field in this
@@ -164,32 +164,32 @@ public class LanguageData extends AsyncTask<Void,Void,String> {
 
                                             if (appLangObject.has("field_array")) {
 
-                                                Object json2 = appLangObject.getJSONArray("field_array");
-                                                if (json2 instanceof JSONArray) {
-                                                    JSONArray jsonarray1 = (JSONArray) json2;
+                                                Object fieldArray = appLangObject.getJSONArray("field_array");
+                                                if (fieldArray instanceof JSONArray) {
+                                                    JSONArray fields = (JSONArray) fieldArray;
 
-                                                    for (int j = 0; j < jsonarray1.length(); j++) {
+                                                    for (int j = 0; j < fields.length(); j++) {
 
-                                                        JSONObject appLangObject1 = jsonarray1.getJSONObject(j);
+                                                        JSONObject field = fields.getJSONObject(j);
                                                         // Each key that is absent is passed to
                                                         // insertAppLanguage as null, so the helper must
                                                         // accept null columns.
                                                         String field_id=null,field_name=null,default_txt=null,translate_id=null,translate_txt=null,language_id=null;
 
-                                                        if (appLangObject1.has("field_id")) {
-                                                            field_id = appLangObject1.getString("field_id");
+                                                        if (field.has("field_id")) {
+                                                            field_id = field.getString("field_id");
                                                         }
-                                                        if (appLangObject1.has("field_name")) {
-                                                            field_name = appLangObject1.getString("field_name");
+                                                        if (field.has("field_name")) {
+                                                            field_name = field.getString("field_name");
                                                         }
-                                                        if (appLangObject1.has("default_txt")) {
-                                                            default_txt = appLangObject1.getString("default_txt");
+                                                        if (field.has("default_txt")) {
+                                                            default_txt = field.getString("default_txt");
                                                         }
-                                                        if (appLangObject1.has("translate_id")) {
-                                                            translate_id = appLangObject1.getString("translate_id");
+                                                        if (field.has("translate_id")) {
+                                                            translate_id = field.getString("translate_id");
                                                         }
-                                                        if (appLangObject1.has("translate_txt")) {
-                                                            translate_txt = appLangObject1.getString("translate_txt");
+                                                        if (field.has("translate_txt")) {
+                                                            translate_txt = field.getString("translate_txt");
                                                         }
                                                         // translations wrapped in <string> markup are reduced to their text
                                                         if(translate_txt!=null&&translate_txt.contains("</string>")){
@@ -201,8 +201,8 @@ public class LanguageData extends AsyncTask<Void,Void,String> {
                                                                 translate_txt="";
                                                             }
                                                         }
-                                                        if (appLangObject1.has("language_id")) {
-                                                            language_id = appLangObject1.getString("language_id");
+                                                        if (field.has("language_id")) {
+                                                            language_id = field.getString("language_id");
                                                         }
 
                                                         // One row is inserted per field. The helper is
