@@ -203,8 +203,8 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
      */
     private void initAppLanguage() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-        int int1 = preferences.getInt("LangCode", 0);
-        HashMap page = (new DBOpenHelper(activity)).getLanguageForPage("25", int1);
+        int langCode = preferences.getInt("LangCode", 0);
+        HashMap page = (new DBOpenHelper(activity)).getLanguageForPage("25", langCode);
         if (page != null && page.containsKey("netwrkisuLbl")) {
             this.netwrkisuLbl = (String) page.get("netwrkisuLbl");
         } else {
@@ -1463,9 +1463,9 @@ public class ProfileActivity extends Fragment implements View.OnClickListener,
                 textName.setText(strUserName);
             }
             strUserContactNo = cursor.getString(cursor.getColumnIndex("phone_number"));
-            SharedPreferences preferences2 =
+            SharedPreferences preferences =
                     PreferenceManager.getDefaultSharedPreferences(activity);
-            ccode = preferences2.getString("countryphcode", "");
+            ccode = preferences.getString("countryphcode", "");
             if (strUserContactNo != null) {
                 textMobile.setText("+" + ccode + "-" + strUserContactNo);
             }
