@@ -326,8 +326,8 @@ public class Private_Settings_Frag extends NgageBaseFragmentActivity {
                                 sb.toString());
                         JSONObject resheader = jsonresponce
                                 .getJSONObject("ResponseHeader");
-                        String result1 = resheader.getString("request_type");
-                        if (result1.equals("success")) {
+                        String requestType = resheader.getString("request_type");
+                        if (requestType.equals("success")) {
                             dbHelper.delete(privateAreaNo,
                                     activity);
                             File dir = new File(
