@@ -142,13 +142,13 @@ public class ReminderWork extends Worker {
             methodName = jObject.getString("method_name");
           }
 
-          String account_xmpp_id1 = "";
+          String accountXmppId = "";
           if (jObject.has("account_xmpp_id")) {
-            account_xmpp_id1 = jObject.getString("account_xmpp_id");
+            accountXmppId = jObject.getString("account_xmpp_id");
           }
 
-          if(StringUtils.isNullOrEmpty(account_xmpp_id1)){
-            account_xmpp_id1 = UtilFunctions.getSelfXMPPID();
+          if(StringUtils.isNullOrEmpty(accountXmppId)){
+            accountXmppId = UtilFunctions.getSelfXMPPID();
           }
 
           String is_query = "";
@@ -186,7 +186,7 @@ public class ReminderWork extends Worker {
             isGroup = jObject.getString("is_group");
           }
 
-          SQLiteDatabase database = UtilFunctions.getInstance().getDatabaseFromXmppId(account_xmpp_id1).getWritableDatabase();
+          SQLiteDatabase database = UtilFunctions.getInstance().getDatabaseFromXmppId(accountXmppId).getWritableDatabase();
 
           try {
 
