@@ -354,8 +354,8 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
                 // Search filters the list only on page 0; on any other page it opens the web
                 // search in NavigationActivity2 instead.
                 if (viewPager.getCurrentItem() != 0) {
-                    final SharedPreferences mPrefs1 = PreferenceManager.getDefaultSharedPreferences(FriendsActivity.this);
-                    int lid = mPrefs1.getInt("LangCode", 0);
+                    final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(FriendsActivity.this);
+                    int lid = prefs.getInt("LangCode", 0);
                     Intent i = new Intent(FriendsActivity.this, NavigationActivity2.class);
                     // The URL carries the user id and the language code; lid falls back to 0 when
                     // "LangCode" was never stored.
@@ -1037,19 +1037,19 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
                 String id = data.getStringExtra("id");
                 String path = data.getStringExtra("path");
                 String category = data.getStringExtra("cat");
-                AppThemeClass appThemeClass1 = null;
+                AppThemeClass pickedThemeClass = null;
                 appThemeClass.getAppThemePosition();
                 String chatThemePath = null;
                 try {
                     JSONObject object = utilFunctions.getAppThemeJson2(path);
-                    // If the theme JSON fails to parse, appThemeClass1 stays null and null is then
+                    // If the theme JSON fails to parse, pickedThemeClass stays null and null is then
                     // stored as the app theme.
-                    appThemeClass1 = new AppThemeClass(object);
-                    appThemeClass1.initLayout(this);
+                    pickedThemeClass = new AppThemeClass(object);
+                    pickedThemeClass.initLayout(this);
                 } catch (JSONException e) {
                     PrintUtil.printStackTrace(e);
                 }
-                NgageApplication.getInstance().setThemeClass(appThemeClass1);
+                NgageApplication.getInstance().setThemeClass(pickedThemeClass);
                 // The id extra must be an integer string, or parseInt throws
                 // NumberFormatException.
                 pos = Integer.parseInt(id);
