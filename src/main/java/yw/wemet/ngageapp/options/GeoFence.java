@@ -77,7 +77,7 @@ public class GeoFence {
 						&& jsonObject.get("ResponseDetail") instanceof JSONArray) {
 					JSONArray jsonArray = jsonObject
 							.getJSONArray("ResponseDetail");
-					JSONArray jsonArray1 =null;
+					JSONArray fenceDetails =null;
 					JSONObject jsonObjec;
 					for (int response_length = 0; response_length < jsonArray
 							.length(); response_length++) {
@@ -101,11 +101,11 @@ public class GeoFence {
 							// "fence_detail" may be an array or a single object; both shapes are
 							// handled.
 							if (jsonObject_Object.has("fence_detail")&& jsonObject_Object.get("fence_detail") instanceof JSONArray) {
-								jsonArray1 = jsonObject_Object.getJSONArray("fence_detail");
+								fenceDetails = jsonObject_Object.getJSONArray("fence_detail");
 								dataSource.delfenceIdData(geo_id);
 								
-								for (int i = 0; i < jsonArray1.length(); i++) {
-									jsonObjec = jsonArray1.getJSONObject(i);
+								for (int i = 0; i < fenceDetails.length(); i++) {
+									jsonObjec = fenceDetails.getJSONObject(i);
 									getFence_Details(jsonObjec);
 									
 								}
