@@ -130,46 +130,46 @@ public class ShareOnNetwrkAdater extends ArrayAdapter<ResolveInfo>  {
                     // so the system picks the activity inside that package. It is also the only
                     // branch that catches ActivityNotFoundException. In every other branch, a
                     // failed start propagates out of onClick.
-                    final Intent intent1 = new Intent();
+                    final Intent messengerIntent = new Intent();
 
-                    intent1.setAction(Intent.ACTION_SEND);
+                    messengerIntent.setAction(Intent.ACTION_SEND);
                     if (type.equalsIgnoreCase("images")) {
                         File Images = new File(imagePath);
                         // When the file is missing, the alert is shown but the intent is still
                         // sent, carrying no stream extra and no type.
                         if (Images.exists()) {
-                            intent1.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(Images));
-                            intent1.setType("image/jpeg");
+                            messengerIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(Images));
+                            messengerIntent.setType("image/jpeg");
                         } else {
                             UtilFunctions.getInstance().showAlert(activity, "Something went wrong..");
                         }
                     } else if (type.equalsIgnoreCase("Video_Call")) {
-                        intent1.setType("text/plain");
-                        intent1.putExtra(Intent.EXTRA_TEXT, shortCodeUrl);
+                        messengerIntent.setType("text/plain");
+                        messengerIntent.putExtra(Intent.EXTRA_TEXT, shortCodeUrl);
                     } else if (type.equalsIgnoreCase("Audio_Call")) {
-                        intent1.setType("text/plain");
-                        intent1.putExtra(Intent.EXTRA_TEXT, shortCodeUrl);
+                        messengerIntent.setType("text/plain");
+                        messengerIntent.putExtra(Intent.EXTRA_TEXT, shortCodeUrl);
                     } else if (type.equalsIgnoreCase("myEvents") || type.equalsIgnoreCase("text/Emojicon")) {
-                        intent1.setType("text/plain");
+                        messengerIntent.setType("text/plain");
                         // For these types imagePath carries the text to share, not a file path.
-                        intent1.putExtra(Intent.EXTRA_TEXT, imagePath);
+                        messengerIntent.putExtra(Intent.EXTRA_TEXT, imagePath);
                     } else if (type.equalsIgnoreCase("stickers")) {
-                        intent1.setType("text/plain");
-                        intent1.putExtra(Intent.EXTRA_TEXT, shortCodeUrl);
+                        messengerIntent.setType("text/plain");
+                        messengerIntent.putExtra(Intent.EXTRA_TEXT, shortCodeUrl);
 
                     } else if (type.equalsIgnoreCase("audio_Recording")) {
-                        intent1.setType("audio/mp3");
+                        messengerIntent.setType("audio/mp3");
                         File filename = new File(imagePath);
                         if (filename.exists()) {
-                            intent1.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(filename));
+                            messengerIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(filename));
                         } else {
                             UtilFunctions.getInstance().showAlert(activity, "Something went wrong..");
                         }
                     } else if (type.equalsIgnoreCase("video_Recording")) {
-                        intent1.setType("video/*");
+                        messengerIntent.setType("video/*");
                         File filename = new File(imagePath);
                         if (filename.exists()) {
-                            intent1.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(filename));
+                            messengerIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(filename));
                         } else {
                             UtilFunctions.getInstance().showAlert(activity, "Something went wrong..");
                         }
@@ -179,11 +179,11 @@ public class ShareOnNetwrkAdater extends ArrayAdapter<ResolveInfo>  {
                     // Setting the package restricts resolution to that single app. If the app is
                     // absent, startActivityForResult throws and the catch shows the install
                     // prompt.
-                    intent1.setPackage("com.facebook.orca");
+                    messengerIntent.setPackage("com.facebook.orca");
                     try {
                         // Every branch uses request code 102. The result for any share target
                         // therefore arrives under the same code, whichever app was picked.
-                        activity.startActivityForResult(intent1, 102);
+                        activity.startActivityForResult(messengerIntent, 102);
                     } catch (ActivityNotFoundException ex) {
                         UtilFunctions.getInstance().showAlert(activity, "Please Install Facebook Messenger");
                     }
