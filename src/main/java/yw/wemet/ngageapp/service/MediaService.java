@@ -113,10 +113,10 @@ public class MediaService extends IntentService {
         media.sendTimeChat(number, time, jid, packetID);
         Chat_DataSource dataSource = new Chat_DataSource(MediaService.this);
         dataSource.updateSingleTick(packetID);
-        Intent intent1 = new Intent(Constants.MESSAGE_STATUS);
-        intent1.putExtra("type", "singleTick");
-        intent1.putExtra("packetID", packetID);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+        Intent resultIntent = new Intent(Constants.MESSAGE_STATUS);
+        resultIntent.putExtra("type", "singleTick");
+        resultIntent.putExtra("packetID", packetID);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
     }
 
     /**
@@ -227,11 +227,11 @@ public class MediaService extends IntentService {
                     dataSource.updateMediaPathWithPacketId(chat.getPacketID(),chat.getMediaPath(),false,null);
                     // This is an explicit global broadcast to MediaReceiver, whereas upload
                     // results go through LocalBroadcastManager.
-                    Intent intent1 = new Intent(MediaService.this, MediaReceiver.class);
-                    intent1.putExtra("type", "downloaded");
-                    intent1.putExtra("chatObj", chat);
-                    intent1.setAction(Constants.MEDIA);
-                    sendBroadcast(intent1);
+                    Intent resultIntent = new Intent(MediaService.this, MediaReceiver.class);
+                    resultIntent.putExtra("type", "downloaded");
+                    resultIntent.putExtra("chatObj", chat);
+                    resultIntent.setAction(Constants.MEDIA);
+                    sendBroadcast(resultIntent);
                 }
                 else{
                     System.out.println("Subject media download is null");
@@ -276,18 +276,18 @@ public class MediaService extends IntentService {
             downloadsubject.equalsIgnoreCase("downloadthumbnails")) {
                 InputStream is = (InputStream) media.media_download(downloadsubject,downloadserverpath);
                 localPath = media.downloadtheme(downloadsubject, is, themename,subcategory);
-                Intent intent1;
+                Intent resultIntent;
                 if(downloadsubject.equalsIgnoreCase("downloadstickers") || downloadsubject.equalsIgnoreCase("downloadthumbnails")){
-                    intent1 = new Intent(Constants.STICKER);
+                    resultIntent = new Intent(Constants.STICKER);
                 }else{
-                    intent1 = new Intent(Constants.MEDIA);
+                    resultIntent = new Intent(Constants.MEDIA);
                 }
-                intent1.putExtra("type", "DownloadTheme");
-                intent1.putExtra("path", localPath);
-                intent1.putExtra("subject",downloadsubject);
-                intent1.putExtra("subcategory",subcategory);
-                intent1.putExtra("count",count);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(intent1);
+                resultIntent.putExtra("type", "DownloadTheme");
+                resultIntent.putExtra("path", localPath);
+                resultIntent.putExtra("subject",downloadsubject);
+                resultIntent.putExtra("subcategory",subcategory);
+                resultIntent.putExtra("count",count);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
             }
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
