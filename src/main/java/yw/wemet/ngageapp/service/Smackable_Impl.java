@@ -1307,13 +1307,13 @@ public class Smackable_Impl {
                 // The channel must exist before the foreground service posts its notification on
                 // API 26 and above.
                 createNotificationChannel();
-                Intent intent1 = new Intent(getApplicationContext(), CallReceiveService.class);
-                intent1.putExtra("SESSION_ID", session_id);
-                intent1.putExtra("SUBJECT", _message.getSubject());
-                intent1.putExtra("JID", senderxmppId);
-                intent1.putExtra("SELF_JID", myxmppId);
-                intent1.putExtra("NAME", name);
-                intent1.putExtra("IS_GROUP", isGroup);
+                Intent callServiceIntent = new Intent(getApplicationContext(), CallReceiveService.class);
+                callServiceIntent.putExtra("SESSION_ID", session_id);
+                callServiceIntent.putExtra("SUBJECT", _message.getSubject());
+                callServiceIntent.putExtra("JID", senderxmppId);
+                callServiceIntent.putExtra("SELF_JID", myxmppId);
+                callServiceIntent.putExtra("NAME", name);
+                callServiceIntent.putExtra("IS_GROUP", isGroup);
                 // Participants, session and call ids are stored before the service starts so it
                 // can read them.
                 CallDataStore callDataStore = CallDataStore.getInstance();
@@ -1328,7 +1328,7 @@ public class Smackable_Impl {
                 }
                 callDataStore.setCallID(call_id);
                 callDataStore.setPacketId(_message.getStanzaId());
-                ContextCompat.startForegroundService(getApplicationContext(), intent1);
+                ContextCompat.startForegroundService(getApplicationContext(), callServiceIntent);
                 ReceiveMessage receivemessage = new ReceiveMessage(MainApp.getInstance(), _message, myxmppId);
 
 
@@ -1342,8 +1342,8 @@ public class Smackable_Impl {
                 }
                 ReceiveMessage receivemessage = new ReceiveMessage(MainApp.getInstance(), _message, myxmppId);
 
-                Intent intent1 = new Intent(getApplicationContext(), CallReceiveService.class);
-                getApplicationContext().stopService(intent1);
+                Intent callServiceIntent = new Intent(getApplicationContext(), CallReceiveService.class);
+                getApplicationContext().stopService(callServiceIntent);
                 Conference.getInstance().onConference = false;
             }
             if (subject.equalsIgnoreCase(Subject.CALLBUSY)) {
