@@ -1091,16 +1091,16 @@ public class AddReminder {
                                     reminderenccryptKey = storageManager.getFileKey(UtilFunctions.getSelfXMPPID(UtilFunctions.mapAndGetEmailAddress(account_address)), remoteFile);
                                     String fileName = CryptoHelper.stripSiccuraExtension(remoteFile.getFileName());
                                     String imagePath = FileStorageUtils.getInternalTemporalPath(currentOwnCloudAccount.name) + "Thumb_" + fileName;
-                                    File file1 = new File(imagePath);
-                                    if (file1.exists()) {
-                                        Intent intent1 = new Intent(MainApp.getInstance(), CustomPDFView.class);
-                                        intent1.putExtra("mediaPath", imagePath);
-                                        intent1.putExtra("mimeType", "IMG");
+                                    File thumbFile = new File(imagePath);
+                                    if (thumbFile.exists()) {
+                                        Intent viewerIntent = new Intent(MainApp.getInstance(), CustomPDFView.class);
+                                        viewerIntent.putExtra("mediaPath", imagePath);
+                                        viewerIntent.putExtra("mimeType", "IMG");
                                         remoteFile.setStoragePath(imagePath);
                                         Intent intent = new Intent(MainApp.getInstance(), PreviewImageActivity.class);
                                         intent.putExtra("com.owncloud.android.ui.activity.FILE", remoteFile);
                                         intent.putExtra("com.owncloud.android.ui.activity.ACCOUNT", currentOwnCloudAccount);
-                                        intent.putExtra("IS_AVAILABLE", file1.exists());
+                                        intent.putExtra("IS_AVAILABLE", thumbFile.exists());
                                         intent.putExtra("SHOW_DRAWER", false);
                                         intent.putExtra("ALLOW_COPY_FORWARD", false);
                                         MainApp.getInstance().startActivity(intent);
@@ -1113,10 +1113,10 @@ public class AddReminder {
                                                 if (CryptoHelper.decryptMyFile(FileStorageUtils.getSavePath(currentOwnCloudAccount.name) + remoteFile.getRemotePath(),
                                                         reminderenccryptKey,
                                                         imagePath) != null) {
-                                                    Intent intent1 = new Intent(MainApp.getInstance(), CustomPDFView.class);
-                                                    intent1.putExtra("mediaPath", imagePath);
-                                                    intent1.putExtra("mimeType", "IMG");
-                                                    MainApp.getInstance().startActivity(intent1);
+                                                    Intent viewerIntent = new Intent(MainApp.getInstance(), CustomPDFView.class);
+                                                    viewerIntent.putExtra("mediaPath", imagePath);
+                                                    viewerIntent.putExtra("mimeType", "IMG");
+                                                    MainApp.getInstance().startActivity(viewerIntent);
                                                 }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
