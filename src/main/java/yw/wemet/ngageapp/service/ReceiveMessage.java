@@ -1724,12 +1724,12 @@ public class ReceiveMessage extends OutgoingMessage {
                         if (zipurl != null)
                             UtilFunctions.getInstance().downloadStickerSingleZip(context, zipurl, path_asso_theme, false);
                     } else {
-                        Intent intent1 = new Intent(Constants.ASSETUPDATE);
-                        context.sendBroadcast(intent1);
+                        Intent intent = new Intent(Constants.ASSETUPDATE);
+                        context.sendBroadcast(intent);
                     }
                 } else {
-                    Intent intent1 = new Intent(Constants.ASSETUPDATE);
-                    context.sendBroadcast(intent1);
+                    Intent intent = new Intent(Constants.ASSETUPDATE);
+                    context.sendBroadcast(intent);
                 }
             } catch (JSONException e) {
                 PrintUtil.printStackTrace(e);
