@@ -271,7 +271,7 @@ public class AndroidCapturer
 			{
 				// The audio effects below are applied only on API 16 and later. Each effect has
 				// its own try block, so one failing does not stop the others or capture itself.
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				{
 					try
 					{

@@ -185,7 +185,7 @@ public class BaseCallActivity extends NgageBaseFragmentActivity implements Callb
 		// requestWindowFeature must come before any content view is set, so this has to run early
 		// in onCreate.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if(Build.VERSION.SDK_INT < 16) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);

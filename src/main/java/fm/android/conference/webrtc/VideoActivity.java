@@ -123,7 +123,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 		boolean resumed = (getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY;
 		if (resumed) {
 			if (!app.linkUp) {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					finishAndRemoveTask();
 				} else {
 					finish();
@@ -728,7 +728,7 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 			}
 			break;
 		case R.id.btnFloat:
-			if (android.os.Build.VERSION.SDK_INT >= 23) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				checkForPermission();
 			}
 			else{
