@@ -72,7 +72,7 @@ public class CallRingingActivity extends AppCompatActivity {
         // API 27 added setShowWhenLocked and setTurnScreenOn; older releases only have the
         // equivalent window flags. Either path lets the ringing screen appear over the lock screen
         // and wake the display.
-        if (Build.VERSION.SDK_INT >= 27) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true);
             setTurnScreenOn(true);
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
