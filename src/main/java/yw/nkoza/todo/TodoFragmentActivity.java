@@ -269,7 +269,7 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
         super.onCreate(savedInstanceState);
 
         // The fullscreen window flag is applied only below API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.new_chat_greetstick_dialog);

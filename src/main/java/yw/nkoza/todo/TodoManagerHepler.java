@@ -1037,7 +1037,7 @@ public class TodoManagerHepler {
 				}
 				socialData.setStickerGreetingJson(UtilFunctions.getInstance().createStickerGreetJson(list));
 				// Both branches run the share task on the thread pool executor.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new NgageSharingHelper.NgageSharing(socialData).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new NgageSharingHelper.NgageSharing(socialData).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1079,7 +1079,7 @@ public class TodoManagerHepler {
 				socialData.setContext(context);
 				socialData.setActivity(activity);
 				socialData.setStickerGreetingJson(UtilFunctions.getInstance().createStickerGreetJson(list));
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					new NgageSharingHelper.NgageSharing(socialData).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
 					new NgageSharingHelper.NgageSharing(socialData).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
