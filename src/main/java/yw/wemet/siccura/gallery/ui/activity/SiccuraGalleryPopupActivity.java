@@ -192,7 +192,7 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
         int isDirectShare = getIntent().getIntExtra("ARG_IS_DIRECT_SHARE", 0);
         String screenSize = "&h=" + UtilFunctions.getInstance().getScreenHeightDensity(this) + "&w=" + UtilFunctions.getInstance().getScreenWidthDensity(this);
         webView.loadUrl(new UpdateManagerWebView(false).getUrlPath(46) + "&server_user_id=" + UtilFunctions.getInstance().getUserId(this) + "&app_id=6016&platform=android&isRegister=" + Constants.IS_REGISTER + "&isRestoreBackup=" + Constants.IS_RESTORE_BACKUP + "&xmpp_id=" + UtilFunctions.getSelfXMPPID() + "&email=" + email + "&avatar=https://api.chatservice.example/uploads/avatars/undefined.jpg&name=" + name + "&active_account=" + name + "&account_type=DEVICEGALLERY&account_address=" + getAccount().name + "&account_xmpp_id=" + UtilFunctions.getSelfXMPPID() + "&lid=" + langCode + "&cc=" + countryCode + "&isDirectShare=" + isDirectShare + screenSize + "&platform=android");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             webView.setWebViewClient(new ChildWebChromeClient(webView, this, this.frame, this.progressView) {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
