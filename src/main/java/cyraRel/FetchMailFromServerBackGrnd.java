@@ -434,7 +434,7 @@ public class FetchMailFromServerBackGrnd implements Runnable {
                 .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_MAX);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mBuilder.setChannelId(context.getString(R.string.notification_channel_email_sync));
         }
 
