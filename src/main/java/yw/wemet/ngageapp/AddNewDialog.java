@@ -840,7 +840,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 
 					@Override
 					public void onOk() {
-						if (Build.VERSION.SDK_INT >= 18) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							if (activity != null
 									&& !activity.isDestroyed()) {
 								generalDialog.closeDialog();
@@ -868,7 +868,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 
 					@Override
 					public void onCancel() {
-						if (Build.VERSION.SDK_INT >= 18) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							if (activity != null
 									&& !activity.isDestroyed()) {
 								generalDialog.closeDialog();
@@ -893,7 +893,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 					}
 				});
 		try {
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				if (activity != null && !activity.isDestroyed())
 					generalDialog.showDialog();
 			} else if (activity != null) {

@@ -458,7 +458,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         Log.d("Activity called - ", "NavigationActivity.java called");
         UtilFunctions.registerUIEventBus(this);
         NetworkManager.getInstance().registerNetworkChangeListener(this);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NetworkChangeMonitor networkChangeMonitor = new NetworkChangeMonitor();
             networkChangeMonitor.enable(NavigationActivity.this);
         }

@@ -72,7 +72,7 @@ public class ReadAndSaveContact {
         isDeviceContactLoaded = false;
         isDeviceContactLoadedRunning = true;
 
-            if(Build.VERSION.SDK_INT > 17)
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1)
                 getContactList();
 
 

@@ -206,7 +206,7 @@ public class MediaAccess {
     public void openDeviceGallery() {
         Intent intent = FileSelectionUtility.createGetContentIntent();
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.setType("*/*");
             // On API 19 and later the type is a wildcard, and EXTRA_MIME_TYPES does the filtering.
             // Backup restore asks only for the octet-stream type, and every other call asks for

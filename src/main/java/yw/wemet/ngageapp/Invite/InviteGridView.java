@@ -83,7 +83,7 @@ public class InviteGridView extends BaseAdapter {
         GridClass gridobj = resolveInfoList.get(pos);
         // setBackground exists only from API 16; older devices use the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // Every GridClass shown here needs a ResolveInfo, or this throws a
             // NullPointerException.
             h.img.setBackground(gridobj.getResolveInfo().activityInfo

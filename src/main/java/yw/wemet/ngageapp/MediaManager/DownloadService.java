@@ -103,7 +103,7 @@ public class DownloadService extends IntentService {
 
         // From API 26 a started service must call startForeground promptly, so the notification is
         // posted in onCreate before any work.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             startForeground(1, createNotificationBuilder("Downloading Media").build());
 
     }
@@ -318,7 +318,7 @@ public class DownloadService extends IntentService {
 
         // On API 26 and above a notification without a channel is not shown; the channel id must
         // match one created elsewhere.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "NOTIFICATION_CHANNEL_MEDIA";
             builder.setChannelId(id);
 

@@ -1075,7 +1075,7 @@ public class SocialPlatform implements Parcelable {
 
                     if (myGifImage.exists()) {
                         Uri imageUri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // context must be set here; share() uses context, not activity, for
                             // the provider.
                             imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", myGifImage);
@@ -1119,7 +1119,7 @@ public class SocialPlatform implements Parcelable {
                     shareIntent.setType("image/*");
                     if (myGifImage.exists()) {
                         Uri imageUri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", myGifImage);
                         } else {
                             imageUri = Uri.fromFile(myGifImage);
@@ -1167,7 +1167,7 @@ public class SocialPlatform implements Parcelable {
                                 if (myImage.exists()) {
                                     shareIntent.setType("image/*");
                                     Uri imageUri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", myImage);
                                     } else {
                                         imageUri = Uri.fromFile(myImage);
@@ -1231,7 +1231,7 @@ public class SocialPlatform implements Parcelable {
                                         shareIntent.setType("image/*");
                                     }
                                     Uri imageUri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", myImage);
                                     } else {
                                         imageUri = Uri.fromFile(myImage);
@@ -1287,7 +1287,7 @@ public class SocialPlatform implements Parcelable {
                                         shareIntent.setType("image/*");
                                     }
                                     Uri imageUri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", myImage);
                                     } else {
                                         imageUri = Uri.fromFile(myImage);
@@ -1303,7 +1303,7 @@ public class SocialPlatform implements Parcelable {
                                 if ((isFileSharing || isImageSharing)) {
                                     shareIntent.setType("image/*");
                                     Uri imageUri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         File file = myImage;
                                         imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                                     } else {
@@ -1358,7 +1358,7 @@ public class SocialPlatform implements Parcelable {
                                         shareIntent.setType("image/*");
                                     }
                                     Uri imageUri;
-                                    if (Build.VERSION.SDK_INT >= 24) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                         File file = myImage;
                                         imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                                     } else {
@@ -1403,7 +1403,7 @@ public class SocialPlatform implements Parcelable {
                 if (audio.exists()) {
                     shareIntent.setType("audio/mp3");
                     Uri imageUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File file = audio;
                         imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                     } else {
@@ -1440,7 +1440,7 @@ public class SocialPlatform implements Parcelable {
                 if (video.exists()) {
                     shareIntent.setType("video/*");
                     Uri imageUri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         File file = video;
                         imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
                     } else {
@@ -1469,7 +1469,7 @@ public class SocialPlatform implements Parcelable {
                         if (myImage.exists()) {
                             shareIntent.setType("image/*");
                             Uri imageUri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 imageUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", myImage);
                             } else {
                                 imageUri = Uri.fromFile(myImage);
@@ -2645,7 +2645,7 @@ public class SocialPlatform implements Parcelable {
                         try {
                             String str=UtilFunctions.getInstance().writeToFile(filepath);
                             File file = new File(str);
-                            Uri url = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
+                            Uri url = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
                             if (url != null) {
                                 uri.add(url);
                             }
@@ -2771,7 +2771,7 @@ public class SocialPlatform implements Parcelable {
                         try {
                             String str=UtilFunctions.getInstance().writeToFile(filepath);
                             File file = new File(str);
-                            Uri url = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
+                            Uri url = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file) : Uri.fromFile(file);
                             if (url != null) {
                                 uri.add(url);
                             }
@@ -2816,7 +2816,7 @@ public class SocialPlatform implements Parcelable {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Chat Info");
         File file=new File(path);
         Uri logUri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             logUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
             emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

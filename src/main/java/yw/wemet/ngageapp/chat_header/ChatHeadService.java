@@ -64,7 +64,7 @@ public class ChatHeadService extends Service {
 		super.onConfigurationChanged(newConfig);
 
         // The screen size is read again because width and height swap on rotation.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             windowManager.getDefaultDisplay().getSize(screenSize);
         } else {
             int w = windowManager.getDefaultDisplay().getWidth();
@@ -196,7 +196,7 @@ public class ChatHeadService extends Service {
 		chatHeadView = (RelativeLayout) inflater.inflate(R.layout.chathead, null);
 		chatHeadImage = (ImageView) chatHeadView.findViewById(R.id.chathead_img);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             windowManager.getDefaultDisplay().getSize(screenSize);
         } else {
             int w = windowManager.getDefaultDisplay().getWidth();

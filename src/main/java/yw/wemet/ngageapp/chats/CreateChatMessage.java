@@ -1055,14 +1055,14 @@ public class CreateChatMessage extends OutgoingMessage {
         Intent intent = FileSelectionUtility.createGetContentIntent();
         // EXTRA_MIME_TYPES needs API 19 and EXTRA_ALLOW_MULTIPLE needs API 18. Older devices get a
         // combined type string and a single pick.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.setType("*/*");
             intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*", "audio/*"});
         } else {
             intent.setType("image/*, video/*, audio/*");
         }
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
 

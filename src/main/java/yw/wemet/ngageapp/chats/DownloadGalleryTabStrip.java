@@ -262,7 +262,7 @@ public class DownloadGalleryTabStrip extends HorizontalScrollView {
 				}
 
 				if (allCaps) {
-					if (Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						twrapper.setAllCaps(false);
 					} else {
 						String ss = twrapper.getText().toString()

@@ -572,7 +572,7 @@ public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements
 							sharePlate.setJson(json);
 							sharePlate.setContext(DownloadGalleryWebview.this);
 							sharePlate.setActivity(DownloadGalleryWebview.this);
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								new NgageSharingHelper.NgageSharing(sharePlate).executeOnExecutor(
 										AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -645,7 +645,7 @@ public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements
 						artPlate.setStickerGreetingJson(UtilFunctions
 								.getInstance().createStickerGreetJson(
 										chatFormatedMessage));
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							new NgageSharingHelper.NgageSharing(artPlate).executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR);
 

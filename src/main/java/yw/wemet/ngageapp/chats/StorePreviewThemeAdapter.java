@@ -397,7 +397,7 @@ public class StorePreviewThemeAdapter extends ArrayAdapter<ThemeDetail> {
 						// The dialog is shown only while the activity is alive, because showing a
 						// window on a destroyed activity fails. isDestroyed is only called on SDK
 						// 18 and later.
-						if (Build.VERSION.SDK_INT >= 18) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							if (activity != null && !activity.isDestroyed())
 								dialog.show();
 						} else {

@@ -55,7 +55,7 @@ public class TextMessageActivity extends NgageBaseFragmentActivity {
 		setContentView(R.layout.text_message);
 		// On API 21 and above the window background is made transparent, so only the dialog layout
 		// is visible over the previous screen.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 

@@ -126,7 +126,7 @@ public class CollageFragmentActivity extends NgageBaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -725,7 +725,7 @@ public class CollageFragmentActivity extends NgageBaseFragmentActivity {
                                 social.setContext(this);
                                 Activity activity = this;
                                 social.setActivity(activity);
-                                if (Build.VERSION.SDK_INT >= 11) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                     NgageSharingHelper.NgageSharing ngageSharing = new NgageSharingHelper.NgageSharing(social);
                                     ngageSharing.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 } else {

@@ -148,7 +148,7 @@ public class CommonBridgeActivity extends AppCompatActivity {
             }
             if(request_type.equals("0")||request_type.equals("2")){
                 Intent i = FileSelectionUtility.createGetContentIntent();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     i.setType("*/*");
                     i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*", "audio/*"});
                 } else {
@@ -156,7 +156,7 @@ public class CommonBridgeActivity extends AppCompatActivity {
                 }
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if(is_multiple.equals("1")){
-                    if(Build.VERSION.SDK_INT >= 18)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                         i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 }
                 startActivityForResult(Intent.createChooser(i, "Select"), 603);

@@ -292,7 +292,7 @@ public class CameraPlusActivity extends NgageBaseFragmentActivity implements Vie
 			ArrayList<String> imagePathFromGallery = new ArrayList<String>();
 
 			/***************** code for multiple gallery selection ***************************/
-			if (Build.VERSION.SDK_INT < 18
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2
 					|| intent.getData() != null) {
 				Uri selectedImageUri = intent.getData();
 				backgroundImagePath = UtilFunctions.getRealPathFromURI(getApplicationContext(), selectedImageUri);
@@ -529,7 +529,7 @@ public class CameraPlusActivity extends NgageBaseFragmentActivity implements Vie
 	}
 	private void openGalleryBackground() {
 
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Intent intent = new Intent();
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);

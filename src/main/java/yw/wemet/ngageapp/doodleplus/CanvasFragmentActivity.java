@@ -74,7 +74,7 @@ public class CanvasFragmentActivity extends NgageBaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		// Below API 16 the window is made fullscreen through flags; newer versions keep the
 		// default window.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		setContentView(R.layout.new_chat_greetstick_dialog);

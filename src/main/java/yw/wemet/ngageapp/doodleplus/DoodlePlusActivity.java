@@ -1106,7 +1106,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         StrictMode.setThreadPolicy(policy);
 
         // Fullscreen is set through window flags only on API levels below 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -673,7 +673,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
 
 
         // Below API 16 the status bar can only be hidden with the fullscreen window flag.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

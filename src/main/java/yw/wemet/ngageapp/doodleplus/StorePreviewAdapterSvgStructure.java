@@ -342,7 +342,7 @@ public class StorePreviewAdapterSvgStructure extends ArrayAdapter<Svg_Structure_
 						// Activity.isDestroyed is available only from API 17 on. Showing a dialog
 						// on a destroyed activity would throw, so the dialog is skipped in that
 						// case.
-						if (Build.VERSION.SDK_INT >= 18) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 							if (activity == null || activity.isDestroyed()) {
 								// no need to do anything
 							}else {

@@ -1016,7 +1016,7 @@ public class Svg_Structure_StorePreview extends
 
 		// The dialog is not shown for a destroyed activity. isDestroyed() is only called on SDK 18
 		// and above.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (activity != null && !activity.isDestroyed()) {
 				dialog.show();
 			}

@@ -300,7 +300,7 @@ PermissionFragment, PermissionListener
 	{
 		// From API 11, the task runs on the thread pool rather than the default serial executor,
 		// so it does not queue behind other AsyncTasks.
-		if (Build.VERSION.SDK_INT >= 11) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) 
 		{
 			 new LoadContactsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}

@@ -567,7 +567,7 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 							EditGroupProfile.this)){
 						// From API 11 on, executeOnExecutor lets this task run in parallel with
 						// other AsyncTasks instead of queuing behind them.
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							new ConferenceCallTasks.GroupExitTask(userId, groupId,
 									oldgroupServerName,EditGroupProfile.this,chatService)
 									.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -841,7 +841,7 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 					    .build();
 					StrictMode.setThreadPolicy(policy);
 					if(AppUtils.getInstance().isNetworkAvailable(EditGroupProfile.this)){
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							new ConferenceCallTasks.GroupMuteTask(userId,groupId,mutedState,EditGroupProfile.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
 							new ConferenceCallTasks.GroupMuteTask(userId,groupId,mutedState,EditGroupProfile.this).execute();
@@ -1726,7 +1726,7 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 					threadDb.updateGroupAvatar(uploadedPath, groupId);
 	                Intent intent = new Intent("RefreshView");
 	   	      	 LocalBroadcastManager.getInstance(EditGroupProfile.this).sendBroadcast(intent);
-	                if (Build.VERSION.SDK_INT >= 11) {
+	                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new AvatarSaveTask().executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR);
 					} else {

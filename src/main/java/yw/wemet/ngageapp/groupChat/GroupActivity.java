@@ -531,7 +531,7 @@ public class GroupActivity extends NgageBaseFragmentActivity implements AdapterV
                                 if (AppUtils.getInstance().isNetworkAvailable(GroupActivity.this)){
                                     // From API 11 the task runs on the thread pool so it is not
                                     // serialised behind other AsyncTasks.
-                                    if (Build.VERSION.SDK_INT >= 11)
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                                         new UploadGroupImageTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                     else
                                         new UploadGroupImageTask().execute();
@@ -632,7 +632,7 @@ public class GroupActivity extends NgageBaseFragmentActivity implements AdapterV
                 // groups share the same four-letter prefix.
                 long timeStamp = System.currentTimeMillis();
                 threadName = threadName.toLowerCase() + "_" + AppUtils.getInstance().getUserId(GroupActivity.this) + "_" + timeStamp;
-                if (Build.VERSION.SDK_INT >= 11){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
                     // The welcome id is "welcome" followed by the room id, and the welcome text
                     // uses the full display name.
                     new ConferenceCallTasks.CreateGroupTask(GroupActivity.this, mService,MainApp.getInstance().getPrivateNo(), currentUserId, memberUserIds, uploadOriginalPath, threadName, groupName, "welcome" + threadName, "Welcome To " + groupName, uploadContentPath, false,isSuccess).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

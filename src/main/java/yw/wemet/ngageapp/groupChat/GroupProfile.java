@@ -337,7 +337,7 @@ public class GroupProfile extends NgageBaseFragmentActivity {
                         isMuted = newMuted;
                         // From API 11 on, tasks run in parallel on the thread pool; execute() is
                         // used below that level.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new ConferenceCallTasks.GroupMuteTask(uid, groupId, isMuted, GroupProfile.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else
                             new ConferenceCallTasks.GroupMuteTask(uid, groupId, isMuted, GroupProfile.this).execute();

@@ -45,7 +45,7 @@ public class Blur {
 
         // ScriptIntrinsicBlur exists only from API 17. Below that, output is never written, and
         // copying it back yields an empty buffer rather than the original pixels.
-        if (apiLevel >= 17) {
+        if (apiLevel >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         	ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
             script.setRadius(BLUR_RADIUS);
             script.setInput(input);

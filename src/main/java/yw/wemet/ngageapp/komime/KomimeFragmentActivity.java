@@ -162,7 +162,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1270,7 +1270,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
                             platformObj.setJson(json);
                             platformObj.setContext(this);
                             platformObj.setActivity(this);
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 new NgageSharingHelper.NgageSharing(platformObj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 new NgageSharingHelper.NgageSharing(platformObj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1417,7 +1417,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
                         startActivity(intentFinish);
                         finish();
                     } else {
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             new NgageSharingHelper.NgageSharing(platformObj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             new NgageSharingHelper.NgageSharing(platformObj).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

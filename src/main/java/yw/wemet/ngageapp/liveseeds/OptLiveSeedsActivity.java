@@ -356,7 +356,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
     @Override
     public void onNetworkDisconnected() {
         UtilFunctions.bridgeResponse("OnlineStatus_Changing", "false");
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.loadUrl("file:///android_asset/" + "no-internet.html");
         }
     }
@@ -601,7 +601,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
             if (userprofile.get("localProfilePic") == null || userprofile.get("localProfilePic").contains("undefine") ) {
                 if (userprofile.get("profile_image") != null && !(userprofile.get("profile_image")).contains("undefine")) {
                     if (UtilFunctions.getInstance().isNetworkAvailable(MainApp.getInstance())) {
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             new Download(ProfileData.getInstance().getProfiledata().get("profile_image")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             new Download(ProfileData.getInstance().getProfiledata().get("profile_image")).execute();
@@ -631,7 +631,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
                 } else {
                     if (userprofile.get("profile_image") != null && !(userprofile.get("profile_image")).contains("undefine")) {
                         if (UtilFunctions.getInstance().isNetworkAvailable(MainApp.getInstance())) {
-                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                 new Download(ProfileData.getInstance().getProfiledata().get("profile_image")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 new Download(ProfileData.getInstance().getProfiledata().get("profile_image")).execute();
@@ -683,7 +683,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
                     profile_logo.setImageBitmap(myBitmap);
                 } else if (strUserImageIcon.length() > 0 && !strUserImageIcon.contains("undefine")) {
                     if (UtilFunctions.getInstance().isNetworkAvailable(MainApp.getInstance())) {
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             new Download().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         } else {
                             new Download().execute();
@@ -928,7 +928,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
                         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectNetwork().detectAll().build();
                         StrictMode.setThreadPolicy(policy);
                         if (UtilFunctions.getInstance().isNetworkAvailable(OptLiveSeedsActivity.this)) {
-                            if (android.os.Build.VERSION.SDK_INT >= 11) {
+                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                                 new Post(msg, v).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             } else {
                                 new Post(msg, v).execute();

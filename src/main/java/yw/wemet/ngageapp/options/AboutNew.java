@@ -546,7 +546,7 @@ public class AboutNew extends Fragment implements OnClickListener,
 								.detectNetwork().detectAll().build();
 						StrictMode.setThreadPolicy(policy);
 						if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								new Post(msg).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							} else {
 								new Post(msg).execute();

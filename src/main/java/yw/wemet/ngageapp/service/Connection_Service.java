@@ -326,7 +326,7 @@ public class Connection_Service extends Service {
         /*
          * NEW connectionMonitor
          */
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NetworkChangeMonitor networkChangeMonitor = new NetworkChangeMonitor();
             networkChangeMonitor.enable(this);
         }
@@ -618,7 +618,7 @@ public class Connection_Service extends Service {
     public NotificationCompat.Builder getNotificationBuilder(Context context, String channelId, int importance) {
         prepareChannel(context, channelId, importance);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        if (Build.VERSION.SDK_INT != 26 && Build.VERSION.SDK_INT != 27) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O && Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1) {
             builder.setContent(new RemoteViews(context.getPackageName(), R.layout.custom_notif));
         }
         return builder;

@@ -140,7 +140,7 @@ public class HelperUtil {
             });
 
             // Both branches do the same thing.
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 if (activity != null)
                     dialog.show();
             } else {
@@ -223,7 +223,7 @@ public class HelperUtil {
 
             });
 
-            if (android.os.Build.VERSION.SDK_INT >= 18) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // The static flag lets only one such alert show until a retry clears it.
                 if (activity != null && !CorpIPAccessApiThread.flag_staus) {
                     dialog.getWindow().getAttributes().dimAmount = 0.9f;

@@ -536,7 +536,7 @@ public class MainApp extends K9 implements ApplicationLifecycleHandler,PrivateAr
 
         // Always true on the supported API levels. The check only guards the lifecycle callback
         // registration.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -1947,7 +1947,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                         "&xmpp_id=" + UtilFunctions.getSelfXMPPID() + "&email=" + email + "&avatar=https://cdn.example/uploads/avatars/undefined.jpg&name=" + mobileNo + "&active_account=" + mobileNo + "&isShowSkip=" + Constants.SKIP_ID + "&lid=" + lid + "&cc=" + cc + param + "&platform=android&isappupdate=" + isappUpdate + "&default_screen=" + defaultPage + "&extra=" + extraData + "&is_promotional=" + NgageSharePreferences.getInstance().getIs_promotional(this));
             }
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 webView.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

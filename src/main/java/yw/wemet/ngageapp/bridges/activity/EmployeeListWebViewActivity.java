@@ -905,7 +905,7 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 
 	private void openDeviceGallery() {
 		Intent intent = FileSelectionUtility.createGetContentIntent();
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			intent.setType("*/*");
 			String[] mimetypes = { "image/*", "video/*","audio/*" };
 			intent.putExtra(Intent.EXTRA_MIME_TYPES, mimetypes);
@@ -914,7 +914,7 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 		}
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		// check support of multiple selection
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 		}
 		startActivityForResult(intent, this.DEVICE_GALLERY);

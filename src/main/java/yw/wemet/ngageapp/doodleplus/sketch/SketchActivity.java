@@ -88,7 +88,7 @@ public class SketchActivity extends NgageBaseFragmentActivity
 
 		// Below API 16 the window flag hides the status bar. On newer versions hideStatusBar runs
 		// when focus changes.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}

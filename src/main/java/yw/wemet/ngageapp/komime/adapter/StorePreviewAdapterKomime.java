@@ -427,7 +427,7 @@ public class StorePreviewAdapterKomime extends ArrayAdapter<Master> {
 
                         // isDestroyed is called only from API 18 up. Below that, only the null
                         // check guards show().
-                        if (Build.VERSION.SDK_INT >= 18) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             if (activity != null && !activity.isDestroyed())
                                 dialog.show();
                         } else {

@@ -415,7 +415,7 @@ public class NotificationUtil {
         remoteView.setViewVisibility(R.id.tvMsg, View.VISIBLE);
 
         // On API 19 and lower the custom layout text is forced to grey.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             int color = context.getResources().getColor(R.color.material_grey_600);
             remoteView.setTextColor(R.id.tvMsg, color);
             remoteView.setTextColor(R.id.tvJid, color);
@@ -449,7 +449,7 @@ public class NotificationUtil {
 
         missedCallNotification = builder.build();
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             missedCallNotification.bigContentView = remoteView;
         }
         // Assigning flags replaces every flag the builder set, leaving only FLAG_AUTO_CANCEL.
@@ -505,7 +505,7 @@ public class NotificationUtil {
         remoteView.setTextViewText(R.id.tvMessageAction, "Message");
         remoteView.setViewVisibility(R.id.tvMessageAction, View.VISIBLE);
 
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             int color = context.getResources().getColor(R.color.material_grey_600);
             remoteView.setTextColor(R.id.tvMsg, color);
             remoteView.setTextColor(R.id.tvJid, color);
@@ -526,7 +526,7 @@ public class NotificationUtil {
                 .setAutoCancel(true)
                 .build();
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             missedCallNotification.bigContentView = remoteView;
         }
         // Assigning flags replaces every flag the builder set, leaving only FLAG_AUTO_CANCEL.

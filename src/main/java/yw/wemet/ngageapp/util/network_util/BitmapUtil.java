@@ -13,7 +13,7 @@ public class BitmapUtil {
         if (drawable != null) {
             // API 16 added setBackground; older releases only have the deprecated
             // setBackgroundDrawable.
-            if (sdk < 16) {
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(drawable);
             } else {
                 view.setBackground(drawable);
@@ -25,7 +25,7 @@ public class BitmapUtil {
      * Unlike the overloads, a null drawable is passed through, which clears the background.
      */
     public static void setBackground(ImageView view, Drawable drawable) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(drawable);
         } else {
             view.setBackground(drawable);
@@ -40,7 +40,7 @@ public class BitmapUtil {
         Drawable drawable = view.getContext().getResources().getDrawable(resource);
         int sdk = Build.VERSION.SDK_INT;
         if (drawable != null) {
-            if (sdk < 16) {
+            if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                 view.setBackgroundDrawable(drawable);
             } else {
                 view.setBackground(drawable);
