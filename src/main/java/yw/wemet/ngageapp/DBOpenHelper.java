@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -553,7 +554,7 @@ public class DBOpenHelper {
             UtilFunctions fx = UtilFunctions.getInstance();
             // beginTransactionNonExclusive exists from API level 11 onward. Older levels fall back
             // to the exclusive beginTransaction.
-            if (fx.getOsAPILevel() >= 11) {
+            if (fx.getOsAPILevel() >= Build.VERSION_CODES.HONEYCOMB) {
                 db.beginTransactionNonExclusive();
             } else {
                 db.beginTransaction();

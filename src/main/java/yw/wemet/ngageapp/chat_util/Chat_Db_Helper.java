@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.graphics.Color;
+import android.os.Build;
 import android.util.Log;
 
 import androidx.core.content.ContextCompat;
@@ -1385,7 +1386,7 @@ public static String EVENT_RECIEVER="receiver";
 		SQLiteStatement stm = null;
 		try {
 			SQLiteDatabase db = getChatDb().getWritableDatabase();
-			if (UtilFunctions.getInstance().getOsAPILevel() >= 11)
+			if (UtilFunctions.getInstance().getOsAPILevel() >= Build.VERSION_CODES.HONEYCOMB)
 				db.beginTransactionNonExclusive();
 			else
 				db.beginTransaction();

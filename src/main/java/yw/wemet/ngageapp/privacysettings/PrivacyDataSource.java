@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.os.Build;
 
 import org.sqlite.database.sqlite.SQLiteDatabase;
 import org.sqlite.database.sqlite.SQLiteStatement;
@@ -91,7 +92,7 @@ public class PrivacyDataSource {
 				// From API level 11 a non-exclusive transaction lets readers on other connections
 				// keep reading while this insert runs. Older platforms only offer the exclusive
 				// form.
-				if (UtilFunctions.getInstance().getOsAPILevel() >= 11) {
+				if (UtilFunctions.getInstance().getOsAPILevel() >= Build.VERSION_CODES.HONEYCOMB) {
 					database.beginTransactionNonExclusive();
 				} else {
 					database.beginTransaction();

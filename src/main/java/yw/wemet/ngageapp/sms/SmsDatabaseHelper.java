@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
@@ -1086,7 +1087,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
                 SmsDatabaseHelper.IS_ENCRYPTED+", "+SmsDatabaseHelper.PACKAT_ID+", "+SmsDatabaseHelper.SMS_TYPE+", "+SmsDatabaseHelper.ACCOUNT_DISPLAY_NAME);
 
         SQLiteDatabase localSQLiteDatabase = UtilFunctions.getSqliteInstance(this, getDatabaseName());
-        if(UtilFunctions.getInstance().getOsAPILevel() >= 11) {
+        if(UtilFunctions.getInstance().getOsAPILevel() >= Build.VERSION_CODES.HONEYCOMB) {
             localSQLiteDatabase.beginTransactionNonExclusive();
         } else {
             localSQLiteDatabase.beginTransaction();
@@ -1174,7 +1175,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper implements OnBackupListe
                 SmsDatabaseHelper.SMS_TYPE+", "+SmsDatabaseHelper.ACCOUNT_DISPLAY_NAME);
 
         SQLiteDatabase localSQLiteDatabase = getWritableDatabase();
-        if(UtilFunctions.getInstance().getOsAPILevel() >= 11) {
+        if(UtilFunctions.getInstance().getOsAPILevel() >= Build.VERSION_CODES.HONEYCOMB) {
             localSQLiteDatabase.beginTransactionNonExclusive();
         } else {
             localSQLiteDatabase.beginTransaction();
