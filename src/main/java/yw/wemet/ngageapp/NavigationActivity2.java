@@ -1118,7 +1118,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
             }
             mFilePathCallback.onReceiveValue(results);
             mFilePathCallback = null;
-        } else if (requestCode == REQUEST_CODE_GALLERY && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_GALLERY && resultCode == RESULT_OK) {
 
             try {
                 InputStream in = getContentResolver().openInputStream(data.getData());
@@ -1133,7 +1133,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
             }
 
 
-        } else if (data != null && requestCode == 540 && resultCode == -1) {
+        } else if (data != null && requestCode == 540 && resultCode == RESULT_OK) {
 
             try {
 
@@ -1154,10 +1154,10 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
             } catch (Exception e) {
                 Log.e("Change Avatar", "Error while creating temp file", e);
             }
-        } else if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CROP && resultCode == -1 && data != null) {
+        } else if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CROP && resultCode == RESULT_OK && data != null) {
             startCropImageGroup();
 
-        } else if (requestCode == ADD_PARTICIPATE && resultCode == -1 && data != null) {
+        } else if (requestCode == ADD_PARTICIPATE && resultCode == RESULT_OK && data != null) {
 
             final String contact_node = data.getStringExtra("contact_node");
 
@@ -1170,12 +1170,12 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                 }
             });
 
-        } else if (requestCode == REQUEST_CODE_TAKE_PICTURE && resultCode == -1) {
+        } else if (requestCode == REQUEST_CODE_TAKE_PICTURE && resultCode == RESULT_OK) {
 
             startCropImage();
 
 
-        } else if (requestCode == REQUEST_CODE_CROP_IMAGE && resultCode == -1 && data != null) {
+        } else if (requestCode == REQUEST_CODE_CROP_IMAGE && resultCode == RESULT_OK && data != null) {
             if (forForum) {
 
                 if (UtilFunctions.getInstance().isNetworkAvailable(this)) {

@@ -652,7 +652,7 @@ public class AppthemeFragmentActivity extends NgageBaseFragmentActivity
 							getApplicationContext()));
 			intent.putExtra("cat", ThemeController
 					.getInstance().getDefaultApptheme_id(getApplicationContext()));
-			setResult(0, intent);
+			setResult(RESULT_CANCELED, intent);
 			finish();
 		} else
 			finish();

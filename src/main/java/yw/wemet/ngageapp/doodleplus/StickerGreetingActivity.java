@@ -4488,7 +4488,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
                 listFontPath = new ArrayList<>();
                 showFonts();
             }
-        }else if (requestCode == 101 && resultCode == -1 && data != null && data.hasExtra("imagepath")) {
+        }else if (requestCode == 101 && resultCode == RESULT_OK && data != null && data.hasExtra("imagepath")) {
             String imagePath = data.getStringExtra("imagepath");
             String thumbPath = data.getStringExtra("thumbpath");
             String typeId = data.getStringExtra("typeid");

@@ -365,7 +365,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK && data!=null) return;
         try {
-            if (resultCode == 0 && requestCode==3) {
+            if (resultCode == RESULT_CANCELED && requestCode==3) {
                 UtilFunctions.bridgeResponse(error, "");
                 return;
             }

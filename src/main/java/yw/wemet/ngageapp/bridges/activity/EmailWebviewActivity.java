@@ -916,7 +916,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                 } catch (Exception e) {
                     PrintUtil.printStackTrace(e);
                 }
-            } else if (requestCode == 302 && resultCode == 0 && data == null) {
+            } else if (requestCode == 302 && resultCode == RESULT_CANCELED && data == null) {
                 if (isFromBackup) {
                     UtilFunctions.bridgeResponse("restoreBackupKeysNativeFromAccount_error", "'Please choose backup file'");
                 }
