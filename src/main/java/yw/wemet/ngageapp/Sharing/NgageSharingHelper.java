@@ -342,7 +342,7 @@ public class NgageSharingHelper {
                 // Only failures on the outside-share path, code 10, get a toast and fallback.
                 // Other exceptions are only logged.
                 if (errorCode == 10) {
-                    Toast.makeText(context, "Something went wrong.. ", 1).show();
+                    Toast.makeText(context, "Something went wrong.. ", Toast.LENGTH_LONG).show();
                     socialObj.setErrorOccured(true);
 
                     if (!fromOutsideNgage) {
@@ -370,7 +370,7 @@ public class NgageSharingHelper {
             shareDialog = new BaseDialog(context);
             // Feature id 1 is Window.FEATURE_NO_TITLE, and it must be requested before
             // setContentView.
-            shareDialog.requestWindowFeature(1);
+            shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             shareDialog.setContentView(R.layout.add_new_dialog);
             List<GridClass> gridArray = null;
             try {

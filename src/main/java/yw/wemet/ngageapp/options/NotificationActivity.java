@@ -606,7 +606,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 			final Dialog dialog = new BaseDialog(getActivity());
 			// Feature 1 is Window.FEATURE_NO_TITLE, the same constant the new-message dialog
 			// names. It must be requested before setContentView.
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			LayoutInflater inflater = getActivity().getLayoutInflater();
             dialog.setContentView(inflater.inflate(R.layout.ringlist, null));
             (dialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);

@@ -325,7 +325,7 @@ public class GridViewImageAdapter extends ArrayAdapter<GalleryImage> {
 
 						// 0 is View.VISIBLE. When the checkbox is hidden the audio file opens in a
 						// player; otherwise the tap toggles its selection.
-						if (holder.chkimage.getVisibility() != 0) {
+						if (holder.chkimage.getVisibility() != View.VISIBLE) {
 
 							Intent intent = new Intent();
 							intent.setAction(android.content.Intent.ACTION_VIEW);
@@ -388,7 +388,7 @@ public class GridViewImageAdapter extends ArrayAdapter<GalleryImage> {
 					
 					// When the checkbox is visible, a tap toggles selection. Otherwise the tap
 					// opens the viewer.
-					if (holder.chkimage.getVisibility() == 0) {
+					if (holder.chkimage.getVisibility() == View.VISIBLE) {
 						try {
 
 							if (isChecked) {

@@ -11,8 +11,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -102,8 +104,8 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
         super.onCreate(bundle);
         setContentView(R.layout.profile_new_webview);
         getResources().getDisplayMetrics();
-        getWindow().setLayout(-1, -1);
-        getWindow().setGravity(17);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
+        getWindow().setGravity(Gravity.CENTER);
         if (getIntent().hasExtra("com.owncloud.android.ui.activity.FILE")) {
             setSelectedFile((OCFile) getIntent().getParcelableExtra("com.owncloud.android.ui.activity.FILE"));
         }
@@ -113,7 +115,7 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
         }
         webView = (WebView) findViewById(R.id.webview);
         this.image = (RelativeLayout) findViewById(R.id.backimage);
-        this.image.setVisibility(8);
+        this.image.setVisibility(View.GONE);
         this.frame = (FrameLayout) findViewById(R.id.frameforweb);
         this.progressView = (CircularProgressView) findViewById(R.id.frameprogressbar);
         this.progressView.startAnimation();
