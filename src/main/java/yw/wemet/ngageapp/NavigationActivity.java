@@ -387,12 +387,12 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 66) {
+        if (requestCode == REQUEST_LOCATION_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 javascriptInterface.getGeoLocationLatLong(null, MyJavaScriptInterface.callBackGeo,
                         MyJavaScriptInterface.callBackerr);
             }
-        } else if (requestCode == 77) {
+        } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 isStoragePermissionGrant = true;
                 if (openDeviceGallery) {
@@ -1265,7 +1265,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                         intent.putExtra(ContactsContract.Intents.Insert.NAME, "");
                         intent.putExtra(ContactsContract.Intents.Insert.PHONE, contactJid.split("@")[0]);
                         intent.putExtra("finishActivityOnSaveCompleted", true);
-                        startActivityForResult(intent, 6);
+                        startActivityForResult(intent, ADD_USER_TO_CONTACT);
                         break;
                     }
                     case "groupCall":
@@ -1728,7 +1728,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         // code 6 and the map result are only reached when the result is not a cancel.
         if (requestCode == 333) {
             javascriptInterface.getGeoLocationLatLong(null, MyJavaScriptInterface.callBackGeo, MyJavaScriptInterface.callBackerr);
-        } else if (requestCode == 100) {// device camera after capturing one pic
+        } else if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {// device camera after capturing one pic
             if (resultCode == RESULT_OK) {
                 // Called before the image is read; its return value is not used.
                 FolderDirectories.get_NGAGE_FOLDER_TEMP_CAMERAPLUS();
@@ -1748,7 +1748,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                 startActivityForResult(doodleIntent, REQUEST_DOODLE_PLUS);
                 overridePendingTransition(0, 0);
             }
-        } else if (requestCode == 511) {// record video
+        } else if (requestCode == REQUEST_VIDEO_MESSAGE) {// record video
             if (resultCode == RESULT_OK) {
                 String filePath;
                 if (fileUri != null) {
@@ -1773,7 +1773,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                 // User cancelled the video capture
                 UtilFunctions.getInstance().createActivityLogFile(getApplicationContext(), 147, null, null, null, null, null);
             }
-        } else if (requestCode == 120 && resultCode == RESULT_OK) {// native gallery
+        } else if (requestCode == DEVICE_GALLERY && resultCode == RESULT_OK) {// native gallery
             final List<String> xx = new ArrayList<>();
             if (intent != null) {
                 // A single pick arrives as getData without ClipData. A multi-select arrives as
@@ -1981,7 +1981,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                     UtilFunctions.getInstance().deletePack(f);
                 }
             }
-        } else if (requestCode == 121 && resultCode == RESULT_OK) {// Lifie Direct
+        } else if (requestCode == CAMERA_CAPTURE_PIC_ACTIVE && resultCode == RESULT_OK) {// Lifie Direct
             String filePath = null;
             if (intent.hasExtra("filepath")) {
                 filePath = intent.getStringExtra("filepath");
@@ -1992,10 +1992,10 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                     lifieintent.putExtra("Uri", filePath);
                     lifieintent.putExtra("fromChat", true);
                     lifieintent.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.LIFIE));
-                    startActivityForResult(lifieintent, 122);
+                    startActivityForResult(lifieintent, REQUEST_CODE_PHOTO_ACTIVE_MESSAGE_DONE);
                 }
             }
-        } else if (requestCode == 111) {// Theme creator
+        } else if (requestCode == REQUEST_APP_THEME) {// Theme creator
             if (intent != null) {
                 String id = intent.getStringExtra("id");
                 String themePath = intent.getStringExtra("path");
@@ -2032,7 +2032,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
             }
         } else if (resultCode == RESULT_CANCELED) {// cancelled result of any other request
             UtilFunctions.getInstance().createActivityLogFile(getApplicationContext(), 147, null, null, null, null, null);
-        } else if (requestCode == 6) {
+        } else if (requestCode == ADD_USER_TO_CONTACT) {
             try {
                 syncAddedUser(intent);
             } catch (Exception e) {
@@ -2867,7 +2867,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         intent.putExtra("isFront", true);
         intent.putExtra("isImage", false);
         intent.putExtra("filepath", getOutputMediaFile(2).getAbsolutePath());
-        startActivityForResult(intent, 511);
+        startActivityForResult(intent, REQUEST_VIDEO_MESSAGE);
     }
 
     // type 1 is an image, type 2 a video
@@ -3042,7 +3042,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                     SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.CAMERA));
             intent.putExtra("fromChat", true);
             intent.putExtra("lifie", true);
-            startActivityForResult(intent, 122);
+            startActivityForResult(intent, REQUEST_CODE_PHOTO_ACTIVE_MESSAGE_DONE);
         } else {
             AppLanguageContainer container = new AppLanguageContainer(NavigationActivity.this);
             if (container.cameraAlert != null && !container.cameraAlert.equalsIgnoreCase(""))

@@ -39,7 +39,7 @@ public class ShortcutCameraActivity extends NgageBaseFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 1888) {
+        if(requestCode == REQUEST_TAKE_PHOTO) {
             try {
                 if(resultCode == RESULT_OK) {
                     System.out.println("Shortcut : onActivityResultOK");

@@ -8336,10 +8336,10 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             }
             zvParent.reset();
             loadPrivacyFeatureWebview();
-        } else if ((requestCode == 99 || requestCode == COLLAGE_CAMERA_CAPTURE_REQUEST_CODE) && resultCode == RESULT_OK) {
+        } else if ((requestCode == ACTION_REQUEST_GALLERY || requestCode == COLLAGE_CAMERA_CAPTURE_REQUEST_CODE) && resultCode == RESULT_OK) {
             if (pSelected != null) {
                 String path = null;
-                if (requestCode == 99 && data != null) {
+                if (requestCode == ACTION_REQUEST_GALLERY && data != null) {
                     path = CollageMakerHelper.getinstance().getPath(this, data.getData());
                 } else if (requestCode == COLLAGE_CAMERA_CAPTURE_REQUEST_CODE) {
                     loadPrivacyFeatureWebview();

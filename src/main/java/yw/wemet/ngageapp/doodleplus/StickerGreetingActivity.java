@@ -2573,7 +2573,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
             decorationIntent.putExtra("isGif", isGif);
             decorationIntent.putExtra("isCutout", isCutout);
             // Request code 101 identifies this result when it comes back.
-            startActivityForResult(decorationIntent, 101);
+            startActivityForResult(decorationIntent, REQUEST_CODE_DECORATION_OPEN);
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
         }
@@ -4488,7 +4488,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
                 listFontPath = new ArrayList<>();
                 showFonts();
             }
-        }else if (requestCode == 101 && resultCode == RESULT_OK && data != null && data.hasExtra("imagepath")) {
+        }else if (requestCode == REQUEST_CODE_DECORATION_OPEN && resultCode == RESULT_OK && data != null && data.hasExtra("imagepath")) {
             String imagePath = data.getStringExtra("imagepath");
             String thumbPath = data.getStringExtra("thumbpath");
             String typeId = data.getStringExtra("typeid");

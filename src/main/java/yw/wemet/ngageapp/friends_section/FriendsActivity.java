@@ -1031,7 +1031,7 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 111 is the request code for the theme picker result. Without data, nothing changes.
-        if (requestCode == 111) {
+        if (requestCode == REQUEST_APP_THEME) {
             AppThemeClass appThemeClass = new AppThemeClass();
             if (data != null) {
                 String id = data.getStringExtra("id");

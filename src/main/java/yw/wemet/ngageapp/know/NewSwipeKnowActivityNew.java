@@ -343,7 +343,7 @@ public class NewSwipeKnowActivityNew extends NgageBaseFragmentActivity implement
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 111) {
+		if (requestCode == REQUEST_APP_THEME) {
 			AppThemeClass atc = new AppThemeClass();
 			AppThemeClass atc2 = null;
 

@@ -869,7 +869,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                 i.putExtra("isFromMessageActivity", true);
                 i.putExtra("type", CameraPlusActivity.TYPE_CAMERA);
                 startActivityForResult(i, 300);
-            } else if (requestCode == 111) {
+            } else if (requestCode == REQUEST_APP_THEME) {
                 if (data != null) {
                     String ID = data.getStringExtra("id");
                     String path = data.getStringExtra("path");

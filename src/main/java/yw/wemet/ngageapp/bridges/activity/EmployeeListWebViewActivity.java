@@ -680,7 +680,7 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 					}
 
 				}  
-				else if (requestCode == 511) {
+				else if (requestCode == REQUEST_VIDEO_MESSAGE) {
 					String videopath = data.getExtras().getString("filepath");
 					if (javascriptInterface != null && videopath != null) {
 						javascriptInterface.setUpAttachmentData(videopath);
@@ -953,7 +953,7 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 		nextScreen.putExtra("isFront", false);
 		nextScreen.putExtra("isImage", false);
 		nextScreen.putExtra("filepath", getOutputMediaFile(MEDIA_TYPE_VIDEO).getAbsolutePath());
-		startActivityForResult(nextScreen, 511);
+		startActivityForResult(nextScreen, REQUEST_VIDEO_MESSAGE);
 	}
 
 	private static final int MEDIA_TYPE_IMAGE = 1, MEDIA_TYPE_VIDEO = 2;
