@@ -191,7 +191,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 			setContentView(R.layout.n_dialog_finish);
 
 			verifyListenerRegistry = VerifyListenerRegistry.getInstance();
-			if (ContextCompat.checkSelfPermission(IdActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == 0) {
+			if (ContextCompat.checkSelfPermission(IdActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
 				startModuleTask();
 			} else {
 				requestStoragePermission();

@@ -388,12 +388,12 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_LOCATION_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 javascriptInterface.getGeoLocationLatLong(null, MyJavaScriptInterface.callBackGeo,
                         MyJavaScriptInterface.callBackerr);
             }
         } else if (requestCode == REQUEST_STORAGE_PERMISSION) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isStoragePermissionGrant = true;
                 if (openDeviceGallery) {
                     openDeviceGallery = false;
@@ -409,10 +409,10 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                 }
             }
         } else if (requestCode == 2222) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new ShareTask(shareArticalJson).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
             }
-        } else if (requestCode == 11307 && grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (requestCode == 11307 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainApp.getInstance());
             SharedPreferences.Editor editor = defaultSharedPreferences.edit();
             String exceptionMessage = defaultSharedPreferences.getString("exception_message", "");
@@ -434,8 +434,8 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
 
     @Override
     public void checkStoragePermission() {
-        isStoragePermissionGrant = getPackageManager().checkPermission("android.permission.READ_EXTERNAL_STORAGE", getPackageName()) != -1
-                && getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) != -1;
+        isStoragePermissionGrant = getPackageManager().checkPermission("android.permission.READ_EXTERNAL_STORAGE", getPackageName()) != PackageManager.PERMISSION_DENIED
+                && getPackageManager().checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) != PackageManager.PERMISSION_DENIED;
         if (!isStoragePermissionGrant) {
             UtilFunctions.getInstance().showPermissionDesc(this,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
