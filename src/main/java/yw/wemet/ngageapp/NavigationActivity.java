@@ -2862,11 +2862,11 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         // getOutputMediaFile is called twice, here and for the extra, and each call makes a new
         // second-resolution timestamp. The two paths can differ if the clock ticks over between
         // calls.
-        fileUri = getOutputMediaFileUri(2);
+        fileUri = getOutputMediaFileUri(MEDIA_TYPE_VIDEO);
         Intent intent = new Intent(this, ImageVideoCamera.class);
         intent.putExtra("isFront", true);
         intent.putExtra("isImage", false);
-        intent.putExtra("filepath", getOutputMediaFile(2).getAbsolutePath());
+        intent.putExtra("filepath", getOutputMediaFile(MEDIA_TYPE_VIDEO).getAbsolutePath());
         startActivityForResult(intent, REQUEST_VIDEO_MESSAGE);
     }
 
@@ -2883,10 +2883,10 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.getDefault()).format(new Date());
         File mediaFile;
-        if (type == 1) {
+        if (type == MEDIA_TYPE_IMAGE) {
             mediaFile = new File(directory.getPath() + File.separator
                     + "IMG_" + timeStamp + ".jpg");
-        } else if (type == 2) {
+        } else if (type == MEDIA_TYPE_VIDEO) {
             String p = (directory.getPath() + File.separator
                     + "VID_" + timeStamp + ".mp4");
             mediaFile = new File(p);
