@@ -164,7 +164,7 @@ public class GetEmployeeInfoThread extends Thread {
         try {
             if (!object.has("email"))
                 return;
-            sp = context.getSharedPreferences(object.getString("email"), 0);
+            sp = context.getSharedPreferences(object.getString("email"), Context.MODE_PRIVATE);
             editor = sp.edit();
             editor.putString("email", object.getString("email"));
 
@@ -251,7 +251,7 @@ public class GetEmployeeInfoThread extends Thread {
         try {
             if (!jsonObject.has("u_pin"))
                 return;
-            sp = context.getSharedPreferences(jsonObject.getString("u_pin"), 0);
+            sp = context.getSharedPreferences(jsonObject.getString("u_pin"), Context.MODE_PRIVATE);
             editor = sp.edit();
             editor.putString("u_pin", jsonObject.getString("u_pin"));
             if (jsonObject.has("user_id")) {
@@ -326,7 +326,7 @@ public class GetEmployeeInfoThread extends Thread {
                         return;
                     SharedPreferences accountPrefs = null;
                     SharedPreferences.Editor accountEditor = null;
-                    accountPrefs = context.getSharedPreferences(emailAccount.getString("email"), 0);
+                    accountPrefs = context.getSharedPreferences(emailAccount.getString("email"), Context.MODE_PRIVATE);
                     accountEditor = accountPrefs.edit();
                     accountEditor.putString("email", emailAccount.getString("email"));
 

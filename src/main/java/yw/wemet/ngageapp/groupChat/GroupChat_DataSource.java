@@ -1071,7 +1071,7 @@ public class GroupChat_DataSource {
     }
 
     public void addGroupDetailsToServer(Context ctx, String groupJid){
-        SharedPreferences prefs = MainApp.getInstance().getSharedPreferences(UtilFunctions.getSelfXMPPID(), 0);
+        SharedPreferences prefs = MainApp.getInstance().getSharedPreferences(UtilFunctions.getSelfXMPPID(), Context.MODE_PRIVATE);
         String filePathToBackup = FolderDirectories.get_NGAGE_FOLDER_GROUP_FILE_PATH();
         String fileName = "group_" + prefs.getString("username", null);
         String selfNumber = UtilFunctions.getInstance().getSelfMobileNo(MainApp.getInstance(), groupJid);
@@ -1127,7 +1127,7 @@ public class GroupChat_DataSource {
     }
     public void getGroupDetailsFromServer(Context context,String xmppId){
 
-        SharedPreferences prefs = MainApp.getInstance().getSharedPreferences(UtilFunctions.getSelfXMPPID(), 0);
+        SharedPreferences prefs = MainApp.getInstance().getSharedPreferences(UtilFunctions.getSelfXMPPID(), Context.MODE_PRIVATE);
         String fileName="group_"+prefs.getString("username",null);
         String downloadpath= FolderDirectories.get_NGAGE_FOLDER_GROUP_FILE_PATH()+CryptoHelper.setSiccuraExtension(fileName);
         String upload_folderName="/BACKUP/";
@@ -1199,7 +1199,7 @@ public class GroupChat_DataSource {
     }
 
     public void updateGroupDetailsOnserver(Context context,String xmppId,String groupServerName,String privateKey,String publicKey,boolean isDelete){
-        SharedPreferences prefs = MainApp.getInstance().getSharedPreferences(UtilFunctions.getSelfXMPPID(), 0);
+        SharedPreferences prefs = MainApp.getInstance().getSharedPreferences(UtilFunctions.getSelfXMPPID(), Context.MODE_PRIVATE);
         String fileName="group_"+prefs.getString("username",null);
         String local_filePath= FolderDirectories.get_NGAGE_FOLDER_GROUP_FILE_PATH()+ CryptoHelper.setSiccuraExtension(fileName);
         String folderName="/BACKUP/";

@@ -1086,7 +1086,7 @@ public class GroupProfile extends NgageBaseFragmentActivity {
 
         // Read at the end of onCreate, before the onResume that loads members, so the participant
         // count has a limit to show. The limit falls back to "300" when no value is stored.
-        userLimit = getSharedPreferences(AppUtils.prefsFileName, 0).getString(AppUtils.getInstance().groupUserLimitKey,"300");
+        userLimit = getSharedPreferences(AppUtils.prefsFileName, MODE_PRIVATE).getString(AppUtils.getInstance().groupUserLimitKey,"300");
     }
 
     /**

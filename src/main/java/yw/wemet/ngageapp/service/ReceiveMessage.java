@@ -612,7 +612,7 @@ public class ReceiveMessage extends OutgoingMessage {
                 case "module_activation":
                 case "module_deactivation":
                     if (this.message.equalsIgnoreCase("go")) {
-                        SharedPreferences.Editor editor = context.getSharedPreferences("MyPref", 0).edit();
+                        SharedPreferences.Editor editor = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("go_section", false);
                         editor.commit();
                         processIncomingChatMessage();
@@ -2187,7 +2187,7 @@ public class ReceiveMessage extends OutgoingMessage {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("f_xmpp_id", senderJid);
                 jsonObject.put("f_address", "");
-                jsonObject.put("account_address", MainApp.getInstance().getSharedPreferences(selfXmpp, 0).getString("username", null));
+                jsonObject.put("account_address", MainApp.getInstance().getSharedPreferences(selfXmpp, Context.MODE_PRIVATE).getString("username", null));
                 String useremail = UtilFunctions.getInstance().getSelfMobileNo(MainApp.getInstance(), selfXmpp);
                 String accountSender = "IM";
                 Account[] accountArray = Preferences.getPreferences(MainApp.getInstance()).getAccounts().toArray(new Account[0]);
@@ -2252,7 +2252,7 @@ public class ReceiveMessage extends OutgoingMessage {
                     CryptoHelper.setPrivateKey(email, emailDetailObject.getString("pr"));
                     CryptoHelper.setPublicKey(email, emailDetailObject.getString("pb"));
                     emails[index] = email;
-                    UtilFunctions.saveEmail(MainApp.getInstance().getSharedPreferences(NgageSharePreferences.getInstance().getD2DPin(MainApp.getInstance()), 0), email);
+                    UtilFunctions.saveEmail(MainApp.getInstance().getSharedPreferences(NgageSharePreferences.getInstance().getD2DPin(MainApp.getInstance()), Context.MODE_PRIVATE), email);
                 }
                 if(emailList.length()>0) {
                     NgageSharePreferences.setKeyRequestBiz(MainApp.getInstance(), "2");

@@ -253,7 +253,7 @@ public class SmackUtil {
 	public void registerLoginTime(String user){
 		// Each user gets a preferences file named after StringUtils.parseName(user). commit writes
 		// synchronously, so the broadcast below reads the stored value.
-		SharedPreferences prefs = context.getSharedPreferences(StringUtils.parseName(user), 0);
+		SharedPreferences prefs = context.getSharedPreferences(StringUtils.parseName(user), Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putLong("last_login", new Date().getTime());
 		edit.commit();
@@ -274,7 +274,7 @@ public class SmackUtil {
      * @return the stored last login time, or 0 if none
      */
     public Long lastArchieveFetchTime(String user){
-        SharedPreferences prefs = context.getSharedPreferences(StringUtils.parseName(user), 0);
+        SharedPreferences prefs = context.getSharedPreferences(StringUtils.parseName(user), Context.MODE_PRIVATE);
         return prefs.getLong("last_login", 0L);
     }
 	
@@ -283,7 +283,7 @@ public class SmackUtil {
 	  * lastLogin throws when it is unboxed.
 	  */
 	 public void registerLoginTime(String user, Long lastLogin) {
-	        SharedPreferences prefs = context.getSharedPreferences(StringUtils.parseName(user), 0);
+	        SharedPreferences prefs = context.getSharedPreferences(StringUtils.parseName(user), Context.MODE_PRIVATE);
 	        SharedPreferences.Editor edit = prefs.edit();
 	        edit.putLong("current_login", new Date().getTime());
 	        edit.putLong("last_login", lastLogin);
@@ -313,9 +313,9 @@ public class SmackUtil {
 	     	Date ago  = cal.getTime();
 	    	 String tag_json_obj = "Last_Login_Detail";
 	     	
-	     	PrintUtil.printLogFile("Last Login- "+context.getSharedPreferences(StringUtils.parseName(user), 0).getLong("last_login", ago.getTime()), tag_json_obj);
+	     	PrintUtil.printLogFile("Last Login- "+context.getSharedPreferences(StringUtils.parseName(user), Context.MODE_PRIVATE).getLong("last_login", ago.getTime()), tag_json_obj);
 	    	 
-	     	return context.getSharedPreferences(StringUtils.parseName(user), 0).getLong("last_login", ago.getTime());
+	     	return context.getSharedPreferences(StringUtils.parseName(user), Context.MODE_PRIVATE).getLong("last_login", ago.getTime());
 	     }
 
 	/**
@@ -331,9 +331,9 @@ public class SmackUtil {
 		Date ago  = cal.getTime();
 		String tag_json_obj = "Last_Login_Detail";
 
-		PrintUtil.printLogFile("Last Login- "+context.getSharedPreferences(StringUtils.parseName(user), 0).getLong("last_login", ago.getTime()), tag_json_obj);
+		PrintUtil.printLogFile("Last Login- "+context.getSharedPreferences(StringUtils.parseName(user), Context.MODE_PRIVATE).getLong("last_login", ago.getTime()), tag_json_obj);
 
-		return context.getSharedPreferences(StringUtils.parseName(user), 0).getLong("last_login", ago.getTime());
+		return context.getSharedPreferences(StringUtils.parseName(user), Context.MODE_PRIVATE).getLong("last_login", ago.getTime());
 	}
 
 	// Search is not performed; the user is always reported as not existing
@@ -351,7 +351,7 @@ public class SmackUtil {
 	 * @param messageId
 	 */
 	public void registerLastMessageId(String username, String messageId) {
-		SharedPreferences prefs = context.getSharedPreferences(StringUtils.parseName(username), 0);
+		SharedPreferences prefs = context.getSharedPreferences(StringUtils.parseName(username), Context.MODE_PRIVATE);
 		// commit writes synchronously. Each call replaces the previous id.
 		prefs.edit().putString("last_msg_id", messageId).commit();
 	}
@@ -363,6 +363,6 @@ public class SmackUtil {
 	 * @return the last message id, or an empty string if none
 	 */
 	public String getLastMessageID(String user) {
-		return context.getSharedPreferences(StringUtils.parseName(user), 0).getString("last_msg_id", "");
+		return context.getSharedPreferences(StringUtils.parseName(user), Context.MODE_PRIVATE).getString("last_msg_id", "");
 	}
 }
