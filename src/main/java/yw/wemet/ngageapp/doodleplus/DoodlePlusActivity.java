@@ -6476,7 +6476,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         // Uses the file name without its extension as the decoration id. For example,
         // "/a/b/star.svg" gives "star". The path must contain a "." after its last "/".
         details_id = data_path.substring(data_path.lastIndexOf("/") + 1, data_path.lastIndexOf("."));
-        rlgridViewItems.setBackgroundColor(0);
+        rlgridViewItems.setBackgroundColor(Color.TRANSPARENT);
         if (okLbl != null)
             tvDecorationText.setText(okLbl);
         else
@@ -6484,7 +6484,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         tvOkDecoration.setBackgroundResource(R.drawable.icon_ok);
         pagerSlidingThumbTabStripDecoration.setVisibility(View.GONE);
         closeTopBottomMenu();
-        rlDecorationtTopControl.setBackgroundColor(0);
+        rlDecorationtTopControl.setBackgroundColor(Color.TRANSPARENT);
 
         SVGStructureHelper svgStructureHelper = SVGStructureHelper.getinstance();
         BaseResponse responseFromClass = new BaseResponse();
@@ -9147,7 +9147,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                 relativeDoodleContainer.setBackground(new BitmapDrawable(bitmapCollor));
                 Bitmap b = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(relativeDoodleContainer);
                 UtilFunctions.getInstance().saveBitmap(gputemppath, b);
-                relativeDoodleContainer.setBackgroundColor(0);
+                relativeDoodleContainer.setBackgroundColor(Color.TRANSPARENT);
                 Uri imgUri1 = Uri.parse(gputemppath);
                 // The Uri is kept per cell index, so a later reload of the collage uses the
                 // filtered file.

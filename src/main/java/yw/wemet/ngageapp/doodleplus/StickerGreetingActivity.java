@@ -1770,7 +1770,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
         // Acts only while the font grid is visible, so calling it a second time does nothing.
         if (gridFont.getVisibility() == View.VISIBLE) {
             // Clears the top bar's background, which is set while the font grid is open.
-            rlTextTopControl.setBackgroundColor(0);
+            rlTextTopControl.setBackgroundColor(Color.TRANSPARENT);
             gridFont.setVisibility(View.GONE);
             lldownloadfont.setVisibility(View.GONE);
             resetFontLongCliked();

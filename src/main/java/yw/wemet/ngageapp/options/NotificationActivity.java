@@ -616,7 +616,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
             listvring = dialog.findViewById(R.id.listofrings);
             // Choice mode 1 is ListView.CHOICE_MODE_SINGLE, so only one ringtone row can be
             // checked at a time.
-            listvring.setChoiceMode(1);
+            listvring.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             RingtoneManager manager = new RingtoneManager(getActivity());
             manager.setType(RingtoneManager.TYPE_RINGTONE);
             Cursor cursor = manager.getCursor();
@@ -725,7 +725,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
             LayoutInflater inflater = getActivity().getLayoutInflater();
             dialog.setContentView(inflater.inflate(R.layout.ringlist, null));
             listvring1 = dialog.findViewById(R.id.listofrings);
-            listvring1.setChoiceMode(1);
+            listvring1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             RingtoneManager manager = new RingtoneManager(getActivity());
 			TextView okbtn = dialog.findViewById(R.id.okbtnring);
 			TextView cancelbtn = dialog.findViewById(R.id.cancelbtnring);
@@ -825,7 +825,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		// This reassigns listvring1 for either dialog, because both dialogs inflate the same
 		// ringlist layout.
 		listvring1 = dialog.findViewById(R.id.listofrings);
-		listvring1.setChoiceMode(1);
+		listvring1.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		RingtoneManager manager = new RingtoneManager(getActivity());
 		TextView okbtn = dialog.findViewById(R.id.okbtnring);
 		TextView cancelbtn = dialog.findViewById(R.id.cancelbtnring);

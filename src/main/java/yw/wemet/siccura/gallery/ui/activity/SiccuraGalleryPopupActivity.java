@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
         WebSettings settings = webView.getSettings();
         webView.setWebViewClient(new ChildWebChromeClient(webView, this, this.frame, this.progressView));
         webView.setVerticalScrollBarEnabled(true);
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
         String path = getDir("database", 0).getPath();
@@ -165,7 +166,7 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
         webView.clearCache(true);
         webView.requestFocus();
         webView.setInitialScale(1);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.requestFocusFromTouch();
         if (this.is_debug) {
             WebView.setWebContentsDebuggingEnabled(true);
