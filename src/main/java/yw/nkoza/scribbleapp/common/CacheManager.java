@@ -25,7 +25,7 @@ public final class CacheManager {
     public static void writeObject(Context mContext, String cacheKey, Object cacheObj) throws IOException {
         // Mode 0 is Context.MODE_PRIVATE, so an existing file for the same key is replaced rather
         // than appended to.
-        FileOutputStream openFileOutput = mContext.openFileOutput(cacheKey, 0);
+        FileOutputStream openFileOutput = mContext.openFileOutput(cacheKey, Context.MODE_PRIVATE);
         ObjectOutputStream objectOutputStream = new ObjectOutputStream(openFileOutput);
         // The object graph must be Serializable, or this throws NotSerializableException.
         objectOutputStream.writeObject(cacheObj);

@@ -145,7 +145,7 @@ public class SiccuraGalleryPopupActivity extends FileActivity implements Callbac
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
-        String path = getDir("database", 0).getPath();
+        String path = getDir("database", MODE_PRIVATE).getPath();
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setDatabaseEnabled(true);
         settings.setDatabasePath(path);
