@@ -418,7 +418,7 @@ public class ReminderWork extends Worker {
             .addAction(openapp)
             .addAction(snoozeapp)
             .addAction(dismissapp)
-            .setDefaults(-1)
+            .setDefaults(NotificationCompat.DEFAULT_ALL)
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setDeleteIntent(pendingIntentDismiss);
 
