@@ -981,12 +981,12 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                 if (javascriptInterface != null)
                     javascriptInterface.setUpAttachmentData(pathList, caption);
                 break;
-            case 511:
+            case REQUEST_VIDEO_MESSAGE:
                 String filepath = data.getExtras().getString("filepath");
                 if (javascriptInterface != null && filepath != null)
                     javascriptInterface.setUpAttachmentData(filepath);
                 break;
-            case 124:
+            case REQUEST_COLLAGE:
                 String key = null;
                 if (data.hasExtra("crypt_key"))
                     key = data.getStringExtra("crypt_key");
