@@ -227,7 +227,7 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
             return;
         } else {
             ToastUtil.showTempShortToast("File check");
-            checkPermissions(TodoFragmentActivity.this, 77
+            checkPermissions(TodoFragmentActivity.this, REQUEST_STORAGE_PERMISSION
                     , Manifest.permission.READ_EXTERNAL_STORAGE
                     , Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -315,7 +315,7 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
             // onCreate skipped.
             if (report.getDeniedPermissionResponses().size() == 0) {
                 switch (report.getPermissionRequestCode()) {
-                    case 77:
+                    case REQUEST_STORAGE_PERMISSION:
                         permissionGranted = true;
                         initialize();
 
@@ -324,7 +324,7 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
 
             } else if (report.getDeniedPermissionResponses().size() > 0 && !report.isAnyPermissionPermanentlyDenied()) {
                 switch (report.getPermissionRequestCode()) {
-                    case 77:
+                    case REQUEST_STORAGE_PERMISSION:
                         finish();
 
                         break;

@@ -539,7 +539,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 	private void requestStoragePermission() {
 		if (!PermissionRequestManager.isRequestOngoing()) {
 			ToastUtil.showTempShortToast("File check");
-			checkPermissions(this, 77, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+			checkPermissions(this, REQUEST_STORAGE_PERMISSION, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 	}
 
@@ -824,7 +824,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 			if ((report.getDeniedPermissionResponses().size()) == 0) {
 
 				switch (report.getPermissionRequestCode()) {
-					case 77:
+					case REQUEST_STORAGE_PERMISSION:
 						startModuleTask();
 						break;
 					default:
@@ -832,7 +832,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 				}
 			} else if ((report.getDeniedPermissionResponses().size()) > 0 && (!(report.isAnyPermissionPermanentlyDenied()))) {
 				// group denied case
-				if (report.getPermissionRequestCode() == 77) {
+				if (report.getPermissionRequestCode() == REQUEST_STORAGE_PERMISSION) {
 					requestStoragePermission();
 					ToastUtil.showTempShortToast("File denie");
 				}

@@ -439,7 +439,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         if (!isStoragePermissionGrant) {
             UtilFunctions.getInstance().showPermissionDesc(this,
                     new String[]{"android.permission.READ_EXTERNAL_STORAGE",
-                            "android.permission.WRITE_EXTERNAL_STORAGE"}, 77, null);
+                            "android.permission.WRITE_EXTERNAL_STORAGE"}, REQUEST_STORAGE_PERMISSION, null);
         }
     }
 
@@ -2947,7 +2947,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                             NavigationActivity.this,
                             new String[]{
                                     Manifest.permission.ACCESS_COARSE_LOCATION,
-                                    Manifest.permission.ACCESS_FINE_LOCATION}, 66, null);
+                                    Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION, null);
                 }
                 break;
             case "devicegallery":
@@ -2965,7 +2965,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                             NavigationActivity.this,
                             new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 77, null);
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION, null);
                 }
                 break;
             case "senddoc":
@@ -2986,7 +2986,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                             NavigationActivity.this,
                             new String[]{
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, 77, null);
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION, null);
                 }
                 break;
             case "sche":
@@ -3345,7 +3345,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         boolean granted1 = pkm.checkPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION, getPackageName()) != PackageManager.PERMISSION_DENIED;
         boolean granted2 = pkm.checkPermission(android.Manifest.permission.ACCESS_FINE_LOCATION, getPackageName()) != PackageManager.PERMISSION_DENIED;
         if (!(granted1 && granted2)) {
-            UtilFunctions.getInstance().showPermissionDesc(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION}, 66, null);
+            UtilFunctions.getInstance().showPermissionDesc(this, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION, null);
         }
     }
 

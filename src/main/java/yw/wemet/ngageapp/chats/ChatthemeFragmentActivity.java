@@ -358,7 +358,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
         } else {
             ToastUtil.showTempShortToast("File check");
             // Request code 77 is the code checked in onPermissionFinalResult.
-            checkPermissions(this, 77, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            checkPermissions(this, REQUEST_STORAGE_PERMISSION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         }
 
@@ -647,7 +647,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
 
                 switch (report.getPermissionRequestCode()) {
 
-                    case 77: {
+                    case REQUEST_STORAGE_PERMISSION: {
                         permissionGranted = true;
                         initialize();
 
@@ -656,7 +656,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
                 }
 
             } else if (report.getDeniedPermissionResponses().size() > 0 && !report.isAnyPermissionPermanentlyDenied()) {
-                if (report.getPermissionRequestCode() == 77) {
+                if (report.getPermissionRequestCode() == REQUEST_STORAGE_PERMISSION) {
                     ChatthemeFragmentActivity.this.finish();
                 }
 

@@ -9789,7 +9789,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             UtilFunctions.getInstance().showPermissionDesc(DoodlePlusActivity.this, new String[]{
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION},
-                    66, null);
+                    REQUEST_LOCATION_PERMISSION, null);
         }
 
     }
@@ -9811,11 +9811,11 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                     Log.d("camera_permission", "granted");
                 }
                 break;
-            case 66:
+            case REQUEST_LOCATION_PERMISSION:
                 if (granted)
                     initLocationMask();
                 break;
-            case 77:
+            case REQUEST_STORAGE_PERMISSION:
                 if (granted) {
                     // For code 77 the grant is recorded before startDoodleActivity runs, so that
                     // call sees the flag already set.

@@ -517,7 +517,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             ToastUtil.showTempShortToast("ForwardActivity request running");
         } else {
             ToastUtil.showTempShortToast("File check");
-            checkPermissions(ForwardActivity.this, 77, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            checkPermissions(ForwardActivity.this, REQUEST_STORAGE_PERMISSION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 
@@ -1728,7 +1728,7 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
             if (permStatus.getDeniedPermissionResponses().size() == 0) {
                 int permCode =  permStatus.getPermissionRequestCode();
                 switch (permCode) {
-                    case 77:
+                    case REQUEST_STORAGE_PERMISSION:
                         initScreen();
                         break;
                 }

@@ -95,13 +95,13 @@ PermissionFragment, PermissionListener
 			{
 				// Request code 44 must match the case in onPermissionFinalResult, which is what
 				// invokes permissionCallback on success.
-				checkPermissions(this,44
+				checkPermissions(this,REQUEST_CALL_PERMISSIONS
 						, Manifest.permission.RECORD_AUDIO
 						, Manifest.permission.CAMERA);	
 			}
 			else
 			{
-				checkPermissions(this,44
+				checkPermissions(this,REQUEST_CALL_PERMISSIONS
 						, Manifest.permission.RECORD_AUDIO);	
 			}
 		}
@@ -421,7 +421,7 @@ PermissionFragment, PermissionListener
 			if (combinedReport.getDeniedPermissionResponses().size() == 0) {
 				switch (combinedReport.getPermissionRequestCode()) {
 
-					case 44:
+					case REQUEST_CALL_PERMISSIONS:
 						permissionCallback.invoke(true);
 						break;
 					default:

@@ -1079,7 +1079,7 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 		 }else {
 			 ToastUtil.showTempShortToast("File check");
 			checkPermissions(this,
-					77,
+					REQUEST_STORAGE_PERMISSION,
 					permission.READ_EXTERNAL_STORAGE,
 					permission.WRITE_EXTERNAL_STORAGE);
 				 }
@@ -1107,7 +1107,7 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 		if(report!=null) {
 			if (report.getDeniedPermissionResponses().size() == 0) {
 				switch (report.getPermissionRequestCode()) {
-					case 77:
+					case REQUEST_STORAGE_PERMISSION:
 						setupScreen();
 						break;
 					case 55:

@@ -297,10 +297,10 @@ public class NewCallOneToOneActivity extends NgageBaseFragmentActivity implement
             this.booleanCallback = booleanCallback;
             // 44 is the request code answered in onPermissionFinalResult
             if (isCameraPermissionRequired) {
-                checkPermissions(NewCallOneToOneActivity.this, 44,
+                checkPermissions(NewCallOneToOneActivity.this, REQUEST_CALL_PERMISSIONS,
                         Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
             } else {
-                checkPermissions(NewCallOneToOneActivity.this, 44,
+                checkPermissions(NewCallOneToOneActivity.this, REQUEST_CALL_PERMISSIONS,
                         Manifest.permission.RECORD_AUDIO);
             }
 
@@ -419,7 +419,7 @@ public class NewCallOneToOneActivity extends NgageBaseFragmentActivity implement
         if(report != null) {
             if (report.getDeniedPermissionResponses().size() == 0) {
                 switch (report.getPermissionRequestCode()) {
-                    case 44:
+                    case REQUEST_CALL_PERMISSIONS:
                         // Only request code 44, the code checkPermission uses, reports success to
                         // the saved callback.
                         booleanCallback.invoke(true);

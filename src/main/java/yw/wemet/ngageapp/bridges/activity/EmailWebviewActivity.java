@@ -392,14 +392,14 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                 UtilFunctions.getInstance().onRecordAudioPermissionGranted(javascriptInterface, typeOfcall, booleanCallback);
             } else {
                 NgageBaseFragmentActivity.callBack = booleanCallback;
-                UtilFunctions.getInstance().showPermissionDesc(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 44, null);
+                UtilFunctions.getInstance().showPermissionDesc(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CALL_PERMISSIONS, null);
             }
         } else {
             if (getPackageManager().checkPermission(Manifest.permission.RECORD_AUDIO, getPackageName()) != PackageManager.PERMISSION_DENIED && getPackageManager().checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName()) != PackageManager.PERMISSION_DENIED) {
                 UtilFunctions.getInstance().onRecordAudioPermissionGranted(javascriptInterface, typeOfcall, booleanCallback);
             } else {
                 NgageBaseFragmentActivity.callBack = booleanCallback;
-                UtilFunctions.getInstance().showPermissionDesc(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 44, null);
+                UtilFunctions.getInstance().showPermissionDesc(this, new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CALL_PERMISSIONS, null);
             }
         }
     }
