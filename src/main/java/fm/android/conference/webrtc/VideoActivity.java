@@ -59,6 +59,7 @@ import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.TimeUtils;
 import yw.wemet.ngageapp.util.ToastUtil;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class VideoActivity extends BaseCallActivity implements View.OnClickListener, Chronometer.OnChronometerTickListener, CallReceiverListener, IncomingCallWindow.Communication, OutgoingCallWindow.Communication, ParticipantFragment.communication, PermissionListener {
 
@@ -458,16 +459,17 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 
 	}
 
-	// Request code 509 marks a request made while going into the background, 508 one from the float button
+	// The background request code marks a request made while going into the background, the other
+	// one a request from the float button
 	public void checkSystemAlertPermission(){
 	   permissionRequested = true;
 	   if (!Settings.canDrawOverlays(this)) {
 		   Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
 				   Uri.parse("package:" + getPackageName()));
 		   if(goIntoBackground){
-		   	startActivityForResult(intent, 509);
+		   	startActivityForResult(intent, NgageRequestCode.OVERLAY_PERMISSION_REQ_CODE_CALLING_BACKGROUND);
 		   }else{
-		   	startActivityForResult(intent, 508);
+		   	startActivityForResult(intent, NgageRequestCode.OVERLAY_PERMISSION_REQ_CODE_CALLING);
 		   }
 	   }
    }
@@ -833,14 +835,14 @@ public class VideoActivity extends BaseCallActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 508) {
+		if (requestCode == NgageRequestCode.OVERLAY_PERMISSION_REQ_CODE_CALLING) {
 			if (Settings.canDrawOverlays(this)) {
 				goToFloat();
 				ToastUtil.showTempShortToast("SystemAlert permission granted");
 			} else {
 				ToastUtil.showTempShortToast("SystemAlert permission not granted");
 			}
-		}else if (requestCode == 509) {
+		}else if (requestCode == NgageRequestCode.OVERLAY_PERMISSION_REQ_CODE_CALLING_BACKGROUND) {
 			if (Settings.canDrawOverlays(this)) {
 				goToFloat();
 				ToastUtil.showTempShortToast("SystemAlert permission granted");

@@ -43,6 +43,7 @@ import yw.wemet.ngageapp.service.CallActions;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.util.DialogHelper;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 /**
  * Conference call Activity.
@@ -203,12 +204,12 @@ public class AudioConferenceCallActivity extends BaseCallActivity
         if (!Settings.canDrawOverlays(this)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName()));
-            // Request 509 comes from going into the background and ends the call if the permission
-            // is refused; 508 only shows a toast.
+            // The background request comes from going into the background and ends the call if the
+            // permission is refused; the other one only shows a toast.
             if (goIntoBackground) {
-                startActivityForResult(intent, 509);
+                startActivityForResult(intent, NgageRequestCode.OVERLAY_PERMISSION_REQ_CODE_CALLING_BACKGROUND);
             } else {
-                startActivityForResult(intent, 508);
+                startActivityForResult(intent, NgageRequestCode.OVERLAY_PERMISSION_REQ_CODE_CALLING);
             }
         }
     }
@@ -457,14 +458,14 @@ public class AudioConferenceCallActivity extends BaseCallActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 508) {
+        if (requestCode == NgageRequestCode.OVERLAY_PERMISSION_REQ_CODE_CALLING) {
             if (!Settings.canDrawOverlays(this)) {
                 ToastUtil.showTempShortToast("SystemAlert permission not granted");
             } else {
                 goToFloat();
                 ToastUtil.showTempShortToast("SystemAlert permission granted");
             }
-        } else if (requestCode == 509) {
+        } else if (requestCode == NgageRequestCode.OVERLAY_PERMISSION_REQ_CODE_CALLING_BACKGROUND) {
             if (!Settings.canDrawOverlays(this)) {
                 dismissCallDialog();
                 leave();
