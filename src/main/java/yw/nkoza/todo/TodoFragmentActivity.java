@@ -41,6 +41,7 @@ import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.ActivityHelper;
 import yw.wemet.ngageapp.util.Callback;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class TodoFragmentActivity extends NgageBaseFragmentActivity implements PermissionListener {
 
@@ -201,7 +202,7 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
             }else{
                 intent.putExtra("catid", "16");
             }
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_STORE);
 
         } else {
             AppUtils.getInstance().showModAlert(TodoFragmentActivity.this, networkIssueLabel, noInternetLabel, "\ue960");
@@ -246,7 +247,7 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
                 }
 
             }
-        } else if (requestCode == 3) {//download gallery
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_STORE) {//download gallery
             if (resultCode == RESULT_OK) {
                 if (data != null && data.hasExtra("catid")) {
 

@@ -114,6 +114,7 @@ import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.TimeUtil;
 import yw.wemet.ngageapp.util.ToastUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class AddNewDialog extends BaseDialog implements OnClickListener,
 		OnItemClickListener, DatePickerDialog.OnDateSetListener,
@@ -2054,7 +2055,7 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 			camera_Intent_face_detector
 					.putExtra("gallaryPick", true);
 			activity.startActivityForResult(camera_Intent_face_detector,
-					503);
+					NgageRequestCode.REQUEST_CODE_DISCOVER_ME_PLUS);
 			break;
 		}
 		case R.drawable.camera:

@@ -161,6 +161,7 @@ import yw.wemet.ngageapp.util.network_util.NetworkChangeListener;
 import yw.wemet.ngageapp.util.network_util.NetworkChangeMonitor;
 import yw.wemet.ngageapp.util.network_util.NetworkManager;
 import yw.wemet.ngageapp.util.ui_util.GUIUtils;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 import yw.wemet.ngageapp.xmpp_handler.muc.MucCreator;
 import yw.wemet.ngageapp.xmpp_handler.xmpp_executor.ThreadExecutor;
 import yw.wemet.ngageapp.xmpp_handler.xmpp_executor.interactor.Interactor;
@@ -1816,9 +1817,9 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                     }
                 }
             }
-        } else if (requestCode == 501 && resultCode == RESULT_OK) {// discover me camera result
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_DISCOVER_ME && resultCode == RESULT_OK) {// discover me camera result
             // The discover-me image goes through the doodle screen, and its result comes back
-            // under request code 502.
+            // under REQUEST_CODE_DISCOVER_ME_DONE_INCHAT.
             if (intent != null) {
                 String filePath = null;
                 if (intent.hasExtra("filepath")) {
@@ -1828,12 +1829,12 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                 doodleIntent.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.DISCOVER_ME));
                 doodleIntent.putExtra("fromChat", true);
                 doodleIntent.putExtra("imagepath", filePath);
-                startActivityForResult(doodleIntent, 502);
+                startActivityForResult(doodleIntent, NgageRequestCode.REQUEST_CODE_DISCOVER_ME_DONE_INCHAT);
             }
-        } else if (requestCode == 510) {// internal gallery
-            // Request 510 uses custom result codes: 6 for video, 5 for audio, 7 for a document, 4
-            // for an image and 9 for a doodle.
-            if (resultCode == 6) {// record video
+        } else if (requestCode == NgageRequestCode.NGAGE_GALLERY_PICKUP_REQUEST_CODE) {// internal gallery
+            // The gallery answers with the custom RESULT_CODE_ values of NgageRequestCode, and with
+            // 9 for a doodle.
+            if (resultCode == NgageRequestCode.RESULT_CODE_VIDEO) {// record video
                 String videoFilePath = intent.getExtras().getString("filePath");
                 File file = new File(videoFilePath);
                 long fileSize = file.length();
@@ -1845,14 +1846,14 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                     UtilFunctions.getInstance().showAlert(this, "Video size cannot be more than 100MB");
                 }
             }
-            if (resultCode == 5) {// record audio
+            if (resultCode == NgageRequestCode.RESULT_CODE_AUDIO) {// record audio
                 String audioFilePath = intent.getExtras().getString("filePath");
                 TimeUtil.UTCfromLocalTime();
                 chatme.registerCompression(null, audioFilePath, "audio");
             }
-            if (resultCode == 7 || resultCode == 4 || resultCode == 9) {
+            if (resultCode == NgageRequestCode.RESULT_CODE_FILE || resultCode == NgageRequestCode.RESULT_CODE_IMAGE || resultCode == 9) {
                 String file_path = null;
-                if (resultCode == 7) {// send document
+                if (resultCode == NgageRequestCode.RESULT_CODE_FILE) {// send document
                     file_path = intent.getExtras().getString("filePath");
                     // The extension is the text after the last dot. "jpeg" is matched
                     // case-insensitively; the other extensions must be lower case to match.
@@ -1879,7 +1880,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                             chatme.sendFileThroughNgage(uri, file_path);
                         }
                     }
-                } else if (resultCode == 4) {// send image
+                } else if (resultCode == NgageRequestCode.RESULT_CODE_IMAGE) {// send image
                     file_path = intent.getStringExtra("filePath");
                     chatme.compressAndSendImage(null, file_path);
                 } else if (resultCode == 9) {// send doodle
@@ -1889,7 +1890,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
                     }
                 }
             }
-        } else if (requestCode == 513) {// ngage screen result
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE) {// ngage screen result
             if (resultCode == RESULT_OK) {
                 try {
                     // No message is sent when there is no active chat screen.
@@ -2851,7 +2852,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
     }
 
     private void btnDiscoverMeClick() {
-        int REQUEST_CAMERA = 501;
+        int REQUEST_CAMERA = NgageRequestCode.REQUEST_CODE_DISCOVER_ME;
         openCameraForImage(REQUEST_CAMERA);
     }
 

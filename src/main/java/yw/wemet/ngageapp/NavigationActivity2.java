@@ -110,6 +110,7 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.util.network_util.NetworkChangeListener;
 import yw.wemet.ngageapp.util.network_util.NetworkManager;
 import yw.wemet.ngageapp.util.ui_util.GUIUtils;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 import yw.wemet.ngageapp.view.CirculerprogressbarMaterial.CircularProgressView;
 import yw.wemet.ngageapp.xmpp_handler.xmpp_executor.ThreadExecutor;
 import yw.wemet.ngageapp.xmpp_handler.xmpp_executor.interactor.Interactor;
@@ -618,7 +619,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                 chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-                startActivityForResult(chooserIntent, 552);
+                startActivityForResult(chooserIntent, NgageRequestCode.REQUEST_CODE_LOLIPOP);
                 return true;
 
 
@@ -1101,7 +1102,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                 PrintUtil.printStackTrace(e);
             }
 
-        } else if (requestCode == 552) {
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_LOLIPOP) {
             Uri[] results = null;
             if (resultCode != Activity.RESULT_OK) {
                 results = null;
@@ -1133,7 +1134,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
             }
 
 
-        } else if (data != null && requestCode == 540 && resultCode == RESULT_OK) {
+        } else if (data != null && requestCode == NgageRequestCode.REQUEST_CODE_GALLERY_IMAGE_PICKUP && resultCode == RESULT_OK) {
 
             try {
 

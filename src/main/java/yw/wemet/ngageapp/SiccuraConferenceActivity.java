@@ -32,6 +32,7 @@ import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.util.ui_util.GUIUtils;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 import yw.wemet.ngageapp.view.CirculerprogressbarMaterial.CircularProgressView;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 
@@ -258,7 +259,7 @@ public class SiccuraConferenceActivity extends NgageBaseFragmentActivity {
                 chooserIntent.putExtra(Intent.EXTRA_INTENT, contentSelectionIntent);
                 chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
-                startActivityForResult(chooserIntent, 552);
+                startActivityForResult(chooserIntent, NgageRequestCode.REQUEST_CODE_LOLIPOP);
 
                 return true;
             }

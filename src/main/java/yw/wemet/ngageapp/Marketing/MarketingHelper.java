@@ -84,6 +84,7 @@ import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 /**
  * Receives the actions of marketing notifications and turns each one into a screen, dialog or
@@ -153,9 +154,10 @@ public class MarketingHelper extends BroadcastReceiver {
         AddNewDialog dialog1 = new AddNewDialog(activity);
         if (activity != null) {
             try {
-                // The request codes used below (98, 99, 104, 105, 107, 503, 2392, APP_THEME) come
-                // back to the current activity's onActivityResult, not to this class. Changing one
-                // here means changing its handler as well.
+                // The request codes used below (98, 99, 104, 105, 107,
+                // REQUEST_CODE_DISCOVER_ME_PLUS, 2392, APP_THEME) come back to the current
+                // activity's onActivityResult, not to this class. Changing one here means changing
+                // its handler as well.
                 switch (linkCode) {
 
                     case NGAGEPLUS_NON_NGAGE_STICKER:
@@ -844,7 +846,7 @@ public class MarketingHelper extends BroadcastReceiver {
                         intent3.putExtra("isImage", true);
                         intent3.putExtra("filepath", path);
                         intent3.putExtra("gallaryPick", true);
-                        activity.startActivityForResult(intent3, 503);
+                        activity.startActivityForResult(intent3, NgageRequestCode.REQUEST_CODE_DISCOVER_ME_PLUS);
                         break;
 
 

@@ -46,6 +46,7 @@ import yw.wemet.ngageapp.util.AppLanguageContainer;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class AppthemeFragmentActivity extends NgageBaseFragmentActivity
 		implements StickerGreetingObserver {
@@ -338,7 +339,7 @@ public class AppthemeFragmentActivity extends NgageBaseFragmentActivity
 						intent.putExtra("subcat_name", detail.getName());
 						intent.putExtra("index", pos);
 						intent.putExtra("flag", themeflag);
-						startActivityForResult(intent, 10);
+						startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
 
 					} else {
 						UtilFunctions.getInstance().showModAlert(AppthemeFragmentActivity.this,
@@ -366,7 +367,7 @@ public class AppthemeFragmentActivity extends NgageBaseFragmentActivity
 				intent.putExtra("key", "appt");
 			else
 				intent.putExtra("key", "chatt");
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_STORE);
 		} else {
 			UtilFunctions.getInstance().showModAlert(AppthemeFragmentActivity.this,
 					netwrkisuLbl, networkMsg, "\ue960");
@@ -586,7 +587,7 @@ public class AppthemeFragmentActivity extends NgageBaseFragmentActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 10 && resultCode == RESULT_OK) {
+		if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE && resultCode == RESULT_OK) {
 			if (data != null) {
 				if (data.hasExtra("index")) {
 					refreshIndex = data.getIntExtra("index", 0);
@@ -601,7 +602,7 @@ public class AppthemeFragmentActivity extends NgageBaseFragmentActivity
 				}
 			}
 
-		} else if (requestCode == 3 && resultCode == RESULT_OK) {
+		} else if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_STORE && resultCode == RESULT_OK) {
 			// A result that carries only "theme_catid" reads "catid" as 0 and so does not trigger
 			// a reload.
 			if (data != null

@@ -49,6 +49,7 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class AssetFragmentActivityNew extends NgageBaseFragmentActivity {
 
@@ -346,7 +347,7 @@ public class AssetFragmentActivityNew extends NgageBaseFragmentActivity {
                 intent.putExtra("catid", "3");
                 intent.putExtra("key", "stng");
             }
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_STORE);
         } else
             UtilFunctions.getInstance().showModAlert(this,
                     netwrkisuLbl, networkMsg, "\ue960");
@@ -594,9 +595,10 @@ public class AssetFragmentActivityNew extends NgageBaseFragmentActivity {
                             }
                             intent.putExtra("subcatid", String.valueOf(nextCat.getSubcat_id()));
                             intent.putExtra("index", currentItem);
-                            // Request 10 sends "index" back, and onActivityResult uses it as
-                            // refreshIndex to move that tab to position 1.
-                            startActivityForResult(intent, 10);
+                            // REQUEST_CODE_OPEN_DOWNLOAD_MORE sends "index" back, and
+                            // onActivityResult uses it as refreshIndex to move that tab to
+                            // position 1.
+                            startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
 
                         } else
                             UtilFunctions.getInstance().showModAlert(AssetFragmentActivityNew.this, netwrkisuLbl, networkMsg, "\ue960");
@@ -633,7 +635,7 @@ public class AssetFragmentActivityNew extends NgageBaseFragmentActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10 && resultCode == RESULT_OK) {
+        if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE && resultCode == RESULT_OK) {
             if (data != null) {
                 if (data.hasExtra("index")) {
                     refreshIndex = data.getIntExtra("index", 0);
@@ -643,10 +645,10 @@ public class AssetFragmentActivityNew extends NgageBaseFragmentActivity {
                     setSticker(true, 0);
                 }
             }
-        } else if (requestCode == 513) {
-            // Request 513 is the edit flow. The edited asset goes into recents only on RESULT_OK.
-            // From plus, a share popup opens and the activity stays; otherwise the result is
-            // passed back and the activity closes.
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE) {
+            // REQUEST_CODE_STICKER_GREETING_PERSONALIZE is the edit flow. The edited asset goes
+            // into recents only on RESULT_OK. From plus, a share popup opens and the activity
+            // stays; otherwise the result is passed back and the activity closes.
             if (NgageBaseFragmentActivity.ISFROMPLUS && resultCode == RESULT_OK) {
                 if (dataedit != null)
                     StickerGreetingRecentManager.getInstance(this, isGreeting).push(dataedit);
@@ -662,7 +664,7 @@ public class AssetFragmentActivityNew extends NgageBaseFragmentActivity {
                 setResult(resultCode, data);
                 finish();
             }
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_STORE && resultCode == RESULT_OK) {
 
             if (data != null && data.hasExtra("catid")) {
                 // "catid" may come back as a String or an Integer, so both types are handled. A

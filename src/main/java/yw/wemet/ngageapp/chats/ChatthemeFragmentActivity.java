@@ -48,6 +48,7 @@ import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.PublishSettings;
 import yw.wemet.ngageapp.util.ToastUtil;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity implements
         PermissionListener, StickerGreetingObserver {
@@ -282,7 +283,8 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
 
 
                         // This opens the gallery for the current page's category. The index is
-                        // sent so the result can move that page to the front (request code 10).
+                        // sent so the result can move that page to the front
+                        // (REQUEST_CODE_OPEN_DOWNLOAD_MORE).
                         int position = themeViewPager.getCurrentItem();
                         if (themeList == null || position >= themeList.size()) {
                             return;
@@ -296,9 +298,9 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
                         downloadGalleryIntent.putExtra("key", "chatt");
                         downloadGalleryIntent.putExtra("subcatid", chatThemeDetail.getTheme_cat_id());
                         downloadGalleryIntent.putExtra("index", position);
-                        // Request code 10 is handled in onActivityResult by using the returned
-                        // index and catid.
-                        startActivityForResult(downloadGalleryIntent, 10);
+                        // REQUEST_CODE_OPEN_DOWNLOAD_MORE is handled in onActivityResult by using
+                        // the returned index and catid.
+                        startActivityForResult(downloadGalleryIntent, NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
 
 
                     } else {
@@ -326,9 +328,9 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
             Intent downloadGalleryIntent = new Intent(ChatthemeFragmentActivity.this, DownloadGalleryWebview.class);
             downloadGalleryIntent.putExtra("catid", "4");
             downloadGalleryIntent.putExtra("key", "chatt");
-            // Request code 3 opens the whole chat theme gallery; its result is used only when it
-            // carries a non-zero catid.
-            startActivityForResult(downloadGalleryIntent, 3);
+            // REQUEST_CODE_OPEN_STORE opens the whole chat theme gallery; its result is used only
+            // when it carries a non-zero catid.
+            startActivityForResult(downloadGalleryIntent, NgageRequestCode.REQUEST_CODE_OPEN_STORE);
 
         } else {
             AppUtils.getInstance().showModAlert(this, networkIssueTitle, noInternetMessage, "\uE960");
@@ -370,7 +372,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
         // This handles a return from the single-category gallery. "index" must be read before
         // showCategory, because a catid of 0 moves selectedIndex.
-        if (requestCode == 10 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 if (data.hasExtra("index")) {
                     selectedIndex = data.getIntExtra("index", 0);
@@ -379,7 +381,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
                     showCategory(true, data.getIntExtra("catid", 0));
                 }
             }
-        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_STORE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 if (data.hasExtra("catid")) {
                     int aCategoryId = data.getIntExtra("catid", 0);
@@ -527,8 +529,8 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
 
             } else {
 
-                // selectedIndex comes from the gallery result for request 10. It must be a valid
-                // index into themeList at this point.
+                // selectedIndex comes from the gallery result for REQUEST_CODE_OPEN_DOWNLOAD_MORE.
+                // It must be a valid index into themeList at this point.
                 themeList.add(1, themeList.remove(selectedIndex));
             }
         } else {

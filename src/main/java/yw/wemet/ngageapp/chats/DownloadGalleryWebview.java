@@ -51,6 +51,7 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 import yw.wemet.ngageapp.util.network_util.NetworkChangeListener;
 import yw.wemet.ngageapp.util.network_util.NetworkManager;
 import yw.wemet.ngageapp.util.ui_util.GUIUtils;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements NetworkChangeListener {
 
@@ -534,7 +535,7 @@ public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 801) {
+		if (requestCode == NgageRequestCode.REQUEST_CODE_KLIPY_KOLLAGE_EDIT_ASSET) {
 			if (data != null) {
 				try {
 					Bundle extras = data.getExtras();
@@ -595,7 +596,7 @@ public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements
 				}
 
 			}
-		} else if (requestCode == 513) {
+		} else if (requestCode == NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE) {
 
 			if (ISFROMPLUS && resultCode == RESULT_OK) {
 
@@ -612,7 +613,7 @@ public class DownloadGalleryWebview extends NgageBaseFragmentActivity implements
 			}
 		}
 
-		else if (requestCode == 513) {
+		else if (requestCode == NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE) {
 
 			if (ISFROMPLUS && resultCode == RESULT_OK) {
 

@@ -24,6 +24,7 @@ import yw.wemet.ngageapp.komime.KomimeHelper;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 /**
  * Routes an outside-app request to doodle, camera or face-sticker capture, then hands the result
@@ -67,7 +68,7 @@ public class StickyMediator extends NgageBaseFragmentActivity {
 			Intent intent = new Intent(StickyMediator.this, KomimeFragmentActivity.class);
 			intent.putExtra("defaultFacePath", cropPath);
 			intent.putExtra("moduleid",SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.KOMIME));
-			startActivityForResult(intent, 523);
+			startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_KOMIME_PLUS);
 		
 			
 		}else{
@@ -84,9 +85,9 @@ public class StickyMediator extends NgageBaseFragmentActivity {
 			rintent.putExtra("mirror_ffc", true);
 			rintent.putExtra("gallaryPick", true);
 			rintent.putExtra("moduleid",SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.KOMIME));
-			// Request code 520 is handled in onActivityResult, which forwards the captured image
-			// to KomimeFragmentActivity.
-			startActivityForResult(rintent, 520);
+			// REQUEST_CODE_KOMIME_PLUS_STICKY is handled in onActivityResult, which forwards the
+			// captured image to KomimeFragmentActivity.
+			startActivityForResult(rintent, NgageRequestCode.REQUEST_CODE_KOMIME_PLUS_STICKY);
 		}
 		
 		
@@ -306,7 +307,7 @@ public class StickyMediator extends NgageBaseFragmentActivity {
 				
 			}  
 			break;
-		case 520:
+		case NgageRequestCode.REQUEST_CODE_KOMIME_PLUS_STICKY:
 			String imagepath=null;
 			if (resultCode != RESULT_OK || data == null) {
 				break;

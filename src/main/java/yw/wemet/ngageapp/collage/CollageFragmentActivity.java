@@ -58,6 +58,7 @@ import yw.wemet.ngageapp.util.HandleException;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class CollageFragmentActivity extends NgageBaseFragmentActivity {
 
@@ -314,7 +315,7 @@ public class CollageFragmentActivity extends NgageBaseFragmentActivity {
                 intent.putExtra("catid", "14");
                 intent.putExtra("key", "klng");
             }
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_STORE);
 
         } else {
             UtilFunctions.getInstance().showModAlert(CollageFragmentActivity.this, netwrkisuLbl, networkMsg, "\ue960");
@@ -747,9 +748,9 @@ public class CollageFragmentActivity extends NgageBaseFragmentActivity {
                     }
                 }
                 break;
-            // Request 3 comes from openDownloadGallery. Only a non-zero catid causes a reorder
-            // around that category.
-            case 3:
+            // REQUEST_CODE_OPEN_STORE comes from openDownloadGallery. Only a non-zero catid causes
+            // a reorder around that category.
+            case NgageRequestCode.REQUEST_CODE_OPEN_STORE:
                 if (resultCode == RESULT_OK) {
                     if (data != null && data.hasExtra("catid")) {
                         int catid_n = data.getIntExtra("catid", 0);

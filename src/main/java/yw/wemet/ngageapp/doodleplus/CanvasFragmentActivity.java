@@ -33,6 +33,7 @@ import yw.wemet.ngageapp.doodleplus.adapter.DoodleBgPageAdapter;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 /**
  * Screen that lists canvas categories as ViewPager pages, with a synthetic "Recent" page at index
@@ -324,9 +325,9 @@ public class CanvasFragmentActivity extends NgageBaseFragmentActivity {
 						intent.putExtra("key", "dbng");
 						intent.putExtra("index",mIndex);
 						intent.putExtra("subcatid",String.valueOf(cInfo.getSubcat_id()));
-						// Request 10 returns the page index and catid, which onActivityResult uses
-						// to move that category to index 1.
-						startActivityForResult(intent, 10);
+						// REQUEST_CODE_OPEN_DOWNLOAD_MORE returns the page index and catid, which
+						// onActivityResult uses to move that category to index 1.
+						startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
 					}
 
 				}
@@ -393,7 +394,7 @@ public class CanvasFragmentActivity extends NgageBaseFragmentActivity {
 		Intent intent = new Intent(CanvasFragmentActivity.this, DownloadGalleryWebview.class);
 		intent.putExtra("catid", "8");
 		intent.putExtra("key", "dbng");
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_STORE);
 	}
 
 	public void resetCanvassLongCliked() {
@@ -422,9 +423,9 @@ public class CanvasFragmentActivity extends NgageBaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Request 10 is handled whatever the result code; catid may come back as an Integer or a
-		// String, and both are parsed to an int.
-		if (requestCode == 10)
+		// REQUEST_CODE_OPEN_DOWNLOAD_MORE is handled whatever the result code; catid may come back
+		// as an Integer or a String, and both are parsed to an int.
+		if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE)
 		{
 			if (data!=null)
 			{
@@ -441,7 +442,7 @@ public class CanvasFragmentActivity extends NgageBaseFragmentActivity {
 				}
 			}
 		}
-		else if (requestCode == 3)
+		else if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_STORE)
 		{
 			if (resultCode == RESULT_OK)
 			{

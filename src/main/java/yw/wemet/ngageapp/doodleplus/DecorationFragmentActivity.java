@@ -51,6 +51,7 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 
@@ -129,10 +130,11 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 10 comes from the store button or the download-more button. A non-zero catid
-		// rebuilds the pager with that category moved to the first slot after Recent. The 0 passed
-		// here sends setDecoration down its refreshIndex branch, not the catid search.
-		if (requestCode == 10) {
+		// REQUEST_CODE_OPEN_DOWNLOAD_MORE comes from the store button or the download-more button.
+		// A non-zero catid rebuilds the pager with that category moved to the first slot after
+		// Recent. The 0 passed here sends setDecoration down its refreshIndex branch, not the catid
+		// search.
+		if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE) {
 			if (data != null) {
 				if (data.hasExtra("index")) {
 					refreshIndex = data.getIntExtra(
@@ -147,7 +149,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 				}
 
 			}
-		}else if (requestCode == 3) {
+		}else if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_STORE) {
 			if (data != null) {
 				if (data.hasExtra("index")) {
 					refreshIndex = data.getIntExtra(
@@ -163,7 +165,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 
 			}
 		}
-		else if(requestCode == 513){
+		else if(requestCode == NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE){
 
 			if(NgageBaseFragmentActivity.ISFROMPLUS && resultCode == RESULT_OK) {
 				SocialPlatform socialPlatform = new SocialPlatform();
@@ -197,7 +199,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 						new HandleException().writeAssetLog(e);
 					}
 					// The flag is cleared only on the success path. On an empty list it stays set
-					// for the next 513 result.
+					// for the next REQUEST_CODE_STICKER_GREETING_PERSONALIZE result.
 					NgageBaseFragmentActivity.ISFROMPLUS = false;
 				}else{
 					UtilFunctions.getInstance().showAlert(this,"No Data Found..");
@@ -206,7 +208,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 				setResult(resultCode,data);
 				finish();
 			}
-		}else if (requestCode == 525){
+		}else if (requestCode == NgageRequestCode.REQUEST_CODE_DECORATION_TYPE_OPEN){
 			setResult(android.app.Activity.RESULT_OK,data);
 			finish();
 		}
@@ -444,7 +446,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 									.getinstance()
 									.getMediaTypeFromModule(module, isCutout,
 											isGif)));
-			startActivityForResult(galleryItent, 3);
+			startActivityForResult(galleryItent, NgageRequestCode.REQUEST_CODE_OPEN_STORE);
 
 		} else {
 
@@ -455,8 +457,9 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 	}
 
 	/**
-	 * This opens the download gallery for the chosen type as a sticker module, request 525. From
-	 * then on, back closes the category view, not the activity.
+	 * This opens the download gallery for the chosen type as a sticker module, under
+	 * REQUEST_CODE_DECORATION_TYPE_OPEN. From then on, back closes the category view, not the
+	 * activity.
 	 */
 	private void loadType(SVGStructureInfo item) {
 		this.type_id = item.getType_id();
@@ -478,7 +481,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 		galleryItent.putExtra("decoration_sticker_key", decStkrKey);
 		galleryItent.putExtra("isFromPlus", false);
 
-		startActivityForResult(galleryItent, 525);
+		startActivityForResult(galleryItent, NgageRequestCode.REQUEST_CODE_DECORATION_TYPE_OPEN);
 	}
 
 	public void setDecoration(String result) {
@@ -737,7 +740,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 							itent.putExtra("subcatid", String.valueOf(category.getCategory_id()));
 							itent.putExtra("index", viewPager.getCurrentItem());
 							itent.putExtra("DecorationType", type_name);
-							startActivityForResult(itent,10);
+							startActivityForResult(itent,NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
 						}else{
 							UtilFunctions.getInstance().showModAlert(
 								DecorationFragmentActivity.this,
@@ -831,7 +834,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 						intentX.putExtra("subcatid", String.valueOf(gallery_category.getCategory_id()));
 						intentX.putExtra("index", viewPager.getCurrentItem());
 						intentX.putExtra("DecorationType", type_name);
-						startActivityForResult(intentX,10);
+						startActivityForResult(intentX,NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
 								
 						} catch (Exception e) {
 							
@@ -1043,12 +1046,12 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 								// The result is awaited unless outSideNgage, which is always false
 								// here.
 								if (!outSideNgage){
-									startActivityForResult(intent, 513);
+									startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE);
 								}else {
 									startActivity(intent);
 								}
 							}else {
-							startActivityForResult(intent, 513);
+							startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE);
 							}
 							
 						} else {

@@ -180,6 +180,7 @@ import yw.wemet.ngageapp.util.ObjectSerializer;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.TimeUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 
 @SuppressWarnings("deprecation")
@@ -6240,9 +6241,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
          intent.putExtra("key", "dbng");
          intent.putExtra("isFromDoodle", "1");
          intent.putExtra("fromChat", false);
-         // This request code is written as a literal, unlike the other request codes, which are
-         // kept in fields.
-         startActivityForResult(intent, 512);
+         startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_CANVAS);
     }
 
     /**
@@ -8507,7 +8506,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             }
         } else if (requestCode == 506 && resultCode == RESULT_OK) {
             onBackPressed();
-        } else if (requestCode == 512 && resultCode == RESULT_OK) {
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_CANVAS && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("imagepath")) {
                 sendBgImage(data.getStringExtra("imagepath"));
             }

@@ -92,6 +92,7 @@ import yw.wemet.ngageapp.util.AppUtils;
 import yw.wemet.ngageapp.util.ui_util.GUIUtils;
 import yw.wemet.ngageapp.util.Callback;
 import yw.wemet.ngageapp.util.FolderPaths;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class ForwardActivity extends NgageBaseFragmentActivity implements View.OnTouchListener, PermissionListener {
     Intent launchIntent;
@@ -686,8 +687,8 @@ public class ForwardActivity extends NgageBaseFragmentActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent intents) {
         super.onActivityResult(requestCode, resultCode, intents);
         switch (requestCode) {
-            case 514:
-                if (resultCode == 515)
+            case NgageRequestCode.REQUEST_CODE_FROM_FORWARD:
+                if (resultCode == NgageRequestCode.REQUEST_CODE_FROM_FORWARD_YES)
                     finish();
                 break;
         }

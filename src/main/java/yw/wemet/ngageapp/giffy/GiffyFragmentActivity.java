@@ -49,6 +49,7 @@ import yw.wemet.ngageapp.util.AppLanguageContainer;
 import yw.wemet.ngageapp.util.HandleException;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class GiffyFragmentActivity extends NgageBaseFragmentActivity {
 
@@ -213,7 +214,7 @@ public class GiffyFragmentActivity extends NgageBaseFragmentActivity {
         if (UtilFunctions.getInstance().isNetworkAvailable(this)) {
             Intent intent = new Intent(this, DownloadGallery.class);
             intent.putExtra("catid", "16");
-            startActivityForResult(intent, 3);
+            startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_STORE);
         } else {
             UtilFunctions.getInstance().showModAlert(this, netwrkisuLbl, networkMsg, "\ue960");
         }
@@ -474,7 +475,7 @@ public class GiffyFragmentActivity extends NgageBaseFragmentActivity {
 
         // Result from the store preview launched by downloadMore. The current pager item is read
         // before any reorder, so it is the category the store was opened for.
-        if (requestCode == 10) {
+        if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE) {
             if (data != null) {
                 Category category = reArrangedCategory.get(viewPager.getCurrentItem());
                 String type_keywords = category.getType_keywords();
@@ -513,7 +514,7 @@ public class GiffyFragmentActivity extends NgageBaseFragmentActivity {
                     }
                 }
             }
-        } else if (requestCode == 513) {
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE) {
             // ISFROMPLUS is set before the sticker screen is launched from the Plus flow; only
             // then is a successful result turned into a share popup. Any other result is passed
             // back to the caller, and this screen closes.
@@ -524,7 +525,7 @@ public class GiffyFragmentActivity extends NgageBaseFragmentActivity {
                 setResult(resultCode, data);
                 finish();
             }
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_STORE && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("index")) {
                 refreshIndex = data.getIntExtra("index", 0);
             }
@@ -741,18 +742,18 @@ public class GiffyFragmentActivity extends NgageBaseFragmentActivity {
 
                                     // In the Plus flow the global ISFROMPLUS flag is set so
                                     // onActivityResult opens the share popup. Outside the app the
-                                    // screen is started without a result, so request 513 never
-                                    // returns here.
+                                    // screen is started without a result, so
+                                    // REQUEST_CODE_STICKER_GREETING_PERSONALIZE never returns here.
                                     if (isFromPlus) {
                                         intent.putExtra("PLUSDIALOG", isFromPlus);
                                         NgageBaseFragmentActivity.ISFROMPLUS = true;
                                         if (!outSideNgage) {
-                                            startActivityForResult(intent, 513);
+                                            startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE);
                                         } else {
                                             startActivity(intent);
                                         }
                                     } else
-                                        startActivityForResult(intent, 513);
+                                        startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE);
 
                                 }
                             }
@@ -799,7 +800,7 @@ public class GiffyFragmentActivity extends NgageBaseFragmentActivity {
                         intent.putExtra("isStore", true);
                         intent.putExtra("isdownloadmore", true);
                         intent.putExtra("index", position);
-                        startActivityForResult(intent, 10);
+                        startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
                         break;
                     }
 
@@ -823,7 +824,7 @@ public class GiffyFragmentActivity extends NgageBaseFragmentActivity {
                         intent.putExtra("isdownloadmore", true);
                         intent.putExtra("key", category.getType_keywords());
                         intent.putExtra("DecorationType", category.getType_name());
-                        startActivityForResult(intent, 10);
+                        startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
                     }
                 }
             } else {

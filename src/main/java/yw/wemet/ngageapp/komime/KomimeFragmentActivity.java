@@ -80,6 +80,7 @@ import yw.wemet.ngageapp.util.HandleException;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements GPUImageView.OnPictureSavedListener, View.OnClickListener, EffectsFragment.EffectsListner, CustomPagerAdapter.OnCustomPagerAdapterListner {
     private static final int EFFECTS_FILTER_COUNT = 30;
@@ -550,8 +551,8 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
         intent.putExtra("mirror_ffc", true);
         intent.putExtra("gallaryPick", true);
         intent.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(MODULE.KOMIME));
-        // Request 517 is handled in onActivityResult. A cancel finishes this activity.
-        startActivityForResult(intent, 517);
+        // REQUEST_CODE_KOMIME is handled in onActivityResult. A cancel finishes this activity.
+        startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_KOMIME);
     }
 
     private void loadRandomFace(final String facePath) {
@@ -962,7 +963,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
         Intent intent = new Intent(this, DownloadGalleryWebview.class);
         intent.putExtra("catid", "15");
         intent.putExtra("key", "bong");
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_STORE);
     }
 
     public void setKomime() {
@@ -1148,8 +1149,8 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
     public void openDownloadMore() {
         if (UtilFunctions.getInstance().isNetworkAvailable(this)) {
             int pos = viewPager.getCurrentItem();
-            // The current pager position must be a valid index into reArrangedCategory. Request 10
-            // returns "index" and "catid" to refresh the list.
+            // The current pager position must be a valid index into reArrangedCategory.
+            // REQUEST_CODE_OPEN_DOWNLOAD_MORE returns "index" and "catid" to refresh the list.
             Category category1 = reArrangedCategory.get(pos);
             Intent intent = new Intent(KomimeFragmentActivity.this, DownloadGalleryWebview.class);
             intent.putExtra("subcatid", category1.getCat_id());
@@ -1157,7 +1158,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
             intent.putExtra("catid", "15");
             intent.putExtra("key", "bong");
             UtilFunctions.getInstance().setCollageCategory(category1);
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
         } else {
             UtilFunctions.getInstance().showModAlert(KomimeFragmentActivity.this, netwrkisuLbl, networkMsg, "\ue960");
         }
@@ -1185,7 +1186,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
             intent.putExtra("facepath", localImagePath);
             intent.putExtra("entered_text", object.getEnteredText());
         }
-        startActivityForResult(intent, 519);
+        startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_PERSONALIZE_DONE);
     }
 
     public void resetKomimeLongCliked() {
@@ -1216,7 +1217,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 517) {
+        if (requestCode == NgageRequestCode.REQUEST_CODE_KOMIME) {
             if (resultCode == RESULT_OK) {
                 // The camera returns the saved or picked file under "filepath".
                 localImagePath = data.hasExtra("filepath") ? data.getStringExtra("filepath") : null;
@@ -1225,7 +1226,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
             } else if (resultCode == RESULT_CANCELED) {
                 finish();
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE) {
             if (data != null) {
                 if (data.hasExtra("index")) {
                     refreshIndex = data.getIntExtra("index", 0);
@@ -1234,7 +1235,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
                     setKomime(true, data.getIntExtra("catid", 0));
                 }
             }
-        } else if (requestCode == 519) {
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_PERSONALIZE_DONE) {
             if (data != null) {
                 try {
                     String json = data.getExtras().getString("json");
@@ -1285,7 +1286,7 @@ public class KomimeFragmentActivity extends NgageBaseFragmentActivity implements
                     PrintUtil.printStackTrace(e);
                 }
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == NgageRequestCode.REQUEST_CODE_OPEN_STORE) {
             if (resultCode == RESULT_OK) {
                 if (data != null && data.hasExtra("catid")) {
                     setKomime(true, data.getIntExtra("catid", 0));

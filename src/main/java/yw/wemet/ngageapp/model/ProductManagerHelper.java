@@ -54,6 +54,7 @@ import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.HandleException;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 import yw.wemet.ngageapp.webservices.NgageFacade;
 import yw.wemet.ngageapp.webservices.WebServiceTask;
 
@@ -1515,8 +1516,9 @@ public class ProductManagerHelper {
 	}
 
 	/**
-	 * Opens StickerGreetingActivity. The result comes back with request code 513, except for the
-	 * outside-app plus flow, which starts it as a new task without a result.
+	 * Opens StickerGreetingActivity. The result comes back with request code
+	 * REQUEST_CODE_STICKER_GREETING_PERSONALIZE, except for the outside-app plus flow, which starts
+	 * it as a new task without a result.
 	 */
 	public void sendStickerGreeting(final Activity currentActivity,final boolean isGreeting, final String folder,final String jsonPath,final boolean isFromPlus, boolean frmNgage, SocialPlatform selectedPlatform) throws JSONException{
 
@@ -1556,7 +1558,7 @@ public class ProductManagerHelper {
 			}
 			else{
 				
-				currentActivity.startActivityForResult(i, 513);
+				currentActivity.startActivityForResult(i, NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE);
 			}
 			
 			NgageBaseFragmentActivity.ISFROMPLUS = true;
@@ -1566,7 +1568,7 @@ public class ProductManagerHelper {
 
 			NgageBaseFragmentActivity.ISFROMPLUS = false;
 
-			currentActivity.startActivityForResult(i, 513);
+			currentActivity.startActivityForResult(i, NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE);
 
 		}
 

@@ -21,6 +21,7 @@ import yw.wemet.ngageapp.presenter.executor.ExecutorModule;
 import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.util.HelperUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 
 /**
@@ -68,9 +69,7 @@ public class ShowReferralCodeActivity extends NgageBaseFragmentActivity {
             public void onClick(View v) {
                 if (UtilFunctions.getInstance().isNetworkAvailable(ShowReferralCodeActivity.this)) {
                     Intent nextIntent = new Intent(ShowReferralCodeActivity.this, EnterReferralCodeActivity.class);
-                    // Request code 541 is matched again in onActivityResult, so the two values
-                    // must stay equal.
-                    startActivityForResult(nextIntent, 541);
+                    startActivityForResult(nextIntent, NgageRequestCode.ENTER_REFERRAL_RESULT);
                 } else {
                     UtilFunctions.getInstance().showNoNetworkAlert(ShowReferralCodeActivity.this);
                 }
@@ -92,7 +91,7 @@ public class ShowReferralCodeActivity extends NgageBaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 541) {
+            if (requestCode == NgageRequestCode.ENTER_REFERRAL_RESULT) {
                 partnerCode = data.getStringExtra("partnerCode");
                 // The caller receives the same data intent, including "partnerCode", as sent by
                 // the code-entry screen.

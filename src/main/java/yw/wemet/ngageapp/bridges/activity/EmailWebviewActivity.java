@@ -185,6 +185,7 @@ import yw.wemet.ngageapp.util.network_util.NetworkChangeListener;
 import yw.wemet.ngageapp.util.network_util.NetworkChangeMonitor;
 import yw.wemet.ngageapp.util.network_util.NetworkManager;
 import yw.wemet.ngageapp.util.ui_util.GUIUtils;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 import yw.wemet.ngageapp.view.CirculerprogressbarMaterial.CircularProgressView;
 import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 
@@ -792,7 +793,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
             if (resultCode == RESULT_OK)
                 getGoogleContacts(currAccountName);
         } else if (!cloudFileSelection) {
-            if (requestCode == 552) {
+            if (requestCode == NgageRequestCode.REQUEST_CODE_LOLIPOP) {
                 Uri[] results = null;
                 if (resultCode != RESULT_OK) {
                     results = null;
@@ -1862,7 +1863,7 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                 chooserIntent.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-                startActivityForResult(chooserIntent, 552);
+                startActivityForResult(chooserIntent, NgageRequestCode.REQUEST_CODE_LOLIPOP);
 
                 return true;
             }

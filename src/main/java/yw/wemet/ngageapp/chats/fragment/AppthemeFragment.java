@@ -47,6 +47,7 @@ import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 /**
  * Grid of app themes for one category. The arguments pick one of two sources: theme folders on
@@ -469,7 +470,7 @@ public class AppthemeFragment extends Fragment {
                     intent.putExtra("index", pos);
                     intent.putExtra("flag", themeflag);//0-Decoration,1-ApplIcon.
                     // The result comes back to the activity, not to this fragment.
-                    getActivity().startActivityForResult(intent, 10);
+                    getActivity().startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
                 } else {
                     UtilFunctions.getInstance().showModAlert(getActivity(), ((AppthemeFragmentActivity) getActivity()).netwrkisuLbl, ((AppthemeFragmentActivity) getActivity()).networkMsg, "\ue960");
                 }

@@ -37,6 +37,7 @@ import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class StickerGreetingFragment extends Fragment {
     public static final String KEY_ISRECENT = "isrecent";
@@ -329,9 +330,9 @@ public class StickerGreetingFragment extends Fragment {
                     }
                     intent.putExtra("subcatid", String.valueOf(subcat.getSubcat_id()));
                     intent.putExtra("index", currentPosition);
-                    // Started from the activity with request code 10, so the result goes to the
-                    // parent activity rather than to this fragment.
-                    getActivity().startActivityForResult(intent, 10);
+                    // Started from the activity with REQUEST_CODE_OPEN_DOWNLOAD_MORE, so the result
+                    // goes to the parent activity rather than to this fragment.
+                    getActivity().startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
 
                 } else {
                     UtilFunctions.getInstance().showModAlert(getActivity(), netwrkisuLbl, networkMsg, "\ue960");

@@ -30,6 +30,7 @@ import yw.wemet.ngageapp.doodleplus.DoodleBgAdapter;
 import yw.wemet.ngageapp.doodleplus.OnViewClickListner;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 /**
  * One ViewPager page of canvas backgrounds. It lists either the subfolders of a category folder or
@@ -87,7 +88,7 @@ public class DoodleCanvas extends Fragment {
             public void onClick(View v) {
                 // Reads the pager's current page when the bar is clicked, not this fragment's own
                 // index. It expects reArrangedSubcatList to have an entry at that position. The
-                // host receives the result under request code 10.
+                // host receives the result under REQUEST_CODE_OPEN_DOWNLOAD_MORE.
                 int mCurrentPosition = ((CanvasFragmentActivity) getActivity()).viewPager.getCurrentItem();
                 CanvasInfo objCanvasInfo = ((CanvasFragmentActivity) getActivity()).reArrangedSubcatList.get(mCurrentPosition);
                 Intent intentdwnWeb = new Intent(getActivity(), DownloadGalleryWebview.class);
@@ -95,7 +96,7 @@ public class DoodleCanvas extends Fragment {
                 intentdwnWeb.putExtra("index", mCurrentPosition);
                 intentdwnWeb.putExtra("key", "dbng");
                 intentdwnWeb.putExtra("subcatid", String.valueOf(objCanvasInfo.getSubcat_id()));
-                ((CanvasFragmentActivity) getActivity()).startActivityForResult(intentdwnWeb, 10);
+                ((CanvasFragmentActivity) getActivity()).startActivityForResult(intentdwnWeb, NgageRequestCode.REQUEST_CODE_OPEN_DOWNLOAD_MORE);
             }
         });
         return v;

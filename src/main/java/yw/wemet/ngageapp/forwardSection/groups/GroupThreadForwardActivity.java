@@ -64,6 +64,7 @@ import yw.wemet.ngageapp.util.FolderPaths;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.TimeUtils;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 
 public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
     List<ThreadInfo> threadList = null;
@@ -832,8 +833,8 @@ public class GroupThreadForwardActivity extends NgageBaseFragmentActivity {
     @Override
     public void onBackPressed() {
         // setResult is called before super.onBackPressed, which finishes the activity. The caller
-        // receives 516.
-        setResult(516);
+        // receives REQUEST_CODE_FROM_FORWARD_NO.
+        setResult(NgageRequestCode.REQUEST_CODE_FROM_FORWARD_NO);
         super.onBackPressed();
         finish();
     }

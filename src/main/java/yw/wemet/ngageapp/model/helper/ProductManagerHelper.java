@@ -62,6 +62,7 @@ import yw.wemet.ngageapp.util.HandleException;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.util.NgageRequestCode;
 import yw.wemet.ngageapp.webservices.NgageFacade;
 import yw.wemet.ngageapp.webservices.WebServiceTask;
 
@@ -1723,9 +1724,9 @@ public class ProductManagerHelper {
 	}
 
 	/**
-	 * Opens StickerGreetingActivity with catid "2" for greetings or "3" for stickers. Launches
-	 * from inside the app use request code 513. Launches from outside the app need a new task and
-	 * use startActivity, since no result can be returned.
+	 * Opens StickerGreetingActivity with catid "2" for greetings or "3" for stickers. Launches from
+	 * inside the app use request code REQUEST_CODE_STICKER_GREETING_PERSONALIZE. Launches from
+	 * outside the app need a new task and use startActivity, since no result can be returned.
 	 */
 	public void sendStickerGreeting(Activity activity, boolean isGreeting,
 			String chidFolder, String jsonPath, boolean isFromplus,
@@ -1763,12 +1764,12 @@ public class ProductManagerHelper {
 			// the current origin.
 			NgageBaseFragmentActivity.ISFROMPLUS = true;
 			if (!fromOutsideNgage)
-				activity.startActivityForResult(intent, 513);
+				activity.startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE);
 			else
 				activity.startActivity(intent);
 		} else {
 			NgageBaseFragmentActivity.ISFROMPLUS = false;
-			activity.startActivityForResult(intent, 513);
+			activity.startActivityForResult(intent, NgageRequestCode.REQUEST_CODE_STICKER_GREETING_PERSONALIZE);
 		}
 	}
 
