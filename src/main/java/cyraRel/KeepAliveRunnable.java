@@ -1,5 +1,6 @@
 package cyraRel;
 
+import com.fsck.k9.mail.Folder;
 import com.fsck.k9.mail.MessagingException;
 import com.fsck.k9.mail.store.imap.ImapFolder;
 
@@ -30,7 +31,7 @@ public class KeepAliveRunnable implements Runnable {
         while (!Thread.interrupted()) {
             try {
                 PrintUtil.logVerbose("Siccura Creating Push for ", mFolder.getName());
-                mFolder.open(0);
+                mFolder.open(Folder.OPEN_MODE_RW);
                 Thread.sleep(KEEP_ALIVE_FREQ);
                 PrintUtil.logVerbose("Siccura Push command sent for ", mFolder.getName());
             } catch (InterruptedException ie) {

@@ -107,7 +107,7 @@ public class SyncIMAPOffsetData implements Runnable {
 
 
                     if (!imapFolder.isOpen()) {
-                        imapFolder.open(0);
+                        imapFolder.open(Folder.OPEN_MODE_RW);
                     }
 
                     if (localFolder == null) {
@@ -116,7 +116,7 @@ public class SyncIMAPOffsetData implements Runnable {
 
 
 
-                    localFolder.open(1);
+                    localFolder.open(Folder.OPEN_MODE_RO);
                     localFolder.updateMinUid();
                     String pushState = localFolder.getPushState();
                     localFolder.close();
@@ -129,7 +129,7 @@ public class SyncIMAPOffsetData implements Runnable {
                     long lowestUID = localFolder.getMinUid();
                     if (lowestUID == 0) {
                         if (!imapFolder.isOpen()) {
-                            imapFolder.open(0);
+                            imapFolder.open(Folder.OPEN_MODE_RW);
                         }
 
                         lowestUID = imapFolder.getHighestUid();
@@ -191,7 +191,7 @@ public class SyncIMAPOffsetData implements Runnable {
                     }
 
 
-                    localFolder.open(0);
+                    localFolder.open(Folder.OPEN_MODE_RW);
                     // Stored POP3 offset; 0 means no earlier pass has recorded one.
                     long begin = localFolder.getSiccuraLastUid(DatabaseHandler.COL_SICCURA_MIN_UID);
 
@@ -203,7 +203,7 @@ public class SyncIMAPOffsetData implements Runnable {
                         pop3folder = (com.fsck.k9.mail.store.pop3.Pop3Store.Pop3Folder) pop3Store.getFolder(folder);
                     }
 
-                    pop3folder.open(0);
+                    pop3folder.open(Folder.OPEN_MODE_RW);
                     if (begin==0){
                         // Without a stored offset, starts just below the messages already held
                         // locally, e.g. 120 on the server and 20 local gives 100.
@@ -313,7 +313,7 @@ public class SyncIMAPOffsetData implements Runnable {
         try {
 
             if (!remoteFolder.isOpen()) {
-                remoteFolder.open(0);
+                remoteFolder.open(Folder.OPEN_MODE_RW);
             }
         }catch (Exception e){
             if (NgageSharePreferences.getInstance().isDebugKey()) {
