@@ -1300,7 +1300,7 @@ public class CloudUtil {
                                     // RSA-decrypted with the account's private key before the
                                     // retry.
                                     file.setEncryptFileKey(CryptoHelper.decryptWithRSA(Base64.decode(chatData.getCryptKey(), Base64.NO_WRAP), privateKey));
-                                    if (chatData.getEnc_version() == 2)
+                                    if (chatData.getEnc_version() == CryptoHelper.ENC_V2)
                                         file.setEncryptIVKey(CryptoHelper.decryptWithRSA(Base64.decode(chatData.getIv_parameter(), Base64.NO_WRAP), privateKey));
                                     file.setFileHash(chatData.getMetaData());
                                     file.setEncryptActualFilePath(file.getOriginalFileTempStoragePath(entry.getKey(), file.getAccountType()));

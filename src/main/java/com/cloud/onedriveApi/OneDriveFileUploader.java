@@ -359,7 +359,7 @@ public class OneDriveFileUploader extends Service
 
                         cloudFile.setVersion(0);
                         cloudFile.setEncryptFileKey(cipherKey);
-                        cloudFile.setEncVersion(2);
+                        cloudFile.setEncVersion(CryptoHelper.ENC_V2);
                         cloudFile.setEncryptIVKey(initVectorKey);
                         cloudFile.setPacketId(packetId);
                         cloudFile.setEncrypted(true);

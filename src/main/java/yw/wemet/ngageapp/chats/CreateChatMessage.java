@@ -330,7 +330,7 @@ public class CreateChatMessage extends OutgoingMessage {
 
             // Version 2 needs an IV. A missing IV throws, so no half-encrypted message is stored
             // or sent.
-            if (chat.getEnc_version() == 2) {
+            if (chat.getEnc_version() == CryptoHelper.ENC_V2) {
                 if (StringUtils.isNullOrEmpty(chat.getIv_parameter_ym())) {
                     throw new Exception("IV parameter can not be null");
                 }
@@ -512,7 +512,7 @@ public class CreateChatMessage extends OutgoingMessage {
             messageBuilder.setKey(chat.getYek());
             messageBuilder.setMyKey(chat.getEncKey());
 
-            if (chat.getEnc_version() == 2) {
+            if (chat.getEnc_version() == CryptoHelper.ENC_V2) {
                 messageBuilder.setIv_paramemet_ym(chat.getIv_parameter_ym());
                 messageBuilder.setIv_parameter(chat.getIv_parameter());
             }
@@ -597,7 +597,7 @@ public class CreateChatMessage extends OutgoingMessage {
 
                         message.setKey(CryptoHelper.encryptWithRSA(chat.getCryptKey(), fetchPublicKey));
 
-                        if (chat.getEnc_version() == 2) {
+                        if (chat.getEnc_version() == CryptoHelper.ENC_V2) {
                             // chat.getIv_parameter() still holds the raw IV here, because
                             // sendChatMessage leaves it unwrapped when the recipient key is
                             // missing.
@@ -1942,7 +1942,7 @@ public class CreateChatMessage extends OutgoingMessage {
             String IV_parameter_enc = null;
             String IV_parameter_dec = null;
 
-            if (chat.getEnc_version() == 2) {
+            if (chat.getEnc_version() == CryptoHelper.ENC_V2) {
                 if (StringUtils.isNullOrEmpty(chat.getIv_parameter_ym())) {
                     throw new Exception("IV parameter can not be null");
                 }
@@ -2085,7 +2085,7 @@ public class CreateChatMessage extends OutgoingMessage {
             messageBuilder.setKey(chat.getYek());
             messageBuilder.setMyKey(chat.getEncKey());
 
-            if (chat.getEnc_version() == 2) {
+            if (chat.getEnc_version() == CryptoHelper.ENC_V2) {
                 messageBuilder.setIv_paramemet_ym(chat.getIv_parameter_ym());
                 messageBuilder.setIv_parameter(chat.getIv_parameter());
             }

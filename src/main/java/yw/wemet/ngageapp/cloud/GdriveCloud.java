@@ -959,7 +959,7 @@ public class GdriveCloud implements CloudStore, NgageBaseFragmentActivity.Reques
                             fileObj.setPacketId(chatsData.getPacketID());
                             fileObj.setEncVersion(chatsData.getEnc_version());
                             fileObj.setEncryptFileKey(CryptoHelper.decryptWithRSA(Base64.decode(chatsData.getCryptKey(), Base64.NO_WRAP), privKey));
-                            if (chatsData.getEnc_version() == 2) {
+                            if (chatsData.getEnc_version() == CryptoHelper.ENC_V2) {
                                 if (StringUtils.isNullOrEmpty(chatsData.getIv_parameter()))
                                     throw new Exception("IV Parameter is null or empty.");
                                 fileObj.setEncryptIVKey(CryptoHelper.decryptWithRSA(Base64.decode(chatsData.getIv_parameter(), Base64.NO_WRAP), privKey));

@@ -477,7 +477,7 @@ public class LocalStorage {
             ocFile.setEncrypted(true);
             ocFile.setRemoteId(remote_Id);
             ocFile.setEncryptFileKey(cryptKey);
-            ocFile.setEncVersion(2);
+            ocFile.setEncVersion(CryptoHelper.ENC_V2);
             ocFile.setEncryptIVKey(ivKey);
             ocFile.setPacketId(packetId);
             ocFile.setStoragePath(encryptedPath);

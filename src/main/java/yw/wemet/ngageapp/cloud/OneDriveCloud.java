@@ -204,7 +204,7 @@ public class OneDriveCloud {
 
                 ocFile.setPacketId(packet_id);
                 ocFile.setEncryptFileKey(CryptoHelper.generateCryptKey());
-                ocFile.setEncVersion(2);
+                ocFile.setEncVersion(CryptoHelper.ENC_V2);
                 ocFile.setEncryptIVKey(CryptoHelper.generateIVKey());
                 ocFile.setExtra(cloud_extra);
 
@@ -776,7 +776,7 @@ public class OneDriveCloud {
                             String encryptFileKey = cloudSavedMessages.getCryptKey();
                             copiedOcFile.setEncryptFileKey(CryptoHelper.decryptWithRSA(android.util.Base64.decode(encryptFileKey, android.util.Base64.NO_WRAP), my_private_key));
                             copiedOcFile.setEncVersion(cloudSavedMessages.getEnc_version());
-                            if (cloudSavedMessages.getEnc_version() == 2) {
+                            if (cloudSavedMessages.getEnc_version() == CryptoHelper.ENC_V2) {
                                 String encryptIvKey = cloudSavedMessages.getIv_parameter();
                                 copiedOcFile.setEncryptIVKey(CryptoHelper.decryptWithRSA(android.util.Base64.decode(encryptIvKey, android.util.Base64.NO_WRAP), my_private_key));
                             }
@@ -872,7 +872,7 @@ public class OneDriveCloud {
                         remoteFile.setPacketId(packetId);
                         remoteFile.setEncryptFileKey(CryptoHelper.decryptWithRSA(android.util.Base64.decode(encryptFileKey, android.util.Base64.NO_WRAP), my_private_key));
                         remoteFile.setEncVersion(cloudSavedMessages.getEnc_version());
-                        if (cloudSavedMessages.getEnc_version() == 2) {
+                        if (cloudSavedMessages.getEnc_version() == CryptoHelper.ENC_V2) {
                             remoteFile.setEncryptIVKey(CryptoHelper.decryptWithRSA(android.util.Base64.decode(encryptIvKey, android.util.Base64.NO_WRAP), my_private_key));
                         }
                     }

@@ -741,7 +741,7 @@ public class ReceiveMessage extends OutgoingMessage {
                             String enc_crypt_key = CryptoHelper.decryptWithRSA(
                                     Base64.decode(message1.getEncKey(),Base64.NO_WRAP), privateKey1);
                             String iv_paramter = null;
-                            if(message1.getEnc_version()==2){
+                            if(message1.getEnc_version()==CryptoHelper.ENC_V2){
                                 iv_paramter =  CryptoHelper.decryptWithRSA(
                                         Base64.decode(message1.getIv_parameter(),Base64.NO_WRAP), privateKey1);
                             }
@@ -1863,7 +1863,7 @@ public class ReceiveMessage extends OutgoingMessage {
                                 String key = CryptoHelper.decryptWithRSA(Base64.decode(chatMessage.getCryptKey(), Base64.NO_WRAP), privateKey);
                                 String iv_paramter = null;
 
-                                if (chatMessage.getEnc_version() == 2) {
+                                if (chatMessage.getEnc_version() == CryptoHelper.ENC_V2) {
                                     iv_paramter = CryptoHelper.decryptWithRSA(Base64.decode(chatMessage.getIv_parameter(), Base64.NO_WRAP), privateKey);
                                 }
 

@@ -1731,7 +1731,7 @@ public class Smackable_Impl {
                     // Stored bodies are decrypted before resending. sendChatMessage is given the
                     // plaintext together with the recovered key and IV.
                     encKey = CryptoHelper.decryptWithRSA(Base64.decode(eachMsg.getEncKey(), Base64.NO_WRAP), privKey);
-                    if (eachMsg.getEnc_version() == 2) {
+                    if (eachMsg.getEnc_version() == CryptoHelper.ENC_V2) {
                         iVParam = CryptoHelper.decryptWithRSA(Base64.decode(eachMsg.getIv_parameter(), Base64.NO_WRAP), privKey);
                     }
                     String body = CryptoHelper.decryptString(eachMsg.getBody(), encKey, eachMsg.getEnc_version(), iVParam);

@@ -534,7 +534,7 @@ public class ProcessIncomingOutgoingMessage extends IncomingMessageListner imple
                                 }
                                 String ymKey = CryptoHelper.decryptWithRSA(android.util.Base64.decode(chatMessages.getEncKey(), android.util.Base64.NO_WRAP), privateKey);
                                 String ym_iv_parameter = null;
-                                if (chatMessages.getEnc_version() == 2)
+                                if (chatMessages.getEnc_version() == CryptoHelper.ENC_V2)
                                     ym_iv_parameter = CryptoHelper.decryptWithRSA(android.util.Base64.decode(chatMessages.getIv_parameter(), android.util.Base64.NO_WRAP), privateKey);
                                 decryptedBody = CryptoHelper.decryptString(chatMessages.getBody(), ymKey, chatMessages.getEnc_version(), ym_iv_parameter);
                                 if (org.jivesoftware.smack.util.StringUtils.isNullOrEmpty(decryptedBody)) {
