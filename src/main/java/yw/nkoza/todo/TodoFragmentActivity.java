@@ -275,7 +275,8 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
         }
         setContentView(R.layout.new_chat_greetstick_dialog);
         // The screen is built only once READ_EXTERNAL_STORAGE is held. Otherwise initialize runs
-        // later from onPermissionFinalResult, when request 77 comes back with nothing denied.
+        // later from onPermissionFinalResult, when REQUEST_STORAGE_PERMISSION comes back with
+        // nothing denied.
         int permissionLevel = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         if (permissionLevel == PackageManager.PERMISSION_GRANTED) {
             initialize();
@@ -312,8 +313,8 @@ public class TodoFragmentActivity extends NgageBaseFragmentActivity implements P
             });
         }
         if (report != null) {
-            // Nothing was denied, so request 77 continues into the same initialization that
-            // onCreate skipped.
+            // Nothing was denied, so REQUEST_STORAGE_PERMISSION continues into the same
+            // initialization that onCreate skipped.
             if (report.getDeniedPermissionResponses().size() == 0) {
                 switch (report.getPermissionRequestCode()) {
                     case REQUEST_STORAGE_PERMISSION:

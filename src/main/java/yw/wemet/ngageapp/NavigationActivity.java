@@ -1725,8 +1725,9 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Branches are tested in order. The generic RESULT_CANCELED branch comes after the
-        // specific request codes, so a cancel for 511 is logged inside its own branch. Request
-        // code 6 and the map result are only reached when the result is not a cancel.
+        // specific request codes, so a cancel for REQUEST_VIDEO_MESSAGE is logged inside its own
+        // branch. ADD_USER_TO_CONTACT and the map result are only reached when the result is not a
+        // cancel.
         if (requestCode == 333) {
             javascriptInterface.getGeoLocationLatLong(null, MyJavaScriptInterface.callBackGeo, MyJavaScriptInterface.callBackerr);
         } else if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {// device camera after capturing one pic
@@ -2871,7 +2872,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
         startActivityForResult(intent, REQUEST_VIDEO_MESSAGE);
     }
 
-    // type 1 is an image, type 2 a video
+    // type is MEDIA_TYPE_IMAGE or MEDIA_TYPE_VIDEO
     private File getOutputMediaFile(int type) {
         String root = FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD
                 + "/" + FolderDirectories.APP_NAME;
@@ -3342,7 +3343,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
     public void checkLocationPermission() {
         PackageManager pkm = getPackageManager();
         // Anything other than PERMISSION_DENIED counts as granted. Both coarse and fine location
-        // must be held, or both are requested with request code 66.
+        // must be held, or both are requested with REQUEST_LOCATION_PERMISSION.
         boolean granted1 = pkm.checkPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION, getPackageName()) != PackageManager.PERMISSION_DENIED;
         boolean granted2 = pkm.checkPermission(android.Manifest.permission.ACCESS_FINE_LOCATION, getPackageName()) != PackageManager.PERMISSION_DENIED;
         if (!(granted1 && granted2)) {

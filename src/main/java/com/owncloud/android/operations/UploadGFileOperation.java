@@ -508,7 +508,7 @@ public class UploadGFileOperation {
                     }
                 }
 
-                // Local behaviour 1 deletes the original source path. Any other value keeps it.
+                // Any other local behaviour keeps the original source path.
                 if (mLocalBehaviour == GFileUploader.LOCAL_BEHAVIOUR_MOVE) {
                     // Remove the source file the upload was made from
                     if (!StringUtils.isNullOrEmpty(mFile.getSourceFilePath())) {

@@ -23,8 +23,7 @@ public final class CacheManager {
      * @throws IOException
      */
     public static void writeObject(Context mContext, String cacheKey, Object cacheObj) throws IOException {
-        // Mode 0 is Context.MODE_PRIVATE, so an existing file for the same key is replaced rather
-        // than appended to.
+        // MODE_PRIVATE replaces an existing file for the same key rather than appending to it.
         FileOutputStream openFileOutput = mContext.openFileOutput(cacheKey, Context.MODE_PRIVATE);
         ObjectOutputStream objectOutputStream = new ObjectOutputStream(openFileOutput);
         // The object graph must be Serializable, or this throws NotSerializableException.

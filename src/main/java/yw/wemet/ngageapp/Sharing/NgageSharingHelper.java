@@ -368,8 +368,7 @@ public class NgageSharingHelper {
         public void showDialog(boolean isFromImageNotification) {
 
             shareDialog = new BaseDialog(context);
-            // Feature id 1 is Window.FEATURE_NO_TITLE, and it must be requested before
-            // setContentView.
+            // The window feature must be requested before setContentView.
             shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             shareDialog.setContentView(R.layout.add_new_dialog);
             List<GridClass> gridArray = null;

@@ -632,7 +632,7 @@ public class AppthemeFragmentActivity extends NgageBaseFragmentActivity
 	public void onBackPressed() {
 		// The chat theme is reset to the default only after a theme was set and a delete was done
 		// in this session. The default app theme id and path are then returned to the caller with
-		// result code 0.
+		// RESULT_CANCELED.
 		if (isThemeSet && isDeleteDone) {
 			Intent intent = new Intent();
 			UtilFunctions

@@ -109,7 +109,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
 
         setContentView(R.layout.new_chat_greetstick_dialog);
         // Views are set up only once read access is held. Otherwise initialize runs later from the
-        // permission result for request 77.
+        // permission result for REQUEST_STORAGE_PERMISSION.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             initialize();
@@ -359,7 +359,7 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
             ToastUtil.showTempShortToast("ChatTheme fragment request running");
         } else {
             ToastUtil.showTempShortToast("File check");
-            // Request code 77 is the code checked in onPermissionFinalResult.
+            // REQUEST_STORAGE_PERMISSION is the code checked in onPermissionFinalResult.
             checkPermissions(this, REQUEST_STORAGE_PERMISSION, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         }

@@ -9140,8 +9140,8 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                 rlCollageFilterTopControl.setVisibility(View.GONE);
                 fmViewPagerController.setVisibility(View.GONE);
                 // The filtered bitmap is drawn behind the container and the container is
-                // snapshotted back into the same file. The background is then cleared to 0, which
-                // is transparent, so it does not leak into later captures.
+                // snapshotted back into the same file. The background is then cleared to
+                // transparent, so it does not leak into later captures.
                 Bitmap bitmapCollor = UtilFunctions.getInstance().getBitmapFromFile(new File(gputemppath));
                 relativeDoodleContainer.setBackground(new BitmapDrawable(bitmapCollor));
                 Bitmap b = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(relativeDoodleContainer);
@@ -9778,8 +9778,8 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
 
     @Override
     public void checkLocationPermission() {
-        // Both location permissions are requested under code 66. When granted, the result handler
-        // calls initLocationMask.
+        // Both location permissions are requested under REQUEST_LOCATION_PERMISSION. When granted,
+        // the result handler calls initLocationMask.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
                 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
@@ -9816,7 +9816,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                 break;
             case REQUEST_STORAGE_PERMISSION:
                 if (granted) {
-                    // For code 77 the grant is recorded before startDoodleActivity runs, so that
+                    // Here the grant is recorded before startDoodleActivity runs, so that
                     // call sees the flag already set.
                     isStoragePermissionGrant = true;
                     startDoodleActivity();

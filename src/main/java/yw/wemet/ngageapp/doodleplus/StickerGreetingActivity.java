@@ -2572,7 +2572,6 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
             }
             decorationIntent.putExtra("isGif", isGif);
             decorationIntent.putExtra("isCutout", isCutout);
-            // Request code 101 identifies this result when it comes back.
             startActivityForResult(decorationIntent, REQUEST_CODE_DECORATION_OPEN);
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);

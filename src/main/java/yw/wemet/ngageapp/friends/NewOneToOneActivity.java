@@ -93,8 +93,8 @@ PermissionFragment, PermissionListener
 			this.permissionCallback = permissionCallback;
 			if(initiateVideocall)
 			{
-				// Request code 44 must match the case in onPermissionFinalResult, which is what
-				// invokes permissionCallback on success.
+				// REQUEST_CALL_PERMISSIONS must match the case in onPermissionFinalResult, which is
+				// what invokes permissionCallback on success.
 				checkPermissions(this,REQUEST_CALL_PERMISSIONS
 						, Manifest.permission.RECORD_AUDIO
 						, Manifest.permission.CAMERA);	
@@ -416,8 +416,8 @@ PermissionFragment, PermissionListener
 		if (monitoredResponses != null && monitoredResponses.size() > 0)
 			PermissionHelper.showPermissionRationale(NewOneToOneActivity.this, token, requestCode);
 		if (combinedReport != null) {
-			// All granted runs the stored callback for code 44. A denial that is not permanent
-			// does nothing. A permanent denial opens settings.
+			// All granted runs the stored callback for REQUEST_CALL_PERMISSIONS. A denial that is not
+			// permanent does nothing. A permanent denial opens settings.
 			if (combinedReport.getDeniedPermissionResponses().size() == 0) {
 				switch (combinedReport.getPermissionRequestCode()) {
 

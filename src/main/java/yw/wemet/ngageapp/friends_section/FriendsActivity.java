@@ -1030,7 +1030,7 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 111 is the request code for the theme picker result. Without data, nothing changes.
+        // The theme picker result. Without data, nothing changes.
         if (requestCode == REQUEST_APP_THEME) {
             AppThemeClass appThemeClass = new AppThemeClass();
             if (data != null) {

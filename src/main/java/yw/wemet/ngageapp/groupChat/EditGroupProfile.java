@@ -1056,8 +1056,9 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 	}
     
     /**
-     * With storage read access already granted, the screen is built right away. Otherwise request
-     * code 77 is issued, and setupScreen runs later from onPermissionFinalResult.
+     * With storage read access already granted, the screen is built right away. Otherwise
+     * REQUEST_STORAGE_PERMISSION is issued, and setupScreen runs later from
+     * onPermissionFinalResult.
      */
     @Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -604,8 +604,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 		if (v.getId() == R.id.sounds) 
 		{
 			final Dialog dialog = new BaseDialog(getActivity());
-			// Feature 1 is Window.FEATURE_NO_TITLE, the same constant the new-message dialog
-			// names. It must be requested before setContentView.
+			// The window feature must be requested before setContentView.
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			LayoutInflater inflater = getActivity().getLayoutInflater();
             dialog.setContentView(inflater.inflate(R.layout.ringlist, null));
@@ -614,8 +613,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
             // and both of those stop the preview.
             dialog.setCanceledOnTouchOutside(false);
             listvring = dialog.findViewById(R.id.listofrings);
-            // Choice mode 1 is ListView.CHOICE_MODE_SINGLE, so only one ringtone row can be
-            // checked at a time.
+            // Only one ringtone row can be checked at a time.
             listvring.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
             RingtoneManager manager = new RingtoneManager(getActivity());
             manager.setType(RingtoneManager.TYPE_RINGTONE);

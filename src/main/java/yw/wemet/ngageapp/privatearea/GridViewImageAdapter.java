@@ -323,7 +323,7 @@ public class GridViewImageAdapter extends ArrayAdapter<GalleryImage> {
 					} else if (current.getSubcategory()
 							.equalsIgnoreCase("audio")) {
 
-						// 0 is View.VISIBLE. When the checkbox is hidden the audio file opens in a
+						// When the checkbox is hidden the audio file opens in a
 						// player; otherwise the tap toggles its selection.
 						if (holder.chkimage.getVisibility() != View.VISIBLE) {
 

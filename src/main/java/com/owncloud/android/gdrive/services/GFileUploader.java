@@ -306,8 +306,8 @@ public class GFileUploader extends Service implements OnDatatransferProgressList
                             }
                         }
 
-                        // The encryption version passed here is 2, matching setEncVersion(2) on
-                        // the OCFile below.
+                        // The encryption version passed here is 2, matching the CryptoHelper.ENC_V2
+                        // set on the OCFile below.
                         data = CryptoHelper.encryptMyFileData(localPaths[i], cryptKey, 2, ivKey, path, true, "GDRIVE", selfXMPPID,
                                 path2Owner, packetId, Integer.parseInt(path2versionNumber));
                         hashjson = data != null && data.getNewhashjson() != null ? data.getNewhashjson().toString() : null;

@@ -295,7 +295,7 @@ public class NewCallOneToOneActivity extends NgageBaseFragmentActivity implement
     public void checkPermission(PermissionCallback booleanCallback, boolean isCameraPermissionRequired) {
         if (!PermissionRequestManager.isRequestOngoing()) {
             this.booleanCallback = booleanCallback;
-            // 44 is the request code answered in onPermissionFinalResult
+            // REQUEST_CALL_PERMISSIONS is answered in onPermissionFinalResult
             if (isCameraPermissionRequired) {
                 checkPermissions(NewCallOneToOneActivity.this, REQUEST_CALL_PERMISSIONS,
                         Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
@@ -420,8 +420,8 @@ public class NewCallOneToOneActivity extends NgageBaseFragmentActivity implement
             if (report.getDeniedPermissionResponses().size() == 0) {
                 switch (report.getPermissionRequestCode()) {
                     case REQUEST_CALL_PERMISSIONS:
-                        // Only request code 44, the code checkPermission uses, reports success to
-                        // the saved callback.
+                        // Only REQUEST_CALL_PERMISSIONS, the code checkPermission uses, reports
+                        // success to the saved callback.
                         booleanCallback.invoke(true);
                         break;
                     default:
