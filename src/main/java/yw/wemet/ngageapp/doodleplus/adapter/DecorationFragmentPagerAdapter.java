@@ -33,7 +33,7 @@ public class DecorationFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int i) {
         DecorationFragment fragment = new DecorationFragment();
         Bundle args = new Bundle();
-        Category category1=(Category)listCategory.get(i);
+        Category category1=listCategory.get(i);
         String filePath = FolderDirectories.get_NGAGE_FOLDER_SVG_STRUCTURE()+"/"+category1.getCategory_type_id()+"/"+category1.getCategory_name();
         args.putString("filepath",filePath );
         args.putString("typeid",category1.getCategory_type_id() );
@@ -54,8 +54,7 @@ public class DecorationFragmentPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // The tab title is the category icon path, not its name.
-        CharSequence   s=(CharSequence) (listCategory.get(position)).getCategory_icon_path();
-        return s;
+        return listCategory.get(position).getCategory_icon_path();
     }
 
     @Override

@@ -73,8 +73,7 @@ public class StickerGreetingFragmentPagerAdapter extends FragmentStatePagerAdapt
     public CharSequence getPageTitle(int position) {
         // The tab title is the subcategory icon path, which the tab strip presumably loads as an
         // icon.
-        CharSequence   s=(CharSequence) (listSubcat.get(position)).getSubcat_icon_path();
-        return s;
+        return listSubcat.get(position).getSubcat_icon_path();
     }
 
     @Override
