@@ -241,7 +241,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The language code defaults to 0 when no preference is stored. Labels come from page
 		// "62", and the network popup texts from page "25".
-		int languageCode = (int) sharedPreferences.getInt("LangCode",0);
+		int languageCode = sharedPreferences.getInt("LangCode",0);
 		DBOpenHelper dbOpenHelper = new DBOpenHelper(this);
 
 		HashMap<String ,String> langMenu = dbOpenHelper.getLanguageForPage("62",languageCode);
@@ -973,7 +973,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 					} else {
 						adapterDecoration.showDeleteIcon = true;
 						onDecorationLongClicked();
-						DeleteModel_background item = (DeleteModel_background) adapterDecoration.getItem(position);
+						DeleteModel_background item = adapterDecoration.getItem(position);
 
 						item.setChecked(true);
 						// onDecorationLongClicked must run first, because it creates the two
@@ -989,7 +989,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 			public void onClick(int position) {
 				boolean shouldCloseDecorationFragment = true;
 				try {
-					DeleteModel_background item = (DeleteModel_background) adapterDecoration
+					DeleteModel_background item = adapterDecoration
 							.getItem(position);
 				if (adapterDecoration.showDeleteIcon) {
 						if (item.isChecked()) {

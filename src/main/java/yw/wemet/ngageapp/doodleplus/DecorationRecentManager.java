@@ -120,7 +120,7 @@ public class DecorationRecentManager extends ArrayList<DeleteModel_background> {
 		StringBuilder encodedString = new StringBuilder();
 		int c = this.size();
 		for (int i = 0; i < c; i++) {
-			DeleteModel_background item = (DeleteModel_background) this.get(i);
+			DeleteModel_background item = this.get(i);
 
 			encodedString.append(item.getTypeId() + PREFIX + item.getImagePath()
 					+ PREFIX + item.getThumbPath() + PREFIX + item.getIsRecentGif() + PREFIX + item.getDefinedcolorvalue() );

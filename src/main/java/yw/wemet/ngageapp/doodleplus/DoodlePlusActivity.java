@@ -6850,7 +6850,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
      * the doodle. Nothing happens when there is no sticker.
      */
     private void deleteLastAddedSingleFingerView() {
-        SingleFingerView singleFingerViewDel = (SingleFingerView) getLastAddOnImage();
+        SingleFingerView singleFingerViewDel = getLastAddOnImage();
         if(singleFingerViewDel!=null)
         {
             singleFingerViewDel.setControllerVisibility(false);
@@ -6883,7 +6883,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         linearSubMenu.setVisibility(View.GONE);
         openTopMenu();
 
-        SingleFingerView singleFingerView = (SingleFingerView) getLastAddOnImage();
+        SingleFingerView singleFingerView = getLastAddOnImage();
         if (singleFingerView != null) {
             singleFingerView.setControllerVisibility(false);
             singleFingerView.disableImageTouch();
@@ -9048,7 +9048,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                         int color = Color.parseColor(userDefinedColor);
                         imvDoodlePlusImage.setColorFilter(color);
                         LayerDrawable layerDrawable = (LayerDrawable) tvDecorationColorInner.getBackground();
-                        ((GradientDrawable) ((LayerDrawable) layerDrawable).findDrawableByLayerId(R.id.Doodle_circularbg_outer)).setColor(color);
+                        ((GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.Doodle_circularbg_outer)).setColor(color);
                     }
 
 
@@ -9082,7 +9082,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                         int color = Color.parseColor(userDefinedColor);
                         singleFingerView.setColorFilter(color);
                         LayerDrawable layerDrawable = (LayerDrawable) tvDecorationColorInner.getBackground();
-                        ((GradientDrawable) ((LayerDrawable) layerDrawable).findDrawableByLayerId(R.id.Doodle_circularbg_outer)).setColor(color);
+                        ((GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.Doodle_circularbg_outer)).setColor(color);
                     }
                     decoartionScroll.setVisibility(View.GONE);				
                     rlDecorationBottomControl.setVisibility(View.VISIBLE);	

@@ -2661,11 +2661,11 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
         // ROOT_FOLDER_PATH, and the font paths and envelope lookup further down depend on it.
         if (type.equalsIgnoreCase("greeting")) {
             ROOT_FOLDER_PATH = FolderDirectories.get_NGAGE_FOLDER_GREETINGS();
-            RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams((int) screenWidth, (int) screenWidth);
+            RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
             relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);//since relativeLayout is parent of fmImageContainer
             fmImageContainer.setLayoutParams(relativeParams);
 
-            FrameLayout.LayoutParams frameParams2 = new FrameLayout.LayoutParams((int) screenWidth, (int) screenWidth);
+            FrameLayout.LayoutParams frameParams2 = new FrameLayout.LayoutParams(screenWidth, screenWidth);
             fmAddonImage.setLayoutParams(frameParams2);
         } else {
             // Sticker artwork is laid out at 220x250. The container keeps that aspect ratio at
@@ -2674,17 +2674,17 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
             sizeChangePer = 220.0f / screenWidth;
             newHeight = 250.0f / sizeChangePer;
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(
-                    (int) screenWidth, (int) newHeight);
+                    screenWidth, (int) newHeight);
             relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);//since relativeLayout is parent of fmImageContainer
             fmImageContainer.setLayoutParams(relativeParams);
 
             FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
-                    (int) screenWidth, (int) newHeight);
+                    screenWidth, (int) newHeight);
             fmAddonImage.setLayoutParams(frameParams);
             imvGifFront.setLayoutParams(frameParams);
 
             RelativeLayout.LayoutParams relWidth = new RelativeLayout.LayoutParams(
-                    (int) screenWidth, (int) newHeight);
+                    screenWidth, (int) newHeight);
             relWidth.addRule(RelativeLayout.CENTER_IN_PARENT, -1);//since relativeLayout is parent of fmImageContainer
             rlFrame.setLayoutParams(relWidth);
         }

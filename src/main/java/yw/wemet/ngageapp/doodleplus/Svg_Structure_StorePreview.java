@@ -351,7 +351,7 @@ public class Svg_Structure_StorePreview extends
 
 		} else {
 			UtilFunctions.getInstance().showAlert(
-					(Svg_Structure_StorePreview) activity,
+					activity,
 					"Poor internet connectivity. Please wait...");
 		}
 
@@ -708,7 +708,7 @@ public class Svg_Structure_StorePreview extends
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.imvBack) {
-			((Svg_Structure_StorePreview) activity).onBackPressed();
+			activity.onBackPressed();
 		} else if (v.getId() == R.id.tvdownload_all) {
 			// Starts a download only for packs missing from .../type/category/1. Each pack is
 			// marked "Downloading" first so the grid reflects it at once.
