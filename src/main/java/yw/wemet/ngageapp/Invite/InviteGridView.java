@@ -57,7 +57,7 @@ public class InviteGridView extends BaseAdapter {
         if (child == null) {
             final LayoutInflater layoutInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            child = ((LayoutInflater) layoutInflater).inflate(
+            child = layoutInflater.inflate(
                     R.layout.gridview_single, parent, false);
             // The ViewHolder constructor already looks up the same views, so initView assigns them
             // a second time.

@@ -87,8 +87,8 @@ public class ShareAdapter extends ArrayAdapter<ResolveInfo> {
 		final String packname;
 
 		ComponentName name = new ComponentName(
-				((ResolveInfo) getItem(position)).activityInfo.applicationInfo.packageName,
-				((ResolveInfo) getItem(position)).activityInfo.name);
+				getItem(position).activityInfo.applicationInfo.packageName,
+				getItem(position).activityInfo.name);
 
 		packname = name.getPackageName().toLowerCase();
 		// Every bind replaces the single media callback held by UtilFunctions, so the row bound
@@ -102,8 +102,8 @@ public class ShareAdapter extends ArrayAdapter<ResolveInfo> {
 				// The package name is looked up again from position at click time rather than
 				// reusing the value captured during binding.
 				ComponentName name = new ComponentName(
-						((ResolveInfo) getItem(position)).activityInfo.applicationInfo.packageName,
-						((ResolveInfo) getItem(position)).activityInfo.name);
+						getItem(position).activityInfo.applicationInfo.packageName,
+						getItem(position).activityInfo.name);
 				String packname = name.getPackageName().toLowerCase();
 				if (shareObj != null) {
 					// The touch highlight is attached only on the first click, so the lime press

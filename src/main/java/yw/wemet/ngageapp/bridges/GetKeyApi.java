@@ -162,7 +162,7 @@ public class GetKeyApi {
 
             if (responseHeader.getString("request_type").equals("success")) {
                 Constants.isFetchkeySuccess = true;
-                JSONArray res = (JSONArray) ((JSONObject) jObj.get("ResponseDetail")).getJSONArray("email_list");
+                JSONArray res = ((JSONObject) jObj.get("ResponseDetail")).getJSONArray("email_list");
 
                 // only the first entry of the email list is handled
                 for (int i = 0; i < 1; i++) {
@@ -318,7 +318,7 @@ public class GetKeyApi {
 
             if (responseHeader.getString("request_type").equals("success")) {
                 Constants.isFetchkeySuccess = true;
-                JSONArray res = (JSONArray) ((JSONObject) jObj.get("ResponseDetail")).getJSONArray("email_list");
+                JSONArray res = ((JSONObject) jObj.get("ResponseDetail")).getJSONArray("email_list");
 
                 // only the first entry of the email list is handled
                 for (int i = 0; i < 1; i++) {

@@ -330,8 +330,8 @@ public class ChatHeadService extends Service {
 						int Y_Diff1 = y - touchDownY;
 						
 						// -- CALCULATING THE NEW X-Y POSITION WHERE THE CHAT-HEAD NEEDS TO PLACE/BE DRAGGED TO-- //
-						int x_cord1 = (int) (startX + X_Diff1);
-						int y_cord1 = (int) (startY + Y_Diff1);
+						int x_cord1 = startX + X_Diff1;
+						int y_cord1 = startY + Y_Diff1;
 
 						// -- IF THE CHAT HEAD ENTERS CLOSE MODE//
 						if (isLongPressed) {

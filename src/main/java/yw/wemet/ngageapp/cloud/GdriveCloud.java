@@ -211,7 +211,7 @@ public class GdriveCloud implements CloudStore, NgageBaseFragmentActivity.Reques
                     PrintUtil.printCloudLogFile(TAG + "copyCloudFile Exception : " + e.toString());
                 }
                 if (moveFile.getAppProperties() != null && moveFile.getProperties() != null && moveFile.getProperties().containsKey("packet_id"))
-                    copiedOCFile.setPacketId((String) moveFile.getProperties().get("packet_id"));
+                    copiedOCFile.setPacketId(moveFile.getProperties().get("packet_id"));
                 if (moveFile.getStarred() != null) copiedOCFile.setFavorite(moveFile.getStarred());
                 if (moveFile.getModifiedTime() != null) {
                     copiedOCFile.setModificationTimestamp(moveFile.getModifiedTime().getValue());
@@ -690,7 +690,7 @@ public class GdriveCloud implements CloudStore, NgageBaseFragmentActivity.Reques
                                 PrintUtil.printCloudLogFile(TAG + "sendXmppForShare : getting is_enc for file : Exception : " + e.toString());
                             }
                             if (file.getProperties() != null && file.getProperties().containsKey("packet_id"))
-                                copiedOCFile.setPacketId((String) file.getProperties().get("packet_id"));
+                                copiedOCFile.setPacketId(file.getProperties().get("packet_id"));
                         }
                         if (file.getModifiedTime() != null) {
                             copiedOCFile.setModificationTimestamp(file.getModifiedTime().getValue());

@@ -671,7 +671,7 @@ public abstract class ConferenceService extends Service implements View.OnTouchL
         try {
             // createFloatingView builds a new view, so hiding it does not hide the shown overlay.
             // The shown overlay is hidden through the layouts below.
-            View floatView = (View) createFloatingView();
+            View floatView = createFloatingView();
             floatView.setVisibility(View.GONE);
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);

@@ -94,7 +94,7 @@ public class CollageItemAdapter extends BaseAdapter {
 	}
 
 	private ViewHold populateHolder(ViewHold viewHold, final int position) {
-		Master collage = (Master) values.get(position);
+		Master collage = values.get(position);
 		// Visibility and checked state are set on both branches because recycled views carry the
 		// previous row's state.
 		if(isShowDeleteIcon()) {
