@@ -48,8 +48,8 @@ public class ShareAdapterNew implements AdapterView.OnItemClickListener {
 		// Relies on each grid cell carrying a CustomGridView.ViewHolder tag whose img tag is the
 		// GridClass; any other tag type throws ClassCastException.
 		final CustomGridView.ViewHolder holder = (CustomGridView.ViewHolder) view.getTag();
-		GridClass obj1 = (GridClass) holder.img.getTag();
-		performClick(obj1, position);
+		GridClass gridItem = (GridClass) holder.img.getTag();
+		performClick(gridItem, position);
 	}
 	
 	/**

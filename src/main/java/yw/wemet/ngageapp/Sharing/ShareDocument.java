@@ -295,13 +295,13 @@ public class ShareDocument {
             } else {
                 // A video that fails the check is not sent; the computed path is unused.
                 if (mimeType.compareToIgnoreCase("video/") == 0) {
-                    String str = yw.wemet.ngageapp.util.FolderDirectories.get_NGAGE_FOLDER_SHARING() + "/Ngage_vid_" + String.valueOf(System.currentTimeMillis()) + ".mp4";
+                    String videoPath = yw.wemet.ngageapp.util.FolderDirectories.get_NGAGE_FOLDER_SHARING() + "/Ngage_vid_" + String.valueOf(System.currentTimeMillis()) + ".mp4";
                 } else if (mimeType.compareToIgnoreCase("audio/") == 0) {
-                    String str1 = yw.wemet.ngageapp.util.FolderDirectories.get_NGAGE_FOLDER_AUDIO_SENT_TMP() + "/Ngage_aud_" + String.valueOf(System.currentTimeMillis()) + ".mp3";
+                    String audioPath = yw.wemet.ngageapp.util.FolderDirectories.get_NGAGE_FOLDER_AUDIO_SENT_TMP() + "/Ngage_aud_" + String.valueOf(System.currentTimeMillis()) + ".mp3";
                     // The audio source is deleted unless it equals the freshly timestamped name,
                     // which it almost never will, so the existence check below usually fails and
                     // nothing is sent.
-                    if (path != null && !path.equals(str1)) {
+                    if (path != null && !path.equals(audioPath)) {
                         FileUtil.delTmpFileWithDirectory(path);
                     }
                     if (path != null && new File(path).exists()) {
