@@ -1517,18 +1517,18 @@ public class SocialPlatform implements Parcelable {
                         // subject is always overwritten below: by the template description if
                         // present, otherwise by a welcome line.
                         if (platform.equalsIgnoreCase("com.google.android.gm") || platform.equalsIgnoreCase("com.htc.android.mail") || platform.equalsIgnoreCase("com.android.email")) {
-                            Intent intent2 = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
+                            Intent mailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
 
-                            intent2.putExtra(Intent.EXTRA_SUBJECT, sms_msg);
+                            mailIntent.putExtra(Intent.EXTRA_SUBJECT, sms_msg);
                             if (subject != null) {
 
-                                intent2.putExtra(Intent.EXTRA_TEXT, sms_msg);
-                                intent2.putExtra(Intent.EXTRA_SUBJECT, subject);
+                                mailIntent.putExtra(Intent.EXTRA_TEXT, sms_msg);
+                                mailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
                             } else {
-                                intent2.putExtra(Intent.EXTRA_TEXT, sms_msg);
-                                intent2.putExtra(Intent.EXTRA_SUBJECT, "Welcome To "+Constants.APP_NAME);
+                                mailIntent.putExtra(Intent.EXTRA_TEXT, sms_msg);
+                                mailIntent.putExtra(Intent.EXTRA_SUBJECT, "Welcome To "+Constants.APP_NAME);
                             }
-                            activity.startActivityForResult(intent2, 102);
+                            activity.startActivityForResult(mailIntent, 102);
                         } else if (!platform.equalsIgnoreCase("com.facebook.katana")) {
                             sms_msg = sms_msg + " " + UtilFunctions.getInstance().getRefferelLink(activity) + "=" + UtilFunctions.getInstance().getReffererCode(activity) + "&t=" + templateMessage.getTemplateId();
                             shareIntent.setType("text/plain");
