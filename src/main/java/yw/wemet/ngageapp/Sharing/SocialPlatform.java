@@ -2827,7 +2827,7 @@ public class SocialPlatform implements Parcelable {
             uri.add(logUri);
             emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uri);
         }
-        emailIntent.setType("message/rsc822");
+        emailIntent.setType("message/rfc822");
         context.startActivity(Intent.createChooser(emailIntent, "Select Sender"));
     }
 
