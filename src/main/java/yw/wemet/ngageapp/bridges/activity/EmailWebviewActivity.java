@@ -526,10 +526,10 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                     K9.setServicesEnabled(this);
 
 
-                    PersistableBundleCompat bundle2 = new PersistableBundleCompat();
-                    bundle2.putString("account", AccountUtils.buildAccountName(Uri.parse(UtilFunctions.getNextcloudUrl(this, account.getEmail())), UtilFunctions.getNextcloudUserName(this, account.getEmail())).replaceAll("/", ""));
+                    PersistableBundleCompat jobExtras = new PersistableBundleCompat();
+                    jobExtras.putString("account", AccountUtils.buildAccountName(Uri.parse(UtilFunctions.getNextcloudUrl(this, account.getEmail())), UtilFunctions.getNextcloudUserName(this, account.getEmail())).replaceAll("/", ""));
                     UtilFunctions.getInstance().clearSharedPref(this, thisAccount);
-                    new JobRequest.Builder("AccountRemovalJob").startNow().setExtras(bundle2).setUpdateCurrent(false).build().schedule();
+                    new JobRequest.Builder("AccountRemovalJob").startNow().setExtras(jobExtras).setUpdateCurrent(false).build().schedule();
 
                     // With other accounts left, restart this activity; otherwise start a new account setup
                     if (Preferences.getPreferences(this).getAccounts().size() > 0) {
@@ -1939,8 +1939,8 @@ public class EmailWebviewActivity extends NgageBaseFragmentActivity implements C
                 PrintUtil.printEmailLogFile("EmailWebviewActivity Activity - url loaded - " + url);
 
             } else if (UtilFunctions.getInstance().isNetworkAvailable(this) && !show_onboard_shown && !menuId.equals("54") && !menuId.equals("48") && !StringUtils.isNullOrEmpty(show_onboard_url)) {
-                Intent intent1 = new Intent(this, OnBoardScreenActivity.class);
-                startActivity(intent1);
+                Intent onBoardIntent = new Intent(this, OnBoardScreenActivity.class);
+                startActivity(onBoardIntent);
             } else {
                 webView.loadUrl(new UpdateManagerWebView().getUrlPath(Integer.parseInt(menuId)) + "&server_user_id=" + UtilFunctions.getInstance().getUserId(this) + "&app_id=6016&platform=android&isRegister=" + Constants.IS_REGISTER + "&isRestoreBackup=" + Constants.IS_RESTORE_BACKUP +
                         "&xmpp_id=" + UtilFunctions.getSelfXMPPID() + "&email=" + email + "&avatar=https://cdn.example/uploads/avatars/undefined.jpg&name=" + mobileNo + "&active_account=" + mobileNo + "&isShowSkip=" + Constants.SKIP_ID + "&lid=" + lid + "&cc=" + cc + param + "&platform=android&isappupdate=" + isappUpdate + "&default_screen=" + defaultPage + "&extra=" + extraData + "&is_promotional=" + NgageSharePreferences.getInstance().getIs_promotional(this));

@@ -863,8 +863,8 @@ public class EmployeeListWebViewActivity extends NgageBaseFragmentActivity imple
 	}
 
 	private void startGiffyFragmentActivity() {
-		Intent intent1 = new Intent(this, GiffyFragmentActivity.class);
-		startActivityForResult(intent1, 104);
+		Intent intent = new Intent(this, GiffyFragmentActivity.class);
+		startActivityForResult(intent, 104);
 	}
 
 	private void openNgageGalleryFromOutside() {
