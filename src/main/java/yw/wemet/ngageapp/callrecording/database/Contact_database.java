@@ -891,16 +891,16 @@ public class Contact_database {
 
     public String uploadCallDetails(String json, final String file, String success, String error, String start_time, String duration, String is_redial, String file_names, long[] time_date_call, String followupId) throws IOException {
         Contact_database contact_database = getInstance(context);
-        File file1;
+        File callFile;
         try {
-            file1 = new File(file);
+            callFile = new File(file);
             HttpClient client = new DefaultHttpClient();
             HttpPost httpPost = new HttpPost(crmApi("Insert_crm_call_details"));
             SSLSocketFactory sf = SSLSocketFactory.getSocketFactory();
             Scheme sch = new Scheme("https", sf, 443);
             client.getConnectionManager().getSchemeRegistry().register(sch);
 
-            FileBody bin = new FileBody(file1);
+            FileBody bin = new FileBody(callFile);
             JSONObject jObject = new JSONObject(json);
             MultipartEntity mpEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             mpEntity.addPart("followup_name", new StringBody(jObject.getString("followup_name")));
@@ -1321,8 +1321,7 @@ public class Contact_database {
                 } catch (Exception e) {
                     UtilFunctions.bridgeResponse(error, "'" + e.getMessage() + "'");
                 }
-                Context context1 = context;
-                Intent intent = new Intent(context1,CRM_Audio_ListingActivity.class);
+                Intent intent = new Intent(context,CRM_Audio_ListingActivity.class);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String fileName = source_output_decrypted_file.getPath();
                 intent.putExtra("output_path",fileName);
