@@ -262,7 +262,7 @@ public class CryptoHelper {
 
         Cipher cipher = null;
         File myfile_Decrypted;
-        FileOutputStream f1;
+        FileOutputStream outputStream;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
@@ -279,12 +279,12 @@ public class CryptoHelper {
                     System.out.println(e);
                 }
             }
-            f1 = new FileOutputStream(myfile_Decrypted);
+            outputStream = new FileOutputStream(myfile_Decrypted);
 
-            f1.write(finalData, 0, stop);
+            outputStream.write(finalData, 0, stop);
 
-            f1.flush();
-            f1.close();
+            outputStream.flush();
+            outputStream.close();
 
             return myfile_Decrypted.getAbsolutePath();
         } catch (Exception e) {
@@ -301,7 +301,7 @@ public class CryptoHelper {
 
         Cipher cipher;
         File myfile_encrypted;
-        FileOutputStream f1;
+        FileOutputStream outputStream;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
 
@@ -319,10 +319,10 @@ public class CryptoHelper {
                 myfile_encrypted.createNewFile();
             }
 
-            f1 = new FileOutputStream(myfile_encrypted);
-            f1.write(finalData);
-            f1.flush();
-            f1.close();
+            outputStream = new FileOutputStream(myfile_encrypted);
+            outputStream.write(finalData);
+            outputStream.flush();
+            outputStream.close();
 
             return myfile_encrypted.getAbsolutePath();
         } catch (Exception e) {
@@ -339,7 +339,7 @@ public class CryptoHelper {
 
         Cipher cipher;
         File myfile_encrypted;
-        FileOutputStream f1;
+        FileOutputStream outputStream;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
 
@@ -356,10 +356,10 @@ public class CryptoHelper {
                 myfile_encrypted.createNewFile();
             }
 
-            f1 = new FileOutputStream(myfile_encrypted);
-            f1.write(finalData);
-            f1.flush();
-            f1.close();
+            outputStream = new FileOutputStream(myfile_encrypted);
+            outputStream.write(finalData);
+            outputStream.flush();
+            outputStream.close();
 
             return myfile_encrypted.getAbsolutePath();
         } catch (Exception e) {
@@ -1103,7 +1103,7 @@ public class CryptoHelper {
 
         Cipher cipher;
         File myfile_Decrypted;
-        FileOutputStream f1;
+        FileOutputStream outputStream;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
@@ -1115,12 +1115,12 @@ public class CryptoHelper {
             if (!myfile_Decrypted.exists()) {
                 myfile_Decrypted.createNewFile();
             }
-            f1 = new FileOutputStream(myfile_Decrypted);
+            outputStream = new FileOutputStream(myfile_Decrypted);
 
-            f1.write(finalData, 0, stop);
+            outputStream.write(finalData, 0, stop);
 
-            f1.flush();
-            f1.close();
+            outputStream.flush();
+            outputStream.close();
 
             return myfile_Decrypted.getAbsolutePath();
         } catch (Exception e) {
@@ -1142,7 +1142,7 @@ public class CryptoHelper {
 
         Cipher cipher;
         File myfile_Decrypted;
-        FileOutputStream f1;
+        FileOutputStream outputStream;
         try {
             cipher = Cipher.getInstance("AES/ECB/PKCS7Padding", "BC");
             cipher.init(Cipher.DECRYPT_MODE, secretKey);
@@ -1158,12 +1158,12 @@ public class CryptoHelper {
             if (!myfile_Decrypted.exists()) {
                 myfile_Decrypted.createNewFile();
             }
-            f1 = new FileOutputStream(myfile_Decrypted);
+            outputStream = new FileOutputStream(myfile_Decrypted);
 
-            f1.write(finalData, 0, stop);
+            outputStream.write(finalData, 0, stop);
 
-            f1.flush();
-            f1.close();
+            outputStream.flush();
+            outputStream.close();
 
             return myfile_Decrypted.getAbsolutePath();
         } catch (Exception e) {
@@ -1289,7 +1289,7 @@ public class CryptoHelper {
         void onProgress(long progress);
     }
 
-    public static void sendAudit(String user, String user1, String userID, String cTypeReceived, String name, String packetId, boolean isEncrypt, String filePath) throws Exception {
+    public static void sendAudit(String user, String creator, String userID, String cTypeReceived, String name, String packetId, boolean isEncrypt, String filePath) throws Exception {
         String deviceId = UtilFunctions.getDeviceId(MainApp.getInstance());
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -1308,7 +1308,7 @@ public class CryptoHelper {
         data.setPacket_id(packetId);
         data.setContentType(cTypeReceived);
         data.setOwnerXmppId(userID);
-        data.setCreator(user1);
+        data.setCreator(creator);
         data.setSelfXmppId(user);
         data.setLabel_id("SCL1084");
         data.setC_name(name);
