@@ -313,8 +313,8 @@ public abstract class ConferenceService extends Service implements View.OnTouchL
         try {
             app = App.getInstance(context);
             app.setServiceContext(this);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Runs after App.getInstance. If that failed and app is null, the NPE is caught inside
         // startSignalling, but signallingStarted has already been set to true.
@@ -491,8 +491,8 @@ public abstract class ConferenceService extends Service implements View.OnTouchL
             // The call message is saved first, in its own try block, so a failure here does not
             // block teardown.
             new CallMessageStore().saveCallMessage(Conference.getInstance().getMsg());
-        } catch (Exception e1) {
-            PrintUtil.printStackTrace(e1);
+        } catch (Exception e) {
+            PrintUtil.printStackTrace(e);
         }
         try {
 
