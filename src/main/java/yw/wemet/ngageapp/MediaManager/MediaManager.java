@@ -133,9 +133,9 @@ public class MediaManager implements MediaListener {
 
 
     @Override
-    public boolean removeFromQueue(Media m1) {
-        boolean b = false;
-        String uid = m1.getPacketId();
+    public boolean removeFromQueue(Media media) {
+        boolean removed = false;
+        String uid = media.getPacketId();
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 if (uid.equalsIgnoreCase(list.get(i).getPacketId())) {
@@ -143,10 +143,10 @@ public class MediaManager implements MediaListener {
                     // of two neighbouring entries with the same packet id only the first is
                     // removed.
                     list.remove(i);
-                    b = true;
+                    removed = true;
                 }
             }
-            return b;
+            return removed;
         }
         return true;
 

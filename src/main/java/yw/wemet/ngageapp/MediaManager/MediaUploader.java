@@ -228,7 +228,7 @@ public ServiceConnection connection =new ServiceConnection() {
             }
         }
 
-    private void uploadOnNkoza(String path, ChatMessages obj) {
+    private void uploadOnNkoza(String path, ChatMessages chatMessage) {
         String encryptFileName = "";
 
         List<String> selectedFolderPaths = new ArrayList<>();
@@ -243,8 +243,8 @@ public ServiceConnection connection =new ServiceConnection() {
             if (original_file_path.length() > 0) {
                 String temp_path = CryptoHelper.getTempFilePath(path, folderName);
                 // encrypted files are decrypted into the temp directory, others are copied there
-                if (obj.getCryptKey() != null && obj.getIsEncrypted() == 1) {
-                    path = CryptoHelper.decryptMyFile(path, obj.getCryptKey(), temp_path);
+                if (chatMessage.getCryptKey() != null && chatMessage.getIsEncrypted() == 1) {
+                    path = CryptoHelper.decryptMyFile(path, chatMessage.getCryptKey(), temp_path);
                     encryptFileName = path;
                 } else if (FileUtil.copyFile(new File(path), new File(temp_path))) {
                     encryptFileName = path;
@@ -258,8 +258,8 @@ public ServiceConnection connection =new ServiceConnection() {
                 }
                 // The grandparent of the source file is the data-type folder and the
                 // great-grandparent is the group folder, and either one can be a synced folder.
-                File file1 = new File(encryptFileName);
-                File enclosedFolder2 = new File(file1.getParent());
+                File sourceFile = new File(encryptFileName);
+                File enclosedFolder2 = new File(sourceFile.getParent());
                 File enclosedFolder1 = new File(enclosedFolder2.getParent());
                 File enclosedFolder0 = new File(enclosedFolder1.getParent());
                 String dataType = enclosedFolder1.getAbsolutePath();
@@ -267,9 +267,9 @@ public ServiceConnection connection =new ServiceConnection() {
 
                 selectedFolderPaths.addAll(GallerySyncManger.getInstance(context));
                 if (selectedFolderPaths.contains(dataType)) {
-                    startUploadService(path, dataType, obj);
+                    startUploadService(path, dataType, chatMessage);
                 } else if (selectedFolderPaths.contains(groupType)) {
-                    startUploadService(path, dataType, obj);
+                    startUploadService(path, dataType, chatMessage);
                 }
 
             }
