@@ -648,10 +648,10 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
      */
     public void shareData(Bitmap bm) {
         try {
-            File file = new File(FolderDirectories.get_NGAGE_FOLDER_SHARING());
-            File file1 = new File(file.getPath() + File.separator + "IMG_" + System.currentTimeMillis() + ".jpeg");
+            File sharingFolder = new File(FolderDirectories.get_NGAGE_FOLDER_SHARING());
+            File imageFile = new File(sharingFolder.getPath() + File.separator + "IMG_" + System.currentTimeMillis() + ".jpeg");
             try {
-                FileOutputStream outp = new FileOutputStream(file1);
+                FileOutputStream outp = new FileOutputStream(imageFile);
                 bm.compress(Bitmap.CompressFormat.PNG, 100, outp);
                 outp.flush();
                 outp.close();
@@ -661,16 +661,16 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
 
             // getAbsolutePath never returns null, so this check always passes; the exists() check
             // below is the one that actually gates sharing.
-            if (file1.getAbsolutePath() != null) {
-                SocialPlatform obj = shareObj != null ? shareObj : new SocialPlatform();
-                obj.setType("images");
-                obj.setActivity(getActivity());
-                obj.setContext(getActivity());
+            if (imageFile.getAbsolutePath() != null) {
+                SocialPlatform socialPlatform = shareObj != null ? shareObj : new SocialPlatform();
+                socialPlatform.setType("images");
+                socialPlatform.setActivity(getActivity());
+                socialPlatform.setContext(getActivity());
 
-                File file2 = new File(file1.getAbsolutePath());
-                if (file2.exists()) {
-                    obj.setImgPath(file1.getAbsolutePath());
-                    NgageSharingHelper.NgageSharing ngageSharing = new NgageSharingHelper.NgageSharing(obj);
+                File savedFile = new File(imageFile.getAbsolutePath());
+                if (savedFile.exists()) {
+                    socialPlatform.setImgPath(imageFile.getAbsolutePath());
+                    NgageSharingHelper.NgageSharing ngageSharing = new NgageSharingHelper.NgageSharing(socialPlatform);
                     // Runs on the thread pool so that several shares can proceed alongside other
                     // AsyncTasks instead of waiting in the serial queue.
                     ngageSharing.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
