@@ -1342,9 +1342,9 @@ public static String EVENT_RECIEVER="receiver";
 			
 			result = db.rawQuery(query, null);
 			
-			ArrayList<String> list1 = new ArrayList<String>();
-			ArrayList<String> list2 = new ArrayList<String>();
-			ArrayList<String> list3 = new ArrayList<String>();
+			ArrayList<String> languages = new ArrayList<String>();
+			ArrayList<String> langCodes = new ArrayList<String>();
+			ArrayList<String> langCodeIds = new ArrayList<String>();
 
 			ArrayList<ArrayList<String>> resultList = new ArrayList<ArrayList<String>>();
 			if ((result != null) && (result.getCount() > 0)) {
@@ -1357,14 +1357,14 @@ public static String EVENT_RECIEVER="receiver";
 								.getColumnIndex(LANG_CODE));
 						final String lang_code_id = result.getString(result
 								.getColumnIndex(LANG_CODE_ID));
-						list1.add(language);
-						list2.add(lang_code);
-						list3.add(lang_code_id);
+						languages.add(language);
+						langCodes.add(lang_code);
+						langCodeIds.add(lang_code_id);
 						result.moveToNext();
 					}
-					resultList.add(list1);
-					resultList.add(list2);
-					resultList.add(list3);
+					resultList.add(languages);
+					resultList.add(langCodes);
+					resultList.add(langCodeIds);
 				}
 				return resultList;
 			} else {
@@ -1436,14 +1436,14 @@ public static String EVENT_RECIEVER="receiver";
 	
 	public void createExternalBackupDatabase(){
 		try {
-			File file2 = new File(FolderDirectories
+			File backupFolder = new File(FolderDirectories
 					.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD
 					+ "/"
 					+ FolderDirectories
 							.APP_NAME
 					+ "/" + "Backup");
-			if (!file2.exists()) {
-				file2.mkdirs();
+			if (!backupFolder.exists()) {
+				backupFolder.mkdirs();
 			}
 			File file = new File(FolderDirectories
 					.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD
