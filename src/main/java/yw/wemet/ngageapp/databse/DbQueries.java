@@ -933,8 +933,8 @@ public class DbQueries {
 
 
     //recentTable========
-    public static String getIdOfRecentChat_recentTable(String str1, String str2){
-        return  "SELECT  id from recent where (sender = " + str1 + " and reciever = " + str2 + " ) and block_status=0 and public_status=0 and (blink_interval IS NOT 2  or blink_interval IS NULL) order by time DESC";
+    public static String getIdOfRecentChat_recentTable(String sender, String receiver){
+        return  "SELECT  id from recent where (sender = " + sender + " and reciever = " + receiver + " ) and block_status=0 and public_status=0 and (blink_interval IS NOT 2  or blink_interval IS NULL) order by time DESC";
     }
 
 
