@@ -333,8 +333,8 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
             DatabaseHandler chatdb = new DatabaseHandler();
             SQLiteDatabase mydatabase = chatdb.getDatabaseHandlerDB().getReadableDatabase();
 
-            String query1 = "SELECT  * FROM " + TABLE_NGAGE + " where xmpp_jid = ?";
-            cursor = mydatabase.rawQuery(query1, new String[]{from});
+            String query = "SELECT  * FROM " + TABLE_NGAGE + " where xmpp_jid = ?";
+            cursor = mydatabase.rawQuery(query, new String[]{from});
             if (cursor != null)
             {
                 System.out.println("cursor1 is not null");
@@ -407,7 +407,7 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
         else
             listGroupName.clear();
 
-        Cursor cursor1 = null;
+        Cursor cursor = null;
         try {
             // The database is picked by the local part of the own XMPP ID, the text before "@".
             String username = UtilFunctions.getSelfXMPPID().split("@")[0];
@@ -415,28 +415,28 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
             SQLiteDatabase db = helper.getReadableDatabase();
 
             String selectQuery = "SELECT * from grouplist";
-            cursor1 = db.rawQuery(selectQuery, null);
-            if (cursor1 != null) {
-                cursor1.moveToFirst();
+            cursor = db.rawQuery(selectQuery, null);
+            if (cursor != null) {
+                cursor.moveToFirst();
             }
 
-            if (cursor1.getCount() > 0) {
-                if (!cursor1.isAfterLast()) {
-                    cursor1.moveToFirst();
-                    while (!cursor1.isAfterLast()) {
-                        String groupname = cursor1.getString(cursor1.getColumnIndex("groupName"));
+            if (cursor.getCount() > 0) {
+                if (!cursor.isAfterLast()) {
+                    cursor.moveToFirst();
+                    while (!cursor.isAfterLast()) {
+                        String groupname = cursor.getString(cursor.getColumnIndex("groupName"));
                         listGroupName.add(groupname);
-                        cursor1.moveToNext();
+                        cursor.moveToNext();
                     }
                 }
 
-                cursor1.close();
+                cursor.close();
             }
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
         } finally {
             // This also runs after the close above. Closing a Cursor twice has no effect.
-            if (cursor1 != null) cursor1.close();
+            if (cursor != null) cursor.close();
         }
     }
 
