@@ -42,7 +42,7 @@ public class OptBroadcastList extends Activity implements View.OnClickListener, 
     private void getBroadcastList() {
         ChatDatabaseHelper chatHelper = null;
         SQLiteDatabase db = null;
-        Cursor cursor = null, cursor2;
+        Cursor cursor = null, memberCursor;
         try {
             chatHelper = new ChatDatabaseHelper(getApplicationContext());
             db = chatHelper.getReadableDatabase();
@@ -61,55 +61,55 @@ public class OptBroadcastList extends Activity implements View.OnClickListener, 
                     while (!cursor.isAfterLast()) {
 
                         groupName = cursor.getString(cursor.getColumnIndex(ChatDatabaseHelper.KEY_BROADCAST_GROUPNAME));
-                        String selectQuery2 = "SELECT * FROM broadcastlisttable where broadcast_groupname = ? ";
+                        String memberQuery = "SELECT * FROM broadcastlisttable where broadcast_groupname = ? ";
                         // This per-group cursor is closed at the end of each pass; the finally
                         // block only closes the outer cursor.
-                        cursor2 = db.rawQuery(selectQuery2, new String[]{String.valueOf(groupName)});
-                        Log.e("cursor2 count", "::" + cursor2.getCount());
+                        memberCursor = db.rawQuery(memberQuery, new String[]{String.valueOf(groupName)});
+                        Log.e("cursor2 count", "::" + memberCursor.getCount());
 
-                        if (cursor2.getCount() > 0) {
+                        if (memberCursor.getCount() > 0) {
                             // Each member value gets a trailing comma, e.g. ids a and b give
                             // "a,b,"; a null column value is appended as the text "null".
-                            String i = "";
-                            String n = "";
-                            String num = "";
-                            String x = "";
+                            String allIds = "";
+                            String allNames = "";
+                            String allNumbers = "";
+                            String allXmppIds = "";
 
-                            cursor2.moveToFirst();
-                            while (!cursor2.isAfterLast()) {
+                            memberCursor.moveToFirst();
+                            while (!memberCursor.isAfterLast()) {
                                 // Group name and original name end up taken from the last member
                                 // row read, so rows of one group are assumed to agree on them.
-                                groupName = cursor2.getString(cursor2.getColumnIndex(ChatDatabaseHelper.KEY_BROADCAST_GROUPNAME));
-                                groupNameOriginal = cursor2.getString(cursor2.getColumnIndex(ChatDatabaseHelper.KEY_GROUPNAME2));
-                                ids = cursor2.getString(cursor2.getColumnIndex(ChatDatabaseHelper.KEY_IDS));
-                                i = i + ids + ",";
-                                name = cursor2.getString(cursor2.getColumnIndex(ChatDatabaseHelper.KEY_NAME));
-                                n = n + name + ",";
-                                number = cursor2.getString(cursor2.getColumnIndex(ChatDatabaseHelper.KEY_NUMBER));
-                                num = num + number + ",";
-                                xmpp_ids = cursor2.getString(cursor2.getColumnIndex(ChatDatabaseHelper.KEY_XMPP_IDS));
-                                x = x + xmpp_ids + ",";
+                                groupName = memberCursor.getString(memberCursor.getColumnIndex(ChatDatabaseHelper.KEY_BROADCAST_GROUPNAME));
+                                groupNameOriginal = memberCursor.getString(memberCursor.getColumnIndex(ChatDatabaseHelper.KEY_GROUPNAME2));
+                                ids = memberCursor.getString(memberCursor.getColumnIndex(ChatDatabaseHelper.KEY_IDS));
+                                allIds = allIds + ids + ",";
+                                name = memberCursor.getString(memberCursor.getColumnIndex(ChatDatabaseHelper.KEY_NAME));
+                                allNames = allNames + name + ",";
+                                number = memberCursor.getString(memberCursor.getColumnIndex(ChatDatabaseHelper.KEY_NUMBER));
+                                allNumbers = allNumbers + number + ",";
+                                xmpp_ids = memberCursor.getString(memberCursor.getColumnIndex(ChatDatabaseHelper.KEY_XMPP_IDS));
+                                allXmppIds = allXmppIds + xmpp_ids + ",";
                                 Log.e("ids", ":" + ids);
                                 Log.e("name", ":" + name);
                                 Log.e("number", ":" + number);
                                 Log.e("xmpp_ids", ":" + xmpp_ids);
                                 Log.e("grpname", "::" + groupName);
                                 Log.e("ssssssssssssss", "sssssssssssssssssss");
-                                Log.e("IIIII", ":" + i);
-                                Log.e("NNNN", ":" + n);
-                                Log.e("NUMBER", ":" + num);
-                                Log.e("xxxxxx", ":" + x);
-                                cursor2.moveToNext();
+                                Log.e("IIIII", ":" + allIds);
+                                Log.e("NNNN", ":" + allNames);
+                                Log.e("NUMBER", ":" + allNumbers);
+                                Log.e("xxxxxx", ":" + allXmppIds);
+                                memberCursor.moveToNext();
                             }
                             BroadcastGroup broadCastGroup = new BroadcastGroup();
-                            broadCastGroup.setIds(i);
-                            broadCastGroup.setNumber(num);
-                            broadCastGroup.setXmpp_ids(x);
+                            broadCastGroup.setIds(allIds);
+                            broadCastGroup.setNumber(allNumbers);
+                            broadCastGroup.setXmpp_ids(allXmppIds);
                             broadCastGroup.setGroupname(groupName);
-                            broadCastGroup.setName(n);
+                            broadCastGroup.setName(allNames);
                             broadCastGroup.setGroupname2(groupNameOriginal);
                             // Count is the number of member rows, e.g. 3 members give 3.
-                            broadCastGroup.setCount(cursor2.getCount());
+                            broadCastGroup.setCount(memberCursor.getCount());
                             Log.e("Cast", ":" + broadCastGroup);
 
 
@@ -117,7 +117,7 @@ public class OptBroadcastList extends Activity implements View.OnClickListener, 
 
 
                         }
-                        cursor2.close();
+                        memberCursor.close();
                         Log.e("Array", ":" + broadCastGroupArray);
                         cursor.moveToNext();
 
