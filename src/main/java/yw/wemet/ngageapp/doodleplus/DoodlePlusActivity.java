@@ -492,27 +492,27 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                 // height, into a new captured file and records its path, so listBgPath fills in
                 // frame order.
                 if (combineIndex <= framecount && isCutout) {
-                    Bitmap bitmap1 = Bitmap.createScaledBitmap(UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(sflCollage), Integer.parseInt(gifWidth_Height[0]), Integer.parseInt(gifWidth_Height[1]), false);
+                    Bitmap frameSnapshot = Bitmap.createScaledBitmap(UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(sflCollage), Integer.parseInt(gifWidth_Height[0]), Integer.parseInt(gifWidth_Height[1]), false);
                     String outputCapturedOutputFilePath = FolderDirectories.getOutputCapturedOutputFilePath();
-                    UtilFunctions.getInstance().createPNGFileFormBitmap(bitmap1, outputCapturedOutputFilePath);
+                    UtilFunctions.getInstance().createPNGFileFormBitmap(frameSnapshot, outputCapturedOutputFilePath);
                     listBgPath.add(outputCapturedOutputFilePath);
                 } else if (combineIndex > framecount && combineIndex <= framecount * 2 && isCutout) {
-                    File file = new File(listBgPath.get(combineIndex - 1 - framecount));
-                    File file1 = new File(maskPath);
+                    File bgFile = new File(listBgPath.get(combineIndex - 1 - framecount));
+                    File maskFile = new File(maskPath);
 
                     // If either the background file or the mask file is absent, this frame is
                     // skipped silently, and the completion step below never runs for it.
-                    if (file.exists() && file1.exists()) {
-                        System.out.println("cutout bgPath = " + file);
-                        Bitmap bitmap1 = UtilFunctions.getInstance().getBitmapFromFile(file);
+                    if (bgFile.exists() && maskFile.exists()) {
+                        System.out.println("cutout bgPath = " + bgFile);
+                        Bitmap bgBitmap = UtilFunctions.getInstance().getBitmapFromFile(bgFile);
 
-                        System.out.println("cutout fgPath = " + file1);
-                        Bitmap bitmap2 = UtilFunctions.getInstance().getBitmapFromFile(file1);
+                        System.out.println("cutout fgPath = " + maskFile);
+                        Bitmap maskBitmap = UtilFunctions.getInstance().getBitmapFromFile(maskFile);
 
                         // The mask bitmap is passed first and the background second, and the
                         // result overwrites the frame's own filePath in place.
-                        Bitmap bitmap3 = UtilFunctions.getInstance().combineImages(bitmap2, bitmap1);
-                        UtilFunctions.getInstance().createPNGFileFormBitmap(bitmap3, filePath);
+                        Bitmap combinedBitmap = UtilFunctions.getInstance().combineImages(maskBitmap, bgBitmap);
+                        UtilFunctions.getInstance().createPNGFileFormBitmap(combinedBitmap, filePath);
                         // This runs only on the last frame of the second pass. It swaps the
                         // collage container for the temporary mask view, sets activateCutoutImg so
                         // later frames go to ivCollageMask, clears the GIF output folder and
@@ -7254,9 +7254,9 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                 // Outside chat, the personalized logo is hidden and the app logo is overlaid on
                 // the snapshot instead.
                 personalizedLogo.setVisibility(View.GONE);
-                Bitmap bitmap1 = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(relativeDoodleContainer);
+                Bitmap snapshot = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(relativeDoodleContainer);
                 Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xpression);
-                bitmap = UtilFunctions.getInstance().Overlaylogo(bitmap1, logoBitmap);
+                bitmap = UtilFunctions.getInstance().Overlaylogo(snapshot, logoBitmap);
             }
 
             UtilFunctions.getInstance().saveBitmap(imagePath, bitmap);
@@ -7335,9 +7335,9 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             }
             else
             {
-                Bitmap bitmap1 = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(relativeDoodleContainer);
+                Bitmap snapshot = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(relativeDoodleContainer);
                 Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xpression);
-                bitmap = UtilFunctions.getInstance().Overlaylogo(bitmap1, logoBitmap);
+                bitmap = UtilFunctions.getInstance().Overlaylogo(snapshot, logoBitmap);
             }
             imagePath = FolderDirectories.get_NGAGE_FOLDER_SENT(module) + "/N_Collage_"+ System.currentTimeMillis() + ".png";
             UtilFunctions.getInstance().saveBitmap(imagePath, bitmap);
@@ -10069,8 +10069,8 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
     private void getSketchBitmap() {
         // Same-size copy of the sketch, so the posted bitmap does not share pixels with the canvas
         // that keeps being drawn on.
-        Bitmap bitmap3 = Bitmap.createScaledBitmap(bmSketch, bmSketch.getWidth(), bmSketch.getHeight(), false);
-        UtilFunctions.postOnUIEventBus(new BitmapEvent(bitmap3));
+        Bitmap sketchCopy = Bitmap.createScaledBitmap(bmSketch, bmSketch.getWidth(), bmSketch.getHeight(), false);
+        UtilFunctions.postOnUIEventBus(new BitmapEvent(sketchCopy));
 
     }
 
