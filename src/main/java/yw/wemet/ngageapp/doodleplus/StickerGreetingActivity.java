@@ -247,9 +247,9 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
                 if (combineIndex <= framecount && isCutout) {
 
                     Bitmap bgBitmap = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(sflCollage);
-                    Bitmap bitmap2 = Bitmap.createScaledBitmap(bgBitmap, 220, 250, false);
+                    Bitmap scaledBgBitmap = Bitmap.createScaledBitmap(bgBitmap, 220, 250, false);
                     String bgPath = FolderDirectories.getOutputCapturedOutputFilePath();
-                    UtilFunctions.getInstance().createPNGFileFormBitmap(bitmap2, bgPath);
+                    UtilFunctions.getInstance().createPNGFileFormBitmap(scaledBgBitmap, bgPath);
                     listBgPath.add(bgPath);
 
                 } else if (combineIndex > framecount && combineIndex <= framecount * 2 && isCutout) {
@@ -5228,7 +5228,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
                 }
                 for (int k = 0; k < framecount; k++)
                 {
-                    File file2 = listFiles[k];
+                    File frameFile = listFiles[k];
                     try
                     {
                         // animating is checked before and after posting each frame so that
@@ -5237,10 +5237,10 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
                         {
                             break;
                         }
-                        Bitmap b = UtilFunctions.getInstance().getBitmapFromFile(file2);
+                        Bitmap b = UtilFunctions.getInstance().getBitmapFromFile(frameFile);
                         GifData data = new GifData();
                         data.setBitmap(b);
-                        data.setFilePath(file2.getAbsolutePath());
+                        data.setFilePath(frameFile.getAbsolutePath());
                         data.setCreateBitmap(createBitmap);
                         // Frames go to the UI thread through animationHandler, which must be set
                         // before this runs.

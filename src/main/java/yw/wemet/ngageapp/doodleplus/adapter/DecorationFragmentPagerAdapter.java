@@ -33,12 +33,12 @@ public class DecorationFragmentPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int i) {
         DecorationFragment fragment = new DecorationFragment();
         Bundle args = new Bundle();
-        Category category1=listCategory.get(i);
-        String filePath = FolderDirectories.get_NGAGE_FOLDER_SVG_STRUCTURE()+"/"+category1.getCategory_type_id()+"/"+category1.getCategory_name();
+        Category category=listCategory.get(i);
+        String filePath = FolderDirectories.get_NGAGE_FOLDER_SVG_STRUCTURE()+"/"+category.getCategory_type_id()+"/"+category.getCategory_name();
         args.putString("filepath",filePath );
-        args.putString("typeid",category1.getCategory_type_id() );
-        args.putString("catname",category1.getCategory_name() );
-        args.putString("catid",category1.getCategory_id() );
+        args.putString("typeid",category.getCategory_type_id() );
+        args.putString("catname",category.getCategory_name() );
+        args.putString("catid",category.getCategory_id() );
         // Only the first page gets "isrecent"; other pages never have the key set at all.
         if(i==0){
             args.putBoolean("isrecent",true);
