@@ -234,17 +234,17 @@ public class MarketingHelper extends BroadcastReceiver {
 
                     case OPTIONS_CHAT_SETTINGS:
 
-                        Intent intent1 = new Intent(activity, OptionsActivity.class);
-                        intent1.putExtra("chat_setng", true);
-                        activity.startActivity(intent1);
+                        Intent intentChatSettings = new Intent(activity, OptionsActivity.class);
+                        intentChatSettings.putExtra("chat_setng", true);
+                        activity.startActivity(intentChatSettings);
 
                         break;
 
                     case OPTIONS_NOTIFICATION:
 
-                        Intent intent2 = new Intent(activity, OptionsActivity.class);
-                        intent2.putExtra("op_notification", true);
-                        activity.startActivity(intent2);
+                        Intent intentNotification = new Intent(activity, OptionsActivity.class);
+                        intentNotification.putExtra("op_notification", true);
+                        activity.startActivity(intentNotification);
 
                         break;
 
@@ -258,24 +258,24 @@ public class MarketingHelper extends BroadcastReceiver {
 
                     case OPTION_GEOFENCE:
 
-                        Intent intent4 = new Intent(activity, OptionsActivity.class);
-                        intent4.putExtra("op_geofence", true);
-                        activity.startActivity(intent4);
+                        Intent intentGeofence = new Intent(activity, OptionsActivity.class);
+                        intentGeofence.putExtra("op_geofence", true);
+                        activity.startActivity(intentGeofence);
                         break;
 
                     case NETWORK_STATUS:
 
-                        Intent intent5 = new Intent(activity, OptionsActivity.class);
-                        intent5.putExtra("network_status", true);
-                        activity.startActivity(intent5);
+                        Intent intentNetworkStatus = new Intent(activity, OptionsActivity.class);
+                        intentNetworkStatus.putExtra("network_status", true);
+                        activity.startActivity(intentNetworkStatus);
 
                         break;
 
                     case OPTIONS_ACC_SETTINGS:
 
-                        Intent intent6 = new Intent(activity, OptionsActivity.class);
-                        intent6.putExtra("accountSetting", true);
-                        activity.startActivity(intent6);
+                        Intent intentAccountSettings = new Intent(activity, OptionsActivity.class);
+                        intentAccountSettings.putExtra("accountSetting", true);
+                        activity.startActivity(intentAccountSettings);
 
                         break;
 
@@ -284,8 +284,8 @@ public class MarketingHelper extends BroadcastReceiver {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                Intent intent1 = new Intent(activity, NewUpcomingConferenceEvents.class);
-                                activity.startActivity(intent1);
+                                Intent intentReminders = new Intent(activity, NewUpcomingConferenceEvents.class);
+                                activity.startActivity(intentReminders);
 
                             }
                         });
@@ -325,9 +325,9 @@ public class MarketingHelper extends BroadcastReceiver {
 
                     case PRIVACY:
 
-                        Intent intent7 = new Intent(activity, OptionsActivity.class);
-                        intent7.putExtra("isMarketingPrivacy",true);
-                        activity.startActivity(intent7);
+                        Intent intentPrivacy = new Intent(activity, OptionsActivity.class);
+                        intentPrivacy.putExtra("isMarketingPrivacy",true);
+                        activity.startActivity(intentPrivacy);
 
                         break;
 
@@ -343,9 +343,9 @@ public class MarketingHelper extends BroadcastReceiver {
 
                     case CHAT:
 
-                        Intent intent8 = new Intent(activity, NavigationActivity.class);
-                        intent8.putExtra("OpenList", "#chatlistrecent-page");
-                        activity.startActivity(intent8);
+                        Intent intentChat = new Intent(activity, NavigationActivity.class);
+                        intentChat.putExtra("OpenList", "#chatlistrecent-page");
+                        activity.startActivity(intentChat);
                         break;
 
                     case VIDEO:
@@ -354,10 +354,10 @@ public class MarketingHelper extends BroadcastReceiver {
 
                     case FEEDBACK:
 
-                        Intent intent9 = new Intent(activity, OptionsActivity.class);
-                        intent9.putExtra("isMarketingAbout",true);
-                        intent9.putExtra("isMarketingFeedback",true);
-                        activity.startActivity(intent9);
+                        Intent intentFeedback = new Intent(activity, OptionsActivity.class);
+                        intentFeedback.putExtra("isMarketingAbout",true);
+                        intentFeedback.putExtra("isMarketingFeedback",true);
+                        activity.startActivity(intentFeedback);
 
                         break;
 
@@ -397,9 +397,9 @@ public class MarketingHelper extends BroadcastReceiver {
 
                     case PROFILE_ACTIVITY:
 
-                        Intent intent11 = new Intent(activity, OptionsActivity.class);
-                        intent11.putExtra("isProfile", true);
-                        activity.startActivity(intent11);
+                        Intent intentProfile = new Intent(activity, OptionsActivity.class);
+                        intentProfile.putExtra("isProfile", true);
+                        activity.startActivity(intentProfile);
 
                         break;
 
@@ -413,17 +413,17 @@ public class MarketingHelper extends BroadcastReceiver {
 
                     case SETTINGS_PROMOTION:
 
-                        Intent intent12 = new Intent(activity, OptionsActivity.class);
-                        intent12.putExtra("isPromotion", true);
-                        activity.startActivity(intent12);
+                        Intent intentSettingsPromotion = new Intent(activity, OptionsActivity.class);
+                        intentSettingsPromotion.putExtra("isPromotion", true);
+                        activity.startActivity(intentSettingsPromotion);
 
                         break;
 
                     case SETTINGS_PREMIUM_FEATURE:
 
-                        Intent intent13 = new Intent(activity, OptionsActivity.class);
-                        intent13.putExtra("isMarketingPremium",true);
-                        activity.startActivity(intent13);
+                        Intent intentPremiumFeature = new Intent(activity, OptionsActivity.class);
+                        intentPremiumFeature.putExtra("isMarketingPremium",true);
+                        activity.startActivity(intentPremiumFeature);
 
 
                         break;
@@ -444,12 +444,12 @@ public class MarketingHelper extends BroadcastReceiver {
                         break;
 
                     case FRIENDS:
-                        Intent intent14 = new Intent(activity, FriendsActivity.class);
-                        intent14.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                        Intent intentFriends = new Intent(activity, FriendsActivity.class);
+                        intentFriends.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         // pagerposition picks the FriendsActivity tab: 0 contacts, 1 suggestions,
                         // 2 requests, 3 who viewed.
-                        intent14.putExtra("pagerposition", 0);
-                        activity.startActivity(intent14);
+                        intentFriends.putExtra("pagerposition", 0);
+                        activity.startActivity(intentFriends);
 
                         break;
 
@@ -466,19 +466,19 @@ public class MarketingHelper extends BroadcastReceiver {
 
                     case REQUEST:
                         if (HelperUtil.getFollowModule()) {
-                            Intent intent15 = new Intent(activity, FriendsActivity.class);
-                            intent15.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            intent15.putExtra("pagerposition", 2);
-                            activity.startActivity(intent15);
+                            Intent intentRequest = new Intent(activity, FriendsActivity.class);
+                            intentRequest.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            intentRequest.putExtra("pagerposition", 2);
+                            activity.startActivity(intentRequest);
                         }
                         break;
 
                     case WHOVIEW:
                         if (HelperUtil.getFollowModule()) {
-                            Intent intent16 = new Intent(activity, FriendsActivity.class);
-                            intent16.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                            intent16.putExtra("pagerposition", 3);
-                            activity.startActivity(intent16);
+                            Intent intentWhoViewed = new Intent(activity, FriendsActivity.class);
+                            intentWhoViewed.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            intentWhoViewed.putExtra("pagerposition", 3);
+                            activity.startActivity(intentWhoViewed);
                         }
                         break;
 
@@ -568,14 +568,14 @@ public class MarketingHelper extends BroadcastReceiver {
                     case STICKERS:
 
                         try {
-                            Intent intent3 = new Intent(activity, DownloadGalleryWebview.class);
-                            intent3.putExtra("catid",  String.valueOf(3));
-                            intent3.putExtra("key","stng");
-                            intent3.putExtra("fromChat", false);
-                            intent3.putExtra("isGreeting", false);
-                            intent3.putExtra("isOutSideNgage", false);
-                            intent3.putExtra("isPlus", true);
-                            activity.startActivityForResult(intent3, 104);
+                            Intent intentStickers = new Intent(activity, DownloadGalleryWebview.class);
+                            intentStickers.putExtra("catid",  String.valueOf(3));
+                            intentStickers.putExtra("key","stng");
+                            intentStickers.putExtra("fromChat", false);
+                            intentStickers.putExtra("isGreeting", false);
+                            intentStickers.putExtra("isOutSideNgage", false);
+                            intentStickers.putExtra("isPlus", true);
+                            activity.startActivityForResult(intentStickers, 104);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -641,17 +641,17 @@ public class MarketingHelper extends BroadcastReceiver {
                     case DECORATIONS:
 
                         try {
-                            Intent intent3 = new Intent(activity, DownloadGalleryWebview.class);
-                            intent3.putExtra("key", "deng");
-                            intent3.putExtra("catid", "9");
-                            intent3.putExtra("type_id", "6");
-                            intent3.putExtra("isFromDoodle", "2");
-                            intent3.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
-                            intent3.putExtra("decoration_sticker_key", "deng");
-                            intent3.putExtra("isFromPlus", true);
-                            intent3.putExtra("isPlus", true);
-                            intent3.putExtra("fromChat", false);
-                            activity.startActivityForResult(intent3, 104);
+                            Intent intentDecorations = new Intent(activity, DownloadGalleryWebview.class);
+                            intentDecorations.putExtra("key", "deng");
+                            intentDecorations.putExtra("catid", "9");
+                            intentDecorations.putExtra("type_id", "6");
+                            intentDecorations.putExtra("isFromDoodle", "2");
+                            intentDecorations.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
+                            intentDecorations.putExtra("decoration_sticker_key", "deng");
+                            intentDecorations.putExtra("isFromPlus", true);
+                            intentDecorations.putExtra("isPlus", true);
+                            intentDecorations.putExtra("fromChat", false);
+                            activity.startActivityForResult(intentDecorations, 104);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -662,17 +662,17 @@ public class MarketingHelper extends BroadcastReceiver {
                     case BADGES:
 
                         try {
-                            Intent intent3 = new Intent(activity, DownloadGalleryWebview.class);
-                            intent3.putExtra("key", "bgng");
-                            intent3.putExtra("catid", "9");
-                            intent3.putExtra("type_id", "11");
-                            intent3.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
-                            intent3.putExtra("isPlus", true);
-                            intent3.putExtra("isFromDoodle", "2");
-                            intent3.putExtra("decoration_sticker_key", "bgng");
-                            intent3.putExtra("isFromPlus", true);
-                            intent3.putExtra("fromChat", false);
-                            activity.startActivityForResult(intent3, 104);
+                            Intent intentBadges = new Intent(activity, DownloadGalleryWebview.class);
+                            intentBadges.putExtra("key", "bgng");
+                            intentBadges.putExtra("catid", "9");
+                            intentBadges.putExtra("type_id", "11");
+                            intentBadges.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
+                            intentBadges.putExtra("isPlus", true);
+                            intentBadges.putExtra("isFromDoodle", "2");
+                            intentBadges.putExtra("decoration_sticker_key", "bgng");
+                            intentBadges.putExtra("isFromPlus", true);
+                            intentBadges.putExtra("fromChat", false);
+                            activity.startActivityForResult(intentBadges, 104);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -698,17 +698,17 @@ public class MarketingHelper extends BroadcastReceiver {
                     case LABELS:
 
                         try {
-                            Intent intent3 = new Intent(activity, DownloadGalleryWebview.class);
-                            intent3.putExtra("catid", "9");
-                            intent3.putExtra("type_id", "13");
-                            intent3.putExtra("key", "lang");
-                            intent3.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
-                            intent3.putExtra("decoration_sticker_key", "lang");
-                            intent3.putExtra("isFromPlus", true);
-                            intent3.putExtra("fromChat", false);
-                            intent3.putExtra("isPlus", true);
-                            intent3.putExtra("isFromDoodle", "2");
-                            activity.startActivityForResult(intent3, 104);
+                            Intent intentLabels = new Intent(activity, DownloadGalleryWebview.class);
+                            intentLabels.putExtra("catid", "9");
+                            intentLabels.putExtra("type_id", "13");
+                            intentLabels.putExtra("key", "lang");
+                            intentLabels.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
+                            intentLabels.putExtra("decoration_sticker_key", "lang");
+                            intentLabels.putExtra("isFromPlus", true);
+                            intentLabels.putExtra("fromChat", false);
+                            intentLabels.putExtra("isPlus", true);
+                            intentLabels.putExtra("isFromDoodle", "2");
+                            activity.startActivityForResult(intentLabels, 104);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -720,17 +720,17 @@ public class MarketingHelper extends BroadcastReceiver {
 
                         try {
 
-                            Intent intent3 = new Intent(activity, DownloadGalleryWebview.class);
-                            intent3.putExtra("catid", "9");
-                            intent3.putExtra("type_id", "14");
-                            intent3.putExtra("key", "spng");
-                            intent3.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
-                            intent3.putExtra("decoration_sticker_key", "spng");
-                            intent3.putExtra("isFromPlus", true);
-                            intent3.putExtra("fromChat", false);
-                            intent3.putExtra("isPlus", true);
-                            intent3.putExtra("isFromDoodle", "2");
-                            activity.startActivityForResult(intent3, 104);
+                            Intent intentSpeeches = new Intent(activity, DownloadGalleryWebview.class);
+                            intentSpeeches.putExtra("catid", "9");
+                            intentSpeeches.putExtra("type_id", "14");
+                            intentSpeeches.putExtra("key", "spng");
+                            intentSpeeches.putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.STICKER));
+                            intentSpeeches.putExtra("decoration_sticker_key", "spng");
+                            intentSpeeches.putExtra("isFromPlus", true);
+                            intentSpeeches.putExtra("fromChat", false);
+                            intentSpeeches.putExtra("isPlus", true);
+                            intentSpeeches.putExtra("isFromDoodle", "2");
+                            activity.startActivityForResult(intentSpeeches, 104);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -841,12 +841,12 @@ public class MarketingHelper extends BroadcastReceiver {
                         // The file name carries a millisecond timestamp, for example
                         // ".../Ngage_img1700000000000.jpeg", so each capture gets its own file.
                         String path = FolderDirectories.get_NGAGE_FOLDER_IMAGE_SENT_TMP() + "/" + "Ngage_img" + System.currentTimeMillis() + ".jpeg";
-                        Intent intent3 = new Intent(activity, ImageVideoCamera.class);
-                        intent3.putExtra("isFront", true);
-                        intent3.putExtra("isImage", true);
-                        intent3.putExtra("filepath", path);
-                        intent3.putExtra("gallaryPick", true);
-                        activity.startActivityForResult(intent3, NgageRequestCode.REQUEST_CODE_DISCOVER_ME_PLUS);
+                        Intent intentDiscoverMe = new Intent(activity, ImageVideoCamera.class);
+                        intentDiscoverMe.putExtra("isFront", true);
+                        intentDiscoverMe.putExtra("isImage", true);
+                        intentDiscoverMe.putExtra("filepath", path);
+                        intentDiscoverMe.putExtra("gallaryPick", true);
+                        activity.startActivityForResult(intentDiscoverMe, NgageRequestCode.REQUEST_CODE_DISCOVER_ME_PLUS);
                         break;
 
 
