@@ -40,9 +40,9 @@ import yw.wemet.ngageapp.xmpp_handler.xmpputil.StringUtils;
 
 public class GetKeyApi {
 
-    public static Map<Integer, List<XmppData>> request1(Context context, String emailid, String email, String param7, OnRemoteOperationListener listener) {
+    public static Map<Integer, List<XmppData>> request1(Context context, String emailid, String email, String type, OnRemoteOperationListener listener) {
 
-        Log.e("GetkeyApi", ">>" + param7 + "<<");
+        Log.e("GetkeyApi", ">>" + type + "<<");
         List<XmppData> arrayList_success = new ArrayList<XmppData>();
         List<XmppData> arrayList_warning = new ArrayList<XmppData>();
         Map<Integer, List<XmppData>> map_success_error = new HashMap<Integer, List<XmppData>>();
@@ -81,7 +81,7 @@ public class GetKeyApi {
                 params.add(new BasicNameValuePair("cloud_id", ContactSyncing.BOX_TYPE));
                 params.add(new BasicNameValuePair("type", ContactSyncing.CLOUD_TYPE));
             } else {
-                params.add(new BasicNameValuePair("type", param7));
+                params.add(new BasicNameValuePair("type", type));
             }
 
             if (K9.DEBUG) {
@@ -230,9 +230,9 @@ public class GetKeyApi {
 
                         xmppData.setEmail(email);
                         if ("".equals(xmpp_id) || "".equals(public_key)) {
-                            if (param7.equalsIgnoreCase("1")) {
+                            if (type.equalsIgnoreCase("1")) {
                                 xmppData.setXmpp_subject("nGageMail");
-                            } else if (param7.equalsIgnoreCase("2")) {
+                            } else if (type.equalsIgnoreCase("2")) {
                                 xmppData.setXmpp_subject("sms_ex");
                             }
                             arrayList_warning.add(xmppData);
@@ -280,7 +280,7 @@ public class GetKeyApi {
         return map_success_error;
     }
 
-    public static void pareResponse(Context mContext, String json, String email, String param7, String params, Callback callback) {
+    public static void pareResponse(Context mContext, String json, String email, String type, String params, Callback callback) {
 
         XmppData xmppData = null;
         JSONObject jObj = null;
@@ -392,9 +392,9 @@ public class GetKeyApi {
 
                     xmppData.setEmail(email);
                     if ("".equals(xmpp_id) || "".equals(public_key)) {
-                        if (param7.equalsIgnoreCase("1")) {
+                        if (type.equalsIgnoreCase("1")) {
                             xmppData.setXmpp_subject("nGageMail");
-                        } else if (param7.equalsIgnoreCase("2")) {
+                        } else if (type.equalsIgnoreCase("2")) {
                             xmppData.setXmpp_subject("sms_ex");
                         }
                         arrayList_warning.add(xmppData);
