@@ -339,10 +339,10 @@ public class CanvasFragmentActivity extends NgageBaseFragmentActivity {
 				boolean isDownloadGalleryOpened = false;
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 					System.out.println("onPageScrolled");
 					// dragging past the last page opens the store
-					if (mScrollState == ViewPager.SCROLL_STATE_DRAGGING && arg0 == reArrangedSubcatList.size() - 1 && !isDownloadGalleryOpened) {
+					if (mScrollState == ViewPager.SCROLL_STATE_DRAGGING && position == reArrangedSubcatList.size() - 1 && !isDownloadGalleryOpened) {
 						isDownloadGalleryOpened = true;
 						openDoodlePlusStore();
 					}
@@ -369,7 +369,7 @@ public class CanvasFragmentActivity extends NgageBaseFragmentActivity {
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					System.out.println("onPageSelected");
 					// Changing page leaves delete mode so a selection never spans pages.
 					if (canvassLongClicked) {
@@ -378,7 +378,7 @@ public class CanvasFragmentActivity extends NgageBaseFragmentActivity {
 					}
 					// The "Recent" page hides the per-category store button, since it has no
 					// subcat id to pass.
-					if (arg0 == 0) {
+					if (position == 0) {
 						llStoreContainer.setVisibility(View.GONE);
 						llStoreAllContainer.setVisibility(View.VISIBLE);
 					} else {

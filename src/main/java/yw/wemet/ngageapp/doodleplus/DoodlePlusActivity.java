@@ -2404,9 +2404,9 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                             }
 
                             @Override
-                            public void onPageScrollStateChanged(int arg0) {
+                            public void onPageScrollStateChanged(int state) {
 
-                                switch (arg0) {
+                                switch (state) {
                                     case ViewPager.SCROLL_STATE_DRAGGING:
                                         // In collage mode the main menu is neither collapsed nor
                                         // expanded while paging.
@@ -2515,9 +2515,9 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
-                switch (arg0) {
+                switch (state) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         collapseAnimationMainMenu();
                         break;
