@@ -77,12 +77,12 @@ public class DecorationAdapter extends BaseAdapter{
 	}
 	
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHold holder = null;
 		LayoutInflater li = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		if (view == null) {
-			view = li.inflate(R.layout.grid_doodle_bg, arg2, false);
+			view = li.inflate(R.layout.grid_doodle_bg, parent, false);
 			holder = initHolder(new ViewHold(), view);
 			view.setTag(holder);
 		} else {

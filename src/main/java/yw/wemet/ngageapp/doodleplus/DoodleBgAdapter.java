@@ -47,13 +47,13 @@ public class DoodleBgAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public DeleteModel_background getItem(int arg0) {
-		return values.get(arg0);
+	public DeleteModel_background getItem(int position) {
+		return values.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -51,32 +51,32 @@ public class DoodleRecentAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int index, View arg1, ViewGroup parent) {
+	public View getView(final int index, View convertView, ViewGroup parent) {
 		ViewHold holder;
-		if (arg1 == null) { // if not inflated
+		if (convertView == null) { // if not inflated
 			LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			arg1 = vi.inflate(R.layout.grid_doodle_bg, parent, false); // inflate
+			convertView = vi.inflate(R.layout.grid_doodle_bg, parent, false); // inflate
 			// layout
 			holder = new ViewHold();
-			initHolder(holder, arg1); // initialize holder items
-			arg1.setTag(holder); // set holder to view for next time
+			initHolder(holder, convertView); // initialize holder items
+			convertView.setTag(holder); // set holder to view for next time
 		} else {
-			holder = (ViewHold) arg1.getTag(); // else get holder
+			holder = (ViewHold) convertView.getTag(); // else get holder
 		}
 
-		populateHolder(holder, index, arg1); // populate holder items
+		populateHolder(holder, index, convertView); // populate holder items
 
-		return arg1;
+		return convertView;
 	}
 
 	private ViewHold initHolder(ViewHold holder, View view) {

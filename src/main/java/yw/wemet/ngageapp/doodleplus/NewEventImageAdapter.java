@@ -36,8 +36,8 @@ public class NewEventImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class NewEventImageAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         // A fresh row is inflated and decoded on every call, since the recycled view is not
         // reused.
