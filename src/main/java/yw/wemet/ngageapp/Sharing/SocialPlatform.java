@@ -2240,14 +2240,14 @@ public class SocialPlatform implements Parcelable {
             }
             listlayout.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1,
-                                        int arg2, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view,
+                                        int position, long id) {
                     if (context instanceof SplashActivity) {
                         if (dialog != null) {
                             dialog.dismiss();
                         }
                     }
-                    TemplateInvite templateInv = (TemplateInvite) listlayout.getAdapter().getItem(arg2);
+                    TemplateInvite templateInv = (TemplateInvite) listlayout.getAdapter().getItem(position);
                     String msgbody = templateInv.getTemplateMessage();
                     String templateid = templateInv.getTemplateId();
                     // Each pick is kept in tempId until the close broadcast flushes it.
