@@ -89,7 +89,7 @@ public class MediaAccess {
     private String[] file_exts = {AUDIO_RECORDER_FILE_EXT_MP3};
     private final int currentFormat = 0;
     private float startedDraggingX = -1;
-    private String filePath2 = "";
+    private String recordingPath = "";
     private boolean sendFile = false;
     private Timer timer = new Timer();
     private TimerTask mTimerTask;
@@ -270,7 +270,7 @@ public class MediaAccess {
         if (action.equalsIgnoreCase("ACTION_DOWN")) {
             // The path is fixed before recording starts, so onLeftSwipe can report the same file
             // after ACTION_UP.
-            filePath2 = getFilename(false);
+            recordingPath = getFilename(false);
             startedDraggingX = -1;
             voiceRecord();
         } else if (action.equalsIgnoreCase("ACTION_UP")) {
@@ -308,7 +308,7 @@ public class MediaAccess {
                 recorder.setAudioEncodingBitRate(64000);
                 recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
                 recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-                recorder.setOutputFile(filePath2);
+                recorder.setOutputFile(recordingPath);
                 recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                 try {
                     // The vibration happens before prepare, so the user feels it even if prepare
@@ -400,7 +400,7 @@ public class MediaAccess {
                     } catch (RuntimeException e) {
                         // No audio was recorded, so onLeftSwipe reports the failure, not a file.
                         PrintUtil.printStackTrace(e);
-                        filePath2 = null;
+                        recordingPath = null;
                     }
                     recorder.release();
                     // Setting the recorder to null here means that after ACTION_UP, the recorder
@@ -459,13 +459,13 @@ public class MediaAccess {
                 mPlayer = null;
                 sentSound = null;
             }
-            if (filePath2 == null)
+            if (recordingPath == null)
                 throw new IllegalStateException("No audio was recorded");
-            // An empty success name means no success message is sent. Since filePath2 is set anew
+            // An empty success name means no success message is sent. Since recordingPath is set anew
             // only at ACTION_DOWN, a later call can report the previous recording again.
-            if (!success.equalsIgnoreCase("") && !StringUtils.isNullOrEmpty(filePath2)) {
+            if (!success.equalsIgnoreCase("") && !StringUtils.isNullOrEmpty(recordingPath)) {
                 String thumbNail = null;
-                String attachPath = filePath2;
+                String attachPath = recordingPath;
                 String fileType = UtilFunctions.getInstance().getSubject(attachPath);
                 if (fileType.equalsIgnoreCase("audio")) {
                     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.file_sound);
