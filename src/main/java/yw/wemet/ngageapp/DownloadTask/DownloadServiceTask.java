@@ -224,9 +224,9 @@ public abstract class DownloadServiceTask extends AsyncTask<Object, Integer, Obj
 
         }
 
-        public static void loadRemoteServerFile(final Object callback1, final Uri uri, final Context context) {
+        public static void loadRemoteServerFile(final Object serviceCallback, final Uri uri, final Context context) {
 
-            final DownloadServiceCallback callback2 = (DownloadServiceCallback) callback1;
+            final DownloadServiceCallback callback = (DownloadServiceCallback) serviceCallback;
             new DownloadServiceTask() {
 
                 @Override
@@ -338,7 +338,7 @@ public abstract class DownloadServiceTask extends AsyncTask<Object, Integer, Obj
                 }
 
 
-            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, callback2);
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, callback);
 
 
         }
