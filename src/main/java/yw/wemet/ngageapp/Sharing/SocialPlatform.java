@@ -1800,7 +1800,6 @@ public class SocialPlatform implements Parcelable {
      * not used to build the request; the message is serialized on the UI thread.
      */
     public void creatShortCode(SocialPlatform socialPlatform, final Context activity, Message message) {
-        final Message message1 = message;
         ExecutorModule.provideExecutor().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1843,7 +1842,7 @@ public class SocialPlatform implements Parcelable {
 
                                     // Theme stanzas mark the packet delivered; every other subject
                                     // saves the returned short code.
-                                    if(message1.getSubject()!=null && message1.getSubject().equalsIgnoreCase("app_theme")){
+                                    if(message.getSubject()!=null && message.getSubject().equalsIgnoreCase("app_theme")){
                                         updateStatus(String.valueOf(object),packetId);
                                     }
 
