@@ -573,10 +573,9 @@ public class GalleryFragment extends Fragment implements View.OnClickListener {
         sObj.setActivity(getActivity());
         File mediaFile = null;
         if (imagePath != null && CryptoHelper.isSiccuraExtension(imagePath)) {
-            String sFilePath = imagePath;
             // The "image" tag picks the temporary file location even when the encrypted file is
             // audio or video.
-            String decryptedSiccuraFile = CryptoHelper.decryptMyFile(sFilePath, "", CryptoHelper.getTempCrossPlatFormFilePath(sFilePath, "image"));
+            String decryptedSiccuraFile = CryptoHelper.decryptMyFile(imagePath, "", CryptoHelper.getTempCrossPlatFormFilePath(imagePath, "image"));
             if (decryptedSiccuraFile != null) {
                 mediaFile = new File(decryptedSiccuraFile);
             }

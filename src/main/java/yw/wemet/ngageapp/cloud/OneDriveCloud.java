@@ -366,8 +366,7 @@ public class OneDriveCloud {
                     throw new Exception("Nothing to upload");
                 }
 
-                OCFile finalParentFile1 = finalParentFile;
-                OneDriveFileUploader.uploadNewFile(xmppId, accountType, finalParentFile1, mLocalPaths.toArray(new String[0]), packet_ids.toArray(new String[0]), deleteSource, cloud_extra, is_pendingupload_success, activity, (ocFile, result) -> {
+                OneDriveFileUploader.uploadNewFile(xmppId, accountType, finalParentFile, mLocalPaths.toArray(new String[0]), packet_ids.toArray(new String[0]), deleteSource, cloud_extra, is_pendingupload_success, activity, (ocFile, result) -> {
                     if (result) {
                         if (ocFile != null) {
                             try {
