@@ -160,8 +160,7 @@ public class AuditData {
      * NullPointerException.
      */
     public void setContentType(String type) {
-        String fname = type;
-        this.contentType = fname.toLowerCase();
+        this.contentType = type.toLowerCase();
     }
 
     public int getCryptoType() {
