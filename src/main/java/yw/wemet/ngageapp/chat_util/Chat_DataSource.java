@@ -1483,8 +1483,7 @@ public class Chat_DataSource {
 		return scheduleList;
 	}
 
-	public void UpdatedownloadFlag(String downloadflag, String position) {
-		String subcatId = position;
+	public void UpdatedownloadFlag(String downloadflag, String subcatId) {
 		try {
 
 			SQLiteDatabase db = getChatDataSourceDB(context).getWritableDatabase();
