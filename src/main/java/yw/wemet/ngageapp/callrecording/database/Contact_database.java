@@ -207,13 +207,13 @@ public class Contact_database {
                 b.setSelf_phone(c.getLong(c.getColumnIndex(KEY_SELF_PHONE)));
                 b.setMedia_path(c.getString(c.getColumnIndex(KEY_MEDIA_PATH)));
                 b.setProfile_path(c.getString(c.getColumnIndex(KEY_PROFILE_PIC)));
-                boolean m = false;
+                boolean fromCrm = false;
                 if (c.getInt(c.getColumnIndex(KEY_ISFROMCRM)) == 1) {
-                    m = true;
+                    fromCrm = true;
                 } else {
-                    m = false;
+                    fromCrm = false;
                 }
-                b.setFromCrm(m);
+                b.setFromCrm(fromCrm);
                 b.setCall_time_utc(c.getString(c.getColumnIndex(KEY_CALL_TIME_UTC)));
                 b.setIsRedial(c.getInt(c.getColumnIndex(KEY_CALL_IS_REDIAL)));
                 b.setSuccess(c.getString(c.getColumnIndex(KEY_CALL_INFO_SUCCESS)));
@@ -257,13 +257,13 @@ public class Contact_database {
                 b.setSelf_phone(c.getLong(c.getColumnIndex(KEY_SELF_PHONE)));
                 b.setMedia_path(c.getString(c.getColumnIndex(KEY_MEDIA_PATH)));
                 b.setProfile_path(c.getString(c.getColumnIndex(KEY_PROFILE_PIC)));
-                boolean m = false;
+                boolean fromCrm = false;
                 if (c.getInt(c.getColumnIndex(KEY_ISFROMCRM)) == 1) {
-                    m = true;
+                    fromCrm = true;
                 } else {
-                    m = false;
+                    fromCrm = false;
                 }
-                b.setFromCrm(m);
+                b.setFromCrm(fromCrm);
                 b.setCall_time_utc(c.getString(c.getColumnIndex(KEY_CALL_TIME_UTC)));
                 b.setIsRedial(c.getInt(c.getColumnIndex(KEY_CALL_IS_REDIAL)));
                 b.setSuccess(c.getString(c.getColumnIndex(KEY_CALL_INFO_SUCCESS)));
@@ -366,13 +366,13 @@ public class Contact_database {
                 callLog_ele.setSelf_phone(c.getLong(c.getColumnIndex(KEY_SELF_PHONE)));
                 callLog_ele.setMedia_path(c.getString(c.getColumnIndex(KEY_MEDIA_PATH)));
                 callLog_ele.setProfile_path(c.getString(c.getColumnIndex(KEY_PROFILE_PIC)));
-                boolean m = false;
+                boolean fromCrm = false;
                 if (c.getInt(c.getColumnIndex(KEY_ISFROMCRM)) == 1) {
-                    m = true;
+                    fromCrm = true;
                 } else {
-                    m = false;
+                    fromCrm = false;
                 }
-                callLog_ele.setFromCrm(m);
+                callLog_ele.setFromCrm(fromCrm);
                 callLog_ele.setCall_time_utc(c.getString(c.getColumnIndex(KEY_CALL_TIME_UTC)));
                 callLog_ele.setFollowup_id(c.getString(c.getColumnIndex(KEY_FOLLOWUP_ID)));
                 callLog_ele.setCalllcompleted_data(c.getString(c.getColumnIndex(KEY_CALL_COMPLETED_DATA)));
@@ -410,13 +410,13 @@ public class Contact_database {
                         callLog_eleList.setSelf_phone(d.getLong(d.getColumnIndex(KEY_SELF_PHONE)));
                         callLog_eleList.setMedia_path(d.getString(d.getColumnIndex(KEY_MEDIA_PATH)));
                         callLog_eleList.setProfile_path(d.getString(d.getColumnIndex(KEY_PROFILE_PIC)));
-                        boolean m = false;
+                        boolean fromCrm = false;
                         if (d.getInt(d.getColumnIndex(KEY_ISFROMCRM)) == 1) {
-                            m = true;
+                            fromCrm = true;
                         } else {
-                            m = false;
+                            fromCrm = false;
                         }
-                        callLog_eleList.setFromCrm(m);
+                        callLog_eleList.setFromCrm(fromCrm);
                         callLog_eleList.setCall_time_utc(d.getString(d.getColumnIndex(KEY_CALL_TIME_UTC)));
                         callLog_eleList.setCalllcompleted_data(d.getString(d.getColumnIndex(KEY_CALL_COMPLETED_DATA)));
                         callLog_eleList.setIsRedial(d.getInt(d.getColumnIndex(KEY_CALL_IS_REDIAL)));
@@ -461,13 +461,13 @@ public class Contact_database {
                     b.setSelf_phone(c.getLong(c.getColumnIndex(KEY_SELF_PHONE)));
                     b.setMedia_path(c.getString(c.getColumnIndex(KEY_MEDIA_PATH)));
                     b.setProfile_path(c.getString(c.getColumnIndex(KEY_PROFILE_PIC)));
-                    boolean m = false;
+                    boolean fromCrm = false;
                     if (c.getInt(c.getColumnIndex(KEY_ISFROMCRM)) == 1) {
-                        m = true;
+                        fromCrm = true;
                     } else {
-                        m = false;
+                        fromCrm = false;
                     }
-                    b.setFromCrm(m);
+                    b.setFromCrm(fromCrm);
                     b.setCall_time_utc(c.getString(c.getColumnIndex(KEY_CALL_TIME_UTC)));
                     b.setIsRedial(c.getInt(c.getColumnIndex(KEY_CALL_IS_REDIAL)));
 
@@ -1394,12 +1394,12 @@ public class Contact_database {
                         if (html_api_call_beans.size() == 0) {
                             getInstance(context).insertData(html_api_call_bean);
                         }
-                        Boolean b = UtilFunctions.getInstance().isNetworkAvailable(context);
+                        Boolean networkAvailable = UtilFunctions.getInstance().isNetworkAvailable(context);
                         if(!isOfflineData)
                         {
                             UtilFunctions.bridgeResponse(success, "");
                         }
-                        if (b) {
+                        if (networkAvailable) {
                             try {
                                 uploadFollowupData(json,success, error, html_api_call_bean, call_log_id, url);
                             } catch (IOException e) {
@@ -1416,7 +1416,7 @@ public class Contact_database {
                         html_api_call_bean.setSuccess(success);
                         html_api_call_bean.setError(error);
 
-                        Boolean b = UtilFunctions.getInstance().isNetworkAvailable(context);
+                        Boolean networkAvailable = UtilFunctions.getInstance().isNetworkAvailable(context);
                         Contact_database.getInstance(context);
                         getInstance(context).insertData(html_api_call_bean);
                         if(!isOfflineData)
@@ -1424,7 +1424,7 @@ public class Contact_database {
                             UtilFunctions.bridgeResponse(success, "");
                         }
 
-                        if(b) {
+                        if(networkAvailable) {
                             try {
                                 uploadFollowupData(json,success, error, url);
                             } catch (IOException e) {
