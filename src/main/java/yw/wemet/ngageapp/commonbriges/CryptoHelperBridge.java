@@ -75,19 +75,19 @@ public class CryptoHelperBridge {
             }
 
             for (int i = 0; i < dataList.length(); i++) {
-                JSONObject jsonObject1 = (JSONObject) dataList.get(i);
+                JSONObject dataItem = (JSONObject) dataList.get(i);
                 String itemPublicKey = publicKey;
                 boolean isNeedToChange_grpInvite = false;
                 if (jsonObject.has("account_xmpp_id")
-                        && (jsonObject1.has("grpSender"))) {
+                        && (dataItem.has("grpSender"))) {
                     isNeedToChange_grpInvite = true;
                 }
                 if (isNeedToChange_grpInvite) {
-                    if (jsonObject1.has("groupServerName") && !StringUtils.isNullOrEmpty(jsonObject1.getString("groupServerName"))) {
-                        xmppId = jsonObject1.getString("groupServerName");
+                    if (dataItem.has("groupServerName") && !StringUtils.isNullOrEmpty(dataItem.getString("groupServerName"))) {
+                        xmppId = dataItem.getString("groupServerName");
                         itemPublicKey = new GroupChat_DataSource(senderName).getPublicKey(xmppId);
                         if (StringUtils.isNullOrEmpty(itemPublicKey)) {
-                            jsonObject1.put("error", "Invalid groupServerName.");
+                            dataItem.put("error", "Invalid groupServerName.");
                             continue;
 
                         }
@@ -96,18 +96,18 @@ public class CryptoHelperBridge {
                 }
 
                 for (int j = 0; j < inputKeysName.length(); j++) {
-                    if (!jsonObject1.has(inputKeysName.getString(j)) || StringUtils.isNullOrEmpty(jsonObject1.getString(inputKeysName.getString(j)))) {
-                        jsonObject1.put(inputKeysName.getString(j) + "_error", "key not found or empty.");
+                    if (!dataItem.has(inputKeysName.getString(j)) || StringUtils.isNullOrEmpty(dataItem.getString(inputKeysName.getString(j)))) {
+                        dataItem.put(inputKeysName.getString(j) + "_error", "key not found or empty.");
                     } else {
                         try {
-                            jsonObject1.put(inputKeysName.getString(j) + "_result", CryptoHelper.encryptWithRSA(jsonObject1.getString(inputKeysName.getString(j)), itemPublicKey));
+                            dataItem.put(inputKeysName.getString(j) + "_result", CryptoHelper.encryptWithRSA(dataItem.getString(inputKeysName.getString(j)), itemPublicKey));
 
                         } catch (Exception e) {
-                            jsonObject1.put(inputKeysName.getString(j) + "_error", e.getMessage());
+                            dataItem.put(inputKeysName.getString(j) + "_error", e.getMessage());
                         }
                     }
                 }
-                dataList.put(i, jsonObject1);
+                dataList.put(i, dataItem);
             }
             jsonObject.put("data_list", dataList);
             UtilFunctions.bridgeResponse(success, jsonObject.toString());
@@ -148,35 +148,35 @@ public class CryptoHelperBridge {
             }
 
             for (int i = 0; i < dataList.length(); i++) {
-                JSONObject jsonObject1 = (JSONObject) dataList.get(i);
+                JSONObject dataItem = (JSONObject) dataList.get(i);
                 String itemPrivateKey = privatekey;
                 boolean isNeedToChange_grpInvite = false;
-                if ((jsonObject1.has("grpSender"))) {
+                if ((dataItem.has("grpSender"))) {
                     isNeedToChange_grpInvite = true;
                 }
                 if (isNeedToChange_grpInvite) {
-                    if (jsonObject1.has("groupServerName") && !StringUtils.isNullOrEmpty(jsonObject1.getString("groupServerName"))) {
-                        xmppId = jsonObject1.getString("groupServerName");
+                    if (dataItem.has("groupServerName") && !StringUtils.isNullOrEmpty(dataItem.getString("groupServerName"))) {
+                        xmppId = dataItem.getString("groupServerName");
                         itemPrivateKey = new GroupChat_DataSource(senderName).getPrivateKey(xmppId);
                         if (StringUtils.isNullOrEmpty(itemPrivateKey)) {
-                            jsonObject1.put("error", "Invalid groupServerName.");
+                            dataItem.put("error", "Invalid groupServerName.");
                             continue;
 
                         }
                     }
                 }
                 for (int j = 0; j < inputKeysName.length(); j++) {
-                    if (!jsonObject1.has(inputKeysName.getString(j)) || StringUtils.isNullOrEmpty(jsonObject1.getString(inputKeysName.getString(j)))) {
-                        jsonObject1.put(inputKeysName.getString(j) + "_error", "key not found or empty.");
+                    if (!dataItem.has(inputKeysName.getString(j)) || StringUtils.isNullOrEmpty(dataItem.getString(inputKeysName.getString(j)))) {
+                        dataItem.put(inputKeysName.getString(j) + "_error", "key not found or empty.");
                     } else {
                         try {
-                            jsonObject1.put(inputKeysName.getString(j) + "_result", CryptoHelper.decryptWithRSA(Base64.decode(jsonObject1.getString(inputKeysName.getString(j))), itemPrivateKey));
+                            dataItem.put(inputKeysName.getString(j) + "_result", CryptoHelper.decryptWithRSA(Base64.decode(dataItem.getString(inputKeysName.getString(j))), itemPrivateKey));
                         } catch (Exception e) {
-                            jsonObject1.put(inputKeysName.getString(j) + "_error", e.getMessage());
+                            dataItem.put(inputKeysName.getString(j) + "_error", e.getMessage());
                         }
                     }
                 }
-                dataList.put(i, jsonObject1);
+                dataList.put(i, dataItem);
             }
             jsonObject.put("data_list", dataList);
             UtilFunctions.bridgeResponse(success, jsonObject.toString());
@@ -259,39 +259,39 @@ public class CryptoHelperBridge {
                 accountType = "LOCALSTORAGE";
             }
             for (int i = 0; i < dataList.length(); i++) {
-                JSONObject jsonObject1 = (JSONObject) dataList.get(i);
-                boolean isKeyExist = jsonObject1.has(encKeyName);
+                JSONObject dataItem = (JSONObject) dataList.get(i);
+                boolean isKeyExist = dataItem.has(encKeyName);
 
                 if (!isKeyExist) {
-                    jsonObject1.put(encKeyName + "_error", "key not found or empty.");
+                    dataItem.put(encKeyName + "_error", "key not found or empty.");
 
                 } else {
 
-                    if (!StringUtils.isNullOrEmpty(encVersionName) && jsonObject1.has(encVersionName)) {
-                        encVersion = jsonObject1.getInt(encVersionName);
+                    if (!StringUtils.isNullOrEmpty(encVersionName) && dataItem.has(encVersionName)) {
+                        encVersion = dataItem.getInt(encVersionName);
                     } else {
                         encVersion = 2;
                     }
 
-                    if (!StringUtils.isNullOrEmpty(ivParameterName) && jsonObject1.has(ivParameterName)) {
-                        ivKey = jsonObject1.getString(ivParameterName);
+                    if (!StringUtils.isNullOrEmpty(ivParameterName) && dataItem.has(ivParameterName)) {
+                        ivKey = dataItem.getString(ivParameterName);
                     } else {
                         ivKey = null;
                     }
-                    encKey = jsonObject1.getString(encKeyName);
+                    encKey = dataItem.getString(encKeyName);
                     if (StringUtils.isNullOrEmpty(encKey) && StringUtils.isNullOrEmpty(ivKey)) {
                         ivKey = CryptoHelper.IV_KEY;
                     }
                     if (encVersion == 2 && StringUtils.isNullOrEmpty(ivKey)) {
-                        jsonObject1.put(ivParameterName + "_error", "key is null or empty.");
+                        dataItem.put(ivParameterName + "_error", "key is null or empty.");
 
                     } else {
                         if (StringUtils.isNullOrEmpty(encKey)) {
                             encKey = CryptoHelper.cryptkey;
                         }
 
-                        if (!StringUtils.isNullOrEmpty(packetKeyName) && jsonObject1.has(packetKeyName)) {
-                            packetId = jsonObject1.getString(packetKeyName);
+                        if (!StringUtils.isNullOrEmpty(packetKeyName) && dataItem.has(packetKeyName)) {
+                            packetId = dataItem.getString(packetKeyName);
                         } else {
                             packetId = null;
                         }
@@ -306,28 +306,28 @@ public class CryptoHelperBridge {
                             isHtmlWrapper = false;
                         }
                         for (int j = 0; j < inputKeysName.length(); j++) {
-                            if (!jsonObject1.has(inputKeysName.getString(j))) {
-                                jsonObject1.put(inputKeysName.getString(j) + "_error", "key not found.");
+                            if (!dataItem.has(inputKeysName.getString(j))) {
+                                dataItem.put(inputKeysName.getString(j) + "_error", "key not found.");
                             } else {
-                                String plainData = jsonObject1.getString(inputKeysName.getString(j));
+                                String plainData = dataItem.getString(inputKeysName.getString(j));
                                 if (StringUtils.isNullOrEmpty(plainData)) {
-                                    jsonObject1.put(inputKeysName.getString(j) + "_error", "key is empty.");
+                                    dataItem.put(inputKeysName.getString(j) + "_error", "key is empty.");
                                 } else {
                                     try {
                                         switch (request_type) {
                                             case "0":
                                                 String encryptedData = CryptoHelper.encryptStringWithBase64(plainData, encKey, encVersion, ivKey);
                                                 if (StringUtils.isNullOrEmpty(encryptedData)) {
-                                                    jsonObject1.put(inputKeysName.getString(j) + "_error", "Encryption Error.");
+                                                    dataItem.put(inputKeysName.getString(j) + "_error", "Encryption Error.");
                                                 } else {
-                                                    jsonObject1.put(inputKeysName.getString(j) + "_result", encryptedData);
+                                                    dataItem.put(inputKeysName.getString(j) + "_result", encryptedData);
                                                 }
                                                 break;
                                             case "1":
                                                 plainData = plainData.replace("file://", "");
                                                 File file = new File(plainData);
                                                 if (!file.exists()) {
-                                                    jsonObject1.put(inputKeysName.getString(j) + "_error", "File does not exists.");
+                                                    dataItem.put(inputKeysName.getString(j) + "_error", "File does not exists.");
                                                 } else {
                                                     String name = file.getName();
                                                     String path = Constants.HTML_FILE_PATH + new Date().getTime() + File.separator + name;
@@ -342,8 +342,8 @@ public class CryptoHelperBridge {
                                                     }
                                                     String filepath = "file://" + siccouraMetaData.getEncryptedPath();
                                                     Constants.isCRMAttach = true;
-                                                    jsonObject1.put(inputKeysName.getString(j) + "_result", filepath);
-                                                    jsonObject1.put(inputKeysName.getString(j) + "_result_hash", siccouraMetaData.getNewhashjson());
+                                                    dataItem.put(inputKeysName.getString(j) + "_result", filepath);
+                                                    dataItem.put(inputKeysName.getString(j) + "_result_hash", siccouraMetaData.getNewhashjson());
                                                 }
                                                 break;
                                             default:
@@ -351,16 +351,16 @@ public class CryptoHelperBridge {
                                                 return;
                                         }
                                     } catch (Exception e) {
-                                        jsonObject1.put(inputKeysName.getString(j) + "_error", e.getMessage());
+                                        dataItem.put(inputKeysName.getString(j) + "_error", e.getMessage());
                                     }
                                 }
                             }
                         }
 
                         if (!StringUtils.isNullOrEmpty(packetKeyName)) {
-                            jsonObject1.put(packetKeyName + "_result", packetId);
+                            dataItem.put(packetKeyName + "_result", packetId);
                         }
-                        dataList.put(i, jsonObject1);
+                        dataList.put(i, dataItem);
                     }
                 }
             }
@@ -449,55 +449,55 @@ public class CryptoHelperBridge {
                 accountType = "LOCALSTORAGE";
             }
             for (int i = 0; i < dataList.length(); i++) {
-                JSONObject jsonObject1 = (JSONObject) dataList.get(i);
-                boolean isKeyExist = jsonObject1.has(encKeyName);
+                JSONObject dataItem = (JSONObject) dataList.get(i);
+                boolean isKeyExist = dataItem.has(encKeyName);
 
                 if (!isKeyExist) {
-                    jsonObject1.put(encKeyName + "_error", "key not found or empty.");
+                    dataItem.put(encKeyName + "_error", "key not found or empty.");
 
                 } else {
-                    if (!StringUtils.isNullOrEmpty(encVersionName) && jsonObject1.has(encVersionName)) {
-                        encVersion = jsonObject1.getInt(encVersionName);
+                    if (!StringUtils.isNullOrEmpty(encVersionName) && dataItem.has(encVersionName)) {
+                        encVersion = dataItem.getInt(encVersionName);
                     } else {
                         encVersion = 1;
                     }
 
-                    if (!StringUtils.isNullOrEmpty(ivParameterName) && jsonObject1.has(ivParameterName)) {
-                        ivKey = jsonObject1.getString(ivParameterName);
+                    if (!StringUtils.isNullOrEmpty(ivParameterName) && dataItem.has(ivParameterName)) {
+                        ivKey = dataItem.getString(ivParameterName);
                     } else {
                         ivKey = null;
                     }
-                    encKey = jsonObject1.getString(encKeyName);
+                    encKey = dataItem.getString(encKeyName);
                     if (StringUtils.isNullOrEmpty(encKey) && StringUtils.isNullOrEmpty(ivKey)) {
                         ivKey = CryptoHelper.IV_KEY;
                     }
                     if (encVersion == 2 && StringUtils.isNullOrEmpty(ivKey)) {
-                        jsonObject1.put(ivParameterName + "_error", "key is null or empty.");
+                        dataItem.put(ivParameterName + "_error", "key is null or empty.");
 
                     } else {
                         if (StringUtils.isNullOrEmpty(encKey)) {
                             encKey = CryptoHelper.cryptkey;
                         }
 
-                        if (!StringUtils.isNullOrEmpty(packetKeyName) && jsonObject1.has(packetKeyName)) {
-                            packetId = jsonObject1.getString(packetKeyName);
+                        if (!StringUtils.isNullOrEmpty(packetKeyName) && dataItem.has(packetKeyName)) {
+                            packetId = dataItem.getString(packetKeyName);
                         } else {
                             packetId = null;
                         }
 
                         for (int j = 0; j < inputKeysName.length(); j++) {
-                            if (!jsonObject1.has(inputKeysName.getString(j))) {
-                                jsonObject1.put(inputKeysName.getString(j) + "_error", "key not found.");
+                            if (!dataItem.has(inputKeysName.getString(j))) {
+                                dataItem.put(inputKeysName.getString(j) + "_error", "key not found.");
                             } else {
-                                String encryptedData = jsonObject1.getString(inputKeysName.getString(j));
+                                String encryptedData = dataItem.getString(inputKeysName.getString(j));
                                 if (StringUtils.isNullOrEmpty(encryptedData)) {
-                                    jsonObject1.put(inputKeysName.getString(j) + "_error", "key is empty.");
+                                    dataItem.put(inputKeysName.getString(j) + "_error", "key is empty.");
                                 } else {
                                     if (!StringUtils.isNullOrEmpty(inputHashKeyName)) {
-                                        if (jsonObject1.has(inputHashKeyName) && UtilFunctions.getInstance().isJSONValid(jsonObject1.getString(inputHashKeyName))) {
-                                            inputHashValue = jsonObject1.getString(inputHashKeyName);
+                                        if (dataItem.has(inputHashKeyName) && UtilFunctions.getInstance().isJSONValid(dataItem.getString(inputHashKeyName))) {
+                                            inputHashValue = dataItem.getString(inputHashKeyName);
                                         } else {
-                                            jsonObject1.put(inputHashKeyName + "_error", "key's value is not a json Data.");
+                                            dataItem.put(inputHashKeyName + "_error", "key's value is not a json Data.");
                                             continue;
                                         }
 
@@ -515,9 +515,9 @@ public class CryptoHelperBridge {
                                             case "0":
                                                 String decryptedData = CryptoHelper.decryptString(encryptedData, encKey, encVersion, ivKey, ehValue);
                                                 if (decryptedData == null) {
-                                                    jsonObject1.put(inputKeysName.getString(j) + "_error", "Decryption Error.");
+                                                    dataItem.put(inputKeysName.getString(j) + "_error", "Decryption Error.");
                                                 } else {
-                                                    jsonObject1.put(inputKeysName.getString(j) + "_result", decryptedData);
+                                                    dataItem.put(inputKeysName.getString(j) + "_result", decryptedData);
                                                 }
                                                 break;
                                             case "1":
@@ -525,7 +525,7 @@ public class CryptoHelperBridge {
                                                 encryptedData = encryptedData.replace("file://", "");
                                                 File file = new File(encryptedData);
                                                 if (!file.exists()) {
-                                                    jsonObject1.put(inputKeysName.getString(j) + "_error", "File does not exists.");
+                                                    dataItem.put(inputKeysName.getString(j) + "_error", "File does not exists.");
                                                 } else {
                                                     String path = FolderDirectories.NGAGE_FOLDER_TEMP + File.separator + new Date().getTime() + File.separator;
                                                     String name = file.getName();
@@ -551,7 +551,7 @@ public class CryptoHelperBridge {
                                                         packetId = siccouraMetaData.getPacketId();
 
                                                     String filepath = "file://" + path;
-                                                    jsonObject1.put(inputKeysName.getString(j) + "_result", filepath);
+                                                    dataItem.put(inputKeysName.getString(j) + "_result", filepath);
                                                 }
                                                 break;
                                             default:
@@ -560,17 +560,17 @@ public class CryptoHelperBridge {
 
                                         }
                                     } catch (Exception e) {
-                                        jsonObject1.put(inputKeysName.getString(j) + "_error", e.getMessage());
+                                        dataItem.put(inputKeysName.getString(j) + "_error", e.getMessage());
                                     }
                                 }
                             }
                         }
 
                         if (!StringUtils.isNullOrEmpty(packetKeyName)) {
-                            jsonObject1.put(packetKeyName + "_result", packetId);
+                            dataItem.put(packetKeyName + "_result", packetId);
                         }
 
-                        dataList.put(i, jsonObject1);
+                        dataList.put(i, dataItem);
                     }
                 }
             }
@@ -603,38 +603,38 @@ public class CryptoHelperBridge {
             }
 
             for (int i = 0; i < dataList.length(); i++) {
-                JSONObject jsonObject1 = dataList.getJSONObject(i);
+                JSONObject dataItem = dataList.getJSONObject(i);
                 for (int j = 0; j < inputKeysName.length(); j++) {
-                    if (!jsonObject1.has(inputKeysName.getString(j))) {
-                        jsonObject1.put(inputKeysName.getString(j) + "_error", "key not found.");
+                    if (!dataItem.has(inputKeysName.getString(j))) {
+                        dataItem.put(inputKeysName.getString(j) + "_error", "key not found.");
                     } else {
-                        String filePath = jsonObject1.getString(inputKeysName.getString(j));
+                        String filePath = dataItem.getString(inputKeysName.getString(j));
                         if (StringUtils.isNullOrEmpty(filePath)) {
-                            jsonObject1.put(inputKeysName.getString(j) + "_error", "key is empty.");
+                            dataItem.put(inputKeysName.getString(j) + "_error", "key is empty.");
                         } else {
                             try {
                                 filePath = filePath.replace("file://", "");
                                 File file = new File(filePath);
 
                                 if (!file.exists()) {
-                                    jsonObject1.put(inputKeysName.getString(j) + "_error", "File does not exists.");
+                                    dataItem.put(inputKeysName.getString(j) + "_error", "File does not exists.");
                                 } else if (!file.isFile()) {
-                                    jsonObject1.put(inputKeysName.getString(j) + "_error", "This is a not file.");
+                                    dataItem.put(inputKeysName.getString(j) + "_error", "This is a not file.");
                                 } else {
                                     String hashValue = CryptoHelper.generateHashString(file);
                                     if (StringUtils.isNullOrEmpty(hashValue)) {
-                                        jsonObject1.put(inputKeysName.getString(j) + "_error", "Hash generation failed.");
+                                        dataItem.put(inputKeysName.getString(j) + "_error", "Hash generation failed.");
                                     } else {
-                                        jsonObject1.put(inputKeysName.getString(j) + "_result", hashValue);
+                                        dataItem.put(inputKeysName.getString(j) + "_result", hashValue);
                                     }
                                 }
                             } catch (Exception e) {
-                                jsonObject1.put(inputKeysName.getString(j) + "_error", e.toString());
+                                dataItem.put(inputKeysName.getString(j) + "_error", e.toString());
                             }
                         }
                     }
                 }
-                dataList.put(i, jsonObject1);
+                dataList.put(i, dataItem);
             }
             jsonObject.put("data_list", dataList);
             UtilFunctions.bridgeResponse(success, jsonObject.toString());
@@ -664,41 +664,41 @@ public class CryptoHelperBridge {
             }
 
             for (int i = 0; i < dataList.length(); i++) {
-                JSONObject jsonObject1 = dataList.getJSONObject(i);
+                JSONObject dataItem = dataList.getJSONObject(i);
                 for (int j = 0; j < inputKeysName.length(); j++) {
-                    if (!jsonObject1.has(inputKeysName.getString(j))) {
-                        jsonObject1.put(inputKeysName.getString(j) + "_error", "key not found.");
+                    if (!dataItem.has(inputKeysName.getString(j))) {
+                        dataItem.put(inputKeysName.getString(j) + "_error", "key not found.");
                     } else {
-                        String filePath = jsonObject1.getString(inputKeysName.getString(j));
+                        String filePath = dataItem.getString(inputKeysName.getString(j));
                         if (StringUtils.isNullOrEmpty(filePath)) {
-                            jsonObject1.put(inputKeysName.getString(j) + "_error", "key is empty.");
+                            dataItem.put(inputKeysName.getString(j) + "_error", "key is empty.");
                         } else {
                             try {
                                 filePath = filePath.replace("file://", "");
                                 File file = new File(filePath);
 
                                 if (!file.exists()) {
-                                    jsonObject1.put(inputKeysName.getString(j) + "_error", "File does not exists.");
+                                    dataItem.put(inputKeysName.getString(j) + "_error", "File does not exists.");
                                 } else if (!file.isFile()) {
-                                    jsonObject1.put(inputKeysName.getString(j) + "_error", "This is a not file.");
+                                    dataItem.put(inputKeysName.getString(j) + "_error", "This is a not file.");
                                 } else {
                                     String fileStr = SiccuraCrypto.getFileMetaDataStr(file);
                                     if (StringUtils.isNullOrEmpty(fileStr)) {
-                                        jsonObject1.put(inputKeysName.getString(j) + "_error", "MetaData not found.");
+                                        dataItem.put(inputKeysName.getString(j) + "_error", "MetaData not found.");
                                     } else {
                                         JSONObject fileJson = new JSONObject(fileStr);
                                         String packetId = fileJson.getString("packet_id");
                                         XmppValidate.getInstance().fetchKeysIfNotExistXmpp(packetId, fileJson);
-                                        jsonObject1.put(inputKeysName.getString(j) + "_result", fileStr);
+                                        dataItem.put(inputKeysName.getString(j) + "_result", fileStr);
                                     }
                                 }
                             } catch (Exception e) {
-                                jsonObject1.put(inputKeysName.getString(j) + "_error", e.toString());
+                                dataItem.put(inputKeysName.getString(j) + "_error", e.toString());
                             }
                         }
                     }
                 }
-                dataList.put(i, jsonObject1);
+                dataList.put(i, dataItem);
             }
             jsonObject.put("data_list", dataList);
             UtilFunctions.bridgeResponse(success, jsonObject.toString());
