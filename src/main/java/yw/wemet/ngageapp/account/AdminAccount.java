@@ -64,11 +64,11 @@ public class AdminAccount {
                     @Override
                     public void onSuccess(Object result) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(result.toString());
-                            if (jsonObject1.has("ResponseHeader")) {
-                                JSONObject responseHeaderObj = jsonObject1.getJSONObject("ResponseHeader");
+                            JSONObject responseJson = new JSONObject(result.toString());
+                            if (responseJson.has("ResponseHeader")) {
+                                JSONObject responseHeaderObj = responseJson.getJSONObject("ResponseHeader");
                                 if (responseHeaderObj.has("request_type") && responseHeaderObj.getString("request_type").equalsIgnoreCase("success")) {
-                                    JSONObject responseDetail = jsonObject1.getJSONObject("ResponseDetail");
+                                    JSONObject responseDetail = responseJson.getJSONObject("ResponseDetail");
                                     responseDetail.put("userEmail", object.getString("userEmail"));
                                     responseDetail.put("app_id", object.getString("app_id"));
                                     responseDetail.put("userPassword", object.getString("userPassword"));
@@ -114,9 +114,9 @@ public class AdminAccount {
                     @Override
                     public void onSuccess(Object result) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(result.toString());
-                            if (jsonObject1.has("ResponseHeader")) {
-                                JSONObject responseHeader = jsonObject1.getJSONObject("ResponseHeader");
+                            JSONObject responseJson = new JSONObject(result.toString());
+                            if (responseJson.has("ResponseHeader")) {
+                                JSONObject responseHeader = responseJson.getJSONObject("ResponseHeader");
                                 if (responseHeader.has("request_type") && responseHeader.getString("request_type").equalsIgnoreCase("success")) {
                                     sendSuccess(responseHeader.getString("response_msg"));
                                     ((Activity) context).runOnUiThread(new Runnable() {
@@ -134,7 +134,7 @@ public class AdminAccount {
                                                         .putString("admin_details", jsonObject.toString()).apply();
                                                 AdminAccount.this.callGetAccountInfo(corp_id, user_id, user_password);
                                             } catch (Exception e) {
-                                                UtilFunctions.registrationExceptions(e.getMessage(), "loginAdminOtp", "atwork/validate_otp", jsonObject1.toString());
+                                                UtilFunctions.registrationExceptions(e.getMessage(), "loginAdminOtp", "atwork/validate_otp", responseJson.toString());
                                                 e.printStackTrace();
                                                 sendError(e.getMessage());
                                             }
@@ -204,11 +204,11 @@ public class AdminAccount {
                     @Override
                     public void onSuccess(Object result) {
                         try {
-                            JSONObject jsonObject1 = new JSONObject(result.toString());
-                            if (jsonObject1.has("ResponseHeader")) {
-                                JSONObject responseHeader = jsonObject1.getJSONObject("ResponseHeader");
-                                if (responseHeader.has("request_type") && responseHeader.getString("request_type").equalsIgnoreCase("success") && jsonObject1.has("ResponseDetail")) {
-                                    JSONArray responseDetailObj = jsonObject1.getJSONArray("ResponseDetail");
+                            JSONObject responseJson = new JSONObject(result.toString());
+                            if (responseJson.has("ResponseHeader")) {
+                                JSONObject responseHeader = responseJson.getJSONObject("ResponseHeader");
+                                if (responseHeader.has("request_type") && responseHeader.getString("request_type").equalsIgnoreCase("success") && responseJson.has("ResponseDetail")) {
+                                    JSONArray responseDetailObj = responseJson.getJSONArray("ResponseDetail");
                                     JSONObject responseDetailJsonObject = responseDetailObj.getJSONObject(0);
                                     responseDetailJsonObject.put("password", finalPassword);
                                     String mobileNumber = responseDetailJsonObject.getString(responseDetailJsonObject.getString("pin").equalsIgnoreCase("") ? "actual_mobile" : "pin");
@@ -444,18 +444,18 @@ public class AdminAccount {
                     String account_ak_key_open = json.getString("ak_open");
                     String encrypted_account_pb = json.getString(NgageSharePreferences.EMP_Pb_KEY);
                     String encrypted_account_pr = json.getString(NgageSharePreferences.EMP_Pr_KEY);
-                    JSONObject jsonObject1 = json.getJSONObject("api_response");
-                    if (jsonObject1.has("xmpp_id")) {
-                        String accountAddress = jsonObject1.getString("master_pin");
-                        if (jsonObject1.has("xmpp_id")) {
-                            String accountXmppID = StringUtils.parseName(jsonObject1.getString("xmpp_id"));
+                    JSONObject apiResponse = json.getJSONObject("api_response");
+                    if (apiResponse.has("xmpp_id")) {
+                        String accountAddress = apiResponse.getString("master_pin");
+                        if (apiResponse.has("xmpp_id")) {
+                            String accountXmppID = StringUtils.parseName(apiResponse.getString("xmpp_id"));
                             UtilFunctions.setSelfMobileNo(context, accountXmppID);
                             UtilFunctions.setDefaultMobileNo(context, accountAddress);
                             CryptoHelper.setPublicKey(accountAddress, CryptoHelper.decryptString(encrypted_account_pb, account_ak_key_open, 1, null));
                             CryptoHelper.setPrivateKey(accountAddress, CryptoHelper.decryptString(encrypted_account_pr, account_ak_key_open, 1, null));
-                            if (jsonObject1.has("user_id")) {
-                                UtilFunctions.getInstance().setUserIdSP(context, jsonObject1.getString("user_id"), accountAddress);
-                                UtilFunctions.getInstance().setUserIdSP(context, jsonObject1.getString("user_id"));
+                            if (apiResponse.has("user_id")) {
+                                UtilFunctions.getInstance().setUserIdSP(context, apiResponse.getString("user_id"), accountAddress);
+                                UtilFunctions.getInstance().setUserIdSP(context, apiResponse.getString("user_id"));
                                 UtilFunctions.getInstance().setPrefUserName(accountXmppID);
                                 UtilFunctions.getInstance().setSelfMobileNo(context, accountXmppID, accountAddress);
                                 UtilFunctions.getInstance().setSelfMobileNo(context, accountAddress, accountXmppID);
@@ -463,11 +463,11 @@ public class AdminAccount {
                             UtilFunctions.getInstance().setIsExistingUser(accountAddress, "1");
                             NgageSharePreferences.getInstance().setD2DPin(context, accountAddress);
                             UtilFunctions.getInstance().setMasterAccount(context, accountXmppID, "1");
-                            UtilFunctions.setAccountID(jsonObject1.getString("xmpp_id"), accountAddress + ",sms");
+                            UtilFunctions.setAccountID(apiResponse.getString("xmpp_id"), accountAddress + ",sms");
 
-                            if (jsonObject1.getString("xmpp_password") != null &&
-                                    !jsonObject1.getString("xmpp_password").equals("0")) {
-                                String encryptedXmppPassword = jsonObject1.getString("xmpp_password");
+                            if (apiResponse.getString("xmpp_password") != null &&
+                                    !apiResponse.getString("xmpp_password").equals("0")) {
+                                String encryptedXmppPassword = apiResponse.getString("xmpp_password");
                                 try {
                                     String xmppPassword = CryptoHelper.decryptWithRSA(Base64.decode(encryptedXmppPassword, Base64.NO_WRAP),
                                             UtilFunctions.getInstance().getPrivateKeyFromXmppId(accountXmppID));
@@ -479,19 +479,19 @@ public class AdminAccount {
                                 }
                             }
 
-                            if (jsonObject1.has("nkoza_user") && jsonObject1.get("nkoza_user") != null && jsonObject1.getString("nkoza_user").length() > 0) {
-                                UtilFunctions.getInstance().setNextcloudUserName(context, jsonObject1.getString("nkoza_user"), accountXmppID);
+                            if (apiResponse.has("nkoza_user") && apiResponse.get("nkoza_user") != null && apiResponse.getString("nkoza_user").length() > 0) {
+                                UtilFunctions.getInstance().setNextcloudUserName(context, apiResponse.getString("nkoza_user"), accountXmppID);
                             }
-                            if (jsonObject1.has("nkoza_password") && jsonObject1.get("nkoza_password") != null && jsonObject1.getString("nkoza_password").length() > 0) {
-                                UtilFunctions.getInstance().setNextcloudPassword(context, jsonObject1.getString("nkoza_password"), accountXmppID);
+                            if (apiResponse.has("nkoza_password") && apiResponse.get("nkoza_password") != null && apiResponse.getString("nkoza_password").length() > 0) {
+                                UtilFunctions.getInstance().setNextcloudPassword(context, apiResponse.getString("nkoza_password"), accountXmppID);
                             }
-                            if (jsonObject1.has("nkoza_url") && jsonObject1.get("nkoza_url") != null && jsonObject1.getString("nkoza_url").length() > 0) {
-                                UtilFunctions.getInstance().setNextcloudUrl(context, jsonObject1.getString("nkoza_url"), accountXmppID);
+                            if (apiResponse.has("nkoza_url") && apiResponse.get("nkoza_url") != null && apiResponse.getString("nkoza_url").length() > 0) {
+                                UtilFunctions.getInstance().setNextcloudUrl(context, apiResponse.getString("nkoza_url"), accountXmppID);
                             }
 
-                            if (jsonObject1.has("otp")) {
+                            if (apiResponse.has("otp")) {
                                 PreferenceManager.getDefaultSharedPreferences(context).edit()
-                                        .putString("Otp", jsonObject1.getString("otp")).commit();
+                                        .putString("Otp", apiResponse.getString("otp")).commit();
                             }
                             UtilFunctions.getInstance().setIsRegister("1", accountAddress);
                             UtilFunctions.getInstance().setAppVersionCodetoSP(context, UtilFunctions.getInstance().getAppVersionCode(context));
