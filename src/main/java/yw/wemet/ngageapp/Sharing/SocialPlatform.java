@@ -515,10 +515,10 @@ public class SocialPlatform implements Parcelable {
                         // 1700000000000.png. The exists check below only skips the save if two
                         // calls land in the same millisecond.
                         filePath = FolderDirectories.get_NGAGE_FOLDER_SHARING() + File.separator + System.currentTimeMillis() + ".png";
-                        File imgFile1 = new File(filePath);
+                        File savedFile = new File(filePath);
 
                         // Save the bitmap only when the file does not exist yet.
-                        if (!imgFile1.exists()) {
+                        if (!savedFile.exists()) {
                             UtilFunctions.getInstance().saveBitmap(filePath, bitmap);
                         }
 
@@ -1155,12 +1155,12 @@ public class SocialPlatform implements Parcelable {
                             // copy, not the original, is attached.
                             if (type.equalsIgnoreCase("greeting")) {
 
-                                Bitmap imgFile = UtilFunctions.getInstance().getBitmapFromFile(myImage);
+                                Bitmap imageBitmap = UtilFunctions.getInstance().getBitmapFromFile(myImage);
                                 filePath = FolderDirectories.get_NGAGE_FOLDER_SHARING() + File.separator + System.currentTimeMillis() + ".png";
-                                File imgFile1 = new File(filePath);
-                                if (!imgFile1.exists()) {
+                                File savedFile = new File(filePath);
+                                if (!savedFile.exists()) {
                                     isSaved = true;
-                                    UtilFunctions.getInstance().saveBitmap(filePath, imgFile);
+                                    UtilFunctions.getInstance().saveBitmap(filePath, imageBitmap);
                                 }
 
                                 myImage = new File(filePath);
@@ -1200,14 +1200,14 @@ public class SocialPlatform implements Parcelable {
                                         isGifSharing=false;
                                         isImageSharing=true;
 
-                                        Bitmap imgFile = UtilFunctions.getInstance().getBitmapFromFile(new File(CryptoHelper.decryptMyFile(imgPath, cryptKey, CryptoHelper.getTempCrossPlatFormFilePath(imgPath, "image"))));
+                                        Bitmap imageBitmap = UtilFunctions.getInstance().getBitmapFromFile(new File(CryptoHelper.decryptMyFile(imgPath, cryptKey, CryptoHelper.getTempCrossPlatFormFilePath(imgPath, "image"))));
                                         filePath = FolderDirectories.get_NGAGE_FOLDER_SHARING() + File.separator + System.currentTimeMillis() + ".png";
-                                        File imgFile1 = new File(filePath);
+                                        File savedFile = new File(filePath);
 
                                         // Save the bitmap only when the file does not exist yet.
-                                        if (!imgFile1.exists()) {
+                                        if (!savedFile.exists()) {
                                             isSaved = true;
-                                            UtilFunctions.getInstance().saveBitmap(filePath, imgFile);
+                                            UtilFunctions.getInstance().saveBitmap(filePath, imageBitmap);
                                         }
                                     }
                                 }else{
@@ -1261,14 +1261,14 @@ public class SocialPlatform implements Parcelable {
                                         isGifSharing=false;
                                         isImageSharing=true;
 
-                                        Bitmap imgFile = UtilFunctions.getInstance().getBitmapFromFile(new File(CryptoHelper.decryptMyFile(imgPath, cryptKey, CryptoHelper.getTempCrossPlatFormFilePath(imgPath, "image"))));
+                                        Bitmap imageBitmap = UtilFunctions.getInstance().getBitmapFromFile(new File(CryptoHelper.decryptMyFile(imgPath, cryptKey, CryptoHelper.getTempCrossPlatFormFilePath(imgPath, "image"))));
                                         filePath = FolderDirectories.get_NGAGE_FOLDER_SHARING() + File.separator + System.currentTimeMillis() + ".png";
-                                        File imgFile1 = new File(filePath);
+                                        File savedFile = new File(filePath);
 
                                         // Save the bitmap only when the file does not exist yet.
-                                        if (!imgFile1.exists()) {
+                                        if (!savedFile.exists()) {
                                             isSaved = true;
-                                            UtilFunctions.getInstance().saveBitmap(filePath, imgFile);
+                                            UtilFunctions.getInstance().saveBitmap(filePath, imageBitmap);
                                         }
                                     }
                                 }else{
@@ -1332,14 +1332,14 @@ public class SocialPlatform implements Parcelable {
                                         isGifSharing = false;
                                         isImageSharing = true;
 
-                                        Bitmap imgFile = UtilFunctions.getInstance().getBitmapFromFile(new File(CryptoHelper.decryptMyFile(imgPath, cryptKey, CryptoHelper.getTempCrossPlatFormFilePath(imgPath, "image"))));
+                                        Bitmap imageBitmap = UtilFunctions.getInstance().getBitmapFromFile(new File(CryptoHelper.decryptMyFile(imgPath, cryptKey, CryptoHelper.getTempCrossPlatFormFilePath(imgPath, "image"))));
                                         filePath = FolderDirectories.get_NGAGE_FOLDER_SHARING() + File.separator + System.currentTimeMillis() + ".png";
-                                        File imgFile1 = new File(filePath);
+                                        File savedFile = new File(filePath);
 
                                         // Save the bitmap only when the file does not exist yet.
-                                        if (!imgFile1.exists()) {
+                                        if (!savedFile.exists()) {
                                             isSaved = true;
-                                            UtilFunctions.getInstance().saveBitmap(filePath, imgFile);
+                                            UtilFunctions.getInstance().saveBitmap(filePath, imageBitmap);
                                         }
                                     }
                                 } else {
@@ -1687,18 +1687,17 @@ public class SocialPlatform implements Parcelable {
                    dupli.add(cn);
 
                } else {
-                   String str = "";
+                   String keptEmails = "";
                    for (Contact contct : dupli) {
-                       str = str + contct.getemail1() + ",";
+                       keptEmails = keptEmails + contct.getemail1() + ",";
                    }
-                   Contact contact1 = contactlist.get(i);
 
 
-                   if (!str.contains(contact1.getemail1())) {
+                   if (!keptEmails.contains(contact.getemail1())) {
                        Contact cn = new Contact();
-                       cn.setname(contact1.getname());
+                       cn.setname(contact.getname());
 
-                       cn.setemail1(contact1.getemail1());
+                       cn.setemail1(contact.getemail1());
 
                        dupli.add(cn);
 
@@ -1721,18 +1720,17 @@ public class SocialPlatform implements Parcelable {
                    dupli.add(cn);
 
                } else {
-                   String str = "";
+                   String keptMobiles = "";
                    for (Contact contct : dupli) {
-                       str = str + contct.getmobile1() + ",";
+                       keptMobiles = keptMobiles + contct.getmobile1() + ",";
                    }
-                   Contact contact1 = contactlist.get(i);
 
 
-                   if (!str.contains(contact1.getmobile1())) {
+                   if (!keptMobiles.contains(contact.getmobile1())) {
                        Contact cn = new Contact();
-                       cn.setname(contact1.getname());
+                       cn.setname(contact.getname());
 
-                       cn.setmobile1(contact1.getmobile1());
+                       cn.setmobile1(contact.getmobile1());
 
                        dupli.add(cn);
 
@@ -2335,12 +2333,12 @@ public class SocialPlatform implements Parcelable {
                         if (myImage.exists()) {
                             if (type.equalsIgnoreCase("greeting")) {
 
-                                Bitmap imgFile = UtilFunctions.getInstance().getBitmapFromFile(myImage);
+                                Bitmap imageBitmap = UtilFunctions.getInstance().getBitmapFromFile(myImage);
                                 filePath = FolderDirectories.get_NGAGE_FOLDER_SHARING() + File.separator + System.currentTimeMillis() + ".png";
-                                File imgFile1 = new File(filePath);
-                                if (!imgFile1.exists()) {
+                                File savedFile = new File(filePath);
+                                if (!savedFile.exists()) {
                                     isSaved = true;
-                                    UtilFunctions.getInstance().saveBitmap(filePath, imgFile);
+                                    UtilFunctions.getInstance().saveBitmap(filePath, imageBitmap);
                                 }
 
                                 myImage = new File(filePath);
@@ -2354,14 +2352,14 @@ public class SocialPlatform implements Parcelable {
 
                                 // Stickers here go through a single Decryption call, whatever the
                                 // file is, and are saved as a fresh PNG.
-                                Bitmap imgFile = UtilFunctions.getInstance().Decryption(imgPath);
+                                Bitmap imageBitmap = UtilFunctions.getInstance().Decryption(imgPath);
                                 filePath = FolderDirectories.get_NGAGE_FOLDER_SHARING() + File.separator + System.currentTimeMillis() + ".png";
-                                File imgFile1 = new File(filePath);
+                                File savedFile = new File(filePath);
 
                                 // Save the bitmap only when the file does not exist yet.
-                                if (!imgFile1.exists()) {
+                                if (!savedFile.exists()) {
                                     isSaved = true;
-                                    UtilFunctions.getInstance().saveBitmap(filePath, imgFile);
+                                    UtilFunctions.getInstance().saveBitmap(filePath, imageBitmap);
                                 }
                                 myImage = new File(filePath);
                                 if (myImage.exists()) {
