@@ -1949,8 +1949,8 @@ public class SocialPlatform implements Parcelable {
         return activity;
     }
 
-    public void setActivity(final Activity activity1) {
-        this.activity = activity1;
+    public void setActivity(final Activity activity) {
+        this.activity = activity;
     }
 
     public void setTemplate(HashMap<String, List<TemplateInvite>> hmTemplate) {
@@ -2940,7 +2940,7 @@ public class SocialPlatform implements Parcelable {
      * Without templates it shares a plain welcome link. Otherwise it opens the picker and builds
      * the text from the chosen template. The mapped platform name is computed but not used.
      */
-    public void inviteTemplate(final ResolveInfo launchable, final Activity activity1, final List<TemplateInvite> templatelist,final SocialPlatform socialPlatform){
+    public void inviteTemplate(final ResolveInfo launchable, final Activity activity, final List<TemplateInvite> templatelist,final SocialPlatform socialPlatform){
 
                 String PackageNames = launchable.activityInfo.packageName;
 
@@ -2955,10 +2955,10 @@ public class SocialPlatform implements Parcelable {
 
                     if (templatelist.size() <= 0) {
 
-                        inviteWithoutTemplate(launchable, activity1, socialPlatform);
+                        inviteWithoutTemplate(launchable, activity, socialPlatform);
 
                 } else {
-                            showListDialog(activity1, new IInviteFriends() {
+                            showListDialog(activity, new IInviteFriends() {
                                 @Override
                                 public void onSelectMessage(final TemplateInvite templateMessage) {
 
@@ -2970,7 +2970,7 @@ public class SocialPlatform implements Parcelable {
                                     }
                                     String subject = templateMessage.getTemplateDescription();
                                     if (SharingConstant.partner_invite) {
-                                        sms_msg = sms_msg + " " + UtilFunctions.getInstance().getRefferelLink(activity1) + "=" + UtilFunctions.getInstance().getPartnerCode(activity1) + "&t=" + templateMessage.getTemplateId();
+                                        sms_msg = sms_msg + " " + UtilFunctions.getInstance().getRefferelLink(activity) + "=" + UtilFunctions.getInstance().getPartnerCode(activity) + "&t=" + templateMessage.getTemplateId();
                                     } else {
                                         // For non-partner invites the stored invitation URL is the
                                         // message. The referral link is built only when that URL
@@ -2978,7 +2978,7 @@ public class SocialPlatform implements Parcelable {
                                         // null value.
                                         sms_msg = NgageSharePreferences.getInstance().getInvitationUrl();
                                         if (StringUtils.isNullOrEmpty(sms_msg)) {
-                                            sms_msg = sms_msg + " " + UtilFunctions.getInstance().getRefferelLink(activity1) + "=" + UtilFunctions.getInstance().getReffererCode(activity1) + "&t=" + templateMessage.getTemplateId();
+                                            sms_msg = sms_msg + " " + UtilFunctions.getInstance().getRefferelLink(activity) + "=" + UtilFunctions.getInstance().getReffererCode(activity) + "&t=" + templateMessage.getTemplateId();
                                         }
 
                                     }
@@ -2995,7 +2995,7 @@ public class SocialPlatform implements Parcelable {
                                             intent.putExtra(Intent.EXTRA_TEXT, sms_msg);
                                             intent.putExtra(Intent.EXTRA_SUBJECT, "Welcome To "+Constants.APP_NAME);
                                         }
-                                        activity1.startActivityForResult(intent, 102);
+                                        activity.startActivityForResult(intent, 102);
                                     } else {
 
                                         shareIntent.setType("text/plain");
@@ -3008,16 +3008,16 @@ public class SocialPlatform implements Parcelable {
                                             shareIntent.putExtra(Intent.EXTRA_TEXT, "Welcome To "+Constants.APP_NAME + "\n\n" + sms_msg);
                                         }
                                         if(isPlus){
-                                            activity1.startActivityForResult(shareIntent, 102);
+                                            activity.startActivityForResult(shareIntent, 102);
                                         }
                                         else {
-                                            activity1.startActivity(shareIntent);
+                                            activity.startActivity(shareIntent);
                                         }
                                     }
 
 
                                     IntentFilter intentFilter = new IntentFilter("close_Invite_Dialog");
-                                    LocalBroadcastManager.getInstance(activity1).registerReceiver(Dialogclosure,
+                                    LocalBroadcastManager.getInstance(activity).registerReceiver(Dialogclosure,
                                             intentFilter);
 
 
@@ -3031,7 +3031,7 @@ public class SocialPlatform implements Parcelable {
      * Partner invites use the partner code, others the referrer code. Mail apps use the
      * description field as the subject when set.
      */
-    public void inviteWithoutTemplate(ResolveInfo launchable,  final Activity activity1,SocialPlatform socialPlatform){
+    public void inviteWithoutTemplate(ResolveInfo launchable,  final Activity activity,SocialPlatform socialPlatform){
         String PackageNames = launchable.activityInfo.packageName;
         final Intent shareIntent = new Intent();
 
@@ -3041,10 +3041,10 @@ public class SocialPlatform implements Parcelable {
 
         String templatemsg=null;
         if (SharingConstant.partner_invite) {
-            templatemsg = "Welcome to " + Constants.APP_NAME + " " + UtilFunctions.getInstance().getRefferelLink(activity1) + "=" + UtilFunctions.getInstance().getPartnerCode(activity1);
+            templatemsg = "Welcome to " + Constants.APP_NAME + " " + UtilFunctions.getInstance().getRefferelLink(activity) + "=" + UtilFunctions.getInstance().getPartnerCode(activity);
 
         } else {
-            templatemsg = "Welcome to " + Constants.APP_NAME + " " + UtilFunctions.getInstance().getRefferelLink(activity1) + "=" + UtilFunctions.getInstance().getReffererCode(activity1);
+            templatemsg = "Welcome to " + Constants.APP_NAME + " " + UtilFunctions.getInstance().getRefferelLink(activity) + "=" + UtilFunctions.getInstance().getReffererCode(activity);
         }
 
         if (PackageNames.equalsIgnoreCase("com.google.android.gm") || PackageNames.equalsIgnoreCase("com.htc.android.mail") || PackageNames.equalsIgnoreCase("com.android.email")) {
@@ -3059,19 +3059,19 @@ public class SocialPlatform implements Parcelable {
                 intent.putExtra(Intent.EXTRA_TEXT, templatemsg);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Welcome To "+Constants.APP_NAME);
             }
-            activity1.startActivityForResult(intent, 102);
+            activity.startActivityForResult(intent, 102);
         } else {
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_TEXT, templatemsg);
             if(isPlus){
-                activity1.startActivityForResult(shareIntent, 102);
+                activity.startActivityForResult(shareIntent, 102);
             }
             else {
-                activity1.startActivity(shareIntent);
+                activity.startActivity(shareIntent);
             }
         }
         IntentFilter intentFilter = new IntentFilter("close_Invite_Dialog");
-        LocalBroadcastManager.getInstance(activity1).registerReceiver(Dialogclosure,
+        LocalBroadcastManager.getInstance(activity).registerReceiver(Dialogclosure,
                 intentFilter);
 
     }
