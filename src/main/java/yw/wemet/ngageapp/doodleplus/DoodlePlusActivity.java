@@ -958,7 +958,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
     private boolean isTextAlignOpen;
     private boolean isTextSize;
 
-    private GeneralLoaderDialog dialog1;
+    private GeneralLoaderDialog loaderDialog;
     private RelativeLayout rledtBubbleClickNew;
     private FrameLayout rleditbubble;
     private TextView tvFontEmpty;
@@ -4797,15 +4797,15 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         {
             // Camera and gallery sends show a non-cancelable loader first. Its label depends on
             // actionCanvas.
-            dialog1 =  new GeneralLoaderDialog();
-            dialog1.createDialog(DoodlePlusActivity.this);
+            loaderDialog =  new GeneralLoaderDialog();
+            loaderDialog.createDialog(DoodlePlusActivity.this);
             if (actionCanvas) {
-                dialog1.configureDialog("Loading...");
+                loaderDialog.configureDialog("Loading...");
             } else {
-                dialog1.configureDialog("Sending...");
+                loaderDialog.configureDialog("Sending...");
             }
-            dialog1.setCancelable(false);
-            dialog1.showDialog();
+            loaderDialog.setCancelable(false);
+            loaderDialog.showDialog();
             if(hmEffectsFragment != null && hmEffectsFragment.containsKey(effectsViewPager.getCurrentItem()) )
             {
                 int currentItem = effectsViewPager.getCurrentItem();
@@ -7632,8 +7632,8 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         iSent.putExtra("doodle_logJson", parent.toString());
         iSent.putExtra("fromPlus",fromPlus);
         setResult(RESULT_OK, iSent);
-        if(dialog1 != null)
-            dialog1.closeDialog();
+        if(loaderDialog != null)
+            loaderDialog.closeDialog();
         else
             UtilFunctions.closeLoader();
         finish();
@@ -7885,10 +7885,10 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                         new GifHelper.GifEncodeListner() {
                             @Override
                             public void onGifCreated(final String gifPath) {
-                                // The loader is closed through dialog1 when that exists, otherwise
+                                // The loader is closed through loaderDialog when that exists, otherwise
                                 // through the shared loader.
-                                if (dialog1 != null)
-                                    dialog1.closeDialog();
+                                if (loaderDialog != null)
+                                    loaderDialog.closeDialog();
                                 else
                                     UtilFunctions.closeLoader();
                                 try {
@@ -9574,26 +9574,26 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
 
     public void selectGifQuality() {
         MyJavaScriptInterface.CLICK_COUNT = 0;
-        final Dialog dialog1 = new BaseDialog(this);
-        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog qualityDialog = new BaseDialog(this);
+        qualityDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflaterCust = getLayoutInflater();
         View vCust = inflaterCust.inflate(R.layout.layoutstatus, null);
-        dialog1.setContentView(vCust);
+        qualityDialog.setContentView(vCust);
         // The dialog is 60 percent of the screen width. For example, 1080 pixels wide gives 10.8 *
         // 60 = 648.
         float val = screenWidth / 100.0f;
         val = val * 60.0f;
         int dialogWidth = (int) val;
-        dialog1.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog1.setCanceledOnTouchOutside(false);
-        LinearLayout everyone = dialog1.findViewById(R.id.statuseveryone);
-        LinearLayout myFriends = dialog1.findViewById(R.id.statusmyfriends);
-        LinearLayout nobody = dialog1.findViewById(R.id.statusnobody);
-        TextView textHeading1 = dialog1.findViewById(R.id.GridView_Ok);
-        final MyCheckBox readradioButton1 = dialog1.findViewById(R.id.radioButton1);
-        final MyCheckBox readradioButton2 = dialog1.findViewById(R.id.radioButton2);
-        final MyCheckBox readradioButton3 = dialog1.findViewById(R.id.radioButton3);
+        qualityDialog.getWindow().setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        qualityDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        qualityDialog.setCanceledOnTouchOutside(false);
+        LinearLayout everyone = qualityDialog.findViewById(R.id.statuseveryone);
+        LinearLayout myFriends = qualityDialog.findViewById(R.id.statusmyfriends);
+        LinearLayout nobody = qualityDialog.findViewById(R.id.statusnobody);
+        TextView textHeading1 = qualityDialog.findViewById(R.id.GridView_Ok);
+        final MyCheckBox readradioButton1 = qualityDialog.findViewById(R.id.radioButton1);
+        final MyCheckBox readradioButton2 = qualityDialog.findViewById(R.id.radioButton2);
+        final MyCheckBox readradioButton3 = qualityDialog.findViewById(R.id.radioButton3);
 
         // Labels come from the language table for the saved language code, which defaults to 0.
         // Any key that is missing keeps the English fallback set below.
@@ -9614,7 +9614,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                 lowLbl = pageAttributes.get("qualtyAlrtLw");
         }
 
-        TextView heading = dialog1.findViewById(R.id.textHeader);
+        TextView heading = qualityDialog.findViewById(R.id.textHeader);
         if (qualityhr != null)
             heading.setText(qualityhr);
         else
@@ -9623,26 +9623,26 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
         // The low-quality option starts checked.
         readradioButton3.setChecked(true);
 
-        CustomeTextview everyoneText = dialog1.findViewById(R.id.ideveryone);
+        CustomeTextview everyoneText = qualityDialog.findViewById(R.id.ideveryone);
         if (highLbl != null)
             everyoneText.setText(highLbl);
         else
             everyoneText.setText("High");
 
-        CustomeTextview myFriendsText = dialog1.findViewById(R.id.idmyfriends);
+        CustomeTextview myFriendsText = qualityDialog.findViewById(R.id.idmyfriends);
         if (mediumLbl != null)
             myFriendsText.setText(mediumLbl);
         else
             myFriendsText.setText("Medium");
 
-        CustomeTextview nobodyText = dialog1.findViewById(R.id.idnobody);
+        CustomeTextview nobodyText = qualityDialog.findViewById(R.id.idnobody);
         if (lowLbl != null)
             nobodyText.setText(lowLbl);
         else
             nobodyText.setText("Low");
 
-        final TextView textHeading = dialog1.findViewById(R.id.GridView_Cancel);
-        initThemeForPopup(dialog1);
+        final TextView textHeading = qualityDialog.findViewById(R.id.GridView_Cancel);
+        initThemeForPopup(qualityDialog);
 
         everyone.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -9688,7 +9688,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                                                // Cancel puts the width back to 200 before the
                                                // dialog closes.
                                                qualityWidth = 200;
-                                               dialog1.dismiss();
+                                               qualityDialog.dismiss();
                                            }
                                        }
         );
@@ -9698,11 +9698,11 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             public void onClick(View view) {
                 // The dialog closes before sending starts, so it cannot be tapped twice during the
                 // send.
-                dialog1.dismiss();
+                qualityDialog.dismiss();
                 onSelectGifOkClicked();
             }
         });
-        dialog1.show();
+        qualityDialog.show();
     }
 
     /**
@@ -9728,11 +9728,11 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
      */
     private void onSendDoodleGif() {
         GIF_SPEED = 700;
-        dialog1 = new GeneralLoaderDialog();
-        dialog1.createDialog(this);
-        dialog1.configureDialog("Creating Gif..");
-        dialog1.setCancelable(false);
-        dialog1.showDialog();
+        loaderDialog = new GeneralLoaderDialog();
+        loaderDialog.createDialog(this);
+        loaderDialog.configureDialog("Creating Gif..");
+        loaderDialog.setCancelable(false);
+        loaderDialog.showDialog();
         new Thread() {
             @Override
             public void run() {
