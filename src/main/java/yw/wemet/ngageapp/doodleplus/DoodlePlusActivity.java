@@ -7217,23 +7217,23 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                         int left = bgImageView.getLeft();
                         int top = bgImageView.getTop();
 
-                        JSONObject jsonObject1 = new JSONObject();
-                        jsonObject1.put("gifurl",itemUrl);
-                        jsonObject1.put("gifurl_local",destPath);
-                        jsonObject1.put("width",gifWidth);
-                        jsonObject1.put("height",gifHeight);
-                        jsonObject1.put("left",left);
-                        jsonObject1.put("top",top);
-                        jsonObject1.put("rotation", rotation);
+                        JSONObject gifItem = new JSONObject();
+                        gifItem.put("gifurl",itemUrl);
+                        gifItem.put("gifurl_local",destPath);
+                        gifItem.put("width",gifWidth);
+                        gifItem.put("height",gifHeight);
+                        gifItem.put("left",left);
+                        gifItem.put("top",top);
+                        gifItem.put("rotation", rotation);
 
                         // Items without a discover behaviour are sent as "loop".
                         if (itemBehaviour == null)
                         {
                             itemBehaviour = "loop";
                         }
-                        jsonObject1.put("discover", itemBehaviour);
+                        gifItem.put("discover", itemBehaviour);
 
-                        jArrayDMItem.put(jsonObject1);
+                        jArrayDMItem.put(gifItem);
                         // Each collected GIF is hidden so that the flat snapshot below shows only
                         // the background and static layers. The GIFs travel separately in DMItem.
                         singleFingerView.setImageVisibilty(false);
@@ -7283,8 +7283,8 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                 audioPath="";
             }
 
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("imageurl",imagePath);
+            JSONObject defaultImage = new JSONObject();
+            defaultImage.put("imageurl",imagePath);
 
             jsonObject.put("imageurl",imagePath);
             // The canvas size is reported as the full screen size, which DMItem positions are
@@ -7292,7 +7292,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             jsonObject.put("width",screenWidth);
             jsonObject.put("height",screenHeight);
             jsonObject.put("DMItem",jArrayDMItem);
-            jsonObject.put("default",jsonObject1);
+            jsonObject.put("default",defaultImage);
             jsonObject.put("audiourl",audioPath);
 
             Intent intent = getIntent();
@@ -7607,9 +7607,9 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             bitmap = UtilFunctions.getInstance()
                     .getBitmapFromViewForDoodlePlus(linearDoodlePlusContainer);
 
-            Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.xpression);
+            Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xpression);
 
-            bitmap = UtilFunctions.getInstance().Overlaylogo(bitmap, b1);
+            bitmap = UtilFunctions.getInstance().Overlaylogo(bitmap, logoBitmap);
         } else {
             path = FolderDirectories.get_NGAGE_FOLDER_IMAGE_SENT_TMP() + "/N_Doodle_plus" + System.currentTimeMillis() + ".jpeg";
             bitmap = UtilFunctions.getInstance()
@@ -7679,9 +7679,9 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             bitmap = UtilFunctions.getInstance()
                     .getBitmapFromViewForDoodlePlus(aretTextTemplate);
 
-            Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.xpression);
+            Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xpression);
 
-            bitmap = UtilFunctions.getInstance().Overlaylogo(bitmap, b1);
+            bitmap = UtilFunctions.getInstance().Overlaylogo(bitmap, logoBitmap);
             fromPlus = true;
         }
 
@@ -7722,8 +7722,8 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             personalizedLogo.setVisibility(View.GONE);
             bitmap = UtilFunctions.getInstance()
                     .getBitmapFromViewForDoodlePlus(relativeDoodleContainer);
-            Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.xpression);
-            bitmap = UtilFunctions.getInstance().Overlaylogo(bitmap, b1);
+            Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xpression);
+            bitmap = UtilFunctions.getInstance().Overlaylogo(bitmap, logoBitmap);
             fromPlus = true;
         }
         UtilFunctions.getInstance().saveBitmap(path, bitmap);
@@ -7761,8 +7761,8 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
             Bitmap bitmap = UtilFunctions.getInstance()
                     .getBitmapFromViewForDoodlePlus(relativeDoodleContainer);
             if(!fromChat) {
-                Bitmap b1 = BitmapFactory.decodeResource(getResources(), R.drawable.xpression);
-                bitmap = UtilFunctions.getInstance().Overlaylogo(bitmap, b1);
+                Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.xpression);
+                bitmap = UtilFunctions.getInstance().Overlaylogo(bitmap, logoBitmap);
             }
 
 
