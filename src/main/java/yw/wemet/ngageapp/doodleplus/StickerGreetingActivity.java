@@ -1217,11 +1217,11 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
                         json = new JSONObject();
 
                         for (int j = 0; j < detail_list.size(); j++) {
-                            JSONObject json1 = new JSONObject();
+                            JSONObject material = new JSONObject();
 
-                            json1.put("materialid", detail_list.get(j));
-                            json1.put("materialtype", material_list.get(j));
-                            arr.put(json1);
+                            material.put("materialid", detail_list.get(j));
+                            material.put("materialtype", material_list.get(j));
+                            arr.put(material);
                         }
 
                         json.put("assetused", arr);
@@ -2716,10 +2716,10 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
             // The JSON file name without its extension names the entry inside ResponseDetail. For
             // example, "123.json" reads ResponseDetail.123.
             String fileName = Uri.parse(jsonpath).getLastPathSegment();
-            String folderName1 = fileName.substring(0, fileName.lastIndexOf("."));
-            String json1 = UtilFunctions.getInstance().readFile(jsonpath);
-            json = new JSONObject(json1).getJSONObject("ResponseDetail")
-                    .getJSONObject(folderName1);
+            String entryName = fileName.substring(0, fileName.lastIndexOf("."));
+            String jsonText = UtilFunctions.getInstance().readFile(jsonpath);
+            json = new JSONObject(jsonText).getJSONObject("ResponseDetail")
+                    .getJSONObject(entryName);
         }
 
         if (json.has("assetpath")) {
@@ -3455,12 +3455,12 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
             fos.flush();
             fos.close();
             createEncFile(finalBitmap, cryptKey);
-            File temp1 = null;
+            File audioFile = null;
             if (isAudioPersonalize && audioPath != null) {
-                temp1 = new File(audioPath);
+                audioFile = new File(audioPath);
                 File tempEnc = new File(CryptoHelper.setSiccuraExtension(audioPath));
-                if (temp1.exists()) {
-                    CryptoHelper.encryptMyFile(temp1.getAbsolutePath(),
+                if (audioFile.exists()) {
+                    CryptoHelper.encryptMyFile(audioFile.getAbsolutePath(),
                             cryptKey, tempEnc.getAbsolutePath());
                 }
             }
@@ -3468,8 +3468,8 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
             if (file.exists()) {
                 FileStorageUtils.deleteRecursively(file);
             }
-            if (temp1 != null && temp1.exists()) {
-                FileStorageUtils.deleteRecursively(temp1);
+            if (audioFile != null && audioFile.exists()) {
+                FileStorageUtils.deleteRecursively(audioFile);
             }
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
@@ -3492,18 +3492,18 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
                 FileStorageUtils.deleteRecursively(new File(filePath));
             }
 
-            File temp1 = null;
+            File audioFile = null;
             if (isAudioPersonalize && audioPath != null) {
-                temp1 = new File(audioPath);
+                audioFile = new File(audioPath);
                 File tempEnc = new File(CryptoHelper.setSiccuraExtension(audioPath));
-                if (temp1.exists()) {
-                    CryptoHelper.encryptMyFile(temp1.getAbsolutePath(),
+                if (audioFile.exists()) {
+                    CryptoHelper.encryptMyFile(audioFile.getAbsolutePath(),
                             cryptKey, tempEnc.getAbsolutePath());
                 }
             }
 
-            if (temp1 != null && temp1.exists()) {
-                FileStorageUtils.deleteRecursively(temp1);
+            if (audioFile != null && audioFile.exists()) {
+                FileStorageUtils.deleteRecursively(audioFile);
             }
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
