@@ -139,8 +139,8 @@ public class JavaScriptResponseHandler {
      * server's copy. The page (callback) gets the sent mail as getSpecificMailMessage gives it;
      * a mail the server or javax.mail refuses (one without recipients, say) goes to extraParam.
      */
-    public void _lambda$sendMail$7$JavaScriptResponseHandler(Account account, String subject, String to, String cc,
-                                                             String bcc, String messageId, String body) {
+    public void doSendMail(Account account, String subject, String to, String cc,
+                           String bcc, String messageId, String body) {
         Transport transport = null;
         try {
             MimeMessage mail = buildMail(account, subject, to, cc, bcc, messageId, body);
@@ -219,8 +219,8 @@ public class JavaScriptResponseHandler {
      * (EmailDetailPogo: subject, to_list, cc_list, bcc_list, sender_email and the text Base64 in
      * body); a mail the account does not hold goes to extraParam.
      */
-    public void _lambda$openMailDetails$5$JavaScriptResponseHandler(Account account, String subject, String to, String cc,
-                                                                    String bcc, String messageId, String body) {
+    public void doOpenMailDetails(Account account, String subject, String to, String cc,
+                                  String bcc, String messageId, String body) {
         try {
             JSONObject mail = new JSONObject(getSpecificMailMessage(account, messageId, false, null));
             LocalFolder folder = account.getLocalStore().getFolder(mail.getString("folder_server_name"));

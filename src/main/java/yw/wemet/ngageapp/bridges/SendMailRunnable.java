@@ -13,36 +13,36 @@ public final class SendMailRunnable implements Runnable{
      */
     public final JavaScriptResponseHandler handler;
     public final Account account;
-    public final String value1;
-    public final String value2;
-    public final String value3;
-    public final String value4;
-    public final String value5;
-    public final String value6;
+    public final String subject;
+    public final String to;
+    public final String cc;
+    public final String bcc;
+    public final String messageId;
+    public final String body;
 
     public SendMailRunnable(JavaScriptResponseHandler handler,
                      Account account,
-                     String value1,
-                     String value2,
-                     String value3,
-                     String value4,
-                     String value5,
-                     String value6) {
+                     String subject,
+                     String to,
+                     String cc,
+                     String bcc,
+                     String messageId,
+                     String body) {
 
         this.handler = handler;
         this.account = account;
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
-        this.value6 = value6;
+        this.subject = subject;
+        this.to = to;
+        this.cc = cc;
+        this.bcc = bcc;
+        this.messageId = messageId;
+        this.body = body;
     }
 
     @Override
     public final void run() {
         // All six strings are passed through in constructor order; reordering constructor
         // parameters changes which value the handler sees.
-        handler._lambda$sendMail$7$JavaScriptResponseHandler(account, value1, value2, value3, value4, value5, value6);
+        handler.doSendMail(account, subject, to, cc, bcc, messageId, body);
     }
 }
