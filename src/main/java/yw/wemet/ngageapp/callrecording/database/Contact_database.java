@@ -1055,8 +1055,8 @@ public class Contact_database {
 
                     Contact_database.getInstance(context).deleteHtmlApiCallLog(call_log_id);
                     for (int i = 0; i < responseDetail.length(); i++) {
-                        JSONObject jsonObject1 = responseDetail.getJSONObject(i);
-                        String followUpId = jsonObject1.getString("FollowUpId");
+                        JSONObject followUp = responseDetail.getJSONObject(i);
+                        String followUpId = followUp.getString("FollowUpId");
                         followUpIds[i] = followUpId;
                     }
                     for (int j = 0; j < followUpIds.length; j++) {
@@ -1152,8 +1152,8 @@ public class Contact_database {
 
                     Contact_database.getInstance(context).deleteHtmlApiCallLog(0);
                     for (int i = 0; i < responseDetail.length(); i++) {
-                        JSONObject jsonObject1 = responseDetail.getJSONObject(i);
-                        String followUpId = jsonObject1.getString("FollowUpId");
+                        JSONObject followUp = responseDetail.getJSONObject(i);
+                        String followUpId = followUp.getString("FollowUpId");
                         followUpIds[i] = followUpId;
                     }
 
