@@ -166,16 +166,16 @@ public abstract class DownloadServiceTask extends AsyncTask<Object, Integer, Obj
          * These constructors write the static fields of the enclosing task, so they configure
          * every task that starts afterwards.
          */
-        public DownloadServiceCallback(Context activity1, boolean encryptFirst1) {
+        public DownloadServiceCallback(Context context, boolean encryptFirst1) {
 
-            mContext = activity1;
+            mContext = context;
             encryptFirst = encryptFirst1;
             isBackUpRestored = false;
 
         }
 
-        public DownloadServiceCallback(Activity activity1, boolean encryptFirst1, boolean isBackupRestored) {
-            this(activity1, encryptFirst1);
+        public DownloadServiceCallback(Activity activity, boolean encryptFirst1, boolean isBackupRestored) {
+            this(activity, encryptFirst1);
             // When true, the remote load returns the copied path directly and never shows the
             // progress dialog.
             isBackUpRestored = isBackupRestored;
