@@ -257,10 +257,10 @@ public class MediaDownloader {
             try {
 
                 OutputStream output = new FileOutputStream(storageLocation);
-                byte data1[] = new byte[1024];
+                byte buffer[] = new byte[1024];
                 long total = 0;
                 int count;
-                while ((count = is.read(data1)) != -1) {
+                while ((count = is.read(buffer)) != -1) {
                     total += count;
                     // Percent of bytes read, e.g. 512000 of 1024000 gives 50; a broadcast is sent
                     // only past lastProgress+5, at 0 or at 100.
@@ -273,7 +273,7 @@ public class MediaDownloader {
                         break;
 
                     }
-                    output.write(data1, 0, count);
+                    output.write(buffer, 0, count);
 
 
                 }
