@@ -627,20 +627,20 @@ public class CryptoHelper {
         String pathSrc = sdCard.toString();
         String path = null;
 
-        File sdCard2 = null;
+        File tmpFolder = null;
         if (pathSrc.contains("_Tmp")) {
             path = pathSrc + File.separator;
-            sdCard2 = new File(path);
+            tmpFolder = new File(path);
 
-            if (!sdCard2.exists()) {
-                sdCard2.mkdirs();
+            if (!tmpFolder.exists()) {
+                tmpFolder.mkdirs();
             }
         } else {
             path = pathSrc + File.separator + "_Tmp" + File.separator;
-            sdCard2 = new File(path);
+            tmpFolder = new File(path);
 
-            if (!sdCard2.exists()) {
-                sdCard2.mkdirs();
+            if (!tmpFolder.exists()) {
+                tmpFolder.mkdirs();
             }
         }
 
@@ -735,11 +735,11 @@ public class CryptoHelper {
 
             String key = password + password + password + password;
             String publicKey = CryptoHelper.getPublicKey(xmppUserId);
-            String privateKeyString1 = CryptoHelper.getPrivateKey(xmppUserId);
+            String privateKey = CryptoHelper.getPrivateKey(xmppUserId);
             String encryptedKey = encryptStringWithBase64(CryptoHelper.getPrivateKey(UtilFunctions.getInstance().getSelfMobileNo(MainApp.getInstance())), key);
             try {
                 pObject.put("Pb", publicKey);
-                pObject.put("Pr", privateKeyString1);
+                pObject.put("Pr", privateKey);
                 pObject.put("Eid", xmppUserId);
                 jsonPasswordBody = pObject.toString();
 
