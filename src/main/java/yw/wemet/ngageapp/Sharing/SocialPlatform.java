@@ -2612,8 +2612,8 @@ public class SocialPlatform implements Parcelable {
                 }
                 // Each line is time, then name, then message, joined by ":". The stored time must
                 // parse as a long number of milliseconds, or the whole export stops in the catch.
-                String msg1 = TimeUtil.getDateTimeFromMiliSeconds(Long.parseLong(time)) + ":" + rname + ":" + strmsg;
-                finalValue = finalValue + msg1 + "\n";
+                String line = TimeUtil.getDateTimeFromMiliSeconds(Long.parseLong(time)) + ":" + rname + ":" + strmsg;
+                finalValue = finalValue + line + "\n";
 
                 // Attachments are collected only when the flag is nonzero. Only exact "image" and
                 // "video" subjects count, and images are decoded and re-exported as content URIs.
@@ -2741,8 +2741,8 @@ public class SocialPlatform implements Parcelable {
 
                     rname = handler.getNgageUserName(sender);
                 }
-                String msg1 = TimeUtil.getDateTimeFromMiliSeconds(Long.parseLong(time)) + ":" + rname + ":" + strmsg;
-                finalValue = finalValue + msg1 + "\n";
+                String line = TimeUtil.getDateTimeFromMiliSeconds(Long.parseLong(time)) + ":" + rname + ":" + strmsg;
+                finalValue = finalValue + line + "\n";
                 if(isAttachmentFound != 0) {
                     String filepath = c.getString(c.getColumnIndex("mediaLocalPath"));
                     if (filepath != null && !filepath.equalsIgnoreCase("") && subject.equalsIgnoreCase("image")) {
