@@ -638,9 +638,9 @@ public class CustomFirebaseMessagingService extends FirebaseMessagingService {
                         PrintUtil.printStackTrace(e);
                     }
                 } else {
-                    GroupChat_DataSource dataSource1 = new GroupChat_DataSource(UtilFunctions.getSelfXMPPID());
-                    dataSource1.delete_user(roomid, engageid);
-                    dataSource1.updateGroupOwner(roomid, roomAdmin);
+                    GroupChat_DataSource groupDataSource = new GroupChat_DataSource(UtilFunctions.getSelfXMPPID());
+                    groupDataSource.delete_user(roomid, engageid);
+                    groupDataSource.updateGroupOwner(roomid, roomAdmin);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

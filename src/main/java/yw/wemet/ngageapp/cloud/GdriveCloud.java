@@ -373,12 +373,12 @@ public class GdriveCloud implements CloudStore, NgageBaseFragmentActivity.Reques
                 }
                 FileDataStorageManager fileDataStorageManager = new FileDataStorageManager(UtilFunctions.getInstance().getDatabaseFromXmppId(account_xmpp_id));
                 long parentFolerID;
-                String remoteFile1 = jsonObject.getString("remoteFile");
-                if (remoteFile1.equals("/")) {
+                String remoteFileJson = jsonObject.getString("remoteFile");
+                if (remoteFileJson.equals("/")) {
                     List<OCFile> ocFiles = fileDataStorageManager.getCloudFile(remotePath, account_xmpp_id, account_type);
                     parentFolerID = !ocFiles.isEmpty() ? ocFiles.get(0).getFileId() : 1L;
                 } else {
-                    OCFile remoteFile = new GsonBuilder().create().fromJson(remoteFile1, OCFile.class);
+                    OCFile remoteFile = new GsonBuilder().create().fromJson(remoteFileJson, OCFile.class);
                     parentFolerID = remoteFile.getFileId();
                 }
                 long createdTimestamp = System.currentTimeMillis();
