@@ -436,8 +436,8 @@ public class MediaAccess {
         // The language table for page 22 is loaded outside the try block, so the catch block can
         // use it for the failure alert.
         int languageId = PreferenceManager.getDefaultSharedPreferences(activity).getInt("LangCode", 0);
-        DBOpenHelper dbHelper1 = new DBOpenHelper(activity);
-        HashMap<String, String> languageTable1 = (dbHelper1.getLanguageForPage(String.valueOf(22), languageId));
+        DBOpenHelper dbHelper = new DBOpenHelper(activity);
+        HashMap<String, String> languageTable = (dbHelper.getLanguageForPage(String.valueOf(22), languageId));
         // recording complete
         Log.i("motion", "LeftToRightSwipe!");
         try {
@@ -486,8 +486,8 @@ public class MediaAccess {
             // shown.
             if (!error.equalsIgnoreCase(""))
                 UtilFunctions.bridgeResponse("openChatCanvasOption_error", e.getMessage());
-            if (languageTable1.containsKey("failaudioAlert")) {
-                UtilFunctions.getInstance().showModAlert1(activity, languageTable1.get("failaudioAlert"));
+            if (languageTable.containsKey("failaudioAlert")) {
+                UtilFunctions.getInstance().showModAlert1(activity, languageTable.get("failaudioAlert"));
             } else {
                 UtilFunctions.getInstance().showModAlert1(activity, "Ooops!!\nFailed to send audio!");
             }

@@ -320,8 +320,8 @@ public class ShareAdapter extends ArrayAdapter<ResolveInfo> {
 		}
 	}
 	
-	private void getDecyptedPath(SocialPlatform shareObj2) {
-		if (shareObj2.getType().equalsIgnoreCase("video_Recording")) {
+	private void getDecyptedPath(SocialPlatform socialPlatform) {
+		if (socialPlatform.getType().equalsIgnoreCase("video_Recording")) {
 
 		}
 

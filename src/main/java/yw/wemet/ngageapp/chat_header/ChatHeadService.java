@@ -570,14 +570,14 @@ public class ChatHeadService extends Service {
 		// callback never throws.
 		try {
 
-			WindowManager.LayoutParams para1 = (WindowManager.LayoutParams) removeView.getLayoutParams();
+			WindowManager.LayoutParams removeParams = (WindowManager.LayoutParams) removeView.getLayoutParams();
 
 			int x_cord = (screenSize.x - removeView.getWidth()) / 2;
 			int y_cord = screenSize.y - (removeView.getHeight() + getVerticalOffsetPx());
 
-			para1.x = x_cord;
-			para1.y = y_cord;
-			windowManager.updateViewLayout(removeView, para1);
+			removeParams.x = x_cord;
+			removeParams.y = y_cord;
+			windowManager.updateViewLayout(removeView, removeParams);
 
 		}catch(Exception ex)
 		{
