@@ -87,9 +87,9 @@ public class CanvasRecentManager extends ArrayList<DeleteModel_background> {
 
 		String data = PreferenceManager.getDefaultSharedPreferences(mContext).getString(PREF_RECENTS_CANVAS, "");
 
-		StringTokenizer st1 = new StringTokenizer(data, "~");
+		StringTokenizer tokenizer = new StringTokenizer(data, "~");
 
-		while (st1.hasMoreTokens()) {
+		while (tokenizer.hasMoreTokens()) {
 
 			try {
 				String mTypeId;
@@ -97,7 +97,7 @@ public class CanvasRecentManager extends ArrayList<DeleteModel_background> {
 				String mThumbPath;
 				String misRecentGif;
 
-				String mDat = st1.nextToken();
+				String mDat = tokenizer.nextToken();
 
 				// split takes a regex; "#@" has no special characters. A record with fewer than
 				// four fields throws and is skipped by the catch.

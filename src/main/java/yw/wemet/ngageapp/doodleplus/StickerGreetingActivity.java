@@ -3035,9 +3035,9 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
 
                         // This assumes the colour badge background is a LayerDrawable that has a
                         // GradientDrawable layer with this id. Otherwise the casts throw.
-                        LayerDrawable midrawable1 = (LayerDrawable) tvColorInnerfont.getBackground();
-                        GradientDrawable gradientDrawable1 = (GradientDrawable) midrawable1.findDrawableByLayerId(R.id.Doodle_circularbg_inner);
-                        gradientDrawable1.setColor(Color.parseColor(strokeColorfont));
+                        LayerDrawable layerDrawable = (LayerDrawable) tvColorInnerfont.getBackground();
+                        GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.Doodle_circularbg_inner);
+                        gradientDrawable.setColor(Color.parseColor(strokeColorfont));
                         break;
                 }
             }
