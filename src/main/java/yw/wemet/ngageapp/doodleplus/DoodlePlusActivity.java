@@ -9147,15 +9147,15 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                 Bitmap b = UtilFunctions.getInstance().getBitmapFromViewForDoodlePlus(relativeDoodleContainer);
                 UtilFunctions.getInstance().saveBitmap(gputemppath, b);
                 relativeDoodleContainer.setBackgroundColor(Color.TRANSPARENT);
-                Uri imgUri1 = Uri.parse(gputemppath);
+                Uri filteredUri = Uri.parse(gputemppath);
                 // The Uri is kept per cell index, so a later reload of the collage uses the
                 // filtered file.
-                hmUri.put(collageIndex, imgUri1);
+                hmUri.put(collageIndex, filteredUri);
                 pSelected.reloadImages(
                         DoodlePlusActivity.this,
                         CollageMakerHelper.getinstance().decodeFileFromUri(
                                 DoodlePlusActivity.this,
-                                imgUri1, false));
+                                filteredUri, false));
             }
 
 
@@ -9547,26 +9547,26 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
      * bitmap is made on every call, so strokes on the old bitmap are dropped.
      */
     public Bitmap initSketchCanvas() {
-        int width1;
-        int height1;
+        int sketchWidth;
+        int sketchHeight;
         if (isCollageFilter) {
-            width1 = width;
-            height1 = height;
+            sketchWidth = width;
+            sketchHeight = height;
         } else if (isCollage || isGif) {
-            width1 = screenWidth - collagemargin;
-            height1 = newHeight;
+            sketchWidth = screenWidth - collagemargin;
+            sketchHeight = newHeight;
         } else if (isKomime) {
-            width1 = komimeWidth;
-            height1 = komimeHeight;
+            sketchWidth = komimeWidth;
+            sketchHeight = komimeHeight;
         } else {
-            width1 = width;
-            height1 = height;
+            sketchWidth = width;
+            sketchHeight = height;
         }
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width1, height1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sketchWidth, sketchHeight);
         imvSketchPad.setLayoutParams(layoutParams);
         imvSketchPad.setOnTouchListener(this);
         imvSketchPad.setVisibility(View.VISIBLE);
-        bmSketch = Bitmap.createBitmap(width1, height1, Bitmap.Config.ARGB_8888);
+        bmSketch = Bitmap.createBitmap(sketchWidth, sketchHeight, Bitmap.Config.ARGB_8888);
         reInitBrush();
         imvSketchPad.setImageBitmap(bmSketch);
         return bmSketch;
