@@ -4687,8 +4687,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
 
     public Bitmap convetBitmapFromPath(String filePath)
     {
-        Bitmap bitmapFrom=BitmapFactory.decodeFile(filePath);
-        return bitmapFrom;
+        return BitmapFactory.decodeFile(filePath);
     }
 
     public void changModeCWACCamera()
@@ -9423,8 +9422,7 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
     public String getRecentFilterType() {
         try {
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-            String _filter = defaultSharedPreferences.getString("filter_type", null);
-            return _filter;
+            return defaultSharedPreferences.getString("filter_type", null);
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);
             return null;

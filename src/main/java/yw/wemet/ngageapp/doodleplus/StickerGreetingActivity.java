@@ -5401,9 +5401,7 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
         @Override
         protected String doInBackground(Void... params)
         {
-            Bitmap final_image = finalImage;
-            String filePath=   saveFinalImage(final_image);
-            return filePath;
+            return saveFinalImage(finalImage);
         }
         @Override
         protected void onPostExecute(String filePath)
