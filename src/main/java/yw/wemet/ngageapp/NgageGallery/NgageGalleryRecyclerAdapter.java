@@ -64,8 +64,7 @@ public class NgageGalleryRecyclerAdapter extends RecyclerView.Adapter<GalleryVie
 	public GalleryViewHolders onCreateViewHolder(ViewGroup parent, int viewType) {
 		View itemView = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.grid_item_sharing, null);
-		GalleryViewHolders rcv = new GalleryViewHolders(itemView);
-		return rcv;
+		return new GalleryViewHolders(itemView);
 
 	}
 

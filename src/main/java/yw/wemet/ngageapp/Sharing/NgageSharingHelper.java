@@ -438,8 +438,7 @@ public class NgageSharingHelper {
 
         @Override
         protected String doInBackground(Object... params) {
-            String status = "success";
-            return status;
+            return "success";
         }
     }
 

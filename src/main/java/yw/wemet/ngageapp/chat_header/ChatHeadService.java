@@ -439,8 +439,7 @@ public class ChatHeadService extends Service {
 	 * envelope exp(-5.5) is about 0.004, so a 400 px start is under 2 px.
 	 */
 	private double dampedOscillation(long i, long from) {
-        double value = from * Math.exp(-0.055 * i) * Math.cos(0.08 * i);
-        return value;
+        return from * Math.exp(-0.055 * i) * Math.cos(0.08 * i);
     }
 
 	private void launchSharingAction() {
@@ -587,8 +586,7 @@ public class ChatHeadService extends Service {
 
 	private int getVerticalOffsetPx() {
 		// 25 dp rounded up to whole pixels; at density 2.75 that is 68.75, so 69 px.
-		int k = (int) Math.ceil(25 * getApplicationContext().getResources().getDisplayMetrics().density);
-		return k;
+		return (int) Math.ceil(25 * getApplicationContext().getResources().getDisplayMetrics().density);
 	}
 
 	private void animateToRightEdge(final int end) {
