@@ -720,10 +720,8 @@ public class CryptoHelper {
     }
 
     public static boolean isE2EUpdated(Context context) {
-        boolean isDownloaded = false;
         SharedPreferences sharedPreferences = context.getSharedPreferences("E2E_Update", Context.MODE_PRIVATE);
-        isDownloaded = sharedPreferences.getBoolean("E2E_Update", false);
-        return isDownloaded;
+        return sharedPreferences.getBoolean("E2E_Update", false);
 
     }
 
@@ -1043,9 +1041,7 @@ public class CryptoHelper {
             }
             in.close();
 
-            byte[] shaInBytes = new byte[digest.getDigestLength()];
-            shaInBytes = digest.digest();
-            return shaInBytes;
+            return digest.digest();
 
         } catch (IOException e) {
             throw new RuntimeException(e);
