@@ -1646,8 +1646,7 @@ public class ApiDictionary {
 
         SmsDatabaseHelper all_settings_db_helper = SmsDatabaseHelper.getInstance(MainApp.getInstance(), SmsDatabaseHelper.ALL_SETTINGS_DB_NAME, "2");
         SQLiteDatabase database = all_settings_db_helper.getWritableDatabase();
-        long returnId = database.insert("api_update",null,values);
-        return returnId;
+        return database.insert("api_update",null,values);
     }
 
     /**

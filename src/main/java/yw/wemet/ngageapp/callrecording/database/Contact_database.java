@@ -728,8 +728,7 @@ public class Contact_database {
 
     public SmsDatabaseHelper getCrmDB()
     {
-        SmsDatabaseHelper crmDB = SmsDatabaseHelper.getInstance(context, "crmContacts.db", MODULE_ID);
-        return crmDB;
+        return SmsDatabaseHelper.getInstance(context, "crmContacts.db", MODULE_ID);
     }
 
     /**
