@@ -2654,9 +2654,9 @@ public class SocialPlatform implements Parcelable {
             }
             // A cursor with no rows shows the caller's alert instead of sending anything.
             if (c != null && c.getCount() > 0) {
-                String isNamefile = "Ngage Chats with " + chatmessage.getMediaPath() + ".txt";
-                genertenotonsd(context, isNamefile, chatmessage.getMediaPath(), finalValue, isAttachmentFound, uri);
-                sendEmail(context, isAttachmentFound, uri, isNamefile);
+                String exportFileName = "Ngage Chats with " + chatmessage.getMediaPath() + ".txt";
+                genertenotonsd(context, exportFileName, chatmessage.getMediaPath(), finalValue, isAttachmentFound, uri);
+                sendEmail(context, isAttachmentFound, uri, exportFileName);
 
             } else {
                 UtilFunctions.getInstance().showAlert(context, alert);
@@ -2779,9 +2779,9 @@ public class SocialPlatform implements Parcelable {
                 }
             }
             if (c != null && c.getCount() > 0) {
-                String isNamefile = "Ngage Chats with " + contactlist.getUserName() + ".txt";
-                genertenotonsd(context, isNamefile, contactlist.getUserName(), finalValue, isAttachmentFound, uri);
-                sendEmail(context, isAttachmentFound, uri, isNamefile);
+                String exportFileName = "Ngage Chats with " + contactlist.getUserName() + ".txt";
+                genertenotonsd(context, exportFileName, contactlist.getUserName(), finalValue, isAttachmentFound, uri);
+                sendEmail(context, isAttachmentFound, uri, exportFileName);
             } else {
                 UtilFunctions.getInstance().showAlert(context, "No Message Found..");
             }
@@ -2799,7 +2799,7 @@ public class SocialPlatform implements Parcelable {
      * URIs and sent as a multiple stream. Without them, one stream is sent. The uri list must be
      * non-null whenever the flag is nonzero.
      */
-    private void sendEmail(Context context, int isAttachmentFound, ArrayList<Uri> uri, String isNamefile) {
+    private void sendEmail(Context context, int isAttachmentFound, ArrayList<Uri> uri, String exportFileName) {
         Intent emailIntent;
         if(isAttachmentFound != 0) {
             emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
@@ -2808,7 +2808,7 @@ public class SocialPlatform implements Parcelable {
                     Intent.ACTION_SEND);
         }
         // The file genertenotonsd writes.
-        String path=FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME + "/Log/" + isNamefile;
+        String path=FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME + "/Log/" + exportFileName;
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Chat Info");
         File file=new File(path);
@@ -2832,12 +2832,12 @@ public class SocialPlatform implements Parcelable {
      * Writes the whole transcript into the Log folder, overwriting any file of the same name.
      * Write errors are only printed, and the email still goes out.
      */
-    private void genertenotonsd(Context context, String isNamefile, String from, String txtmsg, int isAttachmentFound, ArrayList<Uri> uri) {
+    private void genertenotonsd(Context context, String exportFileName, String from, String txtmsg, int isAttachmentFound, ArrayList<Uri> uri) {
         String file_path = FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME + "/Log";
         File dir = new File(file_path);
         if (!dir.exists())
             dir.mkdirs();
-        File file = new File(dir, isNamefile);
+        File file = new File(dir, exportFileName);
         try {
             FileWriter f = new FileWriter(file);
             f.append(txtmsg);
