@@ -2655,7 +2655,7 @@ public class SocialPlatform implements Parcelable {
             // A cursor with no rows shows the caller's alert instead of sending anything.
             if (c != null && c.getCount() > 0) {
                 String exportFileName = "Ngage Chats with " + chatmessage.getMediaPath() + ".txt";
-                genertenotonsd(context, exportFileName, chatmessage.getMediaPath(), finalValue, isAttachmentFound, uri);
+                generateNoteOnSD(context, exportFileName, chatmessage.getMediaPath(), finalValue, isAttachmentFound, uri);
                 sendEmail(context, isAttachmentFound, uri, exportFileName);
 
             } else {
@@ -2780,7 +2780,7 @@ public class SocialPlatform implements Parcelable {
             }
             if (c != null && c.getCount() > 0) {
                 String exportFileName = "Ngage Chats with " + contactlist.getUserName() + ".txt";
-                genertenotonsd(context, exportFileName, contactlist.getUserName(), finalValue, isAttachmentFound, uri);
+                generateNoteOnSD(context, exportFileName, contactlist.getUserName(), finalValue, isAttachmentFound, uri);
                 sendEmail(context, isAttachmentFound, uri, exportFileName);
             } else {
                 UtilFunctions.getInstance().showAlert(context, "No Message Found..");
@@ -2807,7 +2807,7 @@ public class SocialPlatform implements Parcelable {
             emailIntent = new Intent(
                     Intent.ACTION_SEND);
         }
-        // The file genertenotonsd writes.
+        // The file generateNoteOnSD writes.
         String path=FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME + "/Log/" + exportFileName;
 
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Chat Info");
@@ -2832,7 +2832,7 @@ public class SocialPlatform implements Parcelable {
      * Writes the whole transcript into the Log folder, overwriting any file of the same name.
      * Write errors are only printed, and the email still goes out.
      */
-    private void genertenotonsd(Context context, String exportFileName, String from, String txtmsg, int isAttachmentFound, ArrayList<Uri> uri) {
+    private void generateNoteOnSD(Context context, String exportFileName, String from, String txtmsg, int isAttachmentFound, ArrayList<Uri> uri) {
         String file_path = FolderDirectories.NGAGE_EXTERNAL_OR_INTERNAL_SDCARD + "/" + FolderDirectories.APP_NAME + "/Log";
         File dir = new File(file_path);
         if (!dir.exists())
