@@ -442,10 +442,10 @@ public class Chat_DataSource {
 			values.put("packetID", packetId);
 			values.put("message", message);
 			db.update("chats", values, WHERE, new String[]{String.valueOf(id)});
-			ContentValues values_2 = new ContentValues();
-			values_2.put("chatId", packetId);
-			values_2.put("message", message);
-			db.update("recent", values_2, "chatId =?",
+			ContentValues recentValues = new ContentValues();
+			recentValues.put("chatId", packetId);
+			recentValues.put("message", message);
+			db.update("recent", recentValues, "chatId =?",
 					new String[]{packetId});
 			this.updateThumbnailPacketId(String.valueOf(id), packetId);
 		} catch (Exception e) {
@@ -465,10 +465,10 @@ public class Chat_DataSource {
 			values.put("message", message);
 			values.put("file_size", videoDuration);
 			db.update("chats", values, WHERE, new String[]{String.valueOf(id)});
-			ContentValues values_2 = new ContentValues();
-			values_2.put("chatId", packetId);
-			values_2.put("message", message);
-			db.update("recent", values_2, "chatId =?", new String[]{packetId});
+			ContentValues recentValues = new ContentValues();
+			recentValues.put("chatId", packetId);
+			recentValues.put("message", message);
+			db.update("recent", recentValues, "chatId =?", new String[]{packetId});
 			this.updateThumbnailPacketId(String.valueOf(id), packetId);
 		} catch (Exception e) {
 			PrintUtil.printStackTrace(e);
@@ -1134,9 +1134,9 @@ public class Chat_DataSource {
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 
-				String name2 = cursor.getString(0);
-				if (name2 != null && name2 != "") {
-					name = name2;
+				String subcatName = cursor.getString(0);
+				if (subcatName != null && subcatName != "") {
+					name = subcatName;
 				}
 			}
 		} catch (Exception e) {
@@ -2741,9 +2741,9 @@ public class Chat_DataSource {
 			values.put("delivery_status", "0");
 			db.update("chats", values, "packetID = ?", new String[]{oldPacketId});
 
-			ContentValues values2 = new ContentValues();
-			values2.put("chatId", originalPacketId);
-			db.update("recent", values2, "chatId = ?", new String[]{oldPacketId});
+			ContentValues recentValues = new ContentValues();
+			recentValues.put("chatId", originalPacketId);
+			db.update("recent", recentValues, "chatId = ?", new String[]{oldPacketId});
 
 			ContentValues values3 = new ContentValues();
 			values3.put("packet_id", originalPacketId);
