@@ -38,10 +38,10 @@ public class FullGalleryView_broadcast extends NgageBaseFragmentActivity {
             db = chatHelper.getReadableDatabase();
             // Only the four media subtypes are selected, in ascending time order; the index passed
             // in from the grid relies on this matching the grid's query and order.
-            String selectQuery3 = "SELECT * from broadcastchattable where (groupname_bradcast = ?) and ((sub_broadcast='image') or (sub_broadcast='audio') or (sub_broadcast='attach_audio') or (sub_broadcast='video')) order by time_broadcast Asc";
+            String selectQuery = "SELECT * from broadcastchattable where (groupname_bradcast = ?) and ((sub_broadcast='image') or (sub_broadcast='audio') or (sub_broadcast='attach_audio') or (sub_broadcast='video')) order by time_broadcast Asc";
             // An absent "Group_name_original" extra turns into the literal string "null" through
             // String.valueOf, so the query matches no rows rather than failing.
-            cursor = db.rawQuery(selectQuery3, new String[]{String.valueOf(groupName)});
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(groupName)});
             if (cursor != null) {
                 cursor.moveToFirst();
             }

@@ -49,9 +49,9 @@ public class Gallery_broadcast extends NgageBaseFragmentActivity {
 
             // Must stay identical in filter and order to the full-screen viewer's query, since a
             // grid position is handed over as a pager index.
-            String selectQuery3 = "SELECT * from broadcastchattable where (groupname_bradcast = ?) and ((sub_broadcast='image') or (sub_broadcast='audio') "
+            String selectQuery = "SELECT * from broadcastchattable where (groupname_bradcast = ?) and ((sub_broadcast='image') or (sub_broadcast='audio') "
                     + " or (sub_broadcast='attach_audio') or (sub_broadcast='video')) order by time_broadcast Asc";
-            cursor = db.rawQuery(selectQuery3, new String[]{String.valueOf(groupNameOriginal)});
+            cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(groupNameOriginal)});
             // Shows the number of media rows, so an empty group shows 0; this runs before the null
             // check below, so a null cursor throws here and is caught.
             countView.setText(String.valueOf(cursor.getCount()));
