@@ -2198,8 +2198,8 @@ public class SocialPlatform implements Parcelable {
             }
 
             // For example, a 1080 px wide screen gives a 972 px dialog.
-            double width2 = width / 100.0F * 90.0F;
-            dialog.getWindow().setLayout((int) width2, ViewGroup.LayoutParams.WRAP_CONTENT);
+            double dialogWidth = width / 100.0F * 90.0F;
+            dialog.getWindow().setLayout((int) dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             dialog.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
@@ -2687,7 +2687,6 @@ public class SocialPlatform implements Parcelable {
             }
             String selfXmppId = UtilFunctions.getInstance().getSelfXMPPID();
             String jid = contactlist.getJid();
-            String jid1 = contactlist.getJid();
             c = sd.rawQuery("SELECT sender,time,subject,message,mediaLocalPath from chats where (subject != '" + Subject.BLINKED + "' and deleted = '0' and (subject not like '%safe%') and " + "(subject not like '%extract%')" + " and ((" +
                     "sender=? and " +
 
@@ -2695,7 +2694,7 @@ public class SocialPlatform implements Parcelable {
 
                     "sender=? " +
                     "and reciever=?) ) ) order by time Asc",
-                    new String[]{String.valueOf(selfXmppId), String.valueOf(jid), String.valueOf(jid1),
+                    new String[]{String.valueOf(selfXmppId), String.valueOf(jid), String.valueOf(jid),
                             String.valueOf(UtilFunctions.getInstance().getSelfXMPPID())});
             String finalValue = "";
             while (c != null && c.moveToNext()) {
