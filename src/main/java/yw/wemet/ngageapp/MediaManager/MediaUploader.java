@@ -118,8 +118,7 @@ public class MediaUploader {
             String logJason = "";
             try {
                 Chat_DataSource chatDataSource = new Chat_DataSource(context);
-                String jSONLogonObject1 = chatDataSource.getLogJson(logobj);
-                logJason = jSONLogonObject1;
+                logJason = chatDataSource.getLogJson(logobj);
                 logJason = URLEncoder.encode(logJason, "UTF-8");
 
 
