@@ -7198,10 +7198,10 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
 
                         FileUtil.copyFile(new File(gifPath), new File(destPath));
 
-                        File gFile1 = new File(destPath);
+                        File gifCopy = new File(destPath);
                         // The copy is encrypted only if it exists. Otherwise the plain destination
                         // path is still written to the JSON.
-                        if (gFile1.exists())
+                        if (gifCopy.exists())
                         {
                             String siccura = CryptoHelper.setSiccuraExtension(destPath);
                             destPath = CryptoHelper.encryptMyFile(destPath, cryptKey, siccura);

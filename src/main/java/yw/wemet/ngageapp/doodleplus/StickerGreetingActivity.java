@@ -2665,8 +2665,8 @@ public class StickerGreetingActivity extends NgageBaseFragmentActivity implement
             relativeParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);//since relativeLayout is parent of fmImageContainer
             fmImageContainer.setLayoutParams(relativeParams);
 
-            FrameLayout.LayoutParams frameParams2 = new FrameLayout.LayoutParams(screenWidth, screenWidth);
-            fmAddonImage.setLayoutParams(frameParams2);
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(screenWidth, screenWidth);
+            fmAddonImage.setLayoutParams(frameParams);
         } else {
             // Sticker artwork is laid out at 220x250. The container keeps that aspect ratio at
             // full width. For example, width 1030 gives sizeChangePer 0.2136 and newHeight about
