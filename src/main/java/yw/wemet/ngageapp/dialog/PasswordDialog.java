@@ -187,13 +187,13 @@ public class PasswordDialog extends BaseDialog {
 
     private CallbackResult createResultObject(String pin){
         CallbackResult result = new CallbackResult();
-        result.setS1(pin);
+        result.setPassword(pin);
         return result;
     }
     private CallbackResult createResultObject(String pin,String confirmPin){
         CallbackResult result = new CallbackResult();
-        result.setS1(pin);
-        result.setS2(confirmPin);
+        result.setPassword(pin);
+        result.setConfirmPassword(confirmPin);
         return result;
     }
 }

@@ -19,7 +19,7 @@ public class PasswordPopup {
         dialog = new PasswordDialog(context, title, new Result() {
             @Override
             public void onSuccess(OnSuccess o) {
-                callback.onSuccess(new PasswordResult(((CallbackResult) o).getS1()));
+                callback.onSuccess(new PasswordResult(((CallbackResult) o).getPassword()));
             }
 
             @Override

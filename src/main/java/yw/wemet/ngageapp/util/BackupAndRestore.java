@@ -196,8 +196,8 @@ public class BackupAndRestore {
         passwordDialog = new PasswordDialog(context, encryption, true, new Result() {
             @Override
             public void onSuccess(OnSuccess onSuccess) {
-                String password = ((CallbackResult) onSuccess).getS1();
-                String confirmPassword = ((CallbackResult) onSuccess).getS2();
+                String password = ((CallbackResult) onSuccess).getPassword();
+                String confirmPassword = ((CallbackResult) onSuccess).getConfirmPassword();
                 // Both fields must be non-empty, exactly 8 characters and equal; each failure
                 // shows its alert and keeps the dialog open.
                 if (password.equalsIgnoreCase("")) {

@@ -11,19 +11,19 @@ public class CallbackResult implements OnSuccess {
     private String password;
     private String confirmPassword;
 
-    public String getS1() {
+    public String getPassword() {
         return password;
     }
 
-    public void setS1(String password) {
+    public void setPassword(String password) {
         this.password = password;
     }
 
-    public String getS2() {
+    public String getConfirmPassword() {
         return confirmPassword;
     }
 
-    public void setS2(String confirmPassword) {
+    public void setConfirmPassword(String confirmPassword) {
         this.confirmPassword = confirmPassword;
     }
 }
