@@ -564,7 +564,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 
 								@Override
 								public void onSuccess(OnSuccess callBack) {
-									String sDecryptedText = ((PasswordResult) callBack).getS1();
+									String sDecryptedText = ((PasswordResult) callBack).getPassword();
 									if (sDecryptedText.equalsIgnoreCase("")) {
 										showAlert(null, emptyPasswordMessage);
 									}

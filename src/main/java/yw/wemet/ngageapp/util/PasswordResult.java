@@ -13,7 +13,7 @@ public class PasswordResult implements OnSuccess {
         this.password = password;
     }
 
-    public String getS1() {
+    public String getPassword() {
         return password;
     }
 }
