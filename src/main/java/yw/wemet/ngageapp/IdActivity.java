@@ -416,7 +416,7 @@ public class IdActivity extends NgageBaseFragmentActivity implements OnClickList
 					@Override
 					public void onError(OnError callBack) {
 						hideLoading(IdActivity.this);
-						showAlert(((ResposeResult) callBack).getStringResponse1(), ((ResposeResult) callBack).getStringResponse2());
+						showAlert(((ResposeResult) callBack).getStringResponse1(), ((ResposeResult) callBack).getErrorMessage());
 					}
 
 					@Override

@@ -26,7 +26,7 @@ import yw.wemet.ngageapp.util.AppUtils;
  * Sends the verification code the user received for a mobile number (ConstantApi.verify). A
  * "success" answer reports the server's public key ("pbk"), the user id and the QR code path as
  * stringResponse1, userId and qrCode; any other answer reports its title and message
- * ("responce_msg") as stringResponse1 and stringResponse2; a failed request or an unreadable
+ * ("responce_msg") as stringResponse1 and errorMessage; a failed request or an unreadable
  * answer reports an exception. The callback runs on the main thread.
  */
 public class VerifyCodeTask implements MessageTask {
@@ -68,7 +68,7 @@ public class VerifyCodeTask implements MessageTask {
                 });
             } else {
                 result.setStringResponse1(detail == null ? null : detail.optString("title", null));
-                result.setStringResponse2(detail == null ? null : detail.optString("responce_msg", null));
+                result.setErrorMessage(detail == null ? null : detail.optString("responce_msg", null));
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

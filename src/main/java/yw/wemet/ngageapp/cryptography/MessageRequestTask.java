@@ -30,7 +30,7 @@ import yw.wemet.ngageapp.util.AppUtils;
  * (ConstantApi.e2e_api_request_pin): used while the device is not yet logged in to the chat
  * server, e.g. the E2E activation request right after registration. A "success" answer is
  * reported through onSuccess, any other answer through onError (title and "responce_msg" as
- * stringResponse1 and stringResponse2), a failed request through onException. The callback runs
+ * stringResponse1 and errorMessage), a failed request through onException. The callback runs
  * on the main thread.
  */
 public class MessageRequestTask implements MessageTask {
@@ -69,7 +69,7 @@ public class MessageRequestTask implements MessageTask {
                 });
             } else {
                 result.setStringResponse1(detail == null ? null : detail.optString("title", null));
-                result.setStringResponse2(detail == null ? null : detail.optString("responce_msg", null));
+                result.setErrorMessage(detail == null ? null : detail.optString("responce_msg", null));
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -22,8 +22,8 @@ public class ResposeResult implements OnSuccess, OnError, OnException {
     /** First general purpose string response */
     private String stringResponse1;
 
-    /** Second general purpose string response */
-    private String stringResponse2;
+    /** The server's error message ("responce_msg") */
+    private String errorMessage;
 
     // <editor-fold defaultstate="collapsed" desc="getter setter">
     /**
@@ -104,24 +104,23 @@ public class ResposeResult implements OnSuccess, OnError, OnException {
     }
 
     /**
-     * Gets the second string response value.
+     * Gets the server's error message.
      *
-     * @return The second string response
+     * @return The error message
      */
-    public String getStringResponse2() {
-        // Like the first string response, its meaning is decided by whichever operation populates
-        // it.
-        return stringResponse2;
+    public String getErrorMessage() {
+        // Set only on the error path, alongside the title in the first string response.
+        return errorMessage;
     }
 
     /**
-     * Sets the second string response value.
+     * Sets the server's error message.
      *
-     * @param stringResponse2 The second string response to set
+     * @param errorMessage The error message to set
      */
-    public void setStringResponse2(String stringResponse2) {
+    public void setErrorMessage(String errorMessage) {
         // Stored as given; null is allowed and simply clears the value.
-        this.stringResponse2 = stringResponse2;
+        this.errorMessage = errorMessage;
     }
     // </editor-fold>
 
