@@ -18,7 +18,7 @@ public class CallService extends ConferenceService {
     /**
      * Written by setStopped but never read in this class.
      */
-    private boolean stopped;
+    private boolean callServiceStopped;
     private View floatView;
     private long lastTapTime;
     @Override
@@ -65,7 +65,7 @@ public class CallService extends ConferenceService {
     }
 
     public void setStopped(boolean stopped) {
-        this.stopped = stopped;
+        this.callServiceStopped = stopped;
     }
 
     @Override
