@@ -2922,7 +2922,7 @@ public class NavigationActivity extends NgageBaseFragmentActivity implements Net
             case "sharecon":
                 // These checks count anything other than PERMISSION_DENIED as granted. Both
                 // permissions of each pair are required; otherwise a rationale is shown with
-                // request codes 112, 66 or 77.
+                // request code 112, REQUEST_LOCATION_PERMISSION or REQUEST_STORAGE_PERMISSION.
                 if ((getPackageManager().checkPermission(Manifest.permission.READ_CONTACTS, getPackageName())
                         != PackageManager.PERMISSION_DENIED)
                         && (getPackageManager().checkPermission(Manifest.permission.WRITE_CONTACTS, getPackageName())
