@@ -644,7 +644,8 @@ public class ChatthemeFragmentActivity extends NgageBaseFragmentActivity impleme
 
         if (report != null) {
 
-            // initialize runs only when nothing was denied and the request was 77.
+            // initialize runs only when nothing was denied and the request was
+            // REQUEST_STORAGE_PERMISSION.
             if (report.getDeniedPermissionResponses().size() == 0) {
 
                 switch (report.getPermissionRequestCode()) {
