@@ -1087,9 +1087,10 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 	 }
 
 	/**
-	 * 77 builds the screen and 55 opens the camera with tempPhotoFile as the target. Any error
-	 * list shows the rationale, and dismissing it finishes the activity. If any permission is
-	 * permanently denied, the user is sent to settings, and the activity finishes afterwards.
+	 * REQUEST_STORAGE_PERMISSION builds the screen and 55 opens the camera with tempPhotoFile as
+	 * the target. Any error list shows the rationale, and dismissing it finishes the activity. If
+	 * any permission is permanently denied, the user is sent to settings, and the activity
+	 * finishes afterwards.
 	 */
 	@Override
 	public void onPermissionFinalResult(int requestCode, MultiplePermissionsReport report,
