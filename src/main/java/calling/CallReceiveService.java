@@ -126,7 +126,7 @@ public class CallReceiveService extends Service {
         // An add-member invite opens the ringing screen; a normal call opens the call activity
         // directly.
         if (isAddMember) {
-            notifyIntent = CallRingingActivity.getIncomingCallIntent(this, session_id, subject, jid, selfJid, name, true);
+            notifyIntent = CallRingingActivity.getIncomingCallIntent(this, session_id, subject, jid, selfJid, name, true).putExtra(CallUtils.IS_GROUP, isGroupCall);
         }
         else {
             notifyIntent = JitsiActivity.getAcceptCallIntent(this, session_id, subject, jid, selfJid, name, true, isGroupCall, true, true, isAddMember);

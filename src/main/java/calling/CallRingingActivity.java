@@ -88,6 +88,7 @@ public class CallRingingActivity extends AppCompatActivity {
         selfJid = getIntent().getStringExtra(CallUtils.SELF_JID);
         name = getIntent().getStringExtra(CallUtils.NAME);
         session_id = getIntent().getStringExtra(CallUtils.SESSION_ID);
+        isGroupCall = getIntent().getBooleanExtra(CallUtils.IS_GROUP, false);
         // Looked up from the caller's jid and used as the RSA key on every outgoing rejection.
         publicKey=UtilFunctions.getInstance().getPublicKeyBYJid(jid);
         btnAccept = findViewById(R.id.btnAccept);
@@ -133,7 +134,6 @@ public class CallRingingActivity extends AppCompatActivity {
         btnAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isGroupCall is never set in this class, so it is always false at this point.
                 Intent intent = JitsiActivity.getAcceptCallIntent(CallRingingActivity.this, session_id, subject, jid, selfJid, name,
                         true,isGroupCall,true,false,true);
                 startActivity(intent);
@@ -163,7 +163,6 @@ public class CallRingingActivity extends AppCompatActivity {
         extra.put("call_id", dataStore.getCallID());
         extra.put("packet_id", dataStore.getPacketId());
 
-        // isGroupCall stays false in this class, so only the per-member branch runs here.
         if(!isGroupCall) {
             for (Map.Entry<String, String> item : peopleMap.entrySet()) {
 

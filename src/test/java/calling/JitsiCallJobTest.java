@@ -112,6 +112,27 @@ public class JitsiCallJobTest {
     }
 
     @Test
+    public void groupAddMemberCallAcceptedOnRingingScreenStaysAGroupCall() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the ring as ProcessCallMessage starts it for an invite into a group's running call
+        Intent ring = new Intent(app, CallReceiveService.class).putExtra("SESSION_ID", "room42")
+                .putExtra("SUBJECT", Subject.VIDEOCALL).putExtra("JID", "team").putExtra("SELF_JID", SELF)
+                .putExtra("NAME", "Team").putExtra("IS_GROUP", true).putExtra("IS_ADD_MEMBER", true);
+        Robolectric.buildService(CallReceiveService.class, ring).create().startCommand(0, 1);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(nm).getNotification(321).fullScreenIntent).getSavedIntent();
+        assertEquals(CallRingingActivity.class.getName(), open.getComponent().getClassName());
+
+        // a locked screen keeps the dismiss request pending, as on a phone in the pocket
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        CallRingingActivity ringing = Robolectric.buildActivity(CallRingingActivity.class, open).setup().get();
+        ringing.btnAccept.performClick();
+        Intent call = shadowOf(ringing).getNextStartedActivity();
+        assertEquals(JitsiActivity.class.getName(), call.getComponent().getClassName());
+        assertTrue("the group call was answered as a one-to-one call", call.getBooleanExtra(CallUtils.IS_GROUP, false));
+    }
+
+    @Test
     public void acceptedIncomingCallOutlastsTheRingTimeout() {
         Application app = RuntimeEnvironment.getApplication();
         // the ringing call screen as CallReceiveService's full-screen notification opens it
