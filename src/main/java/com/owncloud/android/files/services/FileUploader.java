@@ -746,6 +746,10 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
 
                             ocFiles = new OCFile[localPaths.length];
                             for (int i = 0; i < localPaths.length; i++) {
+                                if (encryptedOcFiles[i] == null) {
+                                    // its preparation failed and was reported above: it is not uploaded
+                                    continue;
+                                }
                                 ocFiles[i] = UploadFileOperation.obtainNewOCFileToUpload(
                                         remotePaths[i],
                                         localPaths[i],
@@ -790,6 +794,9 @@ public class FileUploader extends Service implements OnDatatransferProgressListe
 
                         AbstractList<String> requestedUploads = new Vector<>();
                         for (int i = 0; i < ocFiles.length; i++) {
+                            if (ocFiles[i] == null) {
+                                continue;
+                            }
                             try {
                                 UploadFileOperation newUpload = new UploadFileOperation(account, customCloudCredential,
                                         ocFiles[i],
