@@ -467,7 +467,10 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
         UtilFunctions.registerStickyUIEventBus(this);
 
         intentup.setPriority(2000);
-        registerReceiver(updater, intentup);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(updater, intentup, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(updater, intentup);
         setJavaScriptInterface(javascriptInterface);
     }
 
@@ -1812,7 +1815,7 @@ public class NavigationActivity2 extends NgageBaseFragmentActivity implements Ne
                     String assetId = intent.getStringExtra("asset_id");
                     if (javascriptInterface.SUCCESS_STATUS != null && !javascriptInterface.SUCCESS_STATUS.equalsIgnoreCase("")) {
                         System.out.println("javascript:" + javascriptInterface.SUCCESS_STATUS + "('" + assetId + "')");
-                        UtilFunctions.bridgeResponse(javascriptInterface.SUCCESS_STATUS, assetId);
+                        UtilFunctions.bridgeResponse(javascriptInterface.SUCCESS_STATUS, new Gson().toJson(assetId));
                         if (K9.DEBUG) {
                             Log.w("Bridge", "sending Success for downloadstorezip bridge with data: " + assetId);
                             PrintUtil.printEmailLogFile("sending Success for downloadstorezip bridge with data: " + assetId);

@@ -94,6 +94,28 @@ public class ModulePageJobTest {
     }
 
     /**
+     * A store pack downloaded while a page in NavigationActivity2 waits: the app's ASSET_UPDATER
+     * broadcast calls the page's success function with the pack's id as a string.
+     */
+    @Test
+    public void downloadedPackIdReachesThePageAsAString() {
+        new MyJavaScriptInterface(app).open_module_with_param("{\"module_id\":\"31\",\"extra\":\"\"}");
+        NavigationActivity2 host = Robolectric.buildActivity(NavigationActivity2.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView webView = host.findViewById(R.id.webview);
+        ((MyJavaScriptInterface) shadowOf(webView).getJavascriptInterface("Android")).SUCCESS_STATUS = "ok";
+
+        host.sendBroadcast(new Intent("yw.wemet.ngageapp.ASSET_UPDATER").putExtra("asset_id", "theme_7"));
+        // run the main looper a task at a time: a "chatThemeDownloaded" call follows the page's
+        String script = null;
+        while (!shadowOf(Looper.getMainLooper()).isIdle() && (script == null || !script.startsWith("javascript:ok("))) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            script = shadowOf(webView).getLastEvaluatedJavascript();
+        }
+        assertEquals("javascript:ok(\"theme_7\")", script);
+    }
+
+    /**
      * A page's "copy to" (page 6) opens the folder picker on the same page layout as the hub: with
      * a page taller than the screen, the picker's file list and Cancel/Choose stay on screen.
      */

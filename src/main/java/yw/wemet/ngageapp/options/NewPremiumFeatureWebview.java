@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -81,7 +82,10 @@ public class NewPremiumFeatureWebview extends NgageBaseFragmentActivity implemen
 		IntentFilter intentFilter = new IntentFilter("yw.wemet.ngageapp.ASSET_UPDATER");
 		intentFilter.setPriority(2000);
 		updater = new Updater();
-		registerReceiver(updater, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			registerReceiver(updater, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(updater, intentFilter);
 
 		webview = (WebView) findViewById(R.id.webview);
 		base_url = new UpdateManagerWebView().getUrlPath(15);
