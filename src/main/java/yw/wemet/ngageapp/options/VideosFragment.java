@@ -2,8 +2,11 @@ package yw.wemet.ngageapp.options;
 
 import a_vcard.android.util.Log;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,10 +56,10 @@ public class VideosFragment extends Fragment implements NetworkChangeListener {
         int langCode = PreferenceManager.getDefaultSharedPreferences(getActivity())
                 .getInt("LangCode", 0);
         if (langCode != 0) {
-            url = "http://videos.example/?user_id="
+            url = "https://videos.example/?user_id="
                     + UtilFunctions.getInstance().getUserId(getActivity()) + "&lang_id="+langCode+"&platform=Android&app_theme_id="+UtilFunctions.getInstance().getAppTheme(getActivity());
         } else {
-            url = "http://videos.example/?user_id="
+            url = "https://videos.example/?user_id="
                     + UtilFunctions.getInstance().getUserId(getActivity()) + "&platform=Android&app_theme_id="+UtilFunctions.getInstance().getAppTheme(getActivity());
         }
         if (UtilFunctions.getInstance().isNetworkAvailable(getActivity())) {
@@ -87,7 +90,11 @@ public class VideosFragment extends Fragment implements NetworkChangeListener {
             public boolean shouldOverrideUrlLoading(WebView view, String url)
             {
                 Log.i("URL Inside webview", "Processing webview url click...");
-                view.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(VideosFragment.this.url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
         });
