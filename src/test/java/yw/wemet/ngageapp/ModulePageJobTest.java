@@ -107,6 +107,7 @@ public class ModulePageJobTest {
 
         host.sendBroadcast(new Intent("yw.wemet.ngageapp.ASSET_UPDATER").putExtra("asset_id", "theme_7"));
         // run the main looper a task at a time: a "chatThemeDownloaded" call follows the page's
+        // success call and would replace the last script
         String script = null;
         while (!shadowOf(Looper.getMainLooper()).isIdle() && (script == null || !script.startsWith("javascript:ok("))) {
             shadowOf(Looper.getMainLooper()).runOneTask();
