@@ -815,7 +815,7 @@ public class FolderDirectories {
     }
 
     public static String get_NGAGE_FOLDER_SENT() {
-        String FOLDER_PATH_SENT = null;
+        String FOLDER_PATH_SENT = NGAGE_FOLDER_COLLAGE_SENT;
         File NGAGE_FOLDER_SENT = new File(FOLDER_PATH_SENT);
         if (!NGAGE_FOLDER_SENT.exists()) {
             NGAGE_FOLDER_SENT.mkdirs();
@@ -824,7 +824,7 @@ public class FolderDirectories {
     }
 
     public static String get_NGAGE_FOLDER_RECIEVE() {
-        String FOLDER_PATH_RECEIVE = null;
+        String FOLDER_PATH_RECEIVE = NGAGE_FOLDER_COLLAGE_RECEIVE;
         File NGAGE_FOLDER_RECIEVE = new File(FOLDER_PATH_RECEIVE);
         if (!NGAGE_FOLDER_RECIEVE.exists()) {
             NGAGE_FOLDER_RECIEVE.mkdirs();

@@ -204,11 +204,9 @@ public class VersionedFileDownloader extends Service implements OnDatatransferPr
             if (intent.hasExtra(EXTRA_DOWNLOAD_PATH)) {
                 path = intent.getStringExtra(EXTRA_DOWNLOAD_PATH);
             }
-            // customCloud is only set when the extra is present, so a value from an earlier
-            // command is still used by later downloads that don't carry it.
-            if (intent.hasExtra(EXTRA_CUSTOM_CLOUD)) {
-                customCloud = intent.getParcelableExtra(EXTRA_CUSTOM_CLOUD);
-            }
+            // The custom cloud travels with this command's message, so a queued download runs
+            // with its own command's credential, or with none when the command carried none.
+            CustomCloudCredential commandCloud = intent.getParcelableExtra(EXTRA_CUSTOM_CLOUD);
 
             AbstractList<String> requestedDownloads = new Vector<String>();
             newDownload = new DownloadVersionedFileOperation(versionedFileUrl, remoteId, remotePath,
@@ -227,6 +225,7 @@ public class VersionedFileDownloader extends Service implements OnDatatransferPr
             Message msg = mServiceHandler.obtainMessage();
             msg.arg1 = startId;
             msg.obj = requestedDownloads;
+            msg.getData().putParcelable(EXTRA_CUSTOM_CLOUD, commandCloud);
             mServiceHandler.sendMessage(msg);
 
         } catch (Exception e) {
@@ -270,6 +269,7 @@ public class VersionedFileDownloader extends Service implements OnDatatransferPr
             // requestedDownloads is cast before this check. A null obj skips the downloads but
             // still stops the service for this startId.
             if (msg.obj != null) {
+                mService.customCloud = msg.getData().getParcelable(EXTRA_CUSTOM_CLOUD);
                 for (String downloadKey : requestedDownloads) {
                     mService.downloadFile(downloadKey);
                 }

@@ -282,6 +282,7 @@ public abstract class FileActivity extends ToolbarActivity
             // The byte value 2 is the action code that AuthenticatorActivity reads under "ACTION".
             updateAccountCredentials.putExtra("ACTION", (byte) 2);
             updateAccountCredentials.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+            startActivityForResult(updateAccountCredentials, REQUEST_CODE__UPDATE_CREDENTIALS);
 
         } catch (AccountUtils.AccountNotFoundException e) {
             DisplayUtils.showSnackMessage(this, R.string.auth_account_does_not_exist);
