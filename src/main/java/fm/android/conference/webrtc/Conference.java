@@ -58,21 +58,20 @@ public class Conference{
     }
 
     /**
-     * Returns false and starts nothing when a call is already active, but the fields above are
-     * still overwritten.
+     * Returns false and starts nothing, leaving the active call's fields as they are, when a call
+     * is already active.
      */
     public boolean arrangeCall(Context context, String jid, String name, String session,String subject,boolean initiator,String grpSender,String grpName){
-        this.context=context;
-        this.jid=jid;
-        this.name=name;
-        this.sessionId =session;
-        this.subject = subject;
-        this.grpSender = grpSender;
-        this.grpName = grpName;
-
         // The compare-and-set lets only the first caller start a call; later callers get false
         // until destroyConference resets the lock.
         if(lock.compareAndSet(false,true)) {
+            this.context=context;
+            this.jid=jid;
+            this.name=name;
+            this.sessionId =session;
+            this.subject = subject;
+            this.grpSender = grpSender;
+            this.grpName = grpName;
             onConference = true;
             startCallService(false,initiator);
             setType(Conference.Type.ARRANGECALL);
@@ -89,13 +88,12 @@ public class Conference{
     }
 
     public boolean createConference(Context context,String jid, String name, String session,String subject){
-        this.context=context;
-        this.jid=jid;
-        this.name=name;
-        this.sessionId =session;
-        this.subject = subject;
-
         if(lock.compareAndSet(false,true)) {
+            this.context=context;
+            this.jid=jid;
+            this.name=name;
+            this.sessionId =session;
+            this.subject = subject;
             onConference = true;
             startCallService(false);
             startVideoActivity(true);
@@ -128,13 +126,12 @@ public class Conference{
     }
 
     public boolean joinCallConference(Context context,String jid, String name, String session,String subject){
-        this.context=context;
-        this.jid=jid;
-        this.name=name;
-        this.sessionId =session;
-        this.subject = subject;
-
         if(lock.compareAndSet(false,true)) {
+            this.context=context;
+            this.jid=jid;
+            this.name=name;
+            this.sessionId =session;
+            this.subject = subject;
             onConference = true;
             startCallService(true);
             startVideoActivity(false);
@@ -145,13 +142,12 @@ public class Conference{
     }
 
     public boolean joinConference(Context context,String jid, String name, String session,String subject){
-        this.context=context;
-        this.jid=jid;
-        this.name=name;
-        this.sessionId =session;
-        this.subject = subject;
-
         if(lock.compareAndSet(false,true)) {
+            this.context=context;
+            this.jid=jid;
+            this.name=name;
+            this.sessionId =session;
+            this.subject = subject;
             onConference = true;
             startCallService(true);
         }

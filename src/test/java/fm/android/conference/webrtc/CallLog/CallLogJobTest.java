@@ -1,6 +1,7 @@
 package fm.android.conference.webrtc.CallLog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import fm.SingleAction;
 import fm.android.conference.webrtc.App;
+import fm.android.conference.webrtc.Conference;
 import fm.android.conference.webrtc.CallLog.interactor.CallLogInteractor;
 import fm.android.conference.webrtc.VideoActivity;
 import fm.android.conference.webrtc.audioconference.OnConferenceJoined;
@@ -133,6 +135,21 @@ public class CallLogJobTest {
         assertNull(success);
         assertNotNull(error);
         assertEquals(0, error.getList().size());
+    }
+
+    @Test
+    public void secondCallDuringACallLeavesTheActiveCallAsItIs() {
+        Context context = RuntimeEnvironment.getApplication();
+        Conference.getInstance().destroyConference();
+        Conference conference = Conference.getInstance();
+        try {
+            assertTrue(conference.createConference(context, "222@chat.local", "Bob", "session001", CallActions.AUDIO_CALL));
+            assertFalse(conference.createConference(context, "333@chat.local", "Cid", "session002", CallActions.VIDEO_CALL));
+            assertEquals("222@chat.local", conference.jid);
+            assertEquals(CallActions.AUDIO_CALL, conference.getSubject());
+        } finally {
+            conference.destroyConference();
+        }
     }
 
     /** Waits (bounded) for a latch while the main looper keeps running. */
