@@ -131,6 +131,7 @@ public class ConferenceWebviewActivity extends NgageBaseFragmentActivity {
         });
 
         MainApp.setWebview(webview);
+        if(url != null) webview.loadUrl(url);
     }
 
 
