@@ -152,7 +152,6 @@ public class VideosFragment extends Fragment implements NetworkChangeListener {
         super.onPause();
         if (!UtilFunctions.getInstance().isNetworkAvailable(getActivity()))
             getActivity().findViewById(R.id.tvNetworkStatus).setVisibility(View.GONE);
-        closeWebView();
     }
 
     public interface backButton {
@@ -165,6 +164,7 @@ public class VideosFragment extends Fragment implements NetworkChangeListener {
         OptionsActivity.showNgageLogo();
 
         NetworkManager.getInstance().unregisterNetworkChangeListener(this);
+        closeWebView();
         super.onDestroy();
 
     }

@@ -1,6 +1,8 @@
 package yw.wemet.ngageapp.options;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import yw.wemet.ngageapp.R;
 
@@ -43,5 +46,18 @@ public class VideosJobTest {
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://videos.example/watch?v=1");
         assertEquals("https://videos.example/watch?v=1", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void videosPageStaysUsableAfterLeavingBrieflyAndIsReleasedAtTheEnd() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        VideosFragment page = new VideosFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        WebView web = page.getView().findViewById(R.id.VideosFrag_webview);
+
+        controller.pause().resume();
+        assertFalse("the shown page was destroyed on pause", shadowOf(web).wasDestroyCalled());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 }
