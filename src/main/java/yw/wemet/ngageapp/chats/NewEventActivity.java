@@ -891,6 +891,19 @@ public class NewEventActivity extends NgageBaseFragmentActivity implements View.
                 stringURL = UtilFunctions.getInstance().getMediaLink(NewEventActivity.this)
                         + "?request_type=upload_attachment_native"
                         + UtilFunctions.getInstance().getVersionSession(NewEventActivity.this);
+                HttpClient httpclient = new DefaultHttpClient();
+                HttpPost httppost = new HttpPost(stringURL);
+                File file = new File(path);
+                FileBody fileBody = new FileBody(file);
+                MultipartEntity multipartEntityBuilder = new MultipartEntity(
+                        HttpMultipartMode.BROWSER_COMPATIBLE);
+                multipartEntityBuilder.addPart("uploaded", fileBody);
+                httppost.setEntity(multipartEntityBuilder);
+                HttpResponse httpresponse = httpclient.execute(httppost);
+                HttpEntity resEntity = httpresponse.getEntity();
+                if (resEntity != null) {
+                    return EntityUtils.toString(resEntity).trim();
+                }
             } catch (NullPointerException exception) {
                 PrintUtil.printStackTrace(exception);
             } catch (Exception e) {
@@ -903,27 +916,14 @@ public class NewEventActivity extends NgageBaseFragmentActivity implements View.
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             UtilFunctions.closeLoader();
-            HttpClient httpclient;
-            HttpPost httppost;
             try {
-                httpclient = new DefaultHttpClient();
-                // stringURL is built in doInBackground. If that failed, it is still null here and
-                // the exception is logged by the catch blocks.
-                httppost = new HttpPost(stringURL);
-                File file = new File(path);
-                FileBody fileBody = new FileBody(file);
-                MultipartEntity multipartEntityBuilder = new MultipartEntity(
-                        HttpMultipartMode.BROWSER_COMPATIBLE);
-                multipartEntityBuilder.addPart("uploaded", fileBody);
-                httppost.setEntity(multipartEntityBuilder);
-                HttpResponse httpresponse = httpclient.execute(httppost);
-                HttpEntity resEntity = httpresponse.getEntity();
-
-                if (resEntity != null) {
+                // result is the server's answer to the upload made in doInBackground, or null when
+                // the upload failed there.
+                if (result != null) {
                     // The local file is decoded only to decide whether the list becomes visible
                     // and to build the thumbnail. The upload itself sends the file bytes.
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
-                    String strServerPath = EntityUtils.toString(resEntity).trim();
+                    String strServerPath = result;
                     Log.e("", " Image Server path ===== " + strServerPath);
                     JSONObject obj = new JSONObject(strServerPath);
                     JSONObject ResponseDetail = obj.getJSONObject("ResponseDetail");

@@ -1,0 +1,76 @@
+package yw.wemet.ngageapp.chats;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import yw.wemet.ngageapp.util.UtilFunctions;
+
+/**
+ * A new event's gallery photo is uploaded to the media service and its server path joins the event.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewEventJobTest {
+
+    /**
+     * The upload goes out while the main thread does nothing (a device refuses network on it).
+     */
+    @Test
+    public void galleryPhotoUploadsOffTheMainThread() throws Exception {
+        CountDownLatch uploaded = new CountDownLatch(1);
+        byte[] answer = "{\"ResponseDetail\":{\"upload_content\":{\"upload_content_path\":\"media/1.png\"}}}"
+                .getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+            uploaded.countDown();
+        });
+        server.start();
+        try {
+            Context app = RuntimeEnvironment.getApplication();
+            app.getSharedPreferences(UtilFunctions.SHPF_URL, Context.MODE_PRIVATE).edit()
+                    .putString("media_link", "http://127.0.0.1:" + server.getAddress().getPort() + "/upload").commit();
+            File photo = new File(app.getCacheDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            NewEventActivity activity = Robolectric.buildActivity(NewEventActivity.class).setup().get();
+            activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+            assertTrue(uploaded.await(10, TimeUnit.SECONDS));
+            for (long end = System.currentTimeMillis() + 10000; activity.serverImageUrl.isEmpty() && System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals("media/1.png,", activity.serverImageUrl);
+        } finally {
+            server.stop(0);
+        }
+    }
+}
