@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import yw.wemet.ngageapp.NgageBaseFragmentActivity;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.country.CountryPopup;
+import yw.wemet.ngageapp.country.CountrySelectionListener;
 import yw.wemet.ngageapp.dialog.BaseDialog;
 import yw.wemet.ngageapp.presenter.executor.ExecutorModule;
 import yw.wemet.ngageapp.presenter.result.Callback;
@@ -126,7 +128,9 @@ public class ShowReferralCodeActivity extends NgageBaseFragmentActivity {
         }
 
         edtReferralCountryName = (EditText) dialog.findViewById(R.id.edtReferralCountryName);
-        // The country field is tapped rather than typed into, so the tap hides the soft keyboard.
+        // The country field is tapped rather than typed into, so the tap hides the soft keyboard
+        // and opens the country chooser.
+        edtReferralCountryName.setFocusable(false);
         edtReferralCountryName.setClickable(true);
 
         edtReferralCountryName.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +138,14 @@ public class ShowReferralCodeActivity extends NgageBaseFragmentActivity {
             public void onClick(View arg0) {
                 InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(edtReferralCountryName.getWindowToken(), 0);
-
+                new CountryPopup().initiatePopupWindow(arg0, ShowReferralCodeActivity.this, new CountrySelectionListener() {
+                    @Override
+                    public void onCountrySelected(String countryName, String phoneCode) {
+                        referralCountryName = countryName;
+                        referralCountryCode = phoneCode;
+                        edtReferralCountryName.setText(countryName);
+                    }
+                });
             }
         });
 
