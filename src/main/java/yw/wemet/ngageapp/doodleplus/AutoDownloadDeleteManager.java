@@ -7,8 +7,6 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import yw.wemet.ngageapp.chats.AssetData;
-
 /**
  * A list of keys kept in default shared preferences under "auto_delete_" plus the preference name.
  */
@@ -66,9 +64,7 @@ public class AutoDownloadDeleteManager extends ArrayList<String> {
 	}
 
 	/** Removes the key from the list if present */
-	public void pull(AssetData key) {
-		// Takes an AssetData, so it only removes an entry that equals that object, not a string
-		// key.
+	public void pull(String key) {
 		if (contains(key)) {
 			super.remove(key);
 		}
