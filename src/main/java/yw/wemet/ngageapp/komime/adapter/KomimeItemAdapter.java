@@ -205,37 +205,34 @@ public class KomimeItemAdapter extends BaseAdapter {
                     String coloredFaceName = master.getFace_color();
                     for (int i = 0; i < listChilds.size(); i++) {
                         holder.fmFaceContainer.addView(KomimeHelper.getinstance().inflateFaceView(activity, listChilds.get(i), scaleFactor, facePath, coloredFaceName, isKeyboard));
+                    }
 
-                        // The text area is added inside the face loop, so a text area appears once
-                        // for each face, and none appears when there are no faces. With no faces,
-                        // the controls also stay hidden.
-                        TextAreaData textAreaData = master.getTextAreaData();
-                        if (textAreaData != null) {
-                            AutoResizeEditText autoResizeEditText = KomimeHelper.getinstance().inflateTextView(activity, textAreaData, scaleFactor, enteredText);
-                            holder.fmFaceContainer.addView(autoResizeEditText);
+                    TextAreaData textAreaData = master.getTextAreaData();
+                    if (textAreaData != null) {
+                        AutoResizeEditText autoResizeEditText = KomimeHelper.getinstance().inflateTextView(activity, textAreaData, scaleFactor, enteredText);
+                        holder.fmFaceContainer.addView(autoResizeEditText);
 
-                            if (textAreaData.getTextarea_font_zip() != null) {
-                                String filepath = KomimeHelper.getinstance().getFontFilePath(textAreaData.getTextarea_font_zip());
-                                // When the font file is not there yet, the text and the controls
-                                // stay hidden and a spinner shows instead. The row only updates
-                                // once getView runs again.
-                                if (filepath != null && new File(filepath).exists()) {
-                                    holder.progressBar.setVisibility(View.GONE);
-                                    autoResizeEditText.setVisibility(View.VISIBLE);
-                                    holder.llControls.setVisibility(View.VISIBLE);
-                                } else {
-                                    holder.progressBar.setVisibility(View.VISIBLE);
-                                    autoResizeEditText.setVisibility(View.GONE);
-                                    holder.llControls.setVisibility(View.GONE);
-                                }
-                            } else {
+                        if (textAreaData.getTextarea_font_zip() != null) {
+                            String filepath = KomimeHelper.getinstance().getFontFilePath(textAreaData.getTextarea_font_zip());
+                            // When the font file is not there yet, the text and the controls
+                            // stay hidden and a spinner shows instead. The row only updates
+                            // once getView runs again.
+                            if (filepath != null && new File(filepath).exists()) {
+                                holder.progressBar.setVisibility(View.GONE);
                                 autoResizeEditText.setVisibility(View.VISIBLE);
                                 holder.llControls.setVisibility(View.VISIBLE);
+                            } else {
+                                holder.progressBar.setVisibility(View.VISIBLE);
+                                autoResizeEditText.setVisibility(View.GONE);
+                                holder.llControls.setVisibility(View.GONE);
                             }
-
                         } else {
+                            autoResizeEditText.setVisibility(View.VISIBLE);
                             holder.llControls.setVisibility(View.VISIBLE);
                         }
+
+                    } else {
+                        holder.llControls.setVisibility(View.VISIBLE);
                     }
                 }
 
