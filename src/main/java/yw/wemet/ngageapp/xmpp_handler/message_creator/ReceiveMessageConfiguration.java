@@ -500,9 +500,8 @@ public class ReceiveMessageConfiguration extends AbstractMessageBuilder {
     }
 
     /**
-     * Copies the builder field by field; a field not listed here is not carried over, e.g.
-     * unreadCount's sibling showCallCounter is, but storagType, mute is copied while dbNmae
-     * arrives as databaseHelper.
+     * Copies the builder field by field; dbNmae arrives as databaseHelper and storagType as
+     * storage_type.
      */
     public ReceiveMessageConfiguration(Builder builder) {
         chatFlag = builder.chatFlag;
@@ -577,5 +576,6 @@ public class ReceiveMessageConfiguration extends AbstractMessageBuilder {
         encVersion = builder.encVersion;
         iv_parameter = builder.iv_parameter;
         cloud_version = builder.cloud_version;
+        storage_type = builder.storagType;
     }
 }
