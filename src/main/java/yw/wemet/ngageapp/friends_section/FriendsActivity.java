@@ -25,6 +25,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -693,8 +694,7 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
                     }
                 }
             }
-            // An empty list gets the "no data" adapter. A list with rows is not given an adapter
-            // here.
+            // An empty list gets the "no data" adapter; otherwise one row per blocked user's name.
             if (listBlockedUser.size() <= 0) {
 
 
@@ -703,6 +703,12 @@ public class FriendsActivity extends NgageBaseFragmentActivity implements GoFavB
                                 .getString(R.string.blockedlist_novalue_lbl),
                         5));
 
+            } else {
+                List<String> blockedNames = new ArrayList<>();
+                for (NGageContacts blocked : listBlockedUser) {
+                    blockedNames.add(blocked.getUserName());
+                }
+                lsvBlockedUser.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, blockedNames));
             }
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);

@@ -157,6 +157,20 @@ public class ContactsPageJobTest {
         assertChatPageFor(chatPage(shadowOf(entry).getNextStartedActivity()), "915550102@" + Constants.SERVER_IP);
     }
 
+    /** The favourites button opens the drawer with the blocked users listed by name. */
+    @Test
+    public void drawerListsTheBlockedUsers() {
+        chats.db.execSQL("INSERT INTO block_table (user_id, xmpp_id, username, mobile_no, block_status) VALUES (?, ?, ?, ?, 1)",
+                new Object[]{"11", "915550102@" + Constants.SERVER_IP, "Bob", "915550102"});
+        FriendsActivity friends = openContactsPage(Robolectric.buildActivity(Activity.class).setup().get());
+
+        friends.findViewById(R.id.btnFavorites).performClick();
+
+        ListView blocked = friends.findViewById(R.id.left_drawer);
+        assertEquals(1, blocked.getAdapter().getCount());
+        assertEquals("Bob", blocked.getAdapter().getItem(0));
+    }
+
     /**
      * The "Message" action that createMissedCallNotification puts on a missed call from a friend.
      */
