@@ -320,12 +320,16 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 	
 	/**
 	 * Registered here and unregistered in onPause, so the listener only touches views while the
-	 * activity is in the foreground.
+	 * activity is in the foreground. The chat service is bound here too (once the screen is set
+	 * up) and unbound in onPause.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
 		RecentChatManager.getInstance().registerGroupUpdater(groupUpdateListener);
+		if (serviceConnection != null) {
+			bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+		}
 	}
 
 	/**
@@ -343,8 +347,7 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 	
 	@Override
 	protected void onPause() {
-		// The service is unbound on every pause, so chatService can be left pointing at a service
-		// that is no longer bound when later callbacks run.
+		// The service is unbound on every pause and bound again in onResume.
 		super.onPause();
 		unbindChatService();
 		RecentChatManager.getInstance().unregisterGroupUpdater(groupUpdateListener);
