@@ -198,6 +198,7 @@ public class GridViewActivity extends Fragment {
 			privateFolderPath = "";
 
 			// setting grid view adapter
+			adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
 			gridView.setAdapter(adapter);
 
 			textGallery.setOnClickListener(new View.OnClickListener() {
@@ -301,6 +302,7 @@ public class GridViewActivity extends Fragment {
 							// Each filter choice re-lists the current folder under the new flags
 							// before the dialog closes.
 							imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
+							adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
 							gridView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							dialog.dismiss();
@@ -314,6 +316,7 @@ public class GridViewActivity extends Fragment {
 							isImageFilter=false;
 							isVideoFilter=false;
 							imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
+							adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
 							gridView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							dialog.dismiss();
@@ -327,6 +330,7 @@ public class GridViewActivity extends Fragment {
 							isImageFilter=true;
 							isVideoFilter=false;
 							imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
+							adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
 							gridView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							dialog.dismiss();
@@ -340,6 +344,7 @@ public class GridViewActivity extends Fragment {
 							isImageFilter=false;
 							isVideoFilter=true;
 							imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
+							adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
 							gridView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							dialog.dismiss();
@@ -476,6 +481,7 @@ public class GridViewActivity extends Fragment {
 							// The grid is re-listed after every OK press, whether or not a folder
 							// was made.
 							imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
+							adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
 							gridView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							
@@ -858,6 +864,7 @@ public class GridViewActivity extends Fragment {
                 deleteFile1(path);
             
             imagePaths = utils.getFilePaths();
+            adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
             gridView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -38,10 +40,12 @@ import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.privatearea.AppConstant;
 import yw.wemet.ngageapp.privatearea.Contact;
 import yw.wemet.ngageapp.privatearea.DatabaseHandler;
+import yw.wemet.ngageapp.privatearea.GridViewActivity;
 import yw.wemet.ngageapp.privatearea.Private_Gallery_Main_frag;
 import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.util.Callback;
+import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageApplication;
 
@@ -170,5 +174,20 @@ public class PrivateAreaJobTest {
         Dialog pinDialog = enterPin("1111");
         assertEquals("", ((EditText) pinDialog.findViewById(R.id.tvEnterYourPin)).getText().toString());
         assertEquals(0, MainApp.getInstance().getPrivateNo());
+    }
+
+    /** The area's grid lists its Media folder again under the filter picked, here All media. */
+    @Test
+    public void areaGridFilterListsTheFolder() {
+        new File(FolderDirectories.get_NGAGE_FOLDER_PRIVATE() + File.separator + "area" + MainApp.getInstance().getPrivateNo() + File.separator + "Media" + File.separator + "trip").mkdirs();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GridViewActivity()).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        OnScreen.tap(host.findViewById(R.id.privateFilter));
+        OnScreen.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textAllMedia));
+
+        GridView grid = host.findViewById(R.id.grid_view);
+        assertEquals(1, grid.getAdapter().getCount());
     }
 }
