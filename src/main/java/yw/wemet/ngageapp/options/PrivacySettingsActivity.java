@@ -415,11 +415,11 @@ public class PrivacySettingsActivity extends Fragment
                     if (option_notification_theme != null)
                         if (option_notification_theme.containsKey("selectLbl"))
                             ok.setText(option_notification_theme.get("selectLbl"));
-                    if (typingstr.equalsIgnoreCase("0")) {
+                    if (typingstr.equalsIgnoreCase("2")) {
                         radioButton1.setChecked(true);
                     } else if (typingstr.equalsIgnoreCase("1")) {
                         radioButton2.setChecked(true);
-                    } else if (typingstr.equalsIgnoreCase("2")) {
+                    } else if (typingstr.equalsIgnoreCase("0")) {
                         radioButton3.setChecked(true);
                     }
                     CustomeTextview helpText1 = (CustomeTextview) dialog.findViewById(R.id.ideveryone);
@@ -450,7 +450,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            typingstr = "0";
+                            typingstr = "2";
                             radioButton1.setChecked(true);
                             radioButton2.setChecked(false);
                             radioButton3.setChecked(false);
@@ -470,7 +470,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            typingstr = "2";
+                            typingstr = "0";
                             radioButton3.setChecked(true);
                             radioButton1.setChecked(false);
                             radioButton2.setChecked(false);
@@ -488,13 +488,13 @@ public class PrivacySettingsActivity extends Fragment
                         @Override
                         public void onClick(View arg0) {
                             count++;
-                            if (typingstr != null && typingstr.equalsIgnoreCase("0")) {
+                            if (typingstr != null && typingstr.equalsIgnoreCase("2")) {
                                 typingtext.setText(everyone);
                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("Typingpr", typingstr).commit();
                             } else if (typingstr != null && typingstr.equalsIgnoreCase("1")) {
                                 typingtext.setText(myFriends);
                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("Typingpr", typingstr).commit();
-                            } else if (typingstr != null && typingstr.equalsIgnoreCase("2")) {
+                            } else if (typingstr != null && typingstr.equalsIgnoreCase("0")) {
                                 typingtext.setText(nobody);
                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putString("Typingpr", typingstr).commit();
                             }
@@ -550,11 +550,11 @@ public class PrivacySettingsActivity extends Fragment
                         if (option_notification_theme.containsKey("selectLbl"))
                             ok.setText(option_notification_theme.get("selectLbl"));
 
-                    if (lastseenstr.equalsIgnoreCase("0")) {
+                    if (lastseenstr.equalsIgnoreCase("2")) {
                         lastSeenradioButton1.setChecked(true);
                     } else if (lastseenstr.equalsIgnoreCase("1")) {
                         lastSeenradioButton2.setChecked(true);
-                    } else if (lastseenstr.equalsIgnoreCase("2")) {
+                    } else if (lastseenstr.equalsIgnoreCase("0")) {
                         lastSeenradioButton3.setChecked(true);
                     }
 
@@ -587,7 +587,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            lastseenstr = "0";
+                            lastseenstr = "2";
                             lastSeenradioButton1.setChecked(true);
                             lastSeenradioButton2.setChecked(false);
                             lastSeenradioButton3.setChecked(false);
@@ -607,7 +607,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            lastseenstr = "2";
+                            lastseenstr = "0";
                             lastSeenradioButton1.setChecked(false);
                             lastSeenradioButton2.setChecked(false);
                             lastSeenradioButton3.setChecked(true);
@@ -625,7 +625,7 @@ public class PrivacySettingsActivity extends Fragment
                         @Override
                         public void onClick(View arg0) {
                             count++;
-                            if (lastseenstr != null && lastseenstr.equalsIgnoreCase("0")) {
+                            if (lastseenstr != null && lastseenstr.equalsIgnoreCase("2")) {
                                 lastseentext.setText(everyone);
                                 PreferenceManager.getDefaultSharedPreferences(getActivity())
                                         .edit()
@@ -637,7 +637,7 @@ public class PrivacySettingsActivity extends Fragment
                                         .edit()
                                         .putString("lastseenpr",
                                                 lastseenstr).commit();
-                            } else if (lastseenstr != null && lastseenstr.equalsIgnoreCase("2")) {
+                            } else if (lastseenstr != null && lastseenstr.equalsIgnoreCase("0")) {
                                 lastseentext.setText(nobody);
                                 PreferenceManager.getDefaultSharedPreferences(getActivity())
                                         .edit()
@@ -694,11 +694,11 @@ public class PrivacySettingsActivity extends Fragment
                         if (option_notification_theme.containsKey("selectLbl"))
                             ok.setText(option_notification_theme.get("selectLbl"));
 
-                    if (onlineststr.equalsIgnoreCase("0")) {
+                    if (onlineststr.equalsIgnoreCase("2")) {
                         OnlineStasradioButton1.setChecked(true);
                     } else if (onlineststr.equalsIgnoreCase("1")) {
                         OnlineStasradioButton2.setChecked(true);
-                    } else if (onlineststr.equalsIgnoreCase("2")) {
+                    } else if (onlineststr.equalsIgnoreCase("0")) {
                         OnlineStasradioButton3.setChecked(true);
                     }
                     CustomeTextview helpText1 = (CustomeTextview) dialog.findViewById(R.id.ideveryone);
@@ -729,7 +729,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            onlineststr = "0";
+                            onlineststr = "2";
                             OnlineStasradioButton1.setChecked(true);
                             OnlineStasradioButton2.setChecked(false);
                             OnlineStasradioButton3.setChecked(false);
@@ -749,7 +749,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            onlineststr = "2";
+                            onlineststr = "0";
                             OnlineStasradioButton1.setChecked(false);
                             OnlineStasradioButton2.setChecked(false);
                             OnlineStasradioButton3.setChecked(true);
@@ -767,7 +767,7 @@ public class PrivacySettingsActivity extends Fragment
                         @Override
                         public void onClick(View arg0) {
                             count++;
-                            if (onlineststr != null && onlineststr.equalsIgnoreCase("0")) {
+                            if (onlineststr != null && onlineststr.equalsIgnoreCase("2")) {
                                 onlinestatustext.setText(everyone);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
@@ -785,7 +785,7 @@ public class PrivacySettingsActivity extends Fragment
                                         .putString(
                                                 "onlinestatuspr",
                                                 onlineststr).commit();
-                            } else if (onlineststr != null && onlineststr.equalsIgnoreCase("2")) {
+                            } else if (onlineststr != null && onlineststr.equalsIgnoreCase("0")) {
                                 onlinestatustext.setText(nobody);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
@@ -847,11 +847,11 @@ public class PrivacySettingsActivity extends Fragment
                     if (option_notification_theme != null)
                         if (option_notification_theme.containsKey("selectLbl"))
                             ok.setText(option_notification_theme.get("selectLbl"));
-                    if (readststr.equalsIgnoreCase("0")) {
+                    if (readststr.equalsIgnoreCase("2")) {
                         readradioButton1.setChecked(true);
                     } else if (readststr.equalsIgnoreCase("1")) {
                         readradioButton2.setChecked(true);
-                    } else if (readststr.equalsIgnoreCase("2")) {
+                    } else if (readststr.equalsIgnoreCase("0")) {
                         readradioButton3.setChecked(true);
                     }
                     CustomeTextview helpText1 = (CustomeTextview) dialog.findViewById(R.id.ideveryone);
@@ -883,7 +883,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            readststr = "0";
+                            readststr = "2";
                             readradioButton1.setChecked(true);
                             readradioButton2.setChecked(false);
                             readradioButton3.setChecked(false);
@@ -903,7 +903,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            readststr = "2";
+                            readststr = "0";
                             readradioButton1.setChecked(false);
                             readradioButton2.setChecked(false);
                             readradioButton3.setChecked(true);
@@ -921,7 +921,7 @@ public class PrivacySettingsActivity extends Fragment
                         @Override
                         public void onClick(View arg0) {
                             count++;
-                            if (readststr != null && readststr.equalsIgnoreCase("0")) {
+                            if (readststr != null && readststr.equalsIgnoreCase("2")) {
                                 readstatustext.setText(everyone);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
@@ -939,7 +939,7 @@ public class PrivacySettingsActivity extends Fragment
                                         .putString(
                                                 "readStatuspr",
                                                 readststr).commit();
-                            } else if (readststr != null && readststr.equalsIgnoreCase("2")) {
+                            } else if (readststr != null && readststr.equalsIgnoreCase("0")) {
                                 readstatustext.setText(nobody);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
@@ -998,11 +998,11 @@ public class PrivacySettingsActivity extends Fragment
                         if (option_notification_theme.containsKey("selectLbl"))
                             ok.setText(option_notification_theme.get("selectLbl"));
 
-                    if (profilephotostr.equalsIgnoreCase("0")) {
+                    if (profilephotostr.equalsIgnoreCase("2")) {
                         photoradioButton1.setChecked(true);
                     } else if (profilephotostr.equalsIgnoreCase("1")) {
                         photoradioButton2.setChecked(true);
-                    } else if (profilephotostr.equalsIgnoreCase("2")) {
+                    } else if (profilephotostr.equalsIgnoreCase("0")) {
                         photoradioButton3.setChecked(true);
                     }
                     CustomeTextview helpText1 = (CustomeTextview) dialog.findViewById(R.id.ideveryone);
@@ -1033,7 +1033,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            profilephotostr = "0";
+                            profilephotostr = "2";
                             photoradioButton1.setChecked(true);
                             photoradioButton2.setChecked(false);
                             photoradioButton3.setChecked(false);
@@ -1053,7 +1053,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            profilephotostr = "2";
+                            profilephotostr = "0";
                             photoradioButton1.setChecked(false);
                             photoradioButton2.setChecked(false);
                             photoradioButton3.setChecked(true);
@@ -1071,7 +1071,7 @@ public class PrivacySettingsActivity extends Fragment
                         @Override
                         public void onClick(View arg0) {
                             count++;
-                            if (profilephotostr != null && profilephotostr.equalsIgnoreCase("0")) {
+                            if (profilephotostr != null && profilephotostr.equalsIgnoreCase("2")) {
                                 profilephototext.setText(everyone);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
@@ -1089,7 +1089,7 @@ public class PrivacySettingsActivity extends Fragment
                                         .putString(
                                                 "profilephotopr",
                                                 profilephotostr).commit();
-                            } else if (profilephotostr != null && profilephotostr.equalsIgnoreCase("2")) {
+                            } else if (profilephotostr != null && profilephotostr.equalsIgnoreCase("0")) {
                                 profilephototext.setText(nobody);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
@@ -1148,11 +1148,11 @@ public class PrivacySettingsActivity extends Fragment
                         if (option_notification_theme.containsKey("selectLbl"))
                             ok.setText(option_notification_theme.get("selectLbl"));
 
-                    if (realnamestr.equalsIgnoreCase("0")) {
+                    if (realnamestr.equalsIgnoreCase("2")) {
                         realradioButton1.setChecked(true);
                     } else if (realnamestr.equalsIgnoreCase("1")) {
                         realradioButton2.setChecked(true);
-                    } else if (realnamestr.equalsIgnoreCase("2")) {
+                    } else if (realnamestr.equalsIgnoreCase("0")) {
                         realradioButton3.setChecked(true);
                     }
                     CustomeTextview helpText1 = (CustomeTextview) dialog.findViewById(R.id.ideveryone);
@@ -1183,7 +1183,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            realnamestr = "0";
+                            realnamestr = "2";
                             realradioButton1.setChecked(true);
                             realradioButton2.setChecked(false);
                             realradioButton3.setChecked(false);
@@ -1203,7 +1203,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            realnamestr = "2";
+                            realnamestr = "0";
                             realradioButton1.setChecked(false);
                             realradioButton2.setChecked(false);
                             realradioButton3.setChecked(true);
@@ -1221,7 +1221,7 @@ public class PrivacySettingsActivity extends Fragment
                         @Override
                         public void onClick(View arg0) {
                             count++;
-                            if (realnamestr != null && realnamestr.equalsIgnoreCase("0")) {
+                            if (realnamestr != null && realnamestr.equalsIgnoreCase("2")) {
                                 realnametext.setText(everyone);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
@@ -1237,7 +1237,7 @@ public class PrivacySettingsActivity extends Fragment
                                         .edit()
                                         .putString("realnamepr",
                                                 realnamestr).commit();
-                            } else if (realnamestr != null && realnamestr.equalsIgnoreCase("2")) {
+                            } else if (realnamestr != null && realnamestr.equalsIgnoreCase("0")) {
                                 realnametext.setText(nobody);
                                 PreferenceManager
                                         .getDefaultSharedPreferences(
@@ -1289,7 +1289,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            intereststr = "0";
+                            intereststr = "2";
                             interesttext.setText(everyone);
                             dialog.cancel();
                         }
@@ -1307,7 +1307,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            intereststr = "2";
+                            intereststr = "0";
                             interesttext.setText(nobody);
                             dialog.cancel();
                         }
@@ -1351,7 +1351,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            statusstr = "0";
+                            statusstr = "2";
                             statustext.setText(everyone);
                             dialog.cancel();
                         }
@@ -1369,7 +1369,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            statusstr = "2";
+                            statusstr = "0";
                             statustext.setText(nobody);
                             dialog.cancel();
                         }
@@ -1426,11 +1426,11 @@ public class PrivacySettingsActivity extends Fragment
                     if (option_notification_theme != null)
                         if (option_notification_theme.containsKey("selectLbl"))
                             ok.setText(option_notification_theme.get("selectLbl"));
-                    if (themestr.equalsIgnoreCase("0")) {
+                    if (themestr.equalsIgnoreCase("2")) {
                         themeradioButton1.setChecked(true);
                     } else if (themestr.equalsIgnoreCase("1")) {
                         themeradioButton2.setChecked(true);
-                    } else if (themestr.equalsIgnoreCase("2")) {
+                    } else if (themestr.equalsIgnoreCase("0")) {
                         themeradioButton3.setChecked(true);
                     }
                     CustomeTextview helpText1 = (CustomeTextview) dialog.findViewById(R.id.ideveryone);
@@ -1461,7 +1461,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            themestr = "0";
+                            themestr = "2";
                             themeradioButton1.setChecked(true);
                             themeradioButton2.setChecked(false);
                             themeradioButton3.setChecked(false);
@@ -1481,7 +1481,7 @@ public class PrivacySettingsActivity extends Fragment
 
                         @Override
                         public void onClick(View arg0) {
-                            themestr = "2";
+                            themestr = "0";
                             themeradioButton3.setChecked(true);
                             themeradioButton1.setChecked(false);
                             themeradioButton2.setChecked(false);
@@ -1499,7 +1499,7 @@ public class PrivacySettingsActivity extends Fragment
                         @Override
                         public void onClick(View arg0) {
                             count++;
-                            if (themestr != null && themestr.equalsIgnoreCase("0")) {
+                            if (themestr != null && themestr.equalsIgnoreCase("2")) {
                                 themetext.setText(everyone);
                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                                         .putString("Themepr", themestr).commit();
@@ -1507,7 +1507,7 @@ public class PrivacySettingsActivity extends Fragment
                                 themetext.setText(myFriends);
                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                                         .putString("Themepr", themestr).commit();
-                            } else if (themestr != null && themestr.equalsIgnoreCase("2")) {
+                            } else if (themestr != null && themestr.equalsIgnoreCase("0")) {
                                 themetext.setText(nobody);
                                 PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
                                         .putString("Themepr", themestr).commit();

@@ -142,6 +142,24 @@ public class SettingsRowsJobTest {
         }
     }
 
+    /** Typing set to Everyone is stored as "2", the code the chat reads as everyone, and shows so when the page opens again. */
+    @Test
+    public void typingSetToEveryoneStaysEveryone() {
+        OptionsActivity settings = openSettings("oppset");
+        OnScreen.tap(settings.findViewById(R.id.button5));
+        ShadowLooper.idleMainLooper();
+        OnScreen.tap(settings.findViewById(R.id.typing));
+        Dialog typing = ShadowDialog.getLatestDialog();
+        OnScreen.tap(typing.findViewById(R.id.statuseveryone));
+        OnScreen.tap(typing.findViewById(R.id.GridView_Ok));
+        assertEquals("2", PreferenceManager.getDefaultSharedPreferences(app).getString("Typingpr", null));
+
+        settings = openSettings("oppset");
+        OnScreen.tap(settings.findViewById(R.id.button5));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Everyone", ((TextView) settings.findViewById(R.id.texttyping1)).getText().toString());
+    }
+
     /** Settings > Account > Delete account, tapped, for a user whose own number is +1 5550100. */
     private OptionsActivity openDeleteAccount() {
         UtilFunctions.setSelfMobileNo(app, "15550100");
