@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +99,7 @@ public class LanguagePackJobTest {
     @After
     public void forget() {
         removePack(app);
+        ProfileData.getInstance().getProfiledata().clear();
         UtilFunctions.setActivity(null);
     }
 
@@ -145,6 +148,20 @@ public class LanguagePackJobTest {
         assertEquals("Worum geht es", about.getText().toString());
         assertEquals("Videoanruf planen", ((TextView) popup.findViewById(R.id.headertext)).getText().toString());
         OnScreen.assertOnScreen(popup.findViewById(R.id.headertext), about, date, time);
+    }
+
+    /** Opened signed in, with the profile already read this run, LiveSeeds shows the user's name and e-mail. */
+    @Test
+    public void liveSeedsShowsTheCachedProfile() {
+        app.getSharedPreferences(UtilFunctions.SHPF_URL, Context.MODE_PRIVATE).edit().putString("session_key", "s1").commit();
+        HashMap<String, String> profile = new HashMap<>();
+        profile.put("profile_name", "Ada");
+        profile.put("email_id", "ada@example.org");
+        ProfileData.getInstance().setProfiledata(profile);
+        OptLiveSeedsActivity page = Robolectric.buildActivity(OptLiveSeedsActivity.class,
+                new Intent(app, OptLiveSeedsActivity.class)).setup().get();
+        assertEquals("Ada", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        assertEquals("ada@example.org", ((TextView) page.findViewById(R.id.email)).getText().toString());
     }
 
     /**

@@ -143,6 +143,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         appThemeContainer = NgageApplication.getInstance().getThemeClass();
+        findViewsById();
         if (UtilFunctions.getInstance().getSessionKey(this).trim().length()>0) {
             if (isEmpty()) {
                 if (UtilFunctions.getInstance().isNetworkAvailable(OptLiveSeedsActivity.this)) {
@@ -154,7 +155,6 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
                 getofflinedata1();
             }
         }
-        findViewsById();
         initBaseTheme();
         checkStoragePermission();
         launchIntent = getIntent();
@@ -320,6 +320,11 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
     private void findViewsById() {
         setContentView(R.layout.opt_liveseeds);
         linearLayout = (LinearLayout) findViewById(R.id.llLiveSeedsWeb);
+        name = (TextView) findViewById(R.id.name);
+        email = (TextView) findViewById(R.id.email);
+        profile_logo = (ImageView) findViewById(R.id.profile_logo);
+        profile_foregraound = (ImageView) findViewById(R.id.profile_foregraound);
+        tvInitial = (TextView) findViewById(R.id.tvInitial);
         this.webView = new WebView(this);
         this.webView.setLayoutParams(new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
