@@ -2839,16 +2839,14 @@ public class DoodlePlusActivity extends NgageBaseFragmentActivity implements Col
                     if (facePath != null) {
                         List<ImageData> imageDataList = master.getImage_data();
                         String faceColor = master.getFace_color();
-                        // The text view is added once per image entry, so a master with three
-                        // faces and a text area gets three text views.
                         for (int i = 0; i < imageDataList.size(); i++) {
                             View faceView = KomimeHelper.getinstance().inflateFaceView(this, imageDataList.get(i), noOfTimes, facePath, faceColor);
                             fmKomimeFaceContainer.addView(faceView);
-                            TextAreaData textAreaData = master.getTextAreaData();
-                            if (textAreaData != null) {
-                                View textView = KomimeHelper.getinstance().inflateTextView(this, textAreaData, noOfTimes, enteredText);
-                                fmKomimeFaceContainer.addView(textView);
-                            }
+                        }
+                        TextAreaData textAreaData = master.getTextAreaData();
+                        if (textAreaData != null) {
+                            View textView = KomimeHelper.getinstance().inflateTextView(this, textAreaData, noOfTimes, enteredText);
+                            fmKomimeFaceContainer.addView(textView);
                         }
                     }
                     initGifAsset(master);
