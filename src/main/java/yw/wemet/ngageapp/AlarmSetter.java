@@ -20,7 +20,8 @@ public class AlarmSetter {
     }
     public void setAlarm(){
         am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = new Intent(context, AlarmReceiver.class);
+        Intent intent = new Intent(context, AppWakeupService.class);
+        intent.putExtra(AppWakeupService.ALARM_TYPE, AppWakeupService.DB_BACKUP);
         // FLAG_CANCEL_CURRENT replaces any earlier alarm intent with request code 6016, so only
         // one backup alarm stays pending.
         alarmIntent = PendingIntent.getBroadcast(context, Integer.parseInt("6016"), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);

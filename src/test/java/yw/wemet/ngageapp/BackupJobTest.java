@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import yw.wemet.ngageapp.background_detecter.ForegroundDetector;
+import yw.wemet.ngageapp.workmanager.AppWakeupService;
 
 /**
  * The chat backup job: the daily backup alarm, and a backup due while the app is in front, which
@@ -72,5 +73,44 @@ public class BackupJobTest {
             }
         }
         assertTrue(found);
+    }
+
+    /**
+     * The backup alarm goes to a receiver of the app, marked as the backup alarm.
+     */
+    @Test
+    public void backupAlarmReachesTheBackupReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+
+        new AlarmSetter(app).setAlarm();
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            if (at.get(Calendar.HOUR_OF_DAY) == 2 && at.get(Calendar.MINUTE) == 0) {
+                Intent intent = shadowOf(alarm.operation).getSavedIntent();
+                assertEquals(1, app.getPackageManager().queryBroadcastReceivers(intent, 0).size());
+                assertEquals(AppWakeupService.DB_BACKUP, intent.getStringExtra(AppWakeupService.ALARM_TYPE));
+            }
+        }
+    }
+
+    /**
+     * Opening the app twice leaves one backup alarm and one wakeup alarm pending.
+     */
+    @Test
+    public void openingTheAppTwiceKeepsOneBackupAlarmAndOneWakeup() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+
+        for (int i = 0; i < 2; i++) {
+            AppWakeupService.registerBackupAlarm(app);
+            Thread.sleep(2);
+            AppWakeupService.registerAppWakeupAlarm(app, 5 * 60L);
+            Thread.sleep(2);
+        }
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
     }
 }

@@ -26,6 +26,9 @@ public class AppWakeupService extends BroadcastReceiver {
     public final static String NOTIFICATION = "notification";
     public static final String DB_BACKUP = "backup";
     public static final String ALARM_TYPE = "alarm_type";
+    // Fixed request codes, so a new wakeup or backup alarm replaces the pending one of its kind.
+    static final int WAKEUP_REQUEST_CODE = 6015;
+    static final int BACKUP_REQUEST_CODE = 6016;
     boolean notInteractive = false;  // false means : Device is in active mode
 
     @Override
@@ -110,10 +113,9 @@ public class AppWakeupService extends BroadcastReceiver {
         Intent newIntent = new Intent(context, AppWakeupService.class);
         PendingIntent pendingIntent;
 
-        // The request code comes from the current time, so each call makes a separate
-        // PendingIntent instead of replacing an earlier one; codes may repeat after the int cast
-        // wraps.
-        pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
+        // The fixed request code gives the same PendingIntent each time, so this alarm replaces
+        // the pending wakeup instead of starting another chain.
+        pendingIntent = PendingIntent.getBroadcast(context, WAKEUP_REQUEST_CODE,
                 newIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // setAndAllowWhileIdle lets the alarm fire during doze, although the system may delay it.
         am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(),
@@ -157,7 +159,7 @@ public class AppWakeupService extends BroadcastReceiver {
 
         PendingIntent pendingIntent;
 
-        pendingIntent = PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
+        pendingIntent = PendingIntent.getBroadcast(context, BACKUP_REQUEST_CODE,
                 newIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);

@@ -4,10 +4,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import yw.wemet.ngageapp.util.MainApp;
+
 public class PermissionNotification {
 
     public static int NOTIFICATION_ID = 123;
-    Context context;
+    Context context = MainApp.getInstance();
     Intent myAppSettings;
 
     public void showPermissionNotification(Context ctx) {
@@ -15,8 +17,7 @@ public class PermissionNotification {
     }
 
     /**
-     * Uses the context field, which must be assigned before this is called or it throws
-     * NullPointerException.
+     * Uses the context field, which starts as the application context.
      */
     public void clearNotification(int id) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
