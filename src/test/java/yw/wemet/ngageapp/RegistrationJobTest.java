@@ -11,13 +11,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -199,20 +196,7 @@ public class RegistrationJobTest {
         server.start();
         System.setProperty("ngage.api.url", server.baseUrl());
         try {
-            Dialog chooser = SettingsRowsJobTest.openCountryChooser(country);
-            ViewGroup chooserPage = (ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
-            RecyclerView list = (RecyclerView) chooserPage.getChildAt(1);
-            OnScreen.type(chooserPage.getChildAt(0), "india");
-            View india = null;
-            for (int i = 0; i < 200 && india == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                for (int row = 0; row < list.getChildCount(); row++) {
-                    TextView name = list.getChildAt(row).findViewById(R.id.country_name);
-                    india = "India".contentEquals(name.getText()) ? list.getChildAt(row) : india;
-                }
-            }
-            OnScreen.tap(india);
+            SettingsRowsJobTest.pickCountry(country, "india", "India");
         } finally {
             System.clearProperty("ngage.api.url");
             server.stop();

@@ -2,16 +2,11 @@ package yw.wemet.ngageapp.pinbasedregistration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotSame;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,21 +45,7 @@ public class ReferralRequestJobTest {
         server.start();
         System.setProperty("ngage.api.url", server.baseUrl());
         try {
-            Dialog chooser = SettingsRowsJobTest.openCountryChooser(country);
-            assertNotSame(request, chooser);
-            ViewGroup page = (ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
-            RecyclerView list = (RecyclerView) page.getChildAt(1);
-            OnScreen.type(page.getChildAt(0), "india");
-            View india = null;
-            for (int i = 0; i < 200 && india == null; i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-                for (int row = 0; row < list.getChildCount(); row++) {
-                    TextView name = list.getChildAt(row).findViewById(R.id.country_name);
-                    india = "India".contentEquals(name.getText()) ? list.getChildAt(row) : india;
-                }
-            }
-            OnScreen.tap(india);
+            SettingsRowsJobTest.pickCountry(country, "india", "India");
             assertEquals("India", country.getText().toString());
 
             OnScreen.tap(request.findViewById(R.id.btnSendRequest));

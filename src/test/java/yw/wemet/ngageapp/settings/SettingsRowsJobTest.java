@@ -326,6 +326,24 @@ public class SettingsRowsJobTest {
         return chooser;
     }
 
+    /** Opens the chooser from the country field, searches it for the query and taps the named row. */
+    public static void pickCountry(View country, String query, String name) throws InterruptedException {
+        Dialog chooser = openCountryChooser(country);
+        ViewGroup page = (ViewGroup) ((ViewGroup) chooser.findViewById(android.R.id.content)).getChildAt(0);
+        RecyclerView list = (RecyclerView) page.getChildAt(1);
+        OnScreen.type(page.getChildAt(0), query);
+        View row = null;
+        for (int i = 0; i < 200 && row == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            for (int r = 0; r < list.getChildCount(); r++) {
+                TextView rowName = list.getChildAt(r).findViewById(R.id.country_name);
+                row = name.contentEquals(rowName.getText()) ? list.getChildAt(r) : row;
+            }
+        }
+        OnScreen.tap(row);
+    }
+
     /** The chooser's rows laid out in its list, each as its name and code. */
     private static List<String> rows(RecyclerView list) {
         ShadowLooper.idleMainLooper();
