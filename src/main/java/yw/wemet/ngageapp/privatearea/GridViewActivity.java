@@ -198,7 +198,7 @@ public class GridViewActivity extends Fragment {
 			privateFolderPath = "";
 
 			// setting grid view adapter
-			adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
+			adapter = gridAdapter();
 			gridView.setAdapter(adapter);
 
 			textGallery.setOnClickListener(new View.OnClickListener() {
@@ -302,7 +302,7 @@ public class GridViewActivity extends Fragment {
 							// Each filter choice re-lists the current folder under the new flags
 							// before the dialog closes.
 							imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
-							adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
+							adapter = gridAdapter();
 							gridView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							dialog.dismiss();
@@ -316,7 +316,7 @@ public class GridViewActivity extends Fragment {
 							isImageFilter=false;
 							isVideoFilter=false;
 							imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
-							adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
+							adapter = gridAdapter();
 							gridView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							dialog.dismiss();
@@ -330,7 +330,7 @@ public class GridViewActivity extends Fragment {
 							isImageFilter=true;
 							isVideoFilter=false;
 							imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
-							adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
+							adapter = gridAdapter();
 							gridView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							dialog.dismiss();
@@ -344,7 +344,7 @@ public class GridViewActivity extends Fragment {
 							isImageFilter=false;
 							isVideoFilter=true;
 							imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
-							adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
+							adapter = gridAdapter();
 							gridView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							dialog.dismiss();
@@ -481,7 +481,7 @@ public class GridViewActivity extends Fragment {
 							// The grid is re-listed after every OK press, whether or not a folder
 							// was made.
 							imagePaths =  (ArrayList<GalleryImage>) FindFiles(privateFolderPath);
-							adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
+							adapter = gridAdapter();
 							gridView.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							
@@ -796,6 +796,11 @@ public class GridViewActivity extends Fragment {
 		gridView.setVerticalSpacing((int) padding);		
 	}		
 	
+	/** A grid adapter on the current imagePaths list, made each time the list is replaced. */
+	private PrivateGridImageAdapter gridAdapter() {
+		return new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
+	}
+
 	private void deleteFile1(String filepath)
     {
        try {
@@ -864,7 +869,7 @@ public class GridViewActivity extends Fragment {
                 deleteFile1(path);
             
             imagePaths = utils.getFilePaths();
-            adapter = new PrivateGridImageAdapter(getActivity(), R.layout.grid_item_sharing, imagePaths, new PrivateObserver(), galleryPath, null);
+            adapter = gridAdapter();
             gridView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
