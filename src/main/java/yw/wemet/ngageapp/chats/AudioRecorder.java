@@ -167,6 +167,10 @@ public class AudioRecorder {
 					recorder.release();
 					recorder=null;
 				}
+				if(mPlayer!=null){
+					mPlayer.release();
+					mPlayer=null;
+				}
 				stopTask();
 				dialogRecordAudioSelfie.dismiss();
 			}
@@ -194,6 +198,14 @@ public class AudioRecorder {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 
+			}
+		});
+
+		// Back closes the dialog the way Cancel does, so the recording stops there too.
+		dialogRecordAudioSelfie.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				llfotterCancel.callOnClick();
 			}
 		});
 
@@ -375,12 +387,18 @@ public class AudioRecorder {
 		}catch(Exception e){
 
 			if(recorder!=null){
-				recorder.stop();
+				try{
+					recorder.stop();
+				}catch(RuntimeException e1){
+					PrintUtil.printStackTrace(e1);
+				}
 				recorder.release();
+				recorder=null;
 			}
 			if(mPlayer!=null){
 				mPlayer.stop();
 				mPlayer.release();
+				mPlayer=null;
 			}
 			PrintUtil.printStackTrace(e);
 		}

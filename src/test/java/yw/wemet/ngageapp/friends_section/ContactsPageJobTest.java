@@ -53,6 +53,8 @@ import yw.wemet.ngageapp.OwnChatDatabase;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.UpdateManagerWebView;
 import yw.wemet.ngageapp.chats.MessageActivity;
+import yw.wemet.ngageapp.eventbus.UIEventBus.CallRejectStickyEvent;
+import yw.wemet.ngageapp.eventbus.chat.CallUserDetails;
 import yw.wemet.ngageapp.notification.utility.NotificationMsg;
 import yw.wemet.ngageapp.notification.utility.NotificationUtil;
 import yw.wemet.ngageapp.privatearea.AppConstant;
@@ -212,6 +214,28 @@ public class ContactsPageJobTest {
         GridView grid = share.findViewById(R.id.grid);
         assertTrue(grid.getAdapter().getCount() > 0);
         assertOnScreen(grid.getChildAt(0));
+    }
+
+    /** After a declined call the page offers a voice message; Back while it records stops the recording and its timer. */
+    @Test
+    public void backWhileRecordingTheVoiceMessageOfADeclinedCallStopsIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FriendsActivity friends = openContactsPage(Robolectric.buildActivity(Activity.class).setup().get());
+        friends.onEvent(new CallUserDetails("Bob", "915550103@" + Constants.SERVER_IP));
+        friends.onEventMainThread(new CallRejectStickyEvent(false));
+        ShadowLooper.idleMainLooper();
+
+        Dialog recorder = ShadowDialog.getLatestDialog();
+        OnScreen.tap(recorder.findViewById(R.id.llfotterOk));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        recorder.cancel();
+        ShadowLooper.idleMainLooper();
+        TextView time = recorder.findViewById(R.id.suggestText1);
+        String stoppedAt = time.getText().toString();
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper();
+        assertEquals(stoppedAt, time.getText().toString());
     }
 
     /** The private-area feature row as the subscription sync stores it, valid for 30 days. */

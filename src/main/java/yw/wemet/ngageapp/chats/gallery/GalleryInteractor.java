@@ -167,6 +167,7 @@ public class GalleryInteractor implements UIInteractor
         catch( Exception e )
         {
             PrintUtil.printStackTrace( e );
+            builder.callback.onError( new GalleryResult() );
         }
         finally
         {
@@ -240,6 +241,7 @@ public class GalleryInteractor implements UIInteractor
         catch( Exception e )
         {
             PrintUtil.printStackTrace( e );
+            builder.callback.onError( new GalleryResult() );
         }
         finally
         {
