@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
+import yw.wemet.ngageapp.Firebase.CustomFirebaseInstanceIDService;
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.bridges.activity.SuspendedActivity;
 import yw.wemet.ngageapp.chats.ChatJobTest;
@@ -41,6 +42,7 @@ import yw.wemet.ngageapp.friends_section.FriendsActivity;
 import yw.wemet.ngageapp.recent_section.MainActivity;
 import yw.wemet.ngageapp.recent_section.RecentChatsJobTest;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
+import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.NgageSharePreferences;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
@@ -303,5 +305,19 @@ public class ProgramStartJobTest {
             Constants.SELF_JID = oldSelf;
             SmsDatabaseHelper.setMyDatabaseName(oldDatabase);
         }
+    }
+
+    /**
+     * A new push token for a registered user, while no screen of the app is open, is stored and
+     * handed on to the registration without a crash.
+     */
+    @Test
+    public void newPushTokenWithNoScreenOpenIsTakenIn() {
+        UtilFunctions.setDefaultMobileNo(context, "5550100");
+        UtilFunctions.setIsRegister("1", "5550100");
+        MainApp.set_currActivity(null);
+        Robolectric.setupService(CustomFirebaseInstanceIDService.class).onNewToken("token-1");
+        ShadowLooper.idleMainLooper();
+        assertEquals("token-1", PreferenceManager.getDefaultSharedPreferences(context).getString("fcmRefreshedToken", ""));
     }
 }

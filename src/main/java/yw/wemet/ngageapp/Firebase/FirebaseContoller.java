@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -37,16 +38,17 @@ public class FirebaseContoller
         final SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences (context);
         if (!HelperUtil.isFcm_Registered ()) {
             final FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance ();
-            // The listener is bound to the current activity and is dropped when that activity
-            // stops. If it stops first, the callback is never called.
+            // The listeners are not bound to a screen, so the callback is called even when no
+            // activity is open or the last one has stopped.
             instanceId.getInstanceId ().addOnSuccessListener (
-                    MainApp.get_currActivity (), new OnSuccessListener<InstanceIdResult> () {
+                    new OnSuccessListener<InstanceIdResult> () {
                 @Override
                 public void onSuccess (InstanceIdResult instanceIdResult) {
                     String s = instanceIdResult.getToken ();
 
                     // An empty token is not stored and not sent. The server call is made only when
-                    // both a device id and a stored Android API link are present.
+                    // both a device id and a stored Android API link are present; otherwise the
+                    // callback gets the error.
                     if (!s.equals ("")) {
                         pref.edit ().putString ("fcmRefreshedToken", s).apply ();
                         SharedPreferences urlPref = MainApp.getInstance ()
@@ -57,8 +59,13 @@ public class FirebaseContoller
                         if(!StringUtils.isNullOrEmpty(UtilFunctions.getDeviceId (context))
                                 && !StringUtils.isNullOrEmpty(api_android)) {
                             new GCMapiClass(MainApp.getInstance (), pref.getString ("fcmRefreshedToken", ""), null, callback);
-                        }
-                    }
+                        } else if (callback != null) callback.onError ("No device id or API link");
+                    } else if (callback != null) callback.onError ("Empty token");
+                }
+            }).addOnFailureListener (new OnFailureListener () {
+                @Override
+                public void onFailure (Exception e) {
+                    if (callback != null) callback.onError (e.getMessage ());
                 }
             });
         } else {

@@ -222,9 +222,9 @@ public class GetKeyApi {
                         }
 
                         Log.e("GetKeyApi", ">>" + nkoza_url+"<<");
-                        if (StringUtils.isNullOrEmpty(xmpp_id) || StringUtils.isNullOrEmpty(public_key)
-                                || StringUtils.isNullOrEmpty(nkoza_user) || StringUtils.isNullOrEmpty(nkoza_pswd)
-                                || StringUtils.isNullOrEmpty(nkoza_url)) {
+                        if (!StringUtils.isNullOrEmpty(xmpp_id) && !StringUtils.isNullOrEmpty(public_key)
+                                && (StringUtils.isNullOrEmpty(nkoza_user) || StringUtils.isNullOrEmpty(nkoza_pswd)
+                                || StringUtils.isNullOrEmpty(nkoza_url))) {
                             continue;
                         }
 
@@ -384,9 +384,9 @@ public class GetKeyApi {
                     }
 
                     Log.e("GetKeyApi", ">>" + nkoza_url+"<<");
-                    if (StringUtils.isNullOrEmpty(xmpp_id) || StringUtils.isNullOrEmpty(public_key)
-                            || StringUtils.isNullOrEmpty(nkoza_user) || StringUtils.isNullOrEmpty(nkoza_pswd)
-                            || StringUtils.isNullOrEmpty(nkoza_url)) {
+                    if (!StringUtils.isNullOrEmpty(xmpp_id) && !StringUtils.isNullOrEmpty(public_key)
+                            && (StringUtils.isNullOrEmpty(nkoza_user) || StringUtils.isNullOrEmpty(nkoza_pswd)
+                            || StringUtils.isNullOrEmpty(nkoza_url))) {
                         continue;
                     }
 

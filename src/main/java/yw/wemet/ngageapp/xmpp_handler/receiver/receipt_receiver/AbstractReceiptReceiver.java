@@ -33,11 +33,8 @@ public abstract class AbstractReceiptReceiver {
 
     void createDbConnection() {
         try {
-            // Corporate senders get no database connection, so db stays null for them.
-            if (!corporate()) {
-                db = (new Chat_Db_Helper()).getChatDb().
-                        getWritableDatabase();
-            }
+            db = (new Chat_Db_Helper()).getChatDb().
+                    getWritableDatabase();
         } catch (Exception exception) {
             PrintUtil.printStackTrace(exception);
             currentState = STATE.ERROR;
