@@ -7,10 +7,13 @@ import com.owncloud.android.utils.FileStorageUtils;
 
 import java.io.File;
 
+import yw.wemet.ngageapp.chats.ThemeController;
+
 /**
  * Holds every folder and file path the app uses, as static strings, with one getter per path. Most
  * getters create the folder on first use and then return the path. Paths are fixed when the class
- * loads. A later change to storage state or to CENTRAL_NAME does not move them.
+ * loads. A later change to storage state or to CENTRAL_NAME does not move them. The two themes zip
+ * getters add the current ThemeController.App_theme_cat to their themes folder at call time.
  */
 public class FolderDirectories {
 
@@ -865,7 +868,7 @@ public class FolderDirectories {
     }
 
     public static String get_NGAGE_FOLDER_THEMESZIP() {
-        String NGAGE_FOLDER_THEMESZIP_ = null;
+        String NGAGE_FOLDER_THEMESZIP_ = get_NGAGE_FOLDER_THEMES() + "/" + ThemeController.App_theme_cat;
         File themesZipFolder = new File(NGAGE_FOLDER_THEMESZIP_);
         if (!themesZipFolder.exists()) {
             themesZipFolder.mkdirs();
@@ -890,7 +893,7 @@ public class FolderDirectories {
     }
 
     public static String get_NGAGE_FOLDER_APPTHEMESZIP() {
-        String NGAGE_FOLDER_APPTHEMESZIP_ = null;
+        String NGAGE_FOLDER_APPTHEMESZIP_ = get_NGAGE_FOLDER_APPTHEMES() + "/" + ThemeController.App_theme_cat;
         File appThemesZipFolder = new File(NGAGE_FOLDER_APPTHEMESZIP_);
         if (!appThemesZipFolder.exists()) {
             appThemesZipFolder.mkdirs();

@@ -9,8 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import yw.wemet.ngageapp.chats.ThemeController;
+
 /**
- * The sent and received folder getters return their folder and create it.
+ * The sent, received and themes zip folder getters return their folder and create it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FolderDirectoriesTest {
@@ -23,5 +25,12 @@ public class FolderDirectoriesTest {
         assertEquals(FolderDirectories.NGAGE_FOLDER_COLLAGE_RECEIVE, received);
         assertTrue(new File(sent).isDirectory());
         assertTrue(new File(received).isDirectory());
+    }
+
+    @Test
+    public void themesZipFolderIsTheThemeCategoryUnderThemes() {
+        String zip = FolderDirectories.get_NGAGE_FOLDER_THEMESZIP();
+        assertEquals(FolderDirectories.NGAGE_FOLDER_THEMES + "/" + ThemeController.App_theme_cat, zip);
+        assertTrue(new File(zip).isDirectory());
     }
 }
