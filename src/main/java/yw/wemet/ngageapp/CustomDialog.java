@@ -2,8 +2,6 @@ package yw.wemet.ngageapp;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -15,18 +13,12 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.MalformedURLException;
-import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
 import yw.wemet.ngageapp.chats.adapter.ImageLoader;
 import yw.wemet.ngageapp.liveseeds.MainPageInfo;
 import yw.wemet.ngageapp.liveseeds.SubPageInfo;
-import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
@@ -211,23 +203,7 @@ public class CustomDialog extends Dialog implements android.view.View.OnClickLis
 
                 if (imageUrl != null) {
                     imgLogo.setVisibility(View.VISIBLE);
-
-                    // The bitmap is fetched synchronously on the calling thread. Only URL and IO
-                    // failures are caught, and in that case the image view stays visible but
-                    // empty.
-                    try {
-                        URL url = new URL(imageUrl);
-                        URLConnection connection = url.openConnection();
-                        InputStream is = connection.getInputStream();
-                        Bitmap bitmap = BitmapFactory.decodeStream(is);
-                        imgLogo.setImageBitmap(bitmap);
-
-                    } catch (MalformedURLException e) {
-                        PrintUtil.printStackTrace(e);
-                    } catch (IOException e) {
-                        PrintUtil.printStackTrace(e);
-                    }
-
+                    ImageLoader.getInstance().loadGifImage(imgLogo, imageUrl);
                 } else {
                     imgLogo.setVisibility(View.GONE);
                 }
