@@ -471,7 +471,6 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
         call.execute();
     }
     private void parseResponse(String result) {
-        Resources resources = this.getResources();
         try {
             JSONObject jsonObject = new JSONObject(result);
             if (jsonObject.has("ResponseHeader")) {
@@ -542,10 +541,7 @@ public class OptLiveSeedsActivity extends NgageBaseFragmentActivity implements N
                                 }
 
                                 if (strUserImageIcon.length() > 0 && !strUserImageIcon.contains("undefine")) {
-                                    RoundedBitmapDrawable roundedimage = RoundedBitmapDrawableFactory.create(resources, BitmapFactory.decodeFile(localPath = LoadImage(strUserImageIcon)));
-                                    roundedimage.setCornerRadius(50);
-                                    roundedimage.setAntiAlias(true);
-                                    profile_logo.setImageDrawable(roundedimage);
+                                    new Download().execute();
                                 } else {
                                     tvInitial.setVisibility(View.VISIBLE);
                                     profile_logo.setVisibility(View.GONE);
