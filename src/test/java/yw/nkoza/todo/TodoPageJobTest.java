@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -20,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.owncloud.android.datamodel.OCFile;
+
 import yw.nkoza.scribbleapp.activity.ScribbleActivity;
+import yw.nkoza.ui.fragment.OCNewFolderFragment;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.util.FolderDirectories;
@@ -60,5 +64,17 @@ public class TodoPageJobTest {
         assertEquals(ScribbleActivity.class.getName(), scribble.getComponent().getClassName());
         assertEquals(pack.getAbsolutePath(), scribble.getStringExtra("folder_path"));
         assertEquals(0, scribble.getIntExtra("note_id", -1));
+    }
+
+    @Test
+    public void defaultFoldersFillTheNewFolderList() {
+        OCNewFolderFragment newFolder = OCNewFolderFragment.newInstance(new OCFile("/Docs/"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, newFolder).commitNow();
+
+        newFolder.getfolders2();
+        // two folders, their two subfolders and the four code folders
+        ListView list = (ListView) newFolder.getView().findViewById(R.id.default_folder_list);
+        assertEquals(8, list.getAdapter().getCount());
     }
 }

@@ -338,6 +338,7 @@ public class ConferenceCallActivity extends
 		leaveButton = (Button) findViewById(R.id.leaveButton);
 		menuContainer=(LinearLayout) findViewById(R.id.menuContainer);
 		btnMenu=(Button) findViewById(R.id.btnMenu);
+		llMenuHolder=(LinearLayout) findViewById(R.id.llMenuHolder);
 		btnAddParticipant=(Button) findViewById(R.id.btnAddParticipant);
 		btnMuteAudio=(Button) findViewById(R.id.btnMuteAudio);
 		btnMuteVideo=(Button) findViewById(R.id.btnMuteVideo);

@@ -84,9 +84,10 @@ public class OCNewFolderFragment extends Fragment {
                 inflater.inflate(R.layout.add_new_folder_container_web,
                         container,
                         false); // do not attach to parent
-        // Only the WebView is looked up here. The list view, progress bar and text view used by
-        // the folder loaders are never assigned in this class.
+        // The text view used by the folder-created receiver is never assigned in this class.
         webView=(WebView)view.findViewById(R.id.folder_webview);
+        default_folder_list=(NewFolderListView)view.findViewById(R.id.default_folder_list);
+        pBar=(ProgressBar)view.findViewById(R.id.progressBar);
         return view;
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import java.lang.reflect.Constructor;
 import java.util.concurrent.CountDownLatch;
@@ -27,12 +28,14 @@ import org.sqlite.database.sqlite.SQLiteDatabase;
 import fm.SingleAction;
 import fm.android.conference.webrtc.App;
 import fm.android.conference.webrtc.Conference;
+import fm.android.conference.webrtc.ConferenceCallActivity;
 import fm.android.conference.webrtc.CallLog.interactor.CallLogInteractor;
 import fm.android.conference.webrtc.VideoActivity;
 import fm.android.conference.webrtc.audioconference.OnConferenceJoined;
 import fm.websync.server.SignallingServer;
 import fm.android.conference.webrtc.CallLog.result.CallResult;
 import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.RecentChat;
 import yw.wemet.ngageapp.callfloat.services.CallService;
 import yw.wemet.ngageapp.service.CallActions;
@@ -180,6 +183,22 @@ public class CallLogJobTest {
             public void onReject(String sessionId) {
             }
         };
+    }
+
+    @Test
+    public void menuButtonOfAConferenceCallOpensAndClosesItsMenu() {
+        Intent call = new Intent(CallActions.AUDIO_CALL).setClass(RuntimeEnvironment.getApplication(), ConferenceCallActivity.class)
+                .putExtra("sessionId", "s1").putExtra("name", "Bob");
+        ConferenceCallActivity screen = Robolectric.buildActivity(ConferenceCallActivity.class, call).setup().get();
+        try {
+            View menu = screen.findViewById(R.id.llMenuHolder);
+            screen.findViewById(R.id.btnMenu).performClick();
+            assertEquals(View.VISIBLE, menu.getVisibility());
+            screen.findViewById(R.id.btnMenu).performClick();
+            assertEquals(View.GONE, menu.getVisibility());
+        } finally {
+            screen.leave();
+        }
     }
 
     /**
