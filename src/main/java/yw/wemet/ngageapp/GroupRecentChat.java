@@ -61,6 +61,15 @@ public class GroupRecentChat extends RecentChat implements Parcelable, Cloneable
         this.isScrambleChat = in.readString();
         this.public_key_RSA = in.readString();
         this.vcard = in.readString();
+        this.sendername = in.readString();
+        this.groupOwner = in.readString();
+        this.isStealth = in.readInt();
+        this.isPendingStatus = in.readString();
+        this.deleteChatStatus = in.readString();
+        this.groupServerName = in.readString();
+        this.mobile_no = in.readString();
+        this.grp_xmpp = in.readString();
+        this.thread = in.createTypedArrayList(CREATOR);
     }
 
     public GroupRecentChat() {
@@ -348,8 +357,15 @@ public class GroupRecentChat extends RecentChat implements Parcelable, Cloneable
         parcel.writeString(isScrambleChat);
         parcel.writeString(public_key_RSA);
         parcel.writeString(vcard);
-
-
+        parcel.writeString(sendername);
+        parcel.writeString(groupOwner);
+        parcel.writeInt(isStealth);
+        parcel.writeString(isPendingStatus);
+        parcel.writeString(deleteChatStatus);
+        parcel.writeString(groupServerName);
+        parcel.writeString(mobile_no);
+        parcel.writeString(grp_xmpp);
+        parcel.writeTypedList(thread);
     }
 
     public String getPrivate_key_RSA() {
