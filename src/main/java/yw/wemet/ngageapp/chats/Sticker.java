@@ -71,8 +71,7 @@ public class Sticker implements Serializable {
 	private static boolean isFont;
 	private ArrayList<FilterLgng> filterlist;
 	/**
-	 * Equality and hashing depend only on theme_cat_id, so it must be set before a Sticker is
-	 * compared or put in a hashed collection.
+	 * Equality and hashing depend only on theme_cat_id; a Sticker without it equals only itself.
 	 */
 	private String theme_cat_id, theme_cat_imgname, theme_img, theme_desc, theme_count;
 	private String asset_change_features_id;
@@ -545,20 +544,20 @@ public class Sticker implements Serializable {
 	}
 
 	/**
-	 * Two Stickers with the same theme_cat_id are equal whatever their other fields hold; a null
-	 * theme_cat_id on this side throws.
+	 * Two Stickers with the same theme_cat_id are equal whatever their other fields hold; a
+	 * Sticker whose theme_cat_id is unset equals only itself.
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return (o instanceof Sticker) && theme_cat_id.equals(((Sticker) o).theme_cat_id);
+		return this == o || (o instanceof Sticker) && theme_cat_id != null && theme_cat_id.equals(((Sticker) o).theme_cat_id);
 	}
 
 	/**
-	 * Kept consistent with equals by hashing the same single field.
+	 * Kept consistent with equals by hashing the same single field, or the identity when it is unset.
 	 */
 	@Override
 	public int hashCode() {
-		return theme_cat_id.hashCode();
+		return theme_cat_id != null ? theme_cat_id.hashCode() : super.hashCode();
 	}
 	// add sticker and background note
 
