@@ -649,15 +649,15 @@ public class AddNewDialog extends BaseDialog implements OnClickListener,
 		if (atc.getArtpg_cmntbx_txtclr() != null
 				&& !atc.getArtpg_cmntbx_txtclr().equalsIgnoreCase("")) {
 			editTextPhone.setTextColor(Color.parseColor(atc
-					.getOptpg_hdng_txtclr()));
+					.getArtpg_cmntbx_txtclr()));
 			editcountryCode.setTextColor(Color.parseColor(atc
-					.getOptpg_hdng_txtclr()));
-			usrName.setTextColor(Color.parseColor(atc.getOptpg_hdng_txtclr()));
+					.getArtpg_cmntbx_txtclr()));
+			usrName.setTextColor(Color.parseColor(atc.getArtpg_cmntbx_txtclr()));
 			usrCountryname.setTextColor(Color.parseColor(atc
-					.getOptpg_hdng_txtclr()));
-			usrEmailid.setTextColor(Color.parseColor(atc.getOptpg_hdng_txtclr()));
+					.getArtpg_cmntbx_txtclr()));
+			usrEmailid.setTextColor(Color.parseColor(atc.getArtpg_cmntbx_txtclr()));
 			refferalEmailid.setTextColor(Color.parseColor(atc
-					.getOptpg_hdng_txtclr()));
+					.getArtpg_cmntbx_txtclr()));
 		}
 		if (atc.getPopdet_head_bgclr() != null
 				&& !atc.getPopdet_head_bgclr().equalsIgnoreCase("")) {

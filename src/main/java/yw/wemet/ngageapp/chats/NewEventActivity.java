@@ -203,10 +203,10 @@ public class NewEventActivity extends NgageBaseFragmentActivity implements View.
             editMapLocation.setBackgroundColor(Color.parseColor(theme.getArtpg_cmntbx_bgclr()));
         }
         if (theme.getArtpg_cmntbx_txtclr() != null && !theme.getArtpg_cmntbx_txtclr().equalsIgnoreCase("")) {
-            editTopic.setTextColor(Color.parseColor(theme.getOptpg_hdng_txtclr()));
-            editDescription.setTextColor(Color.parseColor(theme.getOptpg_hdng_txtclr()));
-            editEventAdd.setTextColor(Color.parseColor(theme.getOptpg_hdng_txtclr()));
-            editMapLocation.setTextColor(Color.parseColor(theme.getOptpg_hdng_txtclr()));
+            editTopic.setTextColor(Color.parseColor(theme.getArtpg_cmntbx_txtclr()));
+            editDescription.setTextColor(Color.parseColor(theme.getArtpg_cmntbx_txtclr()));
+            editEventAdd.setTextColor(Color.parseColor(theme.getArtpg_cmntbx_txtclr()));
+            editMapLocation.setTextColor(Color.parseColor(theme.getArtpg_cmntbx_txtclr()));
         }
         if (theme.getArtpg_cmntbtn_bgclr() != null && !theme.getArtpg_cmntbtn_bgclr().equalsIgnoreCase("")) {
             textStartDate.setBackgroundColor(Color.parseColor(theme.getArtpg_cmntbtn_bgclr()));

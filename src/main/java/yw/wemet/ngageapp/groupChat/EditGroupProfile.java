@@ -1731,6 +1731,8 @@ public class EditGroupProfile extends NgageBaseFragmentActivity  implements
 					threadDb.updateGroupAvatar(uploadedPath, groupId);
 	                Intent intent = new Intent("RefreshView");
 	   	      	 LocalBroadcastManager.getInstance(EditGroupProfile.this).sendBroadcast(intent);
+					pendingAvatar = uploadedPath;
+					pendingGroupName = EditGroupProfile.this.groupName;
 	                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						new AvatarSaveTask().executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.FileWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -71,6 +73,28 @@ public class NewEventJobTest {
             assertEquals("media/1.png,", activity.serverImageUrl);
         } finally {
             server.stop(0);
+        }
+    }
+
+    /**
+     * A theme that colours the event's text boxes but not the options page headings opens the screen
+     * with the boxes' own text colour.
+     */
+    @Test
+    public void themeTextBoxColourColoursTheEventFields() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File folder = new File(app.getCacheDir(), "theme1");
+        folder.mkdirs();
+        try (FileWriter out = new FileWriter(new File(folder, "theme.json"))) {
+            out.write("{\"app_theme_detail\":{\"artpg_cmntbx_txtclr\":\"#112233\"}}");
+        }
+        UtilFunctions.setAppTheme(app, 1, folder.getPath());
+        try {
+            NewEventActivity activity = Robolectric.buildActivity(NewEventActivity.class).setup().get();
+
+            assertEquals(Color.parseColor("#112233"), activity.editTopic.getCurrentTextColor());
+        } finally {
+            UtilFunctions.setAppTheme(app, 0, null);
         }
     }
 }
