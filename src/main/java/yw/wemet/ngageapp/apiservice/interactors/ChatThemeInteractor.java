@@ -57,10 +57,10 @@ public class ChatThemeInteractor extends ApiInteractor {
                     }
                 }
 
-                // Network failures are dropped, so the callback may never be told the request
-                // ended.
                 @Override
-                public void onFailure(Call<ResponseBody> call, Throwable t) { }
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    onError(null);
+                }
             });
         } catch (Exception e) {
             PrintUtil.printStackTrace(e);

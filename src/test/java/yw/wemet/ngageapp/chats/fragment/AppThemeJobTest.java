@@ -2,6 +2,7 @@ package yw.wemet.ngageapp.chats.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,16 +29,23 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 import yw.wemet.ngageapp.MyEvents.NewUpcomingConferenceEvents;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.StartHost;
+import yw.wemet.ngageapp.apiservice.ThemeModal.ThemeDetail;
+import yw.wemet.ngageapp.apiservice.builders.param.MediaApiConfig;
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.chats.AppthemeFragmentActivity;
 import yw.wemet.ngageapp.chats.AppthemeRecentManager;
 import yw.wemet.ngageapp.chats.ThemeController;
 import yw.wemet.ngageapp.chats.ThemeData;
+import yw.wemet.ngageapp.chats.ThemeHelper;
+import yw.wemet.ngageapp.model.BaseResponse;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.NgageApplication;
 import yw.wemet.ngageapp.util.UtilFunctions;
@@ -125,6 +133,29 @@ public class AppThemeJobTest {
         assertEquals(ThemeController.getInstance().getDefaultApptheme_id(app), theme.getRecentthemeid());
         assertTrue(new File(theme.getImagepath()).exists());
         OnScreen.assertOnScreen(grid.getChildAt(0));
+    }
+
+    /**
+     * The chat theme store asked for while its server cannot be reached: the listener is told
+     * the request ended, with no list, so the store screen can stop its progress bar.
+     */
+    @Test
+    public void chatThemeStoreReportsAnUnreachableServer() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        app.getSharedPreferences(UtilFunctions.SHPF_URL, 0).edit()
+                .putString(UtilFunctions.API_LINK_LIVE_ANDROID, "http://127.0.0.1:" + port + "/").commit();
+        List<ArrayList<ThemeDetail>> answers = new ArrayList<>();
+        ThemeHelper.getinstance().callChatThemeApi(new MediaApiConfig.Configuration(), new BaseResponse(), app,
+                (themes, context, offline, texts) -> answers.add(themes));
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, answers.size());
+        assertNull(answers.get(0));
     }
 
     @Test
