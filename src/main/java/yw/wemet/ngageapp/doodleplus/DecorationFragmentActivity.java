@@ -378,8 +378,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 
 	/**
 	 * A null drawable falls back to the default chat theme's portrait.jpg, scaled to the screen
-	 * width. If that file cannot be read, scaler stays null and getScaled throws
-	 * NullPointerException.
+	 * width. If that file cannot be read, the layout's own background stays.
 	 */
 	private void changeBackground(Drawable drawableBackground) {
 		if (drawableBackground != null) {
@@ -394,6 +393,7 @@ public class DecorationFragmentActivity extends NgageBaseFragmentActivity {
 				scaler = new BitmapScaler(new File(portrait), width);
 			} catch (IOException e) {
 				PrintUtil.printStackTrace(e);
+				return;
 			}
 			BitmapDrawable drawable = new BitmapDrawable(getResources(),
 					scaler.getScaled());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.chats.ThemeController;
 import yw.wemet.ngageapp.model.category_manager.DecorationCategoryManager;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.UtilFunctions;
@@ -56,6 +58,28 @@ public class DecorateJobTest {
         View parent = screen.get().findViewById(R.id.DecorationFragmentActivity_parent);
         OnScreen.assertOnScreen(screen.get().findViewById(R.id.DecorationFragmentActivity_tvBack), parent);
         assertTrue(parent.getBackground() instanceof BitmapDrawable);
+    }
+
+    /**
+     * The default chat theme's picture is missing: the decorations screen opens without it and
+     * goes on to ask for its decoration types.
+     */
+    @Test
+    public void screenOpensWithoutTheThemePicture() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File portrait = new File(ThemeController.getInstance().getDefaultChattheme_path(context), "portrait.jpg");
+        byte[] picture = Files.readAllBytes(portrait.toPath());
+        assertTrue(portrait.delete());
+        try {
+            Intent intent = new Intent(context, DecorationFragmentActivity.class)
+                    .putExtra("moduleid", SVGStructureHelper.getinstance().getModuleId(SVGStructureHelper.MODULE.NONE));
+            LinkageError stop = assertThrows(LinkageError.class,
+                    Robolectric.buildActivity(DecorationFragmentActivity.class, intent)::create);
+            assertTrue(stop.toString(), stop.toString().contains("ngageFinal") || stop.toString().contains("CryptoHelper"));
+        } finally {
+            Files.write(portrait.toPath(), picture);
+        }
     }
 
     @Test
