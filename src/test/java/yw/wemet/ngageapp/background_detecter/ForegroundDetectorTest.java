@@ -29,6 +29,11 @@ public class ForegroundDetectorTest {
     @Test
     public void backgroundOnlyAfterLastScreenStopsForTheDelay() {
         ForegroundDetector detector = ForegroundDetector.init(RuntimeEnvironment.getApplication());
+        // Start from the background, whatever screens an earlier test left started.
+        for (int i = 0; i < 100; i++) {
+            detector.onActivityStopped(null);
+        }
+        ShadowLooper.idleMainLooper(ForegroundDetector.CHECK_DELAY * 2, java.util.concurrent.TimeUnit.MILLISECONDS);
         final int[] background = {0};
         ForegroundDetector.Binding binding = detector.addListener_(new ForegroundDetector.Listener() {
             @Override

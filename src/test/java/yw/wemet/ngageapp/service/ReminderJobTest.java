@@ -19,6 +19,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.fsck.k9.mail.filter.Base64;
 
@@ -26,6 +27,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,14 +51,22 @@ import yw.wemet.ngageapp.util.UtilFunctions;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobTest {
 
-    /** The app's merged manifest starts WorkManager; the test manifest does not. */
+    /**
+     * The app's merged manifest starts WorkManager; the test manifest does not. Each test gets one
+     * of its own, bound to its application and running the work on the calling thread, so that no
+     * work is left running once the test's application is gone.
+     */
     @Before
     public void startWorkManager() {
-        try {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyStarted) {
-            // started by an earlier test in this run
-        }
+        Configuration configuration = new Configuration.Builder()
+                .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
+    }
+
+    @After
+    public void stopWorkManager() {
+        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
