@@ -457,6 +457,10 @@ public class NewEventActivity extends NgageBaseFragmentActivity implements View.
             UtilFunctions.getInstance().showAlert(this, " Event Start Date should be Entered");
         } else if (StartTime != null && StartTime.contains("At")) {
             UtilFunctions.getInstance().showAlert(this, " Event Start Time should be Entered");
+        } else if (endDate != null && endDate.contains("When")) {
+            UtilFunctions.getInstance().showAlert(this, " Event End Date should be Entered");
+        } else if (endTime != null && endTime.contains("At")) {
+            UtilFunctions.getInstance().showAlert(this, " Event End Time should be Entered");
         } else if (eventAddress != null && eventAddress.equalsIgnoreCase("")) {
             UtilFunctions.getInstance().showAlert(this, " Event Address should be Entered");
         } else if (mapLocation != null && mapLocation.equalsIgnoreCase("")) {
@@ -488,8 +492,8 @@ public class NewEventActivity extends NgageBaseFragmentActivity implements View.
                 String strDate = sdf.format(mDate);
                 startdate = strDate;
 
-                // The end fields default to 0 when no end date or time was picked. The end date
-                // and time are not validated above, so such a request still goes out.
+                // The end fields are set by the pickers; the checks above stop a request without
+                // them.
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.set(Calendar.DAY_OF_MONTH, day1Iso);
                 calendar1.set(Calendar.MONTH, month1Iso);

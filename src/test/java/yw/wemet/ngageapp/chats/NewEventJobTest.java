@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
 /**
@@ -96,5 +98,26 @@ public class NewEventJobTest {
         } finally {
             UtilFunctions.setAppTheme(app, 0, null);
         }
+    }
+
+    /**
+     * An event saved with its start picked but no end date is stopped with an alert, as a missing
+     * start date is, instead of going out with an end near year one.
+     */
+    @Test
+    public void eventWithoutEndDateIsNotSent() throws Exception {
+        NewEventActivity activity = Robolectric.buildActivity(NewEventActivity.class).setup().get();
+        activity.editTopic.setText("Picnic");
+        activity.editDescription.setText("In the park");
+        activity.textStartDate.setText("2030-05-01");
+        activity.textStartTime.setText("10:00");
+        activity.editEventAdd.setText("1 Park Road");
+        activity.editMapLocation.setText("City Park");
+
+        activity.findViewById(R.id.imvSave).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(" Event End Date should be Entered",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }
