@@ -79,10 +79,10 @@ public class GiffyMakerHelper {
 
 
     /**
-     * tabId and isRefresh are both ignored here; the request carries no tab and no refresh flag.
+     * tabId and isRefresh are forwarded; the request carries the tab, and a refresh skips the cache.
      */
     public void loadGiffyCategory(Activity context, boolean isRefresh, GiffyCategoryListner helper, String tabId) {
-        loadGiffyCategory(context, false, helper, null, null, null);
+        loadGiffyCategory(context, isRefresh, helper, tabId, null, null);
     }
 
 
