@@ -254,6 +254,7 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 
 				isinapppreview = true;
 				isshowpreview = true;
+				isvibrate = isalerts = isalertsgrp = isianappsound = true;
 				// The On rows are shown and the Off rows hidden so the screen matches the reset
 				// values without reloading.
 				checkvibrate.setVisibility(View.VISIBLE);
@@ -284,13 +285,13 @@ public class NotificationActivity extends Fragment implements OnClickListener, V
 			appThemeClass.initNotificationPage(view, getActivity());
 
 		// Each flag defaults to true when its key has never been written, so a fresh install shows
-		// every switch as On.
-		boolean tempvibrate = getBooleanFromPreferences("isChecked");
-		boolean tempalert = getBooleanFromPreferences("isCheckedal");
-		boolean tempalertgrp = getBooleanFromPreferences("isCheckedalgrp");
-		boolean tempappprev = getBooleanFromPreferences("isCheckedapp");
-		boolean tempshowprev = getBooleanFromPreferences("isCheckedsh");
-		boolean tempinappsound = getBooleanFromPreferences("isCheckedinapsoud");
+		// every switch as On. The static flags take the stored values.
+		boolean tempvibrate = isvibrate = getBooleanFromPreferences("isChecked");
+		boolean tempalert = isalerts = getBooleanFromPreferences("isCheckedal");
+		boolean tempalertgrp = isalertsgrp = getBooleanFromPreferences("isCheckedalgrp");
+		boolean tempappprev = isinapppreview = getBooleanFromPreferences("isCheckedapp");
+		boolean tempshowprev = isshowpreview = getBooleanFromPreferences("isCheckedsh");
+		boolean tempinappsound = isianappsound = getBooleanFromPreferences("isCheckedinapsoud");
 		scrollView = view.findViewById(R.id.scrollpr);
 		scrollView.setOnTouchListener(this);
 		checkalertsgrp = view.findViewById(R.id.grpcheckalerts);

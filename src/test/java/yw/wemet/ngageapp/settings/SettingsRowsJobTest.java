@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -56,6 +57,7 @@ import yw.wemet.ngageapp.options.AccountActivity;
 import yw.wemet.ngageapp.options.AppSettingActivity;
 import yw.wemet.ngageapp.options.DeleteAccountActivity;
 import yw.wemet.ngageapp.options.GeoFencingFragment;
+import yw.wemet.ngageapp.options.NotificationActivity;
 import yw.wemet.ngageapp.options.OptionsActivity;
 import yw.wemet.ngageapp.options.PrivacySettingsActivity;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
@@ -158,6 +160,19 @@ public class SettingsRowsJobTest {
         OnScreen.tap(settings.findViewById(R.id.button5));
         ShadowLooper.idleMainLooper();
         assertEquals("Everyone", ((TextView) settings.findViewById(R.id.texttyping1)).getText().toString());
+    }
+
+    /** Vibrate turned Off in an earlier run reads Off once the notifications page opens; Reset turns it On again. */
+    @Test
+    public void storedVibrateOffIsReadBackAndResetTurnsItOn() {
+        OptionsActivity settings = openSettings("oppset");
+        settings.getPreferences(Context.MODE_PRIVATE).edit().putBoolean("isChecked", false).commit();
+        OnScreen.tap(settings.findViewById(R.id.button7));
+        ShadowLooper.idleMainLooper();
+        assertFalse(NotificationActivity.isVibrate());
+
+        OnScreen.tap(settings.findViewById(R.id.resetBtn));
+        assertTrue(NotificationActivity.isVibrate());
     }
 
     /** Settings > Account > Delete account, tapped, for a user whose own number is +1 5550100. */
