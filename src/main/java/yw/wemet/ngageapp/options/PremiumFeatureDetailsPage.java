@@ -664,7 +664,7 @@ private Button promoCodeData;
                      
 									} else {
 										UtilFunctions.getInstance().showModAlert(activity, netwrkisuLbl, MainApp.getInstance().getString(R.string.nonetwork_articleComment), "\uE960");
-
+										return;
 									}
 								} catch (Exception e) {
 									PrintUtil.printStackTrace(e);

@@ -3,23 +3,37 @@ package yw.wemet.ngageapp.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
 import org.sqlite.database.sqlite.SQLiteDatabase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
 import yw.wemet.ngageapp.Constants;
+import yw.wemet.ngageapp.OnScreen;
+import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.databse.DbQueries;
+import yw.wemet.ngageapp.options.DatabaseHandlerOpt;
+import yw.wemet.ngageapp.options.PremiumFeatureDetails;
+import yw.wemet.ngageapp.options.PremiumFeatureDetailsPage;
 import yw.wemet.ngageapp.sms.SmsDatabaseHelper;
 import yw.wemet.ngageapp.presenter.result.Callback;
 
@@ -125,5 +139,30 @@ public class PremiumFeatureJobTest {
                 }, null);
 
         assertEquals("error", seen[0]);
+    }
+
+    /**
+     * The safe's pin changed on the feature's page while offline: the server never hears of the
+     * new pin, so the old one stays.
+     */
+    @Test
+    public void pinChangedOfflineKeepsTheOldPin() {
+        DatabaseHandlerOpt safe = new DatabaseHandlerOpt(context);
+        safe.Updatesafearea("1234", day(-1), day(30), "1");
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        PremiumFeatureDetails bought = new PremiumFeatureDetails();
+        bought.setPurchase_staus("1");
+        Intent open = new Intent(context, PremiumFeatureDetailsPage.class).putExtra("feature_id", Constants.SAFE_FEATURE_ID)
+                .putExtra("featureDetailList", new ArrayList<>(Collections.singletonList(bought)));
+        PremiumFeatureDetailsPage page = Robolectric.buildActivity(PremiumFeatureDetailsPage.class, open).setup().get();
+
+        OnScreen.tap(page.findViewById(R.id.btnChangePin));
+        Dialog change = ShadowDialog.getLatestDialog();
+        ((EditText) change.findViewById(R.id.edtOldPin)).setText("1234");
+        ((EditText) change.findViewById(R.id.edtNewPin)).setText("5678");
+        ((EditText) change.findViewById(R.id.edtconfirmPin)).setText("5678");
+        OnScreen.tap(change.findViewById(R.id.btnOK));
+
+        assertEquals("1234", safe.getsafepassword());
     }
 }
