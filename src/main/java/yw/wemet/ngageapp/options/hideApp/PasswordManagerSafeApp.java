@@ -119,17 +119,16 @@ public class PasswordManagerSafeApp {
                 if (RECOVERY_TYPE.equalsIgnoreCase(Type_Mobile)) {
                     if (RECOVERY_EMAIL_MOBILE != null && !RECOVERY_EMAIL_MOBILE.isEmpty()) {
                         if (RECOVERY_EMAIL_MOBILE.contains("+")) {
-                            // Drops the first three characters on the assumption of a plus sign
-                            // and a two-digit code, e.g. "+919876543210" becomes "9876543210".
-                            RECOVERY_EMAIL_MOBILE = RECOVERY_EMAIL_MOBILE.substring(3, RECOVERY_EMAIL_MOBILE.length());
+                            // Drops the plus sign and the phone code, e.g. code "91" and
+                            // "+919876543210" give "9876543210".
+                            RECOVERY_EMAIL_MOBILE = RECOVERY_EMAIL_MOBILE.substring(1 + RECOVERY_PHONE_CODE.length(), RECOVERY_EMAIL_MOBILE.length());
                         } else {
-                            // Compares the first two digits with the stored phone code, e.g. code
+                            // Compares the first digits with the stored phone code, e.g. code
                             // "91" and "919876543210" give "9876543210"; any other number is kept
                             // as it is.
-                            String s = RECOVERY_EMAIL_MOBILE.substring(0, 2);
                             // strip the country code from the mobile no. when it is prefixed with it
-                            if (s.equalsIgnoreCase(RECOVERY_PHONE_CODE)) {
-                                RECOVERY_EMAIL_MOBILE = RECOVERY_EMAIL_MOBILE.substring(2, RECOVERY_EMAIL_MOBILE.length());
+                            if (RECOVERY_EMAIL_MOBILE.startsWith(RECOVERY_PHONE_CODE)) {
+                                RECOVERY_EMAIL_MOBILE = RECOVERY_EMAIL_MOBILE.substring(RECOVERY_PHONE_CODE.length(), RECOVERY_EMAIL_MOBILE.length());
                             }
                         }
                     }
