@@ -366,8 +366,7 @@ public class ThemesStorePreview extends NgageBaseFragmentActivity implements
         // For each non-empty tier, counts the packs already on disk under folderPathmain/<subcat
         // id>. When every pack is present the tier's button shows "Remove"; otherwise it shows
         // "Download". For example, 3 free packs with 3 on disk set isAllFree and show "Remove All
-        // Free", while 2 of 3 show "Download All Free". An empty tier leaves its section and
-        // button untouched.
+        // Free", while 2 of 3 show "Download All Free". An empty tier hides its section and button.
         private void showPublish() {
             int noOfSTicker = listfree.size();
             int isExit = 0;
@@ -401,6 +400,8 @@ public class ThemesStorePreview extends NgageBaseFragmentActivity implements
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
+            } else {
+                ll_gridfree.setVisibility(View.GONE);
             }
 
             int noOfSTickergold = listGold.size();
@@ -440,6 +441,8 @@ public class ThemesStorePreview extends NgageBaseFragmentActivity implements
                 if (!isLoadgold) {
                     tvdownload_all_gold.setBackgroundResource(R.drawable.store_bg_red);
                 }
+            } else {
+                ll_gridgold.setVisibility(View.GONE);
             }
 
         }
@@ -478,6 +481,8 @@ public class ThemesStorePreview extends NgageBaseFragmentActivity implements
                     tvdownload_all_Unpublish.setText("Download All");
                     tvdownload_all_Unpublish.setBackgroundResource(R.drawable.store_bg);
                 }
+            } else {
+                ll_gridUnPublish.setVisibility(View.GONE);
             }
 
 

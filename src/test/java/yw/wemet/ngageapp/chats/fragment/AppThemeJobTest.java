@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +34,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import yw.wemet.ngageapp.MyEvents.NewUpcomingConferenceEvents;
@@ -45,6 +49,8 @@ import yw.wemet.ngageapp.chats.AppthemeRecentManager;
 import yw.wemet.ngageapp.chats.ThemeController;
 import yw.wemet.ngageapp.chats.ThemeData;
 import yw.wemet.ngageapp.chats.ThemeHelper;
+import yw.wemet.ngageapp.chats.ThemeListner;
+import yw.wemet.ngageapp.chats.ThemesStorePreview;
 import yw.wemet.ngageapp.model.BaseResponse;
 import yw.wemet.ngageapp.util.FolderDirectories;
 import yw.wemet.ngageapp.util.NgageApplication;
@@ -196,5 +202,36 @@ public class AppThemeJobTest {
         int header = ((ColorDrawable) events.get().findViewById(R.id.myEventsHeader).getBackground()).getColor();
         events.pause().stop().destroy();
         return header;
+    }
+
+    /**
+     * The app theme store filtered to a language with no free or gold packs: both tiers are
+     * hidden, so their buttons (whose remove and purchase steps read the tier's first pack) can no
+     * longer be tapped. The store's list request is signed with the native key library that is not
+     * in the tree, so the store is opened offline and handed each answer as ThemeHelper hands it on.
+     */
+    @Test
+    public void aLanguageWithoutPacksHidesTheEarlierTiers() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ThemesStorePreview store = Robolectric.buildActivity(ThemesStorePreview.class, new Intent()
+                .putExtra("cat_id", "5").putExtra("subcat_id", "32").putExtra("flag", 1)).setup().get();
+        ThemeListner answer = ReflectionHelpers.getField(store, "themelistner");
+
+        answer.onLoadStoreResponse(new ArrayList<>(Arrays.asList(pack("1"), pack("3"))), store, new ArrayList<>(), null);
+        assertTrue(store.findViewById(R.id.tvdownload_all).isShown());
+        assertTrue(store.findViewById(R.id.tvdownload_all_gold).isShown());
+        answer.onLoadStoreResponse(new ArrayList<>(), store, new ArrayList<>(), null);
+        assertFalse(store.findViewById(R.id.tvdownload_all).isShown());
+        assertFalse(store.findViewById(R.id.tvdownload_all_gold).isShown());
+    }
+
+    private static ThemeDetail pack(String price) {
+        ThemeDetail pack = new ThemeDetail();
+        pack.setSubcat_id("32");
+        pack.setPrice_id(price);
+        pack.setFeatur_id("90");
+        pack.setZipUrl("http://127.0.0.1/themes/t" + price + ".zip");
+        return pack;
     }
 }
