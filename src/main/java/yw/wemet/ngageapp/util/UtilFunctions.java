@@ -4696,15 +4696,15 @@ public class UtilFunctions {
     }
 
     /**
-     * "+<code> <number>" split into {code, number}; {"", number} without a code.
+     * "+<code> <number>" split into {number, code}; {number, ""} without a code.
      */
     public static String[] validateNumberwithCountryCode(String number) {
         String n = number == null ? "" : number.trim();
         if (n.startsWith("+") && n.contains(" ")) {
             int space = n.indexOf(' ');
-            return new String[]{n.substring(1, space), validateNumber(n.substring(space + 1))};
+            return new String[]{validateNumber(n.substring(space + 1)), n.substring(1, space)};
         }
-        return new String[]{"", validateNumber(n)};
+        return new String[]{validateNumber(n), ""};
     }
 
     public static String createMasking_Selfemail(String email) {
