@@ -316,6 +316,11 @@ public class DownloadGFileOperation implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // The page that asked for the download hears of a failure, as it would of success;
+            // a cancelled download is not reported as failed.
+            if (!mCancellationRequested.get()) {
+                UtilFunctions.bridgeResponse("showToast", "'Downloading failed'");
+            }
         } finally {
             // Cancellation is only acted on after run() ends, whether it finished or failed.
             if (mCancellationRequested.get()) {

@@ -2,18 +2,24 @@ package yw.wemet.ngageapp.cloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 
 import com.owncloud.android.datamodel.FileDataStorageManager;
 import com.owncloud.android.datamodel.OCFile;
 import com.owncloud.android.files.services.FileUploader;
+import com.owncloud.android.files.services.VersionedFileDownloader;
+import com.owncloud.android.gdrive.services.GFileDownloader;
 import com.owncloud.android.lib.common.OwnCloudClient;
 import com.owncloud.android.operations.RefreshFolderOperation;
 import com.cloud.CloudUtil;
@@ -33,7 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
+import yw.wemet.ngageapp.R;
+import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
 import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.util.UtilFunctions;
 
@@ -153,5 +163,48 @@ public class CloudUploadJobTest {
         assertEquals("PROPFIND /remote.php/webdav/Docs/", received.get(0));
         assertEquals(1, refresh.getChildren().size());
         assertEquals("/Docs/a.txt", refresh.getChildren().get(0).getRemotePath());
+    }
+
+    @Test
+    public void versionDownloaderStaysInForegroundWhileALaterDownloadWaits() {
+        List<Looper> before = new ArrayList<>(ShadowLooper.getAllLoopers());
+        ServiceController<VersionedFileDownloader> downloader =
+                Robolectric.buildService(VersionedFileDownloader.class).create();
+        List<Looper> loopers = new ArrayList<>(ShadowLooper.getAllLoopers());
+        loopers.removeAll(before);
+        Looper downloads = loopers.get(0);
+        shadowOf(downloads).pause();
+        for (int startId = 1; startId <= 2; startId++) {
+            downloader.withIntent(new Intent(RuntimeEnvironment.getApplication(), VersionedFileDownloader.class)
+                    .putExtra(VersionedFileDownloader.EXTRA_VERSIONED_FILE_URL, "http://127.0.0.1:9/v" + startId)
+                    .putExtra(VersionedFileDownloader.EXTRA_REMOTE_PATH, "/Docs/a.txt")
+                    .putExtra(VersionedFileDownloader.EXTRA_NKOZA_ACCOUNT_TYPE, "NKOZA")
+                    .putExtra(VersionedFileDownloader.EXTRA_XMPP_ID, "111@chat.local")).startCommand(0, startId);
+        }
+        shadowOf(downloads).runOneTask();
+        assertFalse(shadowOf(downloader.get()).isForegroundStopped());
+        shadowOf(downloads).runOneTask();
+        assertTrue(shadowOf(downloader.get()).isForegroundStopped());
+        downloader.destroy();
+    }
+
+    /** A Drive download that cannot reach Drive tells the hub's page that it failed. */
+    @Test
+    public void failedDriveDownloadIsReportedToThePage() throws Exception {
+        EmailWebviewActivity hub = Robolectric.buildActivity(EmailWebviewActivity.class).setup().get();
+        WebView page = hub.findViewById(R.id.webview);
+        OCFile file = new OCFile("/Docs/a.txt");
+        file.setMimetype("text/plain");
+        file.setRemoteId("f1");
+        Robolectric.buildService(GFileDownloader.class, new Intent(hub, GFileDownloader.class)
+                .putExtra("ACCOUNT", new Account("ann@gmail.com", "com.google"))
+                .putExtra("FILE", file)
+                .putExtra("IS_BACKUP_FILE", false)).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !"javascript:showToast('Downloading failed')"
+                .equals(shadowOf(page).getLastEvaluatedJavascript()); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("javascript:showToast('Downloading failed')", shadowOf(page).getLastEvaluatedJavascript());
     }
 }

@@ -275,9 +275,11 @@ public class VersionedFileDownloader extends Service implements OnDatatransferPr
                 }
             }
             PrintUtil.printCloudLogFile(TAG + "Stopping after command with id " + msg.arg1);
-            // Passing true removes the foreground notification. It runs after each message, even
-            // when more messages are still queued.
-            mService.stopForeground(true);
+            // Passing true removes the foreground notification. It runs only when no later
+            // command's message is queued, so downloads still waiting keep the service in front.
+            if (!hasMessages(msg.what)) {
+                mService.stopForeground(true);
+            }
             // stopSelf(startId) stops the service only if this is the most recent startId it
             // received. Commands that arrive while an earlier download runs keep it alive until
             // their own message is handled.
