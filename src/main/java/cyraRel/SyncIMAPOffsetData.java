@@ -68,9 +68,11 @@ public class SyncIMAPOffsetData implements Runnable {
         ImapFolder imapFolder=null;
         com.fsck.k9.mail.store.pop3.Pop3Store.Pop3Folder pop3folder=null;
         List<Message> oldImapMessages=null;
+        int failedPasses=0;
 
         // Each pass either returns after one sync or, on an exception, waits ten seconds and
-        // retries with whatever store and folder objects were already created.
+        // retries with whatever store and folder objects were already created, three passes at
+        // most.
         while (true) {
             try {
 
@@ -272,14 +274,17 @@ public class SyncIMAPOffsetData implements Runnable {
                         remoteFolder.close();
                     }
 
-                    // On failure, an IMAP list already built is still reported as a success with
-                    // its size; otherwise onError is sent, and the whole sync is retried after ten
-                    // seconds.
-                    if(callback!=null&&oldImapMessages!=null){
-                        callback.onSuccess(oldImapMessages.size());
-                    }
-                    else if(callback!=null){
-                        callback.onError(0);
+                    // After the third failed pass, an IMAP list already built is still reported
+                    // as a success with its size; otherwise onError is sent, once, and the sync
+                    // ends. Earlier failures retry the whole sync after ten seconds.
+                    if (++failedPasses >= 3) {
+                        if(callback!=null&&oldImapMessages!=null){
+                            callback.onSuccess(oldImapMessages.size());
+                        }
+                        else if(callback!=null){
+                            callback.onError(0);
+                        }
+                        return;
                     }
 
                     Thread.sleep(10 * 1000);

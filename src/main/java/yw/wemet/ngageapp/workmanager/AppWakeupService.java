@@ -62,10 +62,16 @@ public class AppWakeupService extends BroadcastReceiver {
             registerAppWakeupAlarm(context, 1 * 60);
             Log.v(TAG, "device is in idle mode");
             //fetch emails
-            EmailSyncManager emailSyncManager = EmailSyncManager.getInstance();
+            final EmailSyncManager emailSyncManager = EmailSyncManager.getInstance();
             // Emails are only fetched from this receiver while idle; in active mode the periodic
-            // schedule in EmailSyncManager handles them.
-            emailSyncManager.startSyncing();
+            // schedule in EmailSyncManager handles them. The fetch lists folders over the network,
+            // so it runs on a thread of its own, as the periodic one does.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    emailSyncManager.startSyncing();
+                }
+            }).start();
         } else {
             //it means the device in active mode
             Log.v(TAG, "device is in active mode");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -22,12 +23,17 @@ import com.fsck.k9.activity.setup.AccountSetupCheckSettings.CheckDirection;
 import com.fsck.k9.mail.filter.Base64;
 import com.fsck.k9.mailstore.LocalFolder;
 
+import cyraRel.SyncIMAPOffsetData;
+
 import javax.mail.Message.RecipientType;
 import javax.mail.internet.MimeMessage;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +51,10 @@ import yw.wemet.ngageapp.MyJavaScriptInterface;
 import yw.wemet.ngageapp.OnScreen;
 import yw.wemet.ngageapp.R;
 import yw.wemet.ngageapp.bridges.activity.EmailWebviewActivity;
+import yw.wemet.ngageapp.presenter.result.Callback;
 import yw.wemet.ngageapp.util.MainApp;
 import yw.wemet.ngageapp.util.UtilFunctions;
+import yw.wemet.ngageapp.workmanager.AppWakeupService;
 import yw.wemet.ngageapp.workmanager.EmailSyncManager;
 
 /**
@@ -220,5 +228,45 @@ public class MailAccountJobTest {
         assertEquals("error", error.getString("status"));
         assertEquals("No recipient addresses", error.getString("exception"));
         assertEquals(0, mailServer.getReceivedMessages().length);
+    }
+
+    /** A fetch of older mail that the server refuses ends, after its retries, with one error. */
+    @Test
+    public void refusedOlderMailFetchEndsWithOneError() throws Exception {
+        List<Object> results = new CopyOnWriteArrayList<>();
+        Thread fetch = new Thread(new SyncIMAPOffsetData(RuntimeEnvironment.getApplication(), account("wrong"),
+                "INBOX", 10, 0, new Callback() {
+            @Override
+            public void onSuccess(Object o) {
+                results.add(o);
+            }
+
+            @Override
+            public void onError(Object e) {
+                results.add("error");
+            }
+        }));
+        fetch.start();
+        fetch.join(40000);
+        fetch.interrupt();
+        assertEquals(Arrays.asList("error"), results);
+    }
+
+    /** The wakeup alarm with the screen off fetches mail without holding up the main thread. */
+    @Test
+    public void wakeupWithTheScreenOffFetchesMailOffTheMainThread() throws Exception {
+        try (ServerSocket silentServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            account = Preferences.getPreferences(RuntimeEnvironment.getApplication()).newAccount();
+            account.setEmail("ann@mail.local");
+            account.setStoreUri("imap://PLAIN:ann:secret@127.0.0.1:" + silentServer.getLocalPort());
+            account.save();
+            shadowOf((PowerManager) RuntimeEnvironment.getApplication().getSystemService(Activity.POWER_SERVICE))
+                    .setIsInteractive(false);
+            long start = System.currentTimeMillis();
+            RuntimeEnvironment.getApplication().sendBroadcast(
+                    new Intent(RuntimeEnvironment.getApplication(), AppWakeupService.class));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(System.currentTimeMillis() - start < 5000);
+        }
     }
 }
