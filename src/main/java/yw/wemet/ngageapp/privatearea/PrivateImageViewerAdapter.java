@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ThumbnailUtils;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -151,8 +150,8 @@ public class PrivateImageViewerAdapter extends PagerAdapter {
 					} else {
 						 file = new File(path);
 					}
-					i.setDataAndType(Uri.fromFile(file), "video/*");
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					i.setDataAndType(FileProvider.getUriForFile(_activity, _activity.getPackageName() + ".provider", file), "video/*");
+					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					_activity.startActivityForResult(i, 2);
 				}
 			});
