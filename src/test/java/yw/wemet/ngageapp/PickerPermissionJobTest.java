@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import yw.nkoza.ui.activity.ImageVideoCamera;
+import yw.wemet.ngageapp.AllowMediaAccess.MediaAccess;
 import yw.wemet.ngageapp.Marketing.MarketingHelper;
 import yw.wemet.ngageapp.bridges.activity.EmployeeListWebViewActivity;
 import yw.wemet.ngageapp.chats.ContactCardJobTest;
@@ -213,5 +214,24 @@ public class PickerPermissionJobTest {
         int[] allowed = new int[asked.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
         directory.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, allowed);
         assertCameraStarted(directory);
+    }
+
+    /** After a backup restore picked its file, the device gallery asks for media again. */
+    @Test
+    public void deviceGalleryAfterBackupRestoreAsksForMedia() {
+        shadowOf(app).grantPermissions(STORAGE);
+        Activity hub = Robolectric.buildActivity(Activity.class).setup().get();
+        MediaAccess media = MediaAccess.getInstance();
+        media.setActivity(hub, null, null);
+        try {
+            media.canvasAction("backRestore");
+            assertArrayEquals(new String[]{"application/octet-stream/*"},
+                    shadowOf(hub).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+            media.canvasAction("devicegallery");
+            assertArrayEquals(new String[]{"image/*", "video/*", "audio/*"},
+                    shadowOf(hub).getNextStartedActivity().getStringArrayExtra(Intent.EXTRA_MIME_TYPES));
+        } finally {
+            media.release();
+        }
     }
 }

@@ -141,13 +141,14 @@ public class MediaAccess {
         Constants.isActionCanvas_all = true;
         switch (action) {
             case "backRestore":
-                // This flag also selects the MIME filter in openDeviceGallery and is passed to the
-                // download callback. Nothing in this class sets it back to false, so later gallery
-                // opens keep the backup filter.
+                // This flag selects the MIME filter in openDeviceGallery for this one gallery open
+                // and is cleared right after it, so later gallery opens and download callbacks are
+                // not in backup mode.
                 isBackUpRestore = true;
                 // Recursing into the gallery case reuses its permission check. If storage
-                // permission is missing, only the permission request runs and the flag stays set.
+                // permission is missing, only the permission request runs.
                 canvasAction("devicegallery");
+                isBackUpRestore = false;
                 break;
             case "camera":
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
