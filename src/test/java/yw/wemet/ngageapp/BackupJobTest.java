@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.util.Log;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -20,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import yw.wemet.ngageapp.background_detecter.ForegroundDetector;
+import yw.wemet.ngageapp.chats.backup.ChatBackupThread;
+import yw.wemet.ngageapp.util.PrintUtil;
 import yw.wemet.ngageapp.workmanager.AppWakeupService;
 
 /**
@@ -112,5 +116,13 @@ public class BackupJobTest {
 
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+    }
+
+    /** A chat restore that cannot read its backup file leaves the failure in the app's error log. */
+    @Test
+    public void chatRestoreWithoutItsBackupFileLogsTheFailure() {
+        ShadowLog.clear();
+        new ChatBackupThread().run();
+        assertTrue(ShadowLog.getLogsForTag(PrintUtil.TAG).stream().anyMatch(log -> log.type == Log.ERROR));
     }
 }

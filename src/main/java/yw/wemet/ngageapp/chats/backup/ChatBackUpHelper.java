@@ -119,7 +119,7 @@ public class ChatBackUpHelper {
             ngageDb.execSQL("INSERT INTO premium_feature SELECT * FROM c.premium_feature");
             ngageDb.execSQL("INSERT INTO premium_feature_mine SELECT * FROM c.premium_feature_mine");
         } catch (Exception e) {
-
+            PrintUtil.printStackTrace(e);
         }
     }
 }
